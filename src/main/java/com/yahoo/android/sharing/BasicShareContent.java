@@ -1,0 +1,14 @@
+package com.yahoo.android.sharing;
+
+/**
+ * Adds nothing to ShareContent; it exists as a distinct type.
+ */
+public class BasicShareContent extends ShareContent {
+    /* package */BasicShareContent(String title, String text, String url, String subject) {
+        super(title, text, url, subject);
+    }
+    
+    public BasicShareContent() {
+        super();
+    }
+}

@@ -1,0 +1,23 @@
+package com.yahoo.mobile.android.broadway.contracts;
+
+import com.yahoo.mobile.android.broadway.model.BroadwayLayoutMap;
+
+import java.util.Set;
+
+import rx.d_2;
+
+/**
+ * Loads layouts.
+ */
+public interface LayoutLoader {
+
+    /**
+     * Loads layouts for the given tags
+     */
+    public d_2<BroadwayLayoutMap> loadLayouts(Set<String> tags);
+
+    /**
+     * Clears the layout cache
+     */
+    public void clearCache();
+}

@@ -1,0 +1,7 @@
+package com.yahoo.mobile.android.broadway.contracts;
+
+/**
+* Marker interface.
+*/
+public interface Marker {
+}

@@ -1,0 +1,105 @@
+package com.yahoo.mobile.android.broadway.parser;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.yahoo.mobile.android.broadway.model.BroadwayStylesMap;
+import com.yahoo.mobile.android.broadway.model.StyleSheet;
+import com.yahoo.mobile.android.broadway.util.BroadwayLog;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Converter to parse the map of styles to objects.
+ */
+public class StylesMapConverter implements TypeConverter {
+
+    /**
+     * Reads and writes a flat object that maps style names to style sheets.
+     */
+    public StylesMapConverter() {
+    }
+
+    @Override
+    public Object parse(JsonParser parser) throws IOException {
+        return parseStyles(parser);
+    }
+
+    @Override
+    public void serialize(Object object, String fieldName,
+            boolean writeFieldNameForObject, JsonGenerator jsonGenerator) throws IOException {
+        serializeStyles((BroadwayStylesMap)object, fieldName, writeFieldNameForObject, jsonGenerator);
+    }
+
+    public BroadwayStylesMap parseStyles(JsonParser parser) throws IOException {
+        return readStyles(parser);
+    }
+
+    /**
+     * Returns null when there is no token at all; otherwise returns a map, possibly empty.
+     */
+    public static BroadwayStylesMap readStyles(JsonParser parser) throws IOException {
+        BroadwayStylesMap styles = new BroadwayStylesMap();
+
+        // Advances onto the first token if the parser has not started yet.
+        if (parser.d() == null) {
+            parser.a();
+        }
+
+        if (parser.d() == null) {
+            styles = null;
+        } else {
+            while (parser.a() != JsonToken.END_OBJECT
+                    && parser.d() != null) {
+                String fieldName = parser.e();
+                JsonToken token = parser.a();
+                // Only object-valued entries become style sheets; other values are skipped.
+                if (token == JsonToken.START_OBJECT) {
+                    styles.put(fieldName, LoganSquare.mapperFor(StyleSheet.class).parse(parser));
+                    if(BroadwayLog.isDebugEnabled()){
+                        BroadwayLog.debug("BroadwayStylesMapParser", "Got style in card response: " + fieldName);
+                    }
+                }
+            }
+            // Skips the rest of the current structure so that the parser moves past this value.
+            parser.c();
+        }
+        return styles;
+    }
+
+    public void serializeStyles(BroadwayStylesMap styles, String fieldName,
+            boolean writeFieldNameForObject, JsonGenerator jsonGenerator)
+            throws IOException {
+        writeStyles(styles, fieldName, writeFieldNameForObject, jsonGenerator);
+    }
+
+    /**
+     * A null map emits nothing, so the field is left out.
+     */
+    public static void writeStyles(BroadwayStylesMap styles,
+            String fieldName, boolean writeFieldNameForObject, JsonGenerator jsonGenerator)
+            throws IOException {
+        if (styles == null) {
+            return;
+        }
+        if (writeFieldNameForObject) {
+            jsonGenerator.a(fieldName);
+        }
+        jsonGenerator.d();
+
+        JsonMapper<StyleSheet> mapper = LoganSquare
+                .mapperFor(StyleSheet.class);
+        // Each style sheet is written under its key, in the map's iteration order.
+        for (Map.Entry<String, StyleSheet> styleEntry : styles
+                .entrySet()) {
+            jsonGenerator.e(styleEntry.getKey());
+            mapper.serialize(styleEntry.getValue(), jsonGenerator, false);
+            jsonGenerator.e();
+        }
+        jsonGenerator.e();
+    }
+}

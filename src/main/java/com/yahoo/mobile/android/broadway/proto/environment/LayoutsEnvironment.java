@@ -1,0 +1,39 @@
+package com.yahoo.mobile.android.broadway.proto.environment;
+
+import android.net.Uri;
+
+import com.yahoo.mobile.android.broadway.contracts.DataSource;
+import com.yahoo.mobile.android.broadway.network.NetworkRequest;
+import com.yahoo.mobile.android.broadway.util.BroadwayLog;
+import com.yahoo.mobile.android.broadway.util.CollectionUtil;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public class LayoutsEnvironment implements DataSource {
+
+    @Override
+    public NetworkRequest loadData(Set<String> params) {
+
+        // An empty header map is sent, unlike StylesEnvironment which passes null headers.
+        HashMap<String, String> headerMap = new HashMap<>();
+        String url = Uri.parse("http://dev-server.example:4080/v1/layouts")
+            .buildUpon()
+            .appendQueryParameter("ids", CollectionUtil.join(params))
+            .build()
+            .toString();
+
+        BroadwayLog.debug("BwProtoLayoutsEnvironment", "Fetching layouts from URL: " + url);
+
+        NetworkRequest request = new NetworkRequest(0, url, headerMap, null);
+
+        return request;
+    }
+
+
+    @Override
+    public String getKey() {
+        // Key naming the layouts resource this source is stored under.
+        return "layouts/layouts.json";
+    }
+}

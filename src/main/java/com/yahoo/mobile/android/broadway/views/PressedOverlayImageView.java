@@ -1,0 +1,78 @@
+package com.yahoo.mobile.android.broadway.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.yahoo.mobile.android.broadway.AppResources;
+
+/**
+ * A ImageView that is good to use when an overlay is shown when
+ * the imageview is pressed.
+ */
+public class PressedOverlayImageView extends ImageView {
+
+    private Drawable overlay;
+
+    /**
+     * Constructor.
+     *
+     * @param context The Context to use
+     */
+    public PressedOverlayImageView(Context context) {
+        super(context);
+        initOverlay();
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param context The Context to use
+     * @param attrs The attribute set
+     */
+    public PressedOverlayImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initOverlay();
+    }
+
+    /**
+     * Constructor.
+     *
+     * @param context The Context to use
+     * @param attrs The attribute set
+     * @param defStyle The defstyle to apply to the view
+     */
+    public PressedOverlayImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initOverlay();
+    }
+
+    private void initOverlay() {
+        // Every constructor calls this, so overlay is non-null in the overrides below.
+        overlay = android.support.v4.b.a_2.a(getContext(), AppResources.DrawableIds.bw_pressed_overlay);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // Copies this view's pressed or other state into the overlay and redraws so it shows or
+        // hides at once.
+        overlay.setState(getDrawableState());
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        overlay.setBounds(0, 0, w, h);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Drawn after the image so the overlay sits on top.
+        overlay.draw(canvas);
+    }
+}

@@ -1,0 +1,200 @@
+package com.yahoo.mobile.android.heartbeat;
+
+import android.content.Context;
+
+import com.yahoo.mobile.android.broadway.contracts.DataSource;
+import com.yahoo.mobile.android.broadway.contracts.LayoutSource;
+import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
+import com.yahoo.mobile.android.heartbeat.accounts.UserAccountHelper;
+import com.yahoo.mobile.android.heartbeat.config.LayoutConfig;
+import com.yahoo.mobile.android.heartbeat.config.StyleConfig;
+import com.yahoo.mobile.android.heartbeat.data.CategoryRepository;
+import com.yahoo.mobile.android.heartbeat.data.HuddleDataProvider;
+import com.yahoo.mobile.android.heartbeat.data.ServerUrlStore;
+import com.yahoo.mobile.android.heartbeat.emoji.EmojiRepository;
+import com.yahoo.mobile.android.heartbeat.event.HbEvent;
+import com.yahoo.mobile.android.heartbeat.event.HbEventBus;
+import com.yahoo.mobile.android.heartbeat.sync.HuddleSyncManager;
+import com.yahoo.mobile.android.heartbeat.navigation.MediaView;
+import com.yahoo.mobile.android.heartbeat.navigation.ResultListener;
+import com.yahoo.mobile.android.heartbeat.network.HbNetworkingProvider;
+import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
+import com.yahoo.mobile.android.heartbeat.photos.PhotoUploadManager;
+import com.yahoo.mobile.android.heartbeat.pushnotification.HBPushNotifier;
+import com.yahoo.mobile.android.heartbeat.pushnotification.HbOnePushRegistrar;
+import com.yahoo.mobile.android.heartbeat.pushnotification.NotificationBadgeManager;
+import com.yahoo.mobile.android.heartbeat.pushnotification.NotificationConfigManager;
+import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
+import com.yahoo.mobile.android.heartbeat.util.UserFeatureFlagSharedPrefStore;
+import com.yahoo.mobile.android.heartbeat.util.UserFeatureHolder;
+import com.yahoo.mobile.android.heartbeat.util.WordSpeaker;
+import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.squidi.Module;
+import com.yahoo.squidi.Provides;
+
+import javax.inject.a_2;
+import javax.inject.d;
+
+/**
+ * Initialize the Heartbeat Module
+ */
+public class HeartBeatModule implements Module {
+
+    private Context mApplicationContext;
+
+    public HeartBeatModule(final Context applicationContext) {
+        // Keeps the application context, not the caller's, so long-lived objects below never
+        // retain an Activity.
+        mApplicationContext = applicationContext.getApplicationContext();
+    }
+
+    @Provides
+    @d
+    AppAccountManager provideAppAccountManager() {
+        return AppAccountManager.getInstance();
+    }
+
+    @Provides
+    @d
+    AccountManager3 provideAccountManager() {
+        return AccountManager2.getInstance(mApplicationContext);
+    }
+
+    @Provides
+    public Context provideApplicationContext() {
+        return mApplicationContext;
+    }
+
+    @Provides
+    @a_2
+    public HuddleDataProvider provideHbMiscDataProvider() {
+        return new HuddleDataProvider();
+    }
+
+    @Provides
+    @a_2
+    @d
+    HBPushNotifier provideHBPushNotifier() {
+        return new HBPushNotifier();
+    }
+
+    @Provides
+    @a_2
+    @d
+    HbOnePushRegistrar provideHbOnePushRegistrar() {
+        return new HbOnePushRegistrar();
+    }
+
+    @Provides
+    LayoutSource provideStylesServerEnvironment() {
+        return new StyleConfig();
+    }
+
+    @Provides
+    DataSource provideLayoutsServerEnvironment() {
+        return new LayoutConfig();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public ResultListener provideServerBucketProvider() {
+        return new ServerUrlStore();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public NotificationConfigManager provideNotificationConfigManager() {
+        return new NotificationConfigManager();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public SharedPrefStore provideSharedPrefStore() {
+        return new SharedPrefStore(mApplicationContext);
+    }
+
+    @Provides
+    @a_2
+    @d
+    public UserFeatureFlagSharedPrefStore UserFeatureFlagSharedPrefStore() {
+        return new UserFeatureFlagSharedPrefStore(mApplicationContext);
+    }
+
+    @Provides
+    @a_2
+    @d
+    public NotificationBadgeManager provideNotificationBadgeManager() {
+        return new NotificationBadgeManager();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public HbEventBus<HbEvent> provideHbEventBus() {
+        return new HbEventBus<>();
+    }
+
+    @Provides
+    @d
+    public MediaView providePhotoUploadManager() {
+        return new PhotoUploadManager(mApplicationContext);
+    }
+
+    @Provides
+    @a_2
+    @d
+    public HuddleSyncManager provideModerationHelper()
+    {
+        return new HuddleSyncManager();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public EmojiRepository provideEmojiHelper() {
+        return new EmojiRepository();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public UserFeatureHolder provideFacebookIntegration() {
+        return new UserFeatureHolder();
+    }
+
+    @Provides
+    @a_2
+    @d
+    public SwaggerNetworkApi provideSwaggerNetworkLayer() {
+        return new SwaggerNetworkApi();
+    }
+
+    @Provides
+    @d
+    public HbNetworkingProvider provideHbNetworkingProvider() {
+        return new HbNetworkingProvider(mApplicationContext);
+    }
+
+    @Provides
+    @a_2
+    @d
+    public CategoryRepository provideCategoryProvider() {
+        return new CategoryRepository();
+    }
+
+    @Provides
+    @a_2
+    public UserAccountHelper provideUserAccountHelper() {
+        return new UserAccountHelper();
+    }
+
+    @Provides
+    @a_2
+    public WordSpeaker provideAccessibilityUtils() {
+        return new WordSpeaker();
+    }
+}

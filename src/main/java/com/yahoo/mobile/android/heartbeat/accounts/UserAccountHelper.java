@@ -1,0 +1,18 @@
+package com.yahoo.mobile.android.heartbeat.accounts;
+
+import com.yahoo.mobile.android.heartbeat.analytics.CrashReporter;
+import com.yahoo.mobile.android.heartbeat.pushnotification.HbOnePushRegistrar;
+import com.yahoo.mobile.client.share.account.Account2;
+
+import javax.inject.Inject;
+
+public class UserAccountHelper {
+
+    @Inject
+    private HbOnePushRegistrar mHbOnePushRegistrar;
+
+    public void onAccountChanged(Account2 currentAccount) {
+        CrashReporter.setCrashUsername(currentAccount);
+        mHbOnePushRegistrar.subscribeUserTopics();
+    }
+}

@@ -1,0 +1,44 @@
+package com.yahoo.mobile.android.heartbeat.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+
+import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.fragments.CreateProfileFragment;
+
+public class UpdateUserProfileFragmentActivity extends HeartbeatBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_intro_layout);
+        refresh();
+    }
+
+    /**
+     * Reuses a CreateProfileFragment already registered under its tag, for example after
+     * recreation, and only creates a new one when none is found.
+     */
+    public void refresh() {
+        CreateProfileFragment createProfileFragment = (CreateProfileFragment) getSupportFragmentManager().a("CreateProfileFragment");
+        createProfileFragment = createProfileFragment == null
+                ? CreateProfileFragment.newInstance(true)
+                : createProfileFragment;
+
+        // The tag passed here must match the lookup tag above, or each refresh would make a new
+        // fragment.
+        replaceFragment(createProfileFragment, "CreateProfileFragment");
+    }
+
+    /**
+     * Handles switching out fragments
+     * @param fragment the new fragment
+     * @param tag the tag for the new fragment
+     */
+    private void replaceFragment(Fragment fragment, String tag) {
+        ad ft = getSupportFragmentManager().a();
+        ft.b(R.id.fragment_container, fragment, tag);
+        ft.b();
+    }
+}

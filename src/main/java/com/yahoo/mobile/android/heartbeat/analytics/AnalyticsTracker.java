@@ -1,0 +1,1062 @@
+package com.yahoo.mobile.android.heartbeat.analytics;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.yahoo.mobile.android.broadway.util.BroadwayLog;
+import com.yahoo.mobile.android.heartbeat.HeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
+import com.yahoo.mobile.android.heartbeat.model.ObjectType;
+import com.yahoo.mobile.android.heartbeat.navigation.EventBuilder;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Notification;
+import com.yahoo.mobile.android.heartbeat.util.AppInfo;
+import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
+import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
+import com.yahoo.uda.yi13n.JsonParamMap;
+import com.yahoo.uda.yi13n.Yi13n;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+
+import rx.d_2;
+import rx.e_2;
+import rx.j_2;
+
+public class AnalyticsTracker {
+
+    private static String appSessionId;
+    private static String pageSessionId;
+    private static String currentPage;
+    /**
+     * Marked volatile because it is written from the loadAppVersion callback and read by every
+     * trackEvent call.
+     */
+    private static volatile String appVersion;
+    private static String bucket;
+    private static boolean enabled = true;
+    /**
+     * Matches "t" followed by one digit from 1 to 9 and then anything; for example "t3home"
+     * matches, while "t0home" and "home" do not.
+     */
+    private static Pattern tabPattern = Pattern.compile("t[1-9](.*)");
+
+    @SuppressLint("SimpleDateFormat")
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHH");
+
+    /**
+     * Stamps the shared context fields onto args, then sends the event under a "yan_" prefix. With
+     * null args nothing is stamped, but the event is still sent with an empty map built in
+     * sendEvent.
+     */
+    public static void trackEvent(String eventName, JsonParamMap args) {
+        if (args != null) {
+            String userId = AppAccountManager.getCachedUsername();
+            if (userId != null) {
+                args.putParam("userid", userId);
+            }
+            Date ts = new Date();
+            // Epoch milliseconds taken from the same Date as dt, so the two fields always describe
+            // the same instant.
+            args.putParam("ts", ts.getTime());
+            // The pattern yyyyMMddHH gives ten digits at hour precision in the device's default
+            // time zone, so every event within the same hour shares one dt value.
+            args.putParam("dt", dateFormat.format(ts));
+            // These are null until startAppSession and startPageSession have run. The value is put
+            // as it stands, so early events carry null ids.
+            args.putParam("app_session_id", appSessionId);
+            args.putParam("page_session_id", pageSessionId);
+            // appVersion is written later by the loadAppVersion callback, so events sent before
+            // that callback runs carry a null version.
+            args.putParam("_av", appVersion);
+            args.putParam("bkt", bucket);
+        }
+        // Every event routed through here gets the prefix, for example "search" is logged as
+        // "yan_search". Callers pass the bare name.
+        sendEvent("yan_" + eventName, args, true);
+    }
+
+    /**
+     * Each call replaces the id, so events sent after this call are grouped under a new app
+     * session.
+     */
+    public static void startAppSession() {
+        appSessionId = UUID.randomUUID().toString();
+        BroadwayLog.debug("HBTracker", "App session is created and is "+ appSessionId);
+    }
+
+    /**
+     * Each call replaces the id, so events sent after this call fall under a new page session.
+     */
+    public static void startPageSession() {
+        pageSessionId = UUID.randomUUID().toString();
+    }
+
+    /**
+     * Later events read this value as their screen. Until it is set they carry null.
+     */
+    public static void setCurrentPage(String page) {
+        currentPage = page;
+    }
+
+    /**
+     * Does nothing while tracking is disabled. Any exception from building the map or logging is
+     * handed to CrashReporter, so a tracking call never throws into the caller.
+     */
+    public static void sendEvent(String key, JsonParamMap args, boolean unique) {
+        if (isEnabled()) {
+            try {
+                // A null args becomes a fresh empty map in addBucket, so the logger always
+                // receives a non-null map.
+                Map<String, Object> map = addBucket(args == null ? null : args.getParams());
+                BroadwayLog.debug("HBTracker", "Event "+key + " page params "+(args == null ? null : args.toJsonString()));
+                YSNSnoopy.getInstance().logEvent(key, unique, map, 2);
+            } catch (Exception e) {
+                CrashReporter.logHandledException(e);
+            }
+        }
+    }
+
+    /**
+     * Reports the screen current at call time, so setCurrentPage must run first for the screen to
+     * be filled.
+     */
+    public static void trackSessionStart() {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("session_start")
+                .setType("view")
+                .setScreen(currentPage);
+
+        trackEvent("session_start", builder.build());
+    }
+
+    /**
+     * Adds "bkt" only when bucket is non-empty. When a map is passed in, that same map is modified
+     * and returned rather than copied.
+     */
+    private static Map<String, Object> addBucket(Map<String, Object> map) {
+        if (map == null) {
+            map = new HashMap<String, Object>();
+        }
+        if (!TextUtils.isEmpty(bucket)) {
+            map.put("bkt", bucket);
+        }
+        return map;
+    }
+
+    /**
+     * Flushes queued events only while tracking is enabled.
+     */
+    public static void flush() {
+        if (isEnabled()) {
+            Yi13n.getInstance().flush();
+        }
+    }
+
+    public static final String getFlurryApiKey() {
+        String key = "YOUR_FLURRY_API_KEY";
+        BroadwayLog.debug("HBTracker", "FLURRY_API_KEY is set");
+
+        return key;
+    }
+
+    public static final String getPropertyId() {
+        String propertyId = "YOUR_PROPERTY_ID";
+        BroadwayLog.debug("HBTracker", "PROPERTY_ID: "+propertyId);
+        return propertyId;
+    }
+
+    public static final String getYwaProjectId() {
+        String projectId = "YOUR_YWA_PROJECT_ID";
+        BroadwayLog.debug("HBTracker", "YWA_PROJECT_ID: "+projectId);
+        return projectId;
+    }
+
+    public static final String getSnoopyAppId() {
+        String appId = "YOUR_SNOOPY_APP_ID";
+        return appId;
+    }
+
+    /**
+     * Snoopy is started before telemetry is initialised. If start throws, telemetry init is
+     * skipped, but the failure is only logged and loadAppVersion still runs.
+     */
+    public static void initialize(Application app) {
+        YSNSnoopy.YSNEnvironment env = YSNSnoopy.YSNEnvironment.PRODUCTION;
+
+        YSNSnoopy.SnoopyOptions options = new YSNSnoopy.SnoopyOptions(AnalyticsTracker.getPropertyId(), AnalyticsTracker.getYwaProjectId(), AnalyticsTracker.getSnoopyAppId(), env, app);
+        options.setFlurryApiKey(AnalyticsTracker.getFlurryApiKey());
+        // Turns off the analytics library's own logging in every build.
+        options.setLogLevel(YSNSnoopy.YSNLogLevel.YSNLogLevelNone);
+        try {
+            YSNSnoopy.getInstance().start(options);
+            TelemetryManager.getInstance().init(true, app);
+        } catch (Exception e) {
+            CrashReporter.logHandledException(e);
+            BroadwayLog.errorWithThrowable("HBTracker", "Error starting Snoopy", e);
+        }
+        // Runs after the start attempt and whether or not it succeeded, so the bucket and version
+        // are loaded even when analytics failed to start.
+        loadAppVersion();
+    }
+
+    private static boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Uses setParam on a plain map, so the event still gets the shared context fields added in
+     * trackEvent.
+     */
+    public static void trackCredentialChange(boolean isSignOut, boolean isUpdatedCookiePresent) {
+        JsonParamMap params = new JsonParamMap();
+        params.setParam("isSignOut", isSignOut);
+        params.setParam("isUpdatedCookiePresent", isUpdatedCookiePresent);
+        trackEvent("tp_cred_chng", params);
+    }
+
+    /**
+     * The target is set only for a non-empty network name.
+     */
+    public static void trackInitialVisit(String network) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("initial_visit")
+                .setType("click")
+                .setScreen("sign_in");
+        if (!TextUtils.isEmpty(network)) {
+            builder.setTarget(network);
+        }
+        trackEvent("initial_visit", builder.build());
+    }
+
+    public static void trackProfileCreate(String userId, String userAvailable, String entered_id, String userAvailableDropdownV2, String userAvailableDropdownV1) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("user_profile_create")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(userId, userAvailable, entered_id, userAvailableDropdownV2, userAvailableDropdownV1);
+        trackEvent("user_profile_create", builder.build());
+    }
+
+    public static void trackProfileEdit(String userId, String userAvailable, String entered_id, String userAvailableDropdownV2, String userAvailableDropdownV1) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("user_profile_edit")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(userId, userAvailable, entered_id, userAvailableDropdownV2, userAvailableDropdownV1);
+        trackEvent("user_profile_edit", builder.build());
+    }
+
+    public static void trackSearch(String z_domain, String z_search) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("search")
+                .setType("click")
+                .setScreen("search")
+                .addParam(z_domain, z_search);
+        trackEvent("search", builder.build());
+    }
+
+    private static void trackButtonClick(String section) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    /**
+     * Sent under the same button_click name as trackButtonClick. The caller's section goes into
+     * the page field and the action name into the section field.
+     */
+    private static void trackScreenAction(String section, String action) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setPage(section)
+                .setSection(action);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackComposeCommentDone(String section) {
+        trackScreenAction(section, "compose_comment_done");
+    }
+
+    public static void trackNewReply(
+            String markdown_type, String action, int iscommentedit, String mentioned_list, long value, String filter_list, int inline_image_count, int inline_image_loaded
+    ) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("new_reply")
+                .setType("click")
+                .setScreen("compose_reply")
+                .setPage(markdown_type)
+                .addParam(action, iscommentedit, mentioned_list, value, filter_list, inline_image_count, inline_image_loaded);
+        trackEvent("new_reply", builder.build());
+    }
+
+	public static void trackEditReply(
+			String markdown_type, String action, int iscommentedit, String mentioned_list, long value, String filter_list, int inline_image_count, int inline_image_loaded
+	) {
+		EventBuilder builder = new AnalyticsEventBuilder()
+				.startEvent()
+				.setAction("edit_reply")
+				.setType("click")
+				.setScreen("compose_reply")
+				.setPage(markdown_type)
+                .addParam(action, iscommentedit, mentioned_list, value, filter_list, inline_image_count, inline_image_loaded);
+		trackEvent("edit_reply", builder.build());
+	}
+
+    public static void trackNewComment(int is_edit, String mentioned_list, int inline_image_count, String action, String markdown_type, String parent_reply_type) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("new_comment")
+                .setType("click")
+                .setScreen("compose_comment")
+                .setPage(markdown_type)
+                .addParam(is_edit, mentioned_list, parent_reply_type, inline_image_count, action);
+        trackEvent("new_comment", builder.build());
+    }
+
+    public static void trackNewCommentDetailed(
+            int is_edit, String mentioned_list, int inline_image_count, String action, String markdown_type, String parent_reply_type, int inline_image_loaded, int images_filtered
+    ) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("new_comment")
+                .setType("click")
+                .setScreen("compose_comment")
+                .setPage(markdown_type)
+                .addParam(is_edit, mentioned_list, parent_reply_type, inline_image_count, action, inline_image_loaded, images_filtered);
+        trackEvent("new_comment", builder.build());
+    }
+
+    public static void trackComposeReplyDone(String section) {
+        trackScreenAction(section, "compose_reply_done");
+    }
+
+    public static void trackComposeReplyCancel() {
+        trackButtonClick("compose_reply_cancel");
+    }
+
+    /**
+     * read_only selects the edit event and otherwise the new-post event. Arguments are passed by
+     * position: markdown_type goes in as section, action as cover_id, isedit as isanon, and
+     * is_anon as file_upload_error.
+     */
+    public static void trackPostSave(String coverType, String action, int isedit, int is_anon, String mentioned_list, String markdown_type, boolean read_only, boolean allow_reply) {
+        if (read_only) {
+            trackEditPost(markdown_type, mentioned_list, coverType, action, allow_reply, isedit, is_anon);
+        } else {
+            trackNewPost(markdown_type, mentioned_list, coverType, action, allow_reply, isedit, is_anon);
+        }
+    }
+
+    /**
+     * Positional mapping again: markdown_type becomes section, is_anon becomes isanon, and isedit
+     * becomes file_upload_error.
+     */
+    public static void trackPostSaveSimple(int is_anon, int isedit, String coverType, String markdown_type, boolean read_only, boolean allow_reply) {
+        if (read_only) {
+            trackEditPostSimple(markdown_type, coverType, allow_reply, is_anon, isedit);
+        } else {
+            trackNewPostSimple(markdown_type, coverType, allow_reply, is_anon, isedit);
+        }
+    }
+
+    public static void trackNewPost(String section, String mentioned_list, String cover_type, String cover_id, boolean allow_reply, int isanon, int file_upload_error) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("new_post")
+                .setType("click")
+                .setScreen("compose_post")
+                .setPage(section)
+                .addParam(mentioned_list, cover_type, cover_id, allow_reply, isanon, file_upload_error);
+        trackEvent("new_post", builder.build());
+    }
+
+    public static void trackNewPostSimple(String section, String cover_type, boolean allow_reply, int isanon, int file_upload_error) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("new_post")
+                .setType("click")
+                .setScreen("compose_post")
+                .setPage(section)
+                .addParam(cover_type, allow_reply, isanon, file_upload_error);
+        trackEvent("new_post", builder.build());
+    }
+
+    public static void trackEditPost(String section, String mentioned_list, String cover_type, String cover_id, boolean allow_reply, int isanon, int file_upload_error) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("edit_post")
+                .setType("click")
+                .setScreen("compose_post")
+                .setPage(section)
+                .addParam(mentioned_list, cover_type, cover_id, allow_reply, isanon, file_upload_error);
+        trackEvent("edit_post", builder.build());
+    }
+
+    public static void trackEditPostSimple(String section, String cover_type, boolean allow_reply, int isanon, int file_upload_error) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("edit_post")
+                .setType("click")
+                .setScreen("compose_post")
+                .setPage(section)
+                .addParam(cover_type, allow_reply, isanon, file_upload_error);
+        trackEvent("edit_post", builder.build());
+    }
+
+    public static void trackComposePostDone(String section) {
+        trackScreenAction(section, "compose_post_done");
+    }
+
+    public static void trackComposePostCancel() {
+        trackButtonClick("compose_post_cancel");
+    }
+
+    public static void trackPostDetailNewReply(String section) {
+        trackScreenAction(section, "post_detail_new_reply");
+    }
+
+    public static void trackPageViewDetail(String section) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("page_view")
+                .setType("view")
+                .setScreen(currentPage)
+                .setPage(section);
+        trackEvent("page_view", builder.build());
+    }
+
+    public static void trackPageView() {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("page_view")
+                .setType("view")
+                .setScreen(currentPage);
+        trackEvent("page_view", builder.build());
+    }
+
+    public static void trackAnswerPageView() {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("page_view")
+                .setType("view")
+                .setScreen("answer");
+        trackEvent("page_view", builder.build());
+    }
+
+    public static void trackDiscoverSettingsClick() {
+        String section = "discover_settings";
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen("discover")
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackDiscoverSearchClick() {
+        String section = "discover_search";
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen("discover")
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackNotificationsView() {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("page_view")
+                .setType("view")
+                .setScreen("notifications");
+        trackEvent("page_view", builder.build());
+    }
+
+    public static void trackStreamLoaded(JSONArray posts, String stream_type, String source) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("stream_loaded")
+                .setType("view")
+                .setScreen(currentPage)
+                .addParam(posts, stream_type, source);
+        trackEvent("stream_loaded", builder.build());
+    }
+
+    public static void trackStreamLoadedSimple(JSONArray posts) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("stream_loaded")
+                .setType("view")
+                .setScreen(currentPage)
+                .addParam(posts);
+        trackEvent("stream_loaded", builder.build());
+    }
+
+    public static void trackScrollPosts(JSONArray posts, String stream_type, String source, String filter, String view_mode) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("scroll_posts")
+                .setType("view")
+                .setScreen(currentPage)
+                .addParam(posts, stream_type, source, filter, view_mode);
+        trackEvent("scroll_posts", builder.build());
+    }
+
+    /**
+     * The stream data goes through addValue rather than addParam, and view_mode is carried as the
+     * page.
+     */
+    public static void trackScrollReplies(JSONArray replies, String stream_type, String source, String view_mode) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("scroll_replies")
+                .setType("view")
+                .setScreen(currentPage)
+                .setPage(view_mode)
+                .addValue(replies, stream_type, source);
+        trackEvent("scroll_replies", builder.build());
+    }
+
+    /**
+     * more_replies is sent as a param while the replies array is sent as a value.
+     */
+    public static void trackPostViewLoaded(JSONArray replies, String stream_type, int more_replies) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("post_view_loaded")
+                .setType("view")
+                .setScreen(currentPage)
+                .setPage(stream_type)
+                .addParam(more_replies)
+                .addValue(replies);
+        trackEvent("post_view_loaded", builder.build());
+    }
+
+    public static void trackScrollPostsAlt(JSONArray posts, String stream_type, String filter) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("scroll_posts")
+                .setType("view")
+                .setScreen(currentPage)
+                .addValue(posts, stream_type, filter);
+        trackEvent("scroll_posts", builder.build());
+    }
+
+    public static void trackViewPhoto(int count, String type) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("view_photo")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(count, type);
+        trackEvent("view_photo", builder.build());
+    }
+
+    /**
+     * notification_type must be non-null because toString is called on it. The screen is
+     * deliberately null here instead of currentPage.
+     */
+    public static void trackNotification(Notification.TypeEnum notification_type, String post_type, String message_type, String post_id, String user_follows) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("notification")
+                .setType("click")
+                .setScreen(null)
+                .setPage(user_follows)
+                .addParam(message_type, notification_type.toString(), post_type, post_id);
+        trackEvent("notification", builder.build());
+    }
+
+    public static void trackVisitPostLink(String href) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("visit_post_link")
+                .setType("click")
+                .setScreen(currentPage)
+                .setSource(href);
+        trackEvent("visit_post_link", builder.build());
+    }
+
+    /**
+     * Only the four known commands produce a section. Any other command sends the click with a
+     * null section.
+     */
+    public static void trackSettingsButtonClick(String command) {
+        String section = null;
+        if ("openTermsOfService".equals(command)) {
+            section = currentPage+"_terms_of_service";
+        }
+        else if ("openPrivacyPolicy".equals(command)) {
+            section = currentPage+"_privacy_policy";
+        }
+        else if ("sendFeedback".equals(command)) {
+            section = currentPage+"_sendFeedback";
+        }
+        else if ("shareThisApp".equals(command)) {
+            section = currentPage+"_shareThisApp";
+        }
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackButtonWithLabels(String section, String label1, String label2) {
+        // Builds the section by joining the parts with underscores. For example page "home" with
+        // labels "post" and "42_hide_item" gives "home_post_42_hide_item". A null part is joined
+        // as the text "null".
+        String target = currentPage+"_"+label1+"_"+label2;
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setPage(section)
+                .setSection(target);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackTabBarClick(String tab) {
+        // For example tab "profile" gives section "tab_bar_profile".
+        String section = "tab_bar_"+tab;
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackNewPostClick() {
+        // The section is derived from the current page, for example "home_new_post"; a null page
+        // yields "null_new_post".
+        String section = currentPage+"_new_post";
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    public static void trackThankReply(int isAnonymous, String entry_id, int bookmarks, long views, long thank_you_status) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("thank_reply")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(isAnonymous, entry_id, bookmarks, views, thank_you_status);
+        trackEvent("thank_reply", builder.build());
+    }
+
+    public static void trackUnthankReply(int isAnonymous, String entry_id, int bookmarks, long views, long thank_you_status) {
+        String section = currentPage+"_unthank_reply";
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("unthank_reply")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(isAnonymous, entry_id, bookmarks, views, thank_you_status);
+        trackEvent("unthank_reply", builder.build());
+    }
+
+    public static void trackNamedButtonClick(String buttonLabel) {
+        // For example page "settings" with label "logout" gives "settings_logout".
+        String section = currentPage +"_"+ buttonLabel;
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("button_click")
+                .setType("click")
+                .setScreen(currentPage)
+                .setSection(section);
+        trackEvent("button_click", builder.build());
+    }
+
+    /**
+     * Loads the bucket and version off the calling thread. The result is written into appVersion
+     * only when onNext arrives. Errors are dropped, and on error appVersion stays as it was.
+     */
+    public static void loadAppVersion() {
+        bucketObservable().b(rx.h.a_2.b()).a(new e_2<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(String ver) {
+                setAppVersion(ver);
+            }
+
+            public void setAppVersion(String ver) {
+                appVersion = ver;
+            }
+        });
+    }
+
+    private static d_2<String> bucketObservable() {
+        return d_2.a(new d_2.a_2<String>() {
+            @Override
+            public void call(j_2<? super String> subscriber) {
+                emitBucket(subscriber);
+            }
+
+            // The bucket is replaced only by a non-empty stored value, so an empty or missing
+            // "ffBucket" preference leaves any earlier bucket in place.
+            public void emitBucket(j_2<? super String> subscriber) {
+                //check prefs
+                String bkt = HeartBeatApplication.getAppContext().getSharedPreferences("HuddleStore", 0).getString("ffBucket", "");
+                if (!TextUtils.isEmpty(bkt)) {
+                    bucket = bkt;
+                }
+                // The version name is followed by the code in parentheses; for example name 2.1
+                // and code 45 give "2.1(45)".
+                subscriber.onNext(AppInfo.getAppVersionName() + "(" + AppInfo.getAppVersionCode() + ")");
+                subscriber.onCompleted();
+            }
+        });
+    }
+    public static void trackOnboardingDone() {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("onboarding_done")
+                .setType("click")
+                .setScreen("sign_in");
+        trackEvent("onboarding_done", builder.build());
+    }
+
+    public static void trackShowComments(int count, String type, int bookmarks) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("show_comments")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(count, type, bookmarks);
+        trackEvent("show_comments", builder.build());
+    }
+
+    /**
+     * The action suffix is appended to the id, so caller goes in as the page and item_type and
+     * item_id end up in the section.
+     */
+    public static void trackHideItem(String caller, String item_type, String item_id) {
+        trackButtonWithLabels(caller, item_type, item_id + "_hide_item");
+    }
+
+    public static void trackFlagItem(String caller, String item_type, String item_id) {
+        trackButtonWithLabels(caller, item_type, item_id + "_flag_item");
+    }
+
+    public static void trackBlockUser(String caller, String item_type, String item_id) {
+        trackButtonWithLabels(caller, item_type, item_id + "_block_user");
+    }
+
+    public static void trackDeleteItem(String caller, String item_type, String item_id) {
+        trackButtonWithLabels(caller, item_type, item_id + "_delete");
+    }
+
+    /**
+     * A null type sends nothing. Otherwise the section is the current page plus "_edit_" and the
+     * type, for example "home_edit_ANSWER" if toString returns the constant name.
+     */
+    public static void trackEditAction(ObjectType type, String page) {
+        if (type != null) {
+            String section = currentPage + "_edit_" + type.toString();
+            EventBuilder builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("button_click")
+                    .setType("click")
+                    .setScreen(currentPage)
+                    .setPage(page)
+                    .setSection(section);
+            trackEvent("button_click", builder.build());
+        }
+    }
+
+    /**
+     * Maps ANSWER, QUESTION and COMMENT to their names; any other type gives an empty string. A
+     * null objectType throws when it reaches the switch, so callers must pass a non-null value.
+     */
+    private static String contentTypeName(ObjectType objectType) {
+
+        String z_content_type = "";
+        switch (objectType) {
+            case ANSWER:
+                z_content_type = "answer";
+                break;
+            case QUESTION:
+                z_content_type = "question";
+                break;
+            case COMMENT:
+                z_content_type = "comment";
+                break;
+            default:
+                break;
+        }
+        return z_content_type;
+    }
+    /**
+     * The content type and id are sent as values. An unmapped type gives an empty content type.
+     */
+    public static void trackFlagContent(ObjectType objectType, String contentId) {
+        String z_content_type = contentTypeName(objectType);
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("flag_item")
+                .setType("click")
+                .setScreen(currentPage)
+                .addValue(z_content_type, contentId);
+        trackEvent("flag_item", builder.build());
+    }
+
+    public static void trackHideContent(ObjectType objectType, String contentId) {
+        String z_content_type = contentTypeName(objectType);
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("hide_item")
+                .setType("click")
+                .setScreen(currentPage)
+                .addValue(z_content_type, contentId);
+        trackEvent("hide_item", builder.build());
+    }
+
+    public static void trackBlockContent(ObjectType objectType, String contentId) {
+        String z_content_type = contentTypeName(objectType);
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("block_user")
+                .setType("click")
+                .setScreen(currentPage)
+                .addValue(z_content_type, contentId);
+        trackEvent("block_user", builder.build());
+    }
+    public static void trackReactOnReply(String entry_id, String action, int bookmarks, int views, long reaction_id, long reaction_id_created) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("react_on_reply")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(entry_id, action, bookmarks, views, reaction_id, reaction_id_created);
+        trackEvent("react_on_reply", builder.build());
+    }
+
+    public static void trackUnreactOnReply(String entry_id, String action, int bookmarks, int views, long reaction_id, long reaction_id_created) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("unreact_on_reply")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(entry_id, action, bookmarks, views, reaction_id, reaction_id_created);
+        trackEvent("unreact_on_reply", builder.build());
+    }
+
+    /**
+     * When the category ids cannot be resolved, or either id is null, the event is still sent,
+     * just without the id params.
+     */
+    public static void trackUnfollowCategory(Category category) {
+        Pair<Integer, Integer> ids = AnalyticsTracker2.getCategoryIds(category);
+        EventBuilder builder;
+        if (ids != null && ids.first != null && ids.second != null) {
+            builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("unfollow_category")
+                    .setType("click")
+                    .setScreen(currentPage)
+                    .addParam(ids.first, ids.second);
+        } else {
+            builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("unfollow_category")
+                    .setType("click")
+                    .setScreen(currentPage);
+        }
+        trackEvent("unfollow_category", builder.build());
+    }
+
+    /**
+     * The same fallback as trackUnfollowCategory: the event is always sent, with ids only when
+     * both are present.
+     */
+    public static void trackFollowCategory(Category category) {
+        Pair<Integer, Integer> ids = AnalyticsTracker2.getCategoryIds(category);
+        EventBuilder builder;
+        if (ids != null && ids.first != null && ids.second != null) {
+            builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("follow_category")
+                    .setType("click")
+                    .setScreen(currentPage)
+                    .addParam(ids.first, ids.second);
+        } else {
+            builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("follow_category")
+                    .setType("click")
+                    .setScreen(currentPage);
+        }
+        trackEvent("follow_category", builder.build());
+    }
+
+    public static void trackFollowUser(String entry_id, String entry_type, int follow_without_bookmark) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("follow_user")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(entry_id, entry_type, follow_without_bookmark);
+        trackEvent("follow_user", builder.build());
+    }
+
+    public static void trackUnfollowUser(String entry_id, String entry_type, int unfollow_without_bookmark) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("unfollow_user")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(entry_id, entry_type, unfollow_without_bookmark);
+
+        trackEvent("unfollow_user", builder.build());
+    }
+
+    /**
+     * The change is sent as the event value; trackUnstarPost reports the same way.
+     */
+    public static void trackStarPost(int diff) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("star_post")
+                .setType("click")
+                .setScreen(currentPage)
+                .addValue(diff);
+        trackEvent("star_post", builder.build());
+    }
+
+    public static void trackUnstarPost(int diff) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("unstar_post")
+                .setType("click")
+                .setScreen(currentPage)
+                .addValue(diff);
+        trackEvent("unstar_post", builder.build());
+    }
+
+    /**
+     * The mapping matches contentTypeName. objectType must be non-null, because the switch is
+     * reached without a null check.
+     */
+    public static void trackDelete(ObjectType objectType, String item_id, boolean bookmark) {
+        String z_content_type = "";
+        switch (objectType) {
+            case ANSWER:
+                z_content_type = "answer";
+                break;
+            case QUESTION:
+                z_content_type = "question";
+                break;
+            case COMMENT:
+                z_content_type = "comment";
+                break;
+            default:
+                break;
+        }
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .setAction("delete")
+                .setType("click")
+                .setScreen(currentPage)
+                .addParam(z_content_type, item_id, bookmark);
+        trackEvent("delete", builder.build());
+    }
+
+    /**
+     * Here ANSWER is reported as "reply" and QUESTION as "post", unlike contentTypeName. A null
+     * objectType sends no event at all, and any other type sends an empty content type.
+     */
+    public static void trackSharePost(ObjectType objectType, String tab, String share_dialog) {
+        String z_content_type = "";
+        if (objectType != null) {
+            switch (objectType) {
+                case ANSWER:
+                    z_content_type = "reply";
+                    break;
+                case QUESTION:
+                    z_content_type = "post";
+                    break;
+                default:
+                    break;
+            }
+            EventBuilder builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("share_post")
+                    .setType("click")
+                    .setScreen(currentPage)
+                    .addParam(z_content_type, tab, share_dialog);
+            trackEvent("share_post", builder.build());
+
+        }
+    }
+
+    /**
+     * Uses the same reply/post naming as trackSharePost and also sends nothing for a null type.
+     * The values go through addKey rather than addParam.
+     */
+    public static void trackShareDialog(ObjectType objectType, String share_dialog) {
+        String z_content_type = "";
+        if (objectType != null) {
+            switch (objectType) {
+                case ANSWER:
+                    z_content_type = "reply";
+                    break;
+                case QUESTION:
+                    z_content_type = "post";
+                    break;
+                default:
+                    break;
+            }
+            EventBuilder builder = new AnalyticsEventBuilder()
+                    .startEvent()
+                    .setAction("share_dialog")
+                    .setType("click")
+                    .setScreen(currentPage)
+                    .addKey(z_content_type, share_dialog);
+            trackEvent("share_dialog", builder.build());
+
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+import android.content.Intent;
+
+/**
+ * Starts an activity and expects a result for the request code.
+ */
+public interface ActivityLauncher {
+
+    void startActivityForResult2(Intent intent, int requestCode);
+
+}

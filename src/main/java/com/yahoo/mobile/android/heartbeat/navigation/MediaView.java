@@ -1,0 +1,23 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+import android.net.Uri;
+
+import com.yahoo.mobile.android.heartbeat.swagger.model.ImageEntity;
+import com.yahoo.mobile.client.share.account.Account2;
+
+import java.util.List;
+
+import rx.d_2;
+
+/**
+ * View for account details and images; loadImages returns an rx stream of pairs keyed by String.
+ */
+public interface MediaView {
+
+    void showAccount(Account2 account);
+
+    d_2<android.support.v4.g.h<String, ImageEntity>> loadImages(List<String> images);
+
+    void showImage(Uri uri);
+
+}

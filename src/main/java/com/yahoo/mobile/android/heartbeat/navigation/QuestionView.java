@@ -1,0 +1,22 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
+
+import java.util.List;
+
+/**
+ * Screen listing questions, with progress, error, empty and completed states.
+ */
+public interface QuestionView extends BaseView {
+
+    void showProgress(int current, int total);
+
+    void showError(int errorMessage, Throwable throwable);
+
+    void showQuestions(List<Question> questions);
+
+    void showComplete();
+
+    void showEmpty();
+
+}

@@ -1,0 +1,22 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+import com.yahoo.mobile.client.share.account.Account2;
+
+/**
+ * Shows the account and notification, sound, vibrate and enabled settings, and signs out.
+ */
+public interface SettingsView {
+
+    void showAccount(Account2 account);
+
+    void setNotifications(boolean notifications);
+
+    void setSound(boolean sound);
+
+    void setVibrate(boolean vibrate);
+
+    void setEnabled(boolean setEnabled);
+
+    void signOut();
+
+}

@@ -1,0 +1,10 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+/**
+ * Something that can be started.
+ */
+public interface Startable {
+
+    void start();
+
+}

@@ -1,0 +1,10 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+/**
+ * Hands an rx subscription to the implementer.
+ */
+public interface Subscriber {
+
+    void subscribe(rx.k subscription);
+
+}

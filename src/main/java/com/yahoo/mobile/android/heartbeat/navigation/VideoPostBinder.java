@@ -1,0 +1,23 @@
+package com.yahoo.mobile.android.heartbeat.navigation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.yahoo.mobile.android.heartbeat.model.ModerationAction;
+import com.yahoo.mobile.android.heartbeat.model.ObjectType;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
+
+/**
+ * Binds a video post into the given view, using the context, moderation action, object type and
+ * stream type.
+ */
+public interface VideoPostBinder {
+
+    void bind(Context context,
+              ModerationAction action,
+              ObjectType objectType,
+              String streamType,
+              View postView,
+              Post post);
+
+}

@@ -1,0 +1,49 @@
+package com.yahoo.mobile.android.photos.core.request;
+
+import com.yahoo.mobile.android.photos.core.auth.Credentials;
+import com.yahoo.mobile.android.photos.contract.RequestFactory;
+import com.yahoo.mobile.android.photos.http.HttpRequest;
+import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.ResponseHandler;
+import com.yahoo.mobile.android.photos.parser.BucketConfigParser;
+import com.yahoo.mobile.android.photos.core.util.JsonNode;
+
+import javax.inject.Inject;
+
+/**
+ * Fetches JSON for the given URL and parses it with the bucket config parser.
+ */
+public class PhotoInfoRequest extends BaseRequest {
+
+    private final Credentials credentials;
+    private final String url;
+    @Inject
+    private RequestFactory mServerEnvironment;
+
+
+    public PhotoInfoRequest(Credentials credentials, String url,
+                            ResponseHandler<JsonNode> callback) {
+        super(callback);
+        this.credentials = credentials;
+        this.url = url;
+    }
+
+    @Override
+    protected Object parseResponse(HttpResponse2 response) {
+        return parsePhotoInfo(response);
+    }
+
+    /**
+     * Only a 200 body is parsed; other statuses give null, which the base class reports as a parse
+     * error.
+     */
+    protected JsonNode parsePhotoInfo(HttpResponse2 response) {
+        return response.getStatusCode() == 200 ? BucketConfigParser.parse(response.getBody()) : null;
+    }
+
+    @Override
+    protected HttpRequest createRequest() {
+        return mServerEnvironment.createConfigRequest(credentials, url);
+    }
+
+}

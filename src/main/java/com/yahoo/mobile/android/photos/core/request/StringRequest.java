@@ -1,0 +1,44 @@
+package com.yahoo.mobile.android.photos.core.request;
+
+import com.yahoo.mobile.android.photos.core.auth.Credentials;
+import com.yahoo.mobile.android.photos.contract.RequestFactory;
+import com.yahoo.mobile.android.photos.http.HttpRequest;
+import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.ResponseHandler;
+
+import javax.inject.Inject;
+
+/**
+ * Sends a delete request; the handler receives an empty string on success.
+ */
+public class StringRequest extends BaseRequest {
+    private final Credentials credentials;
+    private final String url;
+    @Inject
+    private RequestFactory mServerEnvironment;
+
+    public StringRequest(Credentials credentials, String url,
+                            ResponseHandler<String> callback) {
+        super(callback);
+        this.credentials = credentials;
+        this.url = url;
+    }
+
+    @Override
+    protected Object parseResponse(HttpResponse2 response) {
+        return parseText(response);
+    }
+
+    /**
+     * The body is ignored; 200 maps to "" and any other status maps to null, which the base class
+     * reports as a parse error.
+     */
+    protected String parseText(HttpResponse2 response) {
+        return response.getStatusCode() == 200 ? "" : null;
+    }
+
+    @Override
+    protected HttpRequest createRequest() {
+        return mServerEnvironment.createDeleteRequest(credentials, url);
+    }
+}

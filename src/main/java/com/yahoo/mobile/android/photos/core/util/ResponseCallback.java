@@ -1,0 +1,10 @@
+package com.yahoo.mobile.android.photos.core.util;
+
+import com.yahoo.mobile.android.photos.http.HttpResponse2;
+
+public interface ResponseCallback {
+    /**
+     * This is called with both success and error responses.
+     */
+    public void onResponse(HttpResponse2 response);
+}

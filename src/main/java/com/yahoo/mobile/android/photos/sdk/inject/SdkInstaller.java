@@ -1,0 +1,20 @@
+package com.yahoo.mobile.android.photos.sdk.inject;
+
+import android.content.Context;
+
+import com.yahoo.squidi.c_2;
+
+/**
+ * Registers the SDK's dependency modules.
+ */
+public class SdkInstaller {
+    /**
+     * The component is registered before the module, so the SDK's common dependencies are in place
+     * when the module's providers are added.
+     */
+    public static void install(final Context context, final SdkComponent component) {
+        c_2.b(component);
+        c_2.b(new SdkModule(context));
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.yahoo.mobile.client.android.snoopy;
+
+import java.util.Map;
+
+/**
+ * A timed event is always active, and no module list is passed to its parent.
+ */
+public class YSNTimedEvent extends  YSNEvent {
+
+    private long startTime;
+    private boolean active = true;
+
+    public YSNTimedEvent(YSNSnoopy.YSNEventType type, String eventName, long timestamp, Map<String, Object> params, boolean isModal, String containerType, String containerState, String referencingId, long eventId) {
+        super(type, eventName, timestamp, params, null, isModal, containerType, containerState, referencingId, eventId);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public long getElapsedTime() {
+        // startTime is never assigned here, so it stays 0 and this returns the current epoch
+        // millis.
+        return System.currentTimeMillis() - startTime;
+    }
+}

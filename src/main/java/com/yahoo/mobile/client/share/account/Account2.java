@@ -1,0 +1,45 @@
+package com.yahoo.mobile.client.share.account;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import java.io.IOException;
+
+/**
+ * Getter values come straight from the implementation; getCookieFor may throw IOException.
+ */
+public interface Account2 {
+
+    String getUserName();
+    String getPassword();
+    String getAlias();
+    String getImageUrl();
+    long getLastSyncTime();
+    String getFirstName();
+    String getLastName();
+    String getPhone();
+    String getEmail();
+    @Deprecated
+    String getLegacyToken();
+    @Deprecated
+    String getLegacySecret();
+    @Deprecated
+    String getLegacyRealm();
+    String getGuid();
+    String getCrumb();
+    String getSessionId();
+
+    String getCookieFor(Uri uri) throws IOException;
+
+    public boolean isActive();
+
+    /**
+     * Check if this account can be switched to.
+     */
+    public boolean isSwitchable();
+
+    public boolean fetchProfile();
+
+    public void setListener(AccountListener listener);
+    public void signOut(Activity context);
+}

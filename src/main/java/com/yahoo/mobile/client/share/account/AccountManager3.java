@@ -1,0 +1,24 @@
+package com.yahoo.mobile.client.share.account;
+
+import android.app.Activity;
+
+import java.util.Set;
+
+public interface AccountManager3 {
+
+    Account2 getAccount(String yid) throws IllegalArgumentException;
+
+    Set<String> getAccountIds();
+
+    Set<Account2> getAccounts();
+
+    String getActiveAccountId();
+
+    void signIn(Activity callingActivity);
+
+    void switchAccount(Activity callingActivity, String yid);
+
+    boolean isSignedIn();
+
+    void removeAccount(String yid);
+}

@@ -1,0 +1,72 @@
+package com.yahoo.mobile.client.share.accountmanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.yahoo.mobile.client.share.account.AccountManager;
+import com.yahoo.mobile.client.share.util.Util;
+
+/**
+ * To receive specific account data from SSO broadcasts.
+ */
+public class AccountDataReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent callingIntent) {
+        Bundle extra = getResultExtras(true);
+
+        if (callingIntent.getAction().equals("com.yahoo.android.account.cookie")) {
+            String cookieName = extra.getString("cn");
+            if (Util.isEmpty(cookieName)) {
+                return;
+            }
+
+            String value = extra.getString("cv");
+
+            AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+
+            if (cookieName.equals("fc")) {
+                String localCookie = accountManager.getFcCookie();
+                if (Util.isEmpty(value)) {
+                    if (!Util.isEmpty(localCookie)) {
+                        // Set local into bundle
+                        extra.putString("fc", localCookie);
+                    }
+
+                } else {
+                    // Don't ever clear out with an empty value
+                    boolean skipUpdate = !Util.isEmpty(localCookie)
+                            && value.startsWith(localCookie);
+
+                    if (!skipUpdate) {
+                        accountManager.setFcCookie(value);
+                    }
+                }
+            }
+
+            if (cookieName.equals("fsc")) {
+                String localSecureCookie = accountManager.getFscCookie();
+                if (Util.isEmpty(value)) {
+                    if (!Util.isEmpty(localSecureCookie)) {
+                        // Set the local value into the bundle
+                        extra.putString("fsc", localSecureCookie);
+                    }
+                } else {
+                    // Don't ever clear out with an empty value
+                    boolean skipUpdate = !Util.isEmpty(localSecureCookie)
+                            && value.startsWith(localSecureCookie);
+
+                    if (!skipUpdate) {
+                        // Save the received cookie locally
+                        accountManager.setFscCookie(value);
+                    }
+                }
+            }
+        }
+
+        setResultExtras(extra);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.yahoo.mobile.client.share.accountmanager;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.yahoo.mobile.client.share.account.Account;
+import com.yahoo.mobile.client.share.util.Util;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Allows filtering out specific accounts by matching their names.
+ */
+public class AccountFilter {
+    private final Set<String> filters = new HashSet<>();
+
+    public AccountFilter(Collection<String> filtered) {
+        if (filtered != null) {
+            filters.addAll(filtered);
+        }
+    }
+
+    public static final AccountFilter fromBundle(Bundle b) {
+        final ArrayList<String> list = b != null
+                ? b.getStringArrayList("ssoAccountFilter") : null;
+        return new AccountFilter(list);
+    }
+
+    /**
+     * Removes items from 'input' that match any entry in the filter.
+     */
+    public void removeFiltered(Collection<Account> input) {
+        if (!filters.isEmpty() && !Util.isEmpty(input)) {
+            for (Iterator<Account> iter = input.iterator(); iter.hasNext(); ) {
+                final Account account = iter.next();
+                for (final String filter : filters) {
+                    if (filter.equals(account.getAccountName()) || filter.equals(
+                            account.getUserName())) {
+                        iter.remove();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    public void writeToIntent(Intent i) {
+        if (!Util.isEmpty(filters)) {
+            i.putStringArrayListExtra("ssoAccountFilter",
+                    new ArrayList<>(filters));
+        }
+    }
+}

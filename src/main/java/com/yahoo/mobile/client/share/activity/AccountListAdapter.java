@@ -1,0 +1,121 @@
+package com.yahoo.mobile.client.share.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
+import com.yahoo.mobile.client.android.libs.account.R;
+import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
+import com.yahoo.mobile.client.share.util.StringUtils3;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists accounts as user cards. Item ids are positions, so they change whenever the list changes.
+ */
+public class AccountListAdapter extends BaseAdapter {
+
+    public static class AccountItem {
+        AccountManager2.AccountImpl account;
+
+        /**
+         * Every account passed in must be an AccountImpl, or the constructor throws
+         * ClassCastException.
+         */
+        AccountItem(Account2 account) {
+            this.account = (AccountManager2.AccountImpl) account;
+        }
+    }
+
+    private final List<AccountItem> items = new ArrayList<>();
+
+    public AccountListAdapter(List<Account2> list) {
+        for (Account2 account : list) {
+            items.add(new AccountItem(account));
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (position < 0 || position >= items.size()) {
+            throw new IndexOutOfBoundsException();
+        }
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        if (i < 0 || i >= items.size()) {
+            throw new IndexOutOfBoundsException();
+        }
+        return i;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every item uses the same layout id, and getView also uses it as the resource to inflate.
+        return R.layout.account_sso_user_card;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
+        AccountItem item = (AccountItem) getItem(i);
+        Context context = viewGroup.getContext();
+        View view;
+        if (convertView == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            view = inflater.inflate(getItemViewType(i), null);
+        } else {
+            view = convertView;
+        }
+        TextView textViewName = (TextView) view.findViewById(R.id.sso_name);
+        TextView textViewEmail = (TextView) view.findViewById(R.id.sso_email);
+
+        OrbImageView imageProfile = (OrbImageView) view.findViewById(R.id.imageProfile);
+
+        // A row may be reused, so without a crumb it can still show the previous account's
+        // picture.
+        String crumb = item.account.getCrumb();
+        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
+        if (!StringUtils3.isEmpty(crumb)) {
+            accountManager.getFetcher().loadImage(crumb, imageProfile);
+        }
+
+        String username = item.account.getUserName();
+        // When the account has no username, the sign-up provider's name is used as the fallback
+        // label.
+        if (StringUtils3.isEmpty(username)) {
+            username = item.account.getSignUpProvider().name;
+        }
+
+        String name = AccountUtils.getFullName(item.account);
+        if (StringUtils3.isEmpty(name)) {
+            name = username;
+        }
+
+        textViewName.setText(name);
+
+        // The second line is shown only when it would differ from the name. For example, with no
+        // full name both equal the username and the email line is hidden.
+        if (!StringUtils3.areEqual(name, username)) {
+            textViewEmail.setText(username);
+            textViewEmail.setVisibility(View.VISIBLE);
+        } else {
+            textViewEmail.setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.share.http;
+
+import org.apache.http.impl.client.AbstractHttpClient;
+
+/**
+ * Supplies an {@link AbstractHttpClient}.
+ */
+public interface HttpClientProvider2 {
+    /**
+     * Returns the HTTP client to use for requests.
+     */
+    public AbstractHttpClient getClient();
+}

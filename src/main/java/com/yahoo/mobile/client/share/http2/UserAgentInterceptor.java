@@ -1,0 +1,41 @@
+package com.yahoo.mobile.client.share.http2;
+
+import a.aa;
+import a.ac;
+import a.u;
+
+import android.os.Build;
+
+import java.io.IOException;
+
+/**
+ * An <code>Interceptor</code> that sets the User-Agent header value.
+ */
+public class UserAgentInterceptor implements u {
+    private final String userAgent;
+
+    /**
+     * Create a UserAgentInterceptor from simple values.
+     *
+     * @param appName The application name
+     * @param version The version number
+     * @param fragment The number appended after the version
+     */
+    public UserAgentInterceptor(String appName, String version,
+                                int fragment) {
+        // Example: appName "App", version "2.1" and fragment 7 give "App/2.1.7 (Android; "
+        // followed by the SDK level, model and brand.
+        userAgent = appName + "/" + version + "." + fragment + " (Android; "
+                + Build.VERSION.SDK_INT + "; " + Build.MODEL + "; "
+                + Build.BRAND + ")";
+    }
+
+    @Override
+    public ac intercept(u.a chain) throws IOException {
+        // The request is rebuilt from a copy of its builder so that only the User-Agent value
+        // changes.
+        aa.a builder = chain.a().e();
+        builder.a("User-Agent", userAgent);
+        return chain.a(builder.b());
+    }
+}

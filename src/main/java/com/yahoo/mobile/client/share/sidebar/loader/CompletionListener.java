@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.share.sidebar.loader;
+
+/**
+ * EYC completion listener.
+ */
+public interface CompletionListener {
+    void onComplete(boolean success);
+}

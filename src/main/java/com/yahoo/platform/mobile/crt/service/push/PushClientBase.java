@@ -1,0 +1,205 @@
+package com.yahoo.platform.mobile.crt.service.push;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.yahoo.platform.mobile.crt.RTComponent;
+import com.yahoo.platform.mobile.crt.dispatch.RTTask;
+import com.yahoo.platform.mobile.messaging.analytics.MessagingEvents;
+import com.yahoo.platform.mobile.push.PushLogger;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared push client plumbing. Every public call is posted as an RTTask, so registration and
+ * dispatcher state are only touched from the component's task queue.
+ */
+abstract class PushClientBase extends RTComponent implements PushSubscriptionService
+{
+    protected Context context4;
+
+    protected SubscriptionBase registrationManager;
+    protected PushNotificationBase notificationDispatcher;
+
+    static final String gcmProvider = RTConfiguration.PushProvider.GCM.toString();
+    static final String admProvider = RTConfiguration.PushProvider.ADM.toString();
+    static final String tcpProvider = RTConfiguration.PushProvider.TCP.toString();
+
+    PushClientBase(Context context, RTConfiguration config)
+    {
+        super();
+
+        context4 = context;
+
+        PushLogger.setLevel(config.logLevel.getValue());
+
+        if (config.saveLog)
+        {
+            PushLogger.setContext(context);
+        }
+        else
+        {
+            PushLogger.cleanup(context);
+        }
+
+        initPushStore();
+    }
+
+    private static boolean isGooglePlayServicesAvailable(Context context)
+    {
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+
+        return(result == ConnectionResult.SUCCESS);
+    }
+
+    /**
+     * Every client is subscribed to the app-level "onepush" subscription with default attributes.
+     * This is queued after initPushStore, which the constructor posts first.
+     */
+    protected void registerDefaults()
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                registrationManager.subscribe(new AppSubscription("onepush", context4.getPackageName()), null, null);
+                registrationManager.setAttributes(AttributeUtil.getDefaultAttributes(context4), null);
+            }
+        });
+    }
+
+    public void subscribe(final SubscriptionKey subscription, final ResultCallback resultCallback, final Looper looper)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                registrationManager.subscribe(subscription, resultCallback, looper);
+            }
+        });
+    }
+
+    @Override
+    public void subscribeWithResult(SubscriptionKey subscription, ResultCallback resultCallback)
+    {
+        subscribe(subscription, resultCallback, null);
+    }
+
+    @Override
+    public void subscribeWithParams(final Map<String, String> params, final ResultCallback resultCallback)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                // Reserved keys are stripped so callers cannot overwrite attributes the SDK sets
+                // itself.
+                AttributeUtil.removeReservedKeys(params);
+
+                registrationManager.setAttributes(params, resultCallback);
+            }
+        });
+    }
+
+    public void unsubscribe(final SubscriptionKey subscription, final ResultCallback resultCallback, final Looper looper)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                registrationManager.unsubscribe(subscription, resultCallback, looper);
+            }
+        });
+    }
+
+    @Override
+    public void unsubscribeWithResult(SubscriptionKey subscription, ResultCallback resultCallback)
+    {
+        unsubscribe(subscription, resultCallback, null);
+    }
+
+    public void watchNotifications(final List<String> topics, final MessageCallback msgCallback, final Looper looper)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                notificationDispatcher.watchNotifications(topics, msgCallback, looper);
+            }
+        });
+    }
+
+    @Override
+    public void subscribeTopics(List<String> topics, MessageCallback msgCallback)
+    {
+        watchNotifications(topics, msgCallback, null);
+    }
+
+    @Override
+    public void watchSubscription(SubscriptionKey subscription, MessageCallback msgCallback)
+    {
+        watchNotificationsBySubscription(subscription, msgCallback, null);
+    }
+
+    public void watchNotificationsBySubscription(final SubscriptionKey subscription, final MessageCallback msgCallback, final Looper looper)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                notificationDispatcher.watchNotificationsBySubscription(subscription, msgCallback, looper);
+            }
+        });
+    }
+
+    @Override
+    public void unsubscribe(final SubscriptionKey subscription, final MessageCallback msgCallback)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                notificationDispatcher.stopWatchNotifications(subscription, msgCallback);
+            }
+        });
+    }
+
+    private void initPushStore()
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                PushStore fileStore = PushStore.getInstance(context4);
+
+                // GCM support is logged once per install. The flag is stored after the first
+                // report.
+                if (!fileStore.isGcmAnalyticsEnabled())
+                {
+                    MessagingEvents.logGcmSupport(isGooglePlayServicesAvailable(context4));
+                    fileStore.enableGcmAnalytics();
+                }
+
+                if (fileStore.hasBucket())
+                {
+                    MessagingEvents.setBucket(fileStore.getBucket());
+                }
+                if (!"2.9.13".equals(fileStore.getMessagingSdkVersion()))
+                {
+                    fileStore.setMessagingSdkVersion("2.9.13");
+                }
+            }
+        });
+    }
+}
