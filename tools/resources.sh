@@ -83,3 +83,18 @@ android_resource_apk=$target/resources.ap_
 android_merged_assets=$base/src/main/assets
 android_custom_package=$app_package
 PROPS
+
+# The stand-in server (stubs/server): every host in stubs/hosts resolves to stub.ip through the
+# hosts file that the JVM is pointed at (jdk.net.hosts.file), and its certificate names them all.
+stub_ip=${STUB_IP:-127.0.0.1}
+hosts=$(grep -v '^#' "$base/stubs/hosts" | awk 'NF {print $1}')
+{ echo "127.0.0.1 localhost"; for h in $hosts; do [ "$h" = localhost ] || echo "$stub_ip $h"; done; } > "$target/stub-hosts"
+keystore=$target/stub-keystore.p12
+san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)ip:$stub_ip
+if [ ! -f "$keystore" ] || [ "$(cat "$keystore.san" 2>/dev/null)" != "$san" ]; then
+  rm -f "$keystore"
+  keytool -genkeypair -keystore "$keystore" -storetype PKCS12 -storepass changeit -keypass changeit \
+    -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
+    -ext "SAN=$san" -noprompt >/dev/null
+  echo "$san" > "$keystore.san"
+fi
