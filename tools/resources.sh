@@ -95,6 +95,6 @@ if [ ! -f "$keystore" ] || [ "$(cat "$keystore.san" 2>/dev/null)" != "$san" ]; t
   rm -f "$keystore"
   keytool -genkeypair -keystore "$keystore" -storetype PKCS12 -storepass changeit -keypass changeit \
     -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in server" \
-    -ext "SAN=$san" -noprompt >/dev/null
+    -ext "SAN=$san" -noprompt >/dev/null 2>&1
   echo "$san" > "$keystore.san"
 fi
