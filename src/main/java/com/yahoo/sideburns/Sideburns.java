@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.a.a.c_2;
-import org.a.a.a.e;
-import org.a.a.a.j;
-import org.a.a.a.y;
-import org.a.a.a.z;
+import org.antlr.v4.runtime.ANTLRInputStream;
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.antlr.v4.runtime.CommonTokenStream;
+import org.antlr.v4.runtime.RecognitionException;
+import org.antlr.v4.runtime.Recognizer;
 
 public class Sideburns {
     /**
@@ -89,18 +89,17 @@ public class Sideburns {
         
         int lastEnd = 0;
         Object value = null;
-        // Holds the start of the current match so the listener, created once, reports positions
-        // within the whole text rather than within the expression.
+        // Holds the start of the current expression so the listener, created once, reports
+        // positions within the whole text rather than within the expression.
         final AtomicInteger matchStart = new AtomicInteger(0);
         
         // create an error listener that will offset the char position in the error by matchStart
-        e errorListener = new e() {
+        BaseErrorListener errorListener = new BaseErrorListener() {
             @Override
-            public void syntaxError(z<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, y e) {
+            public void syntaxError(Recognizer<?, ?> recognizer, Object offendingSymbol, int line, int charPositionInLine, String msg, RecognitionException e) {
                 if(errors != null) {
-                    // The reported position is the offset of "{{" plus the column inside the
-                    // expression, so it is two characters before the character that really failed;
-                    // e.g. a match at 10 with column 3 reports char 13.
+                    // The reported position is the start of the expression, after "{{", plus the
+                    // column inside it; e.g. "{{" at 10 with column 3 reports char 15.
                     errors.add("Error at char " + String.valueOf(matchStart.get() + charPositionInLine) + ": " + msg);
                 }
             }
@@ -122,10 +121,10 @@ public class Sideburns {
         while (matcher.find()) {
             String expression = matcher.group(1);
         	// A fresh lexer is built for each expression, and the shared listener is added to it.
-        	SideburnsJavaLexer lexer = new SideburnsJavaLexer(new c_2(expression));
+        	SideburnsJavaLexer lexer = new SideburnsJavaLexer(new ANTLRInputStream(expression));
         	lexer.addErrorListener(errorListener);
-            parser.setTokenStream(new j(lexer));
-            matchStart.set(matcher.start());
+            parser.setTokenStream(new CommonTokenStream(lexer));
+            matchStart.set(matcher.start(1));
             
             try {
                 value = parser.sideburnsExpression().value;

@@ -42,10 +42,10 @@ public class AnnotationCache {
         int qualifierCount = 0;
         for (Annotation annotation : annotations) {
             Class<?> annotationType = annotation.annotationType();
-            // The count skips a_2, but the copy loop below does not; if an a_2 annotation also
-            // carries c_2, the copy would overrun the array sized here.
-            if (annotationType != javax.inject.a_2.class) {
-                if (annotationType.isAnnotationPresent(javax.inject.c_2.class)) {
+            // The count skips Inject, but the copy loop below does not; if an Inject annotation also
+            // carries Qualifier, the copy would overrun the array sized here.
+            if (annotationType != javax.inject.Inject.class) {
+                if (annotationType.isAnnotationPresent(javax.inject.Qualifier.class)) {
                     qualifierCount++;
                 }
             }
@@ -58,7 +58,7 @@ public class AnnotationCache {
         int i = 0;
         Annotation[] qualifiers = new Annotation[qualifierCount];
         for (Annotation annotation : annotations) {
-            if (annotation.annotationType().isAnnotationPresent(javax.inject.c_2.class)) {
+            if (annotation.annotationType().isAnnotationPresent(javax.inject.Qualifier.class)) {
                 qualifiers[i++] = annotation;
             }
         }

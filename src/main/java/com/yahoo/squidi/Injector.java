@@ -331,7 +331,7 @@ public class Injector {
         } catch (IllegalArgumentException e) {
             throw new RuntimeException("Unable to get provider for " + t, e);
         }
-        return new TypeProvider<T>(t, c, annotations, this);
+        return new TypeProvider<T>(t, (Class<T>) c, annotations, this);
     }
 
     private Object findCached(final Type type, final Annotation[] annotations) {

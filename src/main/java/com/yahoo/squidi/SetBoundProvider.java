@@ -5,11 +5,11 @@ import java.util.HashSet;
 /**
  * Holds the container and the set of bound classes.
  */
-public class SetBoundProvider implements Binding {
+public class SetBoundProvider implements Lazy {
     private final HashSet<Class<?>> classes;
-    private final Container container;
+    private final Injector container;
     
-    public SetBoundProvider(Container container, HashSet<Class<?>> boundClasses) {
+    public SetBoundProvider(Injector container, HashSet<Class<?>> boundClasses) {
         this.classes = boundClasses;
         this.container = container;
     }

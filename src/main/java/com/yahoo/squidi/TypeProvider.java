@@ -12,9 +12,9 @@ public class TypeProvider<T> implements javax.inject.Provider<T> {
     private final Type type;
     private final Class<T> rawClass;
     private final Annotation[] annotations;
-    private final Container container;
+    private final Injector container;
     
-    public TypeProvider(Type type, Class<T> rawClass, Annotation[] annotations, Container container) {
+    public TypeProvider(Type type, Class<T> rawClass, Annotation[] annotations, Injector container) {
         this.type = type;
         this.rawClass = rawClass;
         this.annotations = annotations;

@@ -90,6 +90,10 @@ public class FujiLoader extends ImageView {
             setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (LinkageError e) {
+            // The GIF library's native part did not load (as on a plain JVM): show the resource
+            // as a still image instead.
+            setImageResource(blueFuji);
         }
     }
 

@@ -67,7 +67,16 @@ public abstract class EventQueueWorker {
         EventQueueWorker.this.consuming = false;
       }
     });
+    this.thread.setDaemon(true);
     this.thread.start();
+  }
+
+  /**
+   * Ends the worker loop; the DUMMY event wakes it from its poll.
+   */
+  public void stop() {
+    this.running = false;
+    this.queue.offer(new Event(Event.EventType.DUMMY, 0));
   }
 
   /**

@@ -35,6 +35,9 @@ public class NamedThreadFactory implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         // The counter is not synchronized, so concurrent calls may produce duplicate names, e.g.
         // two "prefix-0" threads.
-        return new Thread(runnable, namePrefix + "-" + threadCount++);
+        Thread thread = new Thread(runnable, namePrefix + "-" + threadCount++);
+        // The SDK's threads never keep the host process alive on their own.
+        thread.setDaemon(true);
+        return thread;
     }
 }

@@ -470,6 +470,25 @@ public final class Yi13n {
        return success;
     }
     
+    /**
+     * Stops the event queue and the SDK's own thread. Buffered events stay in SQLite; log calls
+     * are refused until start3 is called again.
+     */
+    public synchronized void shutdown() {
+        if (this.started) {
+            this.started = false;
+            // The start task, which starts the queue's worker thread, finishes before the queue
+            // is stopped.
+            this.executor.shutdown();
+            try {
+                this.executor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            this.eventBuffer.stop();
+        }
+    }
+
     private void startLocationTracking() {
         LocationTracker tracker = LocationTracker.getInstance();
         tracker.setEnabled(true);

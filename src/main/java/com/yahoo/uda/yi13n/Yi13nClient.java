@@ -89,7 +89,7 @@ public class Yi13nClient {
      */
     public Yi13nClient() {
         taskQueue = new LinkedBlockingQueue<Runnable>();
-        executor = new ThreadPoolExecutor(3, 8, 90, TimeUnit.SECONDS, taskQueue);
+        executor = new ThreadPoolExecutor(3, 8, 90, TimeUnit.SECONDS, taskQueue, new NamedThreadFactory("YI13NClient-"));
     }
 
     protected static void setSending(boolean b) {
@@ -670,7 +670,7 @@ public class Yi13nClient {
             } catch (JSONException ex1) {
                 ex1.printStackTrace();
             }
-            sdk.getSessionState().recordQueryResult(curlJson.toString());
+            sdk.getSessionState().notifyChange(curlJson.toString());
         }
 
         // A B cookie from the server replaces the cached one unless it starts with the first 13

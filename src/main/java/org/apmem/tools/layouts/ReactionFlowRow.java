@@ -3,16 +3,11 @@ package org.apmem.tools.layouts;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.yahoo.mobile.android.heartbeat.viewmodel.ReactionViewModel;
-
-import java.util.List;
-
 /**
- * Flow layout row that reports to a reaction interaction when its maximum line count is reached.
+ * Flow layout row of the reaction buttons under an answer. FlowLayout 1.10 has no line limit,
+ * so there is no max-line notification to pass on.
  */
 public class ReactionFlowRow extends FlowLayout {
-
-    private ReactionViewModel.Interaction mReactionViewModelInteraction;
 
     public ReactionFlowRow(Context context) {
         this(context, null);
@@ -24,21 +19,6 @@ public class ReactionFlowRow extends FlowLayout {
 
     public ReactionFlowRow(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public void onMaxLineReached(List<LineDefinition> definitions, int measuredWidth) {
-        super.onMaxLineReached(definitions, measuredWidth);
-        if(mReactionViewModelInteraction != null) {
-            mReactionViewModelInteraction.onMaxLineReached(measuredWidth);
-        }
-    }
-
-    /**
-     * Passing null stops further max-line notifications.
-     */
-    public void setReactionViewModelInteraction(ReactionViewModel.Interaction reactionViewModelInteraction) {
-        mReactionViewModelInteraction = reactionViewModelInteraction;
     }
 
 }

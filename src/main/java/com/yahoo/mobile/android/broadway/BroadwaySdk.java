@@ -8,7 +8,7 @@ import com.yahoo.mobile.android.broadway.contracts.LayoutLoader;
 import com.yahoo.mobile.android.broadway.contracts.LayoutSource;
 import com.yahoo.mobile.android.broadway.contracts.MethodRegistry;
 import com.yahoo.mobile.android.broadway.contracts.StyleSheetCache;
-import com.yahoo.mobile.android.broadway.module.BroadwayModule;
+import com.yahoo.mobile.android.broadway.di2.BroadwayModule;
 import com.yahoo.mobile.android.broadway.image.ImageLoadManager;
 import com.yahoo.mobile.android.broadway.util.BroadwayCrashManager;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
@@ -16,15 +16,15 @@ import com.yahoo.mobile.android.broadway.util.DateTimeUtils;
 import com.yahoo.mobile.android.broadway.util.FontUtils;
 import com.yahoo.mobile.android.broadway.util.PerformanceTracker;
 import com.yahoo.mobile.android.broadway.util.SideburnsUtil;
-import com.yahoo.squidi.AppModule;
 import com.yahoo.squidi.DependencyInjector;
+import com.yahoo.squidi.Module;
 
 import java.lang.annotation.Annotation;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 import rx.Observable;
-import rx.i.b_2;
+import rx.subjects.BehaviorSubject;
 
 public class BroadwaySdk {
 
@@ -37,7 +37,7 @@ public class BroadwaySdk {
     /**
      * Our hook to initialize all SDK dependencies
      */
-    public static Observable<Boolean> initialize(Context context, AppModule applicationModule, AppModule protoModule) {
+    public static Observable<Boolean> initialize(Context context, Module applicationModule, Module protoModule) {
         return initialize(context, applicationModule, protoModule, null);
     }
 
@@ -45,7 +45,7 @@ public class BroadwaySdk {
      * Our hook to initialize all SDK dependencies.
      * This method takes a custom Executor for the init work.
      */
-    public static Observable<Boolean> initialize(Context context, AppModule applicationModule, AppModule protoModule, Executor customExecutor) {
+    public static Observable<Boolean> initialize(Context context, Module applicationModule, Module protoModule, Executor customExecutor) {
         // Started before the argument check, so with bad arguments the event is never ended.
         PerformanceTracker.startEvent("broadway_init", new HashMap(), "broadway_init");
 
@@ -60,17 +60,17 @@ public class BroadwaySdk {
             BroadwayLog.verbose("BroadwaySDK", "Adding BroadwayModule.");
             // Modules are added in order: BroadwayModule first, then the optional proto module,
             // then the app module.
-            DependencyInjector.addModule(new BroadwayModule(appContext));
+            DependencyInjector.register(new BroadwayModule(appContext));
 
             //Add the proto broadway module if it exists
             if (protoModule != null) {
                 BroadwayLog.verbose("BroadwaySDK", "Adding Proto BroadwayModule.");
-                DependencyInjector.addModule(protoModule);
+                DependencyInjector.register(protoModule);
             }
 
             //Add the public app module
             BroadwayLog.verbose("BroadwaySDK", "Adding App Module.");
-            DependencyInjector.addModule(applicationModule);
+            DependencyInjector.register(applicationModule);
 
             //Access the ExecutorHolder to set its Executor.
             ExecutorHolder executorHolder = DependencyInjector.get(ExecutorHolder.class, new Annotation[0]);
@@ -95,7 +95,7 @@ public class BroadwaySdk {
     private static Observable<Boolean> initializeModules(final Context context, final ExecutorHolder executorHolder) {
 
         //Prepare to return a subject.
-        final b_2<Boolean> subject = b_2.f();
+        final BehaviorSubject<Boolean> subject = BehaviorSubject.create();
 
         //Start dispatching logic on the executor.
         executorHolder.execute(new Runnable() {

@@ -81,7 +81,7 @@ public class HeartBeatApplication extends Application {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
 
-        DependencyInjector.get(HbOnePushRegistrar.class, new Annotation[0]).register(this);
+        DependencyInjector.get(HbOnePushRegistrar.class, new Annotation[0]).init(this);
 
         // Photos sdk
         SdkInstaller.install(this,

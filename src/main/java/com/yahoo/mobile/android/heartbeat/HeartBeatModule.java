@@ -33,8 +33,7 @@ import com.yahoo.mobile.client.share.account.AccountManager3;
 import com.yahoo.squidi.Module;
 import com.yahoo.squidi.Provides;
 
-import javax.inject.a_2;
-import javax.inject.d;
+import javax.inject.Singleton;
 
 /**
  * Initialize the Heartbeat Module
@@ -50,13 +49,13 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
-    @d
+    @Singleton
     AppAccountManager provideAppAccountManager() {
         return AppAccountManager.getInstance();
     }
 
     @Provides
-    @d
+    @Singleton
     AccountManager3 provideAccountManager() {
         return AccountManager2.getInstance(mApplicationContext);
     }
@@ -67,21 +66,18 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
-    @a_2
     public HuddleDataProvider provideHbMiscDataProvider() {
         return new HuddleDataProvider();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     HBPushNotifier provideHBPushNotifier() {
         return new HBPushNotifier();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     HbOnePushRegistrar provideHbOnePushRegistrar() {
         return new HbOnePushRegistrar();
     }
@@ -97,103 +93,90 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public ResultListener provideServerBucketProvider() {
         return new ServerUrlStore();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public NotificationConfigManager provideNotificationConfigManager() {
         return new NotificationConfigManager();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public SharedPrefStore provideSharedPrefStore() {
         return new SharedPrefStore(mApplicationContext);
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public UserFeatureFlagSharedPrefStore UserFeatureFlagSharedPrefStore() {
         return new UserFeatureFlagSharedPrefStore(mApplicationContext);
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public NotificationBadgeManager provideNotificationBadgeManager() {
         return new NotificationBadgeManager();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public HbEventBus<HbEvent> provideHbEventBus() {
         return new HbEventBus<>();
     }
 
     @Provides
-    @d
+    @Singleton
     public MediaView providePhotoUploadManager() {
         return new PhotoUploadManager(mApplicationContext);
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public HuddleSyncManager provideModerationHelper()
     {
         return new HuddleSyncManager();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public EmojiRepository provideEmojiHelper() {
         return new EmojiRepository();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public UserFeatureHolder provideFacebookIntegration() {
         return new UserFeatureHolder();
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public SwaggerNetworkApi provideSwaggerNetworkLayer() {
         return new SwaggerNetworkApi();
     }
 
     @Provides
-    @d
+    @Singleton
     public HbNetworkingProvider provideHbNetworkingProvider() {
         return new HbNetworkingProvider(mApplicationContext);
     }
 
     @Provides
-    @a_2
-    @d
+    @Singleton
     public CategoryRepository provideCategoryProvider() {
         return new CategoryRepository();
     }
 
     @Provides
-    @a_2
     public UserAccountHelper provideUserAccountHelper() {
         return new UserAccountHelper();
     }
 
     @Provides
-    @a_2
     public WordSpeaker provideAccessibilityUtils() {
         return new WordSpeaker();
     }

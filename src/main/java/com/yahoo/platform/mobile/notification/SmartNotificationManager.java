@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.yahoo.platform.mobile.crt.RTComponent;
@@ -185,8 +185,8 @@ public class SmartNotificationManager extends RTComponent {
         final String contentText = alertBody;
         final int icon = context.getApplicationInfo().icon;
 
-        Notification n = new an.d(context).c(tickerText).a((CharSequence) contentText).a(icon).a
-                (pi).a(true).a();
+        Notification n = new NotificationCompat.Builder(context).setTicker(tickerText).setContentTitle(contentText)
+                .setSmallIcon(icon).setContentIntent(pi).setAutoCancel(true).build();
 
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(id, n);

@@ -21,7 +21,7 @@ public class NodeSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Assumes the decoration's list matches the adapter's order and size; a stale list can
         // throw out of range.
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         BroadwayNode childNode = nodes.get(position);
         // Margins of the node become the item's offsets.
         DisplayUtils.fillMargins(childNode, outRect);

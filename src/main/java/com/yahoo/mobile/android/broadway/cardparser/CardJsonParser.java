@@ -33,11 +33,11 @@ public class CardJsonParser extends GenericJsonConverter implements ResponsePars
             try {
                 long startTime = System.currentTimeMillis();
                 // The bytes are decoded with the platform default charset.
-                final JsonParser parser = LoganSquare.JSON_FACTORY.a(new String(response));
+                final JsonParser parser = LoganSquare.JSON_FACTORY.createParser(new String(response));
                 // A fresh parser has no current token, so it is advanced once before reading the
                 // value.
-                if (parser.d() == null) {
-                    parser.a();
+                if (parser.getCurrentToken() == null) {
+                    parser.nextToken();
                 }
                 Object result = readValue(parser);
                 long parseTime = System.currentTimeMillis() - startTime;

@@ -11,7 +11,7 @@ import com.yahoo.mobile.android.broadway.tracking.EventMap;
 import java.util.List;
 import java.util.Set;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Adapter contract that maps CardLayoutModels to view holders.
@@ -21,7 +21,7 @@ public interface CardAdapter <VH extends CardViewHolder> {
     /**
      * Loads the CardLayoutModels
      */
-    d_2<CardLayoutModel> loadCards(final CardResponse cardResponse, final List<CardInfo> list);
+    Observable<CardLayoutModel> loadCards(final CardResponse cardResponse, final List<CardInfo> list);
 
     /**
      * Replace internal models with given models

@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.broadway.contracts;
 import com.yahoo.mobile.android.broadway.model.CardResponse;
 import com.yahoo.mobile.android.broadway.model.QueryParams;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Fetches cards as a d_2 stream built from the query parameters.
@@ -12,5 +12,5 @@ public interface CardFetcher {
     /**
      * Fetch list of cards
      */
-    d_2<CardResponse> fetchCard(QueryParams params);
+    Observable<CardResponse> fetchCard(QueryParams params);
 }

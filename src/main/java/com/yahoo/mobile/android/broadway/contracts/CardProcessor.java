@@ -8,7 +8,7 @@ import com.yahoo.mobile.android.broadway.model.CardLayoutModel;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * CardProcessor is responsible for processing a list of cards and building their layouts.
@@ -17,13 +17,13 @@ public interface CardProcessor {
     /**
      * Processes a list of cards
      */
-    public d_2<CardLayoutModel> processCards(List<CardInfo> cardInfo, BroadwayLayoutMap layoutMap);
+    public Observable<CardLayoutModel> processCards(List<CardInfo> cardInfo, BroadwayLayoutMap layoutMap);
 
     /**
      * Builds a layout from data
      * @param sourceData The source data
      */
-    public d_2<List<BroadwayNode>> buildLayouts(List<Map<String, Object>> sourceData,
+    public Observable<List<BroadwayNode>> buildLayouts(List<Map<String, Object>> sourceData,
                                                         Map<String, Object> dataStore,
                                                         BroadwayLayoutMap layoutMap);
 

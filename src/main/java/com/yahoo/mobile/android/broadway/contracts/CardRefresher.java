@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.broadway.contracts;
 import com.yahoo.mobile.android.broadway.model.CardResponse;
 import com.yahoo.mobile.android.broadway.model.QueryParams;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Refreshes card data.
@@ -12,5 +12,5 @@ public interface CardRefresher {
     /**
      * Fetch card details
      */
-    d_2<CardResponse> refreshCard(QueryParams params);
+    Observable<CardResponse> refreshCard(QueryParams params);
 }

@@ -4,7 +4,7 @@ import com.yahoo.mobile.android.broadway.model.BroadwayLayoutMap;
 
 import java.util.Set;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Loads layouts.
@@ -14,7 +14,7 @@ public interface LayoutLoader {
     /**
      * Loads layouts for the given tags
      */
-    public d_2<BroadwayLayoutMap> loadLayouts(Set<String> tags);
+    public Observable<BroadwayLayoutMap> loadLayouts(Set<String> tags);
 
     /**
      * Clears the layout cache

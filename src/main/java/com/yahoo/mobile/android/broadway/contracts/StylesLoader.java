@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.broadway.contracts;
 
 import com.yahoo.mobile.android.broadway.model.BroadwayStylesMap;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Represents a resource from which styles are loaded.
@@ -11,5 +11,5 @@ public interface StylesLoader {
     /**
      * The caller supplies the parser used to turn the raw source into a styles map.
      */
-    public d_2<BroadwayStylesMap> loadStyles(ResponseParser<BroadwayStylesMap> responseParser);
+    public Observable<BroadwayStylesMap> loadStyles(ResponseParser<BroadwayStylesMap> responseParser);
 }

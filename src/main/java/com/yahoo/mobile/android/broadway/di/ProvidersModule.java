@@ -2,11 +2,11 @@ package com.yahoo.mobile.android.broadway.di;
 
 import com.yahoo.mobile.android.broadway.contracts.DataSource;
 import com.yahoo.mobile.android.broadway.contracts.LayoutSource;
-import com.yahoo.mobile.android.broadway.defaults.BwProtoManager;
-import com.yahoo.mobile.android.broadway.defaults.analytics.Analytics;
 import com.yahoo.mobile.android.broadway.carddata.DefaultCardProvider;
+import com.yahoo.mobile.android.broadway.proto.BroadwayInjectable;
 import com.yahoo.mobile.android.broadway.proto.environment.LayoutsEnvironment;
 import com.yahoo.mobile.android.broadway.proto.environment.StylesEnvironment;
+import com.yahoo.mobile.android.broadway.proto.listener.LoggingListener;
 import com.yahoo.mobile.android.broadway.transformer.BwDataTransformer;
 import com.yahoo.mobile.android.broadway.transformerimpl.DefaultBwDataTransformer;
 import com.yahoo.mobile.android.broadway.tracking.CardActionTracker;
@@ -54,17 +54,17 @@ public class ProvidersModule implements Module {
     BwDataTransformer provideBwDataTransformer() { return new DefaultBwDataTransformer(); }
 
     /**
-     * The only tracker binding; every CardActionTracker injection receives this one Analytics
-     * instance.
+     * The only tracker binding; every CardActionTracker injection receives this one
+     * LoggingListener instance.
      */
     @Provides
     @Singleton
-    CardActionTracker provideAnalytics() { return new Analytics(); }
+    CardActionTracker provideAnalytics() { return new LoggingListener(); }
 
     @Provides
     @Inject
     @Singleton
-    BwProtoManager provideBwProtoManager() {
-        return new BwProtoManager();
+    BroadwayInjectable provideBwProtoManager() {
+        return new BroadwayInjectable();
     }
 }

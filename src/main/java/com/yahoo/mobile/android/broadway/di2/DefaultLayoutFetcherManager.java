@@ -21,10 +21,10 @@ public class DefaultLayoutFetcherManager implements StyleSourceProvider {
      */
     protected List<StylesLoader> fetchers = new ArrayList<>();
 
-    @javax.inject.a_2
+    @javax.inject.Inject
     private DiskStyleFetcher mDiskStyleFetcher;
 
-    @javax.inject.a_2
+    @javax.inject.Inject
     private NetworkStyleFetcher mNetworkStyleFetcher;
 
     public DefaultLayoutFetcherManager() {

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.android.broadway.fetchers;
 
-import com.b.b.i;
+import android.text.TextUtils;
+
+import com.android.volley.NetworkResponse;
 import com.yahoo.mobile.android.broadway.contracts.DataSource;
 import com.yahoo.mobile.android.broadway.contracts.ExecutorHolder;
 import com.yahoo.mobile.android.broadway.contracts.ResponseParser;
@@ -8,7 +10,6 @@ import com.yahoo.mobile.android.broadway.model.BroadwayLayoutMap;
 import com.yahoo.mobile.android.broadway.network.NetworkExecutor;
 import com.yahoo.mobile.android.broadway.network.NetworkRequest;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
-import com.yahoo.mobile.android.broadway.util.SetUtils;
 
 import java.util.Collections;
 import java.util.Set;
@@ -17,7 +18,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import rx.Observable;
-import rx.i.b_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Network specific layout fetcher.
@@ -41,7 +42,7 @@ public class NetworkLayoutFetcher {
         Observable<BroadwayLayoutMap> response;
 
         if (BroadwayLog.isDebugEnabled()) {
-            BroadwayLog.debug("NetworkLayoutFetcher", "Starting a combined network request for layouts: " + SetUtils.join(deviceIds));
+            BroadwayLog.debug("NetworkLayoutFetcher", "Starting a combined network request for layouts: " + TextUtils.join(",", deviceIds));
         }
 
         final NetworkRequest request = mLayoutsEnvironment.loadData(deviceIds);
@@ -54,7 +55,7 @@ public class NetworkLayoutFetcher {
         } else {
             // The subject is returned at once while the request completes asynchronously, and
             // results are delivered through it.
-            final b_2<BroadwayLayoutMap> subject = b_2.f();
+            final BehaviorSubject<BroadwayLayoutMap> subject = BehaviorSubject.create();
             mNetworkAsync.get().execute(request, new NetworkExecutor.ResponseCallback<BroadwayLayoutMap>() {
                 @Override public void onResult(final BroadwayLayoutMap map, final Object payload) {
                     // Success is delivered through mExecutorUtils, so subscribers receive the map
@@ -68,7 +69,7 @@ public class NetworkLayoutFetcher {
                     });
                 }
 
-                @Override public void onError(final String requestId, final i error, final Object payload) {
+                @Override public void onError(final String requestId, final NetworkResponse error, final Object payload) {
                     BroadwayLog.warn("NetworkLayoutFetcher", "Error fetching layout: " + requestId);
                     // Errors are sent directly on the callback thread with a null throwable, and
                     // the original error object is dropped.

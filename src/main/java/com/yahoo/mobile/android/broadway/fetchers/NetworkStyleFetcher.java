@@ -1,6 +1,6 @@
 package com.yahoo.mobile.android.broadway.fetchers;
 
-import com.b.b.i;
+import com.android.volley.NetworkResponse;
 import com.yahoo.mobile.android.broadway.contracts.ExecutorHolder;
 import com.yahoo.mobile.android.broadway.contracts.LayoutSource;
 import com.yahoo.mobile.android.broadway.contracts.ResponseParser;
@@ -13,7 +13,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.i.b_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Network specific style fetcher.
@@ -42,7 +42,7 @@ public class NetworkStyleFetcher implements StylesLoader {
             // onError is called with a null throwable, so subscribers cannot rely on a cause.
             response = Observable.error((Throwable) null);
         } else {
-            final b_2<BroadwayStylesMap> subject = b_2.f();
+            final BehaviorSubject<BroadwayStylesMap> subject = BehaviorSubject.create();
             // The subject is assigned before execute so it is already the returned value even if
             // callbacks fire synchronously.
             response = subject;
@@ -60,7 +60,7 @@ public class NetworkStyleFetcher implements StylesLoader {
                     });
                 }
 
-                @Override public void onError(final String requestId, final i error, final Object payload) {
+                @Override public void onError(final String requestId, final NetworkResponse error, final Object payload) {
                     BroadwayLog.error("NetworkStyleFetcher", "Error fetching styles from network: " + requestId);
                     // The error detail is discarded; subscribers receive only a null throwable.
                     subject.onError(null);

@@ -13,7 +13,7 @@ import java.util.Set;
  * Image downloader that first asks the registered resource loaders for the image before falling
  * back to the default download.
  */
-public class CustomImageDownloader extends com.f.a.b.d.a_2 {
+public class CustomImageDownloader extends com.nostra13.universalimageloader.core.download.BaseImageDownloader {
     /**
      * Loaders are asked in set order, which a HashSet does not fix, so two loaders claiming the
      * same URI give no guaranteed winner.
@@ -38,14 +38,14 @@ public class CustomImageDownloader extends com.f.a.b.d.a_2 {
      * @throws IOException if some I/O error occurs or if no InputStream could be created.
      */
     @Override
-    public InputStream a(String imageUri, Object extra) throws IOException {
+    public InputStream getStream(String imageUri, Object extra) throws IOException {
         // The first loader that reports the URI as existing serves it; the default download runs
         // only when none does.
         for (ResourceLoader resourceLoader : customSources) {
             if (resourceLoader.exists(imageUri)) {
-                return resourceLoader.openStream(imageUri, a);
+                return resourceLoader.openStream(imageUri, context);
             }
         }
-        return super.a(imageUri, extra);
+        return super.getStream(imageUri, extra);
     }
 }

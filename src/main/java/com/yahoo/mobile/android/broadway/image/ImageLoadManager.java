@@ -3,10 +3,12 @@ package com.yahoo.mobile.android.broadway.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.f.a.b.a.d;
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yahoo.mobile.android.broadway.contracts.ExecutorHolder;
 import com.yahoo.squidi.DependencyInjector;
 
@@ -34,14 +36,14 @@ public class ImageLoadManager {
      * Display options handed out by getDisplayOptions; they differ from the init defaults by the
      * second flag being false.
      */
-    private static c_2 displayOptions = new c_2.a_2().a(true)
-            .b(false)
-            .a(d.EXACTLY_STRETCHED)
-            .a(bitmapConfig).a();
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(false)
+            .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+            .bitmapConfig(bitmapConfig).build();
 
     private static class PendingImageRequest {
-        PendingImageRequest(String url, com.f.a.b.e.a_2 target, c_2 options,
-                com.f.a.b.f.a_2 listener) {
+        PendingImageRequest(String url, ImageAware target, DisplayImageOptions options,
+                ImageLoadingListener listener) {
             this.url = url;
             this.target = target;
             this.listener = listener;
@@ -49,28 +51,28 @@ public class ImageLoadManager {
         }
 
         String url;
-        com.f.a.b.e.a_2 target;
-        c_2 options;
-        com.f.a.b.f.a_2 listener;
+        ImageAware target;
+        DisplayImageOptions options;
+        ImageLoadingListener listener;
     }
 
     // Load image global defaults
     public static void initialize(final Context context) {
-        final c_2 options = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(d.EXACTLY_STRETCHED)
-                .a(bitmapConfig).a();
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(bitmapConfig).build();
 
-        final e_2 config = new e_2.a_2(context)
-                .a(options)
-                .b(diskCacheSize)
-                .a(threadPoolSize)
-                .a(DependencyInjector.get(CustomImageDownloader.class, new Annotation[0]))
-                .a();
+        final ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(options)
+                .diskCacheSize(diskCacheSize)
+                .threadPoolSize(threadPoolSize)
+                .imageDownloader(DependencyInjector.get(CustomImageDownloader.class, new Annotation[0]))
+                .build();
         // The library must be configured before initialized becomes true, or a request could reach
         // it unconfigured.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
         initialized = true;
 
@@ -94,16 +96,16 @@ public class ImageLoadManager {
     /**
      * Before initialize the request is only queued and starts when initialize replays it.
      */
-    public static void loadImage(final String url, com.f.a.b.e.a_2 target,
-            c_2 options, com.f.a.b.f.a_2 listener) {
+    public static void loadImage(final String url, ImageAware target,
+            DisplayImageOptions options, ImageLoadingListener listener) {
         if (initialized) {
-            d_2.a().a(url, target, options, listener);
+            ImageLoader.getInstance().displayImage(url, target, options, listener);
         } else {
             pendingRequests.add(new PendingImageRequest(url, target, options, listener));
         }
     }
 
-    public static c_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 }

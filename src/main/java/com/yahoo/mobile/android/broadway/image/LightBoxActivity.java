@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.broadway.image;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
 import com.yahoo.mobile.android.broadway.AppResources;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * text flags so they survive recreation. The fragment reports page changes and text visibility
  * back through the listener interfaces.
  */
-public class LightBoxActivity extends android.support.v7.app.d implements ProgressListener, FlagListener {
+public class LightBoxActivity extends android.support.v7.app.AppCompatActivity implements ProgressListener, FlagListener {
     private ArrayList<ImageInfo> images;
     private int selectedPosition;
 
@@ -72,18 +72,18 @@ public class LightBoxActivity extends android.support.v7.app.d implements Progre
             // After recreation the framework has already restored the tagged fragment; reusing it
             // keeps its own state instead of building a new one from arguments.
             if (savedInstanceState != null) {
-                fragment = (LightBoxFragment) getSupportFragmentManager().a("lightbox_fragment");
+                fragment = (LightBoxFragment) getSupportFragmentManager().findFragmentByTag("lightbox_fragment");
             }
             if (fragment == null) {
                 fragment = LightBoxFragment.newInstance(images, selectedPosition, itemTextHidden,
                         linksTappable);
             }
 
-            final ad transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Replacing with the same tag keeps exactly one fragment in the container, whichever
             // path supplied it.
-            transaction.b(AppResources.ViewIds.fragment_container, fragment, "lightbox_fragment");
-            transaction.b();
+            transaction.replace(AppResources.ViewIds.fragment_container, fragment, "lightbox_fragment");
+            transaction.commit();
         }
     }
 

@@ -160,7 +160,7 @@ public class LightBoxFragment extends Fragment implements LightBoxPagerAdapter.T
         // The adapter is told of later toggles so pages it creates afterwards match.
         adapterTextListener = adapter;
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
                 // Stored here for saving and forwarded to the activity so both keep the same page.

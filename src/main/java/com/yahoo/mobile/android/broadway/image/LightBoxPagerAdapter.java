@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -18,9 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.f.a.b.a.d;
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yahoo.mobile.android.broadway.AppResources;
 import com.yahoo.mobile.android.broadway.contracts.FlagListener;
 import com.yahoo.mobile.android.broadway.model.ImageInfo;
@@ -36,10 +37,10 @@ import java.util.List;
  * Pages one ImageInfo per view, showing a thumbnail first and cross-fading to the full image once
  * it arrives.
  */
-public class LightBoxPagerAdapter extends aa implements FlagListener {
+public class LightBoxPagerAdapter extends PagerAdapter implements FlagListener {
 
     private List<ImageInfo> items;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     /**
      * One flag per position, true once the full image has been shown, so a late thumbnail does not
      * cover it.
@@ -53,14 +54,14 @@ public class LightBoxPagerAdapter extends aa implements FlagListener {
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4, halving memory for each decoded image.
      */
-    private final c_2 imageOptions = new c_2.a_2()
-            .a(d.EXACTLY).a(Bitmap.Config.RGB_565)
-            .b(true).a();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheOnDisk(true).build();
 
     public LightBoxPagerAdapter(List<ImageInfo> items, boolean itemTextHidden, boolean linkTappable,
             TapListener tapListener) {
         this.items = items;
-        this.imageLoader = d_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         if (items != null) {
             // Sized once from the list; the list must not change size afterwards or the indexes go
             // out of range.
@@ -160,9 +161,9 @@ public class LightBoxPagerAdapter extends aa implements FlagListener {
 
             String thumbUrl = i.getSrc();
             if (!TextUtils.isEmpty(thumbUrl)) {
-                imageLoader.a(thumbUrl, imageOptions, new com.f.a.b.f.c_2() {
+                imageLoader.loadImage(thumbUrl, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(final String arg0, final View arg1, final Bitmap arg2) {
+                    public void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2) {
                         // Skips the thumbnail if the full image for this position already loaded
                         // first.
                         if (!fullImageLoaded[position]) {
@@ -175,9 +176,9 @@ public class LightBoxPagerAdapter extends aa implements FlagListener {
 
             String fullUrl = i.getFullSrc();
             if (!TextUtils.isEmpty(fullUrl)) {
-                imageLoader.a(fullUrl, imageOptions, new com.f.a.b.f.c_2() {
+                imageLoader.loadImage(fullUrl, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(final String arg0, final View arg1, final Bitmap arg2) {
+                    public void onLoadingComplete(final String arg0, final View arg1, final Bitmap arg2) {
                         // Null only when the adapter was built with a null list.
                         if (fullImageLoaded != null) {
                             fullImageLoaded[position] = true;

@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.facebook.csslayout.CSSNode;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yahoo.mobile.android.broadway.BroadwaySdk;
 import com.yahoo.mobile.android.broadway.R;
 import com.yahoo.mobile.android.broadway.adapter.NodeAdapter;
@@ -180,9 +185,9 @@ public class BoxNode extends LogicalNode {
                 NodeAdapter adapter = (NodeAdapter) recyclerView.getAdapter();
                 adapter.setNodes(mRenderedChildren);
                 mDecorator.setNodes(mRenderedChildren);
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
-                recyclerView.u();
+                recyclerView.invalidateItemDecorations();
             }
         }
     }
@@ -204,8 +209,8 @@ public class BoxNode extends LogicalNode {
             // updateNodeView hands them the new list again on each refresh.
             scrollContainer.setAdapter(new NodeAdapter(mRenderedChildren));
             mDecorator = new NodeSpacingDecoration(mRenderedChildren);
-            scrollContainer.a(mDecorator);
-            scrollContainer.a(new CardScrollListener(this));
+            scrollContainer.addItemDecoration(mDecorator);
+            scrollContainer.addOnScrollListener(new CardScrollListener(this));
         } else {
             mViewType = ViewType.FRAME_CONTAINER;
             rootView = new FrameLayout(context);
@@ -343,36 +348,36 @@ public class BoxNode extends LogicalNode {
     }
 
     private void loadBackgroundImageFromUrl(final RoundedBackgroundDrawable background, String imageUrl, int w, int h, boolean isDrawable) {
-        com.f.a.b.a.e imageSize = new com.f.a.b.a.e(w, h);
+        ImageSize imageSize = new ImageSize(w, h);
         // default scale type
-        com.f.a.b.a.h viewScaleType = com.f.a.b.a.h.CROP;
+        ViewScaleType viewScaleType = ViewScaleType.CROP;
         // Image scaling defaults to cropping; only a background size of "contain" fits the whole
         // image inside.
         if (BACKGROUND_SIZE_CONTAIN.equals(mBackgroundSize)) {
-            viewScaleType = com.f.a.b.a.h.FIT_INSIDE;
+            viewScaleType = ViewScaleType.FIT_INSIDE;
         }
 
-        com.f.a.b.e.c_2 imageViewAware = new com.f.a.b.e.c_2(imageSize, viewScaleType);
+        NonViewAware imageViewAware = new NonViewAware(imageSize, viewScaleType);
         // Display options are passed only for local drawable loads; remote URLs use the loader's
         // defaults. Only the completion callback acts; start, failure and cancel are ignored.
-        ImageLoadManager.loadImage(imageUrl, imageViewAware, isDrawable ? ImageLoadManager.getDisplayOptions() : null, new com.f.a.b.f.a_2() {
+        ImageLoadManager.loadImage(imageUrl, imageViewAware, isDrawable ? ImageLoadManager.getDisplayOptions() : null, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.f.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUrl, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
                 setBackgroundImage(imageUrl, bitmap, background);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

@@ -6,6 +6,7 @@ import android.graphics.LinearGradient;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.support.v4.util.Pair;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.yahoo.mobile.android.broadway.util.DisplayUtils;
 import com.yahoo.mobile.android.broadway.util.Gradient;
 import com.yahoo.mobile.android.broadway.util.StyleParser;
 import com.yahoo.mobile.android.broadway.util.ViewBackgroundUtils;
-import com.yahoo.mobile.android.broadway.views.CardView;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.annotation.Annotation;

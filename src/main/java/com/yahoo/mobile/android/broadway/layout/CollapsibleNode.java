@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import android.support.v7.widget.CardView;
+
 import com.yahoo.mobile.android.broadway.contracts.CardProcessor;
 import com.yahoo.mobile.android.broadway.model.BroadwayLayoutMap;
 import com.yahoo.mobile.android.broadway.model.StyleSheet;
@@ -14,7 +16,6 @@ import com.yahoo.mobile.android.broadway.style.BaseStyleApplicator;
 import com.yahoo.mobile.android.broadway.util.AnimationUtils2;
 import com.yahoo.mobile.android.broadway.util.BindUtils;
 import com.yahoo.mobile.android.broadway.util.DisplayUtils;
-import com.yahoo.mobile.android.broadway.views.CardView;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.annotation.Annotation;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import rx.functions.Action1;
 
 /**
  * Logical node that keeps two child sets, expanded and collapsed, and renders only the set
@@ -340,7 +343,7 @@ public class CollapsibleNode extends LogicalNode {
             childData,
             data,
             mLayoutMap
-        ).a(new rx.c.b_2() {
+        ).subscribe(new Action1() {
           @Override
           public void call(Object nodes) {
             addChildren((List) nodes);

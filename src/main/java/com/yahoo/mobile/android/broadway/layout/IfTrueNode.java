@@ -275,7 +275,7 @@ public class IfTrueNode extends LogicalNode {
                     List<BroadwayNode> nodeList = convertToNodeList(mElseCaseChildren);
                     cardProcessor.updateLayouts(nodeList, remappedData, mLayoutMap);
                 } else {
-                    cardProcessor.buildLayouts(elseLayout, remappedData, mLayoutMap).a(new Action1<List<BroadwayNode>>() {
+                    cardProcessor.buildLayouts(elseLayout, remappedData, mLayoutMap).subscribe(new Action1<List<BroadwayNode>>() {
                                          @Override
                                          public void call(List<BroadwayNode> broadwayNodes) {
                                              addElseNodes(broadwayNodes);

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.csslayout.CSSNode;
 import com.facebook.csslayout.MeasureOutput;
 import com.yahoo.mobile.android.broadway.AppResources;
@@ -139,7 +140,7 @@ public class ImageGridNode extends BroadwayNode {
 
     // for each row
     int rowCount = rows.size();
-    d_2 loader = getImageLoader();
+    ImageLoader loader = getImageLoader();
     for (int rowNum = 0; rowNum < rowCount; rowNum++) {
       ImageList row = rows.get(rowNum);
 
@@ -183,9 +184,9 @@ public class ImageGridNode extends BroadwayNode {
         // Position counts across rows, e.g. rows of 3 and 2 images give tags 0 to 4, matching
         // indexes in the images list.
         imageView.setTag(AppResources.id.image_position_tag, imagePosition);
-        loader.a(imageInfo.getSrc(), imageView, new com.f.a.b.f.c_2() {
+        loader.displayImage(imageInfo.getSrc(), imageView, new SimpleImageLoadingListener() {
           @Override
-          public void a(String imageUri, View view, Bitmap loadedImage) {
+          public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             AnimationUtils2.fadeIn(imageView, 300);
           }
         });
@@ -207,8 +208,8 @@ public class ImageGridNode extends BroadwayNode {
     return DependencyInjector.get(CardActionTracker.class, new Annotation[0]);
   }
 
-  protected d_2 getImageLoader() {
-    return d_2.a();
+  protected ImageLoader getImageLoader() {
+    return ImageLoader.getInstance();
   }
 
   private void openLightBox(Context context, int position) {

@@ -111,7 +111,7 @@ public class ListNode extends LogicalNode {
             final CountDownLatch latch = new CountDownLatch(numberOfThreads);
             int iterationStartIndex = startIndex;
             for (int index = 0; index < numberOfThreads; index++) {
-                BroadwayLog.d(TAG, "[createChildNodesStartingAt] triggering at startIndex: " + iterationStartIndex);
+                BroadwayLog.debug(TAG, "[createChildNodesStartingAt] triggering at startIndex: " + iterationStartIndex);
 
                 final int start = iterationStartIndex;
                 // Slot offsets are relative to the first item built, not to index 0 of dataArray.
@@ -121,7 +121,7 @@ public class ListNode extends LogicalNode {
                     @Override
                     public void run() {
                         int end = Math.min(start + 5, dataSize);
-                        BroadwayLog.d(TAG, "[createChildNodesStartingAt] Need to iterate through " + start + " to " + end);
+                        BroadwayLog.debug(TAG, "[createChildNodesStartingAt] Need to iterate through " + start + " to " + end);
 
                         for (int i = start; i < end; i++) {
                             Object o = dataArray.get(i);
@@ -136,7 +136,7 @@ public class ListNode extends LogicalNode {
                             }
                         }
 
-                        BroadwayLog.d(TAG, "[createChildNodesStartingAt] counting down latch!");
+                        BroadwayLog.debug(TAG, "[createChildNodesStartingAt] counting down latch!");
                         latch.countDown();
                     }
                 });
@@ -149,10 +149,10 @@ public class ListNode extends LogicalNode {
                 boolean completed = latch.await(3, TimeUnit.SECONDS);
 
                 if (!completed) {
-                    BroadwayLog.w(TAG, "Parallel child creation await got timed-out...");
+                    BroadwayLog.warn(TAG, "Parallel child creation await got timed-out...");
                 }
             } catch (InterruptedException e) {
-                BroadwayLog.w(TAG, "Parallel child creation got interrupted..", e);
+                BroadwayLog.warnWithThrowable(TAG, "Parallel child creation got interrupted..", e);
             }
 
             // Null slots come from non-Map entries or tasks that had not finished; they are

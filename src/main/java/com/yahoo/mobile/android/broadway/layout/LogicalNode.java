@@ -11,6 +11,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import rx.functions.Action1;
+
 /**
  * A logical node is a node that does not have an associated view. Its sole
  * responsibility is to represent a subtree in the card
@@ -158,8 +160,8 @@ public abstract class LogicalNode extends BroadwayNode {
 
         // Nodes produced from the payloads are appended when the stream delivers them, so they may
         // arrive after this method returns; computeRenderedChildren must run again to see them.
-        cardProcessor.processCards(cards, originalQuery, this.mLayoutMap)
-                .a(new rx.c.b_2<List<BroadwayNode>>() {
+        cardProcessor.buildLayouts(cards, originalQuery, this.mLayoutMap)
+                .subscribe(new Action1<List<BroadwayNode>>() {
                     @Override
                     public void call(List<BroadwayNode> nodeList) {
                         addChildNodes(nodeList);

@@ -18,8 +18,8 @@ import android.util.Pair;
 
 import com.yahoo.mobile.android.broadway.BroadwaySdk;
 import com.yahoo.mobile.android.broadway.contracts.ViewBinder;
-import com.yahoo.mobile.android.broadway.image.drawable.RoundedBitmapDrawable;
-import com.yahoo.mobile.android.broadway.image.drawable.RoundedBitmapFactory;
+import com.yahoo.mobile.android.broadway.rounded.RoundedBitmapDrawable;
+import com.yahoo.mobile.android.broadway.rounded.RoundedBitmapFactory;
 import com.yahoo.mobile.android.broadway.model.BorderRadius;
 import com.yahoo.squidi.DependencyInjector;
 
@@ -327,7 +327,7 @@ public class RoundedBackgroundDrawable extends Drawable {
                     // e.g. w=100, bitmapW=160 gives -30 to 130.
                     centerCropLeft = -(bitmapW - w)/2;
                     centerCropRight = (bitmapW - w)/2 + w;
-                    bitmapDrawable.setBoundsRect(bounds);
+                    bitmapDrawable.setClipRect(bounds);
                 }
             } else if (bitmapW == w) {
                 // either center-crop it to fill us, or center-image it
@@ -337,7 +337,7 @@ public class RoundedBackgroundDrawable extends Drawable {
                 } else {
                     centerCropTop = -(bitmapH - h)/2;
                     centerCropBottom = (bitmapH - h)/2 + h;
-                    bitmapDrawable.setBoundsRect(bounds);
+                    bitmapDrawable.setClipRect(bounds);
                 }
             }
             bitmapDrawable.setBounds(centerCropLeft, centerCropTop, centerCropRight,

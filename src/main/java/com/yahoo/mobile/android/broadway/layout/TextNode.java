@@ -617,10 +617,10 @@ public class TextNode extends BroadwayNode {
                                         Uri href = Uri.parse(((URLSpan) link[0]).getURL());
                                         CardInfo cardInfo = null;
                                         View cardView = null;
-                                        android.support.v4.g.h cardViewPair = getCardRootViewPair();
+                                        android.support.v4.util.Pair cardViewPair = getCardRootViewPair();
                                         if (cardViewPair != null) {
-                                            cardInfo = (CardInfo) cardViewPair.a;
-                                            cardView = (View) cardViewPair.b;
+                                            cardInfo = (CardInfo) cardViewPair.first;
+                                            cardView = (View) cardViewPair.second;
                                         }
                                         getActionService().handleClick(view.getContext(),
                                                 cardInfo,

@@ -75,7 +75,7 @@ public class CardQueryLoader implements CardUriHandler {
                     }
 
                     // Refresh cards data
-                    mCardServiceProvider.get().refreshCard(cacheKey).a(new Action1() {
+                    mCardServiceProvider.get().refreshCard(cacheKey).subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResponse((CardResponse) o);
@@ -89,7 +89,7 @@ public class CardQueryLoader implements CardUriHandler {
 
                                 // Render new data
                                 mRenderingServiceProvider.get()
-                                        .renderCards(cacheKey, cardResponse, false).a(new Action1() {
+                                        .renderCards(cacheKey, cardResponse, false).subscribe(new Action1() {
                                     @Override
                                     public void call(Object card) {
                                         handleRendered((RenderingService.IndexedCard) card);

@@ -40,7 +40,7 @@ public class CardScrollListener extends RecyclerView.OnScrollListener {
 
         // May be negative when no item is completely visible; the range check below drops that
         // case.
-        final int lastCompletelyVisible = layoutManager.n();
+        final int lastCompletelyVisible = layoutManager.findLastCompletelyVisibleItemPosition();
         NodeAdapter adapter = (NodeAdapter) recyclerView.getAdapter();
 
         // Guards both the negative position and a position past the adapter's current item count
@@ -53,6 +53,6 @@ public class CardScrollListener extends RecyclerView.OnScrollListener {
     }
 
     private CardActionTracker getNodeNavigator() {
-        return DependencyInjector.getInstance(CardActionTracker.class);
+        return DependencyInjector.get(CardActionTracker.class);
     }
 }

@@ -71,11 +71,11 @@ public class UrlClickListener implements View.OnClickListener {
     }
 
     private CardClickHandler getCardNavigator() {
-        return DependencyInjector.getInstance(CardClickHandler.class);
+        return DependencyInjector.get(CardClickHandler.class);
     }
 
     private CardActionTracker getNodeNavigator() {
-        return DependencyInjector.getInstance(CardActionTracker.class);
+        return DependencyInjector.get(CardActionTracker.class);
     }
 
     /**

@@ -34,13 +34,18 @@ public final class LayoutIdentifier$$JsonObjectMapper extends JsonMapper<LayoutI
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             String fieldName = jsonParser.getCurrentName();
             jsonParser.nextToken();
-            parseField(instance, fieldName, jsonParser);
+            _parseField(instance, fieldName, jsonParser);
             jsonParser.skipChildren();
         }
         return instance;
     }
 
-    public static void parseField(LayoutIdentifier instance, String fieldName, JsonParser jsonParser) throws IOException {
+    @Override
+    public void parseField(LayoutIdentifier instance, String fieldName, JsonParser jsonParser) throws IOException {
+        _parseField(instance, fieldName, jsonParser);
+    }
+
+    public static void _parseField(LayoutIdentifier instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("id".equals(fieldName)) {
             // getValueAsString with a null default yields null for values it cannot render as
             // text, such as objects or arrays.

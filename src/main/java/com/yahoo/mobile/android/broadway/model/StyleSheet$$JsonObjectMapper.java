@@ -2,9 +2,9 @@ package com.yahoo.mobile.android.broadway.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.c.a.a.d_2;
-import com.c.a.a.g;
-import com.c.a.a.j;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.facebook.csslayout.CSSAlign;
 import com.facebook.csslayout.CSSDisplay;
 import com.facebook.csslayout.CSSFlexDirection;
@@ -24,7 +24,7 @@ import java.io.IOException;
  */
 public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 	@Override
-	public StyleSheet parse(g jp) throws IOException {
+	public StyleSheet parse(JsonParser jp) throws IOException {
 		return _parse(jp);
 	}
 
@@ -32,27 +32,27 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 	 * A fresh StyleSheet is built on every call, and any key missing from the input keeps whatever
 	 * value the StyleSheet constructor gives it.
 	 */
-	public static StyleSheet _parse(g jp) throws IOException {
+	public static StyleSheet _parse(JsonParser jp) throws IOException {
 		StyleSheet instance = new StyleSheet();
 		// A parser that has not been advanced yet has no current token, so it is moved onto the
 		// first one before the object check below.
-		if (jp.d() == null) {
-			jp.a();
+		if (jp.getCurrentToken() == null) {
+			jp.nextToken();
 		}
 		// Any input that is not an object is skipped whole and the result is null, not an empty
 		// StyleSheet, so callers must handle null.
-		if (jp.d() != j.START_OBJECT) {
-			jp.c();
+		if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+			jp.skipChildren();
 			return null;
 		}
 		// Each pass reads a field name, steps onto its value, hands it to parseField and then
 		// skips that value. The skip is what lets nested objects, arrays and unknown keys be
 		// passed over without upsetting the loop.
-		while (jp.a() != j.END_OBJECT) {
-			String fieldName = jp.e();
-			jp.a();
-			parseField(instance, fieldName, jp);
-			jp.c();
+		while (jp.nextToken() != JsonToken.END_OBJECT) {
+			String fieldName = jp.getCurrentName();
+			jp.nextToken();
+			_parseField(instance, fieldName, jp);
+			jp.skipChildren();
 		}
 		return instance;
 	}
@@ -61,7 +61,12 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 	 * Keys are matched exactly and with case, and an unknown key is ignored without error. If a
 	 * key appears twice, the later value wins because each branch simply overwrites the field.
 	 */
-	public static void parseField(StyleSheet instance, String fieldName, g jp) throws IOException {
+	@Override
+	public void parseField(StyleSheet instance, String fieldName, JsonParser jp) throws IOException {
+		_parseField(instance, fieldName, jp);
+	}
+
+	public static void _parseField(StyleSheet instance, String fieldName, JsonParser jp) throws IOException {
 		if ("alignItems".equals(fieldName)) {
 			instance.setAlignItems(LoganSquare.typeConverterFor(CSSAlign.class).parse(jp));
 		} else if ("alignSelf".equals(fieldName)) {
@@ -71,31 +76,31 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		} else if ("backgroundGradient".equals(fieldName)) {
 			instance.setBackgroundGradient(LoganSquare.typeConverterFor(Gradient.class).parse(jp));
 		} else if ("backgroundSize".equals(fieldName)) {
-			instance.setBackgroundSize(jp.a((String) null));
+			instance.setBackgroundSize(jp.getValueAsString((String) null));
 		} else if ("borderBottomLeftRadius".equals(fieldName)) {
 			instance.setBorderBottomLeftRadius(LoganSquare.typeConverterFor(BorderRadius.class).parse(jp));
 		} else if ("borderBottomRightRadius".equals(fieldName)) {
 			instance.setBorderBottomRightRadius(LoganSquare.typeConverterFor(BorderRadius.class).parse(jp));
 		} else if ("borderBottomWidth".equals(fieldName)) {
-			instance.setBorderBottomWidth(jp.n());
+			instance.setBorderBottomWidth(jp.getValueAsInt());
 		} else if ("borderColor".equals(fieldName)) {
 			instance.setBorderColor(LoganSquare.typeConverterFor(ColorValue.class).parse(jp));
 		} else if ("borderLeftWidth".equals(fieldName)) {
-			instance.setBorderLeftWidth(jp.n());
+			instance.setBorderLeftWidth(jp.getValueAsInt());
 		} else if ("borderRadius".equals(fieldName)) {
 			instance.setBorderRadius(LoganSquare.typeConverterFor(BorderRadius.class).parse(jp));
 		} else if ("borderRightWidth".equals(fieldName)) {
-			instance.setBorderRightWidth(jp.n());
+			instance.setBorderRightWidth(jp.getValueAsInt());
 		} else if ("borderTopLeftRadius".equals(fieldName)) {
 			instance.setBorderTopLeftRadius(LoganSquare.typeConverterFor(BorderRadius.class).parse(jp));
 		} else if ("borderTopRightRadius".equals(fieldName)) {
 			instance.setBorderTopRightRadius(LoganSquare.typeConverterFor(BorderRadius.class).parse(jp));
 		} else if ("borderTopWidth".equals(fieldName)) {
-			instance.setBorderTopWidth(jp.n());
+			instance.setBorderTopWidth(jp.getValueAsInt());
 		} else if ("boxShadow".equals(fieldName)) {
 			instance.setBoxShadow(LoganSquare.typeConverterFor(BoxShadow.class).parse(jp));
 		} else if ("cellMargin".equals(fieldName)) {
-			instance.setCellMargin((float) jp.p());
+			instance.setCellMargin((float) jp.getValueAsDouble());
 		} else if ("color".equals(fieldName)) {
 			// Unlike the other properties, this one is written straight to the field and not
 			// through a setter, so any logic a setter might hold does not run for it.
@@ -105,21 +110,21 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		} else if ("draggable".equals(fieldName)) {
 			// An explicit JSON null is kept as a null Boolean here, so "unset" stays distinct from
 			// false. The same holds for traffic below.
-			instance.setDraggable(jp.d() != j.VALUE_NULL ? Boolean.valueOf(jp.q()) : null);
+			instance.setDraggable(jp.getCurrentToken() != JsonToken.VALUE_NULL ? Boolean.valueOf(jp.getValueAsBoolean()) : null);
 		} else if ("flex".equals(fieldName)) {
-			instance.setFlex(jp.n());
+			instance.setFlex(jp.getValueAsInt());
 		} else if ("flexDirection".equals(fieldName)) {
 			instance.setFlexDirection(LoganSquare.typeConverterFor(CSSFlexDirection.class).parse(jp));
 		} else if ("flexWrap".equals(fieldName)) {
 			instance.setFlexWrap(LoganSquare.typeConverterFor(CSSWrap.class).parse(jp));
 		} else if ("fontFamily".equals(fieldName)) {
-			instance.setFontFamily(jp.a((String) null));
+			instance.setFontFamily(jp.getValueAsString((String) null));
 		} else if ("fontSize".equals(fieldName)) {
-			instance.setFontSize(jp.n());
+			instance.setFontSize(jp.getValueAsInt());
 		} else if ("fontStyle".equals(fieldName)) {
-			instance.setFontStyle(jp.a((String) null));
+			instance.setFontStyle(jp.getValueAsString((String) null));
 		} else if ("fontWeight".equals(fieldName)) {
-			instance.setFontWeight(jp.n());
+			instance.setFontWeight(jp.getValueAsInt());
 		} else if ("height".equals(fieldName)) {
 			instance.setHeight(LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).parse(jp));
 		} else if ("hintColor".equals(fieldName)) {
@@ -131,21 +136,21 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		} else if ("lastRow".equals(fieldName)) {
 			instance.setLastRow(LoganSquare.typeConverterFor(JustifyMode.class).parse(jp));
 		} else if ("lineHeight".equals(fieldName)) {
-			instance.setLineHeight((float) jp.p());
+			instance.setLineHeight((float) jp.getValueAsDouble());
 		} else if ("lines".equals(fieldName)) {
-			instance.setLines(jp.n());
+			instance.setLines(jp.getValueAsInt());
 		} else if ("marginBottom".equals(fieldName)) {
-			instance.setMarginBottom(jp.n());
+			instance.setMarginBottom(jp.getValueAsInt());
 		} else if ("marginLeft".equals(fieldName)) {
-			instance.setMarginLeft(jp.n());
+			instance.setMarginLeft(jp.getValueAsInt());
 		} else if ("marginRight".equals(fieldName)) {
-			instance.setMarginRight(jp.n());
+			instance.setMarginRight(jp.getValueAsInt());
 		} else if ("marginTop".equals(fieldName)) {
-			instance.setMarginTop(jp.n());
+			instance.setMarginTop(jp.getValueAsInt());
 		} else if ("maxHeight".equals(fieldName)) {
 			instance.setMaxHeight(LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).parse(jp));
 		} else if ("maxRows".equals(fieldName)) {
-			instance.setMaxRows(jp.n());
+			instance.setMaxRows(jp.getValueAsInt());
 		} else if ("maxWidth".equals(fieldName)) {
 			instance.setMaxWidth(LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).parse(jp));
 		} else if ("minHeight".equals(fieldName)) {
@@ -153,45 +158,45 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		} else if ("minWidth".equals(fieldName)) {
 			instance.setMinWidth(LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).parse(jp));
 		} else if ("nextUrl".equals(fieldName)) {
-			instance.setNextUrl(jp.a((String) null));
+			instance.setNextUrl(jp.getValueAsString((String) null));
 		} else if ("opacity".equals(fieldName)) {
-			instance.setOpacity((float) jp.p());
+			instance.setOpacity((float) jp.getValueAsDouble());
 		} else if ("overflowX".equals(fieldName)) {
-			instance.setOverflowX(jp.a((String) null));
+			instance.setOverflowX(jp.getValueAsString((String) null));
 		} else if ("paddingBottom".equals(fieldName)) {
-			instance.setPaddingBottom(jp.n());
+			instance.setPaddingBottom(jp.getValueAsInt());
 		} else if ("paddingLeft".equals(fieldName)) {
-			instance.setPaddingLeft(jp.n());
+			instance.setPaddingLeft(jp.getValueAsInt());
 		} else if ("paddingRight".equals(fieldName)) {
-			instance.setPaddingRight(jp.n());
+			instance.setPaddingRight(jp.getValueAsInt());
 		} else if ("paddingTop".equals(fieldName)) {
-			instance.setPaddingTop(jp.n());
+			instance.setPaddingTop(jp.getValueAsInt());
 		} else if ("placeholder".equals(fieldName)) {
 			instance.setPlaceholder(LoganSquare.typeConverterFor(ColorValue.class).parse(jp));
 		} else if ("positionBottom".equals(fieldName)) {
-			instance.setPositionBottom(jp.n());
+			instance.setPositionBottom(jp.getValueAsInt());
 		} else if ("positionLeft".equals(fieldName)) {
-			instance.setPositionLeft(jp.n());
+			instance.setPositionLeft(jp.getValueAsInt());
 		} else if ("positionRight".equals(fieldName)) {
-			instance.setPositionRight(jp.n());
+			instance.setPositionRight(jp.getValueAsInt());
 		} else if ("positionTop".equals(fieldName)) {
-			instance.setPositionTop(jp.n());
+			instance.setPositionTop(jp.getValueAsInt());
 		} else if ("positionType".equals(fieldName)) {
-			instance.setPositionType(jp.a((String) null));
+			instance.setPositionType(jp.getValueAsString((String) null));
 		} else if ("rowHeight".equals(fieldName)) {
-			instance.setRowHeight((float) jp.p());
+			instance.setRowHeight((float) jp.getValueAsDouble());
 		} else if ("selectable".equals(fieldName)) {
 			// Unlike draggable and traffic, this value is read as a plain boolean, so a JSON null
 			// cannot be kept as "unset".
-			instance.setSelectable(jp.q());
+			instance.setSelectable(jp.getValueAsBoolean());
 		} else if ("span".equals(fieldName)) {
-			instance.setSpan(jp.n());
+			instance.setSpan(jp.getValueAsInt());
 		} else if ("textClamp".equals(fieldName)) {
-			instance.setTextClamp(jp.n());
+			instance.setTextClamp(jp.getValueAsInt());
 		} else if ("textShadow".equals(fieldName)) {
 			instance.setTextShadow(LoganSquare.typeConverterFor(TextShadow.class).parse(jp));
 		} else if ("traffic".equals(fieldName)) {
-			instance.setTraffic(jp.d() != j.VALUE_NULL ? Boolean.valueOf(jp.q()) : null);
+			instance.setTraffic(jp.getCurrentToken() != JsonToken.VALUE_NULL ? Boolean.valueOf(jp.getValueAsBoolean()) : null);
 		} else if ("type".equals(fieldName)) {
 			instance.setType(LoganSquare.typeConverterFor(MapType.class).parse(jp));
 		} else if ("width".equals(fieldName)) {
@@ -200,7 +205,7 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 	}
 
 	@Override
-	public void serialize(StyleSheet object, d_2 jgen, boolean writeStartAndEnd) throws IOException {
+	public void serialize(StyleSheet object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
 		_serialize(object, jgen, writeStartAndEnd);
 	}
 
@@ -209,9 +214,9 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 	 * opened an object and must close it afterwards. This is how the fields can be embedded in an
 	 * enclosing object.
 	 */
-	public static void _serialize(StyleSheet object, d_2 jgen, boolean writeStartAndEnd) throws IOException {
+	public static void _serialize(StyleSheet object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
 		if (writeStartAndEnd) {
-			jgen.d();
+			jgen.writeStartObject();
 		}
 
 		// Object-valued and String properties are left out entirely when null, so a round trip
@@ -233,7 +238,7 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		}
 
 		if (object.getBackgroundSize() != null) {
-			jgen.a("backgroundSize", object.getBackgroundSize());
+			jgen.writeStringField("backgroundSize", object.getBackgroundSize());
 		}
 
 		if (object.getBorderBottomLeftRadius() != null) {
@@ -246,19 +251,19 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 
 		// Primitive properties are always written, even at their default value, so the output
 		// carries every numeric and boolean key whether or not the source JSON had it.
-		jgen.a("borderBottomWidth", object.getBorderBottomWidth());
+		jgen.writeNumberField("borderBottomWidth", object.getBorderBottomWidth());
 
 		if (object.getBorderColor() != null) {
 			LoganSquare.typeConverterFor(ColorValue.class).serialize(object.getBorderColor(), "borderColor", true, jgen);
 		}
 
-		jgen.a("borderLeftWidth", object.getBorderLeftWidth());
+		jgen.writeNumberField("borderLeftWidth", object.getBorderLeftWidth());
 
 		if (object.getBorderRadius() != null) {
 			LoganSquare.typeConverterFor(BorderRadius.class).serialize(object.getBorderRadius(), "borderRadius", true, jgen);
 		}
 
-		jgen.a("borderRightWidth", object.getBorderRightWidth());
+		jgen.writeNumberField("borderRightWidth", object.getBorderRightWidth());
 
 		if (object.getBorderTopLeftRadius() != null) {
 			LoganSquare.typeConverterFor(BorderRadius.class).serialize(object.getBorderTopLeftRadius(), "borderTopLeftRadius", true, jgen);
@@ -268,7 +273,7 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 			LoganSquare.typeConverterFor(BorderRadius.class).serialize(object.getBorderTopRightRadius(), "borderTopRightRadius", true, jgen);
 		}
 
-		jgen.a("borderTopWidth", object.getBorderTopWidth());
+		jgen.writeNumberField("borderTopWidth", object.getBorderTopWidth());
 
 		if (object.getBoxShadow() != null) {
 			LoganSquare.typeConverterFor(BoxShadow.class).serialize(object.getBoxShadow(), "boxShadow", true, jgen);
@@ -277,7 +282,7 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		// The float properties (cellMargin, lineHeight, opacity, rowHeight) are read as a double
 		// and narrowed with a cast. A value such as 0.1 may therefore come back in a slightly
 		// different form after a round trip.
-		jgen.a("cellMargin", object.getCellMargin());
+		jgen.writeNumberField("cellMargin", object.getCellMargin());
 
 		if (object.color != null) {
 			LoganSquare.typeConverterFor(ColorValue.class).serialize(object.color, "color", true, jgen);
@@ -290,10 +295,10 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		// Only a non-null Boolean is written, which matches the null-preserving read in
 		// parseField. The same holds for traffic below.
 		if (object.getDraggable() != null) {
-			jgen.a("draggable", object.getDraggable().booleanValue());
+			jgen.writeBooleanField("draggable", object.getDraggable().booleanValue());
 		}
 
-		jgen.a("flex", object.getFlex());
+		jgen.writeNumberField("flex", object.getFlex());
 
 		if (object.getFlexDirection() != null) {
 			LoganSquare.typeConverterFor(CSSFlexDirection.class).serialize(object.getFlexDirection(), "flexDirection", true, jgen);
@@ -304,16 +309,16 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		}
 
 		if (object.getFontFamily() != null) {
-			jgen.a("fontFamily", object.getFontFamily());
+			jgen.writeStringField("fontFamily", object.getFontFamily());
 		}
 
-		jgen.a("fontSize", object.getFontSize());
+		jgen.writeNumberField("fontSize", object.getFontSize());
 
 		if (object.getFontStyle() != null) {
-			jgen.a("fontStyle", object.getFontStyle());
+			jgen.writeStringField("fontStyle", object.getFontStyle());
 		}
 
-		jgen.a("fontWeight", object.getFontWeight());
+		jgen.writeNumberField("fontWeight", object.getFontWeight());
 
 		if (object.getHeight() != null) {
 			LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).serialize(object.getHeight(), "height", true, jgen);
@@ -335,18 +340,18 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 			LoganSquare.typeConverterFor(JustifyMode.class).serialize(object.getLastRow(), "lastRow", true, jgen);
 		}
 
-		jgen.a("lineHeight", object.getLineHeight());
-		jgen.a("lines", object.getLines());
-		jgen.a("marginBottom", object.getMarginBottom());
-		jgen.a("marginLeft", object.getMarginLeft());
-		jgen.a("marginRight", object.getMarginRight());
-		jgen.a("marginTop", object.getMarginTop());
+		jgen.writeNumberField("lineHeight", object.getLineHeight());
+		jgen.writeNumberField("lines", object.getLines());
+		jgen.writeNumberField("marginBottom", object.getMarginBottom());
+		jgen.writeNumberField("marginLeft", object.getMarginLeft());
+		jgen.writeNumberField("marginRight", object.getMarginRight());
+		jgen.writeNumberField("marginTop", object.getMarginTop());
 
 		if (object.getMaxHeight() != null) {
 			LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).serialize(object.getMaxHeight(), "maxHeight", true, jgen);
 		}
 
-		jgen.a("maxRows", object.getMaxRows());
+		jgen.writeNumberField("maxRows", object.getMaxRows());
 
 		if (object.getMaxWidth() != null) {
 			LoganSquare.typeConverterFor(CSSNode.LayoutParam.class).serialize(object.getMaxWidth(), "maxWidth", true, jgen);
@@ -361,44 +366,44 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		}
 
 		if (object.getNextUrl() != null) {
-			jgen.a("nextUrl", object.getNextUrl());
+			jgen.writeStringField("nextUrl", object.getNextUrl());
 		}
 
-		jgen.a("opacity", object.getOpacity());
+		jgen.writeNumberField("opacity", object.getOpacity());
 
 		if (object.getOverflowX() != null) {
-			jgen.a("overflowX", object.getOverflowX());
+			jgen.writeStringField("overflowX", object.getOverflowX());
 		}
 
-		jgen.a("paddingBottom", object.getPaddingBottom());
-		jgen.a("paddingLeft", object.getPaddingLeft());
-		jgen.a("paddingRight", object.getPaddingRight());
-		jgen.a("paddingTop", object.getPaddingTop());
+		jgen.writeNumberField("paddingBottom", object.getPaddingBottom());
+		jgen.writeNumberField("paddingLeft", object.getPaddingLeft());
+		jgen.writeNumberField("paddingRight", object.getPaddingRight());
+		jgen.writeNumberField("paddingTop", object.getPaddingTop());
 
 		if (object.getPlaceholder() != null) {
 			LoganSquare.typeConverterFor(ColorValue.class).serialize(object.getPlaceholder(), "placeholder", true, jgen);
 		}
 
-		jgen.a("positionBottom", object.getPositionBottom());
-		jgen.a("positionLeft", object.getPositionLeft());
-		jgen.a("positionRight", object.getPositionRight());
-		jgen.a("positionTop", object.getPositionTop());
+		jgen.writeNumberField("positionBottom", object.getPositionBottom());
+		jgen.writeNumberField("positionLeft", object.getPositionLeft());
+		jgen.writeNumberField("positionRight", object.getPositionRight());
+		jgen.writeNumberField("positionTop", object.getPositionTop());
 
 		if (object.getPositionType() != null) {
-			jgen.a("positionType", object.getPositionType());
+			jgen.writeStringField("positionType", object.getPositionType());
 		}
 
-		jgen.a("rowHeight", object.getRowHeight());
-		jgen.a("selectable", object.isSelectable());
-		jgen.a("span", object.getSpan());
-		jgen.a("textClamp", object.getTextClamp());
+		jgen.writeNumberField("rowHeight", object.getRowHeight());
+		jgen.writeBooleanField("selectable", object.isSelectable());
+		jgen.writeNumberField("span", object.getSpan());
+		jgen.writeNumberField("textClamp", object.getTextClamp());
 
 		if (object.getTextShadow() != null) {
 			LoganSquare.typeConverterFor(TextShadow.class).serialize(object.getTextShadow(), "textShadow", true, jgen);
 		}
 
 		if (object.getTraffic() != null) {
-			jgen.a("traffic", object.getTraffic().booleanValue());
+			jgen.writeBooleanField("traffic", object.getTraffic().booleanValue());
 		}
 
 		if (object.getType() != null) {
@@ -412,7 +417,7 @@ public final class StyleSheet$$JsonObjectMapper extends JsonMapper<StyleSheet> {
 		// This only closes the object when the matching opening call was made at the top of this
 		// method.
 		if (writeStartAndEnd) {
-			jgen.e();
+			jgen.writeEndObject();
 		}
 	}
 }

@@ -54,20 +54,20 @@ public class BroadwayLayoutMapConverter implements TypeConverter {
             return;
         }
         if (writeFieldNameForObject) {
-            jsonGenerator.a(fieldName);
+            jsonGenerator.writeFieldName(fieldName);
         }
-        jsonGenerator.d();
+        jsonGenerator.writeStartObject();
 
         JsonMapper<BroadwayLayout> mapper = LoganSquare
                 .mapperFor(BroadwayLayout.class);
         // Each layout is written under its own key, in the map's iteration order.
         for (Map.Entry<String, BroadwayLayout> layoutEntry : layouts
                 .entrySet()) {
-            jsonGenerator.e(layoutEntry.getKey());
+            jsonGenerator.writeObjectFieldStart(layoutEntry.getKey());
             mapper.serialize(layoutEntry.getValue(), jsonGenerator, false);
-            jsonGenerator.e();
+            jsonGenerator.writeEndObject();
         }
-        jsonGenerator.e();
+        jsonGenerator.writeEndObject();
     }
 
     /**
@@ -77,17 +77,17 @@ public class BroadwayLayoutMapConverter implements TypeConverter {
             throws IOException {
         BroadwayLayoutMap layouts = new BroadwayLayoutMap();
         // Advances onto the first token if the parser has not started yet.
-        if (parser.d() == null) {
-            parser.a();
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
-        if (parser.d() == null) {
+        if (parser.getCurrentToken() == null) {
             layouts = null;
         } else {
-            while (parser.a() != JsonToken.END_OBJECT
-                    && parser.d() != null) {
-                String fieldName = parser.e();
-                JsonToken token = parser.a();
+            while (parser.nextToken() != JsonToken.END_OBJECT
+                    && parser.getCurrentToken() != null) {
+                String fieldName = parser.getCurrentName();
+                JsonToken token = parser.nextToken();
                 // Only object-valued entries become layouts; other values are skipped.
                 if (token == JsonToken.START_OBJECT) {
                     layouts.put(fieldName, LoganSquare.mapperFor(BroadwayLayout.class).parse(parser));
@@ -98,7 +98,7 @@ public class BroadwayLayoutMapConverter implements TypeConverter {
             }
             // Skips any remaining children of the current token so that the parser ends past this
             // value.
-            parser.c();
+            parser.skipChildren();
         }
 
         return layouts;

@@ -23,7 +23,7 @@ public class GenericJsonConverter {
      * null, and unknown tokens are logged and skipped until a known token or the end of input.
      */
     public Object readValue(JsonParser parser) throws IOException {
-        JsonToken token = parser.d();
+        JsonToken token = parser.getCurrentToken();
         while(token != null) {
             if(token.equals(JsonToken.END_OBJECT))
                 return null;
@@ -36,28 +36,28 @@ public class GenericJsonConverter {
             }
             else if(token.equals(JsonToken.FIELD_NAME)){
                 // A field name is returned as its text.
-                return parser.g();
+                return parser.getText();
             }
 
             else if(token.equals(JsonToken.VALUE_FALSE) || token.equals(JsonToken.VALUE_TRUE)) {
-                return parser.l();
+                return parser.getBooleanValue();
             }
             else if(token.equals(JsonToken.VALUE_NUMBER_FLOAT)) {
                 // Floating-point numbers are returned as the parser's float-typed value.
-                return parser.k();
+                return parser.getFloatValue();
             }
             else if(token.equals(JsonToken.VALUE_NUMBER_INT)) {
                 return readNumber(parser);
             }
             else if(token.equals(JsonToken.VALUE_STRING)) {
-                return parser.g();
+                return parser.getText();
             }
 
             else {
                 BroadwayLog.debug(TAG, "Parsing error, Unknown token: " + token.toString());
             }
 
-            token = parser.a();
+            token = parser.nextToken();
         }
 
         return null;
@@ -66,14 +66,14 @@ public class GenericJsonConverter {
     protected Number readNumber(JsonParser parser) throws IOException {
         // Only INT and LONG are kept; big integers fall to the default case and are returned as
         // null.
-        JsonParser.NumberType numberType = parser.h();
+        JsonParser.NumberType numberType = parser.getNumberType();
         Number memberValue = null;
         switch (numberType) {
         case INT:
-            memberValue = parser.i();
+            memberValue = parser.getIntValue();
             break;
         case LONG:
-            memberValue = parser.j();
+            memberValue = parser.getLongValue();
             break;
         default:
         }
@@ -86,11 +86,11 @@ public class GenericJsonConverter {
      */
     public Map<String, Object> readMap(JsonParser parser) throws IOException {
         Map<String, Object> cardData = createMap();
-        if (parser.d() == JsonToken.START_OBJECT) {
-            while (parser.a() != JsonToken.END_OBJECT && parser.d() != null) {
-                String fieldName = parser.g();
-                parser.a();
-                if (parser.d() == JsonToken.VALUE_NULL) {
+        if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
+            while (parser.nextToken() != JsonToken.END_OBJECT && parser.getCurrentToken() != null) {
+                String fieldName = parser.getText();
+                parser.nextToken();
+                if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
                     cardData.put(fieldName, null);
                 }
                 else {
@@ -115,8 +115,8 @@ public class GenericJsonConverter {
      */
     public List<Object> readList(JsonParser parser) throws IOException {
         List<Object> list = new ArrayList<Object>();
-        if (parser.d() == JsonToken.START_ARRAY) {
-            while (parser.a() != JsonToken.END_ARRAY && parser.d() != null) {
+        if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
+            while (parser.nextToken() != JsonToken.END_ARRAY && parser.getCurrentToken() != null) {
                 list.add(readValue(parser));
             }
         }
@@ -134,26 +134,26 @@ public class GenericJsonConverter {
             return;
         }
         if (writeFieldNameForObject) {
-            jsonGenerator.a(fieldName);
+            jsonGenerator.writeFieldName(fieldName);
         }
         writeMapBody(map, jsonGenerator);
     }
 
     protected void writeMapBody(Map<String, ?> map, JsonGenerator jsonGenerator)
             throws IOException {
-        jsonGenerator.d();
+        jsonGenerator.writeStartObject();
 
         for (Map.Entry<String, ?> mapEntry : map.entrySet()) {
-            jsonGenerator.a(mapEntry.getKey());
+            jsonGenerator.writeFieldName(mapEntry.getKey());
             // A null entry is written as JSON null, so the key survives a round trip.
             if (mapEntry.getValue() == null) {
-                jsonGenerator.f();
+                jsonGenerator.writeNull();
             }
             else {
                 writeValue(jsonGenerator, mapEntry.getValue());
             }
         }
-        jsonGenerator.e();
+        jsonGenerator.writeEndObject();
     }
 
     protected void writeList(List<?> list, String fieldName,
@@ -163,19 +163,19 @@ public class GenericJsonConverter {
             return;
         }
         if (writeFieldNameForObject) {
-            jsonGenerator.a(fieldName);
+            jsonGenerator.writeFieldName(fieldName);
         }
         writeListBody(list, jsonGenerator);
     }
 
     protected void writeListBody(List list, JsonGenerator jsonGenerator) throws IOException {
         // array data.
-        jsonGenerator.a();
+        jsonGenerator.writeStartArray();
 
         for (Object item : list) {
             writeValue(jsonGenerator, item);
         }
-        jsonGenerator.c();
+        jsonGenerator.writeEndArray();
     }
 
     /**
@@ -184,27 +184,27 @@ public class GenericJsonConverter {
     protected void writeValue(JsonGenerator jsonGenerator, Object value)
             throws IOException {
         if (value instanceof String) {
-            jsonGenerator.b((String)value);
+            jsonGenerator.writeString((String)value);
         }
 
         else if (value instanceof Number) {
             Number num = (Number)value;
             if (value instanceof Long) {
-                jsonGenerator.a(num.longValue());
+                jsonGenerator.writeNumber(num.longValue());
             }
             else if (value instanceof Integer) {
-                jsonGenerator.b(num.intValue());
+                jsonGenerator.writeNumber(num.intValue());
             }
             else if (value instanceof Double) {
-                jsonGenerator.a(num.doubleValue());
+                jsonGenerator.writeNumber(num.doubleValue());
             }
             else if (value instanceof Float) {
-                jsonGenerator.a(num.floatValue());
+                jsonGenerator.writeNumber(num.floatValue());
             }
         }
 
         else if (value instanceof Boolean) {
-            jsonGenerator.a((Boolean)value);
+            jsonGenerator.writeBoolean((Boolean)value);
         }
 
         else if (value instanceof List<?>) {

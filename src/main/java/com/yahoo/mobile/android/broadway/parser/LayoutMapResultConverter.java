@@ -50,27 +50,27 @@ public class LayoutMapResultConverter implements TypeConverter {
             return;
         }
         if (writeFieldNameForObject) {
-            jsonGenerator.a(fieldName);
+            jsonGenerator.writeFieldName(fieldName);
         }
-        jsonGenerator.d();
+        jsonGenerator.writeStartObject();
 
         // Emits the wrapper that readLayoutMap descends through before it reaches the layouts.
-        jsonGenerator.e("response");
-        jsonGenerator.d("result");
-        jsonGenerator.d();
+        jsonGenerator.writeObjectFieldStart("response");
+        jsonGenerator.writeArrayFieldStart("result");
+        jsonGenerator.writeStartObject();
 
         JsonMapper<BroadwayLayout> mapper = LoganSquare
                 .mapperFor(BroadwayLayout.class);
         for (Map.Entry<String, BroadwayLayout> layoutEntry : layouts
                 .entrySet()) {
-            jsonGenerator.e(layoutEntry.getKey());
+            jsonGenerator.writeObjectFieldStart(layoutEntry.getKey());
             mapper.serialize(layoutEntry.getValue(), jsonGenerator, false);
-            jsonGenerator.e();
+            jsonGenerator.writeEndObject();
         }
-        jsonGenerator.e();
+        jsonGenerator.writeEndObject();
 
-        jsonGenerator.c();
-        jsonGenerator.e();
+        jsonGenerator.writeEndArray();
+        jsonGenerator.writeEndObject();
     }
 
     /**
@@ -81,31 +81,31 @@ public class LayoutMapResultConverter implements TypeConverter {
             throws IOException {
         BroadwayLayoutMap layouts = new BroadwayLayoutMap();
         // Advances onto the first token if the parser has not started yet.
-        if (parser.d() == null) {
-            parser.a();
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
         // An empty input yields null instead of an empty map.
-        if (parser.d() == null) {
+        if (parser.getCurrentToken() == null) {
             layouts = null;
         } else {
-            while (parser.a() != JsonToken.END_OBJECT
-                    && parser.d() != null) {
-                JsonToken token = parser.a();
+            while (parser.nextToken() != JsonToken.END_OBJECT
+                    && parser.getCurrentToken() != null) {
+                JsonToken token = parser.nextToken();
                 if (token == JsonToken.START_OBJECT) {
-                    while (parser.a() != JsonToken.END_OBJECT
-                            && parser.d() != null) {
-                        token = parser.a();
+                    while (parser.nextToken() != JsonToken.END_OBJECT
+                            && parser.getCurrentToken() != null) {
+                        token = parser.nextToken();
                         if (token == JsonToken.START_ARRAY) {
-                            while (parser.a() != JsonToken.END_ARRAY
-                                    && parser.d() != null) {
-                                if (parser.d() == JsonToken.START_OBJECT) { // entry
-                                    while (parser.a() != JsonToken.END_OBJECT
-                                            && parser.d() != null) {
-                                        String fieldName = parser.e();
-                                        parser.a();
+                            while (parser.nextToken() != JsonToken.END_ARRAY
+                                    && parser.getCurrentToken() != null) {
+                                if (parser.getCurrentToken() == JsonToken.START_OBJECT) { // entry
+                                    while (parser.nextToken() != JsonToken.END_OBJECT
+                                            && parser.getCurrentToken() != null) {
+                                        String fieldName = parser.getCurrentName();
+                                        parser.nextToken();
                                         // Non-object values inside an entry are ignored.
-                                        if (parser.d() == JsonToken.START_OBJECT) {
+                                        if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
                                             layouts.put(fieldName, LoganSquare.mapperFor(BroadwayLayout.class).parse(parser));
                                         }
                                     }
@@ -116,7 +116,7 @@ public class LayoutMapResultConverter implements TypeConverter {
                 }
             }
             // Skips what remains of the current structure so that the parser stops after it.
-            parser.c();
+            parser.skipChildren();
         }
 
         return layouts;

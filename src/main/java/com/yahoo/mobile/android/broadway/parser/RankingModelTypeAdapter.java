@@ -24,7 +24,7 @@ public class RankingModelTypeAdapter implements JsonDeserializer<ModelType>, Jso
     @Override
     public ModelType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
-        String typeName = json.b();
+        String typeName = json.getAsString();
         try {
             // An unrecognised type name becomes null instead of failing the whole document, so
             // callers must handle a null type.

@@ -46,17 +46,17 @@ public class StylesMapConverter implements TypeConverter {
         BroadwayStylesMap styles = new BroadwayStylesMap();
 
         // Advances onto the first token if the parser has not started yet.
-        if (parser.d() == null) {
-            parser.a();
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
-        if (parser.d() == null) {
+        if (parser.getCurrentToken() == null) {
             styles = null;
         } else {
-            while (parser.a() != JsonToken.END_OBJECT
-                    && parser.d() != null) {
-                String fieldName = parser.e();
-                JsonToken token = parser.a();
+            while (parser.nextToken() != JsonToken.END_OBJECT
+                    && parser.getCurrentToken() != null) {
+                String fieldName = parser.getCurrentName();
+                JsonToken token = parser.nextToken();
                 // Only object-valued entries become style sheets; other values are skipped.
                 if (token == JsonToken.START_OBJECT) {
                     styles.put(fieldName, LoganSquare.mapperFor(StyleSheet.class).parse(parser));
@@ -66,7 +66,7 @@ public class StylesMapConverter implements TypeConverter {
                 }
             }
             // Skips the rest of the current structure so that the parser moves past this value.
-            parser.c();
+            parser.skipChildren();
         }
         return styles;
     }
@@ -87,19 +87,19 @@ public class StylesMapConverter implements TypeConverter {
             return;
         }
         if (writeFieldNameForObject) {
-            jsonGenerator.a(fieldName);
+            jsonGenerator.writeFieldName(fieldName);
         }
-        jsonGenerator.d();
+        jsonGenerator.writeStartObject();
 
         JsonMapper<StyleSheet> mapper = LoganSquare
                 .mapperFor(StyleSheet.class);
         // Each style sheet is written under its key, in the map's iteration order.
         for (Map.Entry<String, StyleSheet> styleEntry : styles
                 .entrySet()) {
-            jsonGenerator.e(styleEntry.getKey());
+            jsonGenerator.writeObjectFieldStart(styleEntry.getKey());
             mapper.serialize(styleEntry.getValue(), jsonGenerator, false);
-            jsonGenerator.e();
+            jsonGenerator.writeEndObject();
         }
-        jsonGenerator.e();
+        jsonGenerator.writeEndObject();
     }
 }

@@ -47,35 +47,35 @@ public class StylesMapResultConverter implements TypeConverter {
             throws IOException {
         BroadwayStylesMap layouts = new BroadwayStylesMap();
         // Advances onto the first token if the parser has not started yet.
-        if (parser.d() == null) {
-            parser.a();
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
 
         // An empty input yields null.
-        if (parser.d() == null) {
+        if (parser.getCurrentToken() == null) {
             layouts = null;
         } else {
-            while (parser.a() != JsonToken.END_OBJECT
-                    && parser.d() != null) {
-                JsonToken token = parser.a();
+            while (parser.nextToken() != JsonToken.END_OBJECT
+                    && parser.getCurrentToken() != null) {
+                JsonToken token = parser.nextToken();
                 if (token == JsonToken.START_OBJECT) {
-                    while (parser.a() != JsonToken.END_OBJECT
-                            && parser.d() != null) {
-                        token = parser.a();
+                    while (parser.nextToken() != JsonToken.END_OBJECT
+                            && parser.getCurrentToken() != null) {
+                        token = parser.nextToken();
                         if (token == JsonToken.START_ARRAY) {
-                            while (parser.a() != JsonToken.END_ARRAY
-                                    && parser.d() != null) {
-                                if (parser.d() == JsonToken.START_OBJECT) { // entry
-                                    while (parser.a() != JsonToken.END_OBJECT
-                                            && parser.d() != null) {
+                            while (parser.nextToken() != JsonToken.END_ARRAY
+                                    && parser.getCurrentToken() != null) {
+                                if (parser.getCurrentToken() == JsonToken.START_OBJECT) { // entry
+                                    while (parser.nextToken() != JsonToken.END_OBJECT
+                                            && parser.getCurrentToken() != null) {
                                         // Only inner objects are searched; scalar fields in an
                                         // entry are passed over.
-                                        if (parser.d() == JsonToken.START_OBJECT) {
-                                            while (parser.a() != JsonToken.END_OBJECT
-                                                    && parser.d() != null) {
-                                                String fieldName = parser.e();
-                                                parser.a();
-                                                if (parser.d() == JsonToken.START_OBJECT) {
+                                        if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
+                                            while (parser.nextToken() != JsonToken.END_OBJECT
+                                                    && parser.getCurrentToken() != null) {
+                                                String fieldName = parser.getCurrentName();
+                                                parser.nextToken();
+                                                if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
                                                     layouts.put(fieldName, LoganSquare.mapperFor(StyleSheet.class).parse(parser));
                                                 }
                                             }
@@ -88,7 +88,7 @@ public class StylesMapResultConverter implements TypeConverter {
                 }
             }
             // Skips the remainder so that the parser ends past this value.
-            parser.c();
+            parser.skipChildren();
         }
         return layouts;
     }
@@ -109,30 +109,30 @@ public class StylesMapResultConverter implements TypeConverter {
             return;
         }
         if (writeFieldNameForObject) {
-            jsonGenerator.a(fieldName);
+            jsonGenerator.writeFieldName(fieldName);
         }
-        jsonGenerator.d();
+        jsonGenerator.writeStartObject();
 
         // Writes the response/result wrapper and a styles object around the style sheets.
-        jsonGenerator.e("response");
-        jsonGenerator.d("result");
-        jsonGenerator.d();
+        jsonGenerator.writeObjectFieldStart("response");
+        jsonGenerator.writeArrayFieldStart("result");
+        jsonGenerator.writeStartObject();
 
-        jsonGenerator.e("styles");
+        jsonGenerator.writeObjectFieldStart("styles");
         JsonMapper<StyleSheet> mapper = LoganSquare
                 .mapperFor(StyleSheet.class);
         // Style sheets are written in the map's iteration order.
         for (Map.Entry<String, StyleSheet> styleEntry : styles
                 .entrySet()) {
-            jsonGenerator.e(styleEntry.getKey());
+            jsonGenerator.writeObjectFieldStart(styleEntry.getKey());
             mapper.serialize(styleEntry.getValue(), jsonGenerator, false);
-            jsonGenerator.e();
+            jsonGenerator.writeEndObject();
         }
-        jsonGenerator.e();
-        jsonGenerator.e();
+        jsonGenerator.writeEndObject();
+        jsonGenerator.writeEndObject();
 
-        jsonGenerator.c();
-        jsonGenerator.e();
-        jsonGenerator.e();
+        jsonGenerator.writeEndArray();
+        jsonGenerator.writeEndObject();
+        jsonGenerator.writeEndObject();
     }
 }

@@ -24,7 +24,7 @@ public class UnitFeatureFunctionAdapter implements JsonDeserializer<FeatureFunct
     @Override
     public FeatureFunction deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
-        String typeName = json.b();
+        String typeName = json.getAsString();
         try {
             // An unknown function name yields null rather than an exception, so a single bad entry
             // does not abort deserialization.

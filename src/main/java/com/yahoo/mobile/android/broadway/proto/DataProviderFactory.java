@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.yahoo.mobile.android.broadway.BroadwaySdk;
 import com.yahoo.mobile.android.broadway.di.ProvidersModule;
-import com.yahoo.squidi.Injector;
+import com.yahoo.squidi.Module;
 
-import rx.d_2;
+import rx.Observable;
 
 public class DataProviderFactory {
 
@@ -14,7 +14,7 @@ public class DataProviderFactory {
      * Starts the SDK with the providers module; the returned observable emits the initialisation
      * result.
      */
-    public static d_2<Boolean> createProvider(Context context, Injector injectable) {
+    public static Observable<Boolean> createProvider(Context context, Module injectable) {
         return BroadwaySdk.initialize(context,
                 injectable,
                 new ProvidersModule());

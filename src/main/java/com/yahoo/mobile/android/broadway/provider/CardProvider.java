@@ -1,6 +1,6 @@
 package com.yahoo.mobile.android.broadway.provider;
 
-import com.b.b.i;
+import com.android.volley.NetworkResponse;
 import com.yahoo.mobile.android.broadway.contracts.CardCache;
 import com.yahoo.mobile.android.broadway.contracts.CardFetcher;
 import com.yahoo.mobile.android.broadway.contracts.ResponseParser;
@@ -18,7 +18,7 @@ import java.security.ProviderException;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.i.b_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * This class is responsible for fetching cards from the card server. It sends the request built by the
@@ -82,7 +82,7 @@ public class CardProvider implements CardFetcher {
     public Observable<CardResponse> fetchCard(final QueryParams params) {
         // The subject is returned before the network call finishes, so callers receive the result
         // or error asynchronously.
-        final b_2<CardResponse> subject = b_2.f();
+        final BehaviorSubject<CardResponse> subject = BehaviorSubject.create();
 
         // Without an injected server environment no request is sent and the caller gets an
         // immediate error.
@@ -113,7 +113,7 @@ public class CardProvider implements CardFetcher {
                 }
 
                 @Override
-                public void onError(String error, i exception, Object arg) {
+                public void onError(String error, NetworkResponse exception, Object arg) {
                     respondFromFallback(params, subject);
                 }
 
@@ -128,7 +128,7 @@ public class CardProvider implements CardFetcher {
     /**
      * Always ends the subject: either a cached card and completion, or an error.
      */
-    private void respondFromFallback(QueryParams params, b_2<CardResponse> subject) {
+    private void respondFromFallback(QueryParams params, BehaviorSubject<CardResponse> subject) {
         if (mode == FetchMode.FALLBACK) {
             final CardResponse cachedCard = mCardCache.getCachedCard(params);
 

@@ -22,9 +22,9 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
 import rx.functions.Action1;
-import rx.i.a_2;
+import rx.subjects.AsyncSubject;
 
 /**
  * Serves layouts from memory when the network fetcher is unavailable, and otherwise from the
@@ -81,7 +81,7 @@ public class LayoutProvider implements LayoutLoader {
                 try {
                     PerformanceTracker.start("broadway_layout_parse");
                     // Any parse error is logged and turned into a null result.
-                    BroadwayLayoutMap results = LayoutMapResultConverter.readLayoutMap(LoganSquare.JSON_FACTORY.a(responseStr));
+                    BroadwayLayoutMap results = LayoutMapResultConverter.readLayoutMap(LoganSquare.JSON_FACTORY.createParser(responseStr));
                     PerformanceTracker.stop();
                     return results;
 
@@ -100,7 +100,7 @@ public class LayoutProvider implements LayoutLoader {
         // Passing an empty set asks the disk fetcher for its layouts without naming specific keys.
         if (diskLayoutFetcher.isAvailable()) {
             // Re-initialize the layouts from the disk layout file
-            diskLayoutFetcher.fetchLayouts(Collections.EMPTY_SET, layoutParser).a(new Action1() {
+            diskLayoutFetcher.fetchLayouts(Collections.EMPTY_SET, layoutParser).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleLayouts((BroadwayLayoutMap) o);
@@ -127,7 +127,7 @@ public class LayoutProvider implements LayoutLoader {
 
         // Offline, it emits whatever clearCache last loaded, which may be null if it never ran.
         if (!networkEnabled) {
-            result = Observable.a(layouts);
+            result = Observable.just(layouts);
 
         } else {
 
@@ -145,17 +145,17 @@ public class LayoutProvider implements LayoutLoader {
                 }
                 if (allCached) {
                     // The whole cached map is emitted, not just the requested keys.
-                    return Observable.a(cachedLayouts);
+                    return Observable.just(cachedLayouts);
                 }
             }
 
 
-            a_2<BroadwayLayoutMap> subject = a_2.f();
+            AsyncSubject<BroadwayLayoutMap> subject = AsyncSubject.create();
             result = subject;
 
 
-            final a_2<BroadwayLayoutMap> finalSubject = subject;
-            mNetworkLayoutFetcherProvider.get().fetchLayouts(queryParams, layoutParser).a(new e_2() {
+            final AsyncSubject<BroadwayLayoutMap> finalSubject = subject;
+            mNetworkLayoutFetcherProvider.get().fetchLayouts(queryParams, layoutParser).subscribe(new Observer() {
                 @Override
                 public void onCompleted() {
 

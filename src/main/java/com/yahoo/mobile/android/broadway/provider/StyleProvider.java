@@ -22,7 +22,7 @@ import java.util.concurrent.Semaphore;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * This is the provider implementation that fetches styles from the style sources and caches the result.
@@ -82,7 +82,7 @@ public class StyleProvider implements StyleSheetCache {
             if (!TextUtils.isEmpty(responseStr)) {
                 try {
                     PerformanceTracker.start("broadway_style_parse");
-                    styleSheetMap = StylesMapResultConverter.readStyles(LoganSquare.JSON_FACTORY.a(responseStr));
+                    styleSheetMap = StylesMapResultConverter.readStyles(LoganSquare.JSON_FACTORY.createParser(responseStr));
                     PerformanceTracker.stop();
 
                 } catch (Exception e) {
@@ -138,7 +138,7 @@ public class StyleProvider implements StyleSheetCache {
                 // Sources are handled one at a time; each loop waits for the previous result to
                 // release a permit.
                 for (final StylesLoader manager : mStyleFetcherManager.getSources()) {
-                    manager.loadStyles(styleParser).a(new e_2() {
+                    manager.loadStyles(styleParser).subscribe(new Observer() {
                         @Override
                         public void onCompleted() {
                             BroadwayLog.info("StyleProvider", "Style fetch completed!");

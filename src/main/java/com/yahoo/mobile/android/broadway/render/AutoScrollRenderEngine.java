@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yahoo.mobile.android.broadway.BwAppResources;
+import com.yahoo.mobile.android.broadway.AppResources;
 import com.yahoo.mobile.android.broadway.contracts.CardAdapter;
 import com.yahoo.mobile.android.broadway.model.CardInfo;
 import com.yahoo.mobile.android.broadway.model.CardLayoutModel;
@@ -14,7 +14,7 @@ import com.yahoo.mobile.android.broadway.tracking.EventMap;
 import java.util.List;
 import java.util.Set;
 
-import rx.d_2;
+import rx.Observable;
 
 public class AutoScrollRenderEngine implements CardAdapter<AutoScrollRenderEngine.AutoScrollViewHolder> {
 
@@ -54,7 +54,7 @@ public class AutoScrollRenderEngine implements CardAdapter<AutoScrollRenderEngin
 
     public AutoScrollViewHolder createAutoScrollViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(BwAppResources.LayoutIds.autoscroll_layout, parent, false);
+        View view = inflater.inflate(AppResources.LayoutIds.autoscroll_layout, parent, false);
         return new AutoScrollViewHolder(view);
     }
 
@@ -75,7 +75,7 @@ public class AutoScrollRenderEngine implements CardAdapter<AutoScrollRenderEngin
     }
 
     @Override
-    public d_2<CardLayoutModel> loadCards(CardResponse response, List<CardInfo> pendingSubCards) {
+    public Observable<CardLayoutModel> loadCards(CardResponse response, List<CardInfo> pendingSubCards) {
         return null;
     }
 

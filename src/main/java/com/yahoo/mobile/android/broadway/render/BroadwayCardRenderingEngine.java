@@ -32,7 +32,8 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
+import rx.subjects.PublishSubject;
 
 public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHolder>{
 
@@ -69,7 +70,7 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
         // A view binder exists only in debug mode, and bindViewHolder checks for null before using
         // it.
         if (BroadwaySdk.isDebugMode()) {
-            this.mViewBinder = DependencyInjector.getInstance(ViewBinder.class, new Annotation[0]);
+            this.mViewBinder = DependencyInjector.get(ViewBinder.class, new Annotation[0]);
         }
     }
 
@@ -106,14 +107,14 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
 
         // Results are relayed through this subject, so the caller sees the processing stream's
         // items, errors and completion in order.
-        final rx.i.c_2 subject = rx.i.c_2.f();
+        final PublishSubject subject = PublishSubject.create();
 
         BroadwayLog.debug("BroadwayCardRenderingEngine", "Pre-processing started for engine: Broadway");
 
         CardProcessor mLayoutService = this.mLayoutService.get();
         Observable<CardLayoutModel> result = mLayoutService.processCards(cards, response.getLayoutMap());
 
-        result.a(new e_2<CardLayoutModel>() {
+        result.subscribe(new Observer<CardLayoutModel>() {
             @Override
             public void onCompleted() {
                 BroadwayLog.debug("BroadwayCardRenderingEngine", "Pre-processing completed for engine: Broadway");

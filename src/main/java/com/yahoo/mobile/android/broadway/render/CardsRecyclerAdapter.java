@@ -10,13 +10,14 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.yahoo.mobile.android.broadway.BroadwaySdk;
-import com.yahoo.mobile.android.broadway.BwAppResources;
+import com.yahoo.mobile.android.broadway.AppResources;
 import com.yahoo.mobile.android.broadway.contracts.CardAdapter;
 import com.yahoo.mobile.android.broadway.contracts.ExecutorHolder;
 import com.yahoo.mobile.android.broadway.model.CardLayoutModel;
-import com.yahoo.mobile.android.broadway.tracking.AnalyticsTracker;
+import com.yahoo.mobile.android.broadway.tracking.CardActionTracker;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.broadway.util.PerformanceTracker;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
     /** Card layouts for this view registered using {@link #addCardAtPosition}. */
     private CardList cards;
     @Inject
-    private Provider<AnalyticsTracker> mAnalytics;
+    private Provider<CardActionTracker> mAnalytics;
     private String cardGroupId;
     private float cardWidth;
     /**
@@ -69,7 +70,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private void initialize(float width) {
-        com.yahoo.squidi.c_2.a(this);
+        DependencyInjector.inject(this);
         cards = new CardList();
         cardWidth = width;
     }
@@ -133,7 +134,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
             BroadwayLog.debug("CardsRecyclerAdapter",
                     "Inserting number of sub-cards: " + subCardNumber + " starting at: " + startPosition);
             if (animate) {
-                this.a(startPosition, subCardNumber);
+                this.notifyItemRangeInserted(startPosition, subCardNumber);
             }
         }
     }
@@ -161,12 +162,12 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
             /* remove the old card from our list. */
             this.cards.removeCard(oldCard);
             /* We have the position, so remove the stale card and animate in the new one. */
-            this.b(subStartIndex, subCardCount);
+            this.notifyItemRangeRemoved(subStartIndex, subCardCount);
             /* Add the new card using normal mechanisms. */
             this.addCardAtPosition(newCard, index, true);
         } else {
             this.cards.removeCard(oldCard);
-            this.e(index);
+            this.notifyItemRemoved(index);
             /* Add the new card using normal mechanisms. */
             this.addCardAtPosition(newCard, index, true);
         }
@@ -300,19 +301,19 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
         Context context = cardViewholder.itemView.getContext();
         switch (position) {
             case HEADER:
-                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, BwAppResources.DrawableIds.card_shadow_top));
+                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow_top));
                 cardViewholder.itemView.setTag(viewTypeKey, CardPosition.HEADER);
                 break;
             case MIDDLE_BODY:
-                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, BwAppResources.DrawableIds.card_shadow_middle));
+                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow_middle));
                 cardViewholder.itemView.setTag(viewTypeKey, CardPosition.MIDDLE_BODY);
                 break;
             case FOOTER:
-                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, BwAppResources.DrawableIds.card_shadow_bottom));
+                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow_bottom));
                 cardViewholder.itemView.setTag(viewTypeKey, CardPosition.FOOTER);
                 break;
             case FULL_CARD:
-                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, BwAppResources.DrawableIds.card_shadow));
+                cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow));
                 cardViewholder.itemView.setTag(viewTypeKey, CardPosition.FULL_CARD);
                 break;
         }

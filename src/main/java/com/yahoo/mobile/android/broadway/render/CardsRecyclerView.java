@@ -57,8 +57,8 @@ public class CardsRecyclerView extends RecyclerView {
         CardsLayoutManager layoutManager = (CardsLayoutManager) getLayoutManager();
         // The layout manager's n() and o() give the inclusive bounds; a negative value on either
         // side means nothing is reported.
-        int leftBound = layoutManager.n();
-        int rightBound = layoutManager.o();
+        int leftBound = layoutManager.findFirstVisibleItemPosition();
+        int rightBound = layoutManager.findLastVisibleItemPosition();
 
         List<Pair<CardLayoutModel, Integer>> visibleCards;
 

@@ -212,7 +212,7 @@ public class FlexViewFactory {
 
             // remove the node's existing layout
             CardProcessor layoutService =
-                    DependencyInjector.getInstance(CardProcessor.class, new Annotation[0]);
+                    DependencyInjector.get(CardProcessor.class, new Annotation[0]);
             layoutService.removeLayout(rootNode);
 
             // force new layout for node

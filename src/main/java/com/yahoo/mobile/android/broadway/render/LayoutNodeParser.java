@@ -16,6 +16,7 @@ import com.yahoo.mobile.android.broadway.nodes.PlainNodeBuilder;
 import com.yahoo.mobile.android.broadway.nodes.TextNodeBuilder;
 import com.yahoo.mobile.android.broadway.nodes.ViewNodeBuilder;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.annotation.Annotation;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class LayoutNodeParser {
         if ( BroadwaySdk.isDebugMode() ) {
             // The binder is looked up only in debug mode and may be missing, so a null binder is
             // skipped.
-            ViewBinder binder = com.yahoo.squidi.c_2.a(ViewBinder.class, new Annotation[0]);
+            ViewBinder binder = DependencyInjector.get(ViewBinder.class, new Annotation[0]);
             if ( binder != null ) {
                 binder.bindData(node);
             }

@@ -23,7 +23,7 @@ public class CardScore {
             // Null features, or features without values, print only their index, so one gap does
             // not break the whole dump.
             if(feature != null && feature.getValues() != null) {
-                sb.append(feature.getValues().toIndentedString("    "));
+                sb.append(feature.getValues().format("    "));
                 sb.append("            weight: ").append(feature.getWeight());
             }
             sb.append("\n");

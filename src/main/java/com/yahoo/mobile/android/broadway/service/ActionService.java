@@ -11,7 +11,6 @@ import android.view.View;
 import com.yahoo.mobile.android.broadway.contracts.CardClickHandler;
 import com.yahoo.mobile.android.broadway.contracts.CardUriHandler;
 import com.yahoo.mobile.android.broadway.layout.BroadwayNode;
-import com.yahoo.mobile.android.broadway.listeners.CardQueryLoader;
 import com.yahoo.mobile.android.broadway.model.CardInfo;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.broadway.util.MapUtils;
@@ -210,12 +209,6 @@ public class ActionService implements CardClickHandler {
                                         && IntentLauncher.launchUri(context, Uri.parse(fallback), cardView);
                     }
                 });
-
-        // CardQueryLoader is registered like any other handler and answers action URIs with
-        // authority "app" and path "reloadCard".
-        registerActionHandler("app",
-                "reloadCard",
-                new CardQueryLoader());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.broadway.service;
 
 import com.yahoo.mobile.android.broadway.contracts.ResponseParser;
 import com.yahoo.mobile.android.broadway.contracts.Marker;
-import com.yahoo.mobile.android.broadway.network.NetworkAsync;
+import com.yahoo.mobile.android.broadway.network.NetworkExecutor;
 import com.yahoo.mobile.android.broadway.parser.CardResponseParser;
 import com.yahoo.mobile.android.broadway.parser.ParsedCardResponse;
 import com.yahoo.mobile.android.broadway.render.FlexViewFactory;
@@ -21,7 +21,7 @@ public class CardRenderService implements Marker {
     private FlexViewFactory mFlexViewFactory;
 
     @Inject
-    private NetworkAsync mNetworkAsync;
+    private NetworkExecutor mNetworkAsync;
 
     /**
      * The parser is created directly for each instance, not injected.

@@ -10,9 +10,9 @@ import com.yahoo.mobile.android.broadway.util.PerformanceTimer;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-import rx.d_2;
-import rx.e_2;
-import rx.i.a_2;
+import rx.Observable;
+import rx.Observer;
+import rx.subjects.AsyncSubject;
 
 /**
  * Service that wraps a card provider to provide performance and debug tools.
@@ -23,7 +23,7 @@ public class CardService implements CardRefresher {
     private Provider<CardFetcher> mCardProvider;
 
     @Override
-    public d_2<CardResponse> refreshCard(final QueryParams params) {
+    public Observable<CardResponse> refreshCard(final QueryParams params) {
         // reset the recorded timings when debug logging is enabled
         if (BroadwayLog.isDebugEnabled()) {
             // Timings are cleared only in debug mode, so otherwise they pile up across refreshes.
@@ -35,11 +35,11 @@ public class CardService implements CardRefresher {
 
         // The subject is returned to the caller before the fetch emits anything, so callers that
         // subscribe late may miss events, depending on the subject type.
-        final a_2<CardResponse> subject = a_2.f();
+        final AsyncSubject<CardResponse> subject = AsyncSubject.create();
 
         /** fetch and parse the card */
         mCardProvider.get().fetchCard(params)
-                .a(new e_2<CardResponse>() {
+                .subscribe(new Observer<CardResponse>() {
                     @Override
                     public void onCompleted() {
                         subject.onCompleted();

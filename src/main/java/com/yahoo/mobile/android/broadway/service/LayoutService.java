@@ -25,7 +25,7 @@ import com.yahoo.mobile.android.broadway.tracking.ModuleInstrumentation;
 import com.yahoo.mobile.android.broadway.util.BindUtils;
 import com.yahoo.mobile.android.broadway.util.BroadwayException;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
-import com.yahoo.mobile.android.broadway.util.LayoutMissingException;
+import com.yahoo.mobile.android.broadway.util.BroadwayException2;
 import com.yahoo.mobile.android.broadway.util.PerformanceTimer;
 import com.yahoo.mobile.android.broadway.util.PerformanceTracker;
 
@@ -41,10 +41,10 @@ import java.util.regex.Pattern;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
 import rx.functions.Func1;
-import rx.i.a_2;
-import rx.i.c_2;
+import rx.subjects.AsyncSubject;
+import rx.subjects.PublishSubject;
 import rx.schedulers.Schedulers;
 import rx.subjects.SerializedSubject;
 
@@ -127,7 +127,7 @@ public class LayoutService implements CardProcessor {
         mStyleProvider.clear();
 
         final SerializedSubject<CardLayoutModel, CardLayoutModel> returnedCards
-                = new SerializedSubject<CardLayoutModel, CardLayoutModel>(c_2.<CardLayoutModel>f());
+                = new SerializedSubject<CardLayoutModel, CardLayoutModel>(PublishSubject.<CardLayoutModel>create());
 
         // If any layouts need fetching
         if (layoutIdsToFetch.size() > 0) {
@@ -136,7 +136,7 @@ public class LayoutService implements CardProcessor {
             // when they arrive.
             final long startTime = System.currentTimeMillis();
 
-            mLayoutProvider.loadLayouts(layoutIdsToFetch).subscribe(new e_2<BroadwayLayoutMap>() {
+            mLayoutProvider.loadLayouts(layoutIdsToFetch).subscribe(new Observer<BroadwayLayoutMap>() {
                 @Override
                 public void onCompleted() {
 
@@ -224,8 +224,8 @@ public class LayoutService implements CardProcessor {
             cardBuildObservables.add(buildCard(card, layoutMap));
         }
 
-        Observable.b(cardBuildObservables)
-                .subscribe(new e_2<CardLayoutModel>() {
+        Observable.merge(cardBuildObservables)
+                .subscribe(new Observer<CardLayoutModel>() {
                     @Override
                     public void onNext(CardLayoutModel cardLayoutModel) {
                         handleCard(cardLayoutModel);
@@ -293,12 +293,12 @@ public class LayoutService implements CardProcessor {
 
         // To mark completion later
         final SerializedSubject<CardLayoutModel, CardLayoutModel> subject
-                = new SerializedSubject<CardLayoutModel, CardLayoutModel>(a_2.<CardLayoutModel>f());
+                = new SerializedSubject<CardLayoutModel, CardLayoutModel>(AsyncSubject.<CardLayoutModel>create());
 
         // Each layout index is processed on the executor supplied by ExecutorHolder, not on the
         // caller's thread.
         Observable.range(0, size)
-                .b(Schedulers.from(mExecutorUtils.getExecutor()))
+                .subscribeOn(Schedulers.from(mExecutorUtils.getExecutor()))
                 .b(new Func1<Integer, Observable<LayoutResult>>() {
                     @Override
                     public Observable<LayoutResult> call(final Integer index) {
@@ -331,7 +331,7 @@ public class LayoutService implements CardProcessor {
                             final String message = "For card: " + info.getCardId() +
                                     ", layout missing - " +
                                     identifier.getTemplate();
-                            BroadwayLog.error(message, new LayoutMissingException(message));
+                            BroadwayLog.error(message, new BroadwayException2(message));
 
                             return Observable.just((LayoutResult) null);
                         } else {
@@ -371,7 +371,7 @@ public class LayoutService implements CardProcessor {
                         }
                     }
                 })
-                .subscribe(new e_2<LayoutResult>() {
+                .subscribe(new Observer<LayoutResult>() {
                     @Override
                     public void onNext(LayoutResult layoutResult) {
                         handleResult(layoutResult);
@@ -499,19 +499,19 @@ public class LayoutService implements CardProcessor {
                 // log - error case
                 final String message = "Layout missing - " +
                         layoutIdentifier.getTemplate();
-                BroadwayLog.error(message, new LayoutMissingException(message));
+                BroadwayLog.error(message, new BroadwayException2(message));
                 // Without a cached entry or a layout, the result is null, and the caller leaves
                 // that slot empty.
                 return Observable.just((LayoutResult) null);
             } else {
-                final a_2<LayoutResult> returnSubject
-                        = a_2.f();
+                final AsyncSubject<LayoutResult> returnSubject
+                        = AsyncSubject.create();
 
                 final long lastModified = layout.getLastModified();
 
                 LayoutService.this.buildLayouts(layout.getJsonNodes(),
                         templateData, layoutMap)
-                        .subscribe(new e_2<List<BroadwayNode>>() {
+                        .subscribe(new Observer<List<BroadwayNode>>() {
 
                             @Override
                             public void onCompleted() {
@@ -595,8 +595,8 @@ public class LayoutService implements CardProcessor {
 
             final List<BroadwayNode> nodes = new ArrayList<BroadwayNode>();
 
-            final a_2<List<BroadwayNode>> subject
-                    = a_2.f();
+            final AsyncSubject<List<BroadwayNode>> subject
+                    = AsyncSubject.create();
 
             // Create the nodes of each json node and collect them in order of completion
             final List<Observable<List<BroadwayNode>>> layoutObservables
@@ -607,8 +607,8 @@ public class LayoutService implements CardProcessor {
                 layoutObservables.add(createNodeFromMap(node, layoutData, layoutMap));
             }
 
-            Observable.b(layoutObservables)
-                    .subscribe(new e_2<List<BroadwayNode>>() {
+            Observable.merge(layoutObservables)
+                    .subscribe(new Observer<List<BroadwayNode>>() {
                         @Override
                         public void onNext(List<BroadwayNode> broadwayNodes) {
                             handleNodeList(broadwayNodes);
@@ -662,12 +662,12 @@ public class LayoutService implements CardProcessor {
             // is bound when the included nodes are built or taken from the cache.
             final Map<String, Object> nodeData = BindUtils.evaluateMap(templateData, layoutData);
 
-            final a_2<List<BroadwayNode>> subject
-                    = a_2.f();
+            final AsyncSubject<List<BroadwayNode>> subject
+                    = AsyncSubject.create();
 
             // Load up the node at 0 index since we are creating a single node
             loadLayoutNodes(identifier, nodeData, layoutMap, 0).
-                    b(new Func1<LayoutResult,
+                    flatMap(new Func1<LayoutResult,
                             Observable<List<BroadwayNode>>>() {
                         @Override
                         public Observable<List<BroadwayNode>> call(final LayoutResult result) {
@@ -680,7 +680,7 @@ public class LayoutService implements CardProcessor {
                             }
                         }
                     })
-                    .subscribe(new e_2<List<BroadwayNode>>() {
+                    .subscribe(new Observer<List<BroadwayNode>>() {
 
                         @Override
                         public void onNext(List<BroadwayNode> broadwayNodes) {

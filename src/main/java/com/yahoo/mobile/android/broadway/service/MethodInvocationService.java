@@ -27,7 +27,7 @@ public class MethodInvocationService implements MethodRegistry {
         if (clazz != null) {
             // The Sideburns instance is fetched once per call and every matching method is added
             // to it as a helper function.
-            Sideburns sideburns = DependencyInjector.getInstance(Sideburns.class, new Annotation[0]);
+            Sideburns sideburns = DependencyInjector.get(Sideburns.class, new Annotation[0]);
             Method[] declaredMethods = clazz.getDeclaredMethods();
             for (final Method method : declaredMethods) {
                 Invokable annotation = method.getAnnotation(Invokable.class);

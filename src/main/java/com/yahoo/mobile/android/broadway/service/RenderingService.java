@@ -22,7 +22,10 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 /**
  * Ranks the cards of a response with the CardFilter and groups them by their registered CardAdapter.
@@ -71,20 +74,20 @@ public class RenderingService {
             BroadwayLog.warn("RenderingService", "Either query or card response is not defined.");
             // A single null item is emitted, so subscribers must handle a null IndexedCard on
             // missing input.
-            return Observable.a((IndexedCard) null);
+            return Observable.just((IndexedCard) null);
         }
 
         List<CardInfo> cards = request.getCardList();
         if(cards == null || cards.size() == 0){
             BroadwayLog.warn("RenderingService", "No cards present to render.");
             // Same null emission as above when there is nothing to render.
-            return Observable.a((IndexedCard) null);
+            return Observable.just((IndexedCard) null);
         }
 
         BroadwayLog.debug("RenderingService", "Number of cards to render: " + cards.size());
 
         // The ranked order, not the response order, decides each card's position.
-        List<CardInfo> rankedCards = mRankingServiceProvider.get().rankCards(queryObj, cards);
+        List<CardInfo> rankedCards = mRankingServiceProvider.get().filterCards(queryObj, cards);
 
         /**
          * This map holds the Engine instance to List of CardInfo instances
@@ -126,13 +129,13 @@ public class RenderingService {
         // One entry per distinct adapter that received at least one card, so this can be smaller
         // than the number of registered engines.
         final int enginesCount = processAtOnce.size();
-        final List<rx.i.d<CardLayoutModel>> engineResponses = new ArrayList<>(enginesCount);
+        final List<SerializedSubject<CardLayoutModel, CardLayoutModel>> engineResponses = new ArrayList<>(enginesCount);
 
         for (final Map.Entry<CardAdapter, List<CardInfo>> cardByEngine : processAtOnce.entrySet()) {
 
             // One subject per engine, created before its work is queued, so the merge below can
             // subscribe to every engine stream regardless of when the executor runs the task.
-            final rx.i.d<CardLayoutModel> engineSubject = new rx.i.d<>(rx.i.c_2.f());
+            final SerializedSubject<CardLayoutModel, CardLayoutModel> engineSubject = new SerializedSubject<>(PublishSubject.<CardLayoutModel>create());
             engineResponses.add(engineSubject);
 
             mExecutorUtils.execute(new Runnable() {
@@ -149,8 +152,8 @@ public class RenderingService {
                         if (o != null) {
                             // The engine's own Observable is re-scheduled onto the shared executor
                             // before being forwarded into this engine's subject.
-                            o.b(rx.h.a_2.a(mExecutorUtils.getExecutor()))
-                            .a(new e_2<CardLayoutModel>() {
+                            o.subscribeOn(Schedulers.from(mExecutorUtils.getExecutor()))
+                            .subscribe(new Observer<CardLayoutModel>() {
                                 @Override
                                 public void onNext(CardLayoutModel cardLayoutModel) {
                                     handleCard(cardLayoutModel);
@@ -203,11 +206,11 @@ public class RenderingService {
 
         BroadwayLog.debug("RenderingService", "processing triggered for distinct render engine: " + engineResponses.size() + " total render engine count: " + this.engines.size());
 
-        final rx.i.c_2<IndexedCard> subject = rx.i.c_2.f();
+        final PublishSubject<IndexedCard> subject = PublishSubject.create();
 
         // convert to IndexedCard when merging
-        Observable.b(engineResponses)
-        .a(new e_2<CardLayoutModel>() {
+        Observable.merge(engineResponses)
+        .subscribe(new Observer<CardLayoutModel>() {
             @Override
             public void onNext(CardLayoutModel cm) {
                 handleCard(cm);

@@ -34,7 +34,7 @@ public class BaseStyleApplicator implements StyleApplier {
      * @param styleSheet A {@link StyleSheet} object containing really nice styles ;)
      */
     @Override
-    public void apply(BroadwayNode broadwayNode, StyleSheet styleSheet) {
+    public void applyStyle(BroadwayNode broadwayNode, StyleSheet styleSheet) {
 
         if (!canApply(broadwayNode, styleSheet)) {
             return;

@@ -22,10 +22,10 @@ public class BoxStyleApplicator extends BaseStyleApplicator {
     private static final String TAG = BoxStyleApplicator.class.getSimpleName();
 
     @Override
-    public void apply(BroadwayNode broadwayNode, StyleSheet styleSheet) {
+    public void applyStyle(BroadwayNode broadwayNode, StyleSheet styleSheet) {
         // The base styles run before the type check, so a node of the wrong type still gets sizes,
         // margins and colours before this method logs and returns.
-        super.apply(broadwayNode, styleSheet);
+        super.applyStyle(broadwayNode, styleSheet);
 
         if (!canApply(broadwayNode, styleSheet)) {
             return;

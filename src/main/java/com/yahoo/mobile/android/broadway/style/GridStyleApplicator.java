@@ -11,8 +11,8 @@ import com.yahoo.mobile.android.broadway.model.StyleSheet;
 public class GridStyleApplicator extends BaseStyleApplicator {
 
     @Override
-    public void apply(BroadwayNode broadwayNode, StyleSheet styleSheet) {
-        super.apply(broadwayNode, styleSheet);
+    public void applyStyle(BroadwayNode broadwayNode, StyleSheet styleSheet) {
+        super.applyStyle(broadwayNode, styleSheet);
 
         if (!canApply(broadwayNode, styleSheet)) {
             return;

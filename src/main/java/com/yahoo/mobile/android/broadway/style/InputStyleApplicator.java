@@ -15,8 +15,8 @@ public class InputStyleApplicator extends TextStyleApplicator {
     private static final String TAG = InputStyleApplicator.class.getSimpleName();
 
     @Override
-    public void apply(BroadwayNode broadwayNode, StyleSheet styleSheet) {
-        super.apply(broadwayNode, styleSheet);
+    public void applyStyle(BroadwayNode broadwayNode, StyleSheet styleSheet) {
+        super.applyStyle(broadwayNode, styleSheet);
 
         if (!canApply(broadwayNode, styleSheet)) {
             return;
@@ -37,7 +37,7 @@ public class InputStyleApplicator extends TextStyleApplicator {
         // Only a positive line count is applied, so zero or a negative value keeps the node's
         // default.
         if (styleSheet.getLines() > 0) {
-            inputNode.setLines(styleSheet.getLines());
+            inputNode.setMaxLines(styleSheet.getLines());
         }
 
         InputType keyboard = styleSheet.getKeyboard();

@@ -16,8 +16,8 @@ public class ItemStyleApplicator extends BaseStyleApplicator {
     private static final String TAG = ItemStyleApplicator.class.getSimpleName();
 
     @Override
-    public void apply(BroadwayNode broadwayNode, StyleSheet styleSheet) {
-        super.apply(broadwayNode, styleSheet);
+    public void applyStyle(BroadwayNode broadwayNode, StyleSheet styleSheet) {
+        super.applyStyle(broadwayNode, styleSheet);
 
         if (!canApply(broadwayNode, styleSheet)) {
             return;

@@ -14,7 +14,7 @@ import com.yahoo.mobile.android.broadway.model.StyleSheet;
 public class NextUrlStyleApplicator implements StyleApplier<AutoScrollNode> {
 
     @Override
-    public void apply(AutoScrollNode autoScrollNode, StyleSheet styleSheet) {
+    public void applyStyle(AutoScrollNode autoScrollNode, StyleSheet styleSheet) {
         if (autoScrollNode == null || styleSheet == null) {
             return;
         }

@@ -16,8 +16,8 @@ public class TextStyleApplicator extends BaseStyleApplicator {
     private static final String TAG = TextStyleApplicator.class.getSimpleName();
 
     @Override
-    public void apply(BroadwayNode broadwayNode, StyleSheet styleSheet) {
-        super.apply(broadwayNode, styleSheet);
+    public void applyStyle(BroadwayNode broadwayNode, StyleSheet styleSheet) {
+        super.applyStyle(broadwayNode, styleSheet);
 
         if (!canApply(broadwayNode, styleSheet)) {
             return;

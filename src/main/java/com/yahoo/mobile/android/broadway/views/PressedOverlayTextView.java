@@ -51,7 +51,7 @@ public class PressedOverlayTextView extends TextView {
 
     private void initOverlay() {
         // Every constructor calls this, so overlay is non-null in the overrides below.
-        overlay = android.support.v4.b.a_2.a(getContext(), AppResources.DrawableIds.bw_pressed_overlay);
+        overlay = android.support.v4.content.ContextCompat.getDrawable(getContext(), AppResources.DrawableIds.bw_pressed_overlay);
     }
 
     @Override

@@ -21,8 +21,8 @@ import java.lang.annotation.Annotation;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.e_2;
-import rx.i.c_2;
+import rx.Observer;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Manages the application's active account and its cookies.
@@ -160,9 +160,9 @@ public class AppAccountManager {
      */
     public Observable<String> refreshCookies(final boolean forceRefresh) {
 
-        final c_2<String> subject = c_2.f();
+        final BehaviorSubject<String> subject = BehaviorSubject.create();
         activeAccountId = accountApi.getActiveAccountId();
-        loadAccount(activeAccountId).a(new e_2<Account2>() {
+        loadAccount(activeAccountId).subscribe(new Observer<Account2>() {
             @Override
             public void onCompleted() {
                 // ignore
@@ -262,7 +262,7 @@ public class AppAccountManager {
     }
 
     private Observable<Account2> loadAccount(final String guid) {
-        final c_2<Account2> subject = c_2.f();
+        final BehaviorSubject<Account2> subject = BehaviorSubject.create();
 
         if (!StringUtils3.isEmpty(guid)) {
 
@@ -313,7 +313,7 @@ public class AppAccountManager {
         return null;
     }
 
-    private void fetchAccount(String guid, final c_2<Account2> subject) {
+    private void fetchAccount(String guid, final BehaviorSubject<Account2> subject) {
         currentAccount = accountApi.getAccount(guid);
 
         subject.onNext(currentAccount);

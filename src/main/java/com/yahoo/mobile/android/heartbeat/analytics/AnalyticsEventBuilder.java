@@ -28,19 +28,19 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public ScreenFactory builderFor(String action) {
+    public EventFactory builderFor(String action) {
         mAction = action;
         return this;
     }
 
     @Override
-    public EventFactory startEvent(String etrg) {
+    public EventBuilder startEvent(String etrg) {
         mEtrg = etrg;
         return this;
     }
 
     @Override
-    public EventBuilder setScreenName(String screenName) {
+    public ScreenFactory screenFor(String screenName) {
         mScreenName = screenName;
         return this;
     }

@@ -2,17 +2,28 @@ package com.yahoo.mobile.android.heartbeat.analytics;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.SparseArray;
 
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.HeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
+import com.yahoo.mobile.android.heartbeat.compose.QuestionDetailAdapter;
+import com.yahoo.mobile.android.heartbeat.data.CategoryRepository;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.navigation.EventBuilder;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Answer;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
+import com.yahoo.mobile.android.heartbeat.swagger.model.ImageEntity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Notification;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.util.AppInfo;
+import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
 import com.yahoo.uda.yi13n.JsonParamMap;
@@ -21,15 +32,19 @@ import com.yahoo.uda.yi13n.Yi13n;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import rx.d_2;
-import rx.e_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class AnalyticsTracker {
 
@@ -132,9 +147,9 @@ public class AnalyticsTracker {
     public static void trackSessionStart() {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("session_start")
-                .setType("view")
-                .setScreen(currentPage);
+                .screenFor(currentPage)
+                .builderFor("session_start")
+                .startEvent("view");
 
         trackEvent("session_start", builder.build());
     }
@@ -230,21 +245,62 @@ public class AnalyticsTracker {
     public static void trackInitialVisit(String network) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("initial_visit")
-                .setType("click")
-                .setScreen("sign_in");
+                .screenFor("sign_in")
+                .builderFor("initial_visit")
+                .startEvent("click");
         if (!TextUtils.isEmpty(network)) {
             builder.setTarget(network);
         }
         trackEvent("initial_visit", builder.build());
     }
 
+    public static void trackLogin(String network) {
+        EventBuilder builder = new AnalyticsEventBuilder()
+                .startEvent()
+                .screenFor("sign_in")
+                .builderFor("login")
+                .startEvent("click")
+                .setTarget(network);
+        trackEvent("login", builder.build());
+    }
+
+    public static void track(String eventName) {
+        trackEvent(eventName, new JsonParamMap());
+    }
+
+    public static void logEvent(String eventName, EventParams params) {
+        JsonParamMap args = new JsonParamMap();
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            args.putParam(param.getKey(), param.getValue());
+        }
+        trackEvent(eventName, args);
+    }
+
+    /**
+     * Experiment buckets travel with every event as global params ("test", "mtestid").
+     */
+    public static void setGlobalParameter(String key, String value) {
+        YSNSnoopy.getInstance().setGlobalParam(key, value);
+    }
+
+    public static void logExperimentAction(String event, String bucket) {
+        JsonParamMap args = new JsonParamMap();
+        args.putParam("test", bucket);
+        trackEvent(event, args);
+    }
+
+    public static void logNewBuckets(String buckets) {
+        JsonParamMap args = new JsonParamMap();
+        args.putParam("test", buckets);
+        trackEvent("new_buckets", args);
+    }
+
     public static void trackProfileCreate(String userId, String userAvailable, String entered_id, String userAvailableDropdownV2, String userAvailableDropdownV1) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("user_profile_create")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("user_profile_create")
+                .startEvent("click")
                 .addParam(userId, userAvailable, entered_id, userAvailableDropdownV2, userAvailableDropdownV1);
         trackEvent("user_profile_create", builder.build());
     }
@@ -252,9 +308,9 @@ public class AnalyticsTracker {
     public static void trackProfileEdit(String userId, String userAvailable, String entered_id, String userAvailableDropdownV2, String userAvailableDropdownV1) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("user_profile_edit")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("user_profile_edit")
+                .startEvent("click")
                 .addParam(userId, userAvailable, entered_id, userAvailableDropdownV2, userAvailableDropdownV1);
         trackEvent("user_profile_edit", builder.build());
     }
@@ -262,9 +318,9 @@ public class AnalyticsTracker {
     public static void trackSearch(String z_domain, String z_search) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("search")
-                .setType("click")
-                .setScreen("search")
+                .screenFor("search")
+                .builderFor("search")
+                .startEvent("click")
                 .addParam(z_domain, z_search);
         trackEvent("search", builder.build());
     }
@@ -272,9 +328,9 @@ public class AnalyticsTracker {
     private static void trackButtonClick(String section) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -286,9 +342,9 @@ public class AnalyticsTracker {
     private static void trackScreenAction(String section, String action) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setPage(section)
                 .setSection(action);
         trackEvent("button_click", builder.build());
@@ -303,9 +359,9 @@ public class AnalyticsTracker {
     ) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("new_reply")
-                .setType("click")
-                .setScreen("compose_reply")
+                .screenFor("compose_reply")
+                .builderFor("new_reply")
+                .startEvent("click")
                 .setPage(markdown_type)
                 .addParam(action, iscommentedit, mentioned_list, value, filter_list, inline_image_count, inline_image_loaded);
         trackEvent("new_reply", builder.build());
@@ -316,9 +372,9 @@ public class AnalyticsTracker {
 	) {
 		EventBuilder builder = new AnalyticsEventBuilder()
 				.startEvent()
-				.setAction("edit_reply")
-				.setType("click")
-				.setScreen("compose_reply")
+				.screenFor("compose_reply")
+				.builderFor("edit_reply")
+				.startEvent("click")
 				.setPage(markdown_type)
                 .addParam(action, iscommentedit, mentioned_list, value, filter_list, inline_image_count, inline_image_loaded);
 		trackEvent("edit_reply", builder.build());
@@ -327,9 +383,9 @@ public class AnalyticsTracker {
     public static void trackNewComment(int is_edit, String mentioned_list, int inline_image_count, String action, String markdown_type, String parent_reply_type) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("new_comment")
-                .setType("click")
-                .setScreen("compose_comment")
+                .screenFor("compose_comment")
+                .builderFor("new_comment")
+                .startEvent("click")
                 .setPage(markdown_type)
                 .addParam(is_edit, mentioned_list, parent_reply_type, inline_image_count, action);
         trackEvent("new_comment", builder.build());
@@ -340,9 +396,9 @@ public class AnalyticsTracker {
     ) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("new_comment")
-                .setType("click")
-                .setScreen("compose_comment")
+                .screenFor("compose_comment")
+                .builderFor("new_comment")
+                .startEvent("click")
                 .setPage(markdown_type)
                 .addParam(is_edit, mentioned_list, parent_reply_type, inline_image_count, action, inline_image_loaded, images_filtered);
         trackEvent("new_comment", builder.build());
@@ -384,9 +440,9 @@ public class AnalyticsTracker {
     public static void trackNewPost(String section, String mentioned_list, String cover_type, String cover_id, boolean allow_reply, int isanon, int file_upload_error) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("new_post")
-                .setType("click")
-                .setScreen("compose_post")
+                .screenFor("compose_post")
+                .builderFor("new_post")
+                .startEvent("click")
                 .setPage(section)
                 .addParam(mentioned_list, cover_type, cover_id, allow_reply, isanon, file_upload_error);
         trackEvent("new_post", builder.build());
@@ -395,9 +451,9 @@ public class AnalyticsTracker {
     public static void trackNewPostSimple(String section, String cover_type, boolean allow_reply, int isanon, int file_upload_error) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("new_post")
-                .setType("click")
-                .setScreen("compose_post")
+                .screenFor("compose_post")
+                .builderFor("new_post")
+                .startEvent("click")
                 .setPage(section)
                 .addParam(cover_type, allow_reply, isanon, file_upload_error);
         trackEvent("new_post", builder.build());
@@ -406,9 +462,9 @@ public class AnalyticsTracker {
     public static void trackEditPost(String section, String mentioned_list, String cover_type, String cover_id, boolean allow_reply, int isanon, int file_upload_error) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("edit_post")
-                .setType("click")
-                .setScreen("compose_post")
+                .screenFor("compose_post")
+                .builderFor("edit_post")
+                .startEvent("click")
                 .setPage(section)
                 .addParam(mentioned_list, cover_type, cover_id, allow_reply, isanon, file_upload_error);
         trackEvent("edit_post", builder.build());
@@ -417,9 +473,9 @@ public class AnalyticsTracker {
     public static void trackEditPostSimple(String section, String cover_type, boolean allow_reply, int isanon, int file_upload_error) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("edit_post")
-                .setType("click")
-                .setScreen("compose_post")
+                .screenFor("compose_post")
+                .builderFor("edit_post")
+                .startEvent("click")
                 .setPage(section)
                 .addParam(cover_type, allow_reply, isanon, file_upload_error);
         trackEvent("edit_post", builder.build());
@@ -440,9 +496,9 @@ public class AnalyticsTracker {
     public static void trackPageViewDetail(String section) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("page_view")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("page_view")
+                .startEvent("view")
                 .setPage(section);
         trackEvent("page_view", builder.build());
     }
@@ -450,18 +506,18 @@ public class AnalyticsTracker {
     public static void trackPageView() {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("page_view")
-                .setType("view")
-                .setScreen(currentPage);
+                .screenFor(currentPage)
+                .builderFor("page_view")
+                .startEvent("view");
         trackEvent("page_view", builder.build());
     }
 
     public static void trackAnswerPageView() {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("page_view")
-                .setType("view")
-                .setScreen("answer");
+                .screenFor("answer")
+                .builderFor("page_view")
+                .startEvent("view");
         trackEvent("page_view", builder.build());
     }
 
@@ -469,9 +525,9 @@ public class AnalyticsTracker {
         String section = "discover_settings";
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen("discover")
+                .screenFor("discover")
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -480,9 +536,9 @@ public class AnalyticsTracker {
         String section = "discover_search";
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen("discover")
+                .screenFor("discover")
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -490,18 +546,18 @@ public class AnalyticsTracker {
     public static void trackNotificationsView() {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("page_view")
-                .setType("view")
-                .setScreen("notifications");
+                .screenFor("notifications")
+                .builderFor("page_view")
+                .startEvent("view");
         trackEvent("page_view", builder.build());
     }
 
     public static void trackStreamLoaded(JSONArray posts, String stream_type, String source) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("stream_loaded")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("stream_loaded")
+                .startEvent("view")
                 .addParam(posts, stream_type, source);
         trackEvent("stream_loaded", builder.build());
     }
@@ -509,9 +565,9 @@ public class AnalyticsTracker {
     public static void trackStreamLoadedSimple(JSONArray posts) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("stream_loaded")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("stream_loaded")
+                .startEvent("view")
                 .addParam(posts);
         trackEvent("stream_loaded", builder.build());
     }
@@ -519,9 +575,9 @@ public class AnalyticsTracker {
     public static void trackScrollPosts(JSONArray posts, String stream_type, String source, String filter, String view_mode) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("scroll_posts")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("scroll_posts")
+                .startEvent("view")
                 .addParam(posts, stream_type, source, filter, view_mode);
         trackEvent("scroll_posts", builder.build());
     }
@@ -533,9 +589,9 @@ public class AnalyticsTracker {
     public static void trackScrollReplies(JSONArray replies, String stream_type, String source, String view_mode) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("scroll_replies")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("scroll_replies")
+                .startEvent("view")
                 .setPage(view_mode)
                 .addValue(replies, stream_type, source);
         trackEvent("scroll_replies", builder.build());
@@ -547,9 +603,9 @@ public class AnalyticsTracker {
     public static void trackPostViewLoaded(JSONArray replies, String stream_type, int more_replies) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("post_view_loaded")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("post_view_loaded")
+                .startEvent("view")
                 .setPage(stream_type)
                 .addParam(more_replies)
                 .addValue(replies);
@@ -559,9 +615,9 @@ public class AnalyticsTracker {
     public static void trackScrollPostsAlt(JSONArray posts, String stream_type, String filter) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("scroll_posts")
-                .setType("view")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("scroll_posts")
+                .startEvent("view")
                 .addValue(posts, stream_type, filter);
         trackEvent("scroll_posts", builder.build());
     }
@@ -569,9 +625,9 @@ public class AnalyticsTracker {
     public static void trackViewPhoto(int count, String type) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("view_photo")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("view_photo")
+                .startEvent("click")
                 .addParam(count, type);
         trackEvent("view_photo", builder.build());
     }
@@ -583,9 +639,9 @@ public class AnalyticsTracker {
     public static void trackNotification(Notification.TypeEnum notification_type, String post_type, String message_type, String post_id, String user_follows) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("notification")
-                .setType("click")
-                .setScreen(null)
+                .screenFor(null)
+                .builderFor("notification")
+                .startEvent("click")
                 .setPage(user_follows)
                 .addParam(message_type, notification_type.toString(), post_type, post_id);
         trackEvent("notification", builder.build());
@@ -594,9 +650,9 @@ public class AnalyticsTracker {
     public static void trackVisitPostLink(String href) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("visit_post_link")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("visit_post_link")
+                .startEvent("click")
                 .setSource(href);
         trackEvent("visit_post_link", builder.build());
     }
@@ -621,9 +677,9 @@ public class AnalyticsTracker {
         }
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -635,9 +691,9 @@ public class AnalyticsTracker {
         String target = currentPage+"_"+label1+"_"+label2;
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setPage(section)
                 .setSection(target);
         trackEvent("button_click", builder.build());
@@ -648,9 +704,9 @@ public class AnalyticsTracker {
         String section = "tab_bar_"+tab;
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -661,9 +717,9 @@ public class AnalyticsTracker {
         String section = currentPage+"_new_post";
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -671,9 +727,9 @@ public class AnalyticsTracker {
     public static void trackThankReply(int isAnonymous, String entry_id, int bookmarks, long views, long thank_you_status) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("thank_reply")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("thank_reply")
+                .startEvent("click")
                 .addParam(isAnonymous, entry_id, bookmarks, views, thank_you_status);
         trackEvent("thank_reply", builder.build());
     }
@@ -682,9 +738,9 @@ public class AnalyticsTracker {
         String section = currentPage+"_unthank_reply";
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("unthank_reply")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("unthank_reply")
+                .startEvent("click")
                 .addParam(isAnonymous, entry_id, bookmarks, views, thank_you_status);
         trackEvent("unthank_reply", builder.build());
     }
@@ -694,9 +750,9 @@ public class AnalyticsTracker {
         String section = currentPage +"_"+ buttonLabel;
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("button_click")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("button_click")
+                .startEvent("click")
                 .setSection(section);
         trackEvent("button_click", builder.build());
     }
@@ -706,7 +762,7 @@ public class AnalyticsTracker {
      * only when onNext arrives. Errors are dropped, and on error appVersion stays as it was.
      */
     public static void loadAppVersion() {
-        bucketObservable().b(rx.h.a_2.b()).a(new e_2<String>() {
+        bucketObservable().subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -728,16 +784,16 @@ public class AnalyticsTracker {
         });
     }
 
-    private static d_2<String> bucketObservable() {
-        return d_2.a(new d_2.a_2<String>() {
+    private static Observable<String> bucketObservable() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(j_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 emitBucket(subscriber);
             }
 
             // The bucket is replaced only by a non-empty stored value, so an empty or missing
             // "ffBucket" preference leaves any earlier bucket in place.
-            public void emitBucket(j_2<? super String> subscriber) {
+            public void emitBucket(Subscriber<? super String> subscriber) {
                 //check prefs
                 String bkt = HeartBeatApplication.getAppContext().getSharedPreferences("HuddleStore", 0).getString("ffBucket", "");
                 if (!TextUtils.isEmpty(bkt)) {
@@ -753,18 +809,18 @@ public class AnalyticsTracker {
     public static void trackOnboardingDone() {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("onboarding_done")
-                .setType("click")
-                .setScreen("sign_in");
+                .screenFor("sign_in")
+                .builderFor("onboarding_done")
+                .startEvent("click");
         trackEvent("onboarding_done", builder.build());
     }
 
     public static void trackShowComments(int count, String type, int bookmarks) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("show_comments")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("show_comments")
+                .startEvent("click")
                 .addParam(count, type, bookmarks);
         trackEvent("show_comments", builder.build());
     }
@@ -798,9 +854,9 @@ public class AnalyticsTracker {
             String section = currentPage + "_edit_" + type.toString();
             EventBuilder builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("button_click")
-                    .setType("click")
-                    .setScreen(currentPage)
+                    .screenFor(currentPage)
+                    .builderFor("button_click")
+                    .startEvent("click")
                     .setPage(page)
                     .setSection(section);
             trackEvent("button_click", builder.build());
@@ -836,9 +892,9 @@ public class AnalyticsTracker {
         String z_content_type = contentTypeName(objectType);
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("flag_item")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("flag_item")
+                .startEvent("click")
                 .addValue(z_content_type, contentId);
         trackEvent("flag_item", builder.build());
     }
@@ -847,9 +903,9 @@ public class AnalyticsTracker {
         String z_content_type = contentTypeName(objectType);
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("hide_item")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("hide_item")
+                .startEvent("click")
                 .addValue(z_content_type, contentId);
         trackEvent("hide_item", builder.build());
     }
@@ -858,18 +914,18 @@ public class AnalyticsTracker {
         String z_content_type = contentTypeName(objectType);
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("block_user")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("block_user")
+                .startEvent("click")
                 .addValue(z_content_type, contentId);
         trackEvent("block_user", builder.build());
     }
     public static void trackReactOnReply(String entry_id, String action, int bookmarks, int views, long reaction_id, long reaction_id_created) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("react_on_reply")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("react_on_reply")
+                .startEvent("click")
                 .addParam(entry_id, action, bookmarks, views, reaction_id, reaction_id_created);
         trackEvent("react_on_reply", builder.build());
     }
@@ -877,9 +933,9 @@ public class AnalyticsTracker {
     public static void trackUnreactOnReply(String entry_id, String action, int bookmarks, int views, long reaction_id, long reaction_id_created) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("unreact_on_reply")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("unreact_on_reply")
+                .startEvent("click")
                 .addParam(entry_id, action, bookmarks, views, reaction_id, reaction_id_created);
         trackEvent("unreact_on_reply", builder.build());
     }
@@ -889,21 +945,21 @@ public class AnalyticsTracker {
      * just without the id params.
      */
     public static void trackUnfollowCategory(Category category) {
-        Pair<Integer, Integer> ids = AnalyticsTracker2.getCategoryIds(category);
+        Pair<Integer, Integer> ids = getCategoryIds(category);
         EventBuilder builder;
         if (ids != null && ids.first != null && ids.second != null) {
             builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("unfollow_category")
-                    .setType("click")
-                    .setScreen(currentPage)
+                    .screenFor(currentPage)
+                    .builderFor("unfollow_category")
+                    .startEvent("click")
                     .addParam(ids.first, ids.second);
         } else {
             builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("unfollow_category")
-                    .setType("click")
-                    .setScreen(currentPage);
+                    .screenFor(currentPage)
+                    .builderFor("unfollow_category")
+                    .startEvent("click");
         }
         trackEvent("unfollow_category", builder.build());
     }
@@ -913,21 +969,21 @@ public class AnalyticsTracker {
      * both are present.
      */
     public static void trackFollowCategory(Category category) {
-        Pair<Integer, Integer> ids = AnalyticsTracker2.getCategoryIds(category);
+        Pair<Integer, Integer> ids = getCategoryIds(category);
         EventBuilder builder;
         if (ids != null && ids.first != null && ids.second != null) {
             builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("follow_category")
-                    .setType("click")
-                    .setScreen(currentPage)
+                    .screenFor(currentPage)
+                    .builderFor("follow_category")
+                    .startEvent("click")
                     .addParam(ids.first, ids.second);
         } else {
             builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("follow_category")
-                    .setType("click")
-                    .setScreen(currentPage);
+                    .screenFor(currentPage)
+                    .builderFor("follow_category")
+                    .startEvent("click");
         }
         trackEvent("follow_category", builder.build());
     }
@@ -935,9 +991,9 @@ public class AnalyticsTracker {
     public static void trackFollowUser(String entry_id, String entry_type, int follow_without_bookmark) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("follow_user")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("follow_user")
+                .startEvent("click")
                 .addParam(entry_id, entry_type, follow_without_bookmark);
         trackEvent("follow_user", builder.build());
     }
@@ -945,9 +1001,9 @@ public class AnalyticsTracker {
     public static void trackUnfollowUser(String entry_id, String entry_type, int unfollow_without_bookmark) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("unfollow_user")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("unfollow_user")
+                .startEvent("click")
                 .addParam(entry_id, entry_type, unfollow_without_bookmark);
 
         trackEvent("unfollow_user", builder.build());
@@ -959,9 +1015,9 @@ public class AnalyticsTracker {
     public static void trackStarPost(int diff) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("star_post")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("star_post")
+                .startEvent("click")
                 .addValue(diff);
         trackEvent("star_post", builder.build());
     }
@@ -969,9 +1025,9 @@ public class AnalyticsTracker {
     public static void trackUnstarPost(int diff) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("unstar_post")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("unstar_post")
+                .startEvent("click")
                 .addValue(diff);
         trackEvent("unstar_post", builder.build());
     }
@@ -997,9 +1053,9 @@ public class AnalyticsTracker {
         }
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
-                .setAction("delete")
-                .setType("click")
-                .setScreen(currentPage)
+                .screenFor(currentPage)
+                .builderFor("delete")
+                .startEvent("click")
                 .addParam(z_content_type, item_id, bookmark);
         trackEvent("delete", builder.build());
     }
@@ -1023,9 +1079,9 @@ public class AnalyticsTracker {
             }
             EventBuilder builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("share_post")
-                    .setType("click")
-                    .setScreen(currentPage)
+                    .screenFor(currentPage)
+                    .builderFor("share_post")
+                    .startEvent("click")
                     .addParam(z_content_type, tab, share_dialog);
             trackEvent("share_post", builder.build());
 
@@ -1051,12 +1107,264 @@ public class AnalyticsTracker {
             }
             EventBuilder builder = new AnalyticsEventBuilder()
                     .startEvent()
-                    .setAction("share_dialog")
-                    .setType("click")
-                    .setScreen(currentPage)
+                    .screenFor(currentPage)
+                    .builderFor("share_dialog")
+                    .startEvent("click")
                     .addKey(z_content_type, share_dialog);
             trackEvent("share_dialog", builder.build());
 
         }
+    }
+
+    // Helpers that turn the visible rows of a question stream or answer list into JSON arrays for
+    // the stream and scroll events above.
+
+    /**
+     * Category id that means "no category"; getCategoryIds returns null for it so callers fall
+     * back to the event without category ids.
+     */
+    private static final Integer UNSET_ID = Integer.MIN_VALUE;
+
+    /**
+     * Returns null when the layout manager is not a LinearLayoutManager or the list is null or
+     * empty; the null array is still passed on to the tracker.
+     */
+    private static JSONArray getVisibleQuestions(List<Question> questions,
+                                                 RecyclerView.LayoutManager layoutManager) {
+        JSONArray postsArray = null;
+        if (layoutManager instanceof LinearLayoutManager && questions != null && questions.size() > 0) {
+             postsArray = buildQuestionsArray(questions, layoutManager);
+        }
+        return postsArray;
+    }
+
+    public static void trackQuestionImpressions(List<Question> questions,
+                                                RecyclerView.LayoutManager layoutManager,
+                                                Category category,
+                                                CategoryRepository categoryRepository) {
+        JSONArray postsArray = getVisibleQuestions(questions, layoutManager);
+        // A null pair, or one with a null id, selects the simpler event that carries no category
+        // ids.
+        Pair<Integer, Integer> cIds = getCategoryIds(category);
+
+        if (cIds != null && cIds.first != null && cIds.second != null) {
+            trackStreamLoaded(postsArray, cIds.first.toString(), cIds.second.toString());
+        }
+        else {
+            trackStreamLoadedSimple(postsArray);
+        }
+    }
+
+    /**
+     * firstPosition and lastPosition are sent as given; the posts array comes from the layout
+     * manager's own visible range, not from these arguments.
+     */
+    public static void trackQuestionRange(List<Question> questions,
+                                          RecyclerView.LayoutManager layoutManager,
+                                          Category category,
+                                          CategoryRepository categoryRepository,
+                                          int firstPosition,
+                                          int lastPosition) {
+        JSONArray postsArray = getVisibleQuestions(questions, layoutManager);
+        Pair<Integer, Integer> cIds = getCategoryIds(category);
+
+        if (cIds != null && cIds.first != null && cIds.second != null) {
+            trackScrollPosts(postsArray,
+                                              cIds.first.toString(),
+                                              cIds.second.toString(),
+                                              Integer.toString(firstPosition),
+                                              Integer.toString(lastPosition));
+        }
+        else {
+            trackScrollPostsAlt(postsArray,
+                                                 Integer.toString(firstPosition),
+                                                 Integer.toString(lastPosition));
+        }
+    }
+
+    private static JSONArray buildQuestionsArray(List<Question> questionsList, RecyclerView.LayoutManager layoutManager) {
+        JSONArray postsArray = null;
+        if (layoutManager instanceof LinearLayoutManager && questionsList != null) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            // n() and o() are read as the first and last visible rows; the loop below treats them
+            // as an inclusive range.
+            int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
+
+            postsArray = new JSONArray();
+            for (int i = firstPosition; i <= lastPosition; ++i) {
+                // Skips visible rows with no question behind them, such as a trailing progress row
+                // at index questions.size(), and negative positions.
+                if (questionsList.size() <= i || i < 0) {
+                    continue;
+                }
+                Question question = questionsList.get(i);
+                if (question == null) {
+                    continue;
+                }
+
+                JSONObject postsObj = new JSONObject();
+                int relevancyCount = question.getAnswerCount();
+                int interestCount = question.getFollowerCount();
+
+                try {
+                    postsObj.put("id", question.getId());
+                    // "pos" is the list index, which here equals the adapter position because rows
+                    // map one to one onto questions.
+                    postsObj.put("pos", i);
+                    postsObj.put("n_replies", relevancyCount);
+                    postsObj.put("n_likes", interestCount);
+                    postsArray.put(postsObj);
+                } catch (JSONException e) {
+                    BroadwayLog.debug("TrackerUtils", e.getMessage());
+                    CrashReporter.logHandledException(e);
+                }
+            }
+        }
+        return postsArray;
+    }
+
+    /**
+     * Nothing is tracked when answersList is null, although the array is built first.
+     */
+    public static void trackAnswers(List<Answer> answersList, String analyticsType, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter) {
+        JSONArray postsArray = buildAnswersArray(answersList, layoutManager, adapter);
+        if (answersList != null) {
+            trackPostViewLoaded(postsArray, analyticsType, answersList.size());
+        }
+    }
+
+    public static void trackAnswerRange(List<Answer> answersList, String analyticsType, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter, int startIndex, int lastIndex) {
+        JSONArray postsArray = buildAnswersArray(answersList, layoutManager, adapter);
+
+        // adapter must not be null; getPostEntities is called before any null check.
+        SparseArray<Pair<Post, QuestionDetailAdapter.ItemEntry>> postEntitySparseArray = adapter.getPostEntities();
+
+        // Get first and last index
+        if (postEntitySparseArray != null) {
+            // Turns adapter positions into answer-list indexes; rows that are not answers map to
+            // 0.
+            startIndex = positionOf(startIndex, postEntitySparseArray, answersList);
+            lastIndex = positionOf(lastIndex, postEntitySparseArray, answersList);
+        }
+
+        if (answersList != null) {
+            trackScrollReplies(postsArray, "" + startIndex, "" + lastIndex, analyticsType);
+        }
+    }
+
+    /**
+     * Maps an adapter position to an index in answersList. Returns 0 when the row has no entry or
+     * is not an Answer, and -1 when the answer is not in the list.
+     */
+    public static int positionOf(int adapterItemPosition, SparseArray<Pair<Post, QuestionDetailAdapter.ItemEntry>> postEntitySparseArray, List<Answer> answersList) {
+        Pair<Post, QuestionDetailAdapter.ItemEntry> entry = postEntitySparseArray.get(adapterItemPosition);
+
+        if (entry == null || !(entry.first instanceof Answer)) {
+            return 0;
+        }
+        // indexOf uses equals, so with duplicate answers the first match wins.
+        return  answersList.indexOf(entry.first);
+    }
+
+    /**
+     * Returns the zero-based count of image-bearing body entities up to and including the one
+     * whose first image equals image. Example: images in entities 0 and 2, image in entity 2 gives
+     * 1. Returns -1 on null input or no image-bearing entity, and the last count when image is not
+     * found.
+     */
+    public static int indexOfImage(Post post, ImageEntity image) {
+        if (post == null || post.getBody() == null) {
+            return -1;
+        }
+        int i = -1;
+        for (Entity bodyEntity : post.getBody()) {
+            if (bodyEntity != null && bodyEntity.getImages() != null && image != null && bodyEntity.getImages().size() > 0
+                    && bodyEntity.getImages().get(0) != null) {
+                ++i;
+                if (bodyEntity.getImages().get(0).equals(image)) {
+                    break;
+                }
+            }
+        }
+        return i;
+    }
+
+    private static JSONArray buildAnswersArray(List<Answer> answersList, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter) {
+        JSONArray postsArray = null;
+        if (layoutManager instanceof LinearLayoutManager && answersList != null) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            // Stays 0..0 when there is no post-entity map, so only the first answer is reported.
+            int firstPosition = 0;
+            int lastPosition = 0;
+            int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
+
+            SparseArray<Pair<Post, QuestionDetailAdapter.ItemEntry>> postEntitySparseArray = adapter.getPostEntities();
+
+            // Get first and last index
+            if (postEntitySparseArray != null) {
+                // Visible adapter rows include non-answer items; positionOf maps them to answer
+                // indexes, and a non-answer row at either end becomes 0.
+                firstPosition = positionOf(firstVisible, postEntitySparseArray, answersList);
+                lastPosition = positionOf(lastVisible, postEntitySparseArray, answersList);
+            }
+
+            postsArray = new JSONArray();
+            for (int i = firstPosition; i <= lastPosition; ++i) {
+                // Guards against -1 from positionOf and indexes beyond the list.
+                if (i >= answersList.size() || i < 0) {
+                    continue;
+                }
+                Answer answer = answersList.get(i);
+
+                if (answer == null) {
+                    continue;
+                }
+
+                JSONObject postsObj = new JSONObject();
+                int commentCount = answer.getCommentCount();
+                int thankCount = answer.getThankCount();
+
+                try {
+                    postsObj.put("id", answer.getId());
+                    postsObj.put("pos", i);
+                    postsObj.put("n_comms", commentCount);
+                    postsObj.put("n_thanks", thankCount);
+                    postsArray.put(postsObj);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+        return postsArray;
+    }
+
+    /**
+     * Returns (id, 0) for level 1, (parent, id) for level 2, (0, 0) for any other or null level,
+     * and null for a null or unset category.
+     */
+    public static Pair<Integer, Integer> getCategoryIds(Category category) {
+        Integer categoryId = 0;
+        Integer subCategoryId = 0;
+        Pair<Integer, Integer> catIds = null;
+        if (category == null || UNSET_ID.equals(category.getId())) {
+            catIds = null;
+        }
+        else if (category.getLevel() != null && category.getLevel().intValue() == 1) {
+            categoryId = category.getId();
+            catIds = new Pair<>(categoryId, subCategoryId);
+        }
+        else if (category.getLevel() != null && category.getLevel() == 2) {
+            // getParent may be null, which makes callers use the event without category ids.
+            categoryId = category.getParent();
+            subCategoryId = category.getId();
+            catIds = new Pair<>(categoryId, subCategoryId);
+        }
+        else {
+            catIds = new Pair<>(categoryId, subCategoryId);
+        }
+        return catIds;
     }
 }

@@ -8,7 +8,8 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
 
-import rx.g.f;
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 public class CrashReporter {
     public static void initialize(Application application) {
@@ -27,10 +28,10 @@ public class CrashReporter {
         });
 
         // setup RxJava Error Handler to report exceptions
-        f.a().a(new rx.g.b_2() {
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void handleError(Throwable e) {
+                super.handleError(e);
                 logHandledException(e);
             }
         });
@@ -41,19 +42,19 @@ public class CrashReporter {
      */
     public static void logHandledException(Throwable e) {
         try {
-            BroadwayLog.e("CrashManager", "Logging HandledException: ", e);
+            BroadwayLog.errorWithThrowable("CrashManager", "Logging HandledException: ", e);
             YCrashManager.logHandledException(e);
         } catch (Throwable e1) {
-            BroadwayLog.w("CrashManager", "Error logging exception", e1);
+            BroadwayLog.warnWithThrowable("CrashManager", "Error logging exception", e1);
         }
     }
 
     public static void leaveBreadcrumb(String breadcrumb) {
         try {
-            BroadwayLog.d("CrashManager", "Leaving breadcrumb: " + breadcrumb);
+            BroadwayLog.debug("CrashManager", "Leaving breadcrumb: " + breadcrumb);
             YCrashManager.leaveBreadcrumb(breadcrumb);
         } catch (Throwable e) {
-            BroadwayLog.w("CrashManager", "Error leaving breadcrumb", e);
+            BroadwayLog.warnWithThrowable("CrashManager", "Error leaving breadcrumb", e);
         }
     }
 

@@ -53,7 +53,7 @@ public class HBInstallReferrerReceiver extends BroadcastReceiver {
 
         // Persist the install referrer
         String referrer = intent.getStringExtra("referrer");
-        BroadwayLog.d(TAG, "Received referral: " + referrer);
+        BroadwayLog.debug(TAG, "Received referral: " + referrer);
         if (!TextUtils.isEmpty(referrer)) {
             JsonParamMap params = parseReferrer(referrer);
             // The event is only sent when at least one mapped key was found, but the raw referrer
@@ -68,7 +68,7 @@ public class HBInstallReferrerReceiver extends BroadcastReceiver {
 
             // Save the source attribute
             String source = (String) params.getParam("gpSource");
-            BroadwayLog.d(TAG, "Received source: " + source);
+            BroadwayLog.debug(TAG, "Received source: " + source);
             editor.putString("installSource", source);
             // apply writes the preferences in the background, so the receiver does not block on
             // disk.

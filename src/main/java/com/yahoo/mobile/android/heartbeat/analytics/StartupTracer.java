@@ -29,7 +29,7 @@ public class StartupTracer {
         long duration = SystemClock.elapsedRealtime() - sColdStartTime;
         if (!sColdStartReported && !sStartupCancelled) {
             sColdStartReported = true;
-            BroadwayLog.d("HuddleTracer", "Cold start time with fresh content :" + duration);
+            BroadwayLog.debug("HuddleTracer", "Cold start time with fresh content :" + duration);
             // A negative duration is logged but not sent.
             if (duration >= 0){
               TelemetryManager telemetryManager = TelemetryManager.getInstance();
@@ -41,7 +41,7 @@ public class StartupTracer {
     public static void reportContentRefresh(){
         long duration = SystemClock.elapsedRealtime() - sContentRefreshTime;
         if (sContentRefreshPending){
-            BroadwayLog.d("HuddleTracer", "Content Refresh Duration :" + duration);
+            BroadwayLog.debug("HuddleTracer", "Content Refresh Duration :" + duration);
             if (duration >= 0) {
               TelemetryManager.getInstance().trackTimedEventWithoutExtras("content_refresh_time_home", duration);
             }

@@ -9,21 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.b.a.g;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yahoo.mobile.android.broadway.image.LightBoxActivity;
-import com.yahoo.mobile.android.broadway.model.MediaItem;
+import com.yahoo.mobile.android.broadway.model.ImageInfo;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.HeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.util.DisplayUtils;
 import com.yahoo.mobile.android.heartbeat.swagger.model.AssetImageSize;
-import com.yahoo.mobile.android.heartbeat.views.OrbDisplayer;
+import com.yahoo.mobile.android.heartbeat.views.RoundedBitmapDisplayer;
 import com.yahoo.mobile.android.heartbeat.views.RoundedBorderImageView;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ImageBindingAdapters {
 
@@ -38,27 +43,27 @@ public class ImageBindingAdapters {
      */
     private static Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
     private static String logTag = "ImageDataBindingAdapter";
-    private static com.f.a.b.c_2 defaultOptions = new com.f.a.b.c_2.a_2()
-            .a(true)
-            .b(true)
-            .a(bitmapConfig)
-            .a();
-    private static final com.f.a.b.c_2 fittedOptions = new com.f.a.b.c_2.a_2().a(com.f.a.b.a.d.EXACTLY)
-            .a(bitmapConfig)
-            .a(new com.f.a.b.c.b_2(150))
-            .b(true)
-            .a(true)
-            .a();
+    private static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(bitmapConfig)
+            .build();
+    private static final DisplayImageOptions fittedOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(bitmapConfig)
+            .displayer(new FadeInBitmapDisplayer(150))
+            .cacheOnDisk(true)
+            .cacheInMemory(true)
+            .build();
 
     /**
      * A new options object per call because the displayer depends on the orb size.
      */
-    private static com.f.a.b.c_2 buildOrbOptions(int orbSize) {
-        return new com.f.a.b.c_2.a_2()
-        .a(new OrbDisplayer(orbSize))
-        .a(true)
-        .a(R.drawable.account_profile_user_unknown_orb)
-        .a();
+    private static DisplayImageOptions buildOrbOptions(int orbSize) {
+        return new DisplayImageOptions.Builder()
+        .displayer(new RoundedBitmapDisplayer(orbSize))
+        .cacheInMemory(true)
+        .showImageOnLoading(R.drawable.account_profile_user_unknown_orb)
+        .build();
     }
 
     /**
@@ -66,24 +71,24 @@ public class ImageBindingAdapters {
      */
     public static void initLoader(Context context) {
         BroadwayLog.debug(logTag, "Image loader config init.");
-        e_2 configuration = new e_2.a_2(context)
-                .b(diskCacheSize)
-                .a(threadPoolSize)
-                .a(g.LIFO)
-                .a();
-        d_2.a().a(configuration);
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
+                .diskCacheSize(diskCacheSize)
+                .threadPoolSize(threadPoolSize)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(configuration);
     }
 
     //loads image with the orb display options for the given size.
     public static void loadImageWithPlaceholder(ImageView view, String url, int orbSize) {
         // Clearing first stops a recycled view from briefly showing the previous image.
         view.setImageBitmap(null); //clear previous bitmap
-        d_2.a().a(url, view, buildOrbOptions(orbSize));
+        ImageLoader.getInstance().displayImage(url, view, buildOrbOptions(orbSize));
     }
 
     public static void loadImage(ImageView view, String url) {
         view.setImageBitmap(null); //clear previous bitmap
-        d_2.a().a(url, view, defaultOptions);
+        ImageLoader.getInstance().displayImage(url, view, defaultOptions);
     }
 
     /**
@@ -92,14 +97,14 @@ public class ImageBindingAdapters {
     public static void loadNonEmptyImage(ImageView view, String url) {
         view.setImageBitmap(null); //clear previous bitmap
         if (!TextUtils.isEmpty(url)) {
-            d_2.a().a(url, view, fittedOptions);
+            ImageLoader.getInstance().displayImage(url, view, fittedOptions);
         }
     }
 
-    public static void loadImageWithListener(ImageView view, String url, com.f.a.b.f.a_2 listener) {
+    public static void loadImageWithListener(ImageView view, String url, ImageLoadingListener listener) {
         view.setImageBitmap(null); //clear previous bitmap
         if (!TextUtils.isEmpty(url)) {
-            d_2.a().a(url, view, fittedOptions, listener);
+            ImageLoader.getInstance().displayImage(url, view, fittedOptions, listener);
         }
     }
 
@@ -144,7 +149,7 @@ public class ImageBindingAdapters {
         }
     }
 
-    public static void setLightBoxOnClick(ImageView view, String url) {
+    public static void setLightBoxOnClick(ImageView view, final String url) {
         if (view != null && url != null) {
             final Context context = view.getContext();
             view.setOnClickListener(new View.OnClickListener() {
@@ -152,15 +157,16 @@ public class ImageBindingAdapters {
                 public void onClick(View v) {
                     // The URL is read at click time, so each click opens a one-item lightbox at
                     // position 0.
-                    MediaItem mediaItem = new MediaItem(Collections.EMPTY_MAP);
-                    mediaItem.setUrl(url);
+                    Map<String, Object> attributes = new HashMap<>();
+                    attributes.put("src", url);
+                    attributes.put("fullSrc", url);
                     //launch lightbox
                     Intent i = new Intent(context, LightBoxActivity.class);
-                    ArrayList<MediaItem> mediaItems = new ArrayList<>();
-                    mediaItems.add(mediaItem);
-                    i.putExtra(LightBoxActivity.EXTRA_ITEMS, mediaItems);
-                    i.putExtra(LightBoxActivity.EXTRA_POSITION, 0);
-                    i.putExtra(LightBoxActivity.EXTRA_FLAG, true);
+                    ArrayList<ImageInfo> mediaItems = new ArrayList<>();
+                    mediaItems.add(new ImageInfo(attributes));
+                    i.putExtra(LightBoxActivity.imageListKey, mediaItems);
+                    i.putExtra(LightBoxActivity.selectedPositionKey, 0);
+                    i.putExtra(LightBoxActivity.linksTappableKey, true);
                     context.startActivity(i);
                 }
             });

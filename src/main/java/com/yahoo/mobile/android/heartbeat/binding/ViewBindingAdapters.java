@@ -9,7 +9,7 @@ import com.yahoo.mobile.android.broadway.util.FontUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
+import rx.Observer;
 
 public class ViewBindingAdapters {
 
@@ -39,12 +39,12 @@ public class ViewBindingAdapters {
     }
 
     //delivers the view's events to the observer on a one second time window.
-    public static void bindClicks(TextView view, e_2<com.d.a.c.b_2> observer) {
+    public static void bindClicks(TextView view, Observer<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent> observer) {
         if (observer != null) {
-            com.d.a.c.a_2.a(view)
-            .a(1000L, TimeUnit.MILLISECONDS)
-            .a(rx.a.b.a_2.a())
-            .a(observer);
+            com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(view)
+            .debounce(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(observer);
         }
     }
 

@@ -26,19 +26,19 @@ public class ActivityModerationBinding extends ViewDataBinding  {
         // Three views take part: the root at index 0, the included app bar at 1, and the web view
         // at 2.
         includedLayouts = new ViewDataBinding.IncludedLayouts(3);
-        includedLayouts.a(0, new String[] {"basic_appbar_layout"}, new int[] {1}, new int[] {R.layout.basic_appbar_layout});
+        includedLayouts.setIncludes(0, new String[] {"basic_appbar_layout"}, new int[] {1}, new int[] {R.layout.basic_appbar_layout});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.modertion_webview, 2);
     }
     public ActivityModerationBinding(DataBindingComponent bindingComponent, View root) {
         // One observed local field, the included app bar binding, at local id 0.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds);
         this.basicAppbarLayout = (BasicAppbarLayoutBinding) bindings[1];
         this.coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
         this.moderationWebView = (YANWebView) bindings[2];
-        a(root);
+        setRootTag(root);
         // Marks everything dirty so the first pass binds every view.
         invalidateAll();
     }
@@ -50,11 +50,11 @@ public class ActivityModerationBinding extends ViewDataBinding  {
         }
         // The included binding keeps its own dirty state, so it has to be invalidated separately.
         basicAppbarLayout.invalidateAll();
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,7 +62,7 @@ public class ActivityModerationBinding extends ViewDataBinding  {
         }
         // Pending work in the included binding counts as pending here too, so neither one is
         // skipped.
-        if (basicAppbarLayout.e()) {
+        if (basicAppbarLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -70,7 +70,7 @@ public class ActivityModerationBinding extends ViewDataBinding  {
 
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeBasicAppbarLayout((BasicAppbarLayoutBinding) object, fieldId);
@@ -90,7 +90,7 @@ public class ActivityModerationBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes made during this pass are kept
         // for the next one.
         long dirtyFlags = 0;
@@ -100,7 +100,7 @@ public class ActivityModerationBinding extends ViewDataBinding  {
         }
         // Only the included app bar binding gets executed; this layout has no expressions of its
         // own.
-        basicAppbarLayout.c();
+        basicAppbarLayout.executePendingBindings();
     }
     public static ActivityModerationBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects views that were not inflated from this layout, using the tag the layout puts on
@@ -109,5 +109,10 @@ public class ActivityModerationBinding extends ViewDataBinding  {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ActivityModerationBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

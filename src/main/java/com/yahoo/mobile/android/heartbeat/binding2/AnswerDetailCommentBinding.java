@@ -128,8 +128,8 @@ public class AnswerDetailCommentBinding extends android.databinding.ViewDataBind
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.getAnswerImageUrl()
-                    viewModelAnswerImageUrl = viewModel.getAnswerImageUrl();
+                    // read viewModel.getLastCommentImageUrl()
+                    viewModelAnswerImageUrl = viewModel.getLastCommentImageUrl();
                 }
         }
         // 0x5 excludes the avatar bit, so an image change leaves the texts and visibility
@@ -139,12 +139,12 @@ public class AnswerDetailCommentBinding extends android.databinding.ViewDataBind
 
 
                 if (viewModel != null) {
-                    // read viewModel.getAnswerHandle()
-                    viewModelAnswerHandle = viewModel.getAnswerHandle();
+                    // read viewModel.getLastCommentHandle()
+                    viewModelAnswerHandle = viewModel.getLastCommentHandle();
                     // read viewModel.hasComments()
                     viewModelHasComments = viewModel.hasComments();
-                    // read viewModel.getAnswerText()
-                    viewModelAnswerText = viewModel.getAnswerText();
+                    // read viewModel.getLastCommentBody()
+                    viewModelAnswerText = viewModel.getLastCommentBody();
                 }
             if ((dirtyFlags & 0x5L) != 0) {
                 if (viewModelHasComments) {
@@ -202,4 +202,14 @@ public class AnswerDetailCommentBinding extends android.databinding.ViewDataBind
     private static final SparseIntArray sViewsWithIds = null;
     // listener
     private final android.view.View.OnClickListener commentLayoutClickListener;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((AnswerSummaryViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -204,8 +204,8 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                 if (viewModel != null) {
-                    // read viewModel.getReplyCountColor()
-                    viewModelReplyCountColor = viewModel.getReplyCountColor();
+                    // read viewModel.getThankColor()
+                    viewModelReplyCountColor = viewModel.getThankColor();
                 }
         }
         if ((dirtyFlags & 0x49L) != 0) {
@@ -213,8 +213,8 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                 if (viewModel != null) {
-                    // read viewModel.hasThanked()
-                    viewModelThanked = viewModel.hasThanked();
+                    // read viewModel.hasUserThanked()
+                    viewModelThanked = viewModel.hasUserThanked();
                 }
             if ((dirtyFlags & 0x49L) != 0) {
                 if (viewModelThanked) {
@@ -238,8 +238,8 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                 if (viewModel != null) {
-                    // read viewModel.getThankCount()
-                    viewModelThankCount = viewModel.getThankCount();
+                    // read viewModel.getThankCountText()
+                    viewModelThankCount = viewModel.getThankCountText();
                 }
         }
         if ((dirtyFlags & 0x41L) != 0) {
@@ -247,14 +247,14 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                 if (viewModel != null) {
-                    // read viewModel.getTimeText()
-                    viewModelTimeText = viewModel.getTimeText();
-                    // read viewModel.getAuthorName()
-                    viewModelAuthorName = viewModel.getAuthorName();
+                    // read viewModel.getRelativeCreatedAt()
+                    viewModelTimeText = viewModel.getRelativeCreatedAt();
+                    // read viewModel.getHeader().getAuthorName()
+                    viewModelAuthorName = viewModel.getHeader().getAuthorName();
                     // read viewModel.hasReactions()
                     viewModelHasReactions = viewModel.hasReactions();
-                    // read viewModel.getTimeContentDescription()
-                    viewModelTimeContentDescription = viewModel.getTimeContentDescription();
+                    // read viewModel.getCreatedAtText()
+                    viewModelTimeContentDescription = viewModel.getCreatedAtText();
                     // setValue returns null for a null model, so the answer layout then gets no
                     // listener.
                     viewModelOnAnswerClick = ( (listener) == (null) ? (listener = new ClickListener()) : listener).setValue(viewModel);
@@ -276,14 +276,14 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                 if (viewModel != null) {
-                    // read viewModel.getQuestionId()
-                    viewModelQuestionId = viewModel.getQuestionId();
-                    // read viewModel.getQuestionTimestamp()
-                    viewModelQuestionTimestamp = viewModel.getQuestionTimestamp();
+                    // read viewModel.getId()
+                    viewModelQuestionId = viewModel.getId();
+                    // read viewModel.getTimestamp()
+                    viewModelQuestionTimestamp = viewModel.getTimestamp();
                     // read viewModel.getReactions()
                     viewModelReactions = viewModel.getReactions();
-                    // read viewModel.getAnswerTimestamp()
-                    viewModelAnswerTimestamp = viewModel.getAnswerTimestamp();
+                    // read viewModel.getCreatedAtMillis()
+                    viewModelAnswerTimestamp = viewModel.getCreatedAtMillis();
                 }
         }
         if ((dirtyFlags & 0x43L) != 0) {
@@ -291,8 +291,8 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                 if (viewModel != null) {
-                    // read viewModel.getThankedDrawable()
-                    viewModelThankedDrawable = viewModel.getThankedDrawable();
+                    // read viewModel.getThankBorder()
+                    viewModelThankedDrawable = viewModel.getThankBorder();
                 }
         }
         if ((dirtyFlags & 0x41L) != 0) {
@@ -355,7 +355,7 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
             // Needs no null check: setValue never hands out this instance with a null model.
-            viewModel.onAnswerClick(arg0);
+            viewModel.openComments(arg0, false);
         }
     }
     @Override
@@ -390,7 +390,7 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
 
 
                     // The switcher is passed so the thank handler can change its text.
-                    viewModel_1.onThankClick(callbackArg_0, this.statusSwitcher);
+                    viewModel_1.animateThank(callbackArg_0, this.statusSwitcher);
                 }
                 break;
             }
@@ -415,4 +415,14 @@ public class AnswerFooterRowBinding extends android.databinding.ViewDataBinding 
     // listener
     private final android.view.View.OnClickListener actionButtonClickListener;
     private final android.view.View.OnClickListener commentButtonClickListener;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((AnswerSummaryViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

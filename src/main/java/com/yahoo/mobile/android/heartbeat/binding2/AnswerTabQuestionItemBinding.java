@@ -254,7 +254,7 @@ public class AnswerTabQuestionItemBinding extends ViewDataBinding implements OnC
 
                 if (presenter != null) {
                     // read presenter.answerViewModel
-                    presenterAnswerViewModel = presenter.getAnswerViewModel();
+                    presenterAnswerViewModel = presenter.getHeader();
                 }
                 updateRegistration(2, presenterAnswerViewModel);
             }
@@ -277,7 +277,7 @@ public class AnswerTabQuestionItemBinding extends ViewDataBinding implements OnC
             if ((dirtyFlags & 0x98L) != 0) {
                 if (presenter != null) {
                     // read presenter.starViewModel
-                    starPresenter1 = presenter.getStarViewModel();
+                    starPresenter1 = presenter.getActions();
                 }
                 updateRegistration(3, starPresenter1);
             }
@@ -294,7 +294,7 @@ public class AnswerTabQuestionItemBinding extends ViewDataBinding implements OnC
         }
         if ((dirtyFlags & 0x80L) != 0) {
 
-            this.identityRow.setPostType(com.yahoo.mobile.android.heartbeat.model.ObjectType.QUESTION);
+            this.identityRow.setIdentityModel(com.yahoo.mobile.android.heartbeat.model.ObjectType.QUESTION);
             ViewBindingAdapters.setFontByNameAndStyle(this.answerCount, "Kreon", 400);
             ViewBindingAdapters.setFontByNameAndStyle(this.tabText, "Kreon", 300);
             this.questionButton.setOnClickListener(mCallback2);
@@ -302,7 +302,7 @@ public class AnswerTabQuestionItemBinding extends ViewDataBinding implements OnC
         }
         if ((dirtyFlags & 0x94L) != 0) {
 
-            this.identityRow.setIdentityModel(presenterAnswerViewModel);
+            this.identityRow.setIdentityPresenter(presenterAnswerViewModel);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
@@ -360,5 +360,18 @@ public class AnswerTabQuestionItemBinding extends ViewDataBinding implements OnC
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new AnswerTabQuestionItemBinding(component, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 43:
+                setQuestion((ActivityLauncher) variable);
+                return true;
+            case 66:
+                setPresenter((com.yahoo.mobile.android.heartbeat.viewmodel.post.QuestionViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

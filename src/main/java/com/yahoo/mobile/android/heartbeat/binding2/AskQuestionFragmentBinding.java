@@ -20,7 +20,7 @@ import com.yahoo.mobile.android.heartbeat.photos.ImagePreviews;
 import com.yahoo.mobile.android.heartbeat.viewmodel.AskQuestionViewModel;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Binds the ask-question layout to an AskQuestionViewModel and a CategoryDetailViewModel
@@ -254,7 +254,7 @@ public class AskQuestionFragmentBinding extends ViewDataBinding implements
         }
         AskQuestionViewModel viewModel = mViewModel;
         TextWatcher textWatcherViewModelCreateTextWatcher = null;
-        e_2<com.d.a.c.b_2> rxBusSubscriberViewModelCreateCategorizeSubscriber = null;
+        Observer<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent> rxBusSubscriberViewModelCreateCategorizeSubscriber = null;
         CharSequence viewModelBody = null;
         CategoryDetailViewModel presenter = mPresenter;
         int overlimitVisibilityGetOverlimitVisibility = 0;
@@ -277,8 +277,8 @@ public class AskQuestionFragmentBinding extends ViewDataBinding implements
                 viewModelBody = viewModel.getBody();
             }
             if ((dirtyFlags & 0x45L) != 0 && viewModel != null) {
-                // read viewModel.getOverlimitVisibility()
-                overlimitVisibilityGetOverlimitVisibility = viewModel.getOverlimitVisibility();
+                // read viewModel.getOverLimitVisibility()
+                overlimitVisibilityGetOverlimitVisibility = viewModel.getOverLimitVisibility();
             }
             if ((dirtyFlags & 0x49L) != 0 && viewModel != null) {
                 // read viewModel.getTitle()
@@ -343,5 +343,18 @@ public class AskQuestionFragmentBinding extends ViewDataBinding implements
                 "view tag isn't correct on view:" + view.getTag());
         }
         return new AskQuestionFragmentBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((AskQuestionViewModel) variable);
+                return true;
+            case 14:
+                setPresenter((CategoryDetailViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -77,4 +77,9 @@ public class BasicAppbarLayoutBinding extends android.databinding.ViewDataBindin
         }
         return new BasicAppbarLayoutBinding(bindingComponent, root);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

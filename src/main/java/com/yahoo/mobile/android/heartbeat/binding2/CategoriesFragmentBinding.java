@@ -79,4 +79,9 @@ public class CategoriesFragmentBinding extends ViewDataBinding {
         }
         return new CategoriesFragmentBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

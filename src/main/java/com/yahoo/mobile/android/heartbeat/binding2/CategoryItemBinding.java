@@ -126,8 +126,8 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding imp
                     viewModelIsSelected = viewModel.isSelected();
                     // read viewModel.getName()
                     viewModelName = viewModel.getName();
-                    // read viewModel.getNextButtonVisibility()
-                    viewModelNextButtonVisibility = viewModel.getNextButtonVisibility();
+                    // read viewModel.getSubCategoriesVisibility()
+                    viewModelNextButtonVisibility = viewModel.getSubCategoriesVisibility();
                 }
 
 
@@ -186,7 +186,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding imp
 
 
 
-                    viewModel.onNextClick(callbackArg_0);
+                    viewModel.onSubCategoryClick(callbackArg_0);
                 }
                 break;
             }
@@ -203,4 +203,14 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding imp
     // listener
     private final android.view.View.OnClickListener categoryLayoutClickListener;
     private final android.view.View.OnClickListener nextButtonClickListener;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 12:
+                setViewModel((CategoryItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -13,10 +13,10 @@ import com.yahoo.mobile.android.heartbeat.category.CategoryItemViewModel;
  * Binds item_category_send_feedback. Dirty bit 0x1 marks the view model changed and 0x2 marks a
  * full rebind, which also wires the click listener and the fixed title text.
  */
-public class CategorySendFeedbackBinding extends android.databinding.n implements
-        android.databinding.b.a.a_2.a_3 {
+public class CategorySendFeedbackBinding extends android.databinding.ViewDataBinding implements
+        android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -34,10 +34,10 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
     private final View.OnClickListener clickListener;
     private long dirtyFlags = -1L;
 
-    public CategorySendFeedbackBinding(android.databinding.d bindingComponent,View view){
+    public CategorySendFeedbackBinding(android.databinding.DataBindingComponent bindingComponent,View view){
         super(bindingComponent,view,1);
         // Expects 4 bound views. Slots 0 to 2 are tagged, and their tags are cleared below.
-        Object[] bindings = a(bindingComponent,view,4,sIncludes,sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent,view,4,sIncludes,sViewsWithIds);
         checkBox = (CheckBox)bindings[1];
         this.checkBox.setTag(null);
         categoryDesc = (TextView)bindings[3];
@@ -45,8 +45,8 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
         this.root.setTag(null);
         this.titleView = (TextView)bindings[2];
         this.titleView.setTag(null);
-        a(view);
-        this.clickListener = new android.databinding.b.a.a_2(this,1);
+        setRootTag(view);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this,1);
         // Sets bit 0x2 so the first pass also attaches the click listener and the title, which are
         // never set again.
         invalidateAll();
@@ -56,11 +56,11 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -69,13 +69,13 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
     public void setViewModel(CategoryItemViewModel viewModel) {
         // Registers the new view model as observable source 0 before storing it, so later field
         // changes reach onChangeViewModel.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a_(12);
-        super.h();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     public CategoryItemViewModel getViewModel() {
@@ -83,7 +83,7 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int localFieldId2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int localFieldId2) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((CategoryItemViewModel) object, localFieldId2);
@@ -104,7 +104,7 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -123,16 +123,16 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.a_2.a(this.checkBox, selected);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, selected);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.root.setOnClickListener(this.clickListener);
-            android.databinding.a.e.a(this.titleView, CategoryItemViewModel.sendFeedbackText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, CategoryItemViewModel.sendFeedbackText);
         }
     }
 
     @Override
-    public final void a(int sourceId,View callbackArg_0){
+    public final void _internalCallbackOnClick(int sourceId,View callbackArg_0){
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -145,12 +145,22 @@ public class CategorySendFeedbackBinding extends android.databinding.n implement
         }
     }
 
-    public static CategorySendFeedbackBinding bind(View view, android.databinding.d bindingComponent) {
+    public static CategorySendFeedbackBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any view not inflated from the matching layout; a wrong root tag throws before a
         // binding is built.
         if (!"layout/item_category_send_feedback_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new CategorySendFeedbackBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 12:
+                setViewModel((CategoryItemViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

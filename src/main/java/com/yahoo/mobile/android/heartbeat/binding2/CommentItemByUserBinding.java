@@ -194,4 +194,17 @@ public class CommentItemByUserBinding extends ViewDataBinding
         CommentItemByUserBinding.sIncludes.setIncludes(3, new String[] { "comment_item_inner_content" }, new int[] { 4 }, new int[] { R.layout.comment_item_inner_content });
         sViewsWithIds = null;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 74:
+                setAnswer((PostOptionsHandler) variable);
+                return true;
+            case 16:
+                setViewModel((CommentViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -295,4 +295,17 @@ public class CommentItemInnerContentBinding extends ViewDataBinding implements O
         sIncludes = null;
         sViewsWithIds = null;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 74:
+                setAnswer((PostOptionsHandler) variable);
+                return true;
+            case 16:
+                setViewModel((CommentViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -202,4 +202,14 @@ public class CommentStreamFragmentBinding extends ViewDataBinding implements
         }
         return new CommentStreamFragmentBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 17:
+                setViewModel((CommentStreamViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -106,4 +106,9 @@ public class CommunityRulesFragmentBinding extends ViewDataBinding {
         }
         return new CommunityRulesFragmentBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

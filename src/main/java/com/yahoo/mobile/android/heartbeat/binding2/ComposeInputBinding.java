@@ -12,10 +12,10 @@ import com.yahoo.mobile.android.heartbeat.entitypreview.TextEditorViewModel;
  * Binds item_compose_input, a single EditText. Bit 0x1 marks the view model changed and 0x2 marks
  * a full rebind.
  */
-public class ComposeInputBinding extends android.databinding.n implements
-        android.databinding.b.a.a_2.a_3 {
+public class ComposeInputBinding extends android.databinding.ViewDataBinding implements
+        android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final EditText editText;
@@ -23,14 +23,14 @@ public class ComposeInputBinding extends android.databinding.n implements
     private final View.OnClickListener clickListener;
     private long dirtyFlags = -1L;
 
-    public ComposeInputBinding(android.databinding.d bindingComponent,View view){
+    public ComposeInputBinding(android.databinding.DataBindingComponent bindingComponent,View view){
         super(bindingComponent,view,1);
         // The layout has exactly one bound view, the EditText at slot 0.
-        Object[] bindings = a(bindingComponent,view,1,sIncludes,sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent,view,1,sIncludes,sViewsWithIds);
         editText = (EditText)bindings[0];
         this.editText.setTag(null);
-        a(view);
-        this.clickListener = new android.databinding.b.a.a_2(this,1);
+        setRootTag(view);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this,1);
         invalidateAll();
     }
 
@@ -40,11 +40,11 @@ public class ComposeInputBinding extends android.databinding.n implements
         }
         // Bit 0x2 alone still reaches every update block, because each check below tests 0x3 or
         // 0x2.
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -53,13 +53,13 @@ public class ComposeInputBinding extends android.databinding.n implements
     public void setViewModel(TextEditorViewModel viewModel) {
         // Observe the view model before storing it so any change it raises afterwards marks bit
         // 0x1.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a_(82);
-        super.h();
+        notifyPropertyChanged(82);
+        super.requestRebind();
     }
 
     public TextEditorViewModel getViewModel() {
@@ -67,7 +67,7 @@ public class ComposeInputBinding extends android.databinding.n implements
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int localFieldId2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int localFieldId2) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((TextEditorViewModel) object, localFieldId2);
@@ -88,7 +88,7 @@ public class ComposeInputBinding extends android.databinding.n implements
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -112,7 +112,7 @@ public class ComposeInputBinding extends android.databinding.n implements
                 // read viewModel.textWatcher
                 textWatcher = viewModel.getTextWatcher();
                 // read viewModel.hint
-                hint = viewModel.getHint();
+                hint = viewModel.getDisplayText();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -121,19 +121,19 @@ public class ComposeInputBinding extends android.databinding.n implements
             this.editText.setMinLines(selectionIndex);
             // Setting the watcher before the text means text set by the binding goes through the
             // watcher passed in.
-            ViewBindingAdapters.setTextWatcher(this.editText, textWatcher);
-            android.databinding.a.e.a(this.editText, text);
-            ViewBindingAdapters.setFocusChangeListener(this.editText, focusChangeListener);
+            ViewBindingAdapters.addTextWatcher(this.editText, textWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.editText, text);
+            ViewBindingAdapters.setFocusListener(this.editText, focusChangeListener);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.editText.setOnClickListener(this.clickListener);
             // The font is applied only on a full rebind, since it never depends on the view model.
-            ViewBindingAdapters.setFont(this.editText, "Kreon", 400);
+            ViewBindingAdapters.setFontByNameAndStyle(this.editText, "Kreon", 400);
         }
     }
 
     @Override
-    public final void a(int sourceId,View callbackArg_0){
+    public final void _internalCallbackOnClick(int sourceId,View callbackArg_0){
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -146,11 +146,21 @@ public class ComposeInputBinding extends android.databinding.n implements
         }
     }
 
-    public static ComposeInputBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ComposeInputBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The view must carry the item_compose_input tag, otherwise this throws.
         if (!"layout/item_compose_input_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ComposeInputBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 82:
+                setViewModel((TextEditorViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

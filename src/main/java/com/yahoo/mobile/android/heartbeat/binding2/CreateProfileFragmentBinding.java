@@ -22,7 +22,7 @@ import com.yahoo.mobile.android.heartbeat.views.RoundedBorderImageView;
  * mDirtyFlags, and each bit must match between the setters, the onChange handlers and the masks
  * tested in executeBindings.
  */
-public class CreateProfileFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class CreateProfileFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -140,10 +140,10 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
         this.submitButton = (FrameLayout) binding[3];
         this.submitButton.setTag(null);
         setRootTag(root);
-        // Ids 1 and 2 are the sourceId values that the a(int, View) dispatcher switches on: 1 is
+        // Ids 1 and 2 are the sourceId values that the updateRegistration(int, View) dispatcher switches on: 1 is
         // back and 2 is submit.
-        this.backClickListener = new android.databinding.b.a.a_2(this, 1);
-        this.submitClickListener = new android.databinding.b.a.a_2(this, 2);
+        this.backClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.submitClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -314,7 +314,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
                 if (((dirtyFlags & 0x203L) != 0)) {
                         if (presenter != null) {
                             // read presenter.emailEnabled
-                            presenterEmailEnabled = presenter.emailEnabled;
+                            presenterEmailEnabled = presenter.emailEmpty;
                         }
                     // Re-registers on every pass, so a replaced emailEnabled observable (or null)
                     // moves slot 1 to the new object.
@@ -339,13 +339,13 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
                 if (((dirtyFlags & 0x211L) != 0)) {
                         if (presenter != null) {
                             // read presenter.avatarUrl
-                            presenterAvatarUrl = presenter.getAvatarUrl();
+                            presenterAvatarUrl = presenter.getProfileImage();
                         }
                 }
                 if (((dirtyFlags & 0x205L) != 0)) {
                         if (presenter != null) {
                             // read presenter.imageUrl
-                            presenterImageUrl = presenter.imageUrl;
+                            presenterImageUrl = presenter.coverImage;
                         }
                     updateRegistration(2, presenterImageUrl);
 
@@ -358,7 +358,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
                 if (((dirtyFlags & 0x209L) != 0)) {
                         if (presenter != null) {
                             // read presenter.editMode
-                            presenterEditMode = presenter.editMode;
+                            presenterEditMode = presenter.isEditMode;
                         }
                     updateRegistration(3, presenterEditMode);
 
@@ -460,7 +460,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
 
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
 
@@ -468,7 +468,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
                 boolean presenterIsNotNull = presenter != null;
 
                 if (presenterIsNotNull) {
-                    presenter.onBackClick(callbackArg_0);
+                    presenter.onCancelClick(callbackArg_0);
                 }
                 break;
             }
@@ -492,5 +492,15 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new CreateProfileFragmentBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setPresenter((CreateProfileViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

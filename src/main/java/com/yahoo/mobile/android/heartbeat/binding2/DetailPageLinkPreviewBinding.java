@@ -140,4 +140,14 @@ public class DetailPageLinkPreviewBinding extends ViewDataBinding
         DetailPageLinkPreviewBinding.sIncludes.setIncludes(0, new String[] { "link_preview" }, new int[] { 1 }, new int[] { R.layout.link_preview });
         sViewsWithIds = null;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 45:
+                setLinkPreview((LinkPreviewViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ import com.yahoo.mobile.android.heartbeat.views.YANRecyclerView;
  * Binding for the question detail screen; it owns two included child bindings, an app bar and a
  * follow suggestion, and forwards invalidation and execution to them.
  */
-public class DetailQuestionFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class DetailQuestionFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnRefreshListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -56,7 +56,7 @@ public class DetailQuestionFragmentBinding extends android.databinding.ViewDataB
         this.swipeRefresh = (SwipeRefreshLayout) binding[2];
         this.swipeRefresh.setTag(null);
         setRootTag(root);
-        this.refreshListener = new android.databinding.b.a.b_2(this, 1);
+        this.refreshListener = new android.databinding.generated.callback.OnRefreshListener(this, 1);
         invalidateAll();
     }
 
@@ -189,7 +189,7 @@ public class DetailQuestionFragmentBinding extends android.databinding.ViewDataB
         if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
                     // read viewModel.refreshing
-                    viewModelRefreshing2 = viewModel.refreshing;
+                    viewModelRefreshing2 = viewModel.loading;
                 }
             updateRegistration(1, viewModelRefreshing2);
 
@@ -203,7 +203,7 @@ public class DetailQuestionFragmentBinding extends android.databinding.ViewDataB
         // it itself.
         if ((dirtyFlags & 0x11L) != 0) {
 
-            this.followSuggestion.setSuggestionsModel(suggestionsModel);
+            this.followSuggestion.setPresenter(suggestionsModel);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
@@ -221,13 +221,13 @@ public class DetailQuestionFragmentBinding extends android.databinding.ViewDataB
 
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId) {
+    public final void _internalCallbackOnRefresh(int sourceId) {
 
         com.yahoo.mobile.android.heartbeat.viewmodel.QuestionDetailViewModel viewModel = this.viewModel;
         boolean viewModelIsNotNull = viewModel != null;
 
         if (viewModelIsNotNull) {
-            viewModel.onRefresh();
+            viewModel.refresh();
         }
     }
 
@@ -236,5 +236,18 @@ public class DetailQuestionFragmentBinding extends android.databinding.ViewDataB
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new DetailQuestionFragmentBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 81:
+                setSuggestionsModel((QuestionCategoryViewModel) variable);
+                return true;
+            case 66:
+                setViewModel((QuestionDetailViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -15,10 +15,10 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.ReactionViewModel;
  * Bits 0x8, 0x10, 0x20 and 0x40 track view model fields 69, 70, 75 and 36. Bit 0x80 is a full
  * rebind.
  */
-public class EmojiBinding extends android.databinding.n implements
-        android.databinding.b.a.a_2.a_3 {
+public class EmojiBinding extends android.databinding.ViewDataBinding implements
+        android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final TextView countView;
@@ -33,10 +33,10 @@ public class EmojiBinding extends android.databinding.n implements
     private final View.OnClickListener clickListener;
     private long dirtyFlags = -1L;
 
-    public EmojiBinding(android.databinding.d bindingComponent,View root){
+    public EmojiBinding(android.databinding.DataBindingComponent bindingComponent,View root){
         // Two observable slots: 0 for the view model and 1 for its emoji field.
         super(bindingComponent,root,2);
-        Object[] bindings = a(bindingComponent,root,7,sIncludes,sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent,root,7,sIncludes,sViewsWithIds);
         countView = (TextView)bindings[4];
         this.countView.setTag(null);
         frame = (FrameLayout)bindings[0];
@@ -51,8 +51,8 @@ public class EmojiBinding extends android.databinding.n implements
         this.titleView.setTag(null);
         subtitleView = (TextView)bindings[5];
         this.subtitleView.setTag(null);
-        a(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        setRootTag(root);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -61,11 +61,11 @@ public class EmojiBinding extends android.databinding.n implements
             // 0x80 is covered by every update mask below, so a full rebind refreshes all views.
             dirtyFlags = 0x80L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -75,7 +75,8 @@ public class EmojiBinding extends android.databinding.n implements
      * Variable ids 103 and 6 are the only ones accepted; any other id returns false and leaves the
      * binding unchanged.
      */
-    public boolean setVariableValue(int variableId, Object variable) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 103 :
                 setViewModel((ReactionViewModel) variable);
@@ -88,13 +89,13 @@ public class EmojiBinding extends android.databinding.n implements
     }
 
     public void setViewModel(ReactionViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a_(103);
-        super.h();
+        notifyPropertyChanged(103);
+        super.requestRebind();
     }
 
     public ReactionViewModel getViewModel() {
@@ -108,17 +109,17 @@ public class EmojiBinding extends android.databinding.n implements
             // is clicked.
             dirtyFlags |= 0x4L;
         }
-        a_(6);
-        super.h();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int localFieldId2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int localFieldId2) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((ReactionViewModel) object, localFieldId2);
             case 1 :
-                return onChangeText((android.databinding.i<String>) object, localFieldId2);
+                return onChangeText((android.databinding.ObservableField<String>) object, localFieldId2);
         }
         return false;
     }
@@ -161,7 +162,7 @@ public class EmojiBinding extends android.databinding.n implements
         return false;
     }
 
-    private boolean onChangeText(android.databinding.i<String> text, int fieldId) {
+    private boolean onChangeText(android.databinding.ObservableField<String> text, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -174,7 +175,7 @@ public class EmojiBinding extends android.databinding.n implements
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -187,7 +188,7 @@ public class EmojiBinding extends android.databinding.n implements
         String emojiText = null;
         boolean readOnly = false;
         int sendTextColor = 0;
-        android.databinding.i<String> emoji = null;
+        android.databinding.ObservableField<String> emoji = null;
         boolean reactedByUser = false;
         int titleTextColor = 0;
         int readOnlyVisibility = 0;
@@ -250,8 +251,8 @@ public class EmojiBinding extends android.databinding.n implements
 
                 // A reacted item turns both the title and the send view red, otherwise both are
                 // grey.
-                sendTextColor = ((reactedByUser) ? (android.databinding.f.a(this.sendView, R.color.hb_lightish_red)) : (android.databinding.f.a(this.sendView, R.color.hb_charcoal_grey_50)));
-                titleTextColor = ((reactedByUser) ? (android.databinding.f.a(this.titleView, R.color.hb_lightish_red)) : (android.databinding.f.a(this.titleView, R.color.hb_charcoal_grey_50)));
+                sendTextColor = ((reactedByUser) ? (android.databinding.DynamicUtil.getColorFromResource(this.sendView, R.color.hb_lightish_red)) : (android.databinding.DynamicUtil.getColorFromResource(this.sendView, R.color.hb_charcoal_grey_50)));
+                titleTextColor = ((reactedByUser) ? (android.databinding.DynamicUtil.getColorFromResource(this.titleView, R.color.hb_lightish_red)) : (android.databinding.DynamicUtil.getColorFromResource(this.titleView, R.color.hb_charcoal_grey_50)));
             }
             // 0x83 also includes 0x2, so a change inside the emoji observable refreshes the text
             // without a view model change.
@@ -263,12 +264,12 @@ public class EmojiBinding extends android.databinding.n implements
                 }
                 // Re-registers slot 1 on each pass so a replaced or null emoji field stops or
                 // moves observation.
-                a(1, emoji);
+                updateRegistration(1, emoji);
 
 
                 if (emoji != null) {
                     // read viewModel.emoji.get()
-                    emojiText = emoji.b();
+                    emojiText = emoji.get();
                 }
             }
             // 0x89 is the view model, reactionIcon field (0x8) and full rebind.
@@ -286,7 +287,7 @@ public class EmojiBinding extends android.databinding.n implements
         }
         if ((dirtyFlags & 0x91L) != 0) {
 
-            android.databinding.a.e.a(this.subtitleView, countText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, countText);
             // The same count goes to the subtitle and to the switcher, and each is shown in only
             // one mode.
             this.textSwitcher.setCurrentText(countText);
@@ -299,19 +300,19 @@ public class EmojiBinding extends android.databinding.n implements
         }
         if ((dirtyFlags & 0x89L) != 0) {
             // The reaction icon is applied to the frame through a binding adapter.
-            android.databinding.a.f.a(this.frame, reactionIcon);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.frame, reactionIcon);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             this.frame.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x83L) != 0) {
-            android.databinding.a.e.a(this.countView, emojiText);
-            android.databinding.a.e.a(this.labelView, emojiText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countView, emojiText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, emojiText);
         }
     }
 
     @Override
-    public final void a(int sourceId,View callbackArg_0){
+    public final void _internalCallbackOnClick(int sourceId,View callbackArg_0){
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // text
@@ -330,7 +331,7 @@ public class EmojiBinding extends android.databinding.n implements
         }
     }
 
-    public static EmojiBinding bind(View view, android.databinding.d bindingComponent) {
+    public static EmojiBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_emoji_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -162,4 +162,14 @@ public class FollowButtonBinding extends ViewDataBinding implements OnClickListe
         }
         return new FollowButtonBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setItem((UserFollowItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -217,4 +217,14 @@ public class FragmentAnswerBinding extends ViewDataBinding implements OnRefreshL
         FragmentAnswerBinding.sIncludes.setIncludes(0, new String[] { "basic_appbar_layout" }, new int[] { 2 }, new int[] { R.layout.basic_appbar_layout });
         (sViewsWithIds = new SparseIntArray()).put(R.id.home_recyclerview, 3);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 7:
+                setViewModel((AnswerStreamViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

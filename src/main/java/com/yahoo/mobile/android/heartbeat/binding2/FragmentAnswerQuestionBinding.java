@@ -103,4 +103,9 @@ public class FragmentAnswerQuestionBinding extends ViewDataBinding
         (sViewsWithIds = new SparseIntArray()).put(R.id.question_tv, 2);
         FragmentAnswerQuestionBinding.sViewsWithIds.put(R.id.compose_recyclerview, 3);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

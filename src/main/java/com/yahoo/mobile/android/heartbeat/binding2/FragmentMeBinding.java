@@ -17,8 +17,8 @@ import com.yahoo.mobile.android.heartbeat.profile.viewmodel.UserProfileHeaderVie
  * Binds the fragment_me layout: a root coordinator, three included sub-bindings and four id-only
  * views, all held in one ten-slot array.
  */
-public class FragmentMeBinding extends android.databinding.n {
-  private static final android.databinding.n.b_2 INCLUDES;
+public class FragmentMeBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts INCLUDES;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -49,12 +49,12 @@ public class FragmentMeBinding extends android.databinding.n {
   static {
     // Ten slots cover index 0 to 9; includes take 3, 4 and 5 and the id-only views take 6 to 9, so
     // every index below must stay under 10.
-    INCLUDES = new android.databinding.n.b_2(10);
+    INCLUDES = new android.databinding.ViewDataBinding.IncludedLayouts(10);
     // The first argument is the index of the parent view holding the include, so the tab layout
     // sits inside slot 2, the secondary collapsing toolbar.
-    INCLUDES.a(2, new String[] { "me_header_tab_layout" }, new int[] { 5 }, new int[] { R.layout.me_header_tab_layout });
-    INCLUDES.a(0, new String[] { "basic_appbar_layout" }, new int[] { 3 }, new int[] { R.layout.basic_appbar_layout });
-    INCLUDES.a(1, new String[] { "me_header" }, new int[] { 4 }, new int[] { R.layout.me_header });
+    INCLUDES.setIncludes(2, new String[] { "me_header_tab_layout" }, new int[] { 5 }, new int[] { R.layout.me_header_tab_layout });
+    INCLUDES.setIncludes(0, new String[] { "basic_appbar_layout" }, new int[] { 3 }, new int[] { R.layout.basic_appbar_layout });
+    INCLUDES.setIncludes(1, new String[] { "me_header" }, new int[] { 4 }, new int[] { R.layout.me_header });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.swipe_refresh_container, 6);
     sViewsWithIds.put(R.id.coordinator_layout_container2, 7);
@@ -62,13 +62,13 @@ public class FragmentMeBinding extends android.databinding.n {
     sViewsWithIds.put(R.id.fragment_child_container, 9);
   }
   
-  public FragmentMeBinding(android.databinding.d bindingComponent, View root) {
+  public FragmentMeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // The 5 matches the five local field ids handled in the change switch below (0 to 4).
     super(bindingComponent, root, 5);
     // Starting with all bits set makes the binding count as pending before invalidateAll narrows
     // it.
     this.mDirtyFlags = -1L;
-    Object[] bindings = a(bindingComponent, root, 10, INCLUDES, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 10, INCLUDES, sViewsWithIds);
     this.basicAppbarLayout = ((BasicAppbarLayoutBinding) bindings[3]);
     this.collapsingToolbarLayout = ((CollapsingToolbarLayout) bindings[1]);
     // Clearing the tag drops the layout marker that bind checks, so only the root keeps it.
@@ -83,11 +83,11 @@ public class FragmentMeBinding extends android.databinding.n {
     this.meHeader = ((MeHeaderBinding) bindings[4]);
     this.meHeaderTabLayout = ((MeHeaderTabLayoutBinding) bindings[5]);
     this.swipeRefreshContainer = ((SwipeRefreshLayout) bindings[6]);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   
-  public static FragmentMeBinding bind(View view, android.databinding.d bindingComponent) {
+  public static FragmentMeBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     // The tag check rejects a view inflated from any other layout before casts on the bindings
     // array could fail.
     if (!"layout/fragment_me_0".equals(view.getTag())) {
@@ -98,20 +98,20 @@ public class FragmentMeBinding extends android.databinding.n {
   
   public void invalidateAll() {
     synchronized (this) {
-      // 32 (0x20) is the bit for a full rebind; every mask in d() includes it, so all setters run
+      // 32 (0x20) is the bit for a full rebind; every mask in executeBindings() includes it, so all setters run
       // on the first pass.
       this.mDirtyFlags = 32L;
     }
-    // Included bindings are invalidated too, because their pending state feeds e() and they are
-    // executed at the end of d().
-    this.basicAppbarLayout.markAllDirty();
-    this.meHeader.initDirtyFlags();
-    this.meHeaderTabLayout.markDirty();
-    h();
+    // Included bindings are invalidated too, because their pending state feeds hasPendingBindings() and they are
+    // executed at the end of executeBindings().
+    this.basicAppbarLayout.invalidateAll();
+    this.meHeader.invalidateAll();
+    this.meHeaderTabLayout.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     boolean pending = true;
     synchronized (this) {
       if (this.mDirtyFlags != 0L) {
@@ -120,7 +120,7 @@ public class FragmentMeBinding extends android.databinding.n {
     }
     // Reports pending work if any included binding still has some, even when this binding's own
     // flags are clear.
-    if (!this.basicAppbarLayout.e() && !this.meHeader.e() && !this.meHeaderTabLayout.e()) {
+    if (!this.basicAppbarLayout.hasPendingBindings() && !this.meHeader.hasPendingBindings() && !this.meHeaderTabLayout.hasPendingBindings()) {
       pending = false;
     }
     return pending;
@@ -128,7 +128,7 @@ public class FragmentMeBinding extends android.databinding.n {
   
   // Maps a changed observable to its dirty flag
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed;
     switch (localFieldId) {
       case 0:
@@ -217,7 +217,7 @@ public class FragmentMeBinding extends android.databinding.n {
   }
   
   @Override
-  protected void d() {
+  protected void executeBindings() {
     ProfileStatsViewModel statsViewModel = null;
     long dirtyFlags;
     synchronized (this) {
@@ -240,7 +240,7 @@ public class FragmentMeBinding extends android.databinding.n {
         }
         // Registering under slot 1 also covers a null model, so a stale header model stops being
         // observed.
-        a(1, profileViewModel);
+        updateRegistration(1, profileViewModel);
       } else {
         profileViewModel = null;
       }
@@ -250,7 +250,7 @@ public class FragmentMeBinding extends android.databinding.n {
         if (viewModel != null) {
           statsViewModel = viewModel.getStatsViewModel();
         }
-        a(2, statsViewModel);
+        updateRegistration(2, statsViewModel);
       }
     } else {
       profileViewModel = null;
@@ -262,9 +262,9 @@ public class FragmentMeBinding extends android.databinding.n {
       this.meHeaderTabLayout.setViewModel(statsViewModel);
     }
     // Children run after their setters so they render the values passed in this pass.
-    this.basicAppbarLayout.c();
-    this.meHeader.c();
-    this.meHeaderTabLayout.c();
+    this.basicAppbarLayout.executePendingBindings();
+    this.meHeader.executePendingBindings();
+    this.meHeaderTabLayout.executePendingBindings();
   }
   
   /**
@@ -272,12 +272,22 @@ public class FragmentMeBinding extends android.databinding.n {
    * header and tabs fed with null.
    */
   public void setViewModel(MeFragmentViewModel viewModel) {
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       this.mDirtyFlags |= 1L;
     }
-    a_(103);
-    super.h();
+    notifyPropertyChanged(103);
+    super.requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((MeFragmentViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

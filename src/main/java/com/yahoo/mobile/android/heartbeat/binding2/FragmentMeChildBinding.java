@@ -9,8 +9,8 @@ import com.yahoo.mobile.android.heartbeat.views.YANRecyclerView;
  * Holds only a recycler view; no field is observed, so the flag bit only records that a pass is
  * owed.
  */
-public class FragmentMeChildBinding extends android.databinding.n {
-  private static final android.databinding.n.b_2 sIncludes = null;
+public class FragmentMeChildBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   
   private static final SparseIntArray sViewsWithIds = null;
   
@@ -18,17 +18,17 @@ public class FragmentMeChildBinding extends android.databinding.n {
   
   public final YANRecyclerView recyclerView;
   
-  public FragmentMeChildBinding(android.databinding.d bindingComponent, View root) {
+  public FragmentMeChildBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
-    Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
     this.recyclerView = ((YANRecyclerView) bindings[0]);
     this.recyclerView.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   
-  public static FragmentMeChildBinding bind(View view, android.databinding.d bindingComponent) {
+  public static FragmentMeChildBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     if (!"layout/fragment_me_child_0".equals(view.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     return new FragmentMeChildBinding(bindingComponent, view);
@@ -36,14 +36,14 @@ public class FragmentMeChildBinding extends android.databinding.n {
   
   public void invalidateAll() {
     synchronized (this) {
-      // Bit 1 is the only flag; d() just clears it.
+      // Bit 1 is the only flag; executeBindings() just clears it.
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
   
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true;
@@ -52,17 +52,22 @@ public class FragmentMeChildBinding extends android.databinding.n {
   }
   
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observables are registered, so no change can mark this binding dirty.
     return false;
   }
   
   @Override
-  protected void d() {
+  protected void executeBindings() {
     synchronized (this) {
       long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
       return;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

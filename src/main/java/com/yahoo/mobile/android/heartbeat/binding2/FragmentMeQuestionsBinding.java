@@ -7,11 +7,11 @@ import com.yahoo.mobile.android.heartbeat.profile.viewmodel.QuestionListViewMode
 import com.yahoo.mobile.android.heartbeat.views.YANRecyclerView;
 
 /**
- * Holds a recycler view; a questions model under slot 0 can set bit 1, but d() binds nothing from
+ * Holds a recycler view; a questions model under slot 0 can set bit 1, but executeBindings() binds nothing from
  * it.
  */
-public class FragmentMeQuestionsBinding extends android.databinding.n {
-  private static final android.databinding.n.b_2 sIncludes = null;
+public class FragmentMeQuestionsBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   
   private static final SparseIntArray sViewsWithIds = null;
   
@@ -19,18 +19,18 @@ public class FragmentMeQuestionsBinding extends android.databinding.n {
   
   public final YANRecyclerView recyclerView;
   
-  public FragmentMeQuestionsBinding(android.databinding.d bindingComponent, View root) {
+  public FragmentMeQuestionsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // One local field, matching the single case in the change switch.
     super(bindingComponent, root, 1);
     this.mDirtyFlags = -1L;
-    Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
     this.recyclerView = ((YANRecyclerView) bindings[0]);
     this.recyclerView.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   
-  public static FragmentMeQuestionsBinding bind(View view, android.databinding.d bindingComponent) {
+  public static FragmentMeQuestionsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     if (!"layout/fragment_me_questions_0".equals(view.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     return new FragmentMeQuestionsBinding(bindingComponent, view);
@@ -41,11 +41,11 @@ public class FragmentMeQuestionsBinding extends android.databinding.n {
       // 2 is the full-rebind bit, kept apart from bit 1, which marks a questions model change.
       this.mDirtyFlags = 2L;
     }
-    h();
+    requestRebind();
   }
   
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true;
@@ -54,7 +54,7 @@ public class FragmentMeQuestionsBinding extends android.databinding.n {
   }
   
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed;
     switch (localFieldId) {
       case 0:
@@ -80,7 +80,7 @@ public class FragmentMeQuestionsBinding extends android.databinding.n {
   }
   
   @Override
-  protected void d() {
+  protected void executeBindings() {
     synchronized (this) {
       long dirtyFlags = this.mDirtyFlags;
       // Clearing both bits without reading them means a change only ends the pending state;
@@ -89,4 +89,9 @@ public class FragmentMeQuestionsBinding extends android.databinding.n {
       return;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -14,8 +14,8 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.NotificationsViewModel;
  * Binds the notifications layout with an included app bar and a pull-to-refresh tied to the view
  * model.
  */
-public class FragmentNotificationsBinding extends android.databinding.n implements android.databinding.b.a.b_2.a_2 {
-  private static final android.databinding.n.b_2 sIncludes;
+public class FragmentNotificationsBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnRefreshListener.Listener {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -25,7 +25,7 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
   
   private long mDirtyFlags;
   
-  private final SwipeRefreshLayout.b_2 mInternalUiSwipeRefreshLayoutOnRefreshListener;
+  private final SwipeRefreshLayout.OnRefreshListener mInternalUiSwipeRefreshLayoutOnRefreshListener;
   
   public final RecyclerView notificationsRecyclerview;
   
@@ -36,31 +36,31 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
   static {
     // Four slots: 0 root, 1 swipe layout, 2 the included app bar inside the root, 3 the recycler
     // view.
-    sIncludes = new android.databinding.n.b_2(4);
-    sIncludes.a(0, new String[] { "basic_appbar_layout" }, new int[] { 2 }, new int[] { R.layout.basic_appbar_layout });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(4);
+    sIncludes.setIncludes(0, new String[] { "basic_appbar_layout" }, new int[] { 2 }, new int[] { R.layout.basic_appbar_layout });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.notifications_recyclerview, 3);
   }
   
-  public FragmentNotificationsBinding(android.databinding.d bindingComponent, View root) {
+  public FragmentNotificationsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Two local fields: slot 0 the view model, slot 1 its refreshing flag.
     super(bindingComponent, root, 2);
     this.mDirtyFlags = -1L;
-    Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.coordinatorLayout = ((CoordinatorLayout) bindings[0]);
     this.coordinatorLayout.setTag(null);
     this.basicAppbarLayout = ((BasicAppbarLayoutBinding) bindings[2]);
     this.notificationsRecyclerview = ((RecyclerView) bindings[3]);
     this.swipeRefreshLayout = ((SwipeRefreshLayout) bindings[1]);
     this.swipeRefreshLayout.setTag(null);
-    a(root);
-    // The listener is made once here and attached in d() only on a full rebind, so it is never
+    setRootTag(root);
+    // The listener is made once here and attached in executeBindings() only on a full rebind, so it is never
     // reattached on later passes.
-    this.mInternalUiSwipeRefreshLayoutOnRefreshListener = new android.databinding.b.a.b_2(this, 1);
+    this.mInternalUiSwipeRefreshLayoutOnRefreshListener = new android.databinding.generated.callback.OnRefreshListener(this, 1);
     invalidateAll();
   }
   
-  public static FragmentNotificationsBinding bind(View view, android.databinding.d bindingComponent) {
+  public static FragmentNotificationsBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     if (!"layout/fragment_notifications_0".equals(view.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     return new FragmentNotificationsBinding(bindingComponent, view);
@@ -68,28 +68,28 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
   
   public void invalidateAll() {
     synchronized (this) {
-      // 4 is the full-rebind bit; it alone attaches the refresh listener in d().
+      // 4 is the full-rebind bit; it alone attaches the refresh listener in executeBindings().
       this.mDirtyFlags = 4L;
     }
-    this.basicAppbarLayout.markAllDirty();
-    h();
+    this.basicAppbarLayout.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     boolean pending = true;
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return pending;
     }
-    if (!this.basicAppbarLayout.e())
+    if (!this.basicAppbarLayout.hasPendingBindings())
       pending = false;
     return pending;
   }
   
   // Maps a changed observable to its dirty flag
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed;
     switch (localFieldId) {
       case 0:
@@ -133,7 +133,7 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
   }
   
   @Override
-  protected void d() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.mDirtyFlags;
@@ -145,13 +145,13 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
     // 0x7 covers all three bits, so any change re-reads isRefreshing from the current model.
     if ((dirtyFlags & 0x7L) != 0L) {
       if (viewModel != null) {
-        isRefreshing = viewModel.isRefreshing;
+        isRefreshing = viewModel.isLoading;
       }
       // Re-observing under slot 1 moves the listener to the new flag object, or drops it when the
       // model is null.
-      a(1, isRefreshing);
+      updateRegistration(1, isRefreshing);
       if (isRefreshing != null) {
-        refreshing = isRefreshing.b();
+        refreshing = isRefreshing.get();
       } else {
         // A missing model or flag shows as not refreshing.
         refreshing = false;
@@ -163,11 +163,11 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
       this.swipeRefreshLayout.setRefreshing(refreshing);
     if ((0x4L & dirtyFlags) != 0L)
       this.swipeRefreshLayout.setOnRefreshListener(this.mInternalUiSwipeRefreshLayoutOnRefreshListener);
-    this.basicAppbarLayout.c();
+    this.basicAppbarLayout.executePendingBindings();
   }
   
   // Swipe-to-refresh callback
-  public final void a(int sourceId) {
+  public final void _internalCallbackOnRefresh(int sourceId) {
     // A swipe with no model set does nothing.
     NotificationsViewModel viewModel = this.viewModel;
     if (viewModel != null)
@@ -175,12 +175,22 @@ public class FragmentNotificationsBinding extends android.databinding.n implemen
   }
   
   public void setViewModel(NotificationsViewModel viewModel) {
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       this.mDirtyFlags |= 1L;
     }
-    a_(103);
-    super.h();
+    notifyPropertyChanged(103);
+    super.requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((NotificationsViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -11,8 +11,8 @@ import com.yahoo.mobile.android.heartbeat.R;
  * Binds the options menu: a root LinearLayout and nine text views found by id; nothing is observed
  * or bound.
  */
-public class FragmentOptionsMenuBinding extends android.databinding.n {
-  private static final android.databinding.n.b_2 sIncludes = null;
+public class FragmentOptionsMenuBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
   
   /**
    * Views only need ids here; no included layout exists, so the include table stays null.
@@ -55,11 +55,11 @@ public class FragmentOptionsMenuBinding extends android.databinding.n {
     sViewsWithIds.put(R.id.hide_this_textview, 9);
   }
   
-  public FragmentOptionsMenuBinding(android.databinding.d bindingComponent, View root) {
+  public FragmentOptionsMenuBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Zero local fields, so the change handler always reports no change.
     super(bindingComponent, root, 0);
     this.mDirtyFlags = -1L;
-    Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
     this.banTextView = ((TextView) bindings[3]);
     this.blockThisTextView = ((TextView) bindings[8]);
     this.deleteThisTextView = ((TextView) bindings[7]);
@@ -71,11 +71,11 @@ public class FragmentOptionsMenuBinding extends android.databinding.n {
     this.reportThisTextView = ((TextView) bindings[6]);
     this.shadowDeleteTextView = ((TextView) bindings[1]);
     this.shareTextView = ((TextView) bindings[4]);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
   
-  public static FragmentOptionsMenuBinding bind(View view, android.databinding.d bindingComponent) {
+  public static FragmentOptionsMenuBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     if (!"layout/fragment_options_menu_0".equals(view.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     return new FragmentOptionsMenuBinding(bindingComponent, view);
@@ -83,14 +83,14 @@ public class FragmentOptionsMenuBinding extends android.databinding.n {
   
   public void invalidateAll() {
     synchronized (this) {
-      // Bit 1 only records that a first pass is owed; d() clears it and sets no view.
+      // Bit 1 only records that a first pass is owed; executeBindings() clears it and sets no view.
       this.mDirtyFlags = 1L;
     }
-    h();
+    requestRebind();
   }
   
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true;
@@ -99,16 +99,21 @@ public class FragmentOptionsMenuBinding extends android.databinding.n {
   }
   
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
   
   @Override
-  protected void d() {
+  protected void executeBindings() {
     synchronized (this) {
       long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
       return;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -18,8 +18,8 @@ import com.yahoo.mobile.android.heartbeat.profile.viewmodel.UserProfileHeaderVie
  * Binds the profile layout with an app bar and header included, a pull-to-refresh and the recent
  * answers list.
  */
-public class FragmentProfileBinding extends android.databinding.n implements android.databinding.b.a.b_2.a_2 {
-  private static final android.databinding.n.b_2 sIncludes;
+public class FragmentProfileBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnRefreshListener.Listener {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -39,7 +39,7 @@ public class FragmentProfileBinding extends android.databinding.n implements and
   
   private long mDirtyFlags;
   
-  private final SwipeRefreshLayout.b_2 mInternalUiSwipeRefreshLayoutOnRefreshListener;
+  private final SwipeRefreshLayout.OnRefreshListener mInternalUiSwipeRefreshLayoutOnRefreshListener;
   
   public final RecyclerView recentAnswersRecyclerview;
   
@@ -50,9 +50,9 @@ public class FragmentProfileBinding extends android.databinding.n implements and
   static {
     // Nine slots: 0 root, 1 content layout holding the header include at 4, 2 the swipe layout, 3
     // the app bar, 5 to 8 id-only views.
-    sIncludes = new android.databinding.n.b_2(9);
-    sIncludes.a(0, new String[] { "basic_appbar_layout" }, new int[] { 3 }, new int[] { R.layout.basic_appbar_layout });
-    sIncludes.a(1, new String[] { "me_header" }, new int[] { 4 }, new int[] { R.layout.me_header });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(9);
+    sIncludes.setIncludes(0, new String[] { "basic_appbar_layout" }, new int[] { 3 }, new int[] { R.layout.basic_appbar_layout });
+    sIncludes.setIncludes(1, new String[] { "me_header" }, new int[] { 4 }, new int[] { R.layout.me_header });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.coordinator_layout_container2, 5);
     sViewsWithIds.put(R.id.header_app_bar_layout, 6);
@@ -60,11 +60,11 @@ public class FragmentProfileBinding extends android.databinding.n implements and
     sViewsWithIds.put(R.id.recent_answers_recyclerview, 8);
   }
   
-  public FragmentProfileBinding(android.databinding.d bindingComponent, View root) {
+  public FragmentProfileBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Five local fields, matching cases 0 to 4 of the change switch.
     super(bindingComponent, root, 5);
     this.mDirtyFlags = -1L;
-    Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+    Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
     this.basicAppbarLayout = ((BasicAppbarLayoutBinding) bindings[3]);
     this.collapsingToolbarLayout = ((CollapsingToolbarLayout) bindings[7]);
     this.coordinatorLayout = ((CoordinatorLayout) bindings[0]);
@@ -77,12 +77,12 @@ public class FragmentProfileBinding extends android.databinding.n implements and
     this.recentAnswersRecyclerview = ((RecyclerView) bindings[8]);
     this.swipeRefreshLayout = ((SwipeRefreshLayout) bindings[2]);
     this.swipeRefreshLayout.setTag(null);
-    a(root);
-    this.mInternalUiSwipeRefreshLayoutOnRefreshListener = new android.databinding.b.a.b_2(this, 1);
+    setRootTag(root);
+    this.mInternalUiSwipeRefreshLayoutOnRefreshListener = new android.databinding.generated.callback.OnRefreshListener(this, 1);
     invalidateAll();
   }
   
-  public static FragmentProfileBinding bind(View view, android.databinding.d bindingComponent) {
+  public static FragmentProfileBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
     if (!"layout/fragment_profile_0".equals(view.getTag()))
       throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     return new FragmentProfileBinding(bindingComponent, view);
@@ -90,17 +90,17 @@ public class FragmentProfileBinding extends android.databinding.n implements and
   
   public void invalidateAll() {
     synchronized (this) {
-      // 32 (0x20) is the full-rebind bit; it is part of every mask in d() and alone attaches the
+      // 32 (0x20) is the full-rebind bit; it is part of every mask in executeBindings() and alone attaches the
       // refresh listener.
       this.mDirtyFlags = 32L;
     }
-    this.basicAppbarLayout.markAllDirty();
-    this.meHeader.initDirtyFlags();
-    h();
+    this.basicAppbarLayout.invalidateAll();
+    this.meHeader.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     boolean pending = true;
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
@@ -108,15 +108,15 @@ public class FragmentProfileBinding extends android.databinding.n implements and
     }
     // Pending if either included binding still owes work, after this binding's own flags are found
     // clear.
-    if (!this.basicAppbarLayout.e())
-      if (!this.meHeader.e())
+    if (!this.basicAppbarLayout.hasPendingBindings())
+      if (!this.meHeader.hasPendingBindings())
         pending = false;
     return pending;
   }
   
   // Maps a changed observable to its dirty flag
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     boolean changed;
     switch (localFieldId) {
       case 0:
@@ -206,7 +206,7 @@ public class FragmentProfileBinding extends android.databinding.n implements and
   }
   
   @Override
-  protected void d() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.mDirtyFlags;
@@ -222,9 +222,9 @@ public class FragmentProfileBinding extends android.databinding.n implements and
       // rebind.
       if ((dirtyFlags & 0x23L) != 0L) {
         if (viewModel != null) {
-          profileViewModel = viewModel.getProfileViewModel();
+          profileViewModel = viewModel.getStatsViewModel();
         }
-        a(1, profileViewModel);
+        updateRegistration(1, profileViewModel);
       } else {
         profileViewModel = null;
       }
@@ -237,9 +237,9 @@ public class FragmentProfileBinding extends android.databinding.n implements and
         } else {
           isRefreshing = null;
         }
-        a(3, isRefreshing);
+        updateRegistration(3, isRefreshing);
         if (isRefreshing != null) {
-          refreshing = isRefreshing.b();
+          refreshing = isRefreshing.get();
         } else {
           refreshing = false;
         }
@@ -257,12 +257,12 @@ public class FragmentProfileBinding extends android.databinding.n implements and
       this.swipeRefreshLayout.setRefreshing(refreshing);
     if ((0x20L & dirtyFlags) != 0L)
       this.swipeRefreshLayout.setOnRefreshListener(this.mInternalUiSwipeRefreshLayoutOnRefreshListener);
-    this.basicAppbarLayout.c();
-    this.meHeader.c();
+    this.basicAppbarLayout.executePendingBindings();
+    this.meHeader.executePendingBindings();
   }
   
   // Swipe-to-refresh callback
-  public final void a(int sourceId) {
+  public final void _internalCallbackOnRefresh(int sourceId) {
     ProfileViewModel viewModel = this.viewModel;
     // A swipe with no model set does nothing; otherwise it asks the model to load with true.
     if (viewModel != null)
@@ -274,12 +274,22 @@ public class FragmentProfileBinding extends android.databinding.n implements and
    * refreshing state on the next pass.
    */
   public void setViewModel(ProfileViewModel viewModel) {
-    a(0, viewModel);
+    updateRegistration(0, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       this.mDirtyFlags |= 1L;
     }
-    a_(103);
-    super.h();
+    notifyPropertyChanged(103);
+    super.requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((ProfileViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

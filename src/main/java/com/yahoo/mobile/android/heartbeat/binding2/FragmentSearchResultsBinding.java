@@ -100,4 +100,9 @@ public class FragmentSearchResultsBinding extends ViewDataBinding {
         }
         return new FragmentSearchResultsBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -72,4 +72,9 @@ public class FragmentSearchStreamBinding extends ViewDataBinding {
         }
         return new FragmentSearchStreamBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -172,4 +172,14 @@ public class FragmentSignUpBinding extends ViewDataBinding implements OnClickLis
         }
         return new FragmentSignUpBinding(bindingComponent, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setPresenter((MenuViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -279,7 +279,7 @@ public class HomeAnswerItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x89L) != 0) {
     
-            this.identityRow.setIdentityModel(authorHeader);
+            this.identityRow.setIdentityPresenter(authorHeader);
         }
         if ((dirtyFlags & 0xccL) != 0) {
     
@@ -301,5 +301,18 @@ public class HomeAnswerItemBinding extends ViewDataBinding {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new HomeAnswerItemBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 43:
+                setPost((ActivityLauncher) variable);
+                return true;
+            case 7:
+                setAnswer((AnswerViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

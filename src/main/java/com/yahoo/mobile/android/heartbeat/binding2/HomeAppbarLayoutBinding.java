@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.heartbeat.binding2;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableInt;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ import com.yahoo.mobile.android.heartbeat.R;
  * Binding for home_appbar_layout; the flag bits are 0x1 category visibility, 0x2 profile model,
  * 0x4 home visibility, 0x8 presenter, 0x10 name, 0x20 follow text, and 0x40 full rebind.
  */
-public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3  {
+public class HomeAppbarLayoutBinding extends ViewDataBinding implements OnClickListener.Listener  {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
     public final AppBarLayout appBarLayout;
@@ -48,7 +48,7 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
         // Four observed local ids: 0 categoryViewVisibility, 1 profile model, 2
         // homeViewVisibility, and 3 presenter.
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 8, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includedLayouts, viewsWithIds);
         this.appBarLayout = (AppBarLayout) bindings[0];
         this.appBarLayout.setTag(null);
         this.profileLayout = (RelativeLayout) bindings[1];
@@ -63,22 +63,22 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
         this.actionsLayout = (LinearLayout) bindings[5];
         this.actionsLayout.setTag(null);
         this.toolbar = (Toolbar) bindings[7];
-        a(root);
+        setRootTag(root);
         // listeners
-        this.followClickListener = new a_2(this, 1);
+        this.followClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
-                // 0x40 forces every block in d() to run, including the one-time listener and
+                // 0x40 forces every block in executeBindings() to run, including the one-time listener and
                 // touch-area setup.
                 dirtyFlags = 0x40L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -90,27 +90,27 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
     public void setProfileViewModel(com.yahoo.mobile.android.heartbeat.viewmodel.DiscoverViewModel profileViewModel) {
         // Registers the new model as observed under id 1, replacing any earlier one, so its
         // changes set bit 0x2.
-        a(1, profileViewModel);
+        updateRegistration(1, profileViewModel);
         this.profileModel = profileViewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
         // 46 and 14 are the binding field ids reported to listeners of this binding.
-        a_(46);
-        super.h();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
     public void setAppbarPresenter(com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel appbarPresenter) {
-        a(3, appbarPresenter);
+        updateRegistration(3, appbarPresenter);
         this.appbarPresenter = appbarPresenter;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        a_(14);
-        super.h();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeProfileViewModelProfileIndex((ObservableInt) object, fieldId);
@@ -183,7 +183,7 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Snapshot and clear under the lock; a change arriving mid-pass sets new bits and triggers
         // another pass.
         long dirtyFlags = 0;
@@ -213,13 +213,13 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
                     }
                     // Re-registers the observable, so a model that swapped its ObservableInt is
                     // still tracked; a null model unregisters it.
-                    a(0, profileViewModelProfileIndex);
+                    updateRegistration(0, profileViewModelProfileIndex);
 
 
                     // With no model the visibility stays 0 (VISIBLE), not hidden.
                     if (profileViewModelProfileIndex != null) {
                         // read profileViewModel.categoryViewVisibility.get()
-                        profileViewModelProfileIndexGet = profileViewModelProfileIndex.b();
+                        profileViewModelProfileIndexGet = profileViewModelProfileIndex.get();
                     }
             }
                 if ((dirtyFlags & 0x46L) != 0) {
@@ -228,12 +228,12 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
                             // read profileViewModel.homeViewVisibility
                             profileViewModelFollowCount = profileViewModel.homeViewVisibility;
                     }
-                    a(2, profileViewModelFollowCount);
+                    updateRegistration(2, profileViewModelFollowCount);
 
 
                     if (profileViewModelFollowCount != null) {
                         // read profileViewModel.homeViewVisibility.get()
-                        profileViewModelFollowCountInt0 = profileViewModelFollowCount.b();
+                        profileViewModelFollowCountInt0 = profileViewModelFollowCount.get();
                     }
             }
         }
@@ -263,10 +263,10 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
         }
         if ((dirtyFlags & 0x58L) != 0) {
                 // Content description is only set on SDK 4 or newer.
-                if(this.b() >= 4) {
+                if(this.getBuildSdkInt() >= 4) {
                     this.avatarView.setContentDescription(appbarPresenterName);
                 }
-            android.databinding.a.e.a(this.followText, appbarPresenterName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.followText, appbarPresenterName);
         }
         // Runs only on a full rebind, so the click listener, touch area and font are set once, not
         // on every change.
@@ -289,7 +289,7 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceViewId, View callbackArg0) {
+    public final void _internalCallbackOnClick(int sourceViewId, View callbackArg0) {
         // appbarPresenter
         com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel appbarPresenter = this.appbarPresenter;
         // appbarPresenter != null
@@ -310,5 +310,18 @@ public class HomeAppbarLayoutBinding extends ViewDataBinding implements a_2.a_3 
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new HomeAppbarLayoutBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 46:
+                setProfileViewModel((com.yahoo.mobile.android.heartbeat.viewmodel.DiscoverViewModel) variable);
+                return true;
+            case 14:
+                setAppbarPresenter((com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

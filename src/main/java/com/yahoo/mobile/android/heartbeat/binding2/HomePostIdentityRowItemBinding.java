@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.heartbeat.binding2;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +17,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
  * Binding for home_post_identity_row_item; 0x1 is the presenter, 0x2 through 0x10 are the plain
  * setters, 0x40 through 0x400 are presenter fields, and 0x800 is a full rebind.
  */
-public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a_2.a_3  {
+public class HomePostIdentityRowItemBinding extends ViewDataBinding implements OnClickListener.Listener  {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = null;
     private final View.OnClickListener expandClickListener;
@@ -41,7 +41,7 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
         // Only the presenter is observed; the other setters store their value without listening
         // for changes.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds);
         this.displayNameText = (TextView) bindings[3];
         this.displayNameText.setTag(null);
         this.handleText = (TextView) bindings[2];
@@ -54,24 +54,24 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
         this.avatarView.setTag(null);
         this.subtitleText = (TextView) bindings[4];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        this.expandClickListener = new a_2(this, 4);
-        this.nameClickListener = new a_2(this, 3);
-        this.handleClickListener = new a_2(this, 2);
-        this.avatarClickListener = new a_2(this, 1);
+        this.expandClickListener = new OnClickListener(this, 4);
+        this.nameClickListener = new OnClickListener(this, 3);
+        this.handleClickListener = new OnClickListener(this, 2);
+        this.avatarClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
     public void invalidateAll() {
         synchronized(this) {
-                // 0x800 is included in every mask in d(), so a full rebind refreshes all views.
+                // 0x800 is included in every mask in executeBindings(), so a full rebind refreshes all views.
                 dirtyFlags = 0x800L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -91,47 +91,47 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        a_(55);
-        super.h();
+        notifyPropertyChanged(55);
+        super.requestRebind();
     }
     public void setIdentityPresenter(com.yahoo.mobile.android.heartbeat.viewmodel.PostViewModel identityPresenter) {
         // Observed as local id 0, so presenter property changes map to the bits set in
         // onChangeIdentityPresenter.
-        a(0, identityPresenter);
+        updateRegistration(0, identityPresenter);
         this.identityPresenter = identityPresenter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a_(54);
-        super.h();
+        notifyPropertyChanged(54);
+        super.requestRebind();
     }
     public void setProfileViewModel(com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher profileViewModel) {
         this.profileViewModel = profileViewModel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        a_(43);
-        super.h();
+        notifyPropertyChanged(43);
+        super.requestRebind();
     }
     public void setPost(Post post) {
         this.post = post;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        a_(52);
-        super.h();
+        notifyPropertyChanged(52);
+        super.requestRebind();
     }
     public void setPostAuthor(com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler postAuthor) {
         this.postAuthor = postAuthor;
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        a_(74);
-        super.h();
+        notifyPropertyChanged(74);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeIdentityPresenter((com.yahoo.mobile.android.heartbeat.viewmodel.PostViewModel) object, fieldId);
@@ -183,7 +183,7 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -275,7 +275,7 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
         }
         if ((dirtyFlags & 0x901L) != 0) {
 
-            android.databinding.a.e.a(this.displayNameText, identityPresenterCategoryText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameText, identityPresenterCategoryText);
         }
         if ((dirtyFlags & 0xa01L) != 0) {
 
@@ -289,15 +289,15 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
 
             // The handle view shows the author name, while displayNameText shows the category
             // text.
-            android.databinding.a.e.a(this.handleText, identityPresenterSubtitleOres);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.handleText, identityPresenterSubtitleOres);
             // Avatar placeholder and corner radius come from resources, and a null URL is handed
             // to the adapter as is.
             com.yahoo.mobile.android.heartbeat.binding.ImageBindingAdapters.loadImageWithPlaceholder(this.avatarView, identityPresenterSubtitleText, this.avatarView.getResources().getInteger(R.integer.hb_circle_radius));
-            android.databinding.a.e.a(this.subtitleText, identityPresenterSubtitleOresPost);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, identityPresenterSubtitleOresPost);
             this.subtitleText.setVisibility(identityPresenterSubtitleVisibility);
 
             // Content description is only set on SDK 4 or newer.
-            if(this.b() >= 4) {
+            if(this.getBuildSdkInt() >= 4) {
                 this.avatarView.setContentDescription(identityPresenterSubtitleOres1);
             }
         }
@@ -312,7 +312,7 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceViewId, View callbackArg0) {
+    public final void _internalCallbackOnClick(int sourceViewId, View callbackArg0) {
         switch (sourceViewId) {
             // The avatar (1) and the handle (2) both open the profile with the same arguments.
             case 1: {
@@ -338,7 +338,7 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
                 }
                 break;
             }
-            // Expand passes post, author and model as they were at the last set, even if d() has
+            // Expand passes post, author and model as they were at the last set, even if executeBindings() has
             // not run since.
             case 4: {
                 Post post = this.post;
@@ -361,5 +361,27 @@ public class HomePostIdentityRowItemBinding extends ViewDataBinding implements a
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new HomePostIdentityRowItemBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 55:
+                setIdentityModel((com.yahoo.mobile.android.heartbeat.model.ObjectType) variable);
+                return true;
+            case 54:
+                setIdentityPresenter((com.yahoo.mobile.android.heartbeat.viewmodel.PostViewModel) variable);
+                return true;
+            case 43:
+                setProfileViewModel((com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher) variable);
+                return true;
+            case 52:
+                setPost((Post) variable);
+                return true;
+            case 74:
+                setPostAuthor((com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler) variable);
+                return true;
+        }
+        return false;
     }
 }

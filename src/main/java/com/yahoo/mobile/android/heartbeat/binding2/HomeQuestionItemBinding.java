@@ -22,16 +22,16 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.post.AnswerViewModel;
 /**
  * Dirty bits in mDirtyFlags: 0x1 identityRow, 0x2 starLayout, 0x4 question stats, 0x8 answer, 0x10
  * answerItem, 0x20 answer state, 0x40 question, 0x80 questionItem, 0x200 question field 42, and
- * 0x400 for a full refresh. Every mask in d() includes 0x400, so a full refresh runs every
+ * 0x400 for a full refresh. Every mask in executeBindings() includes 0x400, so a full refresh runs every
  * section.
  */
-public class HomeQuestionItemBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class HomeQuestionItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
    /**
     * Twelve view slots. Slots 9, 10 and 11 hold the included layouts, and they are attached under
     * container slots 1, 4 and 7.
     */
-   private static final android.databinding.n.b_2 sIncludes = new android.databinding.n.b_2(12);
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(12);
    private static final SparseIntArray sViewsWithIds;
    private ActivityLauncher questionItem;
    private QuestionViewModel mQuestion;
@@ -56,18 +56,18 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
 
 
    static {
-      sIncludes.a(7, new String[]{"home_answer_item"}, new int[]{11}, new int[]{R.layout.home_answer_item});
-      sIncludes.a(4, new String[]{"star_layout"}, new int[]{10}, new int[]{R.layout.star_layout});
-      sIncludes.a(1, new String[]{"home_post_identity_row_item"}, new int[]{9},
+      sIncludes.setIncludes(7, new String[]{"home_answer_item"}, new int[]{11}, new int[]{R.layout.home_answer_item});
+      sIncludes.setIncludes(4, new String[]{"star_layout"}, new int[]{10}, new int[]{R.layout.star_layout});
+      sIncludes.setIncludes(1, new String[]{"home_post_identity_row_item"}, new int[]{9},
             new int[]{R.layout.home_post_identity_row_item});
       sViewsWithIds = null;
    }
 
-   public HomeQuestionItemBinding(android.databinding.d bindingComponent, View view) {
+   public HomeQuestionItemBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
       // The 7 matches the seven observed sources, local ids 0 to 6, that are dispatched in a(int,
       // Object, int).
       super(bindingComponent, view, 7);
-      Object[] views = a(bindingComponent, view, 12, sIncludes, sViewsWithIds);
+      Object[] views = mapBindings(bindingComponent, view, 12, sIncludes, sViewsWithIds);
       this.answerItem = (HomeAnswerItemBinding) views[11];
       this.answerContainer = (FrameLayout) views[7];
       this.answerContainer.setTag(null);
@@ -89,8 +89,8 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
       this.divider = (View) views[8];
       this.divider.setTag(null);
       this.starLayout = (StarLayoutBinding) views[10];
-      a(view);
-      this.mCallback1 = new android.databinding.b.a.a_2(this, 1);
+      setRootTag(view);
+      this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
       invalidateAll();
    }
 
@@ -105,11 +105,11 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
       this.identityRow.invalidateAll();
       this.starLayout.invalidateAll();
       this.answerItem.invalidateAll();
-      this.h();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       // Pending while this binding has dirty bits, or while any included binding reports pending
       // work.
       boolean pending = true;
@@ -120,7 +120,7 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
       }
 
       // also pending while any included layout still has work to do
-      if(!this.identityRow.e() && !this.starLayout.e() && !this.answerItem.e()) {
+      if(!this.identityRow.hasPendingBindings() && !this.starLayout.hasPendingBindings() && !this.answerItem.hasPendingBindings()) {
          pending = false;
       }
 
@@ -130,13 +130,13 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
    public void setQuestionItem(ActivityLauncher questionItem) {
       this.questionItem = questionItem;
       synchronized(this) {
-         // Only the 0x480 section in d() reads questionItem, so only the included answer and
+         // Only the 0x480 section in executeBindings() reads questionItem, so only the included answer and
          // identity rows are re-fed.
          this.mDirtyFlags |= 0x80L;
       }
 
-      this.a_(43);
-      super.h();
+      this.notifyPropertyChanged(43);
+      super.requestRebind();
    }
 
    public ActivityLauncher getQuestionItem() {
@@ -146,14 +146,14 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
    public void setQuestion(QuestionViewModel question) {
       // Registers the new model under local id 6 before storing it, so its later change events
       // reach onChangeQuestion.
-      a(6, question);
+      updateRegistration(6, question);
       this.mQuestion = question;
       synchronized(this) {
          this.mDirtyFlags |= 0x40L;
       }
 
-      this.a_(66);
-      super.h();
+      this.notifyPropertyChanged(66);
+      super.requestRebind();
    }
 
    public QuestionViewModel getQuestion() {
@@ -161,7 +161,7 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed;
       // localFieldId is the slot given when an object was registered. Ids outside 0 to 6 are
       // ignored and report no change.
@@ -324,7 +324,7 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
    }
 
    @Override
-   protected void d() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          // Take the flags and clear them under the lock. A change that arrives during binding then
@@ -357,12 +357,12 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
             if(question != null) {
                highlighted = question.isHighlighted();
                answerCount = question.getAnswerCount();
-               post = question.getPost();
-               summaryText = question.getSummary();
-               postOptionsHandler = question.getPostOptionsHandler();
-               answerVisibility = question.getAnswerVisibility();
-               summaryVisibility = question.getSummaryVisibility();
-               questionText = question.getQuestionText();
+               post = question.getQuestion();
+               summaryText = question.getBodyText();
+               postOptionsHandler = question.getActionHandler();
+               answerVisibility = question.getAnswersVisibility();
+               summaryVisibility = question.getBodyTextVisibility();
+               questionText = question.getTitle();
             } else {
                summaryText = null;
                post = null;
@@ -384,8 +384,8 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
                }
             }
 
-            highlightColor = highlighted ? android.databinding.f.a(this.highlightView, R.color.hb_gray_20)
-                  : android.databinding.f.a(this.highlightView, android.R.color.transparent);
+            highlightColor = highlighted ? android.databinding.DynamicUtil.getColorFromResource(this.highlightView, R.color.hb_gray_20)
+                  : android.databinding.DynamicUtil.getColorFromResource(this.highlightView, android.R.color.transparent);
             this.answerLabel.getResources().getQuantityString(R.plurals.hb_answer_count_text, answerCount, Integer.valueOf(answerCount));
             // answerCount picks the plural form and also fills the format argument. For example, 1
             // gives the singular form of hb_answer_count_text.
@@ -405,12 +405,12 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
          // updates.
          if((0x444L & dirtyFlags) != 0L) {
             if(question != null) {
-               postViewModel = question.getPostViewModel();
+               postViewModel = question.getHeader();
             } else {
                postViewModel = null;
             }
 
-            a(2, postViewModel);
+            updateRegistration(2, postViewModel);
          } else {
             postViewModel = null;
          }
@@ -418,7 +418,7 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
          if((0x640L & dirtyFlags) != 0L) {
             boolean dividerHidden;
             if(question != null) {
-               dividerHidden = question.isDividerHidden();
+               dividerHidden = question.isLoading();
             } else {
                dividerHidden = false;
             }
@@ -439,25 +439,25 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
 
          if((0x448L & dirtyFlags) != 0L) {
             if(question != null) {
-               answer = question.getAnswer();
+               answer = question.getAnswerViewModel();
             } else {
                answer = null;
             }
 
             // Registers the answer under local id 3, so its changes set 0x8 and re-feed
             // answerItem.
-            a(3, answer);
+            updateRegistration(3, answer);
          }
 
          if((0x460L & dirtyFlags) != 0L) {
             if(question != null) {
-               questionStar = question.getQuestionStar();
+               questionStar = question.getActions();
             } else {
                questionStar = null;
             }
 
             // Registers under local id 5. Its changes set 0x20 and re-feed starLayout.
-            a(5, questionStar);
+            updateRegistration(5, questionStar);
          }
       } else {
          postViewModel = null;
@@ -467,8 +467,8 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
       // 0x480 means questionItem changed or a full refresh is under way. Both included rows
       // receive the same launcher.
       if((0x480L & dirtyFlags) != 0L) {
-         this.answerItem.setQuestionItem(launcher);
-         this.identityRow.setQuestionItem(launcher);
+         this.answerItem.setPost(launcher);
+         this.identityRow.setProfileViewModel(launcher);
       }
 
       if((0x448L & dirtyFlags) != 0L) {
@@ -477,13 +477,13 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
 
       if((0x440L & dirtyFlags) != 0L) {
          this.answerContainer.setVisibility(answerVisibility);
-         this.identityRow.setPostOptionsHandler(postOptionsHandler);
+         this.identityRow.setPostAuthor(postOptionsHandler);
          this.identityRow.setPost(post);
-         android.databinding.a.e.a(this.answerLabel, answerCountText);
-         android.databinding.a.e.a(this.summaryQuestion, questionText);
-         android.databinding.a.e.a(this.summary, summaryText);
+         android.databinding.adapters.TextViewBindingAdapter.setText(this.answerLabel, answerCountText);
+         android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryQuestion, questionText);
+         android.databinding.adapters.TextViewBindingAdapter.setText(this.summary, summaryText);
          this.summary.setVisibility(summaryVisibility);
-         android.databinding.a.f.a(this.highlightView, android.databinding.a.b_2.a(highlightColor));
+         android.databinding.adapters.ViewBindingAdapter.setBackground(this.highlightView, android.databinding.adapters.Converters.convertColorToDrawable(highlightColor));
          // The highlight strip follows answerVisibility, not its own flag, so it is hidden
          // whenever the answer container is.
          this.highlightView.setVisibility(answerVisibility);
@@ -491,16 +491,16 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
 
       // one-time setup on the first binding pass
       if((0x400L & dirtyFlags) != 0L) {
-         this.identityRow.setObjectType(ObjectType.QUESTION);
-         ViewBindingAdapters.setTextStyle(this.summaryQuestion, "Kreon", 400);
-         ViewBindingAdapters.setTextStyle(this.summary, "Kreon", 300);
+         this.identityRow.setIdentityModel(ObjectType.QUESTION);
+         ViewBindingAdapters.setFontByNameAndStyle(this.summaryQuestion, "Kreon", 400);
+         ViewBindingAdapters.setFontByNameAndStyle(this.summary, "Kreon", 300);
          // The click listener is attached only here, so it survives later passes without being set
          // again.
          this.mboundView1.setOnClickListener(this.mCallback1);
       }
 
       if((0x444L & dirtyFlags) != 0L) {
-         this.identityRow.setPostViewModel(postViewModel);
+         this.identityRow.setIdentityPresenter(postViewModel);
       }
 
       if((0x640L & dirtyFlags) != 0L) {
@@ -508,28 +508,28 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
       }
 
       if((0x460L & dirtyFlags) != 0L) {
-         this.starLayout.setQuestionStar(questionStar);
+         this.starLayout.setQuestion(questionStar);
       }
 
       // Included bindings are flushed after their inputs are set, so they bind the values from
       // this pass.
-      this.identityRow.c();
-      this.starLayout.c();
-      this.answerItem.c();
+      this.identityRow.executePendingBindings();
+      this.starLayout.executePendingBindings();
+      this.answerItem.executePendingBindings();
    }
 
    @Override
-   public final void a(int sourceId, View view) {
+   public final void _internalCallbackOnClick(int sourceId, View view) {
       // Click reads the current fields at click time. With no question bound, the click does
       // nothing.
       ActivityLauncher launcher = this.questionItem;
       QuestionViewModel question = this.mQuestion;
       if(question != null) {
-         question.onClick(view, launcher, Screen.DISCOVER);
+         question.openAnswer(view, launcher, Screen.DISCOVER);
       }
    }
 
-   public static HomeQuestionItemBinding bind(View view, android.databinding.d bindingComponent) {
+   public static HomeQuestionItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
       // Accepts only a root tagged for this layout. Any other view fails fast instead of being
       // cast to the wrong slots.
       if(!"layout/home_question_item_0".equals(view.getTag())) {
@@ -538,4 +538,17 @@ public class HomeQuestionItemBinding extends android.databinding.n implements an
 
       return new HomeQuestionItemBinding(bindingComponent, view);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 43:
+                setQuestionItem((ActivityLauncher) variable);
+                return true;
+            case 66:
+                setQuestion((QuestionViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

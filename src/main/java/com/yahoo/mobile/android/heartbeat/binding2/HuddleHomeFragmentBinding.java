@@ -16,7 +16,7 @@ import com.yahoo.mobile.android.heartbeat.views.YANRecyclerView;
  * Binding for the home screen: a FAB, pull-to-refresh, and an included app bar that receives both
  * the discover model and the category model.
  */
-public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3, android.databinding.b.a.b_2.a_2 {
+public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener, android.databinding.generated.callback.OnRefreshListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
@@ -52,8 +52,8 @@ public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBindi
         this.swipeRefresh = (SwipeRefreshLayout) binding[1];
         this.swipeRefresh.setTag(null);
         setRootTag(root);
-        this.fabClickListener = new android.databinding.b.a.a_2(this, 2);
-        this.refreshListener = new android.databinding.b.a.b_2(this, 1);
+        this.fabClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.refreshListener = new android.databinding.generated.callback.OnRefreshListener(this, 1);
         invalidateAll();
     }
 
@@ -179,7 +179,7 @@ public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBindi
         if ((dirtyFlags & 0x15L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.refreshing
-                    viewModelRefreshing2 = viewModel.refreshing;
+                    viewModelRefreshing2 = viewModel.loading2;
                 }
             updateRegistration(0, viewModelRefreshing2);
 
@@ -213,7 +213,7 @@ public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBindi
 
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         com.yahoo.mobile.android.heartbeat.viewmodel.DiscoverViewModel viewModel = this.viewModel;
         boolean viewModelIsNotNull = viewModel != null;
@@ -224,7 +224,7 @@ public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBindi
     }
 
     @Override
-    public final void a(int sourceId) {
+    public final void _internalCallbackOnRefresh(int sourceId) {
 
         com.yahoo.mobile.android.heartbeat.viewmodel.DiscoverViewModel viewModel = this.viewModel;
         boolean viewModelIsNotNull = viewModel != null;
@@ -239,5 +239,18 @@ public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBindi
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new HuddleHomeFragmentBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 46:
+                setViewModel((DiscoverViewModel) variable);
+                return true;
+            case 14:
+                setAppBarModel((CategoryDetailViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -9,11 +9,11 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.content.ImageItemViewModel;
 
 /**
  * Bits: 0x1 means imageItem changed and 0x2 means full refresh. No setter for imageItem is shown
- * here, so d() reads whatever the field holds.
+ * here, so executeBindings() reads whatever the field holds.
  */
-public class ImageGridItemBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class ImageGridItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-   private static final android.databinding.n.b_2 sIncludes = null;
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = null;
    private ImageItemViewModel imageItem;
    private long mDirtyFlags = -1L;
@@ -21,12 +21,12 @@ public class ImageGridItemBinding extends android.databinding.n implements andro
    private final View.OnClickListener mCallback3;
 
 
-   public ImageGridItemBinding(android.databinding.d bindingComponent, View root) {
+   public ImageGridItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
-      this.imageView = (ImageView) a(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
+      this.imageView = (ImageView) mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds)[0];
       this.imageView.setTag(null);
-      a(root);
-      this.mCallback3 = new android.databinding.b.a.a_2(this, 1);
+      setRootTag(root);
+      this.mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 1);
       invalidateAll();
    }
 
@@ -36,11 +36,11 @@ public class ImageGridItemBinding extends android.databinding.n implements andro
          this.mDirtyFlags = 2L;
       }
 
-      this.h();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending;
          if(this.mDirtyFlags != 0L) {
@@ -54,7 +54,7 @@ public class ImageGridItemBinding extends android.databinding.n implements andro
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed;
       switch(localFieldId) {
       case 0:
@@ -86,7 +86,7 @@ public class ImageGridItemBinding extends android.databinding.n implements andro
    }
 
    @Override
-   protected void d() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -112,18 +112,23 @@ public class ImageGridItemBinding extends android.databinding.n implements andro
    }
 
    @Override
-   public final void a(int sourceId, View view) {
+   public final void _internalCallbackOnClick(int sourceId, View view) {
       ImageItemViewModel item = this.imageItem;
       if(item != null) {
          item.onClick(view);
       }
    }
 
-   public static ImageGridItemBinding bind(View view, android.databinding.d bindingComponent) {
+   public static ImageGridItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
       if(!"layout/image_grid_item_0".equals(view.getTag())) {
          throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
       }
 
       return new ImageGridItemBinding(bindingComponent, view);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

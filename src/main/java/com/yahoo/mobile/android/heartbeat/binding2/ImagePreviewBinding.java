@@ -12,10 +12,10 @@ import com.yahoo.mobile.android.heartbeat.entitypreview.ImagePreviewViewModel;
  * Binds item_image_preview. Bit 0x1 is the view model and 0x2 a full rebind, which attaches the
  * close listener.
  */
-public class ImagePreviewBinding extends android.databinding.n implements
-        android.databinding.b.a.a_2.a_3 {
+public class ImagePreviewBinding extends android.databinding.ViewDataBinding implements
+        android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final ImageView closeButton;
@@ -25,18 +25,18 @@ public class ImagePreviewBinding extends android.databinding.n implements
     private final View.OnClickListener clickListener;
     private long dirtyFlags = -1L;
 
-    public ImagePreviewBinding(android.databinding.d bindingComponent,View view){
+    public ImagePreviewBinding(android.databinding.DataBindingComponent bindingComponent,View view){
         super(bindingComponent,view,1);
         // Three bound views: root at 0, image at 1 and the close button at 2.
-        Object[] bindings = a(bindingComponent,view,3,sIncludes,sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent,view,3,sIncludes,sViewsWithIds);
         closeButton = (ImageView)bindings[2];
         this.closeButton.setTag(null);
         imageView = (ImageView)bindings[1];
         this.imageView.setTag(null);
         root = (FrameLayout)bindings[0];
         this.root.setTag(null);
-        a(view);
-        this.clickListener = new android.databinding.b.a.a_2(this,1);
+        setRootTag(view);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this,1);
         invalidateAll();
     }
 
@@ -44,24 +44,24 @@ public class ImagePreviewBinding extends android.databinding.n implements
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     public void setViewModel(ImagePreviewViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a_(40);
-        super.h();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
 
     public ImagePreviewViewModel getViewModel() {
@@ -69,7 +69,7 @@ public class ImagePreviewBinding extends android.databinding.n implements
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int localFieldId2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int localFieldId2) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((ImagePreviewViewModel) object, localFieldId2);
@@ -90,7 +90,7 @@ public class ImagePreviewBinding extends android.databinding.n implements
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -99,7 +99,7 @@ public class ImagePreviewBinding extends android.databinding.n implements
         ImagePreviewViewModel viewModel = this.viewModel;
         String imageUrl = null;
         // The listener type comes from the image loading library the adapter uses.
-        com.f.a.b.f.a_2 imageLoadingListener = null;
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = null;
 
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -113,7 +113,7 @@ public class ImagePreviewBinding extends android.databinding.n implements
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageBindingAdapters.loadImage(this.imageView, imageUrl, imageLoadingListener);
+            ImageBindingAdapters.loadImageWithListener(this.imageView, imageUrl, imageLoadingListener);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The listener goes on the close button, but its callback calls onImageClick.
@@ -122,7 +122,7 @@ public class ImagePreviewBinding extends android.databinding.n implements
     }
 
     @Override
-    public final void a(int sourceId,View callbackArg_0){
+    public final void _internalCallbackOnClick(int sourceId,View callbackArg_0){
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -131,15 +131,25 @@ public class ImagePreviewBinding extends android.databinding.n implements
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // A click with no view model is ignored.
-            viewModel.onImageClick(callbackArg_0);
+            viewModel.onEntityClick(callbackArg_0);
         }
     }
 
-    public static ImagePreviewBinding bind(View view, android.databinding.d bindingComponent) {
+    public static ImagePreviewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only views tagged item_image_preview are accepted; others throw.
         if (!"layout/item_image_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ImagePreviewBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 40:
+                setViewModel((ImagePreviewViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -12,9 +12,9 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.content.ImageViewModel;
 /**
  * Bits: 0x1 presenter replaced, 0x2 field 59, 0x4 field 9, 0x8 field 39, and 0x10 full refresh.
  */
-public class InlineImageItemBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class InlineImageItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-   private static final android.databinding.n.b_2 sIncludes = null;
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = null;
    private ImageViewModel mInboundImageItemPresenter;
    private long mDirtyFlags = -1L;
@@ -23,29 +23,29 @@ public class InlineImageItemBinding extends android.databinding.n implements and
    private final View.OnClickListener mCallback5;
 
 
-   public InlineImageItemBinding(android.databinding.d bindingComponent, View root) {
+   public InlineImageItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 1);
-      Object[] views = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+      Object[] views = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
       this.image = (ImageView) views[1];
       this.image.setTag(null);
       this.mboundView0 = (LinearLayout) views[0];
       this.mboundView0.setTag(null);
-      a(root);
-      this.mCallback5 = new android.databinding.b.a.a_2(this, 1);
+      setRootTag(root);
+      this.mCallback5 = new android.databinding.generated.callback.OnClickListener(this, 1);
       invalidateAll();
    }
 
    public void invalidateAll() {
       synchronized(this) {
-         // 16 (0x10) is the full-refresh bit. Every mask in d() contains it.
+         // 16 (0x10) is the full-refresh bit. Every mask in executeBindings() contains it.
          this.mDirtyFlags = 16L;
       }
 
-      this.h();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending;
          if(this.mDirtyFlags != 0L) {
@@ -61,14 +61,14 @@ public class InlineImageItemBinding extends android.databinding.n implements and
    public void setInboundImageItemPresenter(ImageViewModel inboundImageItemPresenter) {
       // The presenter is registered as local id 0 before it is stored, so its field events reach
       // onChangeInboundImageItemPresenterHeight.
-      a(0, inboundImageItemPresenter);
+      updateRegistration(0, inboundImageItemPresenter);
       this.mInboundImageItemPresenter = inboundImageItemPresenter;
       synchronized(this) {
          this.mDirtyFlags |= 1L;
       }
 
-      this.a_(103);
-      super.h();
+      this.notifyPropertyChanged(103);
+      super.requestRebind();
    }
 
    public ImageViewModel getInboundImageItemPresenter() {
@@ -76,7 +76,7 @@ public class InlineImageItemBinding extends android.databinding.n implements and
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed;
       switch(localFieldId) {
       case 0:
@@ -124,7 +124,7 @@ public class InlineImageItemBinding extends android.databinding.n implements and
    }
 
    @Override
-   protected void d() {
+   protected void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -141,7 +141,7 @@ public class InlineImageItemBinding extends android.databinding.n implements and
          if((0x13L & dirtyFlags) != 0L) {
             boolean transparentBackground;
             if(presenter != null) {
-               transparentBackground = presenter.isTransparentBackground();
+               transparentBackground = presenter.isQuestion();
             } else {
                transparentBackground = false;
             }
@@ -155,14 +155,14 @@ public class InlineImageItemBinding extends android.databinding.n implements and
                }
             }
 
-            backgroundColor = transparentBackground ? android.databinding.f.a(this.mboundView0, android.R.color.transparent)
-                  : android.databinding.f.a(this.mboundView0, android.R.color.white);
+            backgroundColor = transparentBackground ? android.databinding.DynamicUtil.getColorFromResource(this.mboundView0, android.R.color.transparent)
+                  : android.databinding.DynamicUtil.getColorFromResource(this.mboundView0, android.R.color.white);
          }
 
          // 0x15 (swap, field 9 or refresh) refreshes the size, and 0x19 (swap, field 39 or
          // refresh) refreshes the URL. A null presenter yields null for both.
          if((0x15L & dirtyFlags) != 0L && presenter != null) {
-            imageSize = presenter.getImageSize();
+            imageSize = presenter.getBestImageSize();
          }
 
          if((0x19L & dirtyFlags) != 0L && presenter != null) {
@@ -187,23 +187,33 @@ public class InlineImageItemBinding extends android.databinding.n implements and
       }
 
       if((0x13L & dirtyFlags) != 0L) {
-         android.databinding.a.f.a(this.mboundView0, android.databinding.a.b_2.a(backgroundColor));
+         android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, android.databinding.adapters.Converters.convertColorToDrawable(backgroundColor));
       }
    }
 
    @Override
-   public final void a(int sourceId, View view) {
+   public final void _internalCallbackOnClick(int sourceId, View view) {
       ImageViewModel presenter = this.mInboundImageItemPresenter;
       if(presenter != null) {
-         presenter.onClick(view);
+         presenter.onImageClick(view);
       }
    }
 
-   public static InlineImageItemBinding bind(View view, android.databinding.d bindingComponent) {
+   public static InlineImageItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
       if(!"layout/inline_image_item_0".equals(view.getTag())) {
          throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
       }
 
       return new InlineImageItemBinding(bindingComponent, view);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setInboundImageItemPresenter((ImageViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -14,9 +14,9 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.content.TextViewModel;
  * Bits: 0x1 model replaced, 0x2 field 18 of the model, and 0x4 full refresh. The mask 7 covers all
  * three.
  */
-public class InlineQuestionDetailTextItemBinding extends android.databinding.n {
+public class InlineQuestionDetailTextItemBinding extends android.databinding.ViewDataBinding {
 
-   private static final android.databinding.n.b_2 sIncludes = null;
+   private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = null;
    private TextViewModel detail;
    private long dirtyFlags = -1L;
@@ -24,28 +24,28 @@ public class InlineQuestionDetailTextItemBinding extends android.databinding.n {
    private final TextView detailText;
 
 
-   public InlineQuestionDetailTextItemBinding(android.databinding.d bindingComponent, View view) {
+   public InlineQuestionDetailTextItemBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
       super(bindingComponent, view, 1);
-      Object[] views = a(bindingComponent, view, 2, sIncludes, sViewsWithIds);
+      Object[] views = mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds);
       this.container = (LinearLayout) views[0];
       this.container.setTag(null);
       this.detailText = (TextView) views[1];
       this.detailText.setTag(null);
-      a(view);
+      setRootTag(view);
       invalidateAll();
    }
 
    public void invalidateAll() {
       synchronized(this) {
-         // 4 is the full-refresh bit. It also triggers the one-time touch and style setup in d().
+         // 4 is the full-refresh bit. It also triggers the one-time touch and style setup in executeBindings().
          this.dirtyFlags = 4L;
       }
 
-      this.h();
+      this.requestRebind();
    }
 
    @Override
-   public boolean e() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending;
          if(this.dirtyFlags != 0L) {
@@ -61,14 +61,14 @@ public class InlineQuestionDetailTextItemBinding extends android.databinding.n {
    public void setDetail(TextViewModel detail) {
       // The model is registered under local id 0 before it is stored, so its change events arrive
       // in onChangeDetail.
-      a(0, detail);
+      updateRegistration(0, detail);
       this.detail = detail;
       synchronized(this) {
          this.dirtyFlags |= 1L;
       }
 
-      this.a_(103);
-      super.h();
+      this.notifyPropertyChanged(103);
+      super.requestRebind();
    }
 
    public TextViewModel getDetail() {
@@ -76,7 +76,7 @@ public class InlineQuestionDetailTextItemBinding extends android.databinding.n {
    }
 
    @Override
-   protected boolean a(int localFieldId, Object object, int fieldId) {
+   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       boolean changed;
       switch(localFieldId) {
       case 0:
@@ -113,7 +113,7 @@ public class InlineQuestionDetailTextItemBinding extends android.databinding.n {
    }
 
    @Override
-   protected void d() {
+   protected void executeBindings() {
       long flags;
       synchronized(this) {
          flags = this.dirtyFlags;
@@ -124,26 +124,36 @@ public class InlineQuestionDetailTextItemBinding extends android.databinding.n {
       SpannableStringBuilder text = null;
       // A null model sets the text to null, which clears the view.
       if((flags & 7L) != 0L && model != null) {
-         text = model.getText();
+         text = model.buildSpannedText();
       }
 
       if((flags & 7L) != 0L) {
-         android.databinding.a.e.a(this.detailText, text);
+         android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, text);
       }
 
       // one-time setup on the first binding pass
       if((4L & flags) != 0L) {
          // Runs only on a full refresh. Setting the model again does not repeat this setup.
          TextViewTouchBinder.enableTouchListener(this.detailText, Boolean.TRUE);
-         ViewBindingAdapters.setTextStyle(this.detailText, "Kreon", 300);
+         ViewBindingAdapters.setFontByNameAndStyle(this.detailText, "Kreon", 300);
       }
    }
 
-   public static InlineQuestionDetailTextItemBinding bind(View view, android.databinding.d bindingComponent) {
+   public static InlineQuestionDetailTextItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
       if(!"layout/inline_question_detail_text_item_0".equals(view.getTag())) {
          throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
       }
 
       return new InlineQuestionDetailTextItemBinding(bindingComponent, view);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setDetail((TextViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -133,8 +133,8 @@ public class InlineTextItemBinding extends android.databinding.ViewDataBinding {
             if ((dirtyFlags & 0xbL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.isSeparator()
-                    viewModelSeparator = viewModel.isSeparator();
+                    // read viewModel.isQuestion()
+                    viewModelSeparator = viewModel.isQuestion();
                 }
                 if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModelSeparator) {
@@ -147,7 +147,7 @@ public class InlineTextItemBinding extends android.databinding.ViewDataBinding {
                 }
 
 
-                // read viewModel.isSeparator() ? @android:color/transparent : @android:color/white
+                // read viewModel.isQuestion() ? @android:color/transparent : @android:color/white
                 viewModelSeparatorViewAndroidColorTransparentViewAndroidColorWhite = viewModelSeparator ? android.R.color.transparent : android.R.color.white;
                 // resolve the chosen color resource
                 viewModelSeparatorColor = android.databinding.DynamicUtil.getColorFromResource(container, viewModelSeparatorViewAndroidColorTransparentViewAndroidColorWhite);
@@ -156,8 +156,8 @@ public class InlineTextItemBinding extends android.databinding.ViewDataBinding {
             // 0xd is model, text and setup bits, so a separator-only change skips the text.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.getText()
-                    viewModelText = viewModel.getText();
+                    // read viewModel.buildSpannedText()
+                    viewModelText = viewModel.buildSpannedText();
                 }
             }
         }
@@ -187,4 +187,14 @@ public class InlineTextItemBinding extends android.databinding.ViewDataBinding {
     }
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((TextViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

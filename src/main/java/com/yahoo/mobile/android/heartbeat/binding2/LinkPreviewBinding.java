@@ -8,22 +8,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yahoo.mobile.android.heartbeat.R;
-import com.yahoo.mobile.android.heartbeat.viewmodel.entitypreview.LinkPreviewViewModel;
+import com.yahoo.mobile.android.heartbeat.entitypreview.LinkPreviewViewModel;
 
 /**
  * Binds item_link_preview, which includes link_preview as a nested binding. Its state is merged
  * into this binding's refresh and dirty checks.
  */
-public class LinkPreviewBinding extends android.databinding.n implements
-        android.databinding.b.a.a_2.a_3 {
+public class LinkPreviewBinding extends android.databinding.ViewDataBinding implements
+        android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // Five binding slots; the include sits inside slot 1 and its binding lands at slot 4.
-        sIncludes = new android.databinding.n.b_2(5);
-        sIncludes.a(
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(5);
+        sIncludes.setIncludes(
                 1,
                 new String[] {
                     "link_preview"
@@ -47,9 +47,9 @@ public class LinkPreviewBinding extends android.databinding.n implements
     private final View.OnClickListener imageClickListener;
     private long dirtyFlags = -1;
 
-    public LinkPreviewBinding(android.databinding.d bindingComponent,View root){
+    public LinkPreviewBinding(android.databinding.DataBindingComponent bindingComponent,View root){
         super(bindingComponent,root,1);
-        Object[] bindings = a(bindingComponent,root,5,sIncludes,sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent,root,5,sIncludes,sViewsWithIds);
         imageFrame = (FrameLayout)bindings[1];
         this.imageFrame.setTag(null);
         imageView = (ImageView)bindings[2];
@@ -59,10 +59,10 @@ public class LinkPreviewBinding extends android.databinding.n implements
         this.titleView.setTag(null);
         this.root = (LinearLayout)bindings[0];
         this.root.setTag(null);
-        a(root);
+        setRootTag(root);
         // Two click sources share one handler: id 1 is the image and id 2 is the title.
-        this.titleClickListener = new android.databinding.b.a.a_2(this,2);
-        this.imageClickListener = new android.databinding.b.a.a_2(this,1);
+        this.titleClickListener = new android.databinding.generated.callback.OnClickListener(this,2);
+        this.imageClickListener = new android.databinding.generated.callback.OnClickListener(this,1);
         invalidateAll();
     }
 
@@ -72,11 +72,11 @@ public class LinkPreviewBinding extends android.databinding.n implements
         }
         // A full rebind must also invalidate the include, or its views would keep stale values.
         includedPreview.invalidateAll();
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -84,20 +84,20 @@ public class LinkPreviewBinding extends android.databinding.n implements
         }
         // Pending work in the include counts as pending here, so a refresh is still scheduled when
         // only the include is dirty.
-        if (includedPreview.e()) {
+        if (includedPreview.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     public void setViewModel(LinkPreviewViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a_(103);
-        super.h();
+        notifyPropertyChanged(103);
+        super.requestRebind();
     }
 
     public LinkPreviewViewModel getViewModel() {
@@ -105,7 +105,7 @@ public class LinkPreviewBinding extends android.databinding.n implements
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int localFieldId2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int localFieldId2) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((LinkPreviewViewModel) object, localFieldId2);
@@ -126,7 +126,7 @@ public class LinkPreviewBinding extends android.databinding.n implements
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -143,11 +143,11 @@ public class LinkPreviewBinding extends android.databinding.n implements
             this.imageView.setOnClickListener(this.imageClickListener);
         }
         // run the included layout's pending bindings
-        this.includedPreview.c();
+        this.includedPreview.executePendingBindings();
     }
 
     @Override
-    public final void a(int sourceId,View callbackArg_0){
+    public final void _internalCallbackOnClick(int sourceId,View callbackArg_0){
         switch(sourceId) {
             case 1 : {
                 // viewModel != null
@@ -178,11 +178,21 @@ public class LinkPreviewBinding extends android.databinding.n implements
         }
     }
 
-    public static LinkPreviewBinding bind(View view, android.databinding.d bindingComponent) {
+    public static LinkPreviewBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only views tagged item_link_preview are accepted; others throw.
         if (!"layout/item_link_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new LinkPreviewBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setViewModel((LinkPreviewViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

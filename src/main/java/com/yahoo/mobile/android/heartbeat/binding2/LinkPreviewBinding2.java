@@ -135,7 +135,7 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
         com.yahoo.mobile.android.heartbeat.viewmodel.content.LinkPreviewViewModel Model = model;
         java.lang.String modelTitle = null;
         java.lang.String modelUrl = null;
-        com.f.a.b.f.a_2 modelImageListener;
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener modelImageListener;
         java.lang.String modelImageUrl;
         int previewImageVisibility;
 
@@ -144,7 +144,7 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
             // the image url and listener. A null model loads a null url.
             if ((dirtyFlags & 0xdL) != 0 && Model != null) {
                 modelImageUrl = Model.getImageUrl();
-                modelImageListener = Model.getImageLoadingListener();
+                modelImageListener = Model.createImageListener();
             } else {
                 modelImageUrl = null;
                 modelImageListener = null;
@@ -153,7 +153,7 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
             // needs resetting here.
             if ((dirtyFlags & 0x9L) != 0 && Model != null) {
                 modelTitle = Model.getTitle();
-                modelUrl = Model.getUrl();
+                modelUrl = Model.getDomain();
             } else {
                 modelUrl = null;
             }
@@ -198,8 +198,8 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
         // do not depend on the model.
         if ((dirtyFlags & 0x8L) != 0) {
             previewContainer.setOnClickListener(clickListener);
-            ViewBindingAdapters.setFontWeight(titleView, 500);
-            ViewBindingAdapters.setFontWeight(urlView, 500);
+            ViewBindingAdapters.setFontStyle(titleView, 500);
+            ViewBindingAdapters.setFontStyle(urlView, 500);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(titleView, modelTitle);
@@ -228,4 +228,13 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
         return new LinkPreviewBinding2(bindingComponent, view);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 45:
+                setModel((LinkPreviewViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

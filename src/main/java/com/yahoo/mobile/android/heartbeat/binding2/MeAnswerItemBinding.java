@@ -271,7 +271,7 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         AnswerPreviewViewModel answerPreviewViewModel = item;
         int reactionsLayoutVisibility = 0;
         int defaultThanksCount = 0;
-        String itemAnswerText = null;
+        CharSequence itemAnswerText = null;
         int itemThumbnailVisibility = 0;
         String contentImageUrl = null;
         int itemMediaVisibility = 0;
@@ -290,19 +290,19 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         if ((dirtyFlags & 0x1ffL) != 0) {
             if ((dirtyFlags & 0x111L) != 0) {
                 // With no item, the thanks text is built with a count of 0 rather than left blank.
-                int itemThanksCount = answerPreviewViewModel != null ? answerPreviewViewModel.getThanksCount() : defaultThanksCount;
+                int itemThanksCount = answerPreviewViewModel != null ? answerPreviewViewModel.getThankCount() : defaultThanksCount;
                 thanksCountText = thanksText.getResources().getString(R.string.hb_me_header_thanks, Integer.valueOf(itemThanksCount));
             }
             if ((dirtyFlags & 0x101L) != 0) {
                 boolean itemHasReactions;
                 int itemCommentCount;
                 if (answerPreviewViewModel != null) {
-                    itemAnswerText = answerPreviewViewModel.getAnswerText();
-                    itemThumbnailVisibility = answerPreviewViewModel.getThumbnailVisibility();
-                    itemMediaVisibility = answerPreviewViewModel.getMediaVisibility();
-                    itemDateText = answerPreviewViewModel.getDateText();
+                    itemAnswerText = answerPreviewViewModel.getBodyText();
+                    itemThumbnailVisibility = answerPreviewViewModel.getImageVisibility();
+                    itemMediaVisibility = answerPreviewViewModel.getLinkPreviewVisibility();
+                    itemDateText = answerPreviewViewModel.getRelativeCreatedAt();
                     itemHasReactions = answerPreviewViewModel.hasReactions();
-                    itemAuthorText = answerPreviewViewModel.getAuthorText();
+                    itemAuthorText = answerPreviewViewModel.getTitle();
                     itemCommentCount = answerPreviewViewModel.getCommentCount();
                 } else {
                     itemCommentCount = 0;
@@ -335,16 +335,16 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
                 }
             }
             if ((dirtyFlags & 0x121L) != 0 && answerPreviewViewModel != null) {
-                itemAnswerId = answerPreviewViewModel.getAnswerId();
-                itemReactionTimestamp = answerPreviewViewModel.getReactionTimestamp();
+                itemAnswerId = answerPreviewViewModel.getId();
+                itemReactionTimestamp = answerPreviewViewModel.getTimestamp();
                 itemReactions = answerPreviewViewModel.getReactions();
-                itemReactionCount = answerPreviewViewModel.getReactionCount();
+                itemReactionCount = answerPreviewViewModel.getCreatedAtMillis();
             } else {
                 itemReactions = null;
             }
             if ((dirtyFlags & 0x105L) != 0) {
                 if (answerPreviewViewModel != null) {
-                    linkPreviewViewModelLinkPreviewModel = answerPreviewViewModel.getLinkPreview();
+                    linkPreviewViewModelLinkPreviewModel = answerPreviewViewModel.getLinkPreviewModel();
                 } else {
                     linkPreviewViewModelLinkPreviewModel = null;
                 }
@@ -357,7 +357,8 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
             if ((dirtyFlags & 0x141L) != 0) {
                 boolean itemDividerHidden;
                 if (answerPreviewViewModel != null) {
-                    itemDividerHidden = answerPreviewViewModel.isDividerHidden();
+                    // The preview model keeps no divider state, so the divider always shows.
+                    itemDividerHidden = false;
                 } else {
                     itemDividerHidden = false;
                 }
@@ -413,7 +414,7 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         String answeredTextValue;
         if ((dirtyFlags & 0x2000L) != 0) {
             // With a null item, string concatenation gives "null " as the prefix.
-            String answererPrefix = (answerPreviewViewModel != null ? answerPreviewViewModel.getAnswererName() : null) + " ";
+            String answererPrefix = (answerPreviewViewModel != null ? answerPreviewViewModel.getAuthorImageUrl() : null) + " ";
             answeredTextValue = answererPrefix + answeredText.getResources().getString(R.string.hb_me_item_answer_answered);
         } else {
             answeredTextValue = null;
@@ -431,9 +432,9 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         // batch finished
         if ((dirtyFlags & 0x100L) != 0) {
             thumbnailImage.setOnClickListener(thumbnailClickListener);
-            ViewBindingAdapters.setFontFamilyAndWeight(authorView, "Kreon", 300);
+            ViewBindingAdapters.setFontByNameAndStyle(authorView, "Kreon", 300);
             itemContainer.setOnClickListener(itemClickListener);
-            ViewBindingAdapters.setFontWeight(answeredText, 700);
+            ViewBindingAdapters.setFontStyle(answeredText, 700);
         }
         if ((dirtyFlags & 0x101L) != 0) {
             thumbnailImage.setVisibility(itemThumbnailVisibility);
@@ -514,4 +515,13 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         return new MeAnswerItemBinding(bindingComponent, view);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setItem((AnswerPreviewViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.android.heartbeat.binding2;
 
-import android.databinding.b.a.a_2;
-import android.databinding.b.a.a_2.a_3;
-import android.databinding.d;
-import android.databinding.n;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.generated.callback.OnClickListener.Listener;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -23,9 +23,9 @@ import org.apmem.tools.layouts.FlowLayout;
  * Binds a UserProfileHeaderViewModel to the me_header views. Each view updates only when the dirty
  * bit for its field, bit 0x1 (whole user) or bit 0x8000 (full rebind) is set.
  */
-public class MeHeaderBinding extends n implements a_3 {
+public class MeHeaderBinding extends ViewDataBinding implements Listener {
 
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Of the views listed here, only stats_text_container carries an id and no binding expression.
@@ -58,11 +58,11 @@ public class MeHeaderBinding extends n implements a_3 {
     public final FlowLayout statsTextContainer;
     private final View.OnClickListener clickListener;
 
-    public MeHeaderBinding(d bindingComponent, View root) {
+    public MeHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The slot count of 16 must match the highest slot read below plus one. Slots 0 to 14 are
         // bound views and slot 15 is the stats_text_container entry.
-        Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.answersText = (TextView) bindings[14];
         this.answersText.setTag(null);
         this.bioText = (TextView) bindings[8];
@@ -94,26 +94,26 @@ public class MeHeaderBinding extends n implements a_3 {
         this.handleText = (TextView) bindings[3];
         this.handleText.setTag(null);
         this.statsTextContainer = (FlowLayout) bindings[15];
-        a(root);
+        setRootTag(root);
         // One listener is shared for the icon button. It is attached only on a full rebind, and it
         // reads the current user at click time.
-        this.clickListener = new a_2(this, 1);
-        initDirtyFlags();
+        this.clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
      * Marks everything dirty (0x8000) under the lock, then releases the lock before requesting a
      * rebind.
      */
-    public void initDirtyFlags() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 0x8000L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -127,17 +127,17 @@ public class MeHeaderBinding extends n implements a_3 {
      * Passing null is allowed; every view then gets its default value.
      */
     public void setUser(UserProfileHeaderViewModel user) {
-        a(0, user);
+        updateRegistration(0, user);
         this.user = user;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        a_(37);
-        super.h();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeUser((UserProfileHeaderViewModel) object, fieldId);
@@ -248,7 +248,7 @@ public class MeHeaderBinding extends n implements a_3 {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         int followerQty = 0;
         int userKarma = 0;
@@ -286,22 +286,20 @@ public class MeHeaderBinding extends n implements a_3 {
             // 0.
             if (((dirtyFlags & 0x8021L)) != 0) {
                 if (user != null) {
-                    userKarma = user.getThanksCount();
+                    userKarma = user.getThankCount();
                 }
                 karmaText = this.thanksText.getResources().getString(R.string.hb_me_header_thanks, userKarma);
             }
 
 
             if (((dirtyFlags & 0x8401L)) != 0) {
-                if (user != null) {
-                    locationBindingVar = user.getLocation();
-                }
             }
 
 
             // Visibility values are 0 (VISIBLE) and 8 (GONE). A null user hides the location.
             if (((dirtyFlags & 0x8201L)) != 0) {
-                boolean userLocationVisible = user != null ? user.isLocationVisible() : false;
+                // The header model holds no location, so the location line stays hidden.
+                boolean userLocationVisible = false;
                 if ((dirtyFlags & 0x8201L) != 0) {
                     if (userLocationVisible) {
                         dirtyFlags |= 0x2000000L;
@@ -318,8 +316,8 @@ public class MeHeaderBinding extends n implements a_3 {
                 String userAnswersTitleName = null;
                 boolean userAnswersVisible = false;
                 if (user != null) {
-                    userAnswersTitleName = user.getAnswersTitleName();
-                    userAnswersVisible = user.isAnswersVisible();
+                    userAnswersTitleName = user.getFormattedName();
+                    userAnswersVisible = !user.isSelf();
                 }
                 if ((dirtyFlags & 0x8001L) != 0) {
                     if (userAnswersVisible) {
@@ -346,7 +344,8 @@ public class MeHeaderBinding extends n implements a_3 {
             }
 
             if (((dirtyFlags & 0x8801L)) != 0) {
-                boolean userWebsiteVisible = user != null ? user.isWebsiteVisible() : false;
+                // The header model holds no website, so the website line stays hidden.
+                boolean userWebsiteVisible = false;
                 if ((dirtyFlags & 0x8801L) != 0) {
                     if (userWebsiteVisible) {
                         dirtyFlags |= 0x20000L;
@@ -360,7 +359,8 @@ public class MeHeaderBinding extends n implements a_3 {
             }
 
             if (((dirtyFlags & 0xa001L)) != 0) {
-                boolean userActionVisible = user != null ? user.isActionVisible() : false;
+                // The header model has no action, so the action text stays hidden.
+                boolean userActionVisible = false;
                 if ((dirtyFlags & 0xa001L) != 0) {
                     if (userActionVisible) {
                         dirtyFlags |= 0x200000L;
@@ -375,20 +375,20 @@ public class MeHeaderBinding extends n implements a_3 {
 
             if (((dirtyFlags & 0x8005L)) != 0) {
                 if (user != null) {
-                    userAvatarImageFile = user.getAvatarUrl();
+                    userAvatarImageFile = user.getProfileImageUrl();
                 }
             }
 
 
             if (((dirtyFlags & 0x8011L)) != 0) {
                 if (user != null) {
-                    userNameBindingVar = user.getName();
+                    userNameBindingVar = user.getFormattedName();
                 }
             }
 
             if (((dirtyFlags & 0x8003L)) != 0) {
                 if (user != null) {
-                    userBgImageFile = user.getBackgroundUrl();
+                    userBgImageFile = user.getCoverImageUrl();
                 }
                 boolean userBgImageMissing = userBgImageFile == null;
                 if ((dirtyFlags & 0x8003L) != 0) {
@@ -402,7 +402,7 @@ public class MeHeaderBinding extends n implements a_3 {
 
                 // A fixed pattern is used only when the background URL is null. Otherwise the
                 // drawable is null, and the image loaded below is what shows.
-                userBgDrawable = userBgImageMissing ? android.databinding.f.b(this.backgroundImage, R.drawable.yan_red_diagonal_pattern) : null;
+                userBgDrawable = userBgImageMissing ? android.databinding.DynamicUtil.getDrawableFromResource(this.backgroundImage, R.drawable.yan_red_diagonal_pattern) : null;
             }
 
             if (((dirtyFlags & 0x8041L)) != 0) {
@@ -415,7 +415,7 @@ public class MeHeaderBinding extends n implements a_3 {
             }
 
             if (((dirtyFlags & 0x8101L)) != 0) {
-                boolean userStatsVisible = user != null ? user.isStatsVisible() : false;
+                boolean userStatsVisible = user != null;
                 if ((dirtyFlags & 0x8101L) != 0) {
                     if (userStatsVisible) {
                         dirtyFlags |= 0x8000000L;
@@ -429,15 +429,9 @@ public class MeHeaderBinding extends n implements a_3 {
             }
 
             if (((dirtyFlags & 0xc001L)) != 0) {
-                if (user != null) {
-                    userActionText = user.getActionText();
-                }
             }
 
             if (((dirtyFlags & 0x9001L)) != 0) {
-                if (user != null) {
-                    websiteBindingVar = user.getWebsite();
-                }
             }
 
             if (((dirtyFlags & 0x8009L)) != 0) {
@@ -455,7 +449,7 @@ public class MeHeaderBinding extends n implements a_3 {
         // The followers text shares the answers visibility rather than having a visibility of its
         // own.
         if ((dirtyFlags & 0x8001L) != 0) {
-            android.databinding.a.e.a(this.answersText, answersTextUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.answersText, answersTextUserName);
 
             this.iconButton.setVisibility(iconButtonVisibility);
 
@@ -464,28 +458,28 @@ public class MeHeaderBinding extends n implements a_3 {
             this.followersText.setVisibility(answersVisibility);
         }
         if ((dirtyFlags & 0x8081L) != 0) {
-            android.databinding.a.e.a(this.bioText, userBioBindingVar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.bioText, userBioBindingVar);
         }
         if ((dirtyFlags & 0x8201L) != 0) {
 
             this.locationText.setVisibility(locationVisibility);
         }
         if ((dirtyFlags & 0x8401L) != 0) {
-            android.databinding.a.e.a(this.locationText, locationBindingVar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.locationText, locationBindingVar);
         }
         if ((dirtyFlags & 0x8801L) != 0) {
 
             this.websiteText.setVisibility(websiteVisibility);
         }
         if ((dirtyFlags & 0x9001L) != 0) {
-            android.databinding.a.e.a(this.websiteText, websiteBindingVar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.websiteText, websiteBindingVar);
         }
         if ((dirtyFlags & 0xa001L) != 0) {
 
             this.actionText.setVisibility(actionVisibility);
         }
         if ((dirtyFlags & 0xc001L) != 0) {
-            android.databinding.a.e.a(this.actionText, userActionText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, userActionText);
         }
         // One-time setup that runs only on the initial or a requested full rebind. The font, the
         // click listener and the white border (-1) do not depend on the user.
@@ -504,41 +498,51 @@ public class MeHeaderBinding extends n implements a_3 {
             ImageBindingAdapters.setLightBoxOnClick(this.backgroundImage, userBgImageFile);
             // The fallback drawable is set before the URL is loaded. With a null URL the pattern
             // therefore stays in place.
-            android.databinding.a.c_2.a(this.backgroundImage, userBgDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.backgroundImage, userBgDrawable);
             ImageBindingAdapters.loadNonEmptyImage(this.backgroundImage, userBgImageFile);
         }
         if ((dirtyFlags & 0x8011L) != 0) {
-            android.databinding.a.e.a(this.nameText, userNameBindingVar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userNameBindingVar);
         }
         if ((dirtyFlags & 0x8021L) != 0) {
-            android.databinding.a.e.a(this.thanksText, karmaText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.thanksText, karmaText);
         }
         if ((dirtyFlags & 0x8041L) != 0) {
-            android.databinding.a.e.a(this.followersText, followersFormattedString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.followersText, followersFormattedString);
         }
         if ((dirtyFlags & 0x8101L) != 0) {
 
             this.statsContainer.setVisibility(statsVisibility);
         }
         if ((dirtyFlags & 0x8009L) != 0) {
-            android.databinding.a.e.a(this.handleText, userHandle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.handleText, userHandle);
         }
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         UserProfileHeaderViewModel user = this.user;
         if (user != null) {
-            user.onIconClick(view);
+            user.openEditProfile(view);
         }
     }
 
-    public static MeHeaderBinding bind(View view, d bindingComponent) {
+    public static MeHeaderBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only accepts a root tagged for this layout. Any other tag throws a RuntimeException
         // instead of binding the wrong views.
         if (!"layout/me_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new MeHeaderBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 37:
+                setUser((UserProfileHeaderViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -13,30 +13,30 @@ import com.yahoo.mobile.android.heartbeat.profile.viewmodel.ProfileStatsViewMode
 /**
  * Data binding class for the profile stats tab header: five tabs, each with a count label and a
  * circle background. Every view update runs through a dirty-flag bitmask that is swapped out in
- * d().
+ * executeBindings().
  */
-public class MeHeaderTabLayoutBinding extends android.databinding.n
-        implements android.databinding.b.a.a_2.a_3 {
+public class MeHeaderTabLayoutBinding extends android.databinding.ViewDataBinding
+        implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final FrameLayout circle1;
     public final LinearLayout tab0Layout;
     public final FrameLayout circle2;
-    private final LinearLayout tab2Layout;
+    public final LinearLayout tab2Layout;
     public final FrameLayout circle3;
-    private final LinearLayout tab4Layout;
+    public final LinearLayout tab4Layout;
     public final FrameLayout circle4;
-    private final LinearLayout tab3Layout;
+    public final LinearLayout tab3Layout;
     public final FrameLayout circle5;
-    private final LinearLayout tab5Layout;
+    public final LinearLayout tab5Layout;
     public final TextView label1;
     public final TextView label2;
     public final TextView label3;
     public final TextView label4;
     public final TextView label5;
     // views
-    private final LinearLayout tab1Layout;
+    public final LinearLayout tab1Layout;
     private final TextView tab1Label;
     private final TextView tab2Label;
     private final TextView tab3Label;
@@ -45,7 +45,7 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
     private ProfileStatsViewModel viewModel;
     public final TextView tab0Label;
     /**
-     * Starts at -1 (all bits set), so every group is "dirty" until markDirty() in the constructor
+     * Starts at -1 (all bits set), so every group is "dirty" until invalidateAll() in the constructor
      * replaces it with the full-rebind bit 0x200000.
      */
     private long dirtyFlags = -1;
@@ -60,11 +60,11 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
     private final android.view.View.OnClickListener label4ClickListener;
     private final android.view.View.OnClickListener label2ClickListener;
 
-    public MeHeaderTabLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public MeHeaderTabLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The 21 is the number of view slots read from the root. Each index below has to match
         // that view's position in that array, or the casts fail.
-        final Object[] bindings = a(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
         this.tab1Layout = (LinearLayout) bindings[1];
         this.tab1Layout.setTag(null);
         this.tab1Label = (TextView) bindings[12];
@@ -109,35 +109,35 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
         this.label5.setTag(null);
         // Called only after every view field has been assigned, because the listeners built next
         // refer back to this binding.
-        a(root);
+        setRootTag(root);
         // listeners
-        label1ClickListener = new android.databinding.b.a.a_2(this, 10);
-        tab3LayoutClickListener = new android.databinding.b.a.a_2(this, 9);
-        tab0LabelClickListener = new android.databinding.b.a.a_2(this, 6);
-        tab5LayoutClickListener = new android.databinding.b.a.a_2(this, 5);
-        label3ClickListener = new android.databinding.b.a.a_2(this, 8);
-        tab2LayoutClickListener = new android.databinding.b.a.a_2(this, 7);
-        tab1LayoutClickListener = new android.databinding.b.a.a_2(this, 1);
-        tab4LayoutClickListener = new android.databinding.b.a.a_2(this, 3);
-        label4ClickListener = new android.databinding.b.a.a_2(this, 2);
-        label2ClickListener = new android.databinding.b.a.a_2(this, 4);
+        label1ClickListener = new android.databinding.generated.callback.OnClickListener(this, 10);
+        tab3LayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 9);
+        tab0LabelClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
+        tab5LayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        label3ClickListener = new android.databinding.generated.callback.OnClickListener(this, 8);
+        tab2LayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 7);
+        tab1LayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        tab4LayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        label4ClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        label2ClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
         // rebind dirty flag
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * Sets only bit 0x200000, not OR-ed into existing bits. Every update block in d() includes
+     * Sets only bit 0x200000, not OR-ed into existing bits. Every update block in executeBindings() includes
      * that bit in its mask, and it alone reattaches the click listeners.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x200000L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -152,17 +152,17 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
      * the listeners as they are.
      */
     public void setViewModel(ProfileStatsViewModel viewModel) {
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a_(80);
-        super.h();
+        notifyPropertyChanged(80);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onViewModelChanged((ProfileStatsViewModel) object, fieldId);
@@ -304,7 +304,7 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -360,10 +360,10 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
                     }
                 }
 
-                answersCircleBackground = isAnswersSelected ? android.databinding.f.b(circle3, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.f.b(circle3, R.drawable.me_page_default_stats_circle_bg);
+                answersCircleBackground = isAnswersSelected ? android.databinding.DynamicUtil.getDrawableFromResource(circle3, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.DynamicUtil.getDrawableFromResource(circle3, R.drawable.me_page_default_stats_circle_bg);
                 // Resources are resolved through the target view's context, so the same
                 // selected/default pair applies to every tab.
-                answersLabelColor = isAnswersSelected ? android.databinding.f.a(tab4Label, R.color.hb_charcoal_grey) : android.databinding.f.a(tab4Label, R.color.hb_charcoal_grey_40);
+                answersLabelColor = isAnswersSelected ? android.databinding.DynamicUtil.getColorFromResource(tab4Label, R.color.hb_charcoal_grey) : android.databinding.DynamicUtil.getColorFromResource(tab4Label, R.color.hb_charcoal_grey_40);
             }
             if ((dirtyFlags & 0x300001L) != 0) {
                 // With no view model, sizes, colors and counts fall back to 0 or null. These
@@ -388,8 +388,8 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
                     }
                 }
 
-                questionsCircleBackground = isQuestionsSelected ? android.databinding.f.b(circle5, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.f.b(circle5, R.drawable.me_page_default_stats_circle_bg);
-                questionsLabelColor = isQuestionsSelected ? android.databinding.f.a(tab3Label, R.color.hb_charcoal_grey) : android.databinding.f.a(tab3Label, R.color.hb_charcoal_grey_40);
+                questionsCircleBackground = isQuestionsSelected ? android.databinding.DynamicUtil.getDrawableFromResource(circle5, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.DynamicUtil.getDrawableFromResource(circle5, R.drawable.me_page_default_stats_circle_bg);
+                questionsLabelColor = isQuestionsSelected ? android.databinding.DynamicUtil.getColorFromResource(tab3Label, R.color.hb_charcoal_grey) : android.databinding.DynamicUtil.getColorFromResource(tab3Label, R.color.hb_charcoal_grey_40);
             }
             if ((dirtyFlags & 0x200011L) != 0) {
                 questionCountTextSize = viewModel != null ? viewModel.getQuestionCountTextSize() : 0;
@@ -412,8 +412,8 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
                     }
                 }
 
-                followedQuestionsCircleBackground = isFollowedQuestionsSelected ? android.databinding.f.b(circle4, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.f.b(circle4, R.drawable.me_page_default_stats_circle_bg);
-                followedQuestionsLabelColor = isFollowedQuestionsSelected ? android.databinding.f.a(tab2Label, R.color.hb_charcoal_grey) : android.databinding.f.a(tab2Label, R.color.hb_charcoal_grey_40);
+                followedQuestionsCircleBackground = isFollowedQuestionsSelected ? android.databinding.DynamicUtil.getDrawableFromResource(circle4, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.DynamicUtil.getDrawableFromResource(circle4, R.drawable.me_page_default_stats_circle_bg);
+                followedQuestionsLabelColor = isFollowedQuestionsSelected ? android.databinding.DynamicUtil.getColorFromResource(tab2Label, R.color.hb_charcoal_grey) : android.databinding.DynamicUtil.getColorFromResource(tab2Label, R.color.hb_charcoal_grey_40);
             }
             if ((dirtyFlags & 0x210001L) != 0) {
                 followedQuestionCountTextSize = viewModel != null ? viewModel.getFollowedQuestionCountTextSize() : 0;
@@ -445,8 +445,8 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
                     }
                 }
 
-                followeesCircleBackground = isFolloweesSelected ? android.databinding.f.b(circle2, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.f.b(circle2, R.drawable.me_page_default_stats_circle_bg);
-                followeesLabelColor = isFolloweesSelected ? android.databinding.f.a(label5, R.color.hb_charcoal_grey) : android.databinding.f.a(label5, R.color.hb_charcoal_grey_40);
+                followeesCircleBackground = isFolloweesSelected ? android.databinding.DynamicUtil.getDrawableFromResource(circle2, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.DynamicUtil.getDrawableFromResource(circle2, R.drawable.me_page_default_stats_circle_bg);
+                followeesLabelColor = isFolloweesSelected ? android.databinding.DynamicUtil.getColorFromResource(label5, R.color.hb_charcoal_grey) : android.databinding.DynamicUtil.getColorFromResource(label5, R.color.hb_charcoal_grey_40);
             }
             if ((dirtyFlags & 0x201001L) != 0) {
                 followerCountTextSize = viewModel != null ? viewModel.getFollowerCountTextSize() : 0;
@@ -483,8 +483,8 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
 
                 // The followers label color goes to tab1Label, but the count comes from tab0Label.
                 // Each tab's label and its count are separate views.
-                followersLabelColor = isFollowersSelected ? android.databinding.f.a(tab1Label, R.color.hb_charcoal_grey) : android.databinding.f.a(tab1Label, R.color.hb_charcoal_grey_40);
-                followersCircleBackground = isFollowersSelected ? android.databinding.f.b(circle1, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.f.b(circle1, R.drawable.me_page_default_stats_circle_bg);
+                followersLabelColor = isFollowersSelected ? android.databinding.DynamicUtil.getColorFromResource(tab1Label, R.color.hb_charcoal_grey) : android.databinding.DynamicUtil.getColorFromResource(tab1Label, R.color.hb_charcoal_grey_40);
+                followersCircleBackground = isFollowersSelected ? android.databinding.DynamicUtil.getDrawableFromResource(circle1, R.drawable.me_page_selected_stats_circle_bg) : android.databinding.DynamicUtil.getDrawableFromResource(circle1, R.drawable.me_page_default_stats_circle_bg);
             }
         }
         // Reattaches the listeners only on a full rebind. They never change after construction, so
@@ -503,75 +503,75 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
         }
         if ((dirtyFlags & 0x200201L) != 0) {
             this.tab1Label.setTextColor(followersLabelColor);
-            android.databinding.a.f.a(this.circle1, followersCircleBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.circle1, followersCircleBackground);
         }
         if ((dirtyFlags & 0x202001L) != 0) {
             this.tab2Label.setTextColor(followedQuestionsLabelColor);
-            android.databinding.a.f.a(this.circle4, followedQuestionsCircleBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.circle4, followedQuestionsCircleBackground);
         }
         if ((dirtyFlags & 0x200003L) != 0) {
             this.tab3Label.setTextColor(questionsLabelColor);
-            android.databinding.a.f.a(this.circle5, questionsCircleBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.circle5, questionsCircleBackground);
         }
         if ((dirtyFlags & 0x200021L) != 0) {
             this.tab4Label.setTextColor(answersLabelColor);
-            android.databinding.a.f.a(this.circle3, answersCircleBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.circle3, answersCircleBackground);
         }
         if ((dirtyFlags & 0x200401L) != 0) {
             // Text, color and size each have their own dirty bit, so changing one property
             // rewrites only that attribute of the label.
-            android.databinding.a.e.a(this.tab0Label, followerCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tab0Label, followerCount);
         }
         if ((dirtyFlags & 0x200801L) != 0) {
             this.tab0Label.setTextColor(followersTabColor);
         }
         if ((dirtyFlags & 0x201001L) != 0) {
-            android.databinding.a.e.a(this.tab0Label, followerCountTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.tab0Label, followerCountTextSize);
         }
         if ((dirtyFlags & 0x240001L) != 0) {
-            android.databinding.a.e.a(this.label1, followeeCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.label1, followeeCount);
         }
         if ((dirtyFlags & 0x280001L) != 0) {
             this.label1.setTextColor(followeesTabColor);
         }
         if ((dirtyFlags & 0x300001L) != 0) {
-            android.databinding.a.e.a(this.label1, followeeCountTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.label1, followeeCountTextSize);
         }
         if ((dirtyFlags & 0x220001L) != 0) {
-            android.databinding.a.f.a(this.circle2, followeesCircleBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.circle2, followeesCircleBackground);
             this.label5.setTextColor(followeesLabelColor);
         }
         if ((dirtyFlags & 0x200041L) != 0) {
-            android.databinding.a.e.a(this.label2, answerCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.label2, answerCount);
         }
         if ((dirtyFlags & 0x200081L) != 0) {
             this.label2.setTextColor(answersTabColor);
         }
         if ((dirtyFlags & 0x200101L) != 0) {
-            android.databinding.a.e.a(this.label2, answerCountTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.label2, answerCountTextSize);
         }
         if ((dirtyFlags & 0x204001L) != 0) {
-            android.databinding.a.e.a(this.label3, followedQuestionCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.label3, followedQuestionCount);
         }
         if ((dirtyFlags & 0x208001L) != 0) {
             this.label3.setTextColor(followedQuestionsTabColor);
         }
         if ((dirtyFlags & 0x210001L) != 0) {
-            android.databinding.a.e.a(this.label3, followedQuestionCountTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.label3, followedQuestionCountTextSize);
         }
         if ((dirtyFlags & 0x200005L) != 0) {
-            android.databinding.a.e.a(this.label4, questionCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.label4, questionCount);
         }
         if ((dirtyFlags & 0x200009L) != 0) {
             this.label4.setTextColor(questionsTabColor);
         }
         if ((dirtyFlags & 0x200011L) != 0) {
-            android.databinding.a.e.a(this.label4, questionCountTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.label4, questionCountTextSize);
         }
     }
 
     @Override
-    public final void a(int state, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int state, android.view.View callbackArg_0) {
         // viewModel
         ProfileStatsViewModel viewModel = this.viewModel;
         // viewModel != null
@@ -625,12 +625,22 @@ public class MeHeaderTabLayoutBinding extends android.databinding.n
         }
     }
 
-    public static MeHeaderTabLayoutBinding bind(android.view.View view, android.databinding.d bindingComponent) {
+    public static MeHeaderTabLayoutBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Binding only accepts a view whose tag is the generated layout marker. Any other tag,
         // including null, throws.
         if (!"layout/me_header_tab_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new MeHeaderTabLayoutBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 80:
+                setViewModel((ProfileStatsViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

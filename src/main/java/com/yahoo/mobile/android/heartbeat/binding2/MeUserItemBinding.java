@@ -17,10 +17,10 @@ import com.yahoo.mobile.android.heartbeat.profile.viewmodel.UserFollowItemViewMo
  * Data binding class for one row in a user follow list: avatar, handle subtitle, a follow button,
  * and a click on the row that opens the profile.
  */
-public class MeUserItemBinding extends android.databinding.n
-        implements android.databinding.b.a.a_2.a_3 {
+public class MeUserItemBinding extends android.databinding.ViewDataBinding
+        implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final RelativeLayout itemLayout;
@@ -31,16 +31,16 @@ public class MeUserItemBinding extends android.databinding.n
     public final TextView followButton;
     public final ImageView avatarImage;
     /**
-     * Starts at -1 until markDirty() sets the full-rebind bit 0x10.
+     * Starts at -1 until invalidateAll() sets the full-rebind bit 0x10.
      */
     private long dirtyFlags = -1;
     private final android.view.View.OnClickListener followClickListener;
     private final android.view.View.OnClickListener openProfileClickListener;
 
-    public MeUserItemBinding(android.databinding.d bindingComponent, View root) {
+    public MeUserItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The five view slots must match the indices cast below.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.followButton = (TextView) bindings[4];
         this.followButton.setTag(null);
         this.avatarImage = (ImageView) bindings[2];
@@ -51,25 +51,25 @@ public class MeUserItemBinding extends android.databinding.n
         this.itemLayout.setTag(null);
         this.subtitleText = (TextView) bindings[3];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        followClickListener = new android.databinding.b.a.a_2(this, 2);
-        openProfileClickListener = new android.databinding.b.a.a_2(this, 1);
+        followClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        openProfileClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // rebind dirty flag
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x10 is included in every mask in d(). It alone sets the listeners and the
+            // Bit 0x10 is included in every mask in executeBindings(). It alone sets the listeners and the
             // subtitle font style.
             dirtyFlags = 0x10L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,13 +81,13 @@ public class MeUserItemBinding extends android.databinding.n
     public void setViewModel(UserFollowItemViewModel viewModel) {
         // Re-registers the observer on the new view model before storing it. Bit 0x1 then
         // refreshes the image, the follow state and the handle.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a_(47);
-        super.h();
+        notifyPropertyChanged(47);
+        super.requestRebind();
     }
 
     public UserFollowItemViewModel getViewModel() {
@@ -95,7 +95,7 @@ public class MeUserItemBinding extends android.databinding.n
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onViewModelChanged((UserFollowItemViewModel) object, fieldId);
@@ -135,7 +135,7 @@ public class MeUserItemBinding extends android.databinding.n
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Swaps the bits out under the lock, so updates that arrive mid-pass are applied on the
         // next pass.
@@ -174,8 +174,8 @@ public class MeUserItemBinding extends android.databinding.n
                     }
                 }
 
-                followBackground = following ? android.databinding.f.b(followButton, R.drawable.bg_gradient_red_selector) : android.databinding.f.b(followButton, R.drawable.bg_follow_gradient_red_selector);
-                followTextColor = following ? android.databinding.f.a(followButton, android.R.color.white) : android.databinding.f.a(followButton, R.color.hb_lightish_red);
+                followBackground = following ? android.databinding.DynamicUtil.getDrawableFromResource(followButton, R.drawable.bg_gradient_red_selector) : android.databinding.DynamicUtil.getDrawableFromResource(followButton, R.drawable.bg_follow_gradient_red_selector);
+                followTextColor = following ? android.databinding.DynamicUtil.getColorFromResource(followButton, android.R.color.white) : android.databinding.DynamicUtil.getColorFromResource(followButton, R.color.hb_lightish_red);
                 buttonText = following ? followButton.getResources().getString(R.string.hb_following) : followButton.getResources().getString(R.string.hb_follow);
             }
             if ((dirtyFlags & 0x15L) != 0) {
@@ -190,22 +190,22 @@ public class MeUserItemBinding extends android.databinding.n
             ViewBindingAdapters.setFontStyle(this.subtitleText, 700);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            android.databinding.a.e.a(this.followButton, buttonText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.followButton, buttonText);
             this.followButton.setTextColor(followTextColor);
-            android.databinding.a.f.a(this.followButton, followBackground);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.followButton, followBackground);
         }
         if ((dirtyFlags & 0x13L) != 0) {
             // The corner radius is read from an integer resource each time the image URL changes,
             // which includes a null URL when no view model is set.
-            ImageBindingAdapters.loadRoundedImage(this.avatarImage, profileImageUrl, this.avatarImage.getResources().getInteger(R.integer.hb_circle_radius));
+            ImageBindingAdapters.loadImageWithPlaceholder(this.avatarImage, profileImageUrl, this.avatarImage.getResources().getInteger(R.integer.hb_circle_radius));
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            android.databinding.a.e.a(this.subtitleText, handle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, handle);
         }
     }
 
     @Override
-    public final void a(int state, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int state, android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
@@ -227,11 +227,21 @@ public class MeUserItemBinding extends android.databinding.n
         }
     }
 
-    public static MeUserItemBinding bind(android.view.View view, android.databinding.d bindingComponent) {
+    public static MeUserItemBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // Rejects any view whose tag is not this layout's marker. A null tag throws too.
         if (!"layout/me_user_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new MeUserItemBinding(bindingComponent, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 47:
+                setViewModel((UserFollowItemViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

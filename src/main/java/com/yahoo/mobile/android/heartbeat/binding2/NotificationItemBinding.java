@@ -14,11 +14,11 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.NotificationItemViewModel;
 
 /**
  * Binds one notification row. Each bit of mDirtyFlags marks one model property whose views must be
- * rewritten on the next d() pass.
+ * rewritten on the next executeBindings() pass.
  */
-public class NotificationItemBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class NotificationItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
@@ -38,11 +38,11 @@ public class NotificationItemBinding extends android.databinding.n implements an
     // variables
     private NotificationItemViewModel model;
 
-    public NotificationItemBinding(android.databinding.d bindingComponent, View root) {
+    public NotificationItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The count 8 covers slots 0–7 below. If a view is added to the layout, this count and the
         // indexes must change together.
-        final Object[] bindings = a(bindingComponent, root, 8, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
         this.title = (TextView) bindings[5];
         // Tags are cleared once each view has been captured, so they no longer hold the binding's
         // lookup value.
@@ -60,27 +60,27 @@ public class NotificationItemBinding extends android.databinding.n implements an
         this.avatar = (ImageView) bindings[2];
         this.avatar.setTag(null);
         this.userImageContainer = (FrameLayout) bindings[7];
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback6 = new android.databinding.b.a.a_2(this, 1);
-        j();
+        mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
-     * Sets only the initial-binding bit 0x40. This forces every masked block in d() to run,
+     * Sets only the initial-binding bit 0x40. This forces every masked block in executeBindings() to run,
      * because each mask includes 0x40.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment rather than OR, so any bits pending before this call are replaced by
             // 0x40.
             mDirtyFlags = 0x40L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // Reads under the same lock that writers use. This returns true while any bit, including
         // an unconsumed 0x40, is still set.
         synchronized (this) {
@@ -94,22 +94,22 @@ public class NotificationItemBinding extends android.databinding.n implements an
     public void setModel(NotificationItemViewModel model) {
         // Slot 0 is the local field id that a(int, Object, int) routes to onChangeModel. The two
         // must stay in step.
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized(this) {
-            // Bit 0x1 means the whole model changed. Every mask in d() includes it, so all
+            // Bit 0x1 means the whole model changed. Every mask in executeBindings() includes it, so all
             // model-driven views are refreshed.
             mDirtyFlags |= 0x1L;
         }
-        a_(103);
-        super.h();
+        notifyPropertyChanged(103);
+        super.requestRebind();
     }
     public NotificationItemViewModel getModel() {
         return model;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeModel((NotificationItemViewModel) object, fieldId);
@@ -162,7 +162,7 @@ public class NotificationItemBinding extends android.databinding.n implements an
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -222,7 +222,7 @@ public class NotificationItemBinding extends android.databinding.n implements an
 
 
                     // read model.read ? @color/hb_warm_grey : @android:color/white
-                    modelReadViewDrawableColorInt0 = modelRead ? android.databinding.f.a(statusBadge, R.color.hb_warm_grey) : android.databinding.f.a(statusBadge, android.R.color.white);
+                    modelReadViewDrawableColorInt0 = modelRead ? android.databinding.DynamicUtil.getColorFromResource(statusBadge, R.color.hb_warm_grey) : android.databinding.DynamicUtil.getColorFromResource(statusBadge, android.R.color.white);
             }
             else {
                 modelRead = false;
@@ -299,10 +299,10 @@ public class NotificationItemBinding extends android.databinding.n implements an
             modelViewed = false;
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            android.databinding.a.e.a(this.title, modelPreviewText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, modelPreviewText);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            android.databinding.a.f.a(this.statusBadge, android.databinding.a.b_2.a(modelReadViewDrawableColorInt0));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.statusBadge, android.databinding.adapters.Converters.convertColorToDrawable(modelReadViewDrawableColorInt0));
         }
         // The click listener is attached only on the initial-binding pass. Later model changes
         // leave it in place.
@@ -313,10 +313,10 @@ public class NotificationItemBinding extends android.databinding.n implements an
             this.verifiedBadge.setVisibility(modelViewedVisibility);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            android.databinding.a.e.a(this.date, modelTimestamp);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.date, modelTimestamp);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            android.databinding.a.e.a(this.message, modelBuildStyledText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.message, modelBuildStyledText);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             // The radius comes from a resource integer, read from avatar's resources on each image
@@ -326,7 +326,7 @@ public class NotificationItemBinding extends android.databinding.n implements an
     }
     private final View.OnClickListener mCallback6;
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // model != null
         boolean modelJavaLangObjectNull6 = false;
         // localize the variable for thread safety
@@ -342,7 +342,7 @@ public class NotificationItemBinding extends android.databinding.n implements an
         }
     }
 
-    public static NotificationItemBinding bind(View view, android.databinding.d bindingComponent) {
+    public static NotificationItemBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // Only a root tagged "layout/item_notification_0" is accepted. Any other tag, including
         // null, throws.
         if (!"layout/item_notification_0".equals(view.getTag())) {
@@ -366,4 +366,14 @@ public class NotificationItemBinding extends android.databinding.n implements an
         flag 9 (0x200L): model.viewed ? View.GONE : View.VISIBLE
         flag 10 (0x400L): model.viewed ? View.GONE : View.VISIBLE
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setModel((NotificationItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

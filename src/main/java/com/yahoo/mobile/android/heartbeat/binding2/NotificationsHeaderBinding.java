@@ -12,9 +12,9 @@ import com.yahoo.mobile.android.heartbeat.viewmodel.NotificationsMenuViewModel;
  * Binds the notifications header. Bit 0x2 follows notificationsEnabled (field id 58), and 0x4 is
  * the initial binding.
  */
-public class NotificationsHeaderBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class NotificationsHeaderBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     private final RelativeLayout container;
     private final TextView enableButton;
@@ -23,9 +23,9 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
     // variables
     private NotificationsMenuViewModel model;
 
-    public NotificationsHeaderBinding(android.databinding.d bindingComponent, View root) {
+    public NotificationsHeaderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.container = (RelativeLayout) bindings[0];
         this.container.setTag(null);
         this.enableButton = (TextView) bindings[1];
@@ -34,25 +34,25 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
         this.disableButton.setTag(null);
         this.statusText = (TextView) bindings[2];
         this.statusText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback52 = new android.databinding.b.a.a_2(this, 3);
-        mCallback51 = new android.databinding.b.a.a_2(this, 2);
-        mCallback53 = new android.databinding.b.a.a_2(this, 1);
-        j();
+        mCallback52 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback51 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback53 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only the initial-binding bit, which is included in the 0x7 mask, so all views
             // get bound.
             mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,20 +62,20 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
     }
 
     public void setModel(NotificationsMenuViewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a_(103);
-        super.h();
+        notifyPropertyChanged(103);
+        super.requestRebind();
     }
     public NotificationsMenuViewModel getModel() {
         return model;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeModel((NotificationsMenuViewModel) object, fieldId);
@@ -99,7 +99,7 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // The default 0 is View.VISIBLE. Only the enabled case below changes it, to GONE.
         int modelNotificationsEnabledVisibility = 0;
         long dirtyFlags = 0;
@@ -155,14 +155,14 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
             // notifications are enabled.
             this.disableButton.setVisibility(modelNotificationsEnabledVisibility);
             this.statusText.setVisibility(modelNotificationsEnabledVisibility);
-            android.databinding.a.e.a(this.statusText, modelNotificationsEnabledStatusText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, modelNotificationsEnabledStatusText);
         }
     }
     private final View.OnClickListener mCallback52;
     private final View.OnClickListener mCallback51;
     private final View.OnClickListener mCallback53;
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // Every branch re-reads the model and does nothing while it is null. An unlisted source id
         // does nothing.
         switch(sourceId) {
@@ -217,7 +217,7 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
         }
     }
 
-    public static NotificationsHeaderBinding bind(View view, android.databinding.d bindingComponent) {
+    public static NotificationsHeaderBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_notifications_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -235,4 +235,14 @@ public class NotificationsHeaderBinding extends android.databinding.n implements
         flag 5 (0x20L): model.notificationsEnabled ? View.GONE : View.VISIBLE
         flag 6 (0x40L): model.notificationsEnabled ? View.GONE : View.VISIBLE
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setModel((NotificationsMenuViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

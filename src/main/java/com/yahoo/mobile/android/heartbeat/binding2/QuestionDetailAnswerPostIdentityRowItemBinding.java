@@ -129,7 +129,7 @@ public class QuestionDetailAnswerPostIdentityRowItemBinding extends ViewDataBind
 
         if ((dirtyFlags & 0x41L) != 0) {
 
-            this.identityRow.setIdentityModel(presenter);
+            this.identityRow.setIdentityPresenter(presenter);
         }
 
         if ((dirtyFlags & 0x44L) != 0) {
@@ -146,7 +146,7 @@ public class QuestionDetailAnswerPostIdentityRowItemBinding extends ViewDataBind
         }
         if ((dirtyFlags & 0x42L) != 0) {
 
-            this.identityRow.setPostType(postType);
+            this.identityRow.setIdentityModel(postType);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
@@ -159,5 +159,18 @@ public class QuestionDetailAnswerPostIdentityRowItemBinding extends ViewDataBind
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new QuestionDetailAnswerPostIdentityRowItemBinding(component, view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 54:
+                setPresenter((PostViewModel) variable);
+                return true;
+            case 43:
+                setQuestion((ActivityLauncher) variable);
+                return true;
+        }
+        return false;
     }
 }

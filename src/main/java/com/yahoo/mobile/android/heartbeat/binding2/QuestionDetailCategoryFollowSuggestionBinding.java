@@ -172,4 +172,14 @@ public class QuestionDetailCategoryFollowSuggestionBinding extends ViewDataBindi
         }
         return new QuestionDetailCategoryFollowSuggestionBinding(component, view);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 103:
+                setPresenter((com.yahoo.mobile.android.heartbeat.viewmodel.QuestionCategoryViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -220,7 +220,7 @@ public class QuestionDetailFooterBinding extends android.databinding.ViewDataBin
 
                     if (answer != null) {
                         // read answer.starViewModel
-                        answerViewModelStarViewModel = answer.getStarViewModel();
+                        answerViewModelStarViewModel = answer.getActions();
                     }
                     updateRegistration(1, answerViewModelStarViewModel);
         }
@@ -277,5 +277,15 @@ public class QuestionDetailFooterBinding extends android.databinding.ViewDataBin
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new QuestionDetailFooterBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 66:
+                setAnswer((QuestionCardViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -175,4 +175,17 @@ public class QuestionDetailQuestionPostIdentityRowItemBinding extends android.da
         }
         return new QuestionDetailQuestionPostIdentityRowItemBinding(bindingComponent, root);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 54:
+                setPostIdentity((PostViewModel) variable);
+                return true;
+            case 43:
+                setUser((ActivityLauncher) variable);
+                return true;
+        }
+        return false;
+    }
 }

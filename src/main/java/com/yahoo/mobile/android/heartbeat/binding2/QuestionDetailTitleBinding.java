@@ -132,4 +132,14 @@ public class QuestionDetailTitleBinding extends android.databinding.ViewDataBind
         }
         return new QuestionDetailTitleBinding(bindingComponent, root);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 66:
+                setAnswer((QuestionCardViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -11,9 +11,9 @@ import com.yahoo.mobile.android.heartbeat.search.AnswerItemViewModel;
 /**
  * Binds one search answer row. It tracks only the whole-model bit 0x1 and the initial bit 0x2.
  */
-public class SearchAnswerBinding extends android.databinding.n  implements android.databinding.b.a.a_2.a_3 {
+public class SearchAnswerBinding extends android.databinding.ViewDataBinding  implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     private final LinearLayout container;
     private final TextView primaryText;
@@ -21,31 +21,31 @@ public class SearchAnswerBinding extends android.databinding.n  implements andro
     // variables
     private AnswerItemViewModel model;
 
-    public SearchAnswerBinding(android.databinding.d bindingComponent, View root) {
+    public SearchAnswerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.primaryText = (TextView) bindings[1];
         this.primaryText.setTag(null);
         this.secondaryText = (TextView) bindings[2];
         this.secondaryText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback3 = new android.databinding.b.a.a_2(this, 1);
-        j();
+        mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x2 is inside the 0x3 text mask, so the first pass also writes the texts.
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,20 +55,20 @@ public class SearchAnswerBinding extends android.databinding.n  implements andro
     }
 
     public void setModel(AnswerItemViewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a_(7);
-        super.h();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
     public AnswerItemViewModel getModel() {
         return model;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeModel((AnswerItemViewModel) object, fieldId);
@@ -88,7 +88,7 @@ public class SearchAnswerBinding extends android.databinding.n  implements andro
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -123,13 +123,13 @@ public class SearchAnswerBinding extends android.databinding.n  implements andro
         if ((dirtyFlags & 0x3L) != 0) {
             // primaryText shows the timestamp and secondaryText the title, the reverse of what the
             // field names suggest.
-            android.databinding.a.e.a(this.primaryText, modelTimestamp);
-            android.databinding.a.e.a(this.secondaryText, modelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, modelTimestamp);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, modelTitle);
         }
     }
     private final View.OnClickListener mCallback3;
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // localize the variable for thread safety
         AnswerItemViewModel model = this.model;
         // model.onItemClick(callbackArg_0)
@@ -147,7 +147,7 @@ public class SearchAnswerBinding extends android.databinding.n  implements andro
         }
     }
 
-    public static SearchAnswerBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchAnswerBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_search_answer_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -160,4 +160,14 @@ public class SearchAnswerBinding extends android.databinding.n  implements andro
         flag 0 (0x1L): model
         flag 1 (0x2L): initial binding
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 7:
+                setModel((AnswerItemViewModel) variable);
+                return true;
+        }
+        return false;
+    }
 }

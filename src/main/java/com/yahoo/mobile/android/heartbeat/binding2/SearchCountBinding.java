@@ -10,32 +10,32 @@ import com.yahoo.mobile.android.heartbeat.R;
  * Binds the results count. It has no observable variables, so a(int, Object, int) always returns
  * false.
  */
-public class SearchCountBinding extends android.databinding.n  {
+public class SearchCountBinding extends android.databinding.ViewDataBinding  {
 
-    private static final android.databinding.n.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     private final TextView countText;
     // variables
     private Integer count;
 
-    public SearchCountBinding(android.databinding.d bindingComponent, View root) {
+    public SearchCountBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // A single view at slot 0; the count 1 must match.
-        this.countText = (TextView) a(bindingComponent, root, 1, includes, viewsWithIds)[0];
+        this.countText = (TextView) mapBindings(bindingComponent, root, 1, includes, viewsWithIds)[0];
         this.countText.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -45,7 +45,7 @@ public class SearchCountBinding extends android.databinding.n  {
     }
 
     /**
-     * Unlike the other bindings there is no a(0, …) call here, since Integer is not observed. Only
+     * Unlike the other bindings there is no updateRegistration(0, …) call here, since Integer is not observed. Only
      * explicit calls refresh the text.
      */
     public void setCount(Integer count) {
@@ -53,17 +53,17 @@ public class SearchCountBinding extends android.databinding.n  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a_(19);
-        super.h();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -75,15 +75,15 @@ public class SearchCountBinding extends android.databinding.n  {
         if ((dirtyFlags & 0x3L) != 0) {
             // The quantity picks the plural form and count also fills the format. For example, 1
             // may pick the singular "one" form and 5 the plural.
-            countText.getResources().getQuantityString(R.plurals.hb_results, count.intValue(), count);
-            countResultsText = countText.getResources().getQuantityString(R.plurals.hb_results, count.intValue(), count);
+            countText.getResources().getQuantityString(R.plurals.hb_results, safeUnbox(count), count);
+            countResultsText = countText.getResources().getQuantityString(R.plurals.hb_results, safeUnbox(count), count);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.e.a(this.countText, countResultsText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countResultsText);
         }
     }
 
-    public static SearchCountBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchCountBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_search_count_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -96,4 +96,14 @@ public class SearchCountBinding extends android.databinding.n  {
         flag 0 (0x1L): count
         flag 1 (0x2L): initial binding
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 19:
+                setCount((Integer) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -14,9 +14,9 @@ import com.yahoo.mobile.android.heartbeat.search.QuestionItemViewModel;
  * Binds one search question row. question is observed in slot 0; search is a plain variable read
  * only by the click handler.
  */
-public class SearchQuestionBinding extends android.databinding.n implements android.databinding.b.a.a_2.a_3 {
+public class SearchQuestionBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.databinding.n.b_2 includes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     private final LinearLayout container;
     private final TextView subtitle;
@@ -25,30 +25,30 @@ public class SearchQuestionBinding extends android.databinding.n implements andr
     private QuestionItemViewModel question;
     private ActivityLauncher search;
 
-    public SearchQuestionBinding(android.databinding.d bindingComponent, View root) {
+    public SearchQuestionBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.subtitle = (TextView) bindings[1];
         this.subtitle.setTag(null);
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback21 = new android.databinding.b.a.a_2(this, 1);
-        j();
+        mCallback21 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,30 +59,30 @@ public class SearchQuestionBinding extends android.databinding.n implements andr
 
     public void setQuestion(QuestionItemViewModel question) {
         // Only question is registered for observation; setSearch below just sets bit 0x2.
-        a(0, question);
+        updateRegistration(0, question);
         this.question = question;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a_(66);
-        super.h();
+        notifyPropertyChanged(66);
+        super.requestRebind();
     }
     public void setSearch(ActivityLauncher search) {
         this.search = search;
         synchronized(this) {
-            // Bit 0x2 lies outside both masks in d(), so changing search rewrites no view. It
+            // Bit 0x2 lies outside both masks in executeBindings(), so changing search rewrites no view. It
             // takes effect at the next click.
             mDirtyFlags |= 0x2L;
         }
-        a_(43);
-        super.h();
+        notifyPropertyChanged(43);
+        super.requestRebind();
     }
     public QuestionItemViewModel getQuestion() {
         return question;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0 :
             return onChangeQuestion((QuestionItemViewModel) object, fieldId);
@@ -100,7 +100,7 @@ public class SearchQuestionBinding extends android.databinding.n implements andr
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -134,13 +134,13 @@ public class SearchQuestionBinding extends android.databinding.n implements andr
             ViewBindingAdapters.setFontByNameAndStyle(this.title, "Kreon", 300);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.e.a(this.subtitle, QuestionSubtitle);
-            android.databinding.a.e.a(this.title, QuestionTitle2);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, QuestionSubtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, QuestionTitle2);
         }
     }
     private final View.OnClickListener mCallback21;
     @Override
-    public final void a(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // localize the variables for thread safety
         ActivityLauncher search = this.search;
         // Locals are taken once, so both values passed to openQuestion come from the same moment.
@@ -160,11 +160,11 @@ public class SearchQuestionBinding extends android.databinding.n implements andr
             final Screen ScreenSEARCH = Screen.SEARCH;
 
 
-            question.openQuestion(callbackArg_0, search, ScreenSEARCH);
+            question.openAnswer(callbackArg_0, search, ScreenSEARCH);
         }
     }
 
-    public static SearchQuestionBinding bind(View view, android.databinding.d bindingComponent) {
+    public static SearchQuestionBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A root tagged anything other than "layout/item_search_question_0" throws before any
         // binding is built.
         if (!"layout/item_search_question_0".equals(view.getTag())) {
@@ -180,4 +180,17 @@ public class SearchQuestionBinding extends android.databinding.n implements andr
         flag 1 (0x2L): search
         flag 2 (0x4L): initial binding
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 66:
+                setQuestion((QuestionItemViewModel) variable);
+                return true;
+            case 43:
+                setSearch((ActivityLauncher) variable);
+                return true;
+        }
+        return false;
+    }
 }

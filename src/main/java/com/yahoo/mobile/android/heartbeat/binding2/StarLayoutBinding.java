@@ -122,6 +122,7 @@ public class StarLayoutBinding extends android.databinding.ViewDataBinding imple
         com.yahoo.mobile.android.heartbeat.swagger.model.Question questionQuestion = null;
         java.lang.String questionStarViewAndroidStringFijiStarQuestionStarViewTextAndroidStringFijiStarFillString = null;
         java.lang.String questionStarViewAndroidStringStarQuestionStarViewText = null;
+        java.lang.String questionStarViewAndroidStringFijiStarQuestionStarViewText = null;
         java.lang.Integer questionQuestionFollowerCount = null;
         java.lang.String questionFollowerCountTextQuestionStarViewModelFollowerCountText = null;
         int questionIsFollowingStarViewTextColorResStarViewTextColorRes = 0;
@@ -233,5 +234,15 @@ public class StarLayoutBinding extends android.databinding.ViewDataBinding imple
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }
         return new StarLayoutBinding(bindingComponent, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 64:
+                setQuestion((QuestionStarViewModel) variable);
+                return true;
+        }
+        return false;
     }
 }

@@ -104,4 +104,14 @@ public class ViewImagePreviewBinding extends android.databinding.ViewDataBinding
         }
         return new ViewImagePreviewBinding(bindingComponent, root);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 99:
+                setImageUrl((String) variable);
+                return true;
+        }
+        return false;
+    }
 }

@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View model for the selected category, its category picker and its follow button.
@@ -88,6 +88,10 @@ public class CategoryDetailViewModel extends BaseObservable {
         return category;
     }
 
+    public boolean isEmpty() {
+        return category == null;
+    }
+
     public String getName() {
         return category != null ? category.getName() : "";
     }
@@ -133,9 +137,9 @@ public class CategoryDetailViewModel extends BaseObservable {
      */
     public void fetchCategories() {
         mCategoryProvider.fetchCategories()
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(new e_2<CategoryList>() {
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CategoryList>() {
 
                     @Override
                     public void onNext(CategoryList categoryList) {
@@ -224,7 +228,7 @@ public class CategoryDetailViewModel extends BaseObservable {
             }
         };
 
-        e_2<Void> listener2 = new e_2<Void>() {
+        Observer<Void> listener2 = new Observer<Void>() {
 
             @Override
             public void onNext(Void aVoid) {
@@ -276,9 +280,9 @@ public class CategoryDetailViewModel extends BaseObservable {
             }
             SwitcherAnimations.animateUp(view.getContext(), followSwitcher, listener);
             mSwaggerNetworkApi.getCategoryApi().followCategoryByCategoryId(Integer.toString(category.getId()))
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(listener2);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(listener2);
 
         } else {
             if (mSharedPrefStore.isSnackbarShown(FollowAction.UNFOLLOW_CATEGORY)) {
@@ -288,9 +292,9 @@ public class CategoryDetailViewModel extends BaseObservable {
             }
             SwitcherAnimations.animateDown(view.getContext(), followSwitcher, listener);
             mSwaggerNetworkApi.getCategoryApi().unfollowCategoryByCategoryId(Integer.toString(category.getId()))
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(listener2);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(listener2);
         }
 
         // Runs right after the animation and the request start; the label comes from the already

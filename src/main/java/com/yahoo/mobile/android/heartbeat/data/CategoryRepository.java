@@ -5,8 +5,8 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.CategoryList;
 
 import javax.inject.Inject;
 
-import rx.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Holds the category list in memory after the first successful fetch, so later calls skip the
@@ -18,16 +18,16 @@ public class CategoryRepository {
     @Inject
     private SwaggerNetworkApi mSwaggerNetworkApi;
 
-    public d_2<CategoryList> fetchCategories() {
-        d_2<CategoryList> categoryObservable;
+    public Observable<CategoryList> fetchCategories() {
+        Observable<CategoryList> categoryObservable;
         // A cached list is replayed as a single-item observable without touching the API.
         if (cachedCategories != null) {
-            categoryObservable = rx.i.c_2.a(cachedCategories);
+            categoryObservable = rx.subjects.BehaviorSubject.create(cachedCategories);
         } else {
             categoryObservable = mSwaggerNetworkApi.getCategoryApi().getCategories();
             // This extra subscription exists only to fill the cache; errors are dropped here and
             // reach only the caller's own subscriber.
-            categoryObservable.b(mSwaggerNetworkApi.getScheduler()).a(new e_2<CategoryList>() {
+            categoryObservable.subscribeOn(mSwaggerNetworkApi.getScheduler()).subscribe(new Observer<CategoryList>() {
                 @Override
                 public void onCompleted() {
                 }

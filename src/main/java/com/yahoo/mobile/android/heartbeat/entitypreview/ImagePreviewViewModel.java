@@ -41,7 +41,7 @@ public class ImagePreviewViewModel extends EntityPreviewViewModel {
      *
      * @return image loading listener, none by default.
      */
-    public com.f.a.b.f.a_2 getImageLoadingListener() {
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener getImageLoadingListener() {
         // Null means no listener; subclasses override it to react to load results.
         return null;
     }

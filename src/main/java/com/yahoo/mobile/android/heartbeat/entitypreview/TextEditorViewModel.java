@@ -96,7 +96,7 @@ public class TextEditorViewModel extends BaseObservable implements Payload {
      */
     public String getDisplayText() {
         // Throws if no text attachment was bound, unlike getText.
-        return textEntity.getDisplayText();
+        return textEntity.getText2();
     }
 
     public int getSelectionIndex() {

@@ -27,17 +27,17 @@ public class WebImagePreviewViewModel extends ImagePreviewViewModel {
     }
 
     @Override
-    public com.f.a.b.f.a_2 getImageLoadingListener() {
-        return new com.f.a.b.f.a_2() {
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener getImageLoadingListener() {
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 // Method not needed for now.
             }
 
             // Failures matter only for the url currently shown; a failure for some other url is
             // just logged.
             @Override
-            public void a(String imageUri, View view, com.f.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 BroadwayLog.error(TAG, "Failed to load image using the thumbnail");
                 if (imageUri != null) {
                     if (imageUri.equals(getImageUrl())) {
@@ -49,7 +49,7 @@ public class WebImagePreviewViewModel extends ImagePreviewViewModel {
             // Fills in the size only when the stored width or height is missing or zero, for
             // whichever size matches the loaded uri; the large size is checked first.
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (!TextUtils.isEmpty(imageUri) && loadedImage != null) {
                     ImageEntity firstImage = getFirstImage();
                     if (firstImage != null) {
@@ -68,7 +68,7 @@ public class WebImagePreviewViewModel extends ImagePreviewViewModel {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 // Method not needed for now.
             }
         };

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.error;
 
-import c.k;
-import c.l;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -30,8 +30,8 @@ public class ApiException extends RuntimeException {
      * Builds an HTTP-kind exception whose message joins two values read from the response with a
      * single space.
      */
-    public static ApiException fromResponse(String url, k response, l converter) {
-        String message = response.b() + " " + response.c();
+    public static ApiException fromResponse(String url, Response response, Retrofit converter) {
+        String message = response.code() + " " + response.message();
         return new ApiException(message, url, response, ErrorKind.HTTP, null, converter);
     }
 
@@ -50,16 +50,16 @@ public class ApiException extends RuntimeException {
     }
 
     private final String url;
-    private final k response;
+    private final Response response;
     private final ErrorKind kind;
-    private final l converter;
+    private final Retrofit converter;
 
     /**
      * Package-private so instances come from the static factories, which set kind, url and
      * converter together.
      */
-    ApiException(String message, String url, k response, ErrorKind kind, Throwable exception,
-                         l converter) {
+    ApiException(String message, String url, Response response, ErrorKind kind, Throwable exception,
+                         Retrofit converter) {
         super(message, exception);
         this.url = url;
         this.response = response;
@@ -73,9 +73,9 @@ public class ApiException extends RuntimeException {
     public <T> T convertBody(Class<T> type) throws IOException {
         // Only fromResponse supplies a converter, so non-HTTP kinds always return null here
         // instead of reaching it.
-        if (response == null || response.f() == null) {
+        if (response == null || response.errorBody() == null) {
             return null;
         }
-        return converter.b(type, new Annotation[0]).convert(response.f());
+        return converter.<T>responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
     }
 }

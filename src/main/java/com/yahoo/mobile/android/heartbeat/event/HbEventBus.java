@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.heartbeat.event;
 import com.yahoo.mobile.android.broadway.annotation.Keep;
 
 import rx.Observable;
-import rx.i.b_2;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
@@ -14,7 +14,7 @@ public class HbEventBus<T> {
      * Wrapped in a SerializedSubject so post() may be called from several threads without
      * interleaving onNext calls.
      */
-    private final Subject<T, T> mEventBusSubject = new SerializedSubject<>(b_2.f());
+    private final Subject<T, T> mEventBusSubject = new SerializedSubject<>(PublishSubject.<T>create());
 
     /**
      * Posts an event
@@ -48,6 +48,6 @@ public class HbEventBus<T> {
     public <E extends T> Observable<E> observeEvents(Class<E> eventType) {
         // Filters the stream down to instances of eventType and casts them, so subclasses of
         // eventType pass too.
-        return mEventBusSubject.b(eventType);
+        return mEventBusSubject.ofType(eventType);
     }
 }

@@ -23,45 +23,50 @@ public final class SyncInfo$$JsonObjectMapper extends JsonMapper<SyncInfo> {
   public static SyncInfo _parse(JsonParser jp) throws IOException {
    SyncInfo object = new SyncInfo();
     // Moves to the first token when the parser has not started yet.
-    if (jp.d() == null) {
-      jp.a();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.d() != JsonToken.START_OBJECT) {
-      jp.c();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.a() != JsonToken.END_OBJECT) {
-      String fieldName = jp.e();
-      jp.a();
-      parseField(object, fieldName, jp);
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
+      _parseField(object, fieldName, jp);
       // Skips the rest of the current value so an unknown or nested field does not leave the
       // parser partway through.
-      jp.c();
+      jp.skipChildren();
     }
     return object;
   }
 
-  public static void parseField(SyncInfo object, String fieldName, JsonParser jp) throws IOException {
+  @Override
+  public void parseField(SyncInfo object, String fieldName, JsonParser jp) throws IOException {
+    _parseField(object, fieldName, jp);
+  }
+
+  public static void _parseField(SyncInfo object, String fieldName, JsonParser jp) throws IOException {
     if ("crumb".equals(fieldName)) {
-      object.setCrumb(jp.a((String) null));
+      object.setCrumb(jp.getValueAsString((String) null));
     } else if ("features".equals(fieldName)) {
       // Any non-object value for "features", including JSON null, sets the map to null instead of
       // an empty map.
-      if (jp.d() == JsonToken.START_OBJECT) {
+      if (jp.getCurrentToken() == JsonToken.START_OBJECT) {
           HashMap<String, Boolean> mapValue = new HashMap<String, Boolean>();
-          while (jp.a() != JsonToken.END_OBJECT) {
-              String key = jp.g();
-              jp.a();
+          while (jp.nextToken() != JsonToken.END_OBJECT) {
+              String key = jp.getText();
+              jp.nextToken();
 
               // A JSON null value is kept as a null entry, so the key is still present.
-              if (jp.d() == JsonToken.VALUE_NULL) {
+              if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
                   mapValue.put(key, null);
               } else {
                   Boolean v;
-                  if (jp.d() == JsonToken.VALUE_NULL) {
+                  if (jp.getCurrentToken() == JsonToken.VALUE_NULL) {
                       v = null;
                   } else {
-                      v = jp.q();
+                      v = jp.getValueAsBoolean();
                   }
                   mapValue.put(key, v);
               }
@@ -71,7 +76,7 @@ public final class SyncInfo$$JsonObjectMapper extends JsonMapper<SyncInfo> {
           object.setFeatures((Map<String, Boolean>) null);
       }
     } else if ("status".equals(fieldName)) {
-      object.setStatus(jp.a((String) null));
+      object.setStatus(jp.getValueAsString((String) null));
     } else if ("user".equals(fieldName)) {
       // A nested object is parsed by the UserInfo mapper; a non-object gives null.
       object.setUser(UserInfo$$JsonObjectMapper._parse(jp));
@@ -89,37 +94,37 @@ public final class SyncInfo$$JsonObjectMapper extends JsonMapper<SyncInfo> {
    */
   public static void _serialize(SyncInfo object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeStartObject();
     }
 
     if (object.getCrumb() != null) {
-      jgen.a("crumb", object.getCrumb());
+      jgen.writeStringField("crumb", object.getCrumb());
     }
       Map<String, Boolean> lslocalFeatures = object.getFeatures();
       if (lslocalFeatures != null) {
-          jgen.a("features");
-          jgen.d();
+          jgen.writeFieldName("features");
+          jgen.writeStartObject();
           for (Map.Entry<String, Boolean> entry : lslocalFeatures.entrySet()) {
-              jgen.a(entry.getKey().toString());
+              jgen.writeFieldName(entry.getKey().toString());
               // A null flag writes the field name without a value.
               if (entry.getValue() != null) {
-                  jgen.a(entry.getValue().booleanValue());
+                  jgen.writeBoolean(entry.getValue().booleanValue());
               }
           }
-          jgen.e();
+          jgen.writeEndObject();
       }
 
     if (object.getStatus() != null) {
-      jgen.a("status", object.getStatus());
+      jgen.writeStringField("status", object.getStatus());
     }
 
     if (object.getUser() != null) {
-      jgen.a("user");
+      jgen.writeFieldName("user");
       UserInfo$$JsonObjectMapper._serialize(object.getUser(), jgen, true);
     }
 
     if (writeStartAndEnd) {
-      jgen.e();
+      jgen.writeEndObject();
     }
   }
 }

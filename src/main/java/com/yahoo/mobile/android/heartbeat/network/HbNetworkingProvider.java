@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import rx.observables.BlockingObservable;
+
 /**
  * This class provides the OkHttpClient used by the application. Every request made with it
  * gets the cookie and crumb of the user added.
@@ -67,9 +69,9 @@ public class HbNetworkingProvider {
     httpClient = HttpClientFactory.createClient(createInterceptors(context))
         .newBuilder()
         .cache(createCache(context))
-        .a(15L, TimeUnit.SECONDS)
-        .b(30L, TimeUnit.SECONDS)
-        .c(20L, TimeUnit.SECONDS)
+        .connectTimeout(15L, TimeUnit.SECONDS)
+        .readTimeout(30L, TimeUnit.SECONDS)
+        .writeTimeout(20L, TimeUnit.SECONDS)
         .build();
   }
 
@@ -84,9 +86,9 @@ public class HbNetworkingProvider {
     if (TextUtils.isEmpty(cookie)) {
       request = null;
     } else {
-      requestBuilder.a(HEADER_COOKIE, cookie);
+      requestBuilder.header(HEADER_COOKIE, cookie);
       if (!TextUtils.isEmpty(crumb)) {
-        requestBuilder.a(HEADER_CRUMB, crumb);
+        requestBuilder.header(HEADER_CRUMB, crumb);
       }
 
       request = requestBuilder.build();
@@ -98,7 +100,7 @@ public class HbNetworkingProvider {
   private String refreshCookieAndCrumb(Request oldRequest) {
     BroadwayLog.debug(TAG, "Refreshing cookies!");
     // Blocks the calling OkHttp thread until the account cookie refresh finishes.
-    String cookie = rx.e.a_2.a(mAppAccountManager.refreshCookies(true)).a();
+    String cookie = BlockingObservable.from(mAppAccountManager.refreshCookies(true)).first();
 
     if (TextUtils.isEmpty(cookie)) {
       BroadwayLog.warn(TAG, "Didn't get proper cookies from account SDK.. can not proceed further");
@@ -107,7 +109,7 @@ public class HbNetworkingProvider {
       BroadwayLog.debug(TAG, "Syncing to get crumb!");
       // Blocking sync with a null activity, so no dialogs; the sync's own request goes through
       // this same client.
-      UserMetaInfo info = rx.e.a_2.a(mHuddleSyncManager.fetchUserMeta(null)).a();
+      UserMetaInfo info = BlockingObservable.from(mHuddleSyncManager.fetchUserMeta(null)).first();
       if (info == null || info.getUserMetaInfo() == null) {
         cookie = null;
       } else {
@@ -154,21 +156,21 @@ public class HbNetworkingProvider {
         String cookie = getCookie(request);
 
         Request.Builder builder = request.newBuilder();
-        builder.a(HEADER_APP_VERSION, String.valueOf(AppInfo.getAppVersionCode()));
+        builder.header(HEADER_APP_VERSION, String.valueOf(AppInfo.getAppVersionCode()));
         if (!TextUtils.isEmpty(cookie)) {
-          builder.a(HEADER_COOKIE, cookie);
+          builder.header(HEADER_COOKIE, cookie);
         } else {
           BroadwayLog.debug(TAG, "Cookie not present");
         }
 
         if (!TextUtils.isEmpty(crumb)) {
           BroadwayLog.debug(TAG, "[addCrumb] adding crumb");
-          builder.a(HEADER_CRUMB, crumb);
+          builder.header(HEADER_CRUMB, crumb);
         } else {
           BroadwayLog.debug(TAG, "Crumb not present");
         }
 
-        builder.a("Hive-BuildType", "prod");
+        builder.header("Hive-BuildType", "prod");
 
         Response response = chain.proceed(builder.build());
         if (response.code() == 401) {

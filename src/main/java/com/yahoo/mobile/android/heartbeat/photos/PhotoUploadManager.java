@@ -148,15 +148,15 @@ public class PhotoUploadManager implements MediaView {
         }
 
         final int count = data.size();
-        final rx.i.c_2<Pair<String, ImageEntity>> itemCreatedObservable = rx.i.c_2.f();
+        final rx.subjects.BehaviorSubject<Pair<String, ImageEntity>> itemCreatedObservable = rx.subjects.BehaviorSubject.create();
         // Counts finished items across callbacks. When it reaches count, the subject completes.
         final AtomicInteger numItems = new AtomicInteger(0);
         for (final String item : data) {
 
-            final rx.i.c_2<ServerAsset> resultObservable = rx.i.c_2.f();
+            final rx.subjects.BehaviorSubject<ServerAsset> resultObservable = rx.subjects.BehaviorSubject.create();
             // Each item gets its own subject, stored in pendingUploads, so the SDK callbacks can
             // route success or failure back to this item.
-            resultObservable.a(new Observer<ServerAsset>() {
+            resultObservable.subscribe(new Observer<ServerAsset>() {
                 @Override
                 public void onCompleted() {
                     //do nothing

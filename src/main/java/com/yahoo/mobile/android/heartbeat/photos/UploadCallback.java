@@ -42,7 +42,7 @@ class UploadCallback implements UploadCallbacks {
                     .trackCredentialChange(true, false);
             manager.mAppAccountManager
                     .refreshCookies(true)
-                    .a(new CookieUpdateSubscriber(this, account, credentials, completion));
+                    .subscribe(new CookieUpdateSubscriber(this, account, credentials, completion));
         } else {
             AnalyticsTracker
                     .trackCredentialChange(true, true);

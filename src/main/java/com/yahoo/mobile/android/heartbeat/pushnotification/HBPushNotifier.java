@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bf;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
@@ -173,8 +173,8 @@ public class HBPushNotifier {
                     questionId = notification.getQuestion().getId();
                 }
 
-                bf taskStackBuilder = bf
-                        .a(context);
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder
+                        .create(context);
                 Intent startIntent = null;
 
                 if (notification.getType() != null) {
@@ -226,7 +226,7 @@ public class HBPushNotifier {
                     // Only a mapped type launches the built back stack. Any other type opens the
                     // main screen alone.
                     if (startIntent != null) {
-                        taskStackBuilder.a();
+                        taskStackBuilder.startActivities();
                     } else {
                         Intent mainActivityIntent = new Intent(context, HuddleMainActivity.class);
                         context.startActivity(mainActivityIntent);
@@ -243,12 +243,12 @@ public class HBPushNotifier {
          * Order matters: the first intent added is the bottom of the stack, so Back from the
          * target returns to the main screen.
          */
-        private static void openWithBackStack(Context context, Intent startIntent, bf taskStackBuilder) {
+        private static void openWithBackStack(Context context, Intent startIntent, TaskStackBuilder taskStackBuilder) {
             // add the main screen to the back stack below the target screen
 
             Intent mainIntent = new Intent(context, HuddleMainActivity.class);
-            taskStackBuilder.a(mainIntent);
-            taskStackBuilder.a(startIntent);
+            taskStackBuilder.addNextIntent(mainIntent);
+            taskStackBuilder.addNextIntent(startIntent);
             markFromNotification(startIntent);
         }
 
@@ -256,17 +256,17 @@ public class HBPushNotifier {
          * Builds a back stack of main screen, question detail (when an intent can be made from the
          * answer), then the comment screen.
          */
-        private static void openAnswerWithBackStack(Context context, Intent startIntent, bf taskStackBuilder, Notification notification) {
+        private static void openAnswerWithBackStack(Context context, Intent startIntent, TaskStackBuilder taskStackBuilder, Notification notification) {
             // add the main screen and the question detail screen to the back stack below the target screen
 
             Intent mainIntent = new Intent(context, HuddleMainActivity.class);
-            taskStackBuilder.a(mainIntent);
+            taskStackBuilder.addNextIntent(mainIntent);
 
             Intent backstackIntent = DetailQuestionActivity.createIntent(context, notification.getAnswer());
             if (backstackIntent != null) {
-                taskStackBuilder.a(backstackIntent);
+                taskStackBuilder.addNextIntent(backstackIntent);
             }
-            taskStackBuilder.a(startIntent);
+            taskStackBuilder.addNextIntent(startIntent);
             markFromNotification(startIntent);
         }
 

@@ -245,9 +245,7 @@ public class HbOnePushRegistrar {
         // Create the subscription object and send to server
         PushSubscriptionService.UserTopicSubscription subscription = new PushSubscriptionService.UserTopicSubscription("cxs", serviceCookies, subscriberId, eventTopic);
 
-        // Sends the subscription using unsubscribeWithResult, and the result goes to
-        // mSubscribeCallback.
-        mPushService.unsubscribeWithResult(subscription, mSubscribeCallback);
+        mPushService.subscribeWithResult(subscription, mSubscribeCallback);
     }
 
     /**
@@ -292,7 +290,7 @@ public class HbOnePushRegistrar {
 
                 @Override
                 public void run() {
-                    mPushService.unsubscribeWithResult(mSubscription, mSubscribeCallback);
+                    mPushService.subscribeWithResult(mSubscription, mSubscribeCallback);
                 }
             }, mRetryDelayMs);
 

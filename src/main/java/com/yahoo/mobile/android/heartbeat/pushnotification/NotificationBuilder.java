@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
@@ -23,7 +23,7 @@ public class NotificationBuilder {
     /**
      * Support-library notification builder wrapped by this class.
      */
-    protected an.d mBuilder;
+    protected NotificationCompat.Builder mBuilder;
 
     protected final String mTag;
 
@@ -61,19 +61,19 @@ public class NotificationBuilder {
     }
 
 
-    protected an.d createBuilder(Context context, String contentText, String title)
+    protected NotificationCompat.Builder createBuilder(Context context, String contentText, String title)
     {
 
         // Sets the text, big-text style with the title, priority 3 and auto-cancel as built. The
         // category is set only on API 21+.
-        an.d builder = new an.d(context)
-            .a((CharSequence) contentText)
-            .b(title)
-            .a(new an.c().a(title))
-            .b(3)
-            .a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            .setContentTitle(contentText)
+            .setContentText(title)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+            .setPriority(3)
+            .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.a("social");
+            builder.setCategory("social");
         }
 
         configureBuilder(builder);
@@ -82,18 +82,18 @@ public class NotificationBuilder {
     }
 
     @SuppressWarnings("deprecation")
-    private void configureBuilder(an.d builder)
+    private void configureBuilder(NotificationCompat.Builder builder)
     {
         if (Build.VERSION.SDK_INT >= 21) {
             // Android 5+ builder: notification icon tinted with the app color
-            builder.a(R.drawable.ic_stat_yan_app_notification_icon);
+            builder.setSmallIcon(R.drawable.ic_stat_yan_app_notification_icon);
             // The tint colour is read from the injected application context, not the context
             // passed in.
             int notifyColor = DependencyInjector.get(Context.class, new Annotation[0]).getResources().getColor(R.color.hb_overlayPurple);
-            builder.d(notifyColor);
+            builder.setColor(notifyColor);
         } else {
             // pre-Android 5 builder: launcher icon
-            builder.a(R.mipmap.ic_launcher);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
         }
     }
 
@@ -102,7 +102,7 @@ public class NotificationBuilder {
     *
     * @return a instance of the underlying builder
     */
-    public an.d getBuilder()
+    public NotificationCompat.Builder getBuilder()
     {
         return mBuilder;
     }
@@ -116,7 +116,7 @@ public class NotificationBuilder {
 
         // The tag's hash is the tray id, so notifying with an equal tag replaces the earlier
         // notification.
-        getNotificationManager(context).notify(mTag.hashCode(), mBuilder.a());
+        getNotificationManager(context).notify(mTag.hashCode(), mBuilder.build());
 
         final JsonParamMap eventParams = new JsonParamMap();
         if (mType != null) {
@@ -130,13 +130,13 @@ public class NotificationBuilder {
      */
     public void setHighPriority(boolean enableHeadsUp) {
         // true gives the same priority 3 as createBuilder. false sets 0.
-        mBuilder.b(enableHeadsUp ? 3 : 0);
+        mBuilder.setPriority(enableHeadsUp ? 3 : 0);
 
     }
 
     public void setIntents(PendingIntent tapIntent, PendingIntent deleteIntent) {
-        mBuilder.a(tapIntent)
-                .b(deleteIntent);
+        mBuilder.setContentIntent(tapIntent)
+                .setDeleteIntent(deleteIntent);
     }
 
 

@@ -27,7 +27,6 @@ public class AnswerItemViewModel extends AnswerSummaryViewModel {
         this.highlight = highlight;
     }
 
-    @Override
     public CharSequence getTitle() {
         return getBodyText();
     }
@@ -36,7 +35,6 @@ public class AnswerItemViewModel extends AnswerSummaryViewModel {
         return QuestionTitleUtils.getTitleText(answer);
     }
 
-    @Override
     public void onItemClick(final View view) {
         // A click does nothing without an answer or a launcher to open the detail screen.
         if (answer != null && starter != null) {

@@ -56,7 +56,6 @@ public class QuestionItemViewModel extends QuestionViewModel {
     /**
      * With no category the subtitle starts with a space before the separator.
      */
-    @Override
     public String getSubtitle() {
         return getCategoryLabel() + " " +
                 getContext().getResources().getString(R.string.separator_middle_dot) + " " +

@@ -42,11 +42,10 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
         this.context = context;
     }
 
-    @Override
     public void loadMore(final int page, final int totalItemsCount) {
         // Pages only while a next page exists and no fetch is in flight, so scroll events during a
         // load start no second request.
-        if (nextParams != null && !loading.b()) {
+        if (nextParams != null && !loading.get()) {
             fetchAnswers(query, true);
         }
     }
@@ -74,25 +73,25 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
             return;
         }
 
-        loading.a(true);
+        loading.set(true);
         if (view != null) {
             view.showComplete();
         }
         subscribe(mSwaggerNetworkApi.getAnswerApi()
                 .searchAnswers(query, nextParams.getOffset(), nextParams.getCount())
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(answerSubscriber));
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answerSubscriber));
     }
 
-    private final rx.e_2<SearchAnswerStream> answerSubscriber = new rx.e_2<SearchAnswerStream>() {
+    private final rx.Observer<SearchAnswerStream> answerSubscriber = new rx.Observer<SearchAnswerStream>() {
         @Override
         public void onCompleted() {
         }
 
         @Override
         public void onError(final Throwable t) {
-            loading.a(false);
+            loading.set(false);
             if (view != null) {
                 view.showLoading();
                 view.showError(R.string.search_answer_fetch_error, t);
@@ -108,7 +107,7 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
         // replaces the list and shows the total; later pages append, e.g. 20 held plus 10 fetched
         // reports a range starting at 20 of size 10.
         public void handleResponse(final SearchAnswerStream searchAnswers) {
-            loading.a(false);
+            loading.set(false);
             if (view != null) {
                 view.showLoading();
             }

@@ -43,11 +43,10 @@ public class SearchQuestionViewModel extends BaseFeedViewModel {
         this.context = context;
     }
 
-    @Override
     public void loadMore(final int page, final int totalItemsCount) {
         // Pages only while a next page exists and no fetch is in flight, so repeated scroll events
         // start no duplicate request.
-        if (nextParams != null && !loading.b()) {
+        if (nextParams != null && !loading.get()) {
             fetchQuestions(query, true);
         }
     }
@@ -78,24 +77,24 @@ public class SearchQuestionViewModel extends BaseFeedViewModel {
             return;
         }
 
-        loading.a(true);
+        loading.set(true);
         view.showEmpty();
 
         subscribe(mSwaggerNetworkApi.getQuestionApi()
                 .searchQuestions(query, nextParams.getOffset(), nextParams.getCount())
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(questionSubscriber));
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(questionSubscriber));
     }
 
-    private final rx.e_2<SearchQuestionStream> questionSubscriber = new rx.e_2<SearchQuestionStream>() {
+    private final rx.Observer<SearchQuestionStream> questionSubscriber = new rx.Observer<SearchQuestionStream>() {
         @Override
         public void onCompleted() {
         }
 
         @Override
         public void onError(final Throwable t) {
-            loading.a(false);
+            loading.set(false);
             if (view != null) {
                 view.showComplete();
                 view.showError(R.string.search_question_fetch_error, t);
@@ -111,7 +110,7 @@ public class SearchQuestionViewModel extends BaseFeedViewModel {
         // page replaces the list and shows the total; later pages append, e.g. 20 held plus 10
         // fetched reports a range starting at 20 of size 10.
         public void handleResponse(final SearchQuestionStream searchQuestions) {
-            loading.a(false);
+            loading.set(false);
             view.showComplete();
             BroadwayLog.debug("SearchQuestionFragmentViewModel", "Received response for Search");
             if (searchQuestions != null && searchQuestions.getQuestions() != null) {

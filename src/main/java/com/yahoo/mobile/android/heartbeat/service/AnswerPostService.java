@@ -19,7 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Service that submits a new or edited answer to a question; it reads its inputs from the generic
@@ -120,7 +121,7 @@ public class AnswerPostService extends SubmitPostService {
             return;
         }
 
-        e_2 postingObserver = new e_2() {
+        Observer postingObserver = new Observer() {
             @Override
             public void onCompleted() {
                 BroadwayLog.debug("AnswerPostService", "Answer posted successfully completed: ");
@@ -131,7 +132,7 @@ public class AnswerPostService extends SubmitPostService {
                 BroadwayLog.debug("AnswerPostService", "Answer posted Error: ");
                 // Any network or server failure schedules a retry for the same uniqueId and model
                 // rather than dropping the post.
-                retryLater(uniqueId, ObjectType.ANSWER, PostRetryType.POST_BACKEND, model);
+                showFailedNotification(uniqueId, ObjectType.ANSWER, PostRetryType.POST_BACKEND, model);
             }
 
             @Override
@@ -142,7 +143,7 @@ public class AnswerPostService extends SubmitPostService {
             public void handleAnswer(Answer answer) {
                 BroadwayLog.debug("AnswerPostService", "Answer posted successfully: " + answer);
                 if (answer != null) {
-                    saveResult(uniqueId, answer, ObjectType.ANSWER);
+                    showSuccessNotification(uniqueId, answer, ObjectType.ANSWER);
 
                     // createdAt may be null; analytics then get 0 as the timestamp.
                     long timeStamp = 0;
@@ -180,13 +181,13 @@ public class AnswerPostService extends SubmitPostService {
         // Only NEW_POST creates; every other mode, including null, goes to edit using "postId".
         if (postMode == BasePostCreationFragment.PostMode.NEW_POST) {
             // Submit creating new answer
-            answerApi.createAnswer(authId, newAnswer).b(mSwaggerNetworkApi.getScheduler()).a(rx.a.b.a_2.a())
-                    .a(postingObserver);
+            answerApi.createAnswer(authId, newAnswer).subscribeOn(mSwaggerNetworkApi.getScheduler()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(postingObserver);
         } else {
             // Edit existing answer
         	answerApi.editAnswerByAnswerId(authId, (String) submitParams.get("postId"), newAnswer)
-        	.b(mSwaggerNetworkApi.getScheduler()).a(rx.a.b.a_2.a())
-        	.a(postingObserver);
+        	.subscribeOn(mSwaggerNetworkApi.getScheduler()).observeOn(AndroidSchedulers.mainThread())
+        	.subscribe(postingObserver);
         }
     }
 

@@ -18,7 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Service that posts a new comment on an answer; there is no edit path here.
@@ -92,8 +93,8 @@ public class CommentPostService extends SubmitPostService {
 
         // Submit creating new comment
         commentApi.createComment(authId, newComment)
-            .b(mSwaggerNetworkApi.getScheduler())
-            .a(rx.a.b.a_2.a()).a(new e_2() {
+            .subscribeOn(mSwaggerNetworkApi.getScheduler())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
                 @Override
                 public void onCompleted() {
@@ -102,7 +103,7 @@ public class CommentPostService extends SubmitPostService {
 
                 @Override
                 public void onError(Throwable e) {
-                    retryLater(uniqueId, ObjectType.COMMENT, PostRetryType.POST_BACKEND, model);
+                    showFailedNotification(uniqueId, ObjectType.COMMENT, PostRetryType.POST_BACKEND, model);
                 }
 
                 @Override
@@ -113,7 +114,7 @@ public class CommentPostService extends SubmitPostService {
                 public void handleComment(Comment entry) {
                     BroadwayLog.debug("CommentPostService", "Comment posted successfully: " + entry);
                     if (entry != null) {
-                        saveResult(uniqueId, entry, ObjectType.COMMENT);
+                        showSuccessNotification(uniqueId, entry, ObjectType.COMMENT);
 
                         // report to analytics
                         if (imagesCount > 0 || linksCount > 0) {

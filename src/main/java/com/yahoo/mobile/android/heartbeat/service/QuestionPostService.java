@@ -8,7 +8,6 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.HeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
-import com.yahoo.mobile.android.heartbeat.analytics.CategoryAnalyticsHelper;
 import com.yahoo.mobile.android.heartbeat.fragments.BasePostCreationFragment;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.model.attachment.MediaAttachment;
@@ -25,7 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Service that creates or edits a question, including its title, category and body.
@@ -128,7 +128,7 @@ public class QuestionPostService extends SubmitPostService {
         if (submitParams != null && submitParams.get("category") != null) {
             category = (Category) submitParams.get("category");
         }
-        final Pair<Integer, Integer> categoryIds = CategoryAnalyticsHelper.getCategoryIds(category);
+        final Pair<Integer, Integer> categoryIds = AnalyticsTracker.getCategoryIds(category);
 
         final NewQuestion newQuestion = new NewQuestion();
         newQuestion.setTitle(title);
@@ -151,7 +151,7 @@ public class QuestionPostService extends SubmitPostService {
                 }
             }
         }
-        e_2 postingObserver = new e_2() {
+        Observer postingObserver = new Observer() {
 
 
             @Override
@@ -161,7 +161,7 @@ public class QuestionPostService extends SubmitPostService {
 
             @Override
             public void onError(Throwable e) {
-                retryLater(uniqueId, ObjectType.QUESTION, PostRetryType.POST_BACKEND, model);
+                showFailedNotification(uniqueId, ObjectType.QUESTION, PostRetryType.POST_BACKEND, model);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class QuestionPostService extends SubmitPostService {
             public void handleQuestion(Question entry) {
                 BroadwayLog.debug("QuestionPostService", "Question posted successfully: " + entry);
                 if (entry != null) {
-                    saveResult(uniqueId, entry, ObjectType.QUESTION);
+                    showSuccessNotification(uniqueId, entry, ObjectType.QUESTION);
 
                     // report to analytics
                     if (categoryIds != null && categoryIds.first != null && categoryIds.second != null) {
@@ -195,15 +195,15 @@ public class QuestionPostService extends SubmitPostService {
         // cast fails.
         if ((BasePostCreationFragment.PostMode) submitParams.get("postMode") == BasePostCreationFragment.PostMode.NEW_POST) {
             questionApi.createQuestion(authId, newQuestion)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(postingObserver);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(postingObserver);
         } else {
             final String postId = (String) submitParams.get("postId");
             questionApi.editQuestionByQuestionId(authId, postId, newQuestion)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(postingObserver);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(postingObserver);
         }
     }
 

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.an;
-import android.support.v4.app.aw;
-import android.support.v4.g.h;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.util.Pair;
 import android.widget.Toast;
 
 import com.yahoo.mobile.android.broadway.contracts.ExecutorHolder;
@@ -37,7 +37,7 @@ import java.util.UUID;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Base for services that upload a post's local images and then hand the post to the backend, with
@@ -87,7 +87,7 @@ public abstract class SubmitPostService extends Service {
      */
     protected List<String> mCancelledPostIds = new ArrayList<>();
 
-    protected an.d mNotificationBuilder;
+    protected NotificationCompat.Builder mNotificationBuilder;
 
     @Inject
     protected ExecutorHolder mExecutorUtils;
@@ -140,7 +140,7 @@ public abstract class SubmitPostService extends Service {
         boolean actionHandled = false;
         if ("action_retry".equals(action)) {
             // Dismiss existing failure notification
-            aw.a(getApplicationContext()).a(uniqueId.hashCode());
+            NotificationManagerCompat.from(getApplicationContext()).cancel(uniqueId.hashCode());
 
             // Retry action
             final PendingSubmission pendingSubmission = mPendingSubmissions.remove(uniqueId);
@@ -179,7 +179,7 @@ public abstract class SubmitPostService extends Service {
             deleteLocalImages(mPendingSubmissions.remove(uniqueId));
             Toast.makeText(getApplicationContext(), getText(R.string.hb_post_cancelled),
                     Toast.LENGTH_LONG).show();
-            aw.a(getApplicationContext()).a(uniqueId.hashCode());
+            NotificationManagerCompat.from(getApplicationContext()).cancel(uniqueId.hashCode());
 
             actionHandled = true;
         }
@@ -276,11 +276,11 @@ public abstract class SubmitPostService extends Service {
                     final Map<String, ImageEntity> imageEntityMapping =
                             new HashMap<>(uniqueAssets.size());
                     mPhotoUploadManager.loadImages(uniqueAssets).
-                            a(new e_2() {
+                            subscribe(new Observer() {
 
                                 @Override
                                 public void onNext(Object uploadResult) {
-                                    handleUploadedImage((h<String, ImageEntity>) uploadResult);
+                                    handleUploadedImage((Pair<String, ImageEntity>) uploadResult);
                                 }
 
                                 @Override
@@ -309,17 +309,17 @@ public abstract class SubmitPostService extends Service {
                                     }
                                 }
 
-                                public void handleUploadedImage(h<String, ImageEntity> uploadResult) {
+                                public void handleUploadedImage(Pair<String, ImageEntity> uploadResult) {
                                     // Results missing either value are dropped, so their URIs get
                                     // no replacement.
-                                    if (uploadResult != null && uploadResult.a != null
-                                            && uploadResult.b != null) {
+                                    if (uploadResult != null && uploadResult.first != null
+                                            && uploadResult.second != null) {
                                         BroadwayLog.debug(TAG,
                                                 "[onNext] Successfully uploaded " +
-                                                        "for local asset URI: " + uploadResult.a +
-                                                        " valid image entity found: " + (uploadResult.b != null));
+                                                        "for local asset URI: " + uploadResult.first +
+                                                        " valid image entity found: " + (uploadResult.second != null));
 
-                                        imageEntityMapping.put(uploadResult.a, uploadResult.b);
+                                        imageEntityMapping.put(uploadResult.first, uploadResult.second);
                                     }
                                 }
                             });
@@ -384,10 +384,10 @@ public abstract class SubmitPostService extends Service {
                 PendingIntent dismissIntent = PendingIntent.getBroadcast(getApplicationContext(),
                         postUniqueId.hashCode(), cancelIntent, PendingIntent.FLAG_ONE_SHOT);
 
-                mNotificationBuilder.a(R.drawable.ic_delete_white_48dp,
+                mNotificationBuilder.addAction(R.drawable.ic_delete_white_48dp,
                         getText(R.string.hb_cancel), dismissIntent);
 
-        Notification notification = mNotificationBuilder.a();
+        Notification notification = mNotificationBuilder.build();
         // Uses the same id as the failure notification, and as the cancel in handleAction, so
         // those replace or remove this one.
         startForeground(postUniqueId.hashCode(), notification);
@@ -412,9 +412,9 @@ public abstract class SubmitPostService extends Service {
 
         if (mNotificationBuilder != null) {
             // Clear existing text
-            mNotificationBuilder.v.clear();
-            mNotificationBuilder.a(getText(errorMessage))
-                    .b(getText(R.string.hb_post_submission_failed));
+            mNotificationBuilder.mActions.clear();
+            mNotificationBuilder.setContentTitle(getText(errorMessage))
+                    .setContentText(getText(R.string.hb_post_submission_failed));
 
             // Cancel
             Intent cancelIntent =
@@ -429,7 +429,7 @@ public abstract class SubmitPostService extends Service {
             PendingIntent dismissIntent = PendingIntent.getBroadcast(getApplicationContext(),
                     postUniqueId.hashCode(), cancelIntent, PendingIntent.FLAG_ONE_SHOT);
 
-            mNotificationBuilder.a(R.drawable.ic_delete_white_48dp,
+            mNotificationBuilder.addAction(R.drawable.ic_delete_white_48dp,
                     getText(R.string.hb_cancel), dismissIntent);
 
             // Retry
@@ -443,10 +443,10 @@ public abstract class SubmitPostService extends Service {
             PendingIntent retryPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
                     postUniqueId.hashCode(), retryIntent, PendingIntent.FLAG_ONE_SHOT);
 
-            mNotificationBuilder.a(R.drawable.ic_autorenew_white_24dp,
+            mNotificationBuilder.addAction(R.drawable.ic_autorenew_white_24dp,
                     getText(R.string.hb_retry), retryPendingIntent);
 
-            Notification notification = mNotificationBuilder.a();
+            Notification notification = mNotificationBuilder.build();
             final NotificationManager manager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -462,8 +462,8 @@ public abstract class SubmitPostService extends Service {
     protected void showSuccessNotification(String postUniqueId, Post post, ObjectType postType) {
         if (mNotificationBuilder != null) {
             // Clear existing text
-            mNotificationBuilder.v.clear();
-            mNotificationBuilder.a(getText(R.string.hb_notif_post_success_title)).b(
+            mNotificationBuilder.mActions.clear();
+            mNotificationBuilder.setContentTitle(getText(R.string.hb_notif_post_success_title)).setContentText(
                     getText(R.string.hb_notif_post_success_detail));
 
             // The success notification is keyed by the server post id, not the upload id. Both
@@ -475,7 +475,7 @@ public abstract class SubmitPostService extends Service {
             BroadwayLog.debug(TAG, "Notification - created pending intent - YES: " + yesIntent.toString());
             PendingIntent yesPendingIntent = PendingIntent
                     .getBroadcast(getApplicationContext(), requestCode, yesIntent, PendingIntent.FLAG_ONE_SHOT);
-            mNotificationBuilder.a(R.drawable.ic_done_white_24dp,
+            mNotificationBuilder.addAction(R.drawable.ic_done_white_24dp,
                     getText(R.string.hb_yes), yesPendingIntent);
 
             // No refers to deletion request
@@ -489,16 +489,16 @@ public abstract class SubmitPostService extends Service {
 
             PendingIntent noPendingIntent = PendingIntent
                     .getBroadcast(getApplicationContext(), requestCode, noIntent, PendingIntent.FLAG_ONE_SHOT);
-            mNotificationBuilder.a(R.drawable.ic_cancel_white_24dp,
+            mNotificationBuilder.addAction(R.drawable.ic_cancel_white_24dp,
                     getText(R.string.hb_no), noPendingIntent);
 
-            mNotificationBuilder.c(1);
+            mNotificationBuilder.setPriority(1);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mNotificationBuilder.a(new long[0]);
+                mNotificationBuilder.setVibrate(new long[0]);
             }
 
-            Notification notification = mNotificationBuilder.a();
+            Notification notification = mNotificationBuilder.build();
             final NotificationManager manager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

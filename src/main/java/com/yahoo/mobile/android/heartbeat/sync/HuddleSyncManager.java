@@ -31,7 +31,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i.c_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Uses #SwaggerNetworkApi to get the user meta data from the backend
@@ -60,7 +60,7 @@ public class HuddleSyncManager {
    */
   public Observable<UserMetaInfo> fetchUserMeta(final AppCompatActivity activity) {
     // Output subject that passes the received value on to the caller
-    final c_2<UserMetaInfo> subject = c_2.f();
+    final BehaviorSubject<UserMetaInfo> subject = BehaviorSubject.create();
 
     // Handles the result on the main thread, because the chain below observes on
     // AndroidSchedulers.mainThread().
@@ -103,9 +103,9 @@ public class HuddleSyncManager {
     // reaching onError.
     Subscription subscription =
         mSwaggerNetworkApi.getMeApi().getUserMeta()
-            .b(mSwaggerNetworkApi.getScheduler())
-            .d(mSwaggerNetworkApi.errorMapper())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(mSwaggerNetworkApi.getScheduler())
+            .onErrorReturn(mSwaggerNetworkApi.<UserMetaInfo>errorMapper())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber);
     // Only HeartbeatBaseActivity can track the subscription; otherwise it runs until it completes.
     if (activity instanceof HeartbeatBaseActivity) {
@@ -188,16 +188,16 @@ public class HuddleSyncManager {
   private void showUpdateDialog(String message, final AppCompatActivity activity) {
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    builder.b(message)
-        .a(R.string.hb_update_dialog_title);
+    builder.setMessage(message)
+        .setTitle(R.string.hb_update_dialog_title);
 
-    builder.b(R.string.hb_update_dialog_button, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.hb_update_dialog_button, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         IntentUtils.openAppStore(activity);
       }
     });
-    AlertDialog dialog = builder.b();
+    AlertDialog dialog = builder.create();
     // Not cancelable, so the user can only leave through the store button.
     dialog.setCancelable(false);
     dialog.show();

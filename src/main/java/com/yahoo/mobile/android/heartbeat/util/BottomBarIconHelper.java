@@ -43,16 +43,16 @@ public class BottomBarIconHelper {
                     if (tabIcon != null) {
                         switch (tabId) {
                             case R.id.tab_discover:
-                                tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_house_fill, null));
+                                tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_house_fill, null));
                                 break;
                             case R.id.tab_answer:
-                                tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_comment_fill, null));
+                                tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_comment_fill, null));
                                 break;
                             case R.id.hb_tab_notification:
-                                tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_bell_fill, null));
+                                tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_bell_fill, null));
                                 break;
                             case R.id.tab_me:
-                                tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_me_fill, null));
+                                tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_me_fill, null));
                                 break;
                             default:
                                 break;
@@ -110,16 +110,16 @@ public class BottomBarIconHelper {
 
                     switch (tabId) {
                         case R.id.tab_discover:
-                            tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_house_outline, null));
+                            tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_house_outline, null));
                             break;
                         case R.id.tab_answer:
-                            tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_comment_outline, null));
+                            tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_comment_outline, null));
                             break;
                         case R.id.hb_tab_notification:
-                            tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_bell_outline, null));
+                            tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_bell_outline, null));
                             break;
                         case R.id.tab_me:
-                            tabIcon.setImageDrawable(android.support.v4.b.a.d.a(tabIcon.getResources(), R.drawable.icon_me_outline, null));
+                            tabIcon.setImageDrawable(android.support.v4.content.res.ResourcesCompat.getDrawable(tabIcon.getResources(), R.drawable.icon_me_outline, null));
                             break;
                         default:
                             break;

@@ -111,10 +111,10 @@ public class IntentUtils {
                 // The intent is built before the builder calls below, so those later calls do not
                 // affect the intent that gets launched.
                 CustomTabsIntent customTabsIntent = intentBuilder.build();
-                intentBuilder.a(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                intentBuilder.a(true);
-                intentBuilder.a();
-                intentBuilder.b();
+                intentBuilder.setStartAnimations(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                intentBuilder.setShowTitle(true);
+                intentBuilder.enableUrlBarHiding();
+                intentBuilder.addDefaultShareMenuItem();
                 customTabsIntent.launchUrl(activity, Uri.parse(url));
             } else {
                 openUrlOrShowError(activity, root, url);

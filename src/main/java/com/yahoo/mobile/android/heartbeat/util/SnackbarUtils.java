@@ -20,7 +20,7 @@ public class SnackbarUtils {
                 public void run() {
                     try {
                         // Caught exceptions are reported as handled, not thrown.
-                        Snackbar.a(rootView, messageResId, Snackbar.LENGTH_LONG).b();
+                        Snackbar.make(rootView, messageResId, Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
                         CrashReporter.logHandledException(e);
                     }
@@ -35,7 +35,7 @@ public class SnackbarUtils {
                 @Override
                 public void run() {
                     try {
-                        Snackbar.a(rootView, message, Snackbar.LENGTH_LONG).b();
+                        Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
                         CrashReporter.logHandledException(e);
                     }
@@ -55,7 +55,7 @@ public class SnackbarUtils {
                         String message = rootView.getContext().getResources().getString(messageResId);
                         // An empty resource string shows nothing, but the error is still logged.
                         if (!TextUtils.isEmpty(message)) {
-                            Snackbar.a(rootView, message, Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                         }
                         BroadwayLog.errorWithThrowable("SnackbarUtils", message, error);
                     } catch (Exception e) {

@@ -24,7 +24,7 @@ public class StoragePermissionHelper {
         // asynchronous, and its result arrives in the fragment's permission callback under
         // requestCode.
         if (Build.VERSION.SDK_INT > 22
-                && android.support.v4.b.a_2.b(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                && android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permitted = false;
             fragment.requestPermissions(storagePermissions, requestCode);
         }

@@ -146,8 +146,8 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
         return overLimit ? View.VISIBLE : View.GONE;
     }
 
-    public rx.e_2<com.d.a.c.b_2> createCategorizeSubscriber() {
-        return new rx.e_2<com.d.a.c.b_2>() {
+    public rx.Observer<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent> createCategorizeSubscriber() {
+        return new rx.Observer<com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent>() {
             @Override
             public void onCompleted() {
             }
@@ -157,17 +157,17 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
             }
 
             @Override
-            public void onNext(com.d.a.c.b_2 result) {
+            public void onNext(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent result) {
                 onResult(result);
             }
 
             // Emissions from before the third are ignored, and nothing is requested while
             // auto-categorize is on. The counter still advances on every emission, including null
             // ones.
-            public void onResult(com.d.a.c.b_2 result) {
+            public void onResult(com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent result) {
                 // The first two emissions are skipped
                 boolean shouldCategorize = categorizeCount >= 2 && !autoCategorize;
-                if (shouldCategorize && result != null && result.b() != null) {
+                if (shouldCategorize && result != null && result.editable() != null) {
                     categorizeQuestion2();
                 }
                 categorizeCount++;
@@ -204,9 +204,9 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
             }
 
             categorizeSubscription = mSwaggerNetworkApi.getQuestionApi().categorizeQuestion(question)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(categorizeSubscriber);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(categorizeSubscriber);
 
             // Hands the subscription to the holder so it can be cancelled with the screen's
             // lifecycle.
@@ -219,7 +219,7 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
     /**
      * Errors are swallowed, so a failed categorize request leaves the current category unchanged.
      */
-    private final transient rx.e_2<Category> categorizeSubscriber = new rx.e_2<Category>() {
+    private final transient rx.Observer<Category> categorizeSubscriber = new rx.Observer<Category>() {
         @Override
         public void onCompleted() {
         }

@@ -61,10 +61,10 @@ public abstract class BaseFeedViewModel extends BaseObservable implements Subscr
      * Keeps only posts with a non-empty id not seen before, in input order; a null list gives an
      * empty list. Accepted ids are recorded, so the same post in a later page is dropped.
      */
-    protected List<? extends Post> filterNewPosts(List<? extends Post> inPosts) {
-        List<Post> posts = new ArrayList<>();
+    protected <T extends Post> List<T> filterNewPosts(List<T> inPosts) {
+        List<T> posts = new ArrayList<>();
         if (inPosts != null) {
-            for (Post p : inPosts) {
+            for (T p : inPosts) {
                 if (p != null && !TextUtils.isEmpty(p.getId()) && addSeenId(p.getId())) {
                     posts.add(p);
                 }

@@ -25,9 +25,9 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.CommentStream;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewComment;
 import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
-import com.yahoo.mobile.android.heartbeat.util.DisplayTextUtils;
-import com.yahoo.mobile.android.heartbeat.util.NetworkUtil;
-import com.yahoo.squidi.DependencyInjection;
+import com.yahoo.mobile.android.heartbeat.util.PostUtils;
+import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
             throw new NullPointerException("Cannot initialize CommentStreamViewModel with null data");
         }
 
-        DependencyInjection.inject(this);
+        DependencyInjector.inject(this);
         this.view = view;
         this.context = context;
         this.subscriptionHost = sub;
@@ -94,7 +94,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
             loading.set(true);
             Subscription subscription = mSwaggerNetworkApi.getAnswerApi()
                     .getAnswerAndFields(answer.getId(), "comment")
-                    .subscribeOn(mSwaggerNetworkApi.getNetworkScheduler())
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
@@ -174,7 +174,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
                         .getCommentsForAnswerId(answer.getId(), 10, "after",
                                 firstComment.getId(),
                                 firstComment.getCreatedAt())
-                        .subscribeOn(mSwaggerNetworkApi.getNetworkScheduler())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
@@ -226,7 +226,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
         // Unlike newer loads, this does not touch the loading flag, so it can run alongside them.
         Subscription subscription = mSwaggerNetworkApi.getAnswerApi()
                 .getCommentsForAnswerId(answer.getId(), 10, "before", lastComment.getId(), lastComment.getCreatedAt())
-                .subscribeOn(mSwaggerNetworkApi.getNetworkScheduler())
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -271,7 +271,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             view.showError(R.string.hb_error_no_network, new Exception(context.getResources().getString(R.string.hb_error_no_network)));
             return;
         }
@@ -338,7 +338,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
 
             mSwaggerNetworkApi.getCommentApi()
                     .createComment("0", comment)
-                    .subscribeOn(mSwaggerNetworkApi.getNetworkScheduler())
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
@@ -381,7 +381,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
     public CharSequence getBodyText() {
         if (answer != null && answer.getBody() != null && answer.getBody().size() > 0) {
             // Only the first body entity's text is shown.
-            return DisplayTextUtils.getDisplayText(answer.getBody().get(0).getText());
+            return PostUtils.getDisplayText(answer.getBody().get(0).getText());
         }
 
         return null;

@@ -123,7 +123,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                                   final ProfileViewCallbacks viewCallbacks, final boolean editMode,
                                   final ProgressView errorMessenger) {
         this.context = context;
-        DependencyInjector.register(this);
+        DependencyInjector.inject(this);
         this.errorMessenger = errorMessenger;
         this.subscriptions = subscriptions;
         this.profileListener = profileListener;
@@ -150,11 +150,11 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         final UserApi api = mSwaggerNetworkApi.getUserApi();
         // Keeps a userId set earlier, falling back to the account manager only when none is known
         // yet.
-        if (userId == null) { userId = mAppAccountManager.getUserId(); }
+        if (userId == null) { userId = mSharedPrefStore.getUserId(); }
 
         // Errors here fall back to local account data when creating a profile, but show an error
         // when editing.
-        final rx.e_2<UserWithStats> subscriber = new rx.e_2<UserWithStats>() {
+        final rx.Observer<UserWithStats> subscriber = new rx.Observer<UserWithStats>() {
             @Override
             public void onNext(final UserWithStats user) {
                 handleUserStats(user);
@@ -188,7 +188,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                         setUsername(mAppAccountManager.getDisplayName());
                     }
                     if (TextUtils.isEmpty(email)) {
-                        setEmail(mAppAccountManager.loadActiveAccount().D());
+                        setEmail(mAppAccountManager.loadActiveAccount().getEmail());
                     }
                     if (TextUtils.isEmpty(profileImage)) {
                         profileImage = "drawable://2130838003";
@@ -245,10 +245,10 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         };
         // The request runs on the network scheduler and delivers results on the main thread; the
         // subscription is kept so the owner can cancel it.
-        final rx.k subscription = api.getUserInfo(userId)
-                .b(mSwaggerNetworkApi.getNetworkScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(subscriber);
+        final rx.Subscription subscription = api.getUserInfo(userId)
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         if (subscriptions != null) {
             subscriptions.subscribe(subscription);
         }
@@ -334,13 +334,13 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
 
         // Uploads run on a background scheduler; only the upload result, not the local URI, fills
         // profileImages or coverImages.
-        final rx.k subscription = mHbPhotoUploadManager.loadImages(imageUris)
-                .b(rx.h.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.e_2<android.support.v4.g.h<String, ImageEntity>>() {
+        final rx.Subscription subscription = mHbPhotoUploadManager.loadImages(imageUris)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<android.support.v4.util.Pair<String, ImageEntity>>() {
 
                     @Override
-                    public void onNext(android.support.v4.g.h<String, ImageEntity> result) {
+                    public void onNext(android.support.v4.util.Pair<String, ImageEntity> result) {
                         handleUploadResult(result);
                     }
 
@@ -361,23 +361,23 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                         BroadwayLog.errorWithThrowable("CreateProfileFragmentViewModel", "[onError] upload failed. ", e);
                     }
 
-                    public void handleUploadResult(android.support.v4.g.h<String, ImageEntity> result) {
+                    public void handleUploadResult(android.support.v4.util.Pair<String, ImageEntity> result) {
 
                         // Results with no URI or no image entity are ignored, so that image keeps
                         // its previous asset sizes.
-                        if (result != null && result.a != null && result.b != null) {
+                        if (result != null && result.first != null && result.second != null) {
 
-                            ImageEntity entity = result.b;
+                            ImageEntity entity = result.second;
                             if (imageType == ImageType.PROFILE_IMAGE){
-                                profileImage = result.a;
+                                profileImage = result.first;
                                 profileImages = getAssetSizes(entity);
                             }
                             else if (imageType == ImageType.COVER_IMAGE) {
-                                coverImage.set(result.a);
+                                coverImage.set(result.first);
                                 coverImages = getAssetSizes(entity);
                             }
 
-                            BroadwayLog.debug("CreateProfileFragmentViewModel", "[onNext] Successfully uploaded for local asset URI: " + result.a + " valid image entity found: " + result.b);
+                            BroadwayLog.debug("CreateProfileFragmentViewModel", "[onNext] Successfully uploaded for local asset URI: " + result.first + " valid image entity found: " + result.second);
                         }
                     }
                 });
@@ -488,9 +488,9 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         user.setCoverImages(coverImages);
         showLoading();
 
-        final rx.k subscription;
+        final rx.Subscription subscription;
 
-        final rx.e_2<User> subscriber = new rx.e_2<User>() {
+        final rx.Observer<User> subscriber = new rx.Observer<User>() {
             @Override
             public void onNext(final User user) {
                 handleProfileSaved(user);
@@ -564,10 +564,10 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         // through the shared error handler first.
         if (!editMode) {
             subscription = api.createUser(user)
-                    .b(mSwaggerNetworkApi.getNetworkScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .d(mSwaggerNetworkApi.getErrorHandler())
-                    .a(subscriber);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(mSwaggerNetworkApi.userErrorMapper())
+                    .subscribe(subscriber);
         }
         else {
             //In edit case it can be retrieved from mSharedPrefStore
@@ -575,10 +575,10 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                 userId = mSharedPrefStore.getUserId();
             }
             subscription = api.updateUser(userId, user)
-                    .b(mSwaggerNetworkApi.getNetworkScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .d(mSwaggerNetworkApi.getErrorHandler())
-                    .a(subscriber);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(mSwaggerNetworkApi.userErrorMapper())
+                    .subscribe(subscriber);
         }
         if (subscriptions != null) {
             subscriptions.subscribe(subscription);

@@ -211,9 +211,9 @@ public class NotificationItemViewModel extends BaseObservable implements Payload
     {
         rx.Subscription subscription = mSwaggerNetworkApi.getNotificationApi()
                 .notificationRead(notification.getId())
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(new rx.e_2<Void>()
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<Void>()
                 {
                     @Override
                     public void onCompleted()
@@ -290,7 +290,7 @@ public class NotificationItemViewModel extends BaseObservable implements Payload
         CharSequence text = null;
         if (notification != null && notification.getComment() != null)
         {
-            text = PostUtils.getDisplayText(notification.getComment().getBody());
+            text = PostUtils.getFirstText(notification.getComment().getBody());
         }
 
         return text;
@@ -312,7 +312,7 @@ public class NotificationItemViewModel extends BaseObservable implements Payload
         CharSequence preview = null;
         if (notification != null && notification.getAnswer() != null)
         {
-            preview = PostUtils.getDisplayText(notification.getAnswer().getBody());
+            preview = PostUtils.getFirstText(notification.getAnswer().getBody());
         }
 
         return preview;

@@ -76,8 +76,8 @@ public class NotificationsMenuViewModel extends BaseObservable implements Payloa
     public void markAllNotificationsRead2()
     {
         rx.Subscription subscription = mSwaggerNetworkApi.getNotificationApi().markAllNotificationsRead()
-            .b(mSwaggerNetworkApi.getScheduler()).a(AndroidSchedulers.mainThread())
-            .a(new rx.e_2<Void>()
+            .subscribeOn(mSwaggerNetworkApi.getScheduler()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new rx.Observer<Void>()
             {
                 @Override
                 public void onCompleted()

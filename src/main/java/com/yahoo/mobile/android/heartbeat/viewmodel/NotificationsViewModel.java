@@ -43,7 +43,7 @@ public class NotificationsViewModel extends BaseFeedViewModel
      * One shared observer handles both first page and later pages; the notifications field tells
      * them apart.
      */
-    private final rx.e_2<NotificationStream> streamObserver = new rx.e_2<NotificationStream>()
+    private final rx.Observer<NotificationStream> streamObserver = new rx.Observer<NotificationStream>()
     {
         @Override
         public void onNext(NotificationStream notificationStream)
@@ -173,13 +173,12 @@ public class NotificationsViewModel extends BaseFeedViewModel
                 nextParams.getStart(),
                 nextParams.getCount(),
                 nextParams.getOffset())
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(streamObserver)
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(streamObserver)
         );
     }
 
-    @Override
     public void onLoadMore(int startIndex, int offset)
     {
         // Load new data if there are more params
@@ -224,7 +223,6 @@ public class NotificationsViewModel extends BaseFeedViewModel
         return notifications;
     }
 
-    @Override
     public void detachView()
     {
         // Cancels pending requests before dropping the view, so no callback reaches a detached

@@ -155,6 +155,10 @@ public class PostViewModel extends BaseObservable implements Payload {
         return user != null ? (!TextUtils.isEmpty(user.getName()) ? user.getName() : user.getHandle()) : "";
     }
 
+    public int getAuthorNameVisibility() {
+        return user != null ? View.VISIBLE : View.GONE;
+    }
+
     public String getAvatarUrl() {
         return profileImg != null ? profileImg.getSrc() : null;
     }

@@ -113,7 +113,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
 
     private void loadUserInfo()
     {
-        rx.e_2 userStatsObserver = new rx.e_2<UserWithStats>()
+        rx.Observer userStatsObserver = new rx.Observer<UserWithStats>()
         {
             @Override
             public void onCompleted()
@@ -169,9 +169,9 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
         if(user != null)
         {
             rx.Subscription subscription = userApi.getUserInfo(user.getId())
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(userStatsObserver);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(userStatsObserver);
 
             if (subscriptions2 != null)
             {
@@ -181,7 +181,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
     }
 
     @Override
-    public void fetch(rx.e_2<AnswerStream> dataObserver)
+    public void fetch(rx.Observer<AnswerStream> dataObserver)
     {
         // Requires user and nextParams to be non-null; paging starts from nextParams.
         rx.Subscription subscription = mSwaggerNetworkApi.getUserApi()
@@ -191,9 +191,9 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
                         nextParams.getCount(),
                         nextParams.getOffset()
                 )
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(dataObserver);
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataObserver);
 
         if(subscriptions2 != null)
         {

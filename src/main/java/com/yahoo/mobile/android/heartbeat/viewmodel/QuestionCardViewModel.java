@@ -31,7 +31,7 @@ public class QuestionCardViewModel extends QuestionViewModel {
 
     public QuestionCardViewModel(Context context, Question question, ActivityLauncher activityLauncher, PostOptionsHandler listener, Screen answerPoster) {
         super(question, context, listener);
-        DependencyInjector.register(this);
+        DependencyInjector.inject(this);
         this.activityLauncher = activityLauncher;
         this.answerPoster = answerPoster;
     }
@@ -41,9 +41,9 @@ public class QuestionCardViewModel extends QuestionViewModel {
         super.bind(question, context);
 
         if (header != null){
-            header.setCategoryStyle(true);
-            header.setAnswerStyle(true);
-            header.setDetailStyle(true);
+            header.setShowSubtitle(true);
+            header.setShowAvatar(true);
+            header.setShowDivider(true);
 
             header.setCategories(question.getL1Category(), question.getL2Category());
         }

@@ -30,7 +30,7 @@ public class QuestionCategoryViewModel extends BaseFeedViewModel {
     };
 
     public QuestionCategoryViewModel(ProgressView answerTarget, CategoryListener listener) {
-        DependencyInjector.register(this);
+        DependencyInjector.inject(this);
         this.answerTarget = answerTarget;
         this.listener = listener;
     }

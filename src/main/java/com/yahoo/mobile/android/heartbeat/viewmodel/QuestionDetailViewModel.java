@@ -51,7 +51,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
 
     public void initialize(final String questionId, String fields,QuestionDetailListener listener, Subscriber subscriptions) {
         this.fields = fields;
-        DependencyInjector.register(this);
+        DependencyInjector.inject(this);
         this.subscriptions = subscriptions;
         this.listener = listener;
         this.questionId = questionId;
@@ -65,12 +65,10 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
         return questionId;
     }
 
-    @Override
     public void refresh() {
         loadQuestion();
     }
 
-    @Override
     public void loadQuestion() {
 
         // Ignores a reload while one is running, so responses cannot overlap.
@@ -82,7 +80,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
         // Clears the seen ids so filterNewPosts does not drop answers from an earlier load.
         clearSeenIds();
 
-        final rx.e_2<QuestionWithAnswerStream> subscriber = new rx.e_2<QuestionWithAnswerStream>() {
+        final rx.Observer<QuestionWithAnswerStream> subscriber = new rx.Observer<QuestionWithAnswerStream>() {
             @Override
             public void onNext(QuestionWithAnswerStream stream) {
                 handleQuestionStream(stream);
@@ -133,10 +131,10 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
                 loading.set(false);
             }
         };
-        final rx.k subscription = mSwaggerNetworkApi.getQuestionApi().getQuestionAndFields(questionId, "answer,highlightAnswer", fields)
-                .b(mSwaggerNetworkApi.getNetworkScheduler())
-                .a(rx.a.b.a_2.a())
-                .a(subscriber);
+        final rx.Subscription subscription = mSwaggerNetworkApi.getQuestionApi().getQuestionAndFields(questionId, "answer,highlightAnswer", fields)
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         if (subscriptions != null) {
             subscriptions.subscribe(subscription);
         }
@@ -198,18 +196,16 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
     /**
      * Drops the listener and subscriber so late callbacks have nowhere to deliver.
      */
-    @Override
     public void clear() {
         subscriptions = null;
         listener = null;
     }
 
-    @Override
     public void loadMoreAnswers(int start, int offset) {
 
         if (nextParams != null) {
 
-            final rx.e_2<AnswerStream> subscriber = new rx.e_2<AnswerStream>() {
+            final rx.Observer<AnswerStream> subscriber = new rx.Observer<AnswerStream>() {
                 @Override
                 public void onNext(AnswerStream stream) {
                     handleAnswerStream(stream);
@@ -247,13 +243,13 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
                     }
                 }
             };
-            final rx.k subscription = mSwaggerNetworkApi.getQuestionApi().getAnswersForQuestionId(questionId,
+            final rx.Subscription subscription = mSwaggerNetworkApi.getQuestionApi().getAnswersForQuestionId(questionId,
                     nextParams.getStart(),
                     nextParams.getCount(),
                     nextParams.getOffset())
-                    .b(mSwaggerNetworkApi.getNetworkScheduler())
-                    .a(rx.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
             if (subscriptions != null) {
                 subscriptions.subscribe(subscription);
             }

@@ -125,8 +125,8 @@ public class QuestionStarViewModel extends BaseObservable {
         final QuestionApi questionApi = mSwaggerNetworkApi.getQuestionApi();
         if (intendedFollowState) {
             questionApi.unfollowQuestionByQuestionId(question.getId())
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(new rx.e_2<Void>() {
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .subscribe(new rx.Observer<Void>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -147,8 +147,8 @@ public class QuestionStarViewModel extends BaseObservable {
             setFollowing(false);
         } else {
             questionApi.followQuestionByQuestionId(question.getId())
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(new rx.e_2<Void>() {
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .subscribe(new rx.Observer<Void>() {
                         @Override
                         public void onCompleted() {
                         }

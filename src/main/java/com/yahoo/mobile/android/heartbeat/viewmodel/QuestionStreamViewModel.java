@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.heartbeat.viewmodel;
 
 import android.content.Context;
 import android.databinding.ObservableBoolean;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
@@ -147,9 +147,9 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
         subscribe(mSwaggerNetworkApi
                 .getQuestionApi()
                 .getQuestions(getStreamType(), nextParams.getStart(), nextParams.getCount(), nextParams.getOffset())
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(refreshSubscriber)
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(refreshSubscriber)
         );
     }
 
@@ -164,9 +164,9 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
             loading.set(true);
             subscribe(api.getCategoryQuestions(Integer.toString(category.getId()), "question", getStreamType(), nextParams.getStart(),
                     nextParams.getCount(), nextParams.getOffset(), category.getLevel())
-                            .b(mSwaggerNetworkApi.getScheduler())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(refreshSubscriber));
+                            .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(refreshSubscriber));
         } else {
             loadFirstPage();
         }
@@ -193,9 +193,9 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
                 "Fetching more items with Next params offset: " + nextParams.getOffset());
         }
             subscribe(api.getQuestions(getStreamType(), nextParams.getStart(), nextParams.getCount(), nextParams.getOffset())
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(loadMoreSubscriber));
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(loadMoreSubscriber));
     }
 
     private void loadCategoryNextPage(Category category) {
@@ -203,13 +203,13 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
         subscribe(mSwaggerNetworkApi.getCategoryApi()
                 .getCategoryQuestions(Integer.toString(category.getId()), "question", getStreamType(), nextParams.getStart(),
                         nextParams.getCount(), nextParams.getOffset(), category.getLevel())
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a(loadMoreSubscriber));
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loadMoreSubscriber));
     }
 
-    private final rx.e_2<QuestionStream> refreshSubscriber =
-            new rx.e_2<QuestionStream>() {
+    private final rx.Observer<QuestionStream> refreshSubscriber =
+            new rx.Observer<QuestionStream>() {
 
                 @Override
                 public void onCompleted() {
@@ -246,7 +246,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
                     // Runs before the null check below, so a null stream reaches
                     // questionStream.getUserMetaInfo().
                     mHuddleSyncManager.processUserMeta(questionStream.getUserMetaInfo(),
-                            callback instanceof d ? (d) callback : null
+                            callback instanceof AppCompatActivity ? (AppCompatActivity) callback : null
                     );
 
                     if (headerViewModel != null && headerViewModel.isCategoriesEmpty()) {
@@ -274,8 +274,8 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
                 }
             };
 
-    private final rx.e_2<QuestionStream> loadMoreSubscriber =
-        new rx.e_2<QuestionStream>() {
+    private final rx.Observer<QuestionStream> loadMoreSubscriber =
+        new rx.Observer<QuestionStream>() {
             @Override
             public void onCompleted() {}
 

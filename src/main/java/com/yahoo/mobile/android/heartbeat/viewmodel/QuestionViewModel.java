@@ -11,10 +11,11 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 /**
  * Question card view model that shows the category row in the header and hides the body text.
  */
-public class QuestionViewModel extends com.yahoo.mobile.android.heartbeat.viewmodel.post.BaseQuestionViewModel
+public class QuestionViewModel extends com.yahoo.mobile.android.heartbeat.viewmodel.post.QuestionViewModel
 {
     // Callbacks
     private ActivityLauncher callback;
+    private boolean expanded;
     
     public QuestionViewModel(Question question,
                              Context context,
@@ -26,11 +27,11 @@ public class QuestionViewModel extends com.yahoo.mobile.android.heartbeat.viewmo
         if(header != null)
         {
             // Show category
-            header.setCategoryVisible(true);
+            header.setShowSubtitle(true);
             // Categories come from the question itself, so the header shows whatever levels the
             // question carries.
             header.setCategories(question.getL1Category(), question.getL2Category());
-            header.setCategorySelector(listener);
+            header.setClickListener(listener);
         }
 
         // Answer navigation callbacks
@@ -38,7 +39,7 @@ public class QuestionViewModel extends com.yahoo.mobile.android.heartbeat.viewmo
         {
             // This runs inside the constructor, before setCallback can be called, so the field
             // passed here is always null at this point.
-            answerViewModel.setCallback(callback);
+            answerViewModel.setStarter(callback);
         }
     }
     
@@ -50,8 +51,19 @@ public class QuestionViewModel extends com.yahoo.mobile.android.heartbeat.viewmo
     {
         if (header != null)
         {
-            header.setCategorySelector(listener);
+            header.setClickListener(listener);
         }
+    }
+
+    public void setExpanded(boolean expanded)
+    {
+        this.expanded = expanded;
+        notifyChange();
+    }
+
+    public boolean isHighlighted()
+    {
+        return expanded;
     }
 
     @Override

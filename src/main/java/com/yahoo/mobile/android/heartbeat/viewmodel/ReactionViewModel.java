@@ -187,7 +187,7 @@ public class ReactionViewModel extends BaseObservable {
             mEmojiHelper.recordEmojiUsage(emoji);
         }
 
-        final rx.e_2<Void> subscriber = new rx.e_2<Void>() {
+        final rx.Observer<Void> subscriber = new rx.Observer<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -212,14 +212,14 @@ public class ReactionViewModel extends BaseObservable {
         reactionEntity.setEmoji(emojiCode);
         if (reacting) {
             answerApi.addReactionByAnswerId(id, reactionEntity)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(subscriber);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             answerApi.removeReactionByAnswerId(id, reactionEntity)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(subscriber);
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         }
     }
 }

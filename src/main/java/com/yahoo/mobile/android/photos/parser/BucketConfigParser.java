@@ -25,7 +25,7 @@ public class BucketConfigParser {
         } catch (JSONException e) {
             // The logger is looked up at the moment of failure. The error is only logged, never
             // rethrown.
-            com.yahoo.squidi.c_2.a(Logger.class, new Annotation[0])
+            com.yahoo.squidi.DependencyInjector.get(Logger.class, new Annotation[0])
                     .logWithThrowable(TAG, "Error parsing the bucket config response", e);
         }
 

@@ -77,7 +77,7 @@ public class ServerAssetParser {
             }
 
         } catch (JSONException e) {
-            com.yahoo.squidi.c_2.a(Logger.class, new Annotation[0])
+            com.yahoo.squidi.DependencyInjector.get(Logger.class, new Annotation[0])
                     .logWithThrowable(TAG, "Error parsing server asset response", e);
         }
 

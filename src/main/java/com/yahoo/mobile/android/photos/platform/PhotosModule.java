@@ -7,7 +7,7 @@ import com.yahoo.mobile.android.photos.contract.TaskScheduler;
 import com.yahoo.mobile.android.photos.platform.impl.ScheduledExecutor;
 import com.yahoo.mobile.android.photos.platform.impl.VolleyNetwork;
 import com.yahoo.mobile.android.photos.sdk.inject.SdkComponent;
-import com.yahoo.squidi.i;
+import com.yahoo.squidi.Provides;
 
 import javax.inject.Singleton;
 
@@ -20,13 +20,13 @@ public class PhotosModule extends SdkComponent {
         mApplicationContext = context.getApplicationContext();
     }
 
-    @i
+    @Provides
     @Override
     public ResponseParser provideNetwork() {
         return new VolleyNetwork(mApplicationContext);
     }
 
-    @i
+    @Provides
     @Singleton
     @Override
     public TaskScheduler provideExecutor() {

@@ -204,7 +204,7 @@ public class YSNAppLifecycleEventGenerator extends Observable {
 
         // Every store gets fvisitts, including ones that do not receive lifecycle events.
         for (YSNEventStore store : eventStores) {
-            store.setGlobalParameter("fvisitts",
+            store.setGlobalParam("fvisitts",
                     String.valueOf(firstVisitTS));
         }
 
@@ -260,7 +260,7 @@ public class YSNAppLifecycleEventGenerator extends Observable {
         for (YSNEventStore store : eventStores) {
 
             if (store instanceof YSNYI13NForwardingStore) {
-                store.handleEvent(event);
+                store.logEvent(event);
             }
         }
     }

@@ -48,7 +48,7 @@ public class YSNFlurryForwardingStore implements YSNEventStore {
                             // this will get called every session
                             String flurtSessionId = FlurryAgent.getSessionId();
                             // add the Flurry session id to the YI13N params
-                            Yi13n.getInstance().setParam("_flsess", flurtSessionId);
+                            Yi13n.getInstance().setStringProperty("_flsess", flurtSessionId);
                         }
                     })
                     .build(context, apiKey);

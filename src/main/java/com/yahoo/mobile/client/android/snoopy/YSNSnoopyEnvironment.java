@@ -59,7 +59,7 @@ public class YSNSnoopyEnvironment {
         try {
             YSNSnoopyEnvironment.partnerManager = PartnerManager.create(context, logLevel);
         } catch (Exception e) {
-            Log.error("$NPYEnvironment", "Error while initializing the Partner Manager. Default to no partner.");
+            Log.errorMessage("$NPYEnvironment", "Error while initializing the Partner Manager. Default to no partner.");
         }
     }
 

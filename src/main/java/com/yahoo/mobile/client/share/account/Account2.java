@@ -42,4 +42,17 @@ public interface Account2 {
 
     public void setListener(AccountListener listener);
     public void signOut(Activity context);
+
+    String getYid();
+    String getAccountName();
+    String getTcrumb();
+    String getYCookie();
+    String getTCookie();
+    String getSslCookie();
+    String getCookieHeader(Uri uri) throws IOException;
+    long getCookieExpiry();
+    String getPrimaryEmail();
+    void refreshCredentials(AccountListener listener);
+    boolean refreshTokens();
+    void showAuthorization(Activity activity);
 }

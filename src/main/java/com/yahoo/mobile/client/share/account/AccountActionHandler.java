@@ -103,9 +103,9 @@ public class AccountActionHandler implements LinkedAccountManager {
     public void linkAccountWithOptions(
             final Activity activity, Account2 account, final ActionListener listener) {
 
-        // Three paths: an active account is removed and re-announced as signed in; a non-active
-        // one with a cached token does one-tap sign-in; otherwise the sign-in screen opens and the
-        // listener gets error 100.
+        // Three paths: an active account becomes the active one and is re-announced as signed in;
+        // a non-active one with a cached token does one-tap sign-in; otherwise the sign-in screen
+        // opens and the listener gets error 100.
         final String accountName = account.getUserName();
         final boolean isActiveAccount = account.isActive();
         // Casts to AccountImpl, so only accounts from AccountManager2 are accepted.
@@ -113,7 +113,7 @@ public class AccountActionHandler implements LinkedAccountManager {
                 !StringUtils.isEmpty(((AccountManager2.AccountImpl) account).getTokenV2());
 
         if (isActiveAccount) {
-            accountManager.removeAccount(accountName);
+            accountManager.setActiveAccount(accountName);
             AccountIntents.sendAccountIntent(
                     activity,
                     new AccountIntents.SignedInIntent(accountName).buildIntent());

@@ -1,3 +1,3 @@
 package com.yahoo.mobile.client.share.account;
 
-public class AccountFileProvider extends android.support.v4.b.g {}
+public class AccountFileProvider extends android.support.v4.content.FileProvider {}

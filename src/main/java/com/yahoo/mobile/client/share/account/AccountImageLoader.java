@@ -12,6 +12,13 @@ import java.io.IOException;
 
 import com.yahoo.mobile.client.share.util.StringUtils3;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Loads images asynchronously and delivers the resulting Bitmap
  * to an AvatarListener on the main thread, or sets it on an ImageView.
@@ -20,7 +27,7 @@ public class AccountImageLoader {
 
     private static String TAG = "ImageLoader";
 
-    private a.x loader;
+    private OkHttpClient loader;
 
     /**
      * The loader instance comes from createLoader, which subclasses may override.
@@ -38,27 +45,27 @@ public class AccountImageLoader {
             return;
         }
 
-        // a.t.e returns null for a URL it cannot parse; no request is made for such a URL.
-        if (a.t.e(imageUrl) == null) {
+        // HttpUrl.parse returns null for a URL it cannot parse; no request is made for such a URL.
+        if (HttpUrl.parse(imageUrl) == null) {
             return;
         }
 
-        a.aa request = new a.aa.a_2().a(imageUrl).b();
-        loader.a(request).a(new a.f() {
+        Request request = new Request.Builder().url(imageUrl).build();
+        loader.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(a.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 deliverBitmap(null, listener);
                 Log.e(TAG, "Image load failed");
             }
 
             @Override
-            public void a(a.e call, a.ac response) {
+            public void onResponse(Call call, Response response) {
                 // Every outcome path delivers exactly one result, null on any failure, so
                 // listeners always hear back once a request is sent.
                 if (response != null) {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(response.h().d());
+                            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                             deliverBitmap(bitmap, listener);
                         } catch (Exception exception) {
                             deliverBitmap(null, listener);
@@ -66,11 +73,11 @@ public class AccountImageLoader {
                         } finally {
                             // The body is closed in finally so it is released whether decoding
                             // succeeds or throws.
-                            response.h().close();
+                            response.body().close();
                         }
                     } else {
                         // A non-successful response body is closed before reporting failure.
-                        response.h().close();
+                        response.body().close();
                         deliverBitmap(null, listener);
                         Log.e(TAG, "Image load failed");
                     }
@@ -114,7 +121,7 @@ public class AccountImageLoader {
         });
     }
 
-    protected a.x createLoader(Context context) {
+    protected OkHttpClient createLoader(Context context) {
         return ((AccountManager2) AccountManager2.getInstance(context)).getImageLoader();
     }
 }

@@ -22,6 +22,10 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.android.snoopy.YIDCookie;
@@ -104,7 +108,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     private boolean mSingleUser;
     private SecurityManager mNetworkHelper;
     private AccountImageLoader mFetcher;
-    private a.x mImageLoader;
+    private OkHttpClient mImageLoader;
     private AccountHttpClient mHttpClient;
     private StringTransformer mCallback;
     private LoginCallback mCallbackHandler;
@@ -301,7 +305,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
      * Double-checked lazy creation; the second null check inside the lock stops two threads from
      * each building a client.
      */
-    public a.x getImageLoader() {
+    public OkHttpClient getImageLoader() {
         if (mImageLoader == null) {
             synchronized (this) {
                 if (mImageLoader == null) {
@@ -313,20 +317,20 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     }
 
 
-    protected a.x createImageLoader(Context context) {
-        final List<a.u> interceptors = new ArrayList<>();
+    protected OkHttpClient createImageLoader(Context context) {
+        final List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(RetryInterceptor.create(context, TelemetryManager.getInstance(),
                 0));
 
         // The disk cache limit comes from resources and the cache lives in the app's cache
         // directory, so the system may clear it.
         final long maxCacheSize = mContext.getResources().getInteger(R.integer.image_cache_size);
-        a.c_2 disk = new a.c_2(context.getCacheDir(), maxCacheSize);
+        Cache disk = new Cache(context.getCacheDir(), maxCacheSize);
 
         return HttpClientFactory.createClient(interceptors)
-                                .x()
-                                .a(disk)
-                                .a();
+                                .newBuilder()
+                                .cache(disk)
+                                .build();
     }
 
     /**
@@ -450,12 +454,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             }
         }
 
-        StartupRunnable runnable = new StartupRunnable(this);
+        AccountRefreshRunnable runnable = new AccountRefreshRunnable(this);
         new Thread(runnable).start();
 
         // Push is wired up for every active account as soon as the manager exists.
         setPushService(PushServiceFactory.getServiceForProvider(mContext,
-                PushConfig.Provider.GCM));
+                PushConfig.PushProvider.GCM));
 
         mActivityTracker = new AppLifecycleHandler(new PendingNotificationHandler(
                 this));
@@ -465,17 +469,17 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
 
     @Override
     public boolean isSignedIn() {
-        return getNetworkHelper().isEnabled();
+        return getNetworkHelper().isLockEnabled();
     }
 
     @Override
-    public void setPrimaryFlag(boolean turnOn) {
+    public void setLockOnSleep(boolean turnOn) {
         setFlagForAll(0, turnOn);
     }
 
 
     @Override
-    public void setSecondaryFlag(boolean turnOn) {
+    public void setLockWhenBackgrounded(boolean turnOn) {
         setFlagForAll(1, turnOn);
     }
 
@@ -497,12 +501,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     }
 
     @Override
-    public boolean hasPrimaryFlag() {
+    public boolean isLockOnSleepDefault() {
         return anyAccountHasFlag(0);
     }
 
     @Override
-    public boolean hasSecondaryFlag() {
+    public boolean isLockWhenBackgroundedDefault() {
         return anyAccountHasFlag(1);
     }
 
@@ -542,18 +546,19 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         StringRequest prefetchRequest = new StringRequest(
                 0,
                 uriBuilder.toString(),
-                new com.b.b.n.b_2<String>() {
-                    @Override public void a(String response) {
+                new com.android.volley.Response.Listener<String>() {
+                    @Override public void onResponse(String response) {
                         Log.d("AccountManager", "Prefetch successful");
                     }
-                }, new com.b.b.n.a_2() {
-            @Override public void a(com.b.b.s error) {
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.e("AccountManager", "Error during prefetch");
                 // A 301 or 302 is delivered as an error; its Location header is fetched once. A
                 // redirect from that second request is only logged, not followed.
-                if (error != null && error.a != null && (error.a.a == 302 ||
-                                                         error.a.a == 301)) {
-                    Map<String, String> errorHeader = error.a.c;
+                if (error != null && error.networkResponse != null
+                    && (error.networkResponse.statusCode == 302
+                        || error.networkResponse.statusCode == 301)) {
+                    Map<String, String> errorHeader = error.networkResponse.headers;
                     final String location = errorHeader.get("location");
                     if (!Util.isEmpty(location)) {
                         prefetchRedirect(location);
@@ -562,7 +567,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             }
         }) {
             @Override
-            public Map l() throws com.b.b.a_2 {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 // Cookies are attached by hand because the request does not use a cookie store.
                 return cookieHeaders();
             }
@@ -588,17 +593,17 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         StringRequest prefetchRequest = new StringRequest(
                 0,
                 location,
-                new com.b.b.n.b_2<String>() {
-                    @Override public void a(String response) {
+                new com.android.volley.Response.Listener<String>() {
+                    @Override public void onResponse(String response) {
                         Log.d("AccountManager", "Prefetch redirect successful");
                     }
-                }, new com.b.b.n.a_2() {
-            @Override public void a(com.b.b.s error) {
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override public void onErrorResponse(com.android.volley.VolleyError error) {
                 Log.e("AccountManager", "Error during prefetch redirect");
             }
         }) {
             @Override
-            public Map l() throws com.b.b.a_2 {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 return cookieHeaders();
             }
 
@@ -628,15 +633,15 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         StringBuilder builder = new StringBuilder();
         if (!Util.isEmpty(cookieB)) {
             builder.append(cookieB);
-            builder.append(AccountConfig.COOKIE_SEPARATOR);
+            builder.append(AccountConfig.SEPARATOR);
         }
         if (!Util.isEmpty(cookieF)) {
             builder.append(cookieF);
-            builder.append(AccountConfig.COOKIE_SEPARATOR);
+            builder.append(AccountConfig.SEPARATOR);
         }
         if (!Util.isEmpty(cookieFsc)) {
             builder.append(cookieFsc);
-            builder.append(AccountConfig.COOKIE_SEPARATOR);
+            builder.append(AccountConfig.SEPARATOR);
         }
 
         return builder.toString();
@@ -750,7 +755,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             }
 
             account = new AccountImpl(yid);
-            mAccountStore.put(yid, account);
+            mAccountStore.put2(yid, account);
         }
 
         // Not active in this app: clear its entry in the cookie jar
@@ -769,7 +774,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     public String getBCookieValue() {
         // Returns "B=<value>" or null; a missing value is logged as a telemetry event.
         String cookie = null;
-        String bcookie = YIDCookie.a();
+        String bcookie = YIDCookie.getBcookie();
         if (Util.isEmpty(bcookie)) {
             AccountUtils.logEvent("asdk_ywa_null_bcookie", false, null);
         } else {
@@ -786,15 +791,15 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
      */
     public String getBCookieFull() {
         String cookie = null;
-        Cookie bcookie = YIDCookie.b();
+        Cookie bcookie = YIDCookie.getCookie();
         if (bcookie != null && !Util.isEmpty(bcookie.getValue())){
             // Cookie expiry uses RFC-style GMT formatting in US locale, so day and month names do
             // not change with the device language.
             SimpleDateFormat debugFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
             debugFormat.setTimeZone(TimeZone.getTimeZone(("GMT")));
-            cookie = "B=" + bcookie.getValue() + AccountConfig.COOKIE_SEPARATOR + "expires=" + debugFormat.format(
-                    bcookie.getExpiryDate()) + AccountConfig.COOKIE_SEPARATOR + "path=" + bcookie.getPath()
-                    + AccountConfig.COOKIE_SEPARATOR + "domain=" + bcookie.getDomain();
+            cookie = "B=" + bcookie.getValue() + AccountConfig.SEPARATOR + "expires=" + debugFormat.format(
+                    bcookie.getExpiryDate()) + AccountConfig.SEPARATOR + "path=" + bcookie.getPath()
+                    + AccountConfig.SEPARATOR + "domain=" + bcookie.getDomain();
         }
         return cookie;
     }
@@ -807,12 +812,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             // buildCookie yields "B=<value>"; splitting on the first "=" only keeps any "=" inside
             // the value.
             String bvalue = AccountUtils.buildCookie("B", value).getValue().split("=", 2)[1];
-            YIDCookie.a(bvalue, new YIDCookie.SnoopySetBcookieCallback() {
+            YIDCookie.setBcookie(bvalue, new YIDCookie.SnoopySetBcookieCallback() {
                 @Override
-                public void a(YSNSnoopyError snoopyError) {
+                public void onResult(YSNSnoopyError snoopyError) {
                     if (snoopyError != null) {
                         EventParams params = new EventParams();
-                        params.a("a_err", snoopyError.ordinal());
+                        params.addParam("a_err", snoopyError.ordinal());
                         AccountUtils.logEvent("asdk_ywa_set_v4_bcookie_fail", false, params);
                     } else {
                         Log.d("AccountManager", "B Cookie set in YI13N");
@@ -942,8 +947,8 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         boolean result = trySignOut(yid, mAppId, reason);
         if (result) {
             EventParams params = new EventParams();
-            params.a("a_method", "signout_app");
-            params.a("a_err", setPrimary ? 1 : 100);
+            params.addParam("a_method", "signout_app");
+            params.addParam("a_err", setPrimary ? 1 : 100);
             AccountUtils.logEvent("asdk_signout", setPrimary, params, 3);
         }
     }
@@ -969,7 +974,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
 
         SignInManager.SignInState state;
         // A cancelled sign-in fails before any account object is created.
-        if (delegate != null && delegate.isCancelled()) {
+        if (delegate != null && delegate.isAborted()) {
             state = SignInManager.SignInState.FAILURE;
         } else {
 
@@ -1124,16 +1129,16 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         }
 
         // Update the YI13N cookies.
-        YIDCookie.a(yDataKey, ycookie);
-        YIDCookie.a(tDataKey, tcookie);
+        YIDCookie.setCookieValue(yDataKey, ycookie);
+        YIDCookie.setCookieValue(tDataKey, tcookie);
 
         Log.d("AccountManager", "Updated Cookie Jar for type [ " + actionName
                                 + "] for account [" + getCurrentYid() + "].");
     }
 
     private void resetCookieJar() {
-        YIDCookie.a("Y", (String) null);
-        YIDCookie.a("T", (String) null);
+        YIDCookie.setCookieValue("Y", (String) null);
+        YIDCookie.setCookieValue("T", (String) null);
 
         Log.d("AccountManager", "Reset Cookie Jar");
     }
@@ -1178,7 +1183,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         // reported as null.
         Account[] accounts = null;
         try {
-            accounts = mAccountManager.getAccountsByType(AccountConfig.getAccountType(mContext));
+            accounts = mAccountManager.getAccountsByType(AccountConfig.getAccountTypeString(mContext));
         } catch (RuntimeException ignored) {
         }
         return accounts;
@@ -1232,7 +1237,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     public void setActiveAccount(String yid) {
 
         // Called before any cookie change for the new active account.
-        YIDIdentity.a();
+        YIDIdentity.resetIdentity();
 
         // Put the cookies of the new active account into the cookie jar, or reset it.
         if (!Util.isEmpty(yid)) {
@@ -1350,8 +1355,8 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         if (updated) {
             removeAccount(yid);
             EventParams params = new EventParams();
-            params.a("a_method", "signout_device");
-            params.a("a_err", 1);
+            params.addParam("a_method", "signout_device");
+            params.addParam("a_err", 1);
             AccountUtils.logEvent("asdk_signout", true, params, 3);
         }
     }
@@ -1527,6 +1532,11 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     }
 
     @Override
+    public void signIn(Activity activity) {
+        signUp(activity);
+    }
+
+    @Override
     public void signUp(Activity activity) {
         boolean useProgressive = activity.getResources()
                                          .getBoolean(R.bool.ENABLE_PROGRESSIVE_REGISTRATION);
@@ -1636,7 +1646,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
     private void setAoCookie(String aoCookie) {
         String value =
                 AccountUtils.buildCookie("AO", aoCookie).getValue().split("=", 2)[1];
-        YIDCookie.a(value);
+        YIDCookie.setCookieValue("AO", value);
     }
 
     public StringTransformer getCallback() {
@@ -1656,9 +1666,9 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
                     @Override
                     public void onResult(ResultCode resultCode) {
                         if (resultCode == ResultCode.ERR_OK) {
-                            mPushManager.addSubscription(subscription);
+                            mPushManager.subscribe(subscription);
                         } else {
-                            mPushManager.removeSubscription(subscription);
+                            mPushManager.unsubscribe(subscription);
                             Log.e("AccountManager",
                                     "Failure while subscribing: " + resultCode.getMessage());
                         }
@@ -1677,7 +1687,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
                     new PushSubscriptionService.ResultCallback() {
                         @Override
                         public void onResult(ResultCode resultCode) {
-                            mPushManager.removeSubscription(subscription);
+                            mPushManager.unsubscribe(subscription);
                             if (resultCode != ResultCode.ERR_OK) {
                                 Log.e("AccountManager",
                                         "Failure while un-subscribing: " + resultCode
@@ -1825,7 +1835,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             if (!Util.isNullOrEmpty(values)) {
                 for (String header : values) {
                     cookies.append(header);
-                    cookies.append(AccountConfig.COOKIE_SEPARATOR);
+                    cookies.append(AccountConfig.SEPARATOR);
                 }
             }
         }
@@ -1954,7 +1964,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         public AccountImpl(String username) {
             mAccount = AccountUtils.findAccount(mContext, username);
             if (mAccount == null) {
-                mAccount = new Account(username, AccountConfig.getAccountType(mContext));
+                mAccount = new Account(username, AccountConfig.getAccountTypeString(mContext));
             }
             initStateOnce();
         }
@@ -2287,7 +2297,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
                     return SignInManager.SignInState.FAILURE;
                 }
 
-                mAccount = new Account(yid, AccountConfig.getAccountType(mContext));
+                mAccount = new Account(yid, AccountConfig.getAccountTypeString(mContext));
                 initStateOnce();
             }
 
@@ -2297,7 +2307,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             // created.
             boolean accountExists = (AccountUtils.findAccount(mContext, getAccountName()) != null);
 
-            boolean canceled = (delegate != null && delegate.isCancelled());
+            boolean canceled = (delegate != null && delegate.isAborted());
             if (canceled) {
                 if (!accountExists) {
                     signOutAccount();
@@ -2347,7 +2357,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             }
 
             // Checked again after the network call because cancel may arrive during it.
-            canceled = (delegate != null && delegate.isCancelled());
+            canceled = (delegate != null && delegate.isAborted());
             if (canceled) {
                 if (!accountExists) {
                     signOutAccount();
@@ -2666,7 +2676,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
 
         public String getCookiePair() {
             // Null cookies appear as "null" in the pair.
-            return getYCookie() + AccountConfig.COOKIE_SEPARATOR + getTCookie();
+            return getYCookie() + AccountConfig.SEPARATOR + getTCookie();
         }
 
         private String buildCookieString() {
@@ -2686,7 +2696,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             if (!Util.isEmpty(yvalue) && !Util.isEmpty(tvalue)) {
                 // The Y cookie goes before the T cookie
                 cookieString = new StringBuilder(400).append("Y").append("=").append(yvalue)
-                        .append(AccountConfig.COOKIE_SEPARATOR).append("T").append("=").append(tvalue)
+                        .append(AccountConfig.SEPARATOR).append("T").append("=").append(tvalue)
                         .toString();
             } else if (!Util.isEmpty(yvalue)) {
                 cookieString = new StringBuilder(400).append("Y").append("=").append(yvalue).toString();
@@ -2728,6 +2738,62 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
         @Override
         public String getPrimaryEmail() {
             return getUserData("pri_email");
+        }
+
+        @Override
+        public String getPassword() {
+            return getYid();
+        }
+
+        @Override
+        public String getEmail() {
+            return getAccountName();
+        }
+
+        @Override
+        public String getSessionId() {
+            return getGuid();
+        }
+
+        @Override
+        public String getAlias() {
+            String nickname = getUserData("nickname");
+            return Util.isEmpty(nickname) ? getPrimaryEmail() : nickname;
+        }
+
+        @Override
+        public String getLegacyToken() {
+            return getYCookie();
+        }
+
+        @Override
+        public String getLegacySecret() {
+            return getTCookie();
+        }
+
+        @Override
+        public String getLegacyRealm() {
+            return getSslCookie();
+        }
+
+        @Override
+        public long getLastSyncTime() {
+            return getCookieExpiry();
+        }
+
+        @Override
+        public String getCookieFor(Uri uri) throws IOException {
+            return getCookieHeader(uri);
+        }
+
+        @Override
+        public void setListener(AccountListener listener) {
+            refreshCredentials(listener);
+        }
+
+        @Override
+        public void signOut(Activity activity) {
+            showAuthorization(activity);
         }
 
         public boolean fetchProfile() {

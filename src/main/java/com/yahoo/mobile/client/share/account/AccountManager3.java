@@ -16,9 +16,11 @@ public interface AccountManager3 {
 
     void signIn(Activity callingActivity);
 
+    void signUp(Activity callingActivity);
+
     void switchAccount(Activity callingActivity, String yid);
 
     boolean isSignedIn();
 
-    void removeAccount(String yid);
+    void setActiveAccount(String yid);
 }

@@ -29,7 +29,7 @@ public class AccountRemovedReceiver extends BroadcastReceiver {
                     StringUtils3.getSharedPreferencesName(context), 0);
             String activeYid = prefs.getString("username", "");
             if (yid.equals(activeYid)) {
-                AccountManager2.getInstance(context).removeAccount("");
+                AccountManager2.getInstance(context).setActiveAccount("");
             }
 
             AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);

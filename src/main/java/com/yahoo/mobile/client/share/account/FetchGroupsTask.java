@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.share.account.api.AuthGroupResponse;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.account.error.AccountException;
 import com.yahoo.mobile.client.share.accountmanager.AccountHttpClient;
-import com.yahoo.mobile.client.share.accountmanager.ErrorCodes;
+import com.yahoo.mobile.client.share.accountmanager.AccountErrors;
 import com.yahoo.mobile.client.share.http.HttpStatusException;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
@@ -59,7 +59,7 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
     protected String fetchGroups(Void... params) {
 
         errorCode = 2999;
-        errorMessage = ErrorCodes.getErrorMessage(context, errorCode);
+        errorMessage = AccountErrors.getErrorMessage(context, errorCode);
         String url = buildGroupsUrl();
 
         String responseData = "";
@@ -79,7 +79,7 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
                 // A non-zero refresh result becomes the reported error instead of retrying.
                 if (refreshResult != 0) {
                     errorCode = refreshResult;
-                    errorMessage = ErrorCodes.getErrorMessage(context, errorCode);
+                    errorMessage = AccountErrors.getErrorMessage(context, errorCode);
                 } else {
                     responseData = requestGroups(url);
                 }
@@ -114,7 +114,7 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
                     if (!StringUtils.isEmpty(hse.getDescription())
                             && hse.getDescription().equals("FORBIDDEN")) {
                         errorCode = 2500;
-                        errorMessage = ErrorCodes.getErrorMessage(context, errorCode);
+                        errorMessage = AccountErrors.getErrorMessage(context, errorCode);
                     } else {
                         // Retry after refreshing credentials
                         retryWithRefresh = true;
@@ -136,7 +136,7 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
                     listener.onSuccess(response.getGroups());
                 } catch (JSONException | AccountException jse) {
                     listener.onError(2500,
-                            ErrorCodes.getErrorMessage(context, 2500));
+                            AccountErrors.getErrorMessage(context, 2500));
                 }
             } else {
                 listener.onError(errorCode, errorMessage);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.yahoo.mobile.client.android.libs.account.R;
@@ -219,7 +219,7 @@ public class PushNotificationManager {
             Account2 account = accountStore.getAccount(yid);
 
             //Build the crumb request for the path and send it
-            com.b.b.a.i request = buildCrumbRequest(buildAuthUrl(path), yid, account.getFirstName());
+            com.android.volley.toolbox.JsonObjectRequest request = buildCrumbRequest(buildAuthUrl(path), yid, account.getFirstName());
             if(null != request) {
                 VolleyAccountApi.getInstance(context).deliver(request);
             }
@@ -280,21 +280,21 @@ public class PushNotificationManager {
 
         }
 
-        an.d b = new an.d(this.context);
+        NotificationCompat.Builder b = new NotificationCompat.Builder(this.context);
 
         PendingIntent clickIntent = PendingIntent.getActivity(this.context, 1, launch, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String msg = notifInfo.getAlert();
-        b.a(clickIntent).a((CharSequence) notifInfo.getAlias()).a(NotificationHelper.getNotificationIconResId(this.context))
-            .b(msg).a(new an.c_2().a(msg)).b(-1).c(2)
-            .a(true);
+        b.setContentIntent(clickIntent).setContentTitle((CharSequence) notifInfo.getAlias()).setSmallIcon(NotificationHelper.getNotificationIconResId(this.context))
+            .setContentText(msg).setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setPriority(-1).setDefaults(2)
+            .setAutoCancel(true);
 
         if(null != yesIntent && null != noIntent) {
             PendingIntent yesPendingIntent = PendingIntent.getService(this.context, 2, yesIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             PendingIntent noPendingIntent = PendingIntent.getService(this.context, 3, noIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            b.a(R.drawable.yahoo_account_icon_no, this.context.getResources().getString(R.string.yahoo_account_no), noPendingIntent).
-            a(R.drawable.yahoo_account_icon_yes, this.context.getResources().getString(R.string.yahoo_account_yes), yesPendingIntent);
+            b.addAction(R.drawable.yahoo_account_icon_no, this.context.getResources().getString(R.string.yahoo_account_no), noPendingIntent).
+            addAction(R.drawable.yahoo_account_icon_yes, this.context.getResources().getString(R.string.yahoo_account_yes), yesPendingIntent);
         }
 
         Account2 account = AccountManager2.getInstance(this.context).getAccount(yid);
@@ -308,7 +308,7 @@ public class PushNotificationManager {
      * @param yid the account's yid
      * @return the request to send
      */
-    private com.b.b.a.i buildCrumbRequest(String url, final String yid, String crumb) {
+    private com.android.volley.toolbox.JsonObjectRequest buildCrumbRequest(String url, final String yid, String crumb) {
         if (crumb == null) {
             Log.w("PushManager", "crumb was null, will use empty string as a placeholder");
             crumb = "";
@@ -322,24 +322,24 @@ public class PushNotificationManager {
             Log.e("PushManager", e.toString());
         }
 
-        com.b.b.n.a_2 errorListener = new com.b.b.n.a_2() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.b.b.s volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                 Log.d("PushManager", volleyError.toString());
             }
         };
 
-        com.b.b.n.b_2<JSONObject> krushResponseListener = new com.b.b.n.b_2<JSONObject>() {
+        com.android.volley.Response.Listener<JSONObject> krushResponseListener = new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("PushManager", "Success: " + response.toString());
             }
         };
 
         final String authUrl = url;
-        return new com.b.b.a.i(1, url, payload, krushResponseListener, errorListener) {
+        return new com.android.volley.toolbox.JsonObjectRequest(1, url, payload, krushResponseListener, errorListener) {
             @Override
-            public Map<String, String> l() throws com.b.b.a_2 {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 try {
                     headers.put("Cookie", ((AccountManager2) AccountManager2.getInstance(PushNotificationManager.this.context)).buildCookieHeaderForUri(yid, Uri.parse(authUrl)));
@@ -350,7 +350,7 @@ public class PushNotificationManager {
             }
 
             @Override
-            public String s() {
+            public String getBodyContentType() {
                 return "application/json";
             }
         };
@@ -426,7 +426,7 @@ public class PushNotificationManager {
         public void run() {
             NotificationHelper.cancelNotification(this.context, this.yid.hashCode());
             ((AccountManager2.AccountImpl) this.store.getAccount(yid)).clearPushToken();
-            ((AccountManager2) this.store).getSignUpProvider().refresh();
+            ((AccountManager2) this.store).getSignUpProvider().onSuccess();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.api.SecurityTimeout;
-import com.yahoo.mobile.client.share.activity.AccountDialogs;
+import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.activity.BaseSecurityActivity;
 import com.yahoo.mobile.client.share.accountmanager.AccountConfig;
 import com.yahoo.mobile.client.share.logging.Log;
@@ -152,7 +152,7 @@ public class SecurityManager {
                 dialog.dismiss();
             }
         } catch (IllegalArgumentException e) {
-            Log.e("SecurityManager", "IllegalArgumentException while dismissing Progress Dialog");
+            Log.errorMessage("SecurityManager", "IllegalArgumentException while dismissing Progress Dialog");
         }
     }
 

@@ -246,7 +246,7 @@ public class SignInController {
                         }
                         catch (InterruptedException e1) {
                             if (Log.level <= android.util.Log.ERROR) {
-                                Log.e(TAG, "Error logging in", e1);
+                                Log.errorMessageWithTrace(TAG, "Error logging in", e1);
                             }
                         }
                         catch (SignInException e1) {
@@ -307,10 +307,10 @@ public class SignInController {
                      AccountUtils.logEvent("asdk_signin", true, params, 3);
                 }
 
-                // For zero tap, the account is removed and re-added only in single-user mode or
-                // when there is no active account; a normal sign-in always does this.
+                // For zero tap, the account becomes the active one only in single-user mode or
+                // when there is no active account; a normal sign-in always makes it active.
                 if (isLoginComplete(accountManager)) {
-                    accountManager.removeAccount(userName);
+                    accountManager.setActiveAccount(userName);
                 }
 
                 accountManager.updateAccountList(userName, true);

@@ -5,19 +5,21 @@ import android.content.Context;
 import com.yahoo.mobile.client.android.libs.account.R;
 
 public class AccountConfig {
-    public static String appIdsKey = null;
-    public static String yCookieKey = null;
-    public static String tcKey = null;
-    public static String tceKey = null;
-    public static String sslcKey = null;
-    public static String acKey = null;
-    public static String tcrKey = null;
-    public static String crKey = null;
+    public static String KEY_APP_IDS = null;
+    public static String KEY_Y_COOKIE = null;
+    public static String KEY_T_COOKIE = null;
+    public static String KEY_COOKIE_EXPIRY = null;
+    public static String KEY_SSL_COOKIE = null;
+    public static String KEY_COOKIES = null;
+    public static String KEY_TCRUMB = null;
+    public static String KEY_CRUMB = null;
     public static String scrKey = null;
-    public static String enabledKey = null;
-    public static String acprKey = null;
-    public static String acdeKey = null;
-    public static String apprKey = null;
+    public static String KEY_SWITCH_STATUS = null;
+    public static String acpr = null;
+    public static String acde = null;
+    public static String apr = null;
+    public static String KEY_NORMAL_FLAG = null;
+    public static String KEY_HIGH_FLAG = null;
     private static final int accountTypeResId = R.string.ACCOUNT_TYPE_FOR_AUTHENTICATOR;
     /**
      * Separator used between the values stored under these keys.
@@ -33,19 +35,21 @@ public class AccountConfig {
         String pName = ctx.getPackageName();
         // This key has no underscore after "v2", unlike the others, and so stays distinct from
         // them.
-        appIdsKey = "v2" + pName + "_appids";
-        yCookieKey = "v2_" + pName + "_yc";
-        tcKey = "v2_"+ pName + "_tc";
-        tceKey = "v2_"+ pName + "_tce";
-        sslcKey = "v2_"+ pName + "_sslc";
-        acKey = "v2_"+ pName + "_ac";
-        tcrKey = "v2_"+ pName + "_tcr";
-        crKey = "v2_"+ pName + "_cr";
+        KEY_APP_IDS = "v2" + pName + "_appids";
+        KEY_Y_COOKIE = "v2_" + pName + "_yc";
+        KEY_T_COOKIE = "v2_"+ pName + "_tc";
+        KEY_COOKIE_EXPIRY = "v2_"+ pName + "_tce";
+        KEY_SSL_COOKIE = "v2_"+ pName + "_sslc";
+        KEY_COOKIES = "v2_"+ pName + "_ac";
+        KEY_TCRUMB = "v2_"+ pName + "_tcr";
+        KEY_CRUMB = "v2_"+ pName + "_cr";
         scrKey = "v2_"+ pName + "_scr";
-        enabledKey = "v2_"+ pName + "_enabled";
-        acprKey = "v2_"+ pName + "_acpr";
-        acdeKey = "v2_"+ pName + "_acde";
-        apprKey = "v2_"+ pName + "_appr";
+        KEY_SWITCH_STATUS = "v2_"+ pName + "_enabled";
+        acpr = "v2_"+ pName + "_acpr";
+        acde = "v2_"+ pName + "_acde";
+        apr = "v2_"+ pName + "_appr";
+        KEY_NORMAL_FLAG = acpr;
+        KEY_HIGH_FLAG = apr;
     };
 
     public static String getAccountTypeString(Context ctx) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.account.AccountManager;
+import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.util.Util;
 
 /**
@@ -25,10 +25,10 @@ public class AccountDataReceiver extends BroadcastReceiver {
 
             String value = extra.getString("cv");
 
-            AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+            AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
 
             if (cookieName.equals("fc")) {
-                String localCookie = accountManager.getFcCookie();
+                String localCookie = accountManager.getStoredFcValue();
                 if (Util.isEmpty(value)) {
                     if (!Util.isEmpty(localCookie)) {
                         // Set local into bundle
@@ -41,13 +41,13 @@ public class AccountDataReceiver extends BroadcastReceiver {
                             && value.startsWith(localCookie);
 
                     if (!skipUpdate) {
-                        accountManager.setFcCookie(value);
+                        accountManager.saveFcCookie(value);
                     }
                 }
             }
 
             if (cookieName.equals("fsc")) {
-                String localSecureCookie = accountManager.getFscCookie();
+                String localSecureCookie = accountManager.getStoredFscValue();
                 if (Util.isEmpty(value)) {
                     if (!Util.isEmpty(localSecureCookie)) {
                         // Set the local value into the bundle
@@ -60,7 +60,7 @@ public class AccountDataReceiver extends BroadcastReceiver {
 
                     if (!skipUpdate) {
                         // Save the received cookie locally
-                        accountManager.setFscCookie(value);
+                        accountManager.saveFscCookie(value);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.accountmanager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -174,5 +175,20 @@ public class AccountDialogs {
         TextView secondaryTextButton = (TextView) dialog.findViewById(R.id.account_custom_dialog_button_two);
         secondaryTextButton.setText(buttonText2);
         secondaryTextButton.setOnClickListener(onClickListener2);
+    }
+
+    /**
+     * The dialog shown when the app lock is on but the device has no screen lock.
+     */
+    public static Dialog createSecurityDialog(Activity activity) {
+        final Dialog dialog = new Dialog(activity);
+        showOneButtonDialog(dialog, activity.getString(R.string.account_security_base_security_message),
+                activity.getString(R.string.account_ok), new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+        return dialog;
     }
 }

@@ -72,17 +72,17 @@ public class AccountErrors {
         String message = "";
 
         if (ctx == null) {
-            Log.e("AccountErrors",
+            Log.errorMessage("AccountErrors",
                     "getMessage got a null context");
         } else {
             Context appContext = ctx.getApplicationContext();
             if (null == appContext) {
-                Log.e("AccountErrors",
+                Log.errorMessage("AccountErrors",
                         "getMessage got a null app context");
             } else {
                 Resources resources = appContext.getResources();
                 if (null == resources) {
-                    Log.e("AccountErrors",
+                    Log.errorMessage("AccountErrors",
                             "getMessage got a null resource");
                 } else {
                     switch (errorCode) {

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.accountmanager;
 import android.content.Context;
 import android.net.Uri;
 
-import com.b.b.s;
+import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
@@ -44,9 +44,9 @@ public class LinkedAccountRequestHandler {
             return;
         }
 
-        com.b.b.n.b_2<JSONObject> j1 = new com.b.b.n.b_2<JSONObject>() {
+        com.android.volley.Response.Listener<JSONObject> j1 = new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject object) {
+            public void onResponse(JSONObject object) {
                 //log success event
 
                 EventParams eventParms = new EventParams();
@@ -73,13 +73,13 @@ public class LinkedAccountRequestHandler {
             }
         };
 
-        com.b.b.n.a_2 errorListener = new com.b.b.n.a_2() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
-                com.b.b.i networkResponse = volleyError.a;
+            public void onErrorResponse(VolleyError volleyError) {
+                com.android.volley.NetworkResponse networkResponse = volleyError.networkResponse;
                 // A failure with no HTTP response, such as a timeout, has no status code, so -1 is
                 // logged.
-                int code = networkResponse != null ? networkResponse.a : -1;
+                int code = networkResponse != null ? networkResponse.statusCode : -1;
 
                 EventParams eventParms = new EventParams();
                 eventParms.put("a_err", code);
@@ -92,9 +92,9 @@ public class LinkedAccountRequestHandler {
         final String url = buildCredentialsUrl(account);
         // Method 0 is used for this GET; the cookie header is built per request from the account's
         // cookies for the exact URL.
-        com.b.b.a.i mGetRequest = new com.b.b.a.i(0, url, null, j1, errorListener) {
+        com.android.volley.toolbox.JsonObjectRequest mGetRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (JSONObject) null, j1, errorListener) {
             @Override
-            public Map l() throws com.b.b.a_2 {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 return buildHeaders();
             }
 
@@ -106,7 +106,7 @@ public class LinkedAccountRequestHandler {
                             .buildCookieHeaderForUri(account.getPassword(), Uri.parse(url));
                     moreHeaders.put("Cookie",cookieStr);
                 } catch(IOException e)  {
-                    Log.e(TAG, "Unable to add cookies header"+e.toString());
+                    Log.errorMessage(TAG, "Unable to add cookies header"+e.toString());
                 }
                 return moreHeaders;
 
@@ -131,9 +131,9 @@ public class LinkedAccountRequestHandler {
             return;
         }
 
-        com.b.b.n.b_2<String> j1 = new com.b.b.n.b_2<String>() {
+        com.android.volley.Response.Listener<String> j1 = new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String value) {
+            public void onResponse(String value) {
 
 
 
@@ -154,12 +154,12 @@ public class LinkedAccountRequestHandler {
             }
         };
 
-        com.b.b.n.a_2 errorListener = new com.b.b.n.a_2() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if (linkedAccount.getType() == 0) {
-                    com.b.b.i networkResponse = volleyError.a;
-                    int code = networkResponse != null ? networkResponse.a : -1;
+                    com.android.volley.NetworkResponse networkResponse = volleyError.networkResponse;
+                    int code = networkResponse != null ? networkResponse.statusCode : -1;
                     //log unlink mail stat if mail
                     EventParams eventParms = new EventParams();
                     eventParms.put("a_err", code);
@@ -175,11 +175,11 @@ public class LinkedAccountRequestHandler {
         final String url = buildLinkedCredentialUrl(linkedAccount, account);
         // Method 3 is used for this request; this time the cookie comes straight from the account
         // rather than from AccountManager2.
-        com.b.b.a.l mGetRequest = new com.b.b.a.l(3, url, j1, errorListener) {
+        com.android.volley.toolbox.StringRequest mGetRequest = new com.android.volley.toolbox.StringRequest(3, url, j1, errorListener) {
 
 
             @Override
-            public Map l() throws com.b.b.a_2 {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 return buildHeaders();
             }
 
@@ -189,7 +189,7 @@ public class LinkedAccountRequestHandler {
                     String cookieStr = account.getCookieFor(Uri.parse(url));
                     moreHeaders.put("Cookie",cookieStr);
                 } catch(IOException e)  {
-                    Log.e(TAG, "Unable to add cookies header"+e.toString());
+                    Log.errorMessage(TAG, "Unable to add cookies header"+e.toString());
                 }
                 return moreHeaders;
 

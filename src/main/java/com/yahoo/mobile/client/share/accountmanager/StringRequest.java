@@ -2,18 +2,19 @@ package com.yahoo.mobile.client.share.accountmanager;
 
 import java.io.UnsupportedEncodingException;
 
-import com.b.b.i;
-import com.b.b.l;
-import com.b.b.n;
-import com.b.b.n.a_2;
-import com.b.b.n.b_2;
-import com.b.b.a.f;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * A canned request for retrieving the response body at a given URL as a String.
  */
-public class StringRequest extends l {
-    private final b_2<String> listener;
+public class StringRequest extends Request<String> {
+    private final Listener<String> listener;
 
     /**
      * Creates a new request with the given method.
@@ -23,8 +24,8 @@ public class StringRequest extends l {
      * @param listener Listener to receive the String response
      * @param errorListener Error listener
      */
-    public StringRequest(int method, String url, b_2<String> listener,
-            a_2 errorListener) {
+    public StringRequest(int method, String url, Listener<String> listener,
+            ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
@@ -36,43 +37,50 @@ public class StringRequest extends l {
      * @param listener Listener to receive the String response
      * @param errorListener Error listener
      */
-    public StringRequest(String url, b_2<String> listener,
-            a_2 errorListener) {
+    public StringRequest(String url, Listener<String> listener,
+            ErrorListener errorListener) {
         this(0, url, listener, errorListener);
     }
 
     protected void notifyListener(String response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
-    @Override
-    protected void b(Object response)
-    {
-        // Unchecked cast; this relies on the response produced by a(i) being a String.
-        notifyListener((String)response);
+    /**
+     * With retry on, one retry follows a failure; off, none.
+     */
+    public void setRetryOnFailure(boolean retry) {
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, retry ? 1 : 0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override
-    protected n<String> a(i response) {
+    protected void deliverResponse(String response)
+    {
+        notifyListener(response);
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             // Charset lookup reads the capitalized key. If it is missing, the lower-case header
-            // value is copied under "Content-Type" so f.a can find it. put returns the previous
+            // value is copied under "Content-Type" so parseCharset can find it. put returns the previous
             // value, so charEncoding stays null here.
-            String charEncoding = (String) response.c.get("Content-Type");
+            String charEncoding = (String) response.headers.get("Content-Type");
             if (charEncoding == null) {
                 // copy the lower case header to the capitalized key
-                charEncoding = (String) response.c.put(
-                        "Content-Type", response.c.get("content-type"));
+                charEncoding = (String) response.headers.put(
+                        "Content-Type", response.headers.get("content-type"));
             }
-            parsed = new String(response.b, f.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // If the declared charset is unsupported, the body is decoded with the platform
             // default charset instead.
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
-        return n.a(parsed, f.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

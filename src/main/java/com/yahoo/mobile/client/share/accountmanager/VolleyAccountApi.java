@@ -9,7 +9,7 @@ public class VolleyAccountApi implements RequestCallback {
      * context.
      */
     private static RequestCallback instance = null;
-    private com.b.b.m requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private Context context;
 
     public static synchronized RequestCallback getInstance(Context context) {
@@ -22,24 +22,24 @@ public class VolleyAccountApi implements RequestCallback {
     private VolleyAccountApi(Context context) {
         // The application context is kept so that the singleton does not hold on to an Activity.
         this.context = context.getApplicationContext();
-        requestQueue = com.b.b.a.m.a(this.context);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
     }
 
-    public com.b.b.m getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
     @Override
-    public <T> void deliver(com.b.b.l<T> request, String tag) {
+    public <T> void deliverTagged(com.android.volley.Request<T> request, String tag) {
         // An empty tag falls back to "AccountVolleyAPI", the same tag the one-argument form always
         // uses.
-        request.a(TextUtils.isEmpty(tag) ? "AccountVolleyAPI" : (Object) tag);
-        getRequestQueue().a(request);
+        request.setTag(TextUtils.isEmpty(tag) ? "AccountVolleyAPI" : (Object) tag);
+        getRequestQueue().add(request);
     }
 
     @Override
-    public <T> void deliver(com.b.b.l<T> request) {
-        request.a((Object) "AccountVolleyAPI");
-        getRequestQueue().a(request);
+    public <T> void deliver(com.android.volley.Request<T> request) {
+        request.setTag((Object) "AccountVolleyAPI");
+        getRequestQueue().add(request);
     }
 }

@@ -89,7 +89,7 @@ public class WalledGardenChecker {
                        ? ProbeResult.WALLED_GARDEN : ProbeResult.NOT_WALLED_GARDEN;
             } catch (IOException e) {
                 // Not necessarily a walled garden, so the result stays unknown
-                Log.d("BaseWebViewActivity", "Walled garden check - probably not a portal: exception " + e);
+                Log.warning("BaseWebViewActivity", "Walled garden check - probably not a portal: exception " + e);
                 return ProbeResult.UNKNOWN;
             } finally {
                 if (urlConnection != null) {

@@ -27,7 +27,7 @@ import com.yahoo.mobile.client.share.account.api.AccountInfoGroup;
 import com.yahoo.mobile.client.share.account.api.LinkedAccount;
 import com.yahoo.mobile.client.share.accountmanager.AccountErrors;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.accountmanager.DialogHelper;
+import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.activity.ThemedActivity;
 import com.yahoo.mobile.client.share.activity.ui.DividerItemDecoration;
 import com.yahoo.mobile.client.share.util.StringUtils3;
@@ -326,7 +326,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
     @Override
     public void onLinkedAccountUnlink(final LinkedAccount linkedAccount) {
         Dialog dialog = new Dialog(this);
-        DialogHelper.showTitledTwoButtonDialog(dialog,
+        AccountDialogs.showTitledTwoButtonDialog(dialog,
                 getString(R.string.account_linked_accounts_unlink_mailbox_confirmation_dialog_title),
                 getString(R.string.account_linked_accounts_unlink_mailbox_confirmation_dialog_message, linkedAccount.getEmail(), account.getUserName()),
                 getString(R.string.cancel),

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
@@ -83,21 +83,20 @@ public class AccountListAdapter extends BaseAdapter {
         TextView textViewName = (TextView) view.findViewById(R.id.sso_name);
         TextView textViewEmail = (TextView) view.findViewById(R.id.sso_email);
 
-        OrbImageView imageProfile = (OrbImageView) view.findViewById(R.id.imageProfile);
+        ImageView imageProfile = (ImageView) view.findViewById(R.id.imageProfile);
 
-        // A row may be reused, so without a crumb it can still show the previous account's
+        // A row may be reused, so without an image URL it can still show the previous account's
         // picture.
-        String crumb = item.account.getCrumb();
+        String imageUrl = item.account.getImageUrl();
         AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
-        if (!StringUtils3.isEmpty(crumb)) {
-            accountManager.getFetcher().loadImage(crumb, imageProfile);
+        if (!StringUtils3.isEmpty(imageUrl)) {
+            accountManager.getFetcher().loadIntoView(imageUrl, imageProfile);
         }
 
         String username = item.account.getUserName();
-        // When the account has no username, the sign-up provider's name is used as the fallback
-        // label.
+        // When the account has no username, the account name is used as the fallback label.
         if (StringUtils3.isEmpty(username)) {
-            username = item.account.getSignUpProvider().name;
+            username = item.account.getAccountName();
         }
 
         String name = AccountUtils.getFullName(item.account);

@@ -58,7 +58,7 @@ public class AuthorizationActivity extends AccountBaseActivity {
         AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(this);
         account = accountManager.getAccount(yid);
         ((AccountManager2.AccountImpl) account).clearPushToken();
-        accountManager.getSignUpProvider().refresh();
+        accountManager.getSignUpProvider().onSuccess();
 
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext()

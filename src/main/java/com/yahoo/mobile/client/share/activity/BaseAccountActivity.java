@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.LoginCallback;
 import com.yahoo.mobile.client.share.account.SignInController;
-import com.yahoo.mobile.client.share.account.SignInResult;
+import com.yahoo.mobile.client.share.account.SignInManager;
 import com.yahoo.mobile.client.share.accountmanager.activity.AccountServiceSelectActivity;
 import com.yahoo.mobile.client.share.util.StringUtils3;
 
@@ -240,7 +240,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
      * @param statusCode  error code
      * @param auth        result data of the sign in
      */
-    public void onAuthResult(SignInResult.SignInState signInState, int statusCode, String auth) {
+    public void onAuthResult(SignInManager.SignInState signInState, int statusCode, String auth) {
         // Cancel the dialog if necessary
         if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();

@@ -41,7 +41,7 @@ public class PendingNotificationHandler {
             Log.w(TAG, "dismiss called before displayPendingNotification");
             return;
         }
-        accountManager.getSignUpProvider().dismissNotification();
+        accountManager.getSignUpProvider().onSuccess();
         this.notificationShown = false;
     }
 
@@ -91,7 +91,7 @@ public class PendingNotificationHandler {
                     delayMillis);
         }
 
-        accountManager.getSignUpProvider().showNotification(
+        accountManager.getSignUpProvider().authorize(
                 activity,
                 c.getAlert(),
                 new AuthHandler.AuthCallback() {
@@ -146,7 +146,7 @@ public class PendingNotificationHandler {
         @Override
         public void run() {
             clearPendingAccount(account, accountId);
-            account.getSignUpProvider().dismissNotification();
+            account.getSignUpProvider().onSuccess();
         }
     }
 

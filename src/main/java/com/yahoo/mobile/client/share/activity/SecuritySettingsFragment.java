@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.SecurityManager;
-import com.yahoo.mobile.client.share.account.api.LockTimeout;
+import com.yahoo.mobile.client.share.account.api.SecurityTimeout;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -69,12 +69,12 @@ public class SecuritySettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // The checked id is a radio button resource id, so every button in the group must
-                // map to a LockTimeout.
-                securityManager.setLockTimeout(LockTimeout.fromTimeoutResId(i));
+                // map to a SecurityTimeout.
+                securityManager.setLockTimeout(SecurityTimeout.fromTimeoutResId(i));
 
                 // The interval is logged in seconds; for example, a 60000 ms timeout is logged as
                 // 60.
-                long timeSeconds = TimeUnit.MILLISECONDS.toSeconds(LockTimeout.fromTimeoutResId(i).getTimeoutMillis());
+                long timeSeconds = TimeUnit.MILLISECONDS.toSeconds(SecurityTimeout.fromTimeoutResId(i).getTimeoutMillis());
 
                 EventParams eventParams = new EventParams();
                 eventParams.put("interval", timeSeconds);
@@ -152,7 +152,7 @@ public class SecuritySettingsFragment extends Fragment {
     private void updateTimeoutVisibility(boolean enabled) {
         if (enabled) {
             timeoutSection.setVisibility(View.VISIBLE);
-            LockTimeout timeout = securityManager.getLockTimeout();
+            SecurityTimeout timeout = securityManager.getLockTimeout();
             // The stored timeout's resource id must exist in timeoutSection, or button is null.
             RadioButton button = (RadioButton) timeoutSection.findViewById(timeout.getTimeoutResId());
             button.setChecked(true);

@@ -8,11 +8,11 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.network.http.RequestError;
+import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.ResultListener;
+import com.yahoo.mobile.client.share.account.ResultCode;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
@@ -41,7 +41,7 @@ public class SignInWebActivity extends AccountBaseActivity {
      * Static and shared by every instance. postResultToCallback and postScrumbToCallback do not
      * check it for null, so it must be set before they run.
      */
-    private static ResultListener callback;
+    private static ResultCode callback;
     private AccountManager2 account;
 
     @Override
@@ -91,7 +91,7 @@ public class SignInWebActivity extends AccountBaseActivity {
         if (accountManager.getAccounts() == null) {
             if (hasPendingCallback()) {
                 finishWithStatus(reason);
-                accountManager.getCallbackHandler().deliverResult(0, null);
+                accountManager.getCallbackHandler().onError(0, null);
                 accountManager.clearCallbackHandler();
             } else {
                 finishWithStatus(reason);
@@ -137,7 +137,7 @@ public class SignInWebActivity extends AccountBaseActivity {
                 // The pending handler gets 0 and is cleared before finishing, so it is not left
                 // waiting.
                 if (hasPendingCallback()) {
-                    account.getCallbackHandler().deliverResult(0, null);
+                    account.getCallbackHandler().onError(0, null);
                     account.clearCallbackHandler();
                 }
 
@@ -180,7 +180,7 @@ public class SignInWebActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected void handleRedirect(RequestError error, String currentUrl) {
+    protected void handleRedirect(VolleyError error, String currentUrl) {
         // Only a 301 or 302 with a network response is handled here; everything else goes to the
         // base class.
         if (error != null && error.networkResponse != null && (error.networkResponse.statusCode == 302
@@ -221,7 +221,7 @@ public class SignInWebActivity extends AccountBaseActivity {
     protected void reloadPage() {
         // A reload always starts over from the login host, dropping any redirect target stored
         // earlier.
-        signInUri = AccountManager2.getLoginHostForContext(getApplicationContext());
+        signInUri = AccountManager2.getWebLoginUrl(getApplicationContext());
         super.reloadPage();
     }
 
@@ -328,9 +328,7 @@ public class SignInWebActivity extends AccountBaseActivity {
 
     @Override
     protected void fetchScrumb() {
-        // getAccount(accountYid) is dereferenced directly. onResume finishes the activity when the
-        // account is gone, but this call itself assumes it exists.
-        String scrumb = AccountManager2.getInstance(this).getAccount(accountYid).getBCookieValue();
+        String scrumb = ((AccountManager2) AccountManager2.getInstance(this)).getBCookieValue();
         if (StringUtils3.isBlank(scrumb)) {
             postResultToCallback(6, "App is not configured for requesting scrumb");
         } else {

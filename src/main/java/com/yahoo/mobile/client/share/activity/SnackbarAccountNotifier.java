@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.snackbar.ui.SnackbarPresenter;
-import com.snackbar.ui.SnackbarView;
-import com.snackbar.ui.enums.SnackbarLayoutType;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.enums.SnackbarType;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.AuthHandler;
 
@@ -23,8 +23,8 @@ public class SnackbarAccountNotifier implements AuthHandler {
     @Override
     public void onSuccess() {
         // Dismiss the Snackbar if it is currently displayed.
-        if (SnackbarPresenter.getCurrent() != null) {
-            SnackbarPresenter.getCurrent().withAnimation(false).dismiss();
+        if (SnackbarManager.getCurrentSnackbar() != null) {
+            SnackbarManager.getCurrentSnackbar().dismissAnimation(false).dismiss();
         }
     }
 
@@ -38,19 +38,18 @@ public class SnackbarAccountNotifier implements AuthHandler {
     private void showSnackbar(
             final Activity activity, final String message, final AuthCallback callback) {
         // The Snackbar stays up for 60000 ms, one minute, unless dismissed or tapped.
-        SnackbarView snackbar = SnackbarView
-                .create((Context) activity)
+        Snackbar snackbar = Snackbar
+                .with((Context) activity)
                 .text(message)
                 .duration(60000L)
-                .background(R.drawable.yahoo_account_fuji_gradient_blue)
-                .textAppearance(R.style.AccountSnackbarText)
-                .layoutType(SnackbarLayoutType.MULTI_LINE);
+                .backgroundDrawable(R.drawable.yahoo_account_fuji_gradient_blue)
+                .type(SnackbarType.MULTI_LINE);
         snackbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 callback.onDone();
             }
         });
-        SnackbarPresenter.show(snackbar);
+        SnackbarManager.show(snackbar);
     }
 }

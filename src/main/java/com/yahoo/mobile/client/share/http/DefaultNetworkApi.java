@@ -194,11 +194,11 @@ public class DefaultNetworkApi implements HttpTransport {
      */
     @Override
     public boolean isNetworkAvailable(Context appContext) {
-        // The result is true only when airplane mode is on, as that setting reports it.
-        final int expectedValue = 1;
+        // The network counts as available unless airplane mode is on.
+        final int airplaneModeOn = 1;
         final int actualValue = Settings.System.getInt(appContext.getContentResolver(),
                 Settings.System.AIRPLANE_MODE_ON, 0);
 
-        return (actualValue == expectedValue);
+        return (actualValue != airplaneModeOn);
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.share.http2;
 
-import a.u;
-import a.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.List;
 
@@ -14,17 +14,17 @@ public class HttpClientFactory {
     /**
      * Create an HTTP client with the given interceptors.
      */
-    public static x createClient(List<u> interceptors) {
-        x.a builder = new x()
-            .x();
+    public static OkHttpClient createClient(List<Interceptor> interceptors) {
+        OkHttpClient.Builder builder = new OkHttpClient()
+            .newBuilder();
         // A null list builds a client with no added interceptors instead of failing.
         if (interceptors != null) {
             // Interceptors are added in list order, so the first one in the list runs outermost.
-            for (u interceptor : interceptors) {
-                builder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                builder.addInterceptor(interceptor);
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,15 +1,15 @@
 package com.yahoo.mobile.client.share.http2;
 
-import a.aa;
-import a.ac;
-import a.s;
-import a.u;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.util.Log;
 
 import java.io.IOException;
 
-public class LoggingInterceptor implements u {
+public class LoggingInterceptor implements Interceptor {
     private final String tag;
 
     private LoggingInterceptor(String tag) {
@@ -17,23 +17,23 @@ public class LoggingInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a chain) throws IOException {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        Log.d(tag, "request url:" + request.a().toString());
+        Log.d(tag, "request url:" + request.url().toString());
 
         // Only the URL is logged before the call; status and headers are logged after the chain
         // returns, so a request that throws logs no response lines.
-        ac response = chain.a(request);
+        Response response = chain.proceed(request);
 
-        Log.d(tag, "response code:" + response.c());
+        Log.d(tag, "response code:" + response.code());
         Log.d(tag, "response headers:");
 
-        s headers = response.g();
-        int headerCount = headers.a();
+        Headers headers = response.headers();
+        int headerCount = headers.size();
         // Headers are read by position, so a header name that repeats is logged once per value.
         for (int i = 0; i < headerCount; i++) {
-            Log.d(tag, String.format("   %s:%s", headers.a(i), headers.b(i)));
+            Log.d(tag, String.format("   %s:%s", headers.name(i), headers.value(i)));
         }
 
         // The response is passed on untouched; logging never consumes the body.

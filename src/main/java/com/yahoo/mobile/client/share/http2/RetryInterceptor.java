@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.share.http2;
 
-import a.aa;
-import a.ac;
-import a.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -16,7 +16,7 @@ import java.io.IOException;
  * An interceptor that repeats unsuccessful requests up to a given number of
  * attempts and reports every attempt to the telemetry collector.
  */
-public class RetryInterceptor implements u {
+public class RetryInterceptor implements Interceptor {
 
   private final Context appContext;
   private final TelemetryManager statsCollector;
@@ -31,20 +31,20 @@ public class RetryInterceptor implements u {
   }
 
   @Override
-  public ac intercept(u.a chain) throws IOException {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
     // The attempt counter starts at zero and is reported with each telemetry event, so the first
     // try is reported as attempt 0.
     int attempt = 0;
-    aa request = chain.a();
-    ac response = null;
+    Request request = chain.request();
+    Response response = null;
     do {
       // The previous failed response is closed before the next try, so only the last response
       // returned to the caller stays open.
       if (response != null) {
         // Make sure response is closed to prevent resource leak.
-        response.h().close();
-        request = request.e()
-                         .b();
+        response.body().close();
+        request = request.newBuilder()
+                         .build();
       }
       // Network type is read before the call, so it reflects the network at the start of each
       // attempt.
@@ -53,18 +53,18 @@ public class RetryInterceptor implements u {
       if (appContext != null) {
           networkType = Telemetry.getNetworkType(appContext);
       }
-      response = chain.a(request);
+      response = chain.proceed(request);
       // Calculate time first to exclude telemetry overheads.
       long responseTime = SystemClock.elapsedRealtime() - startTime;
-      int responseCode = response.c();
+      int responseCode = response.code();
       statsCollector.trackEvent("okhttp", System.currentTimeMillis(),
-                                responseTime, request.a().toString(),
-                                response.h() != null
-                                    ? response.h().b() : 0L,
+                                responseTime, request.url().toString(),
+                                response.body() != null
+                                    ? response.body().contentLength() : 0L,
                                 String.valueOf(responseCode), attempt,
                                 networkType);
       // A successful response returns at once; otherwise the loop repeats.
-      if (response.d()) {
+      if (response.isSuccessful()) {
         // Stop retry if the response is successful.
         return response;
       }

@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.share.http2;
 
-import a.aa;
-import a.ac;
-import a.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Build;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * An <code>Interceptor</code> that sets the User-Agent header value.
  */
-public class UserAgentInterceptor implements u {
+public class UserAgentInterceptor implements Interceptor {
     private final String userAgent;
 
     /**
@@ -31,11 +31,11 @@ public class UserAgentInterceptor implements u {
     }
 
     @Override
-    public ac intercept(u.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The request is rebuilt from a copy of its builder so that only the User-Agent value
         // changes.
-        aa.a builder = chain.a().e();
-        builder.a("User-Agent", userAgent);
-        return chain.a(builder.b());
+        Request.Builder builder = chain.request().newBuilder();
+        builder.header("User-Agent", userAgent);
+        return chain.proceed(builder.build());
     }
 }

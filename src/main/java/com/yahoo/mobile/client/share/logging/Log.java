@@ -41,6 +41,8 @@ public class Log {
 
     private static Object lockObject = new Object();
     private static Runnable levelUpdater = null;
+    /** The last "pref_DebugLogs" value, applied by levelUpdater. */
+    private static String pendingValue = "";
 
     private static final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
             new SharedPreferences.OnSharedPreferenceChangeListener() {
@@ -70,10 +72,10 @@ public class Log {
     }
 
     /**
-     * The debugValue argument is not read here; the level changes only through levelUpdater, which
-     * is null until initialize has run.
+     * The level changes only through levelUpdater, which is null until initialize has run.
      */
     private static void notifyLevelChanged(final String debugValue) {
+        pendingValue = debugValue;
         if (levelUpdater != null) {
             levelUpdater.run();
         }
@@ -127,12 +129,8 @@ public class Log {
             // initialize call.
             levelUpdater = new Runnable() {
 
-                /* package */String pendingValue = "";
-
                 @Override
                 public void run() {
-                    // pendingValue starts empty and is not assigned here, so this run does not
-                    // change the level.
                     if (StringUtils.isEmpty(pendingValue) == false) {
                         Log.level =
                                 Boolean.valueOf(pendingValue).booleanValue() ? android.util.Log.DEBUG

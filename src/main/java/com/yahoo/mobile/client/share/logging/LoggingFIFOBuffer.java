@@ -73,13 +73,8 @@ public class LoggingFIFOBuffer {
     }
 
     private void advance() {
-        // The index can equal the array length before wrapping, so every write takes it modulo the
-        // length.
-        if (mWriteIndex == mBuffer.length) {
-            mWriteIndex = 0;
-        } else {
-            mWriteIndex++;
-        }
+        // Wraps to 0 after the last byte of the array.
+        mWriteIndex = (mWriteIndex + 1) % mBuffer.length;
     }
 
     private void writeLong(long data) {

@@ -14,7 +14,7 @@ public class MessagingEvents {
 				params, 100);
 
 		// Debug output is written only when the logger level is at or below 3.
-		if (PushLogger.logLevel <= 3) {
+		if (PushLogger.level <= 3) {
 			PushLogger.logDebug("MessagingYWA",
 					"logDuplicateNotificationEvent()");
 		}
@@ -29,7 +29,7 @@ public class MessagingEvents {
 
 		sendEvent("msg_sdk_gcm_supported", false, params);
 
-		if (PushLogger.logLevel <= 3) {
+		if (PushLogger.level <= 3) {
 			PushLogger.logDebug("MessagingYWA",
 					"logGCMSupportEvent: ifSupport is " + supported);
 		}
@@ -39,7 +39,7 @@ public class MessagingEvents {
 		// Global parameter, so the bucket is attached to every later Snoopy event, not just one.
 		YSNSnoopy.getInstance().setGlobalParam("msg_bkt", bucket);
 
-		if (PushLogger.logLevel <= 3) {
+		if (PushLogger.level <= 3) {
 			PushLogger.logDebug("MessagingYWA", "setBucketParameter: bucket is "
 					+ bucket);
 		}

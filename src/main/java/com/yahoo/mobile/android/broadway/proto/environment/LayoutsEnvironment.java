@@ -1,11 +1,11 @@
 package com.yahoo.mobile.android.broadway.proto.environment;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.yahoo.mobile.android.broadway.contracts.DataSource;
 import com.yahoo.mobile.android.broadway.network.NetworkRequest;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
-import com.yahoo.mobile.android.broadway.util.CollectionUtil;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -19,7 +19,7 @@ public class LayoutsEnvironment implements DataSource {
         HashMap<String, String> headerMap = new HashMap<>();
         String url = Uri.parse("http://dev-server.example:4080/v1/layouts")
             .buildUpon()
-            .appendQueryParameter("ids", CollectionUtil.join(params))
+            .appendQueryParameter("ids", TextUtils.join(",", params))
             .build()
             .toString();
 

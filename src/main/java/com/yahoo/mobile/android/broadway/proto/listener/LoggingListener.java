@@ -10,7 +10,7 @@ public class LoggingListener extends CardActionTracker {
     private final static String TAG = LoggingListener.class.getSimpleName();
 
     @Override
-    public void logEvent(String event, ActionType actionType, ParamMap pageParams, EventList paramList, boolean userAction) {
+    public void sendEvent(String event, ActionType actionType, ParamMap pageParams, EventList paramList, boolean userAction) {
         BroadwayLog.debug(TAG, " ------------------ Start ----------------------");
         BroadwayLog.debug(TAG, "Event: " + event);
         if (actionType != null) {

@@ -33,7 +33,7 @@ public final class Emoji$$JsonObjectMapper extends JsonMapper<Emoji> {
       // Moves from the field name to its value so parseField reads the value token.
       jsonParser.nextToken();
 
-      parseField(instance, fieldName, jsonParser);
+      _parseField(instance, fieldName, jsonParser);
 
       // Skips the rest of a nested value that parseField did not consume, such as an unknown
       // object field, so the loop stays on field names.
@@ -42,7 +42,12 @@ public final class Emoji$$JsonObjectMapper extends JsonMapper<Emoji> {
     return instance;
   }
 
-  public static void parseField(Emoji instance, String fieldName, JsonParser jsonParser) throws IOException {
+  @Override
+  public void parseField(Emoji instance, String fieldName, JsonParser jsonParser) throws IOException {
+    _parseField(instance, fieldName, jsonParser);
+  }
+
+  public static void _parseField(Emoji instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("category".equals(fieldName)) {
       instance.setCategory(jsonParser.getValueAsString((String)null));
     } else if ("content".equals(fieldName)) {

@@ -28,7 +28,7 @@ public final class EmojiCategory$$JsonObjectMapper extends JsonMapper<EmojiCateg
       String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
 
-      parseField(instance, fieldName, jsonParser);
+      _parseField(instance, fieldName, jsonParser);
 
       // Skips any nested value left unread, keeping the loop on field names.
       jsonParser.skipChildren();
@@ -36,7 +36,12 @@ public final class EmojiCategory$$JsonObjectMapper extends JsonMapper<EmojiCateg
     return instance;
   }
 
-  public static void parseField(EmojiCategory instance, String fieldName, JsonParser jsonParser) throws IOException {
+  @Override
+  public void parseField(EmojiCategory instance, String fieldName, JsonParser jsonParser) throws IOException {
+    _parseField(instance, fieldName, jsonParser);
+  }
+
+  public static void _parseField(EmojiCategory instance, String fieldName, JsonParser jsonParser) throws IOException {
     // JSON keys here are categoryEmoji and categoryName, not the field names, and must match in
     // _serialize.
     if ("categoryEmoji".equals(fieldName)) {

@@ -30,7 +30,7 @@ public final class EmojiInfo$$JsonObjectMapper extends JsonMapper<EmojiInfo> {
       String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
 
-      parseField(instance, fieldName, jsonParser);
+      _parseField(instance, fieldName, jsonParser);
 
       // Skips unread nested content so the loop resumes at the next field name.
       jsonParser.skipChildren();
@@ -38,7 +38,12 @@ public final class EmojiInfo$$JsonObjectMapper extends JsonMapper<EmojiInfo> {
     return instance;
   }
 
-  public static void parseField(EmojiInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+  @Override
+  public void parseField(EmojiInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+    _parseField(instance, fieldName, jsonParser);
+  }
+
+  public static void _parseField(EmojiInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("categories".equals(fieldName)) {
       // A non-array value, including JSON null, sets the list to null.
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {

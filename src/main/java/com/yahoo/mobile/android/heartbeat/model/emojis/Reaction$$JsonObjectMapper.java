@@ -28,14 +28,19 @@ public final class Reaction$$JsonObjectMapper extends JsonMapper<Reaction> {
       String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
 
-      parseField(instance, fieldName, jsonParser);
+      _parseField(instance, fieldName, jsonParser);
 
       jsonParser.skipChildren();
     }
     return instance;
   }
 
-  public static void parseField(Reaction instance, String fieldName, JsonParser jsonParser) throws IOException {
+  @Override
+  public void parseField(Reaction instance, String fieldName, JsonParser jsonParser) throws IOException {
+    _parseField(instance, fieldName, jsonParser);
+  }
+
+  public static void _parseField(Reaction instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("emoji".equals(fieldName)) {
       instance.setEmoji(jsonParser.getValueAsString((String)null));
     } else if ("hasReacted".equals(fieldName)) {

@@ -33,7 +33,7 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
       String fieldName = jsonParser.getCurrentName();
       // Move from the field name onto its value before dispatching.
       jsonParser.nextToken();
-      parseField(instance, fieldName, jsonParser);
+      _parseField(instance, fieldName, jsonParser);
       // Skips nested structures under unknown keys, so the next token is always a field name or
       // the closing brace.
       jsonParser.skipChildren();
@@ -44,7 +44,12 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
   /**
    * Unknown field names are ignored, so new server keys do not break parsing.
    */
-  public static void parseField(UserInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+  @Override
+  public void parseField(UserInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+    _parseField(instance, fieldName, jsonParser);
+  }
+
+  public static void _parseField(UserInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("bannedDetails".equals(fieldName)) {
       instance.setBannedDetails(UserInfo$BannedDetails$$JsonObjectMapper._parse(jsonParser));
     } else if ("isSuperModerator".equals(fieldName)) {

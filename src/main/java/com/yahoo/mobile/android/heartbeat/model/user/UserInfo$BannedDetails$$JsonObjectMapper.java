@@ -31,7 +31,7 @@ public final class UserInfo$BannedDetails$$JsonObjectMapper extends JsonMapper<U
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
       String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
-      parseField(instance, fieldName, jsonParser);
+      _parseField(instance, fieldName, jsonParser);
       // Keeps the loop aligned on field names when a value is an array or object the switch does
       // not read.
       jsonParser.skipChildren();
@@ -43,7 +43,12 @@ public final class UserInfo$BannedDetails$$JsonObjectMapper extends JsonMapper<U
    * The getValueAs* calls coerce mismatched tokens to defaults, such as 0 or false, instead of
    * throwing.
    */
-  public static void parseField(UserInfo.BannedDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
+  @Override
+  public void parseField(UserInfo.BannedDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
+    _parseField(instance, fieldName, jsonParser);
+  }
+
+  public static void _parseField(UserInfo.BannedDetails instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("banned".equals(fieldName)) {
       instance.setBanned(jsonParser.getValueAsBoolean());
     } else if ("bannedCount".equals(fieldName)) {

@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View Model to manage the list logic for the Answers tab in the feed
@@ -76,7 +76,7 @@ public class AnswerListViewModel extends PagedListViewModel<Answer, AnswerStream
      * Reads nextParams without a null check, so it relies on load only calling fetch after a
      * refresh or when a cursor exists.
      */
-    public void fetch(e_2<AnswerStream> observer) {
+    public void fetch(Observer<AnswerStream> observer) {
         Observable<AnswerStream> getUserAnswersCall = mSwaggerNetworkApi.getMeApi()
                 .getUserAnswers(nextParams.getStart(), nextParams.getCount(), nextParams.getOffset());
 

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View Model to manage the list logic for the Following tab in the feed.
@@ -43,7 +43,7 @@ public class FollowingListViewModel extends UserFollowerListViewModel implements
      * users.
      */
     @Override
-    public void fetch(e_2<UserFollowStream> observer) {
+    public void fetch(Observer<UserFollowStream> observer) {
         Observable<UserFollowStream> getFollowingUsersCall = mSwaggerNetworkApi.getMeApi()
                 .getFollowingUsers(nextParams.getStart(), nextParams.getCount(), nextParams.getOffset());
 

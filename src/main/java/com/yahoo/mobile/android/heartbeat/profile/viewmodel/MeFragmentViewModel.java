@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View model to manage the main user stats and data
@@ -92,7 +92,7 @@ public class MeFragmentViewModel extends BaseObservable implements Payload {
      * loads can each update the user.
      */
     private void fetchUser() {
-        e_2<UserWithStats> userSubscriber = new e_2<UserWithStats>() {
+        Observer<UserWithStats> userSubscriber = new Observer<UserWithStats>() {
             @Override
             public void onCompleted() {
                 BroadwayLog.info("MeFragmentViewModel", "[onCompleted] Received ");

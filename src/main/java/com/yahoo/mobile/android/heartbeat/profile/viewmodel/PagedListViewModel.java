@@ -10,7 +10,7 @@ import com.yahoo.squidi.DependencyInjector;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * ViewModel to manage paged loading of the items of a stream
@@ -49,7 +49,7 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
      *
      * @param observer The observer tied to the Swagger observable
      */
-    public abstract void fetch(e_2<ModelStream> observer);
+    public abstract void fetch(Observer<ModelStream> observer);
 
     /**
      * Constructor
@@ -125,7 +125,7 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
      * A single shared observer, so responses from overlapping requests all append to the same list
      * in arrival order.
      */
-    private final e_2<ModelStream> streamObserver = new e_2<ModelStream>() {
+    private final Observer<ModelStream> streamObserver = new Observer<ModelStream>() {
 
         public void onCompleted() {
             BroadwayLog.info("MeListFragmentViewModel", "[onCompleted] Received ");

@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View Model to manage the list logic for the Questions tab in the feed.
@@ -94,7 +94,7 @@ public class QuestionListViewModel
      *
      * @param observer The observer tied to the Swagger observable
      */
-    public void fetch(e_2<QuestionStream> observer) {
+    public void fetch(Observer<QuestionStream> observer) {
         Observable<QuestionStream> getUserQuestionsCall = mSwaggerNetworkApi.getMeApi()
                 .getUserQuestions(nextParams.getStart(), nextParams.getCount(), nextParams.getOffset());
 

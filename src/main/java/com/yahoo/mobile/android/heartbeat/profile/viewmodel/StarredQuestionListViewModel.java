@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View model for starred questions. Extends basic questions model and only changes how data is loaded.
@@ -46,7 +46,7 @@ public class StarredQuestionListViewModel extends QuestionListViewModel implemen
      * @param observer The observer tied to the Swagger observable
      */
     @Override
-    public void fetch(e_2<QuestionStream> observer) {
+    public void fetch(Observer<QuestionStream> observer) {
         Observable<QuestionStream> getUserStarredQuestionsCall = mSwaggerNetworkApi.getMeApi()
                 .getUserStarredQuestions(nextParams.getStart(), nextParams.getCount(), nextParams.getOffset());
 

@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * View Model to manage the list logic for the Followers tab in the feed.
@@ -72,7 +72,7 @@ public class UserFollowerListViewModel extends PagedListViewModel<UserWithFollow
      * Reads nextParams with no null check; load guarantees it is set, either by a refresh or by
      * the previous page's cursor.
      */
-    public void fetch(e_2<UserFollowStream> observer) {
+    public void fetch(Observer<UserFollowStream> observer) {
         Observable<UserFollowStream> getUserFollowersCall = mSwaggerNetworkApi.getMeApi()
                 .getUserFollowers(nextParams.getStart(), nextParams.getCount(), nextParams.getOffset());
 

@@ -71,15 +71,15 @@ public class LinkPreviewViewModel extends BaseObservable {
         return !TextUtils.isEmpty(getImageUrl());
     }
 
-    public com.f.a.b.f.a_2 createImageListener() {
-        return new com.f.a.b.f.a_2() {
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener createImageListener() {
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, com.f.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 /* Fallback to the link icon image */
                 linkPreview.setImage("drawable://" + R.drawable.hb_share_link);
                 /* Refresh the bound image properties */
@@ -88,11 +88,11 @@ public class LinkPreviewViewModel extends BaseObservable {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         };
     }

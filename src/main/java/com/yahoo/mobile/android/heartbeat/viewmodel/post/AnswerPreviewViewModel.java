@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.yahoo.mobile.android.heartbeat.binding.QuestionNavigator;
-import com.yahoo.mobile.android.heartbeat.interfaces.ActivityStarter;
+import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.interfaces.BindableViewModel;
 import com.yahoo.mobile.android.heartbeat.util.PostUtils;
 import com.yahoo.mobile.android.heartbeat.util.QuestionTitleUtils;
@@ -26,7 +26,7 @@ public class AnswerPreviewViewModel extends AnswerSummaryViewModel implements Bi
     private boolean visible = true;
 
 
-    public AnswerPreviewViewModel(Answer answer, Context context, ActivityStarter starter,
+    public AnswerPreviewViewModel(Answer answer, Context context, ActivityLauncher starter,
                                   int position) {
 
         super(context, answer, starter, null, position, 0);
@@ -50,7 +50,7 @@ public class AnswerPreviewViewModel extends AnswerSummaryViewModel implements Bi
         notifyChange();
     }
 
-    public void setStarter(ActivityStarter starter) {
+    public void setStarter(ActivityLauncher starter) {
         this.starter = starter;
     }
 
@@ -104,6 +104,10 @@ public class AnswerPreviewViewModel extends AnswerSummaryViewModel implements Bi
                 linkPreviewModel.setLinkPreview(linkPreview);
             }
         }
+    }
+
+    public boolean isOwnAnswer() {
+        return answer != null && Boolean.TRUE.equals(answer.getIsByUser());
     }
 
     public int getImageVisibility() {

@@ -14,8 +14,8 @@ import com.yahoo.mobile.android.heartbeat.activity.CommentStreamActivity;
 import com.yahoo.mobile.android.heartbeat.activity.ReactionsActivity;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
-import com.yahoo.mobile.android.heartbeat.interfaces.ActivityEventListener;
-import com.yahoo.mobile.android.heartbeat.interfaces.ActivityStarter;
+import com.yahoo.mobile.android.heartbeat.navigation.AccountListener;
+import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.interfaces.BindableViewModel;
 import com.yahoo.mobile.android.heartbeat.model.ActivityType;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
@@ -42,14 +42,14 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
     protected Context context;
     private AnswerThanker thankAnimator;
     private int position;
-    protected ActivityStarter starter;
+    protected ActivityLauncher starter;
     long timestamp;
-    private ActivityEventListener eventListener;
+    private AccountListener eventListener;
     private PostOptionsHandler actionHandler;
     protected List<Reaction> reactions;
     private boolean expanded = false;
 
-    public AnswerSummaryViewModel(Context context, Answer answer, ActivityStarter starter,
+    public AnswerSummaryViewModel(Context context, Answer answer, ActivityLauncher starter,
                                   PostOptionsHandler actionHandler, int position, long timestamp) {
 
         // header is always null at this point, so only the creation branch runs.
@@ -69,7 +69,7 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
         update(context, answer);
     }
 
-    public void setEventListener(ActivityEventListener eventListener) {
+    public void setEventListener(AccountListener eventListener) {
         this.eventListener = eventListener;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.databinding.BaseObservable;
 import android.view.View;
 
-import com.yahoo.mobile.android.heartbeat.interfaces.ActivityStarter;
+import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.interfaces.BindableViewModel;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.util.PostUtils;
@@ -28,7 +28,7 @@ public class AnswerViewModel extends BaseObservable implements BindableViewModel
     private LinkPreviewEntity linkPreview;
     private LinkPreviewViewModel linkPreviewModel;
     private ImageViewModel content;
-    private ActivityStarter starter;
+    private ActivityLauncher starter;
 
     public AnswerViewModel(Answer answer, Context context) {
         bind(answer, context);
@@ -140,7 +140,7 @@ public class AnswerViewModel extends BaseObservable implements BindableViewModel
         return linkPreviewModel;
     }
 
-    public void setStarter(ActivityStarter starter) {
+    public void setStarter(ActivityLauncher starter) {
         this.starter = starter;
     }
 }

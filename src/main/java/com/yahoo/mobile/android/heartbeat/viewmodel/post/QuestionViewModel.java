@@ -8,8 +8,8 @@ import android.view.View;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
 import com.yahoo.mobile.android.heartbeat.binding.QuestionNavigator;
-import com.yahoo.mobile.android.heartbeat.interfaces.ActivityEventListener;
-import com.yahoo.mobile.android.heartbeat.interfaces.ActivityStarter;
+import com.yahoo.mobile.android.heartbeat.navigation.AccountListener;
+import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.interfaces.BindableViewModel;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.model2.Screen;
@@ -34,7 +34,7 @@ import java.util.List;
 */
 public class QuestionViewModel extends BaseObservable implements BindableViewModel {
 
-    private ActivityEventListener eventListener;
+    private AccountListener eventListener;
     protected PostViewModel header;
     protected Question question;
     protected Context context;
@@ -51,7 +51,7 @@ public class QuestionViewModel extends BaseObservable implements BindableViewMod
         bind(question, context);
     }
 
-    public void setEventListener(ActivityEventListener eventListener) {
+    public void setEventListener(AccountListener eventListener) {
         this.eventListener = eventListener;
         if (actions != null) {
             actions.setStarListener(eventListener);
@@ -213,12 +213,12 @@ public class QuestionViewModel extends BaseObservable implements BindableViewMod
     /**
      * notifyChange runs after navigation so the bound row re-reads its state.
      */
-    public void openQuestion(View view, ActivityStarter starter) {
+    public void openQuestion(View view, ActivityLauncher starter) {
         QuestionNavigator.openAnswerQuestion(view, question, starter);
         notifyChange();
     }
 
-    public void openAnswer(View view, ActivityStarter starter, Screen sourceScreen) {
+    public void openAnswer(View view, ActivityLauncher starter, Screen sourceScreen) {
         String answerId = getFirstAnswer() != null? getFirstAnswer().getId() : null;
         QuestionNavigator.openQuestionDetailWithText(context, question, answerId, starter, sourceScreen);
     }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.android.photos.core.auth;
 
-import com.yahoo.mobile.android.photos.core.util.StringUtils2;
+import com.yahoo.mobile.android.photos.core.util.StringUtils;
 
 /**
  * Holds a ready-made cookie header value; equality and hash depend only on that string, so it must
@@ -13,7 +13,7 @@ public class CookieCredentials implements Credentials {
      * Rejects an empty string so the cookie value is always set after construction.
      */
     public CookieCredentials(String cookies) {
-        if (StringUtils2.isEmpty(cookies)) {
+        if (StringUtils.isEmpty(cookies)) {
             throw new IllegalArgumentException("Invalid parameter");
         }
         this.cookies = cookies;
@@ -27,7 +27,7 @@ public class CookieCredentials implements Credentials {
      * All three parts are required; any empty one throws and leaves the previous value untouched.
      */
     public void setCookies(String yCookie, String tCookie, String sslCookie) {
-        if (StringUtils2.isEmpty(yCookie) || StringUtils2.isEmpty(tCookie) || StringUtils2.isEmpty(sslCookie)) {
+        if (StringUtils.isEmpty(yCookie) || StringUtils.isEmpty(tCookie) || StringUtils.isEmpty(sslCookie)) {
             throw new IllegalArgumentException("Invalid cookies");
         }
         // Builds a header value such as "Y=a; T=b; SSL=c" in this fixed order.

@@ -43,7 +43,7 @@ public class FullFileHasher implements Hasher {
      */
     private Logger getLogger(){
         if(logger == null){
-            logger = DependencyInjector.getInstance(Logger.class, new Annotation[0]);
+            logger = DependencyInjector.get(Logger.class, new Annotation[0]);
         }
         return logger;
     }

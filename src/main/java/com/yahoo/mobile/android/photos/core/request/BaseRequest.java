@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.photos.core.request;
 
 import com.yahoo.mobile.android.photos.contract.ResponseParser;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 import com.yahoo.mobile.android.photos.http.ResponseHandler;
 import com.yahoo.mobile.android.photos.core.util.CacheKey;
 import com.yahoo.mobile.android.photos.core.util.ResponseCallback;
@@ -41,7 +41,7 @@ public abstract class BaseRequest<T> {
             if (createRequest() != null) {
                 call = mNetwork.parse(createRequest(), new ResponseCallback() {
                     @Override
-                    public void onResponse(HttpResponse2 response) {
+                    public void onResponse(HttpResponse response) {
                         // Cleared before dispatch so a handler may call execute again from inside
                         // its callback.
                         started = false;
@@ -71,7 +71,7 @@ public abstract class BaseRequest<T> {
         }
     }
 
-    protected abstract T parseResponse(HttpResponse2 response);
+    protected abstract T parseResponse(HttpResponse response);
 
     protected abstract HttpRequest createRequest();
 

@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.photos.core.request;
 import com.yahoo.mobile.android.photos.core.auth.Credentials;
 import com.yahoo.mobile.android.photos.contract.RequestFactory;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 import com.yahoo.mobile.android.photos.http.ResponseHandler;
 import com.yahoo.mobile.android.photos.parser.BucketConfigParser;
 import com.yahoo.mobile.android.photos.core.util.JsonNode;
@@ -29,7 +29,7 @@ public class PhotoInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected Object parseResponse(HttpResponse2 response) {
+    protected Object parseResponse(HttpResponse response) {
         return parsePhotoInfo(response);
     }
 
@@ -37,7 +37,7 @@ public class PhotoInfoRequest extends BaseRequest {
      * Only a 200 body is parsed; other statuses give null, which the base class reports as a parse
      * error.
      */
-    protected JsonNode parsePhotoInfo(HttpResponse2 response) {
+    protected JsonNode parsePhotoInfo(HttpResponse response) {
         return response.getStatusCode() == 200 ? BucketConfigParser.parse(response.getBody()) : null;
     }
 

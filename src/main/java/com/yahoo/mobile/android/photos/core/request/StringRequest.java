@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.photos.core.request;
 import com.yahoo.mobile.android.photos.core.auth.Credentials;
 import com.yahoo.mobile.android.photos.contract.RequestFactory;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 import com.yahoo.mobile.android.photos.http.ResponseHandler;
 
 import javax.inject.Inject;
@@ -25,7 +25,7 @@ public class StringRequest extends BaseRequest {
     }
 
     @Override
-    protected Object parseResponse(HttpResponse2 response) {
+    protected Object parseResponse(HttpResponse response) {
         return parseText(response);
     }
 
@@ -33,7 +33,7 @@ public class StringRequest extends BaseRequest {
      * The body is ignored; 200 maps to "" and any other status maps to null, which the base class
      * reports as a parse error.
      */
-    protected String parseText(HttpResponse2 response) {
+    protected String parseText(HttpResponse response) {
         return response.getStatusCode() == 200 ? "" : null;
     }
 

@@ -7,14 +7,14 @@ import com.yahoo.mobile.android.photos.contract.RequestFactory;
 import com.yahoo.mobile.android.photos.contract.ResponseParser;
 import com.yahoo.mobile.android.photos.contract.TaskScheduler;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 import com.yahoo.mobile.android.photos.model.ServerAsset;
 import com.yahoo.mobile.android.photos.parser.ServerAssetParser;
 import com.yahoo.mobile.android.photos.core.util.CaseInsensitiveMap;
 import com.yahoo.mobile.android.photos.core.util.FileUtils;
 import com.yahoo.mobile.android.photos.core.util.JitteredBackoff;
 import com.yahoo.mobile.android.photos.core.util.ResponseCallback;
-import com.yahoo.mobile.android.photos.core.util.StringUtils2;
+import com.yahoo.mobile.android.photos.core.util.StringUtils;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.io.File;
@@ -188,7 +188,7 @@ public class UploadEngine {
                     // An empty session URI means a new session is needed; otherwise upload resumes
                     // at the current offset.
                     String session = sessionUri;
-                    if (StringUtils2.isEmpty(session)) {
+                    if (StringUtils.isEmpty(session)) {
                         createUploadSession();
                     } else {
                         uploadChunk(session);
@@ -202,7 +202,7 @@ public class UploadEngine {
         HttpRequest request = mServerEnvironment.createResumableStartRequest(credentials, ownerId, photoName, albumId, mimeType, timestamp, ratio, hash, fileLength);
         mNetwork.parse(request, new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse2 response) {
+            public void onResponse(HttpResponse response) {
                 switch (response.getStatusCode()) {
                     case 200: {
                         // 200 means the server already has this content, so no bytes are sent.
@@ -259,7 +259,7 @@ public class UploadEngine {
             mNetwork.parse(request, new ResponseCallback() {
 
                 @Override
-                public void onResponse(HttpResponse2 response) {
+                public void onResponse(HttpResponse response) {
                     switch (response.getStatusCode()) {
                         // Status 0 means no HTTP response arrived; the same chunk is resent after
                         // the backoff delay.
@@ -422,7 +422,7 @@ public class UploadEngine {
         return new UploadError(FailureType.FILE, retryAfter);
     }
 
-    private String describeResponse(HttpResponse2 response) {
+    private String describeResponse(HttpResponse response) {
         StringBuilder builder = new StringBuilder();
         builder.append("Response code: ").append(response.getStatusCode()).append("\n");
         builder.append("Body: ");

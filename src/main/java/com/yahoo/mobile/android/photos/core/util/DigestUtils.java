@@ -1,7 +1,7 @@
 package com.yahoo.mobile.android.photos.core.util;
 
 import com.yahoo.mobile.android.photos.contract.Logger;
-import com.yahoo.squidi.c_2;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public class DigestUtils {
 
             return result.toString();
         } catch (NoSuchAlgorithmException | IOException e) {
-            c_2.a(Logger.class, new Annotation[0])
+            DependencyInjector.get(Logger.class, new Annotation[0])
                     .logWithThrowable("MessageDigestUtils", "Unable to calculate sha256", e);
             return null;
         }

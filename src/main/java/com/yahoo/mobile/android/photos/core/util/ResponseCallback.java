@@ -1,10 +1,10 @@
 package com.yahoo.mobile.android.photos.core.util;
 
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 
 public interface ResponseCallback {
     /**
      * This is called with both success and error responses.
      */
-    public void onResponse(HttpResponse2 response);
+    public void onResponse(HttpResponse response);
 }

@@ -31,8 +31,8 @@ public class UriBuilder {
      * '&'.
      */
     public UriBuilder appendQueryParameter(String key, String value) {
-        String param = UrlUtils2.encode(key) + "=" + UrlUtils2.encode(value);
-        if (StringUtils2.isEmpty(query)) {
+        String param = UrlUtils.encode(key) + "=" + UrlUtils.encode(value);
+        if (StringUtils.isEmpty(query)) {
             query = param;
         } else {
             query += "&" + param;
@@ -55,7 +55,7 @@ public class UriBuilder {
             }
             builder.append(path);
         }
-        if (!StringUtils2.isEmpty(query)) {
+        if (!StringUtils.isEmpty(query)) {
             builder.append('?').append(query);
         }
 

@@ -2,24 +2,26 @@ package com.yahoo.mobile.android.photos.platform.impl;
 
 import android.content.Context;
 
-import com.b.b.a_2;
-import com.b.b.d;
-import com.b.b.h;
-import com.b.b.i;
-import com.b.b.k;
-import com.b.b.l;
-import com.b.b.m;
-import com.b.b.n;
-import com.b.b.q;
-import com.b.b.r;
-import com.b.b.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 import com.yahoo.mobile.android.photos.contract.ResponseParser;
 import com.yahoo.mobile.android.photos.contract.TaskScheduler;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 import com.yahoo.mobile.android.photos.core.util.CaseInsensitiveMap;
 import com.yahoo.mobile.android.photos.core.util.ResponseCallback;
-import com.yahoo.squidi.c_2;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.util.Collections;
 import java.util.Map;
@@ -28,20 +30,20 @@ import javax.inject.Inject;
 
 public class VolleyNetwork implements ResponseParser {
 
-    private m requestQueue;
+    private RequestQueue requestQueue;
     
     @Inject
     private TaskScheduler mExecutor;
 
     public VolleyNetwork(Context context) {
-        this(com.b.b.a.m.a(context.getApplicationContext()));
+        this(Volley.newRequestQueue(context.getApplicationContext()));
     }
 
-    public VolleyNetwork(m queue) {
+    public VolleyNetwork(RequestQueue queue) {
         requestQueue = queue;
         // This injects mExecutor. It must run before parse is called, or the callbacks will fail
         // on a null executor.
-        c_2.a(this);
+        DependencyInjector.inject(this);
     }
 
     @Override
@@ -50,9 +52,9 @@ public class VolleyNetwork implements ResponseParser {
         final Object requestTag = new Object();
 
         // Create a listener to fire on receiving the request
-        n.b_2<HttpResponse2> successListener = new n.b_2<HttpResponse2>() {
+        Response.Listener<HttpResponse> successListener = new Response.Listener<HttpResponse>() {
             @Override
-            public void a(final HttpResponse2 response) {
+            public void onResponse(final HttpResponse response) {
                 if (callback != null) {
                     // Callbacks are moved from the queue's delivery thread onto the injected
                     // executor.
@@ -67,9 +69,9 @@ public class VolleyNetwork implements ResponseParser {
         };
 
         // Create a listener to fire on request failure
-        n.a_2 errorListener = new n.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(final s volleyError) {
+            public void onErrorResponse(final VolleyError volleyError) {
                 if (callback != null) {
                     mExecutor.post(new Runnable() {
                         @Override
@@ -77,17 +79,17 @@ public class VolleyNetwork implements ResponseParser {
                             // An error without a network response that is none of the listed error types gets a
                             // response with status -1. Otherwise the network response is returned, or an empty
                             // response if there is none.
-                            i networkResponse = volleyError.a;
-                            final HttpResponse2 errorResponse;
+                            NetworkResponse networkResponse = volleyError.networkResponse;
+                            final HttpResponse errorResponse;
                             // The four listed error types, and any error that carries a network
                             // response, go through toResponse. Any other error without a response
                             // gets status -1.
                             if (networkResponse == null &&
-                                    !(volleyError instanceof h) &&
-                                    !(volleyError instanceof q) &&
-                                    !(volleyError instanceof k) &&
-                                    !(volleyError instanceof r)) {
-                                errorResponse = new HttpResponse2(-1);
+                                    !(volleyError instanceof NetworkError) &&
+                                    !(volleyError instanceof ServerError) &&
+                                    !(volleyError instanceof ParseError) &&
+                                    !(volleyError instanceof TimeoutError)) {
+                                errorResponse = new HttpResponse(-1);
                             } else {
                                 errorResponse = toResponse(networkResponse);
                             }
@@ -100,14 +102,14 @@ public class VolleyNetwork implements ResponseParser {
 
         // Set up the Volley network request
         NetworkRequest networkRequest = createRequest(request, successListener, errorListener);
-        networkRequest.a(requestTag);
-        requestQueue.a(networkRequest);
+        networkRequest.setTag(requestTag);
+        requestQueue.add(networkRequest);
 
         return requestTag;
     }
 
-    private NetworkRequest createRequest(final HttpRequest request, n.b_2<HttpResponse2> successListener, 
-            n.a_2 errorListener) {
+    private NetworkRequest createRequest(final HttpRequest request, Response.Listener<HttpResponse> successListener, 
+            Response.ErrorListener errorListener) {
 
         NetworkRequest volleyRequest = new NetworkRequest(request.getMethod(), request.getUrl(), successListener, errorListener);
 
@@ -121,45 +123,45 @@ public class VolleyNetwork implements ResponseParser {
         }
 
         // Set up the HTTP request's retry policy
-        volleyRequest.a(new d(request.getTimeoutMillis(), request.getMaxRetries(), 1.0F));
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(request.getTimeoutMillis(), request.getMaxRetries(), 1.0F));
 
         return volleyRequest;
     }
 
-    private static HttpResponse2 toResponse(i networkResponse) {
-        HttpResponse2 response;
+    private static HttpResponse toResponse(NetworkResponse networkResponse) {
+        HttpResponse response;
 
         if (networkResponse != null) {
             CaseInsensitiveMap<String> headers = new CaseInsensitiveMap<>();
             // Response headers are copied into a case-insensitive map, so lookups do not depend on
             // how the server spelled the header names.
-            headers.putAll(networkResponse.c);
+            headers.putAll(networkResponse.headers);
 
-            response = new HttpResponse2(networkResponse.a, headers, networkResponse.b);
+            response = new HttpResponse(networkResponse.statusCode, headers, networkResponse.data);
         } else {
             // If there is no network response, an empty response is returned rather than null.
-            response = new HttpResponse2();
+            response = new HttpResponse();
         }
 
         return response;
     }
 
     // Volley styled network request
-    public static class NetworkRequest extends l {
+    public static class NetworkRequest extends Request {
 
         private Map<String, String> headers = Collections.emptyMap();
         private byte[] body;
         private String contentType;
-        private final n.b_2<HttpResponse2> listener;
+        private final Response.Listener<HttpResponse> listener;
 
-        public NetworkRequest(HttpRequest.Method2 method, String url, n.b_2<HttpResponse2> listener, n.a_2 errorListener) {
+        public NetworkRequest(HttpRequest.Method method, String url, Response.Listener<HttpResponse> listener, Response.ErrorListener errorListener) {
             super(toVolleyMethod(method), url, errorListener);
 
             this.listener = listener;
         }
 
         // Maps the request method to Volley's numeric method code
-        private static int toVolleyMethod(HttpRequest.Method2 method) {
+        private static int toVolleyMethod(HttpRequest.Method method) {
             // Any method other than GET, POST, PUT or DELETE throws before the request is created.
             switch (method) {
                 case GET:
@@ -194,37 +196,37 @@ public class VolleyNetwork implements ResponseParser {
         }
 
         @Override
-        protected n<HttpResponse2> a(i response) {
-            return n.a(toResponse(response), com.b.b.a.f.a(response));
+        protected Response<HttpResponse> parseNetworkResponse(NetworkResponse response) {
+            return Response.success(toResponse(response), HttpHeaderParser.parseCacheHeaders(response));
         }
 
         @Override
-        protected void b(Object response) {
-            deliverResponse((HttpResponse2) response);
+        protected void deliverResponse(Object response) {
+            deliverResponse((HttpResponse) response);
         }
 
-        protected void deliverResponse(HttpResponse2 response) {
+        protected void deliverResponse(HttpResponse response) {
             if (listener != null) {
-                listener.a(response);
+                listener.onResponse(response);
             }
         }
 
         // Headers
         @Override
-        public Map<String, String> l() throws a_2 {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             return headers;
         }
 
         // Body content type
         @Override
-        public String s() {
+        public String getBodyContentType() {
             // If no content-type header was given, the superclass default is used.
-            return (contentType != null) ? contentType : super.s();
+            return (contentType != null) ? contentType : super.getBodyContentType();
         }
 
         // Body
         @Override
-        public byte[] t() throws a_2 {
+        public byte[] getBody() throws AuthFailureError {
             // This can return null when the request had no body.
             return body;
         }

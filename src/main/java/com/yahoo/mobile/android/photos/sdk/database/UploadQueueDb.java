@@ -342,22 +342,19 @@ public class UploadQueueDb implements UploadStore {
 	public boolean updateUpload(UploadTask item) {
 		if(item != null) {
 			try{
-	    	    // prepare() runs before the task's fields are read into the row.
-	    	    item.prepare();
         		ContentValues values = new ContentValues(5);
         		values.put("stageId", 
         				item.getLocalUri() != null ? item.getLocalUri().toString() : null);
         		values.put("isPending", item.isPaused() ? 1 : 0);
         		values.put("lastStatus", 
-        				item.getStatus() != null ? item.getStatus().getName() : null);
+        				item.getStatus() != null ? item.getStatus().getMessage() : null);
         		// retryTimeMs holds the task's bytesUploaded value. getUploadsByStatus compares
         		// this column with the current epoch millis, so the task must keep a retry
         		// timestamp there.
         		values.put("retryTimeMs", item.getBytesUploaded());
-        		// The checksum and uploadUri columns receive the error message and remote URL.
         		// readItem reads these two columns back through setRemoteUrl and setErrorMessage.
-        		values.put("checksum", item.getErrorMessage());
-        		values.put("uploadUri", item.getRemoteUrl());
+        		values.put("checksum", item.getRemoteUrl());
+        		values.put("uploadUri", item.getErrorMessage());
         		
                 int rows = database.update("uploadQueue",
                 									values,

@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.photos.sdk.inject;
 
 import android.content.Context;
 
-import com.yahoo.squidi.c_2;
+import com.yahoo.squidi.DependencyInjector;
 
 /**
  * Registers the SDK's dependency modules.
@@ -13,8 +13,8 @@ public class SdkInstaller {
      * when the module's providers are added.
      */
     public static void install(final Context context, final SdkComponent component) {
-        c_2.b(component);
-        c_2.b(new SdkModule(context));
+        DependencyInjector.register(component);
+        DependencyInjector.register(new SdkModule(context));
     }
 
 }

@@ -55,7 +55,7 @@ public class BucketConfigTask extends PeriodicTask {
     @Override
     protected void execute() {
         // Only the provider's name is sent; the stored query and handler are not used here.
-        new PhotoInfoRequest(apiClient, configProvider.getName(), configStore).call();
+        new PhotoInfoRequest(apiClient, configProvider.getName(), configStore).execute();
     }
 
     @Override

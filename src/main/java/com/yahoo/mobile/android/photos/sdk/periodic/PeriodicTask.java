@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.photos.sdk.periodic;
 
 import com.yahoo.mobile.android.photos.contract.TaskScheduler;
 import com.yahoo.mobile.android.photos.sdk.preferences.SharedPrefs;
-import com.yahoo.squidi.c_2;
+import com.yahoo.squidi.DependencyInjector;
 
 import javax.inject.Inject;
 
@@ -26,7 +26,7 @@ public abstract class PeriodicTask {
 
         this.store = store;
         // Injection fills mExecutor; without it start() and pause() fail on a null executor.
-        c_2.a(this);
+        DependencyInjector.inject(this);
     }
 
     /**

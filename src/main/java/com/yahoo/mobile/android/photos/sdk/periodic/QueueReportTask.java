@@ -9,13 +9,13 @@ import com.yahoo.mobile.android.photos.contract.RequestFactory;
 import com.yahoo.mobile.android.photos.contract.ResponseParser;
 import com.yahoo.mobile.android.photos.model.Bucket;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
-import com.yahoo.mobile.android.photos.http.HttpResponse2;
+import com.yahoo.mobile.android.photos.http.HttpResponse;
 import com.yahoo.mobile.android.photos.core.util.CacheKey;
 import com.yahoo.mobile.android.photos.core.util.ResponseCallback;
 import com.yahoo.mobile.android.photos.sdk.preferences.SharedPrefs;
 import com.yahoo.mobile.android.photos.sdk.callbacks.UploadListeners;
 import com.yahoo.mobile.android.photos.sdk.upload.UploadProgress;
-import com.yahoo.squidi.c_2;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.util.concurrent.TimeUnit;
 
@@ -92,7 +92,7 @@ public class QueueReportTask extends PeriodicTask {
 
         // This class is injected here as well as in the base constructor, filling the request
         // factory and parser fields.
-        c_2.a(this);
+        DependencyInjector.inject(this);
     }
 
 
@@ -148,7 +148,7 @@ public class QueueReportTask extends PeriodicTask {
                 mNetwork.parse(r, new ResponseCallback() {
 
                     @Override
-                    public void onResponse(HttpResponse2 response2) {
+                    public void onResponse(HttpResponse response2) {
                         int code = response2.getStatusCode();
 
                         if (code == 200) {

@@ -30,9 +30,9 @@ import com.yahoo.mobile.android.photos.sdk.database.UploadDbTask.UploadStoreCall
 import com.yahoo.mobile.android.photos.sdk.database.UploadStore;
 import com.yahoo.mobile.android.photos.sdk.ids.UriResolver;
 import com.yahoo.mobile.android.photos.sdk.staging.FileStager;
-import com.yahoo.mobile.android.photos.sdk.upload.UploadPolicy.BucketScope;
-import com.yahoo.mobile.android.photos.sdk.upload.UploadPolicy.MediaType;
-import com.yahoo.mobile.android.photos.sdk.upload.UploadPolicy.UploadTrigger;
+import com.yahoo.mobile.android.photos.sdk.upload.UploadTypes.BucketScope;
+import com.yahoo.mobile.android.photos.sdk.upload.UploadTypes.MediaType;
+import com.yahoo.mobile.android.photos.sdk.upload.UploadTypes.UploadTrigger;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.io.IOException;
@@ -140,7 +140,6 @@ public class TrpUploader implements UploadListeners {
         DependencyInjector.inject(this);
     }
 
-    @Override
     public void addListener(final UploadEventListener listener) {
         // Posted so the listener list changes in the same order as the other queued state changes.
         // Null and duplicate listeners are ignored.
@@ -154,7 +153,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void setTypeEnabled(final UploadTrigger type, final boolean enabled) {
         // A type set here keeps its value; enqueueUpload only defaults a type to enabled when it
         // has never been set.
@@ -167,7 +165,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void pauseAll() {
         // Sets paused so snapshotState reports zero slots. Running uploads are left alone; only
         // new starts stop.
@@ -187,7 +184,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void resumeAll() {
         handler.post(new Runnable() {
             @Override
@@ -208,7 +204,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void cancelByType(final UploadTrigger type) {
         // With no store, only in-memory active uploads of this type can be cancelled. With a
         // store, pending rows are removed as well.
@@ -230,7 +225,7 @@ public class TrpUploader implements UploadListeners {
                             iter.remove();
 
                             // update entities to CANCELLED
-                            setUploadStatus(task.upload, UploadStatus.UPLOAD_CANCELLED);
+                            setUploadStatus(task.upload, UploadError.UPLOAD_CANCELLED);
 
                             Log.i(LOG_TAG, "Abort upload for: " + task.upload.itemId);
                             for (UploadEventListener listener : listeners) {
@@ -260,7 +255,7 @@ public class TrpUploader implements UploadListeners {
                                 boolean removed = store.removeUpload(upload);
 
                                 // update entities to CANCELLED
-                                UploadStatus status = removed ? UploadStatus.UPLOAD_CANCELLED : UploadStatus.UPLOAD_INVALID;
+                                UploadError status = removed ? UploadError.UPLOAD_CANCELLED : UploadError.UPLOAD_INVALID;
                                 setUploadStatus(upload, status);
 
                                 Log.i(LOG_TAG, "Abort upload for: " + upload.itemId);
@@ -275,7 +270,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void cancelAll() {
         // Unlike cancelByType, this stops the in-memory uploads only. Rows stay in the store and
         // no listener is notified.
@@ -300,7 +294,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void fetchUpload(final long itemId, final FileCallback callback) {
         if (callback != null) {
             dispatcher.perform(new UploadStoreCallback() {
@@ -325,7 +318,6 @@ public class TrpUploader implements UploadListeners {
         }
     }
 
-    @Override
     public void fetchSummary(final UploadTrigger type, final QueueCallback callback) {
         if (callback != null) {
             dispatcher.perform(new UploadStoreCallback() {
@@ -355,7 +347,6 @@ public class TrpUploader implements UploadListeners {
         }
     }
 
-    @Override
     public void enqueueUpload(final UploadAsset asset, final UploadTrigger type, final Bucket bucket) {
         dispatcher.perform(new UploadStoreCallback() {
 
@@ -397,7 +388,7 @@ public class TrpUploader implements UploadListeners {
                             @Override
                             public void onStore(UploadStore store) {
                                 if (addUpload[0]) {
-                                    int priority = UploadPolicy.getUploadPriority(type, MediaType.PHOTO);
+                                    int priority = UploadTypes.getUploadPriority(type, MediaType.PHOTO);
                                     upload[0] = store.addUpload(asset, stagedUri[0], bucket, type, priority);
                                 }
 
@@ -458,7 +449,6 @@ public class TrpUploader implements UploadListeners {
         });
     }
 
-    @Override
     public void cancelUpload(final UploadTask item) {
         dispatcher.perform(new UploadStoreCallback() {
 
@@ -482,7 +472,7 @@ public class TrpUploader implements UploadListeners {
                     // Without a store, only the active upload can be cancelled, and nothing below
                     // runs.
                     if (store == null) {
-                        setUploadStatus(item, UploadStatus.UPLOAD_CANCELLED);
+                        setUploadStatus(item, UploadError.UPLOAD_CANCELLED);
                         Log.i(LOG_TAG, "Cancelled upload for: " + item.itemId);
                         for (UploadEventListener listener : listeners) {
                             listener.onItemProgress(item, bytesSent, totalBytes);
@@ -499,7 +489,7 @@ public class TrpUploader implements UploadListeners {
                     boolean removed = store.removeUpload(item);
 
                     // update entities to CANCELLED
-                    UploadStatus status2 = removed ? UploadStatus.UPLOAD_CANCELLED : UploadStatus.UPLOAD_INVALID;
+                    UploadError status2 = removed ? UploadError.UPLOAD_CANCELLED : UploadError.UPLOAD_INVALID;
                     setUploadStatus(item, status2);
                     if (status != null) {
                         item.setResult(status);
@@ -587,7 +577,7 @@ public class TrpUploader implements UploadListeners {
                                     ActiveUpload active = new ActiveUpload(task);
                                     activeUploads.put(task.itemId, active);
 
-                                    setUploadStatus(task, UploadStatus.UPLOAD_IN_PROGRESS);
+                                    setUploadStatus(task, UploadError.UPLOAD_IN_PROGRESS);
 
                                     Log.i(LOG_TAG, "Starting upload for: " + task.itemId);
                                     for (UploadEventListener listener : listeners) {
@@ -772,7 +762,7 @@ public class TrpUploader implements UploadListeners {
                             next.run();
                         } else {
                             // Give up on invalid missing assets
-                            setUploadStatus(task.upload, UploadStatus.REQUEST_ERROR);
+                            setUploadStatus(task.upload, UploadError.REQUEST_ERROR);
                             finishUpload(task.upload.itemId);
                         }
                     }
@@ -835,6 +825,19 @@ public class TrpUploader implements UploadListeners {
                     if (localUri != null && ((task.upload.asset.isPending() && !task.upload.isPaused())
                             || asset404)) {
 
+                        // Clear the staged asset from database before processQueue below reads
+                        // the row again, as the same handler runs both in order
+                        dispatcher.perform(new UploadStoreCallback() {
+
+                            @Override
+                            public void onStore(final UploadStore store) {
+                                task.upload.setLocalUri(null);
+                                if (!store.updateUpload(task.upload)) {
+                                    Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
+                                            + task.upload.itemId);
+                                }
+                            }
+                        });
                         // delete the staged copy once it is no longer needed
                         executor.post(new Runnable() {
                             @Override
@@ -846,19 +849,6 @@ public class TrpUploader implements UploadListeners {
                                 } catch (IOException e) {
                                     Log.i(LOG_TAG, "Failed to delete staged file "
                                             + localUri.getPath() + " for:" + task.upload.itemId, e);
-                                } finally {
-                                    dispatcher.perform(new UploadStoreCallback() {
-
-                                        @Override
-                                        public void onStore(final UploadStore store) {
-                                            // Clear the staged asset from database
-                                            task.upload.setLocalUri(null);
-                                            if (!store.updateUpload(task.upload)) {
-                                                Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
-                                                        + task.upload.itemId);
-                                            }
-                                        }
-                                    });
                                 }
                             }
                         });
@@ -939,7 +929,7 @@ public class TrpUploader implements UploadListeners {
      * The paused flag always mirrors non-terminal status. Code throughout uses isPaused to mean
      * still queued or in flight.
      */
-    private void setUploadStatus(UploadTask upload, UploadStatus status) {
+    private void setUploadStatus(UploadTask upload, UploadError status) {
         upload.setStatus(status);
         upload.setPaused(!status.isTerminal());
     }
@@ -1038,7 +1028,7 @@ public class TrpUploader implements UploadListeners {
 
                     @Override
                     public void onStore(final UploadStore store) {
-                        setUploadStatus(upload, UploadStatus.UPLOAD_INVALID);
+                        setUploadStatus(upload, UploadError.UPLOAD_INVALID);
                         if (!store.updateUpload(upload)) {
                             Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
                                     + upload.itemId);
@@ -1086,7 +1076,7 @@ public class TrpUploader implements UploadListeners {
                         releaseWifiLock();
                         switch (error.type) {
                             case NEVER:
-                                setUploadStatus(upload, UploadStatus.ASSET_INVALID);
+                                setUploadStatus(upload, UploadError.ASSET_INVALID);
                                 break;
                             // The session is dropped so the next attempt starts fresh.
                             // bytesUploaded is reused to store the absolute time of the next
@@ -1094,7 +1084,7 @@ public class TrpUploader implements UploadListeners {
                             // request, or now + 10 s when none is given.
                             case FILE:
                                 upload.setErrorMessage(null);
-                                setUploadStatus(upload, UploadStatus.ASSET_RETRY);
+                                setUploadStatus(upload, UploadError.ASSET_RETRY);
                                 long nextRetry = RETRY_AFTER_MIN;
                                 if (error.retryAfterMillis > -1) {
                                     nextRetry = Math.min(RETRY_AFTER_MAX, error.retryAfterMillis);
@@ -1109,10 +1099,10 @@ public class TrpUploader implements UploadListeners {
                                 for (UploadEventListener listener : listeners) {
                                     listener.onStart();
                                 }
-                                setUploadStatus(upload, UploadStatus.ASSET_RETRY);
+                                setUploadStatus(upload, UploadError.ASSET_RETRY);
                                 break;
                             default:
-                                setUploadStatus(upload, UploadStatus.UNKNOWN);
+                                setUploadStatus(upload, UploadError.UNKNOWN);
                         }
 
                         if (!store.updateUpload(upload)) {
@@ -1136,9 +1126,9 @@ public class TrpUploader implements UploadListeners {
                         status.setCount(1);
                         status.setFraction(1.0);
 
-                        setUploadStatus(upload, UploadStatus.UPLOAD_COMPLETED);
+                        setUploadStatus(upload, UploadError.UPLOAD_COMPLETED);
 
-                        upload.setServerAsset(asset);
+                        upload.setMediaType(asset);
                         if (!store.updateUpload(upload)) {
                             Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
                                     + upload.itemId);
@@ -1159,7 +1149,7 @@ public class TrpUploader implements UploadListeners {
                         result.setFraction(fraction);
                         bytesSent = startByte;
                         totalBytes = endByte;
-                        setUploadStatus(upload, UploadStatus.UPLOAD_IN_PROGRESS);
+                        setUploadStatus(upload, UploadError.UPLOAD_IN_PROGRESS);
 
                         Log.i(LOG_TAG, "Progress upload for: " + upload.itemId + " ");
                         for (UploadEventListener listener : listeners) {

@@ -205,7 +205,7 @@ public class UploadManager {
             uploadQueue.fetchUpload(Long.parseLong(uploadId), new UploadListeners.FileCallback() {
                 @Override
                 public void onFileReady(final UploadTask upload) {
-                    uploadQueue.cancel(upload);
+                    uploadQueue.cancelUpload(upload);
                 }
             });
         } catch (NumberFormatException e) {
@@ -500,7 +500,7 @@ public class UploadManager {
             }
         }
         );
-        request.call();
+        request.execute();
     }
 
     /**

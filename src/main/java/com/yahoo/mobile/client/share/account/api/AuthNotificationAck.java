@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.share.util.StringUtils3;
  * Persists per-notification ack stats in shared preferences and acts as both the success and error
  * listener of the ack request.
  */
-public class AuthNotificationAck implements com.b.b.n.a_2, com.b.b.n.b_2<JSONObject>  {
+public class AuthNotificationAck implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener<JSONObject>  {
 
     private Context         context;
     private String          notifId;
@@ -143,7 +143,7 @@ public class AuthNotificationAck implements com.b.b.n.a_2, com.b.b.n.b_2<JSONObj
      * A successful ack removes the saved stats for this id.
      */
     @Override
-    public void a(JSONObject object) {
+    public void onResponse(JSONObject object) {
         /**
          * If data successfully acknowledged, clear the saved stats data
          */
@@ -156,14 +156,14 @@ public class AuthNotificationAck implements com.b.b.n.a_2, com.b.b.n.b_2<JSONObj
      * sent with a later ack.
      */
     @Override
-    public void a(com.b.b.s error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         String errorString = "network";
         // Subclasses are tested in this order and anything else is reported as network.
-        if (error instanceof com.b.b.r) {
+        if (error instanceof com.android.volley.TimeoutError) {
             errorString = "timeout";
-        } else if (error instanceof com.b.b.j) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             errorString = "no_connection";
-        } else if (error instanceof com.b.b.k) {
+        } else if (error instanceof com.android.volley.ParseError) {
             errorString = "parse";
         }
 

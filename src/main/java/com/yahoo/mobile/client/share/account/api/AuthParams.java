@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import com.google.b.a.d;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.mobile.client.share.account.AccountManager2;
@@ -57,7 +57,7 @@ public class AuthParams extends HashMap<String, String> {
     }
 
     protected void addDefaultParams() {
-        put("ywa_id", YSNSnoopy.a().d());
+        put("ywa_id", YSNSnoopy.getInstance().getProjectId());
         put("appsrc", accountConfig.getAppId());
         put("appsrcv", accountConfig.getClientId());
         put("src", accountConfig.getSdkName());
@@ -74,14 +74,14 @@ public class AuthParams extends HashMap<String, String> {
 
     public void addCountryCode() {
         // The country is taken in upper case, with "us" used when it is empty, and passed to
-        // d.a().f; the result is stored as a string under .cc.
+        // PhoneNumberUtil.getCountryCodeForRegion; the result is stored as a string under .cc.
         String cc = getLocale().getCountry();
 
         // Default to 'us' if the locale country code is empty.
         if (StringUtils3.isEmpty(cc)) {
             cc = "us";
         }
-        put(".cc", String.valueOf(d.a().f(cc.toUpperCase())));
+        put(".cc", String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(cc.toUpperCase())));
     }
 
     /**

@@ -63,6 +63,8 @@ public class AuthResponse {
      */
     private String progregUri;
 
+    private String phone;
+
     /**
      * Creates an instance from the response body.
      *
@@ -96,6 +98,8 @@ public class AuthResponse {
             this.scrumb = JSONHelper.getOptionalString(jsonObject, "scrumb");
 
             this.progregUri = JSONHelper.getOptionalString(jsonObject, "progregUri");
+
+            this.phone = JSONHelper.getOptionalString(jsonObject, "phone");
 
             this.tumblrMigrationUri = JSONHelper.getOptionalString(jsonObject, "tumblrMigrationUri");
         }
@@ -219,6 +223,10 @@ public class AuthResponse {
 
     public String getScrumb() {
         return this.scrumb;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public String getProgregUri() {

@@ -48,10 +48,10 @@ public class LinkedAccountsParser {
                 }
             }
         } catch (JSONException ex) {
-            Log.e("LinkedAccountsResponseParser", "JSON Exception: " + ex.getLocalizedMessage());
+            Log.errorMessage("LinkedAccountsResponseParser", "JSON Exception: " + ex.getLocalizedMessage());
             accounts = null;
         } catch (AccountException ex) {
-            Log.e("LinkedAccountsResponseParser", "Membership Exception: " + ex.getLocalizedMessage());
+            Log.errorMessage("LinkedAccountsResponseParser", "Membership Exception: " + ex.getLocalizedMessage());
             accounts = null;
         }
 

@@ -20,7 +20,7 @@ public class AvatarHelper {
                 listener.onAvatarLoaded(null);
             }
         } else {
-            ((AccountManager2) AccountManager2.getInstance(context)).getFetcher().fetchAvatar(iconUrl, listener);
+            ((AccountManager2) AccountManager2.getInstance(context)).getFetcher().loadImage(iconUrl, listener);
         }
     }
 

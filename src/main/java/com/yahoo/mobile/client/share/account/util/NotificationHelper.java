@@ -30,7 +30,7 @@ public class NotificationHelper {
                     AvatarHelper.getDefaultAvatar(context));
             // Builds the notification with the default avatar drawn as a circle; a non-null URL
             // goes through the asynchronous path instead.
-            Notification notification = builder.setLargeIcon(circularLogo).a();
+            Notification notification = builder.setLargeIcon(circularLogo).build();
             postNotification(context, notificationId, notification);
         }
     }
@@ -46,7 +46,7 @@ public class NotificationHelper {
                     avatar = AvatarHelper.getDefaultAvatar(context);
                 }
                 Bitmap circularLogo = AccountUtils.toCircleBitmap(avatar);
-                Notification notification = builder.setLargeIcon(circularLogo).a();
+                Notification notification = builder.setLargeIcon(circularLogo).build();
                 postNotification(context, notificationId, notification);
             }
         });
@@ -132,7 +132,7 @@ public class NotificationHelper {
             // Any mode other than allowed, including ignored or errored, counts as not allowed.
             return result == AppOpsManager.MODE_ALLOWED ? 1 : 0;
         } catch (Exception e) {
-            com.yahoo.mobile.client.share.logging.Log.e("UIUtils", e.getLocalizedMessage());
+            com.yahoo.mobile.client.share.logging.Log.errorMessage("UIUtils", e.getLocalizedMessage());
             return 2;
         }
     }

@@ -89,7 +89,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
         if (view.getId() == doneButton.getId()) {
             if (account == null) {
                 if (Log.level <= 6) {
-                    Log.e("AccountServiceSelectActivity", "Really strange, the account name is null");
+                    Log.errorMessage("AccountServiceSelectActivity", "Really strange, the account name is null");
                 }
             } else {
                 Bundle b = new Bundle();

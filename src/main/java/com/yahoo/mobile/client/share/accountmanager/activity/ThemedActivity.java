@@ -1,14 +1,14 @@
 package com.yahoo.mobile.client.share.accountmanager.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.yahoo.mobile.client.share.account.PendingCount;
 
 /**
  * An Activity that applies a custom theme if one is set
  */
-public class ThemedActivity extends d {
+public class ThemedActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,14 +6,14 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.b.b.a.i;
-import com.b.b.d;
-import com.b.b.n;
-import com.b.b.p;
-import com.b.b.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountListener;
@@ -152,13 +152,13 @@ public class AccountKeyAuthService extends IntentService {
     private void postAuthRequest(String answerPath, String crumb, final String yid) {
         JSONObject body = new JSONObject();
         final String url = buildUrl(AccountManager2.getLoginHost(getApplicationContext()), answerPath, crumb);
-        // Method 0x1 is passed to the request type i; the body is an empty JSON object, since the
+        // Method 0x1 is passed to the request type JsonObjectRequest; the body is an empty JSON object, since the
         // answer is carried in the URL.
-        i jsonRequest =
-            new i(0x1, url, body, createSuccessListener(), createErrorListener(answerPath, yid))
+        JsonObjectRequest jsonRequest =
+            new JsonObjectRequest(0x1, url, body, createSuccessListener(), createErrorListener(answerPath, yid))
             {
                 @Override
-                public Map<String, String> l() throws com.b.b.a_2
+                public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError
                 {
                     Map<String, String> headers = new HashMap<String, String>();
                     try
@@ -175,23 +175,23 @@ public class AccountKeyAuthService extends IntentService {
                 }
 
                 @Override
-                public String s() {
+                public String getBodyContentType() {
                     return "application/json";
                 }
                 
                 @Override
-                public p x()
+                public RetryPolicy getRetryPolicy()
                 {
                     // The retry policy rethrows on 401 and 403, so those statuses reach the error
                     // listener right away and can start a cookie refresh.
-                    return new d()
+                    return new DefaultRetryPolicy()
                     {
                         @Override
-                        public void a(s volleyError) throws s
+                        public void retry(VolleyError volleyError) throws VolleyError
                         {
-                            if (volleyError.a.a == 401 || volleyError.a.a == 403)
+                            if (volleyError.networkResponse.statusCode == 401 || volleyError.networkResponse.statusCode == 403)
                             {
-                                throw new s(volleyError.a);
+                                throw new VolleyError(volleyError.networkResponse);
                             }
                         }
                         
@@ -202,14 +202,14 @@ public class AccountKeyAuthService extends IntentService {
                 "AccountKeyAuthService");
     }
     
-    protected i createAckRequest(String url, AuthNotificationAck ack) {
+    protected JsonObjectRequest createAckRequest(String url, AuthNotificationAck ack) {
         JSONObject params = ack.getStats();
         final String _url = url;
-        i json =
-            new i(0x1, url, params, ack, ack)
+        JsonObjectRequest json =
+            new JsonObjectRequest(0x1, url, params, ack, ack)
             {
                 @Override
-                public Map<String, String> l() throws com.b.b.a_2
+                public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError
                 {
                     Map<String, String> headers = new HashMap<String, String>();
                     try
@@ -224,12 +224,12 @@ public class AccountKeyAuthService extends IntentService {
                 }
 
                 @Override
-                public String s() {
+                public String getBodyContentType() {
                     return "application/json";
                 }
             };
         // The ack request is passed false; the answer request makes no such call.
-        json.a(false);
+        json.setShouldCache(false);
         return json;
     }
     
@@ -244,11 +244,11 @@ public class AccountKeyAuthService extends IntentService {
     /**
      * A listener to be called once the request is completed successfully
      */
-    protected n.b_2<JSONObject> createSuccessListener() {
-        return new n.b_2<JSONObject>() {
+    protected Response.Listener<JSONObject> createSuccessListener() {
+        return new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // nothing to do on success
             }
         };
@@ -258,23 +258,23 @@ public class AccountKeyAuthService extends IntentService {
      * A listener to be called if the request fails
      * For 401/403 the cookies are refreshed once and the request is retried, otherwise an error notification is shown
      */
-    protected n.a_2 createErrorListener(final String answerPath, final String yid) {
-        return new n.a_2() {
+    protected Response.ErrorListener createErrorListener(final String answerPath, final String yid) {
+        return new Response.ErrorListener() {
             
             @SuppressWarnings("deprecation")
             @Override
-            public void a(s error) {
-                com.b.b.i response = error.a; 
+            public void onErrorResponse(VolleyError error) {
+                com.android.volley.NetworkResponse response = error.networkResponse; 
                 // A missing response or body means no HTTP reply was read, so a generic error is
                 // shown.
-                if (response == null || response.b == null) {
+                if (response == null || response.data == null) {
                     Log.e("AccountKeyAuthService", "Network response is null");
                     showNotification(getResources().getString(R.string.account_generic_error));
                     return;
                 }
 
                 // For 401/403, refresh cookies
-                if(error.a.a == 401 || error.a.a == 403)
+                if(error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)
                 {
                     final Account2 account = accountManager.getAccount(yid);
                     if (!refreshing)
@@ -309,7 +309,7 @@ public class AccountKeyAuthService extends IntentService {
                 {
                     // Non-auth failures show the server's localized message when the body parses
                     // into one, else a generic error.
-                    ErrorResponse errorResponse = ErrorResponse.parse(new String(response.b));
+                    ErrorResponse errorResponse = ErrorResponse.parse(new String(response.data));
                     if (errorResponse != null && !StringUtils3.isEmpty(errorResponse.getLocalizedMessage())) {
                         showNotification(errorResponse.getLocalizedMessage());
                         Log.e("AccountKeyAuthService", "Error Id: " + errorResponse.getErrorId() + " Error Message: " + errorResponse.getMessage());
@@ -359,13 +359,13 @@ public class AccountKeyAuthService extends IntentService {
         String title = yid;
         String text = message;
         int smallIcon = NotificationHelper.getNotificationIconResId(this);
-        an.d notificationBuilder = new an.d(this);
-        notificationBuilder.a(pClickIntent)
-                .a((CharSequence) title)
-                .a(smallIcon)
-                .b(text)
-                .a(new an.c_2().a(text))
-                .b(-1).c(2).a(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setContentIntent(pClickIntent)
+                .setContentTitle((CharSequence) title)
+                .setSmallIcon(smallIcon)
+                .setContentText(text)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setPriority(-1).setDefaults(2).setAutoCancel(true);
 
         final String crumb = accountManager.getAccount(yid).getCrumb();
         // The id is the same yid.hashCode() used for the auth notification cancelled in

@@ -11,7 +11,7 @@ import com.yahoo.platform.mobile.push.PushLogger;
 import java.util.LinkedList;
 
 /**
- * Keeps the last 10 dedup IDs, persisted through PushStore, so a repeated ADM delivery is dropped
+ * Keeps the last 10 dedup IDs, persisted through PushPreferences, so a repeated ADM delivery is dropped
  * even after a restart.
  */
 public class AdmPushService extends PushClientBase implements PushService {
@@ -21,7 +21,7 @@ public class AdmPushService extends PushClientBase implements PushService {
     super(context, config);
     this.notificationDispatcher = new AdmPayloadParser(context);
     this.registrationManager = new AdmRegistrar(context, config);
-    this.notificationIds = PushStore.getInstance(context).getNotificationIds();
+    this.notificationIds = PushPreferences.getInstance(context).getNotificationIds();
     this.registerDefaults();
   }
 
@@ -46,7 +46,7 @@ public class AdmPushService extends PushClientBase implements PushService {
 
         notificationIds.addLast(id);
         // Persists after every change so the window survives process death.
-        PushStore.getInstance(this.context).setNotificationIds(notificationIds);
+        PushPreferences.getInstance(this.context4).setNotificationIds(notificationIds);
 
         if (PushLogger.level <= Log.DEBUG) {
           PushLogger.logDebug("ADMPushImpl", "ID cache size is " +  notificationIds.size() +
@@ -61,7 +61,7 @@ public class AdmPushService extends PushClientBase implements PushService {
   private void dispatchNotification(final Bundle intent) {
     // The wake lock is taken before posting so the device stays awake until the queued task runs;
     // its ID is handed to the dispatcher.
-    final int wakeLockId = WakeLockHelper.acquireWakeLock2(this.context, "ADMPushImpl");
+    final int wakeLockId = WakeLockHelper.acquireWakeLock(this.context4, "ADMPushImpl");
     this.post(new RTTask(this) {
       @Override
       public void run() {

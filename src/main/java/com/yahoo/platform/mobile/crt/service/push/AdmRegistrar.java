@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.amazon.device.messaging.ADM;
 
-class AdmRegistrar extends SubscriptionBase {
+class AdmRegistrar extends SubscriptionService {
 
   AdmRegistrar(Context context, PushConfig config) {
     super(context, config.environment, PushClientBase.admTransport);

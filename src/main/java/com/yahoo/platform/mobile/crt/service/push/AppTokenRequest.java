@@ -7,19 +7,19 @@ import com.yahoo.platform.mobile.push.NetworkHelper;
 import com.yahoo.platform.mobile.push.PushApi;
 import com.yahoo.platform.mobile.push.PushLogger;
 
-class AppTokenRequest extends SubscriptionTask {
+class AppTokenRequest extends SubscriptionService {
     private RegistrationListener listener;
     
     AppTokenRequest(Context context, PushConfig.Environment2 env, RegistrationListener listener) {
         super(context, env, PushClientBase.tcpTransport);
         this.listener = listener;
         // Starts from the stored token, which may be null when none was saved.
-        appToken = preferences.getRegistrationId(PushClientBase.tcpTransport);
+        appToken = pushStore.getRegistrationId(PushClientBase.tcpTransport);
     }
 
     public void resetAppToken() {
         if (appToken != null) {
-            preferences.clearAppToken(PushClientBase.tcpTransport);
+            pushStore.clearAppToken(PushClientBase.tcpTransport);
             appToken = null;
         }
     }
@@ -44,7 +44,7 @@ class AppTokenRequest extends SubscriptionTask {
         // failure.
         if (result == 0) {
             appToken = bundle.getString("appToken");
-            preferences.saveRegistrationId(appToken, PushClientBase.tcpTransport);
+            pushStore.saveRegistrationId(appToken, PushClientBase.tcpTransport);
         } 
         // Runs after the save so the base class sees the new token.
         super.onAppTokenReady(bundle);

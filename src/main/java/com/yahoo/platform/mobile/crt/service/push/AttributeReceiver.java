@@ -29,15 +29,15 @@ public class AttributeReceiver extends BroadcastReceiver {
    * created here.
    */
   private static void updateAttributes(Map<String, String> attributes) {
-    PushSubscriptionService productApi =
-        PushServiceFactory.getCachedApi(PushConfig.Environment.Product);
+    PushClientBase productApi =
+        PushServiceFactory.getCachedSubscriptionService(PushConfig.Environment2.Product);
     if (productApi != null) {
-      productApi.subscribeWithParams(attributes, null);
+      productApi.updateDefaultAttributes(attributes);
     }
-    PushSubscriptionService gcmApi =
-        PushServiceFactory.getCachedApi(PushConfig.Environment.GCM_Product);
+    PushClientBase gcmApi =
+        PushServiceFactory.getCachedSubscriptionService(PushConfig.Environment2.GCM_Product);
     if (gcmApi != null) {
-      gcmApi.subscribeWithParams(attributes, null);
+      gcmApi.updateDefaultAttributes(attributes);
     }
   }
 }

@@ -59,7 +59,7 @@ public class AttributeUtil {
 
     addFirstLaunch(attributes, context);
 
-    attributes.put("UID", SubscriptionBase.getDeviceId(context));
+    attributes.put("UID", SubscriptionService.getDeviceId(context));
     attributes.put("devType", Build.MODEL);
 
     addCarrier(attributes, context);
@@ -108,7 +108,7 @@ public class AttributeUtil {
   private static void addFirstLaunch(Map<String, String> attributes, Context context) {
     long now = System.currentTimeMillis();
 
-    PushStore store = PushStore.getInstance(context);
+    PushPreferences store = PushPreferences.getInstance(context);
     if (store.hasFirstLaunchTime()) {
       long firstLaunch = store.getFirstLaunchTime();
       attributes.put("firstLaunch", String.valueOf(millisToSeconds(firstLaunch)));
@@ -136,7 +136,7 @@ public class AttributeUtil {
    * launches.
    */
   private static int getBucket(Context context) {
-    PushStore store = PushStore.getInstance(context);
+    PushPreferences store = PushPreferences.getInstance(context);
     int bucket;
     if (store.hasBucket()) {
       bucket = store.getBucket();

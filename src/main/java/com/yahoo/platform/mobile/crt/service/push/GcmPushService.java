@@ -21,7 +21,7 @@ public class GcmPushService extends PushClientBase implements PushService {
     super(context, config);
     this.notificationDispatcher = new GcmPayloadParser(context);
     this.registrationManager = new GcmRegistrar(context, config);
-    this.notificationIds = PushStore.getInstance(context).getNotificationIds();
+    this.notificationIds = PushPreferences.getInstance(context).getNotificationIds();
     this.registerDefaults();
   }
 
@@ -45,7 +45,7 @@ public class GcmPushService extends PushClientBase implements PushService {
         }
 
         notificationIds.addLast(id);
-        PushStore.getInstance(this.context).setNotificationIds(notificationIds);
+        PushPreferences.getInstance(this.context4).setNotificationIds(notificationIds);
 
         if (PushLogger.level <= Log.DEBUG) {
           PushLogger.logDebug("GCMPushImpl", "ID cache size is " +  notificationIds.size() +
@@ -59,7 +59,7 @@ public class GcmPushService extends PushClientBase implements PushService {
 
   private void dispatchNotification(final Bundle intent) {
     // Holds a wake lock from receipt until the posted task hands its ID to the dispatcher.
-    final int wakeLockId = WakeLockHelper.acquireWakeLock2(this.context, "GCMPushImpl");
+    final int wakeLockId = WakeLockHelper.acquireWakeLock(this.context4, "GCMPushImpl");
     this.post(new RTTask(this) {
       @Override
       public void run() {

@@ -14,7 +14,7 @@ import com.yahoo.platform.mobile.push.PushLogger;
 /**
  * Gets a GCM token synchronously and also sends the result to local listeners as a broadcast.
  */
-class GcmRegistrar extends SubscriptionBase {
+class GcmRegistrar extends SubscriptionService {
   private final String senderId;
 
   GcmRegistrar(Context context, PushConfig config) {
@@ -96,6 +96,6 @@ class GcmRegistrar extends SubscriptionBase {
     } else if (extras.getString("registrationErrorMessage") != null) {
       registrationResult.putExtra("gcm_registration_error_message", extras.getString("registrationErrorMessage"));
     }
-    android.support.v4.b.k.a(context).a(registrationResult);
+    android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(registrationResult);
   }
 }

@@ -36,14 +36,14 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
     private int startCount;
     private AppTokenRequest pushHandler;
 
-    PushAgentImpl(Context context, RTConfiguration config)
+    PushAgentImpl(Context context, com.yahoo.platform.mobile.crt.service.push.PushConfig config)
     {
         super(context, config);
 
         agentConfig.setRegUrl(registerUrls[config.environment.ordinal()]);
         agentConfig.setCfgServer(configUrls[config.environment.ordinal()]);
         agentConfig.setIfSaveLog(config.saveLog);
-        agentConfig.setLogLevel(config.logLevel.getValue());
+        agentConfig.setLogLevel(config.logLevel.getLevel());
 
         pushHandler = new AppTokenRequest(context, config.environment, this);
         registrationManager = pushHandler;
@@ -120,7 +120,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
         {
             // The wake lock is taken synchronously, before the task is queued, so the device stays
             // awake until onNotification2 runs. That method is then responsible for releasing it.
-            final int wakeLockId = WakeLockHelper.acquireWakeLock2(context4, "RTPushImpl");
+            final int wakeLockId = WakeLockHelper.acquireWakeLock(context4, "RTPushImpl");
 
             post(new RTTask(this)
             {

@@ -21,20 +21,20 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
 {
     protected Context context4;
 
-    protected SubscriptionBase registrationManager;
+    protected SubscriptionService registrationManager;
     protected PushNotificationBase notificationDispatcher;
 
-    static final String gcmProvider = RTConfiguration.PushProvider.GCM.toString();
-    static final String admProvider = RTConfiguration.PushProvider.ADM.toString();
-    static final String tcpProvider = RTConfiguration.PushProvider.TCP.toString();
+    static final String gcmTransport = PushConfig.PushProvider.GCM.toString();
+    static final String admTransport = PushConfig.PushProvider.ADM.toString();
+    static final String tcpTransport = PushConfig.PushProvider.TCP.toString();
 
-    PushClientBase(Context context, RTConfiguration config)
+    PushClientBase(Context context, PushConfig config)
     {
         super();
 
         context4 = context;
 
-        PushLogger.setLevel(config.logLevel.getValue());
+        PushLogger.setLevel(config.logLevel.getLevel());
 
         if (config.saveLog)
         {
@@ -66,13 +66,13 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
             @Override
             public void run()
             {
-                registrationManager.subscribe(new AppSubscription("onepush", context4.getPackageName()), null, null);
+                registrationManager.subscribe(new TopicSubscription("onepush", context4.getPackageName()), null, null);
                 registrationManager.setAttributes(AttributeUtil.getDefaultAttributes(context4), null);
             }
         });
     }
 
-    public void subscribe(final SubscriptionKey subscription, final ResultCallback resultCallback, final Looper looper)
+    public void subscribe(final Subscription subscription, final ResultCallback resultCallback, final Looper looper)
     {
         post(new RTTask(this)
         {
@@ -85,7 +85,7 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
     }
 
     @Override
-    public void subscribeWithResult(SubscriptionKey subscription, ResultCallback resultCallback)
+    public void subscribeWithResult(Subscription subscription, ResultCallback resultCallback)
     {
         subscribe(subscription, resultCallback, null);
     }
@@ -107,7 +107,23 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
         });
     }
 
-    public void unsubscribe(final SubscriptionKey subscription, final ResultCallback resultCallback, final Looper looper)
+    /**
+     * Sends device attributes that the SDK itself owns (locale, timezone); unlike
+     * subscribeWithParams it keeps the reserved keys.
+     */
+    void updateDefaultAttributes(final Map<String, String> attributes)
+    {
+        post(new RTTask(this)
+        {
+            @Override
+            public void run()
+            {
+                registrationManager.setAttributes(attributes, null);
+            }
+        });
+    }
+
+    public void unsubscribe(final Subscription subscription, final ResultCallback resultCallback, final Looper looper)
     {
         post(new RTTask(this)
         {
@@ -120,7 +136,7 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
     }
 
     @Override
-    public void unsubscribeWithResult(SubscriptionKey subscription, ResultCallback resultCallback)
+    public void unsubscribeWithResult(Subscription subscription, ResultCallback resultCallback)
     {
         unsubscribe(subscription, resultCallback, null);
     }
@@ -144,12 +160,12 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
     }
 
     @Override
-    public void watchSubscription(SubscriptionKey subscription, MessageCallback msgCallback)
+    public void subscribe(Subscription subscription, MessageCallback msgCallback)
     {
         watchNotificationsBySubscription(subscription, msgCallback, null);
     }
 
-    public void watchNotificationsBySubscription(final SubscriptionKey subscription, final MessageCallback msgCallback, final Looper looper)
+    public void watchNotificationsBySubscription(final Subscription subscription, final MessageCallback msgCallback, final Looper looper)
     {
         post(new RTTask(this)
         {
@@ -162,7 +178,7 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
     }
 
     @Override
-    public void unsubscribe(final SubscriptionKey subscription, final MessageCallback msgCallback)
+    public void unsubscribe(final Subscription subscription, final MessageCallback msgCallback)
     {
         post(new RTTask(this)
         {
@@ -181,7 +197,7 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
             @Override
             public void run()
             {
-                PushStore fileStore = PushStore.getInstance(context4);
+                PushPreferences fileStore = PushPreferences.getInstance(context4);
 
                 // GCM support is logged once per install. The flag is stored after the first
                 // report.

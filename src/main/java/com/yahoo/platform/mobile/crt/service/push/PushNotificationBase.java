@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.MessageCallback;
-import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.SubscriptionKey;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.Subscription;
 import com.yahoo.platform.mobile.notification.SmartNotificationManager;
 import com.yahoo.platform.mobile.push.PushLogger;
 
@@ -32,8 +32,8 @@ abstract class PushNotificationBase
      * notification. A key's list is dropped once it empties, so a key is never left mapping to an
      * empty list.
      */
-    private HashMap<SubscriptionKey, ArrayList<CallbackEntry>> callbacksBySubscription =
-        new HashMap<SubscriptionKey, ArrayList<CallbackEntry>>();
+    private HashMap<Subscription, ArrayList<CallbackEntry>> callbacksBySubscription =
+        new HashMap<Subscription, ArrayList<CallbackEntry>>();
 
     PushNotificationBase(Context context)
     {
@@ -91,7 +91,7 @@ abstract class PushNotificationBase
      * Returns true only when the listener and looper pair is new for this subscription. A repeat
      * registration is logged and ignored, so the listener is not called twice.
      */
-    private boolean addCallback(SubscriptionKey subscription, MessageCallback cb,
+    private boolean addCallback(Subscription subscription, MessageCallback cb,
             Looper looper)
     {
         ArrayList<CallbackEntry> callbacks = callbacksBySubscription.get(subscription);
@@ -130,7 +130,7 @@ abstract class PushNotificationBase
      * Removes every entry with this listener, whatever its looper, and returns how many went.
      * Returns 0 when the subscription has no list.
      */
-    private int removeCallback(SubscriptionKey subscription, MessageCallback cb)
+    private int removeCallback(Subscription subscription, MessageCallback cb)
     {
         int number = 0;
 
@@ -160,13 +160,13 @@ abstract class PushNotificationBase
         return number;
     }
 
-    public boolean watchNotificationsBySubscription(SubscriptionKey subscription,
+    public boolean watchNotificationsBySubscription(Subscription subscription,
             MessageCallback cb, Looper looper)
     {
         return addCallback(subscription, cb, looper);
     }
 
-    public int stopWatchNotifications(SubscriptionKey subscription, MessageCallback cb)
+    public int stopWatchNotifications(Subscription subscription, MessageCallback cb)
     {
         int number = removeCallback(subscription, cb);
 
@@ -207,11 +207,11 @@ abstract class PushNotificationBase
                     + payload);
         }
 
-        PushStore st = PushStore.getInstance(context);
+        PushPreferences st = PushPreferences.getInstance(context);
         // The arrival time is recorded before routing, so it is set even when no callback exists.
         st.setLastNotificationTime(System.currentTimeMillis());
 
-        if (SmartNotificationManager.isSmartNotification2(payload))
+        if (SmartNotificationManager.isSmartNotification(payload))
         {
             SmartNotificationManager.getInstance(context).manageSmartNotification(payload);
         }
@@ -252,7 +252,7 @@ abstract class PushNotificationBase
 
         if (!found)
         {
-            WakeLockHelper.releaseWakeLock2(wakeLockId);
+            WakeLockHelper.releaseWakeLock(wakeLockId);
             if (PushLogger.level <= 5)
             {
                 PushLogger.logWarn("PubImplBase", "onNotification(), does not find any registered callbacks");
@@ -295,7 +295,7 @@ abstract class PushNotificationBase
                                 PushLogger.logDebug("PubImplBase",
                                         "invokeNotifCallback(), will invoke releaseWakeLock()");
                             }
-                            WakeLockHelper.releaseWakeLock2(wakeLockId);
+                            WakeLockHelper.releaseWakeLock(wakeLockId);
                         }
                     }
                 });
@@ -327,9 +327,9 @@ abstract class PushNotificationBase
                 actualTopic = "";
             }
 
-            Set<SubscriptionKey> subscriptions = callbacksBySubscription.keySet();
+            Set<Subscription> subscriptions = callbacksBySubscription.keySet();
 
-            for (SubscriptionKey subscription : subscriptions)
+            for (Subscription subscription : subscriptions)
             {
                 if ((subscription != null)
                         && stringsEqual(subscription.getYid(), yid)

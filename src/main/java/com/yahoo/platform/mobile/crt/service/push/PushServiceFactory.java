@@ -1,10 +1,10 @@
 package com.yahoo.platform.mobile.crt.service.push;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig.Environment2;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig.LogLevel;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig.PushProvider;
@@ -152,7 +152,7 @@ public class PushServiceFactory {
     private static Environment2 resolveEnvironment(Context context, PushProvider p) {
         // Only a value of "stage", in any case, selects the test environments; anything else means
         // production.
-        boolean isTest = context.getString(R.string.ONE_PUSH_ENVIRONMENT).equalsIgnoreCase("stage");
+        boolean isTest = context.getString(PushResourceIds.StringIds.ONE_PUSH_ENVIRONMENT).equalsIgnoreCase("stage");
         PushLogger.logDebug("RTPushService", "MsgSDK is using stage environment: " + isTest);
         
         if (p == PushProvider.ANY) p = detectProvider(context);
@@ -182,18 +182,18 @@ public class PushServiceFactory {
         PushConfig config = null;
         
         PushLogger.logDebug("RTPushService", "Reading GCM config from config file...");
-        String senderId = context.getString(R.string.GCM_SENDER_ID);
+        String senderId = context.getString(PushResourceIds.StringIds.GCM_SENDER_ID);
         // Without a sender id null is returned, and getServiceForConfig then returns null as well.
-        if (StringUtils.isEmpty(senderId)) {
+        if (TextUtils.isEmpty(senderId)) {
             PushLogger.logWarn("RTPushService", "GCM sender ID is not found in the config");
             return config;
         }
         PushLogger.logDebug("RTPushService", "Sender id is: " + senderId);
         // valueOf throws IllegalArgumentException when the resource text is not an exact LogLevel
         // constant name.
-        LogLevel logLevel = LogLevel.valueOf(context.getString(R.string.MESSAGING_SDK_LOG_LEVEL));
-        boolean saveToFile = context.getResources().getBoolean(R.bool.SAVE_MESSAGING_SDK_LOG);
-        boolean enableAnalytics = context.getResources().getBoolean(R.bool.MESSAGING_SDK_ANALYTICS);
+        LogLevel logLevel = LogLevel.valueOf(context.getString(PushResourceIds.StringIds.MESSAGING_SDK_LOG_LEVEL));
+        boolean saveToFile = context.getResources().getBoolean(PushResourceIds.BoolIds.SAVE_MESSAGING_SDK_LOG);
+        boolean enableAnalytics = context.getResources().getBoolean(PushResourceIds.BoolIds.MESSAGING_SDK_ANALYTICS);
         config = new PushConfig(env, senderId, logLevel, saveToFile, enableAnalytics);
         return config;
     }
@@ -202,9 +202,9 @@ public class PushServiceFactory {
         PushConfig config = null;
 
         PushLogger.logDebug("RTPushService", "Reading TCP config from config file...");
-        LogLevel logLevel = LogLevel.valueOf(context.getString(R.string.MESSAGING_SDK_LOG_LEVEL));
-        boolean saveToFile = context.getResources().getBoolean(R.bool.SAVE_MESSAGING_SDK_LOG);
-        boolean enableAnalytics = context.getResources().getBoolean(R.bool.MESSAGING_SDK_ANALYTICS);
+        LogLevel logLevel = LogLevel.valueOf(context.getString(PushResourceIds.StringIds.MESSAGING_SDK_LOG_LEVEL));
+        boolean saveToFile = context.getResources().getBoolean(PushResourceIds.BoolIds.SAVE_MESSAGING_SDK_LOG);
+        boolean enableAnalytics = context.getResources().getBoolean(PushResourceIds.BoolIds.MESSAGING_SDK_ANALYTICS);
         config = new PushConfig(env, logLevel, saveToFile, enableAnalytics);
         return config;
     }
@@ -226,7 +226,7 @@ public class PushServiceFactory {
         }
     }
 
-    static synchronized PushSubscriptionService getCachedSubscriptionService(Environment2 env) {
+    static synchronized PushClientBase getCachedSubscriptionService(Environment2 env) {
         PushClientBase service;
         switch (env) {
         case GCM_Integration:

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.yahoo.platform.mobile.crt.service.push.SubscriptionService.RetryResult;
 import com.yahoo.platform.mobile.crt.service.push.SubscriptionService.SubscribeResult;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.Subscription;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.SubscriptionBase;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.SubscriptionType;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.TopicOnlySubscription;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.TopicSubscription;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.UserSubscription;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.UserTopicSubscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.Subscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.SubscriptionBase;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.SubscriptionType;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.TopicOnlySubscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.TopicSubscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.UserSubscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.UserTopicSubscription;
 import com.yahoo.platform.mobile.push.PushLogger;
 
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ class SubscriptionManager {
 	 */
 	public void syncSubscriptions2(Subscription subscription) {
 		try {
-			storage.loadSubscriptionPreferences2();
+			storage.loadSubscriptionPreferences();
 			SyncStatus syncStatus = getSubscriptionSyncStatus(
 					subscription.getYid(), subscription.getName());
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger
 						.logDebug(TAG, "syncSubscriptions(), sync status is "
 								+ syncStatus);
@@ -90,7 +90,7 @@ class SubscriptionManager {
 
 		ResultCode result = service.listSubscriptions(sub, subscriptionList);
 		subscribeResult = result;
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "doFirstSync(), list result is " + result);
 		}
 
@@ -102,7 +102,7 @@ class SubscriptionManager {
 			for (Subscription sub2 : subscriptionList) {
 				int index = storage.findSubscriptionIndex(sub2);
 				if (index == -1) {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"doSubscriptionsFirstSync(), insert ACTIVE record "
@@ -111,7 +111,7 @@ class SubscriptionManager {
 					storage.addSubscription(new SubscriptionRecord(sub2, null,
 							true));
 				} else {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"doSubscriptionsFirstSync(), update subscription to ACTIVE");
@@ -140,7 +140,7 @@ class SubscriptionManager {
 		}
 
 		ResultCode result = service.listSubscriptions(sub, subscriptionList);
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "doSubscriptionsNormalSync(), list result is "
 					+ result);
 		}
@@ -168,15 +168,15 @@ class SubscriptionManager {
 							ytCookie);
 					SubscribeResult resubscribeResult = service
 							.sendSubscription(updatedSub);
-					if (resubscribeResult.code == ResultCode.ERR_OK) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+					if (resubscribeResult.resultCode == ResultCode.ERR_OK) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger.logDebug(TAG,
 									"doSubscriptionsNormalSync(), re-sub success for subscription "
 											+ updatedSub);
 						}
 						storage.setToken(i, resubscribeResult.token);
 					} else if (!subscriptionList.contains(updatedSub)) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"doSubscriptionsNormalSync(), re-sub failure for subscription "
@@ -207,14 +207,14 @@ class SubscriptionManager {
 						.unsubscribeCode(updatedSub);
 				int index = storage.findSubscriptionIndex(currentSub);
 				if (unsubResult == ResultCode.ERR_OK) {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"doSubscriptionsNormalSync(), unsubscribe success for subscription "
 												+ updatedSub);
 					}
 					if (index != -1) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"doSubscriptionsNormalSync(), unsubscribe success, delete the record");
@@ -223,7 +223,7 @@ class SubscriptionManager {
 						haveDeletedRecord = true;
 					}
 				} else {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"doSubscriptionsNormalSync(), unsubscribe failure for subscription "
@@ -233,7 +233,7 @@ class SubscriptionManager {
 					// token, so the should-delete retry later retries it by subscription rather
 					// than by token.
 					if (index == -1) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"doSubscriptionsNormalSync(), unsubscribe failure, insert an INACTIVE record");
@@ -246,7 +246,7 @@ class SubscriptionManager {
 
 			// Remove the records marked as deleted
 			if (haveDeletedRecord) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG,
 									"doSubscriptionsNormalSync(), has DELETED records to remove");
@@ -265,12 +265,12 @@ class SubscriptionManager {
 		try {
 			int index = storage.findSubscriptionIndex(subscription);
 			if (index == -1) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG, "query subscription does not exist");
 				}
 			} else {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG, "query subscription index is "
 							+ index);
 					PushLogger
@@ -294,7 +294,7 @@ class SubscriptionManager {
 	public void onSubscribeComplete2(Subscription subscription,
 			ResultCode resultCode, String subToken, boolean isExclusive) {
 		try {
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"onSubscribeComplete(), subscribe result is "
 								+ resultCode);
@@ -321,14 +321,14 @@ class SubscriptionManager {
 			int index = storage.findSubscriptionIndex(subscription);
 			if (resultCode == ResultCode.ERR_OK) {
 				if (index == -1) {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger.logDebug(TAG,
 								"onSubscribeComplete(), insert new ACTIVE record");
 					}
 					storage.addSubscription(new SubscriptionRecord(
 							subscription, subToken, true));
 				} else {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(
 										TAG,
@@ -338,13 +338,13 @@ class SubscriptionManager {
 					storage.setActive(index, true);
 				}
 			} else if (resultCode == ResultCode.ERR_NETWORK || index == -1) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG,
 							"onSubscribeComplete(), do not update local record");
 				}
 				needCommit = false;
 			} else {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG,
 									"onSubscribeComplete(), network avaiable but YQL fails, delete local record");
@@ -361,24 +361,24 @@ class SubscriptionManager {
 
 	public void checkChannelIdChange2() {
 		try {
-			storage.loadSubscriptionPreferences2();
+			storage.loadSubscriptionPreferences();
 			String inUseChannelId = service.appToken;
 			// With no app token the stored channel id is not compared or changed.
 			if (inUseChannelId == null) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG,
 									"checkChannelIdChange(), no app token, return directly");
 				}
 			} else {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG,
 							"checkChannelIdChange(), channel id in use is "
 									+ inUseChannelId);
 				}
 
 				if (!storage.hasChannelId()) {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"checkChannelIdChange(), no channel id in storage");
@@ -389,7 +389,7 @@ class SubscriptionManager {
 				} else {
 					String oldChannelId = storage.getChannelId();
 					if (!inUseChannelId.equals(oldChannelId)) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger.logDebug(TAG,
 									"checkChannelIdChange(), id changed, old id is "
 											+ oldChannelId);
@@ -399,7 +399,7 @@ class SubscriptionManager {
 						storage.backupSubscriptions();
 						storage.resetAttributes();
 						storage.saveChannelIds(inUseChannelId, oldChannelId);
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"checkChannelIdChange(), has committed preferences after channel id change");
@@ -414,7 +414,7 @@ class SubscriptionManager {
 
 	private void retryForShouldDeleteSubscriptionRecords2(Subscription currentSub)
 			throws JSONException {
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG,
 					"retryForShouldDeleteSubscriptionRecords()");
 		}
@@ -439,7 +439,7 @@ class SubscriptionManager {
 				if (token != null) {
 					RetryResult result = service.unsubscribeByTokenOutcome(
 							subTopic, token);
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"performRetryForShouldDeleteSubscriptions(), retry unsubscription "
@@ -477,7 +477,7 @@ class SubscriptionManager {
 					if (subscription != null) {
 						RetryResult result = service
 								.unsubscribeOutcome(subscription);
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"performRetryForShouldDeleteSubscriptions(), retry unsubscription "
@@ -499,7 +499,7 @@ class SubscriptionManager {
 		}
 
 		if (needPrune) {
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"performRetryForShouldDeleteSubscriptions(), "
 								+ "has records to delete");
@@ -521,7 +521,7 @@ class SubscriptionManager {
 						.getInvalidSubscription(i);
 				RetryResult result = service.unsubscribeByTokenOutcome(
 						invalidSubscription.subscription.getName(), token);
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG,
 									"performRetryForInvalidSubscriptions(), retry result is "
@@ -542,7 +542,7 @@ class SubscriptionManager {
 		}
 
 		if (needPrune) {
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger
 						.logDebug(TAG,
 								"performRetryForInvalidSubscriptions(), has invalid records to delete");
@@ -559,13 +559,13 @@ class SubscriptionManager {
 		try {
 			if (!storage.hasSyncTime(subscription.getYid(),
 					subscription.getName())) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG, "isSubscriptionExisting(), "
 							+ "first sync not done");
 				}
 			} else {
 				int index = storage.findSubscriptionIndex(subscription);
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG, "query subscription index is "
 							+ index);
 				}
@@ -589,7 +589,7 @@ class SubscriptionManager {
 
 				if (resultCode == ResultCode.ERR_OK) {
 					if (index == -1) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"onUnsubscribeComplete(), "
@@ -597,7 +597,7 @@ class SubscriptionManager {
 													+ " success, no update");
 						}
 					} else {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"onUnsubscribeComplete(), delete local record");
@@ -608,7 +608,7 @@ class SubscriptionManager {
 					}
 				} else {
 					if (index == -1) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"onUnsubscribeComplete(), "
@@ -619,7 +619,7 @@ class SubscriptionManager {
 								subscription, null, false));
 						needCommit = true;
 					} else if (storage.isActive(index)) {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"onUnsubscribeComplete(), "
@@ -628,7 +628,7 @@ class SubscriptionManager {
 						storage.setActive(index, false);
 						needCommit = true;
 					} else {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"onUnsubscribeComplete(), "
@@ -651,9 +651,9 @@ class SubscriptionManager {
 
 	public void syncAttributes2() {
 		try {
-			storage.loadSubscriptionPreferences2();
+			storage.loadSubscriptionPreferences();
 			SyncStatus syncStatus = getAttributesSyncStatus();
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG, "syncAttributes(), sync status is "
 						+ syncStatus);
 			}
@@ -684,14 +684,14 @@ class SubscriptionManager {
 		HashMap<String, String> listAttributes = new HashMap<String, String>();
 		ResultCode result = service.listAttributes(listAttributes);
 		attributesResult = result;
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG,
 					"doAttributesFirstSync(), list attributes is " + result);
 		}
 
 		if (result == ResultCode.ERR_OK) {
 			Map<String, String> attributesToInsert = filterAttributesToInsert(listAttributes);
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"doAttributesFirstSync(), will insert attributes "
 								+ attributesToInsert);
@@ -725,7 +725,7 @@ class SubscriptionManager {
 	private void doAttributesNormalSync2() throws JSONException {
 		HashMap<String, String> listAttributes = new HashMap<String, String>();
 		ResultCode result = service.listAttributes(listAttributes);
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG,
 					"doAttributesNormalSync(), list attributes is " + result);
 		}
@@ -735,7 +735,7 @@ class SubscriptionManager {
 			// a normal sync those keys are unset on the server instead of being stored.
 			Set<String> keysToUnset = filterAttributesToInsert(listAttributes)
 					.keySet();
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"doAttributesNormalSync(), will unset attributes "
 								+ keysToUnset);
@@ -752,7 +752,7 @@ class SubscriptionManager {
 			// Every local attribute is pushed again; if that fails the keys move from local
 			// attributes to the set-failure list, so they are retried and no longer count as set.
 			Map<String, String> attributesToReset = storage.getAttributes();
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"doAttributesNormalSync(), will reset attributes "
 								+ attributesToReset);
@@ -770,7 +770,7 @@ class SubscriptionManager {
 	}
 
 	public boolean areAttributesSetSuccess2(Map<String, String> attributes) {
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "areAttributesSetSuccess()");
 		}
 		boolean result;
@@ -798,12 +798,12 @@ class SubscriptionManager {
 
 	public void onSetAttributesComplete2(Map<String, String> attributes,
 			ResultCode resultCode, boolean isExclusive) {
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "onSetAttributesComplete()");
 		}
 		try {
 			if (!isExclusive) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG,
 							"onSetAttributesComplete(), YQL result is "
 									+ resultCode);
@@ -827,7 +827,7 @@ class SubscriptionManager {
 	}
 
 	private void retryForAttributes2() throws JSONException {
-		if (PushLogger.logLevel <= Log.DEBUG) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "retryForAttributes()");
 		}
 		retryForSetFailureAttributes2();
@@ -840,7 +840,7 @@ class SubscriptionManager {
 				.getSetFailureAttributes();
 		if (setFailureAttributes.size() > 0) {
 			RetryResult result = service.setAttributesOutcome(setFailureAttributes);
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"retryForSetFailureAttributes(), retry result is "
 								+ result);
@@ -865,7 +865,7 @@ class SubscriptionManager {
 
 		if (unsetFailureKeys.size() > 0) {
 			RetryResult result = service.unsetAttributesOutcome(unsetFailureKeys);
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger
 						.logDebug(TAG,
 								"retryForUnsetFailureAttributes(), unset retry result is "
@@ -888,7 +888,7 @@ class SubscriptionManager {
 		if (channelId != null && keys.size() > 0) {
 			RetryResult result = service.unsetAttributesByTokenOutcome(
 					channelId, keys);
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"retryForInvalidAttributes(), unset retry result is "
 								+ result);
@@ -906,7 +906,7 @@ class SubscriptionManager {
 	 * Logs the method name and stack trace at WARN; callers then go on with their default result.
 	 */
 	private static void logJsonException(JSONException e, String method) {
-		if (PushLogger.logLevel <= Log.WARN) {
+		if (PushLogger.level <= Log.WARN) {
 			String errorString = method + "\n" + android.util.Log.getStackTraceString(e);
 			PushLogger.logWarn(TAG, errorString);
 		}
@@ -943,7 +943,7 @@ class SubscriptionManager {
 		ResultCode result;
 
 		try {
-			storage.loadSubscriptionPreferences2();
+			storage.loadSubscriptionPreferences();
 
 			Subscription topicSubscription = findSubscriptionByType(
 					subscriptions, SubscriptionType.TOPIC);
@@ -967,7 +967,7 @@ class SubscriptionManager {
 				Subscription sub = record.subscription;
 				String name = sub.getName();
 				if (name.equals(topic) && !subscriptions.contains(sub)) {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger.logDebug(TAG,
 								"handleExclusiveSubscribe(), find subscription "
 										+ sub
@@ -989,16 +989,16 @@ class SubscriptionManager {
 				// so an active record with no token is subscribed again.
 				if (!isSubscriptionActive2(sub)) {
 					SubscribeResult subResult = service.sendSubscription(sub);
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"handleExclusiveSubscribe(), subscribe result is "
-												+ subResult.code);
+												+ subResult.resultCode);
 					}
-					updateRecordAfterSubscribe(sub, subResult.code,
+					updateRecordAfterSubscribe(sub, subResult.resultCode,
 							subResult.token, false);
 				} else {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"handleExclusiveSubscribe(), subscription "
@@ -1017,14 +1017,14 @@ class SubscriptionManager {
 
 			// verify that the local records match the wanted subscriptions
 			if (checkExclusiveSubscriptions(subscriptions, topic)) {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG,
 									"unsubscribe unwanted subscriptions is success");
 				}
 				result = ResultCode.ERR_OK;
 			} else {
-				if (PushLogger.logLevel <= Log.DEBUG) {
+				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger
 							.logDebug(TAG,
 									"unsubscribe unwanted subscriptions is failure");
@@ -1066,7 +1066,7 @@ class SubscriptionManager {
 					if (record.active) {
 						subscriptions.remove(sub);
 					} else {
-						if (PushLogger.logLevel <= Log.DEBUG) {
+						if (PushLogger.level <= Log.DEBUG) {
 							PushLogger
 									.logDebug(TAG,
 											"should subscribe but record is not active");
@@ -1074,7 +1074,7 @@ class SubscriptionManager {
 						return false;
 					}
 				} else {
-					if (PushLogger.logLevel <= Log.DEBUG) {
+					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
 										"should unsubscribe but record still exists");
@@ -1087,7 +1087,7 @@ class SubscriptionManager {
 		// the subscriptions left in the set have no local record
 		int leftSubscriptionCount = subscriptions.size();
 		if (leftSubscriptionCount > 0) {
-			if (PushLogger.logLevel <= Log.DEBUG) {
+			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
 						"should subscribe but record does not exist");
 			}

@@ -13,10 +13,10 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import com.yahoo.platform.mobile.crt.service.push.SubscriptionManager.SubscriptionRecord;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.Subscription;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.SubscriptionType;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.TopicSubscription;
-import com.yahoo.platform.mobile.crt.service.push.Subscriptions.UserTopicSubscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.Subscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.SubscriptionType;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.TopicSubscription;
+import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService.UserTopicSubscription;
 import com.yahoo.platform.mobile.push.PushLogger;
 
 import org.json.JSONArray;

@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.heartbeat.model.compose.upload;
 
 import android.os.Parcel;
 
-import com.yahoo.mobile.android.heartbeat.model.PostType;
+import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Answer;
 
 /**
@@ -15,7 +15,7 @@ public class AnswerUploadParams extends PostUploadParams<Answer> {
      * Fixes the post type to ANSWER so callers only supply the text and the Answer body.
      */
     public AnswerUploadParams(final String text, final Answer answer) {
-        super(text, answer, PostType.ANSWER);
+        super(text, answer, ObjectType.ANSWER);
     }
 
     protected AnswerUploadParams(final Parcel in) {

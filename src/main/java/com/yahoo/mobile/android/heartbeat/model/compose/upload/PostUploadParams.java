@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yahoo.mobile.android.heartbeat.model.PostType;
+import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
 
 /**
@@ -15,11 +15,11 @@ public abstract class PostUploadParams<POST_TYPE extends Post> implements Parcel
 
     private final String text;
     private final POST_TYPE post;
-    private final PostType postType;
+    private final ObjectType postType;
     private Intent shareIntent;
     private boolean enabled;
 
-    public PostUploadParams(final String text, final POST_TYPE post, final PostType postType) {
+    public PostUploadParams(final String text, final POST_TYPE post, final ObjectType postType) {
         this.text = text;
         this.post = post;
         this.postType = postType;
@@ -34,7 +34,7 @@ public abstract class PostUploadParams<POST_TYPE extends Post> implements Parcel
         // The cast is unchecked, so a mismatched serialized type surfaces only when the post is
         // used, not here.
         post = (POST_TYPE) in.readSerializable();
-        postType = (PostType) in.readSerializable();
+        postType = (ObjectType) in.readSerializable();
         enabled = in.readInt() != 0;
         // Intent's class loader is passed so the nested Parcelable can be resolved; a null share
         // intent round-trips as null.
@@ -64,7 +64,7 @@ public abstract class PostUploadParams<POST_TYPE extends Post> implements Parcel
         return post;
     }
 
-    public PostType getPostType() {
+    public ObjectType getPostType() {
         return postType;
     }
 

@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.heartbeat.model.compose.upload;
 
 import android.os.Parcel;
 
-import com.yahoo.mobile.android.heartbeat.model.PostType;
+import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 
 /**
@@ -15,7 +15,7 @@ public class QuestionUploadParams extends PostUploadParams<Question> {
      * Fixes the post type to QUESTION so callers only supply the text and the Question body.
      */
     public QuestionUploadParams(final String text, final Question question) {
-        super(text, question, PostType.QUESTION);
+        super(text, question, ObjectType.QUESTION);
     }
 
     protected QuestionUploadParams(final Parcel in) {

@@ -1,0 +1,5 @@
+package com.yahoo.mobile.android.heartbeat.swagger.model;
+
+/** Backend API model (generated style; JSON names equal the field names). */
+public class FlagReasonCode implements java.io.Serializable {
+}

@@ -1,0 +1,65 @@
+package com.yahoo.mobile.android.heartbeat.swagger.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Backend API model (generated style; JSON names equal the field names). */
+public class QuestionWithAnswerStream implements java.io.Serializable {
+
+    @SerializedName("question")
+    private Question question = null;
+
+    @SerializedName("answers")
+    private List<Answer> answers = null;
+
+    @SerializedName("nextParams")
+    private NextParams nextParams = null;
+
+    public QuestionWithAnswerStream question(Question question) {
+        this.question = question;
+        return this;
+    }
+
+    public Question getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(Question question) {
+        this.question = question;
+    }
+
+    public QuestionWithAnswerStream answers(List<Answer> answers) {
+        this.answers = answers;
+        return this;
+    }
+
+    public QuestionWithAnswerStream addAnswersItem(Answer item) {
+        if (this.answers == null) {
+            this.answers = new ArrayList<>();
+        }
+        this.answers.add(item);
+        return this;
+    }
+
+    public List<Answer> getAnswers() {
+        return answers;
+    }
+
+    public void setAnswers(List<Answer> answers) {
+        this.answers = answers;
+    }
+
+    public QuestionWithAnswerStream nextParams(NextParams nextParams) {
+        this.nextParams = nextParams;
+        return this;
+    }
+
+    public NextParams getNextParams() {
+        return nextParams;
+    }
+
+    public void setNextParams(NextParams nextParams) {
+        this.nextParams = nextParams;
+    }
+}
