@@ -4,11 +4,31 @@ package com.yahoo.android.sharing;
  * Adds nothing to ShareContent; it exists as a distinct type.
  */
 public class BasicShareContent extends ShareContent {
+    private String via;
+
     /* package */BasicShareContent(String title, String text, String url, String subject) {
         super(title, text, url, subject);
     }
     
     public BasicShareContent() {
         super();
+    }
+
+    public String getVia() {
+        return via;
+    }
+
+    public void setVia(String via) {
+        this.via = via;
+    }
+
+    /** The body is the shared title. */
+    public void setBody(String body) {
+        setTitle(body);
+    }
+
+    /** The content is the shared text. */
+    public void setContent(String content) {
+        setText(content);
     }
 }

@@ -61,5 +61,9 @@ public class ShareContent {
     public String getSubject() {
         return subject;
     }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
      
 }

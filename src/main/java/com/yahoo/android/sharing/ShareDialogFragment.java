@@ -133,7 +133,7 @@ public class ShareDialogFragment extends DialogFragment implements ShareLayout.S
         if(target instanceof AppShareProvider) {
             dismiss();
         }
-        controller.onSelect(target);
+        controller.share(target);
     }
 
     public boolean addTarget(ShareProvider target) {
@@ -151,7 +151,7 @@ public class ShareDialogFragment extends DialogFragment implements ShareLayout.S
         super.onResume();
         // Re-queries targets on each resume so newly installed or removed apps are reflected.
         controller.queryShareTargets();
-        controller.attach(getDialog(), shareLayout, this);
+        controller.fetchLogos(getDialog(), shareLayout, this);
         shareLayout.setItems(controller.getShareItems(), this);
     }
 

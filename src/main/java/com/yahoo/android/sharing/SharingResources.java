@@ -16,13 +16,6 @@ public final class SharingResources {
      */
     public static final class IdRes {
         public static final int contentActionLayer = R.id.contentActionLayer;
-        public static final int footerLayout = R.id.footerLayout;
-        public static final int headerImage = R.id.headerImage;
-        public static final int headerImageLeft = R.id.headerImageLeft;
-        public static final int leftCancelButton = R.id.leftCancelButton;
-        public static final int leftNavButton = R.id.leftNavButton;
-        public static final int rightCancelButton = R.id.rightCancelButton;
-        public static final int rightNavButton = R.id.rightNavButton;
 
         /**
          * These ids belong to the sharing dialog's list and grid layouts, and are read alongside
@@ -30,17 +23,13 @@ public final class SharingResources {
          */
         public static final int appGrid = R.id.appGrid;
         public static final int innerShareDialogLayout = R.id.innerShareDialogLayout;
-        public static final int outerShareDialogLayout = R.id.outerShareDialogLayout;
         public static final int serviceProviderIcon = R.id.serviceProviderIcon;
         public static final int serviceProviderInnerLayout = R.id.serviceProviderInnerLayout;
         public static final int serviceProviderLabel = R.id.serviceProviderLabel;
-        public static final int serviceProviderLayout = R.id.serviceProviderLayout;
-        public static final int shareFrame = R.id.shareFrame;
         public static final int shareItemImage = R.id.shareItemImage;
         public static final int shareItemName = R.id.shareItemName;
         public static final int shareList = R.id.shareList;
         public static final int shareSubTitleView = R.id.shareSubTitleView;
-        public static final int shareTitleImage = R.id.shareTitleImage;
         public static final int shareTitleView = R.id.shareTitleView;
 
         /**
@@ -48,7 +37,6 @@ public final class SharingResources {
          * share a name with values used elsewhere, but each field here holds only the view-id
          * resource value.
          */
-        public static final int HeaderRoot = R.id.HeaderRoot;
         public static final int action0 = R.id.action0;
         public static final int action_bar = R.id.action_bar;
         public static final int action_bar_activity_content = R.id.action_bar_activity_content;
@@ -70,11 +58,8 @@ public final class SharingResources {
         public static final int alertTitle = R.id.alertTitle;
         public static final int always = R.id.always;
         public static final int beginning = R.id.beginning;
-        public static final int black = R.id.black;
-        public static final int bold = R.id.bold;
         public static final int buttonPanel = R.id.buttonPanel;
         public static final int cancel_action = R.id.cancel_action;
-        public static final int cast_notification_id = R.id.cast_notification_id;
         public static final int checkbox = R.id.checkbox;
         public static final int chronometer = R.id.chronometer;
         public static final int collapseActionView = R.id.collapseActionView;
@@ -89,11 +74,8 @@ public final class SharingResources {
         public static final int end_padder = R.id.end_padder;
         public static final int expand_activities_button = R.id.expand_activities_button;
         public static final int expanded_menu = R.id.expanded_menu;
-        public static final int headerSubTitle = R.id.headerSubTitle;
-        public static final int headerTitle = R.id.headerTitle;
         public static final int home = R.id.home;
         public static final int homeAsUp = R.id.homeAsUp;
-        public static final int hybrid = R.id.hybrid;
         /**
          * Unrelated to DrawableRes.icon. The two fields share a name but hold ids from different
          * resource types, and one cannot be passed where the other is expected.
@@ -101,7 +83,6 @@ public final class SharingResources {
         public static final int icon = R.id.icon;
         public static final int ifRoom = R.id.ifRoom;
         public static final int image = R.id.image;
-        public static final int imagePlaceholder = R.id.imagePlaceholder;
         public static final int info = R.id.info;
         public static final int light = R.id.light;
         public static final int line1 = R.id.line1;
@@ -109,7 +90,6 @@ public final class SharingResources {
         public static final int listMode = R.id.listMode;
         public static final int list_item = R.id.list_item;
         public static final int media_actions = R.id.media_actions;
-        public static final int medium = R.id.medium;
         public static final int middle = R.id.middle;
         public static final int multiply = R.id.multiply;
         public static final int never = R.id.never;
@@ -119,8 +99,6 @@ public final class SharingResources {
         public static final int progress_circular = R.id.progress_circular;
         public static final int progress_horizontal = R.id.progress_horizontal;
         public static final int radio = R.id.radio;
-        public static final int regular = R.id.regular;
-        public static final int satellite = R.id.satellite;
         public static final int screen = R.id.screen;
         public static final int scrollView = R.id.scrollView;
         public static final int search_badge = R.id.search_badge;
@@ -134,13 +112,10 @@ public final class SharingResources {
         public static final int search_src_text = R.id.search_src_text;
         public static final int search_voice_btn = R.id.search_voice_btn;
         public static final int select_dialog_listview = R.id.select_dialog_listview;
-        public static final int share_fragment = R.id.share_fragment;
-        public static final int sharingHeaderView = R.id.sharingHeaderView;
         public static final int shortcut = R.id.shortcut;
         public static final int showCustom = R.id.showCustom;
         public static final int showHome = R.id.showHome;
         public static final int showTitle = R.id.showTitle;
-        public static final int spinner = R.id.spinner;
         public static final int split_action_bar = R.id.split_action_bar;
         public static final int src_atop = R.id.src_atop;
         public static final int src_in = R.id.src_in;
@@ -148,14 +123,11 @@ public final class SharingResources {
         public static final int status_bar_latest_event_content = R.id.status_bar_latest_event_content;
         public static final int submit_area = R.id.submit_area;
         public static final int tabMode = R.id.tabMode;
-        public static final int terrain = R.id.terrain;
         public static final int text = R.id.text;
         public static final int text2 = R.id.text2;
         public static final int textSpacerNoButtons = R.id.textSpacerNoButtons;
-        public static final int thin = R.id.thin;
         public static final int time = R.id.time;
         public static final int title = R.id.title;
-        public static final int titleSubtitle = R.id.titleSubtitle;
         public static final int title_template = R.id.title_template;
         public static final int topPanel = R.id.topPanel;
         public static final int up = R.id.up;
@@ -174,8 +146,6 @@ public final class SharingResources {
          * There are two header variants. Whichever one is inflated decides which of the header ids
          * in IdRes are present, so a lookup of an id the chosen layout lacks finds nothing.
          */
-        public static final int share_activity_header = R.layout.share_activity_header;
-        public static final int share_activity_header_rightnav_only = R.layout.share_activity_header_rightnav_only;
 
         public static final int service_provider_item = R.layout.service_provider_item;
         public static final int share_dialog_layout = R.layout.share_dialog_layout;
@@ -189,7 +159,6 @@ public final class SharingResources {
          */
         public static final int abc_action_bar_title_item = R.layout.abc_action_bar_title_item;
         public static final int abc_action_bar_up_container = R.layout.abc_action_bar_up_container;
-        public static final int abc_action_bar_view_list_nav_layout = R.layout.abc_action_bar_view_list_nav_layout;
         public static final int abc_action_menu_item_layout = R.layout.abc_action_menu_item_layout;
         public static final int abc_action_menu_layout = R.layout.abc_action_menu_layout;
         public static final int abc_action_mode_bar = R.layout.abc_action_mode_bar;
@@ -231,78 +200,25 @@ public final class SharingResources {
      */
     public static final class StringRes {
         public static final int app_name = R.string.app_name;
-        public static final int BUILD_TYPE = R.string.BUILD_TYPE;
         public static final int cancel = R.string.cancel;
-        public static final int copy_message_error_toast = R.string.copy_message_error_toast;
-        public static final int copy_message_success_toast = R.string.copy_message_success_toast;
-        public static final int edit = R.string.edit;
         public static final int SB_PARTNER_NAME = R.string.SB_PARTNER_NAME;
-        public static final int RobotoBlackFile = R.string.RobotoBlackFile;
-        public static final int RobotoBoldFile = R.string.RobotoBoldFile;
-        public static final int RobotoLightFile = R.string.RobotoLightFile;
-        public static final int RobotoMediumFile = R.string.RobotoMediumFile;
-        public static final int RobotoRegularFile = R.string.RobotoRegularFile;
-        public static final int RobotoThinFile = R.string.RobotoThinFile;
         /**
          * Configuration such as base URLs is stored as string resources, and its value is read at
          * runtime through this id.
          */
-        public static final int EYC_BASEURL = R.string.EYC_BASEURL;
-        public static final int EYC_ENV_CONFIG = R.string.EYC_ENV_CONFIG;
-        public static final int yes = R.string.yes;
-        public static final int no = R.string.no;
         public static final int ok = R.string.ok;
-        public static final int loading = R.string.loading;
-        public static final int date_format_month_day = R.string.date_format_month_day;
-        public static final int date_format_month_day_year = R.string.date_format_month_day_year;
         /**
          * The year_1/year_n pairs, and the month, day, hr, min and sec pairs after them, come in
          * singular and plural forms. The caller picks one by count. For example, 1 selects year_1
          * and 3 selects year_n.
          */
-        public static final int year_1 = R.string.year_1;
-        public static final int year_n = R.string.year_n;
-        public static final int month_1 = R.string.month_1;
-        public static final int month_n = R.string.month_n;
-        public static final int day_1 = R.string.day_1;
-        public static final int day_n = R.string.day_n;
-        public static final int hr_1 = R.string.hr_1;
-        public static final int hr_n = R.string.hr_n;
-        public static final int min_1 = R.string.min_1;
-        public static final int min_n = R.string.min_n;
-        public static final int sec_1 = R.string.sec_1;
-        public static final int sec_n = R.string.sec_n;
-        public static final int short_time_format = R.string.short_time_format;
-        public static final int no_google_play_dialog_title = R.string.no_google_play_dialog_title;
-        public static final int no_google_play_dialog_message = R.string.no_google_play_dialog_message;
-        public static final int date_time_format_short = R.string.date_time_format_short;
-        public static final int date_time_format_short_24 = R.string.date_time_format_short_24;
-        public static final int date_time_format_long = R.string.date_time_format_long;
-        public static final int date_time_format_long_24 = R.string.date_time_format_long_24;
-        public static final int no_handling_application_toast = R.string.no_handling_application_toast;
-        public static final int app_not_available = R.string.app_not_available;
-        public static final int duration_format_hours = R.string.duration_format_hours;
-        public static final int duration_format_minutes = R.string.duration_format_minutes;
-        public static final int duration_format_seconds = R.string.duration_format_seconds;
-        public static final int download_app = R.string.download_app;
-        public static final int download_app_generic_partner = R.string.download_app_generic_partner;
-        public static final int accept = R.string.accept;
-        public static final int decline = R.string.decline;
-        public static final int create_calendar_title = R.string.create_calendar_title;
-        public static final int create_calendar_message = R.string.create_calendar_message;
-        public static final int store_picture_title = R.string.store_picture_title;
-        public static final int store_picture_message = R.string.store_picture_message;
 
         /**
          * The remaining string ids copy their R.string names unchanged.
          */
         public static final int status_bar_notification_info_overflow = R.string.status_bar_notification_info_overflow;
-        public static final int mr_system_route_name = R.string.mr_system_route_name;
-        public static final int mr_user_route_category_name = R.string.mr_user_route_category_name;
 
         public static final int abc_action_bar_home_description = R.string.abc_action_bar_home_description;
-        public static final int abc_action_bar_home_description_format = R.string.abc_action_bar_home_description_format;
-        public static final int abc_action_bar_home_subtitle_description_format = R.string.abc_action_bar_home_subtitle_description_format;
         public static final int abc_action_bar_up_description = R.string.abc_action_bar_up_description;
         public static final int abc_action_menu_overflow_description = R.string.abc_action_menu_overflow_description;
         public static final int abc_action_mode_done = R.string.abc_action_mode_done;
@@ -317,46 +233,25 @@ public final class SharingResources {
         public static final int abc_shareactionprovider_share_with = R.string.abc_shareactionprovider_share_with;
         public static final int abc_shareactionprovider_share_with_application = R.string.abc_shareactionprovider_share_with_application;
         public static final int abc_toolbar_collapse_description = R.string.abc_toolbar_collapse_description;
-        public static final int cast_notification_connected_message = R.string.cast_notification_connected_message;
-        public static final int cast_notification_connecting_message = R.string.cast_notification_connecting_message;
-        public static final int cast_notification_disconnect = R.string.cast_notification_disconnect;
-        public static final int common_google_play_services_api_unavailable_text = R.string.common_google_play_services_api_unavailable_text;
         public static final int common_google_play_services_enable_button = R.string.common_google_play_services_enable_button;
         public static final int common_google_play_services_enable_text = R.string.common_google_play_services_enable_text;
         public static final int common_google_play_services_enable_title = R.string.common_google_play_services_enable_title;
         public static final int common_google_play_services_install_button = R.string.common_google_play_services_install_button;
-        public static final int common_google_play_services_install_text_phone = R.string.common_google_play_services_install_text_phone;
-        public static final int common_google_play_services_install_text_tablet = R.string.common_google_play_services_install_text_tablet;
         public static final int common_google_play_services_install_title = R.string.common_google_play_services_install_title;
-        public static final int common_google_play_services_invalid_account_text = R.string.common_google_play_services_invalid_account_text;
-        public static final int common_google_play_services_invalid_account_title = R.string.common_google_play_services_invalid_account_title;
-        public static final int common_google_play_services_network_error_text = R.string.common_google_play_services_network_error_text;
-        public static final int common_google_play_services_network_error_title = R.string.common_google_play_services_network_error_title;
         public static final int common_google_play_services_notification_ticker = R.string.common_google_play_services_notification_ticker;
-        public static final int common_google_play_services_sign_in_failed_text = R.string.common_google_play_services_sign_in_failed_text;
-        public static final int common_google_play_services_sign_in_failed_title = R.string.common_google_play_services_sign_in_failed_title;
         public static final int common_google_play_services_unknown_issue = R.string.common_google_play_services_unknown_issue;
         public static final int common_google_play_services_unsupported_text = R.string.common_google_play_services_unsupported_text;
-        public static final int common_google_play_services_unsupported_title = R.string.common_google_play_services_unsupported_title;
         public static final int common_google_play_services_update_button = R.string.common_google_play_services_update_button;
         public static final int common_google_play_services_update_text = R.string.common_google_play_services_update_text;
         public static final int common_google_play_services_update_title = R.string.common_google_play_services_update_title;
         public static final int common_google_play_services_updating_text = R.string.common_google_play_services_updating_text;
-        public static final int common_google_play_services_updating_title = R.string.common_google_play_services_updating_title;
         public static final int common_open_on_phone = R.string.common_open_on_phone;
         public static final int common_signin_button_text = R.string.common_signin_button_text;
         public static final int common_signin_button_text_long = R.string.common_signin_button_text_long;
 
-        public static final int sharing_app_name = R.string.sharing_app_name;
         public static final int sharing_yahoo_mail_app_name = R.string.sharing_yahoo_mail_app_name;
         public static final int sharing_copy = R.string.sharing_copy;
         public static final int sharing_copy_toast = R.string.sharing_copy_toast;
-        public static final int sharing_like = R.string.sharing_like;
-        public static final int sharing_dislike = R.string.sharing_dislike;
-        public static final int sharing_less_dislike = R.string.sharing_less_dislike;
-        public static final int sharing_more_like = R.string.sharing_more_like;
-        public static final int sharing_save = R.string.sharing_save;
-        public static final int sharing_share_dialog_title = R.string.sharing_share_dialog_title;
 
         /**
          * These hold ids of strings that contain package names and app names. The package name
@@ -364,9 +259,7 @@ public final class SharingResources {
          * placed in an intent.
          */
         public static final int sharing_tumblr_package = R.string.sharing_tumblr_package;
-        public static final int sharing_tumblr_app_name = R.string.sharing_tumblr_app_name;
         public static final int sharing_twitter_package = R.string.sharing_twitter_package;
-        public static final int sharing_twitter_app_name = R.string.sharing_twitter_app_name;
         public static final int sharing_facebook_package = R.string.sharing_facebook_package;
         public static final int sharing_flickr_package = R.string.sharing_flickr_package;
 
@@ -383,7 +276,6 @@ public final class SharingResources {
         public static final int cancel_button_image_alpha = R.integer.cancel_button_image_alpha;
 
         public static final int DEBUG_LEVEL = R.integer.DEBUG_LEVEL;
-        public static final int EYC_TTL = R.integer.EYC_TTL;
         public static final int LOG_FILE_MAX_SIZE = R.integer.LOG_FILE_MAX_SIZE;
 
         public static final int abc_config_activityDefaultDur = R.integer.abc_config_activityDefaultDur;
@@ -400,7 +292,6 @@ public final class SharingResources {
         public static final int sharing_grid_dialog_height = R.integer.sharing_grid_dialog_height;
         public static final int sharing_grid_dialog_width = R.integer.sharing_grid_dialog_width;
         public static final int sharing_item_threshold = R.integer.sharing_item_threshold;
-        public static final int sharing_size_indicator = R.integer.sharing_size_indicator;
     }
 
     /**
@@ -409,13 +300,9 @@ public final class SharingResources {
      * cached across configuration changes.
      */
     public static final class DimenRes {
-        public static final int gridTitleImageSize = R.dimen.gridTitleImageSize;
         
         public static final int innerDialogHeight = R.dimen.innerDialogHeight;
         public static final int innerDialogWidth = R.dimen.innerDialogWidth;
-        public static final int serviceProviderIconSize = R.dimen.serviceProviderIconSize;
-        public static final int shareAppiconSize = R.dimen.shareAppiconSize;
-        public static final int gridShareAppiconSize = R.dimen.gridShareAppiconSize;
         public static final int shareBasePadding = R.dimen.shareBasePadding;
 
         /**
@@ -426,7 +313,6 @@ public final class SharingResources {
         public static final int abc_action_bar_icon_vertical_padding_material = R.dimen.abc_action_bar_icon_vertical_padding_material;
         public static final int abc_action_bar_overflow_padding_end_material = R.dimen.abc_action_bar_overflow_padding_end_material;
         public static final int abc_action_bar_overflow_padding_start_material = R.dimen.abc_action_bar_overflow_padding_start_material;
-        public static final int abc_action_bar_progress_bar_size = R.dimen.abc_action_bar_progress_bar_size;
         public static final int abc_action_bar_stacked_max_height = R.dimen.abc_action_bar_stacked_max_height;
         public static final int abc_action_bar_stacked_tab_max_width = R.dimen.abc_action_bar_stacked_tab_max_width;
         public static final int abc_action_bar_subtitle_bottom_margin_material = R.dimen.abc_action_bar_subtitle_bottom_margin_material;
@@ -443,7 +329,6 @@ public final class SharingResources {
         public static final int abc_control_corner_material = R.dimen.abc_control_corner_material;
         public static final int abc_control_inset_material = R.dimen.abc_control_inset_material;
         public static final int abc_control_padding_material = R.dimen.abc_control_padding_material;
-        public static final int abc_dialog_list_padding_vertical_material = R.dimen.abc_dialog_list_padding_vertical_material;
         public static final int abc_dialog_min_width_major = R.dimen.abc_dialog_min_width_major;
         public static final int abc_dialog_min_width_minor = R.dimen.abc_dialog_min_width_minor;
         public static final int abc_dialog_padding_material = R.dimen.abc_dialog_padding_material;
@@ -492,53 +377,24 @@ public final class SharingResources {
         /**
          * Unrelated to IdRes.icon. Same name, different resource type.
          */
-        public static final int icon = R.drawable.icon;
 
         /**
          * The selector entries here reference the focus and pressed entries next to them by
          * resource. Removing a state drawable that a selector uses breaks the selector, even if no
          * Java code reads it.
          */
-        public static final int nav_btn = R.drawable.nav_btn;
-        public static final int nav_back = R.drawable.nav_back;
-        public static final int nav_back_resource = R.drawable.nav_back_resource;
-        public static final int back_arrow = R.drawable.back_arrow;
-        public static final int nav_btn_cancel = R.drawable.nav_btn_cancel;
-        public static final int nav_btn_cancel_focus = R.drawable.nav_btn_cancel_focus;
-        public static final int nav_btn_cancel_pressed = R.drawable.nav_btn_cancel_pressed;
-        public static final int nav_btn_cancel_selector = R.drawable.nav_btn_cancel_selector;
-        public static final int nav_btn_focus = R.drawable.nav_btn_focus;
-        public static final int nav_btn_pressed = R.drawable.nav_btn_pressed;
-        public static final int nav_btn_selector = R.drawable.nav_btn_selector;
 
         public static final int icn_copy = R.drawable.icn_copy;
-        public static final int icn_dislike = R.drawable.icn_dislike;
-        public static final int icn_like = R.drawable.icn_like;
-        public static final int icn_save = R.drawable.icn_save;
 
-        public static final int share_article = R.drawable.share_article;
 
         /**
          * These entries come in dark and light pairs. The caller chooses one to match the theme,
          * so adding one side without the other leaves that theme without the asset.
          */
-        public static final int sharing_drop_shadow_dark = R.drawable.sharing_drop_shadow_dark;
-        public static final int sharing_drop_shadow_light = R.drawable.sharing_drop_shadow_light;
-        public static final int sharing_item_background_dark_selector = R.drawable.sharing_item_background_dark_selector;
-        public static final int sharing_item_background_light_selector = R.drawable.sharing_item_background_light_selector;
-        public static final int sharing_listview_focus_dark_selector = R.drawable.sharing_listview_focus_dark_selector;
-        public static final int sharing_listview_focus_light_selector = R.drawable.sharing_listview_focus_light_selector;
         /**
          * This shares its name with StringRes.sharing_save but holds a drawable id, not a string
          * id.
          */
-        public static final int sharing_save = R.drawable.sharing_save;
-        public static final int sharing_shadow_dark = R.drawable.sharing_shadow_dark;
-        public static final int sharing_shadow_light = R.drawable.sharing_shadow_light;
-        public static final int sharing_show_less = R.drawable.sharing_show_less;
-        public static final int sharing_show_more_like = R.drawable.sharing_show_more_like;
-        public static final int sharing_yahoo_logo_dark = R.drawable.sharing_yahoo_logo_dark;
-        public static final int sharing_yahoo_logo_light = R.drawable.sharing_yahoo_logo_light;
 
         /**
          * The remaining drawable ids copy their R.drawable names unchanged.
@@ -590,13 +446,7 @@ public final class SharingResources {
         public static final int abc_textfield_search_activated_mtrl_alpha = R.drawable.abc_textfield_search_activated_mtrl_alpha;
         public static final int abc_textfield_search_default_mtrl_alpha = R.drawable.abc_textfield_search_default_mtrl_alpha;
         public static final int abc_textfield_search_material = R.drawable.abc_textfield_search_material;
-        public static final int cast_ic_notification_0 = R.drawable.cast_ic_notification_0;
-        public static final int cast_ic_notification_1 = R.drawable.cast_ic_notification_1;
-        public static final int cast_ic_notification_2 = R.drawable.cast_ic_notification_2;
-        public static final int cast_ic_notification_connecting = R.drawable.cast_ic_notification_connecting;
-        public static final int cast_ic_notification_on = R.drawable.cast_ic_notification_on;
         public static final int common_full_open_on_phone = R.drawable.common_full_open_on_phone;
-        public static final int common_ic_googleplayservices = R.drawable.common_ic_googleplayservices;
         public static final int notification_template_icon_bg = R.drawable.notification_template_icon_bg;
     }
 
@@ -606,24 +456,16 @@ public final class SharingResources {
      * it up.
      */
     public static final class StyleRes {
-        public static final int NavHeaderLeftTitleImageStyle = R.style.NavHeaderLeftTitleImageStyle;
-        public static final int NavHeaderTitleHighlightedStyle = R.style.NavHeaderTitleHighlightedStyle;
-        public static final int NavHeaderTitleImageStyle = R.style.NavHeaderTitleImageStyle;
-        public static final int NavHeaderTitleStyle = R.style.NavHeaderTitleStyle;
-        public static final int RightNavButtonStyle = R.style.RightNavButtonStyle;
         /**
          * This name is spelled exactly as the resource is, and the field has to keep that spelling
          * to compile.
          */
-        public static final int HavHeaderTitleBaseStyle = R.style.HavHeaderTitleBaseStyle;
 
         /**
          * Each dark and light theme comes with a Base variant. Like the drawables, the caller
          * chooses the dark or light member of each pair.
          */
-        public static final int Theme_Sharing_DarkBase = R.style.Theme_Sharing_DarkBase;
         public static final int Theme_Sharing_Dark = R.style.Theme_Sharing_Dark;
-        public static final int Theme_Sharing_LightBase = R.style.Theme_Sharing_LightBase;
         public static final int Theme_Sharing_Light = R.style.Theme_Sharing_Light;
 
         /**
@@ -636,32 +478,7 @@ public final class SharingResources {
          * Widget styles for the sharing dialog's pieces. The names mirror the style hierarchy,
          * with each dotted segment becoming an underscore.
          */
-        public static final int Widget_Sharing = R.style.Widget_Sharing;
-        public static final int Widget_Sharing_DialogLayout = R.style.Widget_Sharing_DialogLayout;
         public static final int Widget_Sharing_DialogLayout_NoTitle = R.style.Widget_Sharing_DialogLayout_NoTitle;
-        public static final int Widget_Sharing_GridItem = R.style.Widget_Sharing_GridItem;
-        public static final int Widget_Sharing_GridServiceProviderLayout = R.style.Widget_Sharing_GridServiceProviderLayout;
-        public static final int Widget_Sharing_GridView = R.style.Widget_Sharing_GridView;
-        public static final int Widget_Sharing_Grid_SubTitleLayout = R.style.Widget_Sharing_Grid_SubTitleLayout;
-        public static final int Widget_Sharing_Grid_TitleImage = R.style.Widget_Sharing_Grid_TitleImage;
-        public static final int Widget_Sharing_Grid_TitleLayout = R.style.Widget_Sharing_Grid_TitleLayout;
-        public static final int Widget_Sharing_InnerGridLayout = R.style.Widget_Sharing_InnerGridLayout;
-        public static final int Widget_Sharing_Item = R.style.Widget_Sharing_Item;
-        public static final int Widget_Sharing_Item_AppName = R.style.Widget_Sharing_Item_AppName;
-        public static final int Widget_Sharing_Item_Grid = R.style.Widget_Sharing_Item_Grid;
-        public static final int Widget_Sharing_Item_Grid_AppName = R.style.Widget_Sharing_Item_Grid_AppName;
-        public static final int Widget_Sharing_Item_Grid_Icon = R.style.Widget_Sharing_Item_Grid_Icon;
-        public static final int Widget_Sharing_Item_Icon = R.style.Widget_Sharing_Item_Icon;
-        public static final int Widget_Sharing_ListItem = R.style.Widget_Sharing_ListItem;
-        public static final int Widget_Sharing_ListView = R.style.Widget_Sharing_ListView;
-        public static final int Widget_Sharing_OuterDialogLayout = R.style.Widget_Sharing_OuterDialogLayout;
-        public static final int Widget_Sharing_ServiceProviderDivider = R.style.Widget_Sharing_ServiceProviderDivider;
-        public static final int Widget_Sharing_ServiceProviderImageIcon = R.style.Widget_Sharing_ServiceProviderImageIcon;
-        public static final int Widget_Sharing_ServiceProviderLabel = R.style.Widget_Sharing_ServiceProviderLabel;
-        public static final int Widget_Sharing_ServiceProviderLayout = R.style.Widget_Sharing_ServiceProviderLayout;
-        public static final int Widget_Sharing_ServiceProviderLayout_Item = R.style.Widget_Sharing_ServiceProviderLayout_Item;
-        public static final int Widget_Sharing_TitleDropShadow = R.style.Widget_Sharing_TitleDropShadow;
-        public static final int Widget_Sharing_TitleLayout = R.style.Widget_Sharing_TitleLayout;
 
         /**
          * The remaining style ids copy their R.style names unchanged, with every dot replaced by
@@ -709,11 +526,6 @@ public final class SharingResources {
         public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = R.style.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
         public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
         public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title;
-        public static final int TextAppearance_StatusBar_EventContent = R.style.TextAppearance_StatusBar_EventContent;
-        public static final int TextAppearance_StatusBar_EventContent_Info = R.style.TextAppearance_StatusBar_EventContent_Info;
-        public static final int TextAppearance_StatusBar_EventContent_Line2 = R.style.TextAppearance_StatusBar_EventContent_Line2;
-        public static final int TextAppearance_StatusBar_EventContent_Time = R.style.TextAppearance_StatusBar_EventContent_Time;
-        public static final int TextAppearance_StatusBar_EventContent_Title = R.style.TextAppearance_StatusBar_EventContent_Title;
         public static final int RtlOverlay_DialogWindowTitle_AppCompat = R.style.RtlOverlay_DialogWindowTitle_AppCompat;
         public static final int RtlOverlay_Widget_AppCompat_ActionBar_TitleItem = R.style.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem;
         public static final int RtlOverlay_Widget_AppCompat_DialogTitle_Icon = R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon;
@@ -768,15 +580,6 @@ public final class SharingResources {
         public static final int TextAppearance_AppCompat_Widget_PopupMenu_Small = R.style.TextAppearance_AppCompat_Widget_PopupMenu_Small;
         public static final int TextAppearance_AppCompat_Widget_Switch = R.style.TextAppearance_AppCompat_Widget_Switch;
         public static final int TextAppearance_AppCompat_Widget_TextView_SpinnerItem = R.style.TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
-        public static final int TextAppearance_Sharing = R.style.TextAppearance_Sharing;
-        public static final int TextAppearance_Sharing_Item = R.style.TextAppearance_Sharing_Item;
-        public static final int TextAppearance_Sharing_Item_Grid = R.style.TextAppearance_Sharing_Item_Grid;
-        public static final int TextAppearance_Sharing_Item_Grid_AppName = R.style.TextAppearance_Sharing_Item_Grid_AppName;
-        public static final int TextAppearance_Sharing_Item_Grid_SubTitle = R.style.TextAppearance_Sharing_Item_Grid_SubTitle;
-        public static final int TextAppearance_Sharing_Item_Grid_Title = R.style.TextAppearance_Sharing_Item_Grid_Title;
-        public static final int TextAppearance_Sharing_Item_Title = R.style.TextAppearance_Sharing_Item_Title;
-        public static final int TextAppearance_Sharing_ServiceItem = R.style.TextAppearance_Sharing_ServiceItem;
-        public static final int TextAppearance_Sharing_ServiceItem_Label = R.style.TextAppearance_Sharing_ServiceItem_Label;
         public static final int TextAppearance_Widget_AppCompat_ExpandedMenu_Item = R.style.TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
         public static final int TextAppearance_Widget_AppCompat_Toolbar_Subtitle = R.style.TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
         public static final int TextAppearance_Widget_AppCompat_Toolbar_Title = R.style.TextAppearance_Widget_AppCompat_Toolbar_Title;
@@ -888,30 +691,15 @@ public final class SharingResources {
         public static final int Theme_AppCompat_Light_DialogWhenLarge = R.style.Theme_AppCompat_Light_DialogWhenLarge;
         public static final int Theme_AppCompat_Light_NoActionBar = R.style.Theme_AppCompat_Light_NoActionBar;
         public static final int Theme_AppCompat_NoActionBar = R.style.Theme_AppCompat_NoActionBar;
-        public static final int Theme_IAPTheme = R.style.Theme_IAPTheme;
-        public static final int Theme_MediaRouter = R.style.Theme_MediaRouter;
-        public static final int Theme_MediaRouter_Light = R.style.Theme_MediaRouter_Light;
-        public static final int Widget_MediaRouter_Light_MediaRouteButton = R.style.Widget_MediaRouter_Light_MediaRouteButton;
-        public static final int Widget_MediaRouter_MediaRouteButton = R.style.Widget_MediaRouter_MediaRouteButton;
         public static final int ThemeOverlay_AppCompat = R.style.ThemeOverlay_AppCompat;
         public static final int ThemeOverlay_AppCompat_ActionBar = R.style.ThemeOverlay_AppCompat_ActionBar;
         public static final int ThemeOverlay_AppCompat_Dark = R.style.ThemeOverlay_AppCompat_Dark;
         public static final int ThemeOverlay_AppCompat_Dark_ActionBar = R.style.ThemeOverlay_AppCompat_Dark_ActionBar;
         public static final int ThemeOverlay_AppCompat_Light = R.style.ThemeOverlay_AppCompat_Light;
-        public static final int dialog_animation = R.style.dialog_animation;
-        public static final int dialog_point_animation = R.style.dialog_point_animation;
         public static final int Platform_AppCompat = R.style.Platform_AppCompat;
         public static final int Platform_AppCompat_Light = R.style.Platform_AppCompat_Light;
         public static final int Platform_ThemeOverlay_AppCompat_Dark = R.style.Platform_ThemeOverlay_AppCompat_Dark;
         public static final int Platform_ThemeOverlay_AppCompat_Light = R.style.Platform_ThemeOverlay_AppCompat_Light;
-        public static final int Platform_V11_AppCompat = R.style.Platform_V11_AppCompat;
-        public static final int Platform_V11_AppCompat_Light = R.style.Platform_V11_AppCompat_Light;
-        public static final int Base_V11_Theme_AppCompat_Dialog = R.style.Base_V11_Theme_AppCompat_Dialog;
-        public static final int Base_V11_Theme_AppCompat_Light_Dialog = R.style.Base_V11_Theme_AppCompat_Light_Dialog;
-        public static final int Platform_V14_AppCompat = R.style.Platform_V14_AppCompat;
-        public static final int Platform_V14_AppCompat_Light = R.style.Platform_V14_AppCompat_Light;
-        public static final int Base_V12_Widget_AppCompat_AutoCompleteTextView = R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView;
-        public static final int Base_V12_Widget_AppCompat_EditText = R.style.Base_V12_Widget_AppCompat_EditText;
         public static final int Base_Widget_AppCompat_EditText = R.style.Base_Widget_AppCompat_EditText;
         public static final int Base_Widget_AppCompat_ProgressBar = R.style.Base_Widget_AppCompat_ProgressBar;
         public static final int Base_Widget_AppCompat_ProgressBar_Horizontal = R.style.Base_Widget_AppCompat_ProgressBar_Horizontal;

@@ -18,9 +18,9 @@ public class HuddleFeedbackActivity extends HeartbeatBaseActivity {
         setContentView(R.layout.activity_huddle_feedback);
 
         final HuddleFeedbackFragment fragment = HuddleFeedbackFragment.newInstance();
-        final FragmentTransaction fragTrans = getSupportFragmentManager().a();
-        fragTrans.b(R.id.fragment_container, fragment);
-        fragTrans.b();
+        final FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
+        fragTrans.replace(R.id.fragment_container, fragment);
+        fragTrans.commit();
     }
 
     @Override

@@ -16,19 +16,19 @@ public class HuddleFeedbackFragment$$ViewBinder<T extends HuddleFeedbackFragment
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     FeedbackUnbinder<T> unbinder = (FeedbackUnbinder<T>) super.bind(finder, target, source);
     View view;
-    view = finder.a(source, R.id.email_et, "field 'mEmailEditText'");
-    target.mEmailEditText = finder.a(view, R.id.email_et, "field 'mEmailEditText'");
-    view = finder.a(source, R.id.feedback_et, "field 'mFeedbackEditText'");
-    target.mFeedbackEditText = finder.a(view, R.id.feedback_et, "field 'mFeedbackEditText'");
-    view = finder.a(source, R.id.screenshot_button, "field 'mAttachScreenShotButton'");
-    target.mAttachScreenShotButton = finder.a(view, R.id.screenshot_button, "field 'mAttachScreenShotButton'");
-    view = finder.a(source, R.id.send_button, "field 'mSendFeedbackButton'");
-    target.mSendFeedbackButton = finder.a(view, R.id.send_button, "field 'mSendFeedbackButton'");
-    view = finder.a(source, R.id.image_preview, "field 'mScreenshotImageView'");
-    target.mScreenshotImageView = finder.a(view, R.id.image_preview, "field 'mScreenshotImageView'");
-    view = finder.a(source, R.id.tag_list, "field 'mFeedbackTagSpinner'");
-    target.mFeedbackTagSpinner = finder.a(view, R.id.tag_list, "field 'mFeedbackTagSpinner'");
-    view = finder.a(source, R.id.hb_tag_container, "field 'mFeedbackTagSpinnerContainer'");
+    view = finder.findRequiredView(source, R.id.email_et, "field 'mEmailEditText'");
+    target.mEmailEditText = finder.castView(view, R.id.email_et, "field 'mEmailEditText'");
+    view = finder.findRequiredView(source, R.id.feedback_et, "field 'mFeedbackEditText'");
+    target.mFeedbackEditText = finder.castView(view, R.id.feedback_et, "field 'mFeedbackEditText'");
+    view = finder.findRequiredView(source, R.id.screenshot_button, "field 'mAttachScreenShotButton'");
+    target.mAttachScreenShotButton = finder.castView(view, R.id.screenshot_button, "field 'mAttachScreenShotButton'");
+    view = finder.findRequiredView(source, R.id.send_button, "field 'mSendFeedbackButton'");
+    target.mSendFeedbackButton = finder.castView(view, R.id.send_button, "field 'mSendFeedbackButton'");
+    view = finder.findRequiredView(source, R.id.image_preview, "field 'mScreenshotImageView'");
+    target.mScreenshotImageView = finder.castView(view, R.id.image_preview, "field 'mScreenshotImageView'");
+    view = finder.findRequiredView(source, R.id.tag_list, "field 'mFeedbackTagSpinner'");
+    target.mFeedbackTagSpinner = finder.castView(view, R.id.tag_list, "field 'mFeedbackTagSpinner'");
+    view = finder.findRequiredView(source, R.id.hb_tag_container, "field 'mFeedbackTagSpinnerContainer'");
     target.mFeedbackTagSpinnerContainer = view;
     return unbinder;
   }

@@ -32,7 +32,7 @@ import com.yahoo.mobile.android.heartbeat.util.UserFeatureFlagSharedPrefStore;
 import com.yahoo.mobile.client.android.libs.feedback.FeedbackManager;
 import com.yahoo.mobile.client.android.libs.feedback.model.Feedback;
 import com.yahoo.mobile.client.android.libs.feedback.submit.FeedbackSubmitter;
-import com.yahoo.squidi.Injector;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,32 +51,32 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
     @Inject
     private ExecutorHolder mExecutorUtils;
 
-    @BindView
+    @BindView(R.id.email_et)
     EditText mEmailEditText;
 
-    @BindView
+    @BindView(R.id.feedback_et)
     EditText mFeedbackEditText;
 
-    @BindView
+    @BindView(R.id.screenshot_button)
     Button mAttachScreenShotButton;
 
-    @BindView
+    @BindView(R.id.send_button)
     Button mSendFeedbackButton;
 
-    @BindView
+    @BindView(R.id.image_preview)
     ImageView mScreenshotImageView;
 
-    @BindView
+    @BindView(R.id.tag_list)
     Spinner mFeedbackTagSpinner;
 
-    @BindView
+    @BindView(R.id.hb_tag_container)
     View mFeedbackTagSpinnerContainer;
 
     private Bitmap screenshot;
     private Uri screenshotUri;
 
     public HuddleFeedbackFragment() {
-        Injector.inject(this);
+        DependencyInjector.inject(this);
     }
 
     public static HuddleFeedbackFragment newInstance() {
@@ -208,11 +208,11 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
             mExecutorUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    com.f.a.b.d_2 imageLoader = com.f.a.b.d_2.a();
-                    com.f.a.b.e.b_2 imageAware = new com.f.a.b.e.b_2(mScreenshotImageView, false);
-                    imageLoader.a(screenshotUri.toString(), imageAware, new com.f.a.b.f.c_2() {
+                    com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                    com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mScreenshotImageView, false);
+                    imageLoader.displayImage(screenshotUri.toString(), imageAware, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             mScreenshotImageView.setImageBitmap(loadedImage);
                             mScreenshotImageView.setVisibility(View.VISIBLE);
                             screenshot = loadedImage;
@@ -233,11 +233,11 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
         @Override
         public boolean onLongClick(final View v) {
 
-            android.support.v7.app.c_2.a_2 dialogBuilder = new android.support.v7.app.c_2.a_2(getContext())
-            .c(android.R.drawable.ic_dialog_alert)
-            .a(R.string.hb_remove_screenshot_title)
-            .b(R.string.hb_removed_screenshot_message)
-            .a(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext())
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .setTitle(R.string.hb_remove_screenshot_title)
+            .setMessage(R.string.hb_removed_screenshot_message)
+            .setPositiveButton(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -250,7 +250,7 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
                     dialog.dismiss();
                 }
 
-            }).b(R.string.hb_dialog_no, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.hb_dialog_no, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -258,7 +258,7 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
                 }
             });
 
-            dialogBuilder.c();
+            dialogBuilder.show();
             return true;
         }
     };

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.yahoo.android.sharing.ShareContent;
+import com.yahoo.android.sharing.BasicShareContent;
 import com.yahoo.mobile.android.broadway.util.LocaleUtils;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.activity.HeartbeatBaseActivity;
@@ -31,7 +32,7 @@ import com.yahoo.mobile.client.share.activity.ui.AccountInsetView;
 import com.yahoo.mobile.client.share.sidebar.SidebarDrawerLayout;
 import com.yahoo.mobile.client.share.sidebar.SidebarFragment;
 import com.yahoo.mobile.client.share.sidebar.SidebarListener;
-import com.yahoo.mobile.client.share.sidebar.SidebarMenu2;
+import com.yahoo.mobile.client.share.sidebar.SidebarMenu;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItemWithCustomAdapter;
 import com.yahoo.mobile.client.share.sidebar.SidebarNode;
@@ -62,7 +63,7 @@ public class SidebarHelper {
         DependencyInjector.inject(this);
     }
 
-    public SidebarFragment setupSidebar(Bundle savedInstanceState,
+    public SidebarFragment attach(Bundle savedInstanceState,
             final HeartbeatBaseActivity activity, SidebarDrawerLayout mSidebarLayout,
             final CategorySelector categorySelector) {
         SidebarFragment sidebarFragment = null;
@@ -72,22 +73,22 @@ public class SidebarHelper {
             // After recreation the fragment found under R.id.sidebar_menu is reused when non-null;
             // a new one is added only otherwise, so restoring does not add a second sidebar.
             if (savedInstanceState != null) {
-                sidebarFragment = (SidebarFragment) activity.getSupportFragmentManager().a(R.id.sidebar_menu);
+                sidebarFragment = (SidebarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.sidebar_menu);
             }
 
             if (sidebarFragment == null) {
-                FragmentTransaction ft = activity.getSupportFragmentManager().a();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
                 sidebarFragment = SidebarFragment.newInstance(activity, SidebarFragment.DARK_THEME);
 
-                ft.b(R.id.sidebar_menu, sidebarFragment);
-                ft.b();
+                ft.replace(R.id.sidebar_menu, sidebarFragment);
+                ft.commit();
             }
 
             // Only run the following the first time through
             if (sidebarFragment.getMenu() == null) {
 
-                final SidebarMenu2 sidebarMenu = createMenu(activity);
+                final SidebarMenu sidebarMenu = createMenu(activity);
 
                 // setMenu must come before the next two calls: both read fragment.getMenu() and do
                 // nothing while it is null.
@@ -143,7 +144,7 @@ public class SidebarHelper {
                                 break;
                             case R.id.share_this_app:
 
-                                ShareContent shareContent = new ShareContent();
+                                BasicShareContent shareContent = new BasicShareContent();
                                 shareContent.setText(context.getResources().getString(R.string.hb_share_app_text));
                                 shareContent.setTitle(context.getResources().getString(R.string.hb_share_app_title));
                                 shareContent.setSubject(context.getResources().getString(R.string.hb_share_app_subject));
@@ -183,23 +184,18 @@ public class SidebarHelper {
         return sidebarFragment;
     }
 
-    private SidebarMenu2 createMenu(Context context) {
+    private SidebarMenu createMenu(Context context) {
 
-        final SidebarMenu2 menu = new SidebarMenu2();
-
-        // Sections are added between beginSetup and finishSetup; the header logo is set only after
-        // finishSetup.
-        menu.beginSetup();
+        final SidebarMenu menu = new SidebarMenu();
 
         addInfoSection(context, menu);
 
-        menu.finishSetup();
-
-        menu.getHeader().setLogo(R.drawable.ic_yahoo_logo);
+        // The logo is shown in the menu's footer.
+        menu.getFooter().setMode(R.drawable.ic_yahoo_logo);
         return menu;
     }
 
-    private void addInfoSection(Context context, SidebarMenu2 menu) {
+    private void addInfoSection(Context context, SidebarMenu menu) {
         // Guarded by the section id, so a second call on the same menu adds no duplicate section;
         // a null menu is ignored.
         if (menu != null && menu.findSection(R.id.section_info_actions) == null) {
@@ -253,11 +249,11 @@ public class SidebarHelper {
                             @Override
                             public void onAction(int action) {
                                 // Only action 1 is handled. The sidebar layout is attached later
-                                // in setupSidebar, so it is looked up and null-checked on each
+                                // in attach, so it is looked up and null-checked on each
                                 // action.
                                 if (action == 1) {
                                     if (fragment.getSidebarLayout() != null) {
-                                        fragment.getSidebarLayout().i(3);
+                                        fragment.getSidebarLayout().onStateChanged(Gravity.LEFT);
                                     }
                                 }
                             }
@@ -271,7 +267,7 @@ public class SidebarHelper {
             }, R.id.account_header);
 
             // Set the data for the account section
-            SidebarMenu2 menu = fragment.getMenu();
+            SidebarMenu menu = fragment.getMenu();
             if (menu != null) {
 
                 SidebarSection section = new SidebarSection(menu);
@@ -283,7 +279,6 @@ public class SidebarHelper {
                 // Uses the same id, R.id.account_header, that the view factory above was
                 // registered with.
                 menuItem.setItemId(R.id.account_header);
-                menuItem.setEnabled(true);
 
 
                 section.addItem(menuItem);
@@ -293,7 +288,7 @@ public class SidebarHelper {
 
     private void loadCategories(final SidebarFragment fragment, final Context context) {
         if (fragment != null && fragment.getMenu() != null) {
-            final SidebarMenu2 sidebarMenu = fragment.getMenu();
+            final SidebarMenu sidebarMenu = fragment.getMenu();
             // The section is added at once, with a title but no items, and filled only when the
             // fetch delivers.
             final SidebarSection categorySection = new SidebarSection(sidebarMenu);
@@ -305,9 +300,9 @@ public class SidebarHelper {
             // delivery, since the section may have grown while the request was pending.
             if (categorySection.getFlatCount() < 2) {
               mCategoryProvider.fetchCategories()
-                  .b(mSwaggerNetworkApi.getScheduler())
-                  .a(rx.a.b.a_2.a())
-                  .a(new rx.e_2() {
+                  .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                  .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribe(new rx.Observer<Object>() {
                     @Override
                     public void onCompleted() {
                       // do nothing
@@ -379,11 +374,11 @@ public class SidebarHelper {
     /**
      * Does nothing until the fragment has a sidebar view.
      */
-    public void resetSidebar(int currentItem, SidebarFragment sidebarFragment) {
+    public void selectItem(int currentItem, SidebarFragment sidebarFragment) {
         if (sidebarFragment != null && sidebarFragment.getSidebarView() != null) {
-            sidebarFragment.reset();
+            sidebarFragment.resetSelection();
 
-            final SidebarMenu2 menu = sidebarFragment.getMenu();
+            final SidebarMenu menu = sidebarFragment.getMenu();
             if (menu != null) {
                 SidebarSection section = menu.findSection(R.id.category_section);
                 // The same section object is put back after the refresh, so its items survive the
@@ -403,7 +398,7 @@ public class SidebarHelper {
             ListView listView = (ListView) sidebarFragment.getSidebarView().findViewById(R.id.main_menu);
             // A sidebar view without an R.id.main_menu list skips the scroll.
             if (listView != null) {
-                listView.smoothScrollToPosition(ListViewSelection.getSelectedPosition(listView));
+                listView.smoothScrollToPosition(ListViewSelection.getCheckedPosition(listView));
             }
         }
     }

@@ -7,9 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import com.f.a.b.a.e;
-import com.f.a.b.d_2;
-import com.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.yahoo.mobile.client.share.search.interfaces.IImageLoadListener;
 import com.yahoo.mobile.client.share.search.interfaces.IImageLoader;
 
@@ -30,20 +31,20 @@ public class CachedImageLoader implements IImageLoader {
         this.context = context;
     }
 
-    private d_2 getLoader() {
-        return d_2.a();
+    private ImageLoader getLoader() {
+        return ImageLoader.getInstance();
     }
 
     @Override
     public Drawable loadImage(final Uri uri, final IImageLoadListener listener) {
         // return as much as you've got from the memory
-        List<Bitmap> bitmaps = com.f.a.c.d.a(uri.toString(), getLoader().b());
+        List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(uri.toString(), getLoader().getMemoryCache());
 
         // Starts a full load anyway; the listener is called later with the freshly loaded image,
         // even if a cached copy was returned.
-        getLoader().a(uri.toString(), new c_2() {
+        getLoader().loadImage(uri.toString(), new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), loadedImage);
                 listener.onImageReady(drawable, uri);
                 listener.onImageReady(drawable);
@@ -57,16 +58,16 @@ public class CachedImageLoader implements IImageLoader {
     @Override
     public Future<Drawable> loadImageAsync(Uri uri, IImageLoadListener listener, int requestedSize[]) {
         final ImageFuture<Drawable> future = new ImageFuture<Drawable>();
-        e ts = null;
+        ImageSize ts = null;
         // A target size is used only when exactly two values are given, width then height; in
         // every other case the load has no size hint.
         if (requestedSize != null && requestedSize.length == 2) {
-            ts = new e(requestedSize[0], requestedSize[1]);
+            ts = new ImageSize(requestedSize[0], requestedSize[1]);
         }
 
-        getLoader().a(uri.toString(), ts, new c_2() {
+        getLoader().loadImage(uri.toString(), ts, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), loadedImage);
                 listener.onImageReady(drawable, uri);
                 listener.onImageReady(drawable);
@@ -86,8 +87,8 @@ public class CachedImageLoader implements IImageLoader {
 
     @Override
     public void clearCache() {
-        getLoader().d();
-        getLoader().c();
+        getLoader().clearMemoryCache();
+        getLoader().clearDiskCache();
     }
 
     /**

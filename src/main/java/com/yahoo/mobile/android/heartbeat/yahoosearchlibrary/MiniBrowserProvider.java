@@ -34,7 +34,7 @@ public class MiniBrowserProvider implements IBrowser {
     public Intent createMiniBrowserIntent(Context context, String url, String referrer) {
         Intent intent;
         if (SearchSettings.isMinibrowserEnabled()) {
-            intent = YMobileMiniBrowserActivity.a(context, url);
+            intent = YMobileMiniBrowserActivity.createIntent(context, url);
             intent.putExtra("Referer", referrer);
             intent.putExtra("App_Name", SearchSettings.getAppName());
             intent.putExtra("App_Version", SearchSettings.getAppVersion(context));

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.android.heartbeat.yahoosearchlibrary;
 
 import android.content.Context;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 
-import com.yahoo.android.sharing.c_2;
-import com.yahoo.android.sharing.d;
-import com.yahoo.android.sharing.e;
-import com.yahoo.android.sharing.f;
+import com.yahoo.android.sharing.BasicShareContent;
+import com.yahoo.android.sharing.ExtendedShareContent;
+import com.yahoo.android.sharing.ShareContent;
+import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.mobile.client.share.search.interfaces.IShare;
 
 /**
@@ -14,23 +14,23 @@ import com.yahoo.mobile.client.share.search.interfaces.IShare;
  */
 public class ShareHandler implements IShare {
     @Override
-    public void share(Context context, String queryId, String resourceId, String title, String description, y fragmentManager, String tag) {
-        e content;
-        // With a query id the content is a d carrying that id; without one it is a plain f. Both
+    public void share(Context context, String queryId, String resourceId, String title, String description, FragmentManager fragmentManager, String tag) {
+        ShareContent content;
+        // With a query id the content is an ExtendedShareContent carrying that id; without one it is a plain BasicShareContent. Both
         // get the same resource, title and description.
         if (queryId != null) {
-            d ec = new d();
-            ec.a(queryId);
+            ExtendedShareContent ec = new ExtendedShareContent();
+            ec.setContentId(queryId);
             content = ec;
         } else {
-            content = new f();
+            content = new BasicShareContent();
         }
 
-        content.d(resourceId);
-        content.e(title);
-        content.c(description);
+        content.setUrl(resourceId);
+        content.setTitle(title);
+        content.setText(description);
 
-        c_2.a(content, c_2.d)
+        ShareDialogFragment.newInstance(content, ShareDialogFragment.GRID_LIGHT_THEME)
                 .show(fragmentManager, tag);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.mobile.client.share.search.interfaces.IInstrument;
+import com.yahoo.mobile.client.share.telemetry.Telemetry;
 
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class SnoopyInstrument implements IInstrument {
     @Override
     public void logEvent(String s, long l, boolean b, Map<String, Object> map) {
         // Forwards the event with 3 as the last argument every time.
-        YSNSnoopy.a().a(s, l, b, map, 3);
+        YSNSnoopy.getInstance().logEvent(s, l, b, map, 3);
     }
 
     /**
@@ -32,14 +33,13 @@ public class SnoopyInstrument implements IInstrument {
 
     @Override
     public String getApplicationSpaceId() {
-        return YSNSnoopy.a().c();
+        return YSNSnoopy.getInstance().getSpaceId();
     }
 
     @Override
     public void logDurationEvent(String s, long l, Map<String, String> map) {
-        // Duration events go through a different logger than logEvent, with null as the third
-        // argument.
-        com.yahoo.mobile.client.share.f.b_2.a(s, l, null, map);
+        // Duration events go to telemetry rather than to logEvent, with no network type.
+        Telemetry.reportTimedEvent(s, l, null, map);
     }
 
     @Override

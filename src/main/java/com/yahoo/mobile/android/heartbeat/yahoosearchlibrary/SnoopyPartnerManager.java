@@ -14,14 +14,14 @@ public class SnoopyPartnerManager implements IPartnerManager {
      */
     @Override
     public String getPartnerTsrcKey() {
-        // Prefers an explicit tsrc. If there is none, c() is used only when a() or b() is true;
+        // Prefers an explicit tsrc. If there is none, the partner name is used only when the partner is enabled or configured;
         // otherwise the result is null.
-        if (YSNSnoopyEnvironment.a() != null) {
-            String tsrc = YSNSnoopyEnvironment.a().e();
+        if (YSNSnoopyEnvironment.getPartnerManager() != null) {
+            String tsrc = YSNSnoopyEnvironment.getPartnerManager().getTrafficSource();
             if (!TextUtils.isEmpty(tsrc)) {
                 return tsrc;
-            } else if (YSNSnoopyEnvironment.a().a() || YSNSnoopyEnvironment.a().b()) {
-                return YSNSnoopyEnvironment.a().c();
+            } else if (YSNSnoopyEnvironment.getPartnerManager().isPartnerEnabled() || YSNSnoopyEnvironment.getPartnerManager().isPartnerConfigured()) {
+                return YSNSnoopyEnvironment.getPartnerManager().getPartnerName();
             }
         }
 

@@ -2,10 +2,15 @@ package com.yahoo.mobile.android.heartbeat.yahoosearchlibrary;
 
 import android.content.Context;
 
-import com.b.b.l;
-import com.b.b.m;
-import com.b.b.n;
-import com.b.b.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 import com.yahoo.mobile.client.share.search.SearchError;
 import com.yahoo.mobile.client.share.search.interfaces.INetworkAsync;
 
@@ -21,7 +26,7 @@ public class VolleyNetworkAsync implements INetworkAsync {
      * One request queue per request tag, created on first use and never removed. Not synchronized,
      * so it expects calls from a single thread.
      */
-    private Map<String, m> requests = new HashMap<String, m>();
+    private Map<String, RequestQueue> requests = new HashMap<String, RequestQueue>();
     private Context context;
 
     public VolleyNetworkAsync(Context c) {
@@ -29,16 +34,16 @@ public class VolleyNetworkAsync implements INetworkAsync {
         this.context = c.getApplicationContext();
     }
 
-    public static class ParsedRequest<T> extends l<T> {
-        private final n.b_2<T> listener;
+    public static class ParsedRequest<T> extends Request<T> {
+        private final Response.Listener<T> listener;
         private final Parser<T> parser;
         /**
-         * Empty by default, so l() and s() never see a null map when no headers are set.
+         * Empty by default, so getHeaders() and getBodyContentType() never see a null map when no headers are set.
          */
         private Map<String, String> headers = Collections.emptyMap();
         private byte[] body;
 
-        public ParsedRequest(int method, String url, n.b_2<T> listener, n.a_2 errorListener, Parser<T> parser) {
+        public ParsedRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener, Parser<T> parser) {
             super(method, url, errorListener);
             this.listener = listener;
             this.parser = parser;
@@ -56,61 +61,61 @@ public class VolleyNetworkAsync implements INetworkAsync {
          * Parses the network response into a ready to consume object
          */
         @Override
-        protected n<T> a(com.b.b.i response) {
+        protected Response<T> parseNetworkResponse(NetworkResponse response) {
             T res;
             if (parser != null) {
                 // With no parser the request still succeeds, but it delivers null to the listener.
-                res = parser.parse(response.b, response.c);
+                res = parser.parse(response.data, response.headers);
             } else {
                 res = null;
             }
 
-            return n.a(
+            return Response.success(
                     res,
-                    com.b.b.a.f.a(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         }
 
         /**
          * Called once the parsed response is ready
          */
         @Override
-        protected void b(T response) {
-            listener.a(response);
+        protected void deliverResponse(T response) {
+            listener.onResponse(response);
         }
 
         /**
          * Passes the request headers
          */
         @Override
-        public Map<String, String> l() throws com.b.b.a_2 {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             return headers;
         }
 
         @Override
-        public String s() {
+        public String getBodyContentType() {
             // A Content-Type header given by the caller replaces the default body content type.
-            return headers.containsKey("Content-Type") ? headers.get("Content-Type") : super.s();
+            return headers.containsKey("Content-Type") ? headers.get("Content-Type") : super.getBodyContentType();
         }
 
         @Override
-        public byte[] t() throws com.b.b.a_2 {
+        public byte[] getBody() throws AuthFailureError {
             return body;
         }
     }
 
     @Override
     public <T> Object requestAsync(String url, int method, Map<String, String> headers, byte[] body, final Listener<T> listener, final Parser<T> parser, int timeout, String requestTag) {
-        m queue = requests.get(requestTag);
+        RequestQueue queue = requests.get(requestTag);
         if (null == queue) {
-            queue = com.b.b.a.m.a(context);
+            queue = Volley.newRequestQueue(context);
             // The new queue is started before any request is added to it.
-            queue.a();
+            queue.start();
             requests.put(requestTag, queue);
         }
 
-        final n.a_2 errorListener = new n.a_2() {
+        final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 if (listener != null) {
                     // Every network failure is reported as SearchError(-1, 4, ...), with the
                     // original error attached.
@@ -120,9 +125,9 @@ public class VolleyNetworkAsync implements INetworkAsync {
         };
 
         // url, response and error listener for Network request
-        n.b_2<T> l = new n.b_2<T>() {
+        Response.Listener<T> l = new Response.Listener<T>() {
             @Override
-            public void a(T response) {
+            public void onResponse(T response) {
                 if (listener != null) {
                     listener.onResponse(response);
                 }
@@ -144,12 +149,12 @@ public class VolleyNetworkAsync implements INetworkAsync {
         RequestTag rt = new RequestTag();
         rt.tag = requestTag;
 
-        request.a(rt);
-        // Passes the caller's timeout, 1 and 1f to com.b.b.d as-is.
-        request.a(new com.b.b.d(timeout, 1, 1f));
+        request.setTag(rt);
+        // Passes the caller's timeout, 1 and 1f to DefaultRetryPolicy as-is.
+        request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1f));
 
         // queue request
-        queue.a(request);
+        queue.add(request);
         return rt;
     }
 
@@ -158,9 +163,9 @@ public class VolleyNetworkAsync implements INetworkAsync {
         // Handles that are not a RequestTag are ignored.
         if (item instanceof RequestTag) {
             RequestTag rt = (RequestTag) item;
-            m queue = requests.get(rt.tag);
+            RequestQueue queue = requests.get(rt.tag);
             // Assumes the tag's queue exists, which holds for any handle returned by requestAsync.
-            queue.a(rt);
+            queue.cancelAll(rt);
         }
     }
 

@@ -1041,7 +1041,7 @@ public final class ResourceIds {
     /**
      * Color resource IDs.
      */
-    public static final class Color {
+    public static final class Color2 {
         public static final int almost_fully_transparent_background = 2131623971;
         public static final int black = 2131623980;
         public static final int blue = 2131623981;

@@ -123,7 +123,7 @@ public class AppLauncher {
         }
         
         // Every call is tracked, whichever branch ran, including the failure case.
-        Analytics.getInstance().trackAppLaunch(app.getTrackingInfo(), type);
+        Analytics.getInstance().logAppLaunch(app.getTrackingInfo(), type);
         return type;
     }
     
@@ -136,8 +136,8 @@ public class AppLauncher {
     public void launchFromItem(SidebarMenuItem item) {
         // The badge text value serves as the package name for both the AppInfo and the install
         // check.
-        AppInfo app = new AppInfo(item.getBadgeTextValue(),
-                item.getName(), isAppInstalled(item.getBadgeTextValue()), item.getTrackingInfo());
+        AppInfo app = new AppInfo(item.getBadgeText(),
+                item.getName(), isAppInstalled(item.getBadgeText()), item.getTrackingInfo());
         
         // A listener takes over the launch completely; it can call launchApp on the launcher it is
         // given.

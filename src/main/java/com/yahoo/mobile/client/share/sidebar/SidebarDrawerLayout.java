@@ -278,7 +278,7 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
         super.onSizeChanged(w, h, oldw, oldh);
 
         // in push mode, keep the content shifted by the sidebar's width while it is open
-        if (g(Gravity.START) && this.slideMode == 1) {
+        if (isDrawerOpen(Gravity.START) && this.slideMode == 1) {
             // A zero-length animation sets translationX right away after a resize.
             ObjectAnimator anim = ObjectAnimator.ofFloat(this.getChildAt(0), "translationX",
                     this.sidebarWidth);
@@ -291,7 +291,7 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
      * @param enabled Should tracking be enabled.
      */
     public void setTrackingEnabled(boolean enabled) {
-        Analytics.getInstance().setTrackingEnabled(enabled);
+        Analytics.getInstance().setEnabled(enabled);
     }
 
     /**
@@ -339,12 +339,12 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
 
     @Override
     public void onOffsetChanged(int offset) {
-        this.e(offset);
+        this.openDrawer(offset);
     }
 
     @Override
     public void onStateChanged(int state) {
-        this.f(state);
+        this.closeDrawer(state);
     }
 
     /**
@@ -354,7 +354,7 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
      */
     public void setEdgeSwipeEnabled(int gravity, boolean enabled) {
         // lock mode 0 unlocks the drawer, 1 locks it closed
-        this.a(enabled ? 0 : 1, gravity);
+        this.setDrawerLockMode(enabled ? 0 : 1, gravity);
     }
 
     /**
@@ -393,8 +393,8 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
     public void setMenuOpened(int gravity) {
         // Locking open and then unlocking opens the drawer without leaving it locked, so the user
         // can still swipe it closed.
-        this.a(2, gravity);
-        this.a(0, gravity);
+        this.setDrawerLockMode(2, gravity);
+        this.setDrawerLockMode(0, gravity);
     }
 
     /**
@@ -402,8 +402,8 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
      * @param gravity Gravity.START for the sidebar menu, Gravity.END for the right menu.
      */
     public void setMenuClosed(int gravity) {
-        this.a(1, gravity);
-        this.a(0, gravity);
+        this.setDrawerLockMode(1, gravity);
+        this.setDrawerLockMode(0, gravity);
     }
 
     @Override
@@ -450,16 +450,16 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
         }
 
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             if (this.delegate != null) {
-                this.delegate.a(drawerView);
+                this.delegate.onDrawerOpened(drawerView);
             }
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (this.delegate != null) {
-                this.delegate.b(drawerView);
+                this.delegate.onDrawerClosed(drawerView);
             }
         }
 
@@ -537,23 +537,23 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
         }
 
         @Override
-        public void a(View drawerView) {
-            Analytics.getInstance().trackDrawerEvent(true,
+        public void onDrawerOpened(View drawerView) {
+            Analytics.getInstance().logSidebarVisibility(true,
                     panned ? Analytics.Action.PAN : Analytics.Action.TAP,
                     Analytics.Destination.NAVIGATION_SIDEBAR);
             // Reset after each open or close so the next event defaults to TAP unless a drag state
             // is seen.
             panned = false;
-            super.a(drawerView);
+            super.onDrawerOpened(drawerView);
         }
 
         @Override
-        public void b(View drawerView) {
-            Analytics.getInstance().trackDrawerEvent(false,
+        public void onDrawerClosed(View drawerView) {
+            Analytics.getInstance().logSidebarVisibility(false,
                     panned ? Analytics.Action.PAN : Analytics.Action.TAP,
                     Analytics.Destination.NAVIGATION_SIDEBAR);
             panned = false;
-            super.b(drawerView);
+            super.onDrawerClosed(drawerView);
         }
 
         @Override

@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.share.cache.YmcClient;
 import com.yahoo.mobile.client.share.util.StringUtils3;
 import com.yahoo.mobile.client.share.sidebar.edit.EditModeCallbacks;
 import com.yahoo.mobile.client.share.sidebar.edit.dialog.EditModeDialogFragment;
-import com.yahoo.mobile.client.share.sidebar.gui.SidebarMenuView2;
+import com.yahoo.mobile.client.share.sidebar.gui.SidebarMenuView;
 import com.yahoo.mobile.client.share.sidebar.gui.SidebarViewHost;
 import com.yahoo.mobile.client.share.sidebar.gui.SubMenuAware;
 import com.yahoo.mobile.client.share.sidebar.loader.SidebarDisplay;
@@ -88,12 +88,12 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
     
     private ViewFactory viewFactory;
 
-    private SidebarMenuView2 sidebarView;
+    private SidebarMenuView sidebarView;
     private SidebarListener itemClickListener;
     private MenuItemLongClickListener longClickListener;
     private AccessoryClickListener accessoryClickListener;
     private FooterClickListener footerClickListener;
-    private SidebarMenu2 menu;
+    private SidebarMenu menu;
     private SidebarLayoutListener layout;
     private SidebarMenuLoader appsLoader;
     private SidebarMenuLoader partnerAppsLoader;
@@ -189,7 +189,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
     /**
      * @param menu The menu to set
      */
-    public void setMenu(SidebarMenu2 menu) {
+    public void setMenu(SidebarMenu menu) {
         this.menu = menu;
         if (sidebarView != null) {
             sidebarView.setSidebarMenu(menu);
@@ -354,7 +354,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
         }
 
         // Inflated without a parent; the caller attaches the returned view.
-        sidebarView = (SidebarMenuView2) this.inflater.inflate(
+        sidebarView = (SidebarMenuView) this.inflater.inflate(
                 R.layout.sidebar_menu, null);
         sidebarView.setViewHost(this);
 
@@ -531,7 +531,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
         if (prev != null) {
             // Removes an earlier dialog with the same tag in the same transaction, so only one is
             // shown.
-            ft.a(prev);
+            ft.remove(prev);
         }
         ft.addToBackStack(null);
 
@@ -551,7 +551,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
         Fragment prev = getFragmentManager().findFragmentByTag("editModeFragment");
         if (prev != null) {
             // Any existing edit dialog is replaced, not stacked.
-            ft.a(prev);
+            ft.remove(prev);
         }
         ft.addToBackStack(null);
 
@@ -569,7 +569,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
     @Override
     public void showShareDialog(ShareContent content) {
         ShareDialogFragment newFragment = ShareDialogFragment.newInstance(
-                content, SidebarThemeHelper.resolveThemeResource(getThemedContext(),
+                content, SidebarThemeHelper.getThemeResourceId(getThemedContext(),
                         R.styleable.SidebarTheme_sidebarShareTheme));
         newFragment.addTarget(new CopyShareProvider());
         newFragment.show(getFragmentManager(), "share_fragment");
@@ -639,7 +639,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
      * @return the menu
      */
     @Override
-    public SidebarMenu2 getMenu() {
+    public SidebarMenu getMenu() {
         // Prefers the view's menu, which may differ from the field once the view is built.
         return sidebarView != null ? sidebarView.getMenu() : menu;
     }
@@ -661,7 +661,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
     /**
      * @return The actual view of this fragment.
      */
-    public SidebarMenuView2 getSidebarView() {
+    public SidebarMenuView getSidebarView() {
         return this.sidebarView;
     }
 }

@@ -17,7 +17,7 @@ public class SidebarIdentity extends SidebarMenuItem {
     private String subtitle;
     private boolean signedIn;
 
-    public SidebarIdentity(SidebarMenuHost menu) {
+    public SidebarIdentity(SidebarMenu menu) {
         super(menu);
     }
 

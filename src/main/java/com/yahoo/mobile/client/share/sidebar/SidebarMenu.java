@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources.IdRes;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources.StringRes;
-import com.yahoo.mobile.client.share.sidebar.SidebarResources.StyleRes;
+import com.yahoo.mobile.client.share.sidebar.SidebarResources.StyleableRes;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
@@ -21,8 +21,9 @@ import java.util.Locale;
 
 /**
  * Full data for drawing hierarchical menu.
+ * Sidebar menu version 2.0
  */
-public abstract class SidebarMenu extends SidebarNode
+public class SidebarMenu extends SidebarNode
 {
     private final List<SidebarSection> sections =
       new ArrayList<SidebarSection>();
@@ -36,9 +37,25 @@ public abstract class SidebarMenu extends SidebarNode
     //
     
     private boolean enabled = true;
+
+    private Context themedContext;
     
     public boolean isEnabled() {
     	return enabled;
+    }
+
+    /**
+     * Sets the themed context of the view that shows this menu.
+     */
+    public void setContext(Context context) {
+        this.themedContext = context;
+    }
+
+    /**
+     * Called after the view's selection changed. The list view holds the selection, so the menu
+     * has nothing to update.
+     */
+    public void notifySelectionChanged() {
     }
 
     // =========================================================================
@@ -54,7 +71,7 @@ public abstract class SidebarMenu extends SidebarNode
 		searchItem = new SidebarMenuItem(this);
 		searchItem.setItemId(IdRes.sidebar_search);
 		searchItem.setSelectable(false);
-		searchItem.setViewType(StyleRes.SidebarTheme_sidebarSearchIcon);
+		searchItem.setViewType(StyleableRes.SidebarTheme_sidebarSearchIcon);
 		searchItem.setSelectable(false);
 		searchItem.setMenu(this);
 
@@ -207,7 +224,7 @@ public abstract class SidebarMenu extends SidebarNode
             int pos = 0;
             if (enabledTools[pos]) {
                 SidebarMenuItem settings = new SidebarMenuItem(section);
-		        settings.setViewType(StyleRes.SidebarTheme_sidebarSettingsIcon);
+		        settings.setViewType(StyleableRes.SidebarTheme_sidebarSettingsIcon);
 		        settings.setName(ctx.getString(StringRes.sidebar_settings));
                 settings.setTrackingName("settings");
 		        settings.setItemId(IdRes.sidebar_item_settings);
@@ -218,7 +235,7 @@ public abstract class SidebarMenu extends SidebarNode
 
             if (enabledTools[pos]) {
                 SidebarMenuItem helpItem = new SidebarMenuItem(section);
-		        helpItem.setViewType(StyleRes.SidebarTheme_sidebarHelpIcon);
+		        helpItem.setViewType(StyleableRes.SidebarTheme_sidebarHelpIcon);
 		        helpItem.setName(ctx.getString(StringRes.sidebar_help));
                 helpItem.setTrackingName("help");
 		        helpItem.setItemId(IdRes.sidebar_item_help);
@@ -229,7 +246,7 @@ public abstract class SidebarMenu extends SidebarNode
 
             if (enabledTools[pos]) {
                 SidebarMenuItem feedbackItem = new SidebarMenuItem(section);
-		        feedbackItem.setViewType(StyleRes.SidebarTheme_sidebarSendFeedbackIcon);
+		        feedbackItem.setViewType(StyleableRes.SidebarTheme_sidebarSendFeedbackIcon);
 		        feedbackItem.setName(ctx.getString(StringRes.sidebar_send_feedback));
                 feedbackItem.setTrackingName("send_feedback");
 		        feedbackItem.setItemId(IdRes.sidebar_item_send_feedback);
@@ -240,7 +257,7 @@ public abstract class SidebarMenu extends SidebarNode
 
             if (enabledTools[pos]) {
                 SidebarMenuItem shareItem = new SidebarMenuItem(section);
-		        shareItem.setViewType(StyleRes.SidebarTheme_sidebarShareIcon);
+		        shareItem.setViewType(StyleableRes.SidebarTheme_sidebarShareIcon);
 		        shareItem.setName(ctx.getString(StringRes.sidebar_share_this_app));
                 shareItem.setTrackingName("share_this_app");
 		        shareItem.setItemId(IdRes.sidebar_item_share_this_app);
@@ -251,7 +268,7 @@ public abstract class SidebarMenu extends SidebarNode
 
             if (enabledTools[pos]) {
                 SidebarMenuItem rateItem = new SidebarMenuItem(section);
-    	        rateItem.setViewType(StyleRes.SidebarTheme_sidebarRateIcon);
+    	        rateItem.setViewType(StyleableRes.SidebarTheme_sidebarRateIcon);
                 rateItem.setName(ctx.getString(StringRes.sidebar_rate_this_app));
                 rateItem.setTrackingName("rate_this_app");
                 rateItem.setItemId(IdRes.sidebar_item_rate_this_app);
@@ -289,7 +306,7 @@ public abstract class SidebarMenu extends SidebarNode
                 if (toolsSection != null) {
                     SidebarMenuItem systemStatusItem = new SidebarMenuItem(toolsSection);
                     systemStatusItem.setItemId(IdRes.sidebar_item_system_status);
-                    systemStatusItem.setViewType(StyleRes.SidebarTheme_sidebarSystemStatusIcon);
+                    systemStatusItem.setViewType(StyleableRes.SidebarTheme_sidebarSystemStatusIcon);
                     systemStatusItem.setName(ctx.getResources().getString(StringRes.sidebar_system_status));
                     systemStatusItem.setTrackingName("system_status");
                     
@@ -605,7 +622,7 @@ public abstract class SidebarMenu extends SidebarNode
           throw new NullPointerException("Footer is null");
         }
         this.footer = footer;
-        this.footer.setMenu(this);
+        this.footer.setParent(this);
     }
 
     public boolean isFirstSection(SidebarSection section) {

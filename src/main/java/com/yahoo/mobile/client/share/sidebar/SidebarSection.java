@@ -204,7 +204,7 @@ public class SidebarSection extends SidebarNode {
      */
     public void addItem(SidebarMenuItem item) {
         items.add(item);
-        item.setSection(this);
+        item.setParent(this);
         item.setMenu(context2);
         // A display order of 0 means unset, so the item goes to its one-based position at
         // insertion; for example, adding it as the third item gives it order 3.
@@ -275,7 +275,7 @@ public class SidebarSection extends SidebarNode {
             newItem.setDisplayOrder(item.getDisplayOrder());
             items.add(idx, newItem);
             newItem.setMenu(context2);
-            newItem.setSection(this);
+            newItem.setParent(this);
             return true;
         }
         return false;
@@ -387,7 +387,7 @@ public class SidebarSection extends SidebarNode {
             if (lastItem.getVisibleChildCount() == 0) {
                 isLast = false;
             } else {
-                List<SidebarMenuItem> children = lastItem.getSubItems();
+                List<SidebarMenuItem> children = lastItem.getChildren2();
                 isLast = children.get(children.size() - 1) == item;
             }
         }

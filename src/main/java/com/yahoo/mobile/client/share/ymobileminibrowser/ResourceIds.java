@@ -11,12 +11,7 @@ public final class ResourceIds {
      * has to be loaded through the Android Resources or Context APIs.
      */
     public static final class Drawables {
-        /**
-         * This always has the same value as R.drawable.sharing_light. Renaming or deleting that
-         * drawable makes this line fail to compile, so the two names must change together.
-         */
-        public static final int sharing_light = R.drawable.sharing_light;
-        public static final int yahoo_search_app = R.drawable.yahoo_search_app;
+        public static final int yahoo_search_app = R.raw.yahoo_search_app;
     }
 
     /**
@@ -27,7 +22,6 @@ public final class ResourceIds {
     public static final class Layouts {
         public static final int abc_action_bar_title_item = R.layout.abc_action_bar_title_item;
         public static final int abc_action_bar_up_container = R.layout.abc_action_bar_up_container;
-        public static final int abc_action_bar_view_list_nav_layout = R.layout.abc_action_bar_view_list_nav_layout;
         public static final int abc_action_menu_item_layout = R.layout.abc_action_menu_item_layout;
         public static final int abc_action_menu_layout = R.layout.abc_action_menu_layout;
         public static final int abc_action_mode_bar = R.layout.abc_action_mode_bar;
@@ -66,14 +60,11 @@ public final class ResourceIds {
         public static final int select_dialog_multichoice_material = R.layout.select_dialog_multichoice_material;
         public static final int select_dialog_singlechoice_material = R.layout.select_dialog_singlechoice_material;
         public static final int service_provider_item = R.layout.service_provider_item;
-        public static final int share_activity_header = R.layout.share_activity_header;
-        public static final int share_activity_header_rightnav_only = R.layout.share_activity_header_rightnav_only;
         public static final int share_dialog_layout = R.layout.share_dialog_layout;
         public static final int share_grid_item = R.layout.share_grid_item;
         public static final int share_grid_layout = R.layout.share_grid_layout;
         public static final int share_list_item = R.layout.share_list_item;
         public static final int support_simple_spinner_dropdown_item = R.layout.support_simple_spinner_dropdown_item;
-        public static final int ymobile_mini_browser_header = R.layout.ymobile_mini_browser_header;
         public static final int ymobile_mini_browser_layout = R.layout.ymobile_mini_browser_layout;
     }
 
@@ -94,7 +85,6 @@ public final class ResourceIds {
         public static final int progressBar = R.id.progressBar;
         public static final int custom_view_container = R.id.custom_view_container;
         public static final int title = R.id.title;
-        public static final int HeaderRoot = R.id.HeaderRoot;
         public static final int action0 = R.id.action0;
         public static final int action_bar = R.id.action_bar;
         public static final int action_bar_activity_content = R.id.action_bar_activity_content;
@@ -123,11 +113,8 @@ public final class ResourceIds {
         public static final int appGrid = R.id.appGrid;
         public static final int auto = R.id.auto;
         public static final int beginning = R.id.beginning;
-        public static final int black = R.id.black;
-        public static final int bold = R.id.bold;
         public static final int buttonPanel = R.id.buttonPanel;
         public static final int cancel_action = R.id.cancel_action;
-        public static final int cast_notification_id = R.id.cast_notification_id;
         public static final int checkbox = R.id.checkbox;
         public static final int chronometer = R.id.chronometer;
         public static final int collapseActionView = R.id.collapseActionView;
@@ -144,46 +131,29 @@ public final class ResourceIds {
         public static final int end_padder = R.id.end_padder;
         public static final int expand_activities_button = R.id.expand_activities_button;
         public static final int expanded_menu = R.id.expanded_menu;
-        public static final int footerLayout = R.id.footerLayout;
-        public static final int headerImage = R.id.headerImage;
-        public static final int headerImageLeft = R.id.headerImageLeft;
-        public static final int headerSubTitle = R.id.headerSubTitle;
-        public static final int headerTitle = R.id.headerTitle;
-        public static final int header_view = R.id.header_view;
         public static final int home = R.id.home;
         public static final int homeAsUp = R.id.homeAsUp;
-        public static final int home_frame = R.id.home_frame;
-        public static final int hybrid = R.id.hybrid;
         public static final int icon = R.id.icon;
         public static final int icon_only = R.id.icon_only;
         public static final int ifRoom = R.id.ifRoom;
         public static final int image = R.id.image;
-        public static final int imagePlaceholder = R.id.imagePlaceholder;
         public static final int info = R.id.info;
         public static final int innerShareDialogLayout = R.id.innerShareDialogLayout;
-        public static final int leftCancelButton = R.id.leftCancelButton;
-        public static final int leftNavButton = R.id.leftNavButton;
         public static final int light = R.id.light;
         public static final int line1 = R.id.line1;
         public static final int line3 = R.id.line3;
         public static final int listMode = R.id.listMode;
         public static final int list_item = R.id.list_item;
         public static final int media_actions = R.id.media_actions;
-        public static final int medium = R.id.medium;
         public static final int middle = R.id.middle;
         public static final int multiply = R.id.multiply;
         public static final int never = R.id.never;
         public static final int none = R.id.none;
         public static final int normal = R.id.normal;
-        public static final int outerShareDialogLayout = R.id.outerShareDialogLayout;
         public static final int parentPanel = R.id.parentPanel;
         public static final int progress_circular = R.id.progress_circular;
         public static final int progress_horizontal = R.id.progress_horizontal;
         public static final int radio = R.id.radio;
-        public static final int regular = R.id.regular;
-        public static final int rightCancelButton = R.id.rightCancelButton;
-        public static final int rightNavButton = R.id.rightNavButton;
-        public static final int satellite = R.id.satellite;
         public static final int screen = R.id.screen;
         public static final int scrollView = R.id.scrollView;
         public static final int search_badge = R.id.search_badge;
@@ -200,21 +170,15 @@ public final class ResourceIds {
         public static final int serviceProviderIcon = R.id.serviceProviderIcon;
         public static final int serviceProviderInnerLayout = R.id.serviceProviderInnerLayout;
         public static final int serviceProviderLabel = R.id.serviceProviderLabel;
-        public static final int serviceProviderLayout = R.id.serviceProviderLayout;
-        public static final int shareFrame = R.id.shareFrame;
         public static final int shareItemImage = R.id.shareItemImage;
         public static final int shareItemName = R.id.shareItemName;
         public static final int shareList = R.id.shareList;
         public static final int shareSubTitleView = R.id.shareSubTitleView;
-        public static final int shareTitleImage = R.id.shareTitleImage;
         public static final int shareTitleView = R.id.shareTitleView;
-        public static final int share_fragment = R.id.share_fragment;
-        public static final int sharingHeaderView = R.id.sharingHeaderView;
         public static final int shortcut = R.id.shortcut;
         public static final int showCustom = R.id.showCustom;
         public static final int showHome = R.id.showHome;
         public static final int showTitle = R.id.showTitle;
-        public static final int spinner = R.id.spinner;
         public static final int split_action_bar = R.id.split_action_bar;
         public static final int src_atop = R.id.src_atop;
         public static final int src_in = R.id.src_in;
@@ -223,13 +187,10 @@ public final class ResourceIds {
         public static final int status_bar_latest_event_content = R.id.status_bar_latest_event_content;
         public static final int submit_area = R.id.submit_area;
         public static final int tabMode = R.id.tabMode;
-        public static final int terrain = R.id.terrain;
         public static final int text = R.id.text;
         public static final int text2 = R.id.text2;
         public static final int textSpacerNoButtons = R.id.textSpacerNoButtons;
-        public static final int thin = R.id.thin;
         public static final int time = R.id.time;
-        public static final int titleSubtitle = R.id.titleSubtitle;
         public static final int title_template = R.id.title_template;
         public static final int topPanel = R.id.topPanel;
         public static final int up = R.id.up;
@@ -251,7 +212,6 @@ public final class ResourceIds {
          * constant across configurations.
          */
         public static final int DEBUG_LEVEL = R.integer.DEBUG_LEVEL;
-        public static final int EYC_TTL = R.integer.EYC_TTL;
         /**
          * Only the id lives here. Any size limit that reads this must resolve the resource first.
          * A missing resource makes getInteger throw Resources.NotFoundException instead of
@@ -276,7 +236,6 @@ public final class ResourceIds {
         public static final int sharing_grid_dialog_height = R.integer.sharing_grid_dialog_height;
         public static final int sharing_grid_dialog_width = R.integer.sharing_grid_dialog_width;
         public static final int sharing_item_threshold = R.integer.sharing_item_threshold;
-        public static final int sharing_size_indicator = R.integer.sharing_size_indicator;
         public static final int status_bar_notification_info_maxnum = R.integer.status_bar_notification_info_maxnum;
     }
 
@@ -296,96 +255,34 @@ public final class ResourceIds {
          * The Roboto*File entries name strings, not font files. The file name is read from the
          * resource, and any asset loading based on it happens elsewhere.
          */
-        public static final int RobotoBlackFile = R.string.RobotoBlackFile;
-        public static final int RobotoBoldFile = R.string.RobotoBoldFile;
-        public static final int RobotoLightFile = R.string.RobotoLightFile;
-        public static final int RobotoRegularFile = R.string.RobotoRegularFile;
-        public static final int RobotoMediumFile = R.string.RobotoMediumFile;
-        public static final int RobotoThinFile = R.string.RobotoThinFile;
-        public static final int EYC_BASEURL = R.string.EYC_BASEURL;
-        public static final int EYC_ENV_CONFIG = R.string.EYC_ENV_CONFIG;
-        public static final int BUILD_TYPE = R.string.BUILD_TYPE;
         /**
          * Toast and dialog texts below are ids. Any format string among them must be resolved with
          * getString(id, args) so that its placeholders are filled.
          */
-        public static final int copy_message_error_toast = R.string.copy_message_error_toast;
-        public static final int copy_message_success_toast = R.string.copy_message_success_toast;
-        public static final int download_app = R.string.download_app;
-        public static final int download_app_generic_partner = R.string.download_app_generic_partner;
-        public static final int no_handling_application_toast = R.string.no_handling_application_toast;
-        public static final int store_picture_title = R.string.store_picture_title;
-        public static final int store_picture_message = R.string.store_picture_message;
-        public static final int create_calendar_title = R.string.create_calendar_title;
-        public static final int create_calendar_message = R.string.create_calendar_message;
-        public static final int accept = R.string.accept;
-        public static final int decline = R.string.decline;
-        public static final int no_google_play_dialog_title = R.string.no_google_play_dialog_title;
-        public static final int no_google_play_dialog_message = R.string.no_google_play_dialog_message;
         public static final int ok = R.string.ok;
         public static final int cancel = R.string.cancel;
-        public static final int yes = R.string.yes;
-        public static final int no = R.string.no;
-        public static final int loading = R.string.loading;
-        public static final int edit = R.string.edit;
         /**
          * The _1 and _n pairs keep the singular and plural forms as separate strings, so the
          * caller picks the form by count: for 1 second use sec_1, for 5 seconds use sec_n. They
          * are not Android plurals resources, so getQuantityString does not apply to them.
          */
-        public static final int sec_1 = R.string.sec_1;
-        public static final int sec_n = R.string.sec_n;
-        public static final int min_1 = R.string.min_1;
-        public static final int min_n = R.string.min_n;
-        public static final int hr_1 = R.string.hr_1;
-        public static final int hr_n = R.string.hr_n;
-        public static final int day_1 = R.string.day_1;
-        public static final int day_n = R.string.day_n;
-        public static final int month_1 = R.string.month_1;
-        public static final int month_n = R.string.month_n;
-        public static final int year_1 = R.string.year_1;
-        public static final int year_n = R.string.year_n;
         /**
          * The date and time format entries come in 12-hour and _24 variants. The caller has to
          * choose the variant, because nothing in this class looks at the device clock setting.
          */
-        public static final int short_time_format = R.string.short_time_format;
-        public static final int date_time_format_short = R.string.date_time_format_short;
-        public static final int date_time_format_short_24 = R.string.date_time_format_short_24;
-        public static final int date_time_format_long = R.string.date_time_format_long;
-        public static final int date_time_format_long_24 = R.string.date_time_format_long_24;
-        public static final int date_format_month_day = R.string.date_format_month_day;
-        public static final int date_format_month_day_year = R.string.date_format_month_day_year;
-        public static final int duration_format_seconds = R.string.duration_format_seconds;
-        public static final int duration_format_minutes = R.string.duration_format_minutes;
-        public static final int duration_format_hours = R.string.duration_format_hours;
-        public static final int sharing_share_dialog_title = R.string.sharing_share_dialog_title;
         public static final int sharing_copy = R.string.sharing_copy;
-        public static final int sharing_save = R.string.sharing_save;
-        public static final int sharing_more_like = R.string.sharing_more_like;
-        public static final int sharing_less_dislike = R.string.sharing_less_dislike;
-        public static final int sharing_like = R.string.sharing_like;
-        public static final int sharing_dislike = R.string.sharing_dislike;
         public static final int sharing_copy_toast = R.string.sharing_copy_toast;
-        public static final int sharing_app_name = R.string.sharing_app_name;
         /**
          * The sharing_*_package strings hold the package names used to target other apps. Because
          * they are resources, a resource change can retarget sharing without touching Java code.
          */
         public static final int sharing_facebook_package = R.string.sharing_facebook_package;
         public static final int sharing_twitter_package = R.string.sharing_twitter_package;
-        public static final int sharing_twitter_app_name = R.string.sharing_twitter_app_name;
         public static final int sharing_tumblr_package = R.string.sharing_tumblr_package;
-        public static final int sharing_tumblr_app_name = R.string.sharing_tumblr_app_name;
         public static final int sharing_flickr_package = R.string.sharing_flickr_package;
         public static final int sharing_yahoo_mail_package = R.string.sharing_yahoo_mail_package;
         public static final int sharing_yahoo_mail_tracking_name = R.string.sharing_yahoo_mail_tracking_name;
         public static final int sharing_yahoo_mail_app_name = R.string.sharing_yahoo_mail_app_name;
-        public static final int yahoo = R.string.yahoo;
-        public static final int connection_error = R.string.connection_error;
-        public static final int no_internet = R.string.no_internet;
-        public static final int network_error = R.string.network_error;
-        public static final int app_not_available = R.string.app_not_available;
         /**
          * The abc_, common_google_play_services_, cast_ and mr_ strings mirror resources that come
          * from the support and Google Play services libraries. They depend on those libraries
@@ -394,8 +291,6 @@ public final class ResourceIds {
         public static final int abc_action_menu_overflow_description = R.string.abc_action_menu_overflow_description;
         public static final int abc_action_bar_home_description = R.string.abc_action_bar_home_description;
         public static final int abc_action_bar_up_description = R.string.abc_action_bar_up_description;
-        public static final int abc_action_bar_home_description_format = R.string.abc_action_bar_home_description_format;
-        public static final int abc_action_bar_home_subtitle_description_format = R.string.abc_action_bar_home_subtitle_description_format;
         public static final int abc_action_mode_done = R.string.abc_action_mode_done;
         public static final int abc_shareactionprovider_share_with_application = R.string.abc_shareactionprovider_share_with_application;
         public static final int abc_shareactionprovider_share_with = R.string.abc_shareactionprovider_share_with;
@@ -409,50 +304,26 @@ public final class ResourceIds {
         public static final int abc_searchview_description_voice = R.string.abc_searchview_description_voice;
         public static final int abc_toolbar_collapse_description = R.string.abc_toolbar_collapse_description;
         public static final int status_bar_notification_info_overflow = R.string.status_bar_notification_info_overflow;
-        public static final int cast_notification_connected_message = R.string.cast_notification_connected_message;
-        public static final int cast_notification_connecting_message = R.string.cast_notification_connecting_message;
-        public static final int cast_notification_disconnect = R.string.cast_notification_disconnect;
-        public static final int common_google_play_services_api_unavailable_text = R.string.common_google_play_services_api_unavailable_text;
         public static final int common_google_play_services_enable_button = R.string.common_google_play_services_enable_button;
         public static final int common_google_play_services_enable_text = R.string.common_google_play_services_enable_text;
         public static final int common_google_play_services_enable_title = R.string.common_google_play_services_enable_title;
         public static final int common_google_play_services_install_button = R.string.common_google_play_services_install_button;
-        public static final int common_google_play_services_install_text_phone = R.string.common_google_play_services_install_text_phone;
-        public static final int common_google_play_services_install_text_tablet = R.string.common_google_play_services_install_text_tablet;
         public static final int common_google_play_services_install_title = R.string.common_google_play_services_install_title;
-        public static final int common_google_play_services_invalid_account_text = R.string.common_google_play_services_invalid_account_text;
-        public static final int common_google_play_services_invalid_account_title = R.string.common_google_play_services_invalid_account_title;
-        public static final int common_google_play_services_network_error_text = R.string.common_google_play_services_network_error_text;
-        public static final int common_google_play_services_network_error_title = R.string.common_google_play_services_network_error_title;
         public static final int common_google_play_services_notification_ticker = R.string.common_google_play_services_notification_ticker;
-        public static final int common_google_play_services_resolution_required_text = R.string.common_google_play_services_resolution_required_text;
-        public static final int common_google_play_services_resolution_required_title = R.string.common_google_play_services_resolution_required_title;
-        public static final int common_google_play_services_restricted_profile_text = R.string.common_google_play_services_restricted_profile_text;
-        public static final int common_google_play_services_restricted_profile_title = R.string.common_google_play_services_restricted_profile_title;
-        public static final int common_google_play_services_sign_in_failed_text = R.string.common_google_play_services_sign_in_failed_text;
-        public static final int common_google_play_services_sign_in_failed_title = R.string.common_google_play_services_sign_in_failed_title;
         public static final int common_google_play_services_unknown_issue = R.string.common_google_play_services_unknown_issue;
         public static final int common_google_play_services_unsupported_text = R.string.common_google_play_services_unsupported_text;
-        public static final int common_google_play_services_unsupported_title = R.string.common_google_play_services_unsupported_title;
         public static final int common_google_play_services_update_button = R.string.common_google_play_services_update_button;
         public static final int common_google_play_services_update_text = R.string.common_google_play_services_update_text;
         public static final int common_google_play_services_update_title = R.string.common_google_play_services_update_title;
         public static final int common_google_play_services_updating_text = R.string.common_google_play_services_updating_text;
-        public static final int common_google_play_services_updating_title = R.string.common_google_play_services_updating_title;
         public static final int common_google_play_services_wear_update_text = R.string.common_google_play_services_wear_update_text;
         public static final int common_open_on_phone = R.string.common_open_on_phone;
         public static final int common_signin_button_text = R.string.common_signin_button_text;
         public static final int common_signin_button_text_long = R.string.common_signin_button_text_long;
-        public static final int mr_system_route_name = R.string.mr_system_route_name;
-        public static final int mr_user_route_category_name = R.string.mr_user_route_category_name;
-        public static final int dismiss_button = R.string.dismiss_button;
         /**
          * The ymmb_accessibility_ strings are content descriptions for the browser header buttons.
          * They are applied to views through their ids like any other string.
          */
-        public static final int ymmb_accessibility_back = R.string.ymmb_accessibility_back;
-        public static final int ymmb_accessibility_done = R.string.ymmb_accessibility_done;
-        public static final int ymmb_accessibility_share = R.string.ymmb_accessibility_share;
         public static final int ymmb_done = R.string.ymmb_done;
         public static final int ymmb_link_not_supported = R.string.ymmb_link_not_supported;
     }

@@ -447,9 +447,9 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
 
         if (sessionId != null && pageStartTimes.containsKey(url)) {
             long startTime = pageStartTimes.get(url);
-            TelemetryManager.getInstance().logEvent(sessionId, null, "minibrowser", startTime,
+            TelemetryManager.getInstance().trackEventWithIds(sessionId, null, "minibrowser", startTime,
                     (endTime - startTime), url, -1L, "-1",
-                    0, Telemetry.getContextInfo(this));
+                    0, Telemetry.getNetworkType(this));
             pageStartTimes.remove(url);
         }
     }
@@ -458,9 +458,9 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
     public void onLoadResource(String url) {
         if (sessionId != null) {
             long currentTime = System.currentTimeMillis();
-            TelemetryManager.getInstance().logEvent(sessionId, null, "minibrowser", currentTime,
+            TelemetryManager.getInstance().trackEventWithIds(sessionId, null, "minibrowser", currentTime,
                     -1L, url, -1L,
-                    "-3", 0, Telemetry.getContextInfo(this));
+                    "-3", 0, Telemetry.getNetworkType(this));
         }
     }
 
@@ -469,9 +469,9 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
         if (sessionId != null) {
             long currentTime = System.currentTimeMillis();
             pageStartTimes.put(url, currentTime);
-            TelemetryManager.getInstance().logEvent(sessionId, null, "minibrowser", currentTime,
+            TelemetryManager.getInstance().trackEventWithIds(sessionId, null, "minibrowser", currentTime,
                     -1L, url, -1L,
-                    "-1", 0, Telemetry.getContextInfo(this));
+                    "-1", 0, Telemetry.getNetworkType(this));
         }
     }
 

@@ -46,9 +46,9 @@ public class FeedbackLifecycleCallbacks implements Application.ActivityLifecycle
      */
     public FeedbackLifecycleCallbacks(Context context, String flurryKey, Map<String, Object> config) {
         if (context == null) {
-            Log.e(logTag, "context in FeedbackActivityLifecycleCallbacks is null");
+            Log.errorMessage(logTag, "context in FeedbackActivityLifecycleCallbacks is null");
         } else if (flurryKey == null) {
-            Log.e(logTag, "flurryKey in FeedbackActivityLifecycleCallbacks is null");
+            Log.errorMessage(logTag, "flurryKey in FeedbackActivityLifecycleCallbacks is null");
         } else {
             this.flurryKey = flurryKey;
             this.appContext = context.getApplicationContext();
@@ -149,7 +149,7 @@ public class FeedbackLifecycleCallbacks implements Application.ActivityLifecycle
                         feedbackActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         appContext.startActivity(feedbackActivityIntent);
                     } catch (Exception e) {
-                        Log.e(logTag, "Failed to send Broadcast: " + e);
+                        Log.errorMessage(logTag, "Failed to send Broadcast: " + e);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class FeedbackLifecycleCallbacks implements Application.ActivityLifecycle
 
     public void initFeedbackSDK(Activity activity, boolean showFloatingButton, boolean enableShakeNBake) {
         if (activity == null)
-            Log.e(logTag, "activity in initFeedbackSDK = " + activity);
+            Log.errorMessage(logTag, "activity in initFeedbackSDK = " + activity);
         else if (activity.getLocalClassName().equalsIgnoreCase(ActivityNames.FEEDBACK_ACTIVITY)) {
             // The feedback activity itself gets neither the floating button nor shake detection.
             return;
@@ -177,7 +177,7 @@ public class FeedbackLifecycleCallbacks implements Application.ActivityLifecycle
 
     public void exitFeedbackSDK(Activity activity) {
         if (activity == null)
-            Log.e(logTag, "activity in exitFeedbackSDK = " + activity);
+            Log.errorMessage(logTag, "activity in exitFeedbackSDK = " + activity);
         else if (activity.getLocalClassName().equalsIgnoreCase(ActivityNames.FEEDBACK_ACTIVITY)) {
             // Nothing was attached to the feedback activity, so there is nothing to detach.
             return;
@@ -195,7 +195,7 @@ public class FeedbackLifecycleCallbacks implements Application.ActivityLifecycle
         // activities.
         sensorManager = (SensorManager) appContext.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager == null) {
-            Log.e(logTag, "Sensor service is not supported or not available on this device!");
+            Log.errorMessage(logTag, "Sensor service is not supported or not available on this device!");
         }
 
         // Start the acceleration values at the Earth's surface gravity

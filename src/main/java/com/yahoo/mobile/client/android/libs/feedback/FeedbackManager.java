@@ -210,7 +210,7 @@ public class FeedbackManager {
     public int getButtonBackground() {
         // -1 means no custom background, so the default drawable is used.
         return this.buttonBackground == -1
-                ? FeedbackResources.Drawables.feedback_btn_bg
+                ? FeedbackResources.Images.feedback_btn_bg
                 : this.buttonBackground;
     }
 

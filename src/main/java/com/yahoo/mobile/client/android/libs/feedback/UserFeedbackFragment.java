@@ -413,12 +413,12 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
             }
             Feedback feedback = new Feedback.Builder(settings.getApiKey())
-                    .withSystemInfo(includeSystemInfo)
-                    .withDescription(description)
-                    .withScreenshot(bitmap)
-                    .withUserId(settings.getUserId())
-                    .withTag(selectedTag)
-                    .withConfig(settings.getConfig())
+                    .setIncludeLogs(includeSystemInfo)
+                    .setDescription(description)
+                    .setScreenshot(bitmap)
+                    .setEmail(settings.getUserId())
+                    .setTags(selectedTag)
+                    .setCustomFields(settings.getConfig())
                     .build();
 
             FeedbackSubmitter.Callback callback = new FeedbackSubmitter.Callback() {

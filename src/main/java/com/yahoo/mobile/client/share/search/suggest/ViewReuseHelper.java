@@ -30,11 +30,11 @@ public class ViewReuseHelper {
         // the layout resource.
         if (parent != null) {
             // Empty parent view
-            while (parent.getChildCount() != 0) {
-                final View view = parent.getChildAt(0);
+            while (reuseView.getChildCount() != 0) {
+                final View view = reuseView.getChildAt(0);
                 // Removing index 0 each pass keeps the loop going until the count is zero, and
                 // queues children in their original order.
-                parent.removeViewAt(0);
+                reuseView.removeViewAt(0);
                 mViews.add(view);
             }
         } else {

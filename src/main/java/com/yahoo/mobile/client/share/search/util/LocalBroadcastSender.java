@@ -45,6 +45,6 @@ public class LocalBroadcastSender {
         // Replaces any VIEW_CONTENT extra already on the intent, but keeps the intent's own action
         // as given.
         intent.putExtra(VIEW_CONTENT, action);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

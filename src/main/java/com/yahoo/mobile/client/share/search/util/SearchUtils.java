@@ -268,8 +268,8 @@ public class SearchUtils {
             Map<String, String> additionalParams = new HashMap<String, String>();
             additionalParams.put("url", url);
             additionalParams.put("title", title);
-            new SearchQuery(new SearchQuery.Builder(query).setAdditionalParameters(additionalParams));
-            new SearchHistoryCommand(context, query, SearchHistoryCommand.SearchHistoryActionEnum.ADD_C).executeCommand();
+            SearchQuery historyQuery = new SearchQuery(new SearchQuery.Builder(query).setAdditionalParameters(additionalParams));
+            new SearchHistoryCommand(context, historyQuery, SearchHistoryCommand.SearchHistoryActionEnum.ADD_C).executeCommand();
         }
     }
 

@@ -96,7 +96,7 @@ public class SidebarItemBinder {
             } else if (item.getViewType() != -1) {
                 icon.setImageDrawable(SidebarThemeHelper.getThemeDrawable(context, item.getViewType()));
             } else {
-                icon.setImageDrawable(SidebarThemeHelper.getViewTypeIcon(context, item.getViewType2()));
+                icon.setImageDrawable(SidebarThemeHelper.getIconDrawable(context, item.getViewType2()));
             }
         }
 
@@ -122,10 +122,10 @@ public class SidebarItemBinder {
         // Badge text (optional)
         final TextView badgeView = holder.badge;
         if (badgeView != null) {
-            if (!StringUtils3.isEmpty(item.getBadgeTextValue())) {
+            if (!StringUtils3.isEmpty(item.getBadgeText())) {
                 badgeView.setVisibility(View.VISIBLE);
-                badgeView.setText(item.getBadgeTextValue());
-                accessibilityBuilder.setDetail(item.getBadgeTextValue());
+                badgeView.setText(item.getBadgeText());
+                accessibilityBuilder.setDetail(item.getBadgeText());
                 // If the theme asks for it, set badge text all caps
                 TypedArray themeStyles = context.obtainStyledAttributes(
                     StyleableRes.SidebarTheme);

@@ -207,7 +207,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
                     int paddingBottom = rowLayout.getPaddingBottom();
                     // Setting a background resets padding, so the padding is saved first and
                     // restored after.
-                    rowLayout.setBackgroundResource(SidebarThemeHelper.getThemeBackground(getContext(),
+                    rowLayout.setBackgroundResource(SidebarThemeHelper.getThemeResourceId(getContext(),
                             (separator ? StyleableRes.SidebarTheme_sidebarItemBackground :
                                     StyleableRes.SidebarTheme_sidebarItemBackgroundNoSeparator)));
                     rowLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -299,7 +299,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
         // Without a search row, the first section header drops its separator background.
         final boolean topPadding = menu.getSearchItem() == null && menu.isFirstSection(section);
         if (topPadding) {
-            v.setBackgroundResource(SidebarThemeHelper.getThemeBackground(getContext(),
+            v.setBackgroundResource(SidebarThemeHelper.getThemeResourceId(getContext(),
                     StyleableRes.SidebarTheme_sidebarHeaderBackgroundNoSeparator));
         }
         return v;

@@ -45,7 +45,7 @@ public abstract class CollapseAnimation<T extends SidebarMenuItem> extends Expan
             return;
         }
         int defaultHeight = (int) adapter.getContext().getResources().getDimension(
-                SidebarResources.Dimen.SidebarLayout_DefaultMenuItemHeight);
+                SidebarResources.DimenRes.SidebarLayout_DefaultMenuItemHeight);
         int height = 0;
 
         for (int i = 0; i < items.size(); i++) {

@@ -45,7 +45,7 @@ public abstract class ExpandAnimation<T extends SidebarMenuItem> extends Expanda
             return;
         }
         int defaultHeight = (int) adapter.getContext().getResources().getDimension(
-                SidebarResources.Dimen.SidebarLayout_DefaultMenuItemHeight);
+                SidebarResources.DimenRes.SidebarLayout_DefaultMenuItemHeight);
         int height = 0;
 
         for (int i = 0; i < items.size(); i++) {
@@ -86,7 +86,7 @@ public abstract class ExpandAnimation<T extends SidebarMenuItem> extends Expanda
                 // For a show item, the owner section is marked as showing all its children.
                 if (item instanceof SidebarMenuShowItem) {
                     ((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(item)).getOwnerSection()
-                            .setChildrenVisible(true);
+                            .setShowingFull(true);
                 }
                 onAnimationComplete();
             }

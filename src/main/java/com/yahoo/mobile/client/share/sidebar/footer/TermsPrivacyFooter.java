@@ -98,10 +98,10 @@ public class TermsPrivacyFooter {
                         // goes to the item listener when one is set.
                         if (item.getId() == SidebarResources.IdRes.sidebar_terms) {
                             callback.onOpen();
-                            analytics.logDestination(Analytics.Destination.TERMS);
+                            analytics.logFooterTap(Analytics.Destination.TERMS);
                         } else if (item.getId() == SidebarResources.IdRes.sidebar_privacy) {
                             callback.onClose();
-                            analytics.logDestination(Analytics.Destination.PRIVACY);
+                            analytics.logFooterTap(Analytics.Destination.PRIVACY);
                         } else if (TermsPrivacyFooter.this.itemListener != null) {
                             TermsPrivacyFooter.this.itemListener.onFooterClick(item);
                         }

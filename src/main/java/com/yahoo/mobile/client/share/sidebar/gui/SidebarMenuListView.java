@@ -133,20 +133,20 @@ public class SidebarMenuListView extends ListView {
                 if (!StringUtils3.isEmpty(menuItem.getChildren2()) &&
                         menuItem.getChildrenVisible() && !menuItem.getPinned()) {
                     if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
-                        analytics.logItemExpanded(menuItem, true);
+                        analytics.logExpandState(menuItem, true);
                         expandMenuItem(menuItem, p0);
                     } else {
-                        analytics.logItemExpanded(menuItem, false);
+                        analytics.logExpandState(menuItem, false);
                         collapseMenuItem(menuItem, p0);
                     }
                     return false;
-                } else if (menuItem.getViewType2() == SidebarResources.id.sidebar_item_show_more) {
-                    analytics.logShowMore(menuItem, true);
+                } else if (menuItem.getViewType2() == SidebarResources.IdRes.sidebar_item_show_more) {
+                    analytics.logNavExpandState(menuItem, true);
                     expandShowItem((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(menuItem),
                             p0, position);
                     return false;
-                } else if (menuItem.getViewType2() == SidebarResources.id.sidebar_item_show_less) {
-                    analytics.logShowMore(menuItem, false);
+                } else if (menuItem.getViewType2() == SidebarResources.IdRes.sidebar_item_show_less) {
+                    analytics.logNavExpandState(menuItem, false);
                     collapseShowItem((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(menuItem),
                             p0, position);
                     return false;
@@ -164,7 +164,7 @@ public class SidebarMenuListView extends ListView {
             showItem.setExpansionState(ExpansionState.EXPANDING);
 
             final SidebarMenuAdapter adapter = getMenuAdapter();
-            showItem.setAnimation(new ExpandShowItemAnimation(showItem, adapter) {
+            showItem.setStyle(new ExpandShowItemAnimation(showItem, adapter) {
                 @Override
                 public void onAnimationComplete() {
                     adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class SidebarMenuListView extends ListView {
             showItem.getOwnerSection().setShowingFull(false);
             if (animateMenuItemCollapse) {
                 showItem.setExpansionState(ExpansionState.COLLAPSING);
-                showItem.setAnimation(new CollapseShowItemAnimation(showItem, adapter) {
+                showItem.setStyle(new CollapseShowItemAnimation(showItem, adapter) {
                     @Override
                     public void onAnimationComplete() {
                         adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class SidebarMenuListView extends ListView {
         if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
             final SidebarMenuAdapter adapter = getMenuAdapter();
             menuItem.setExpansionState(ExpansionState.EXPANDING);
-            menuItem.setAnimation(new ExpandItemAnimation(menuItem, adapter) {
+            menuItem.setStyle(new ExpandItemAnimation(menuItem, adapter) {
                 @Override
                 public void onAnimationComplete() {
                     adapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class SidebarMenuListView extends ListView {
         if (menuItem.getExpansionState() == ExpansionState.EXPANDED) {
             final SidebarMenuAdapter adapter = getMenuAdapter();
             menuItem.setExpansionState(ExpansionState.COLLAPSING);
-            menuItem.setAnimation(new CollapseItemAnimation(menuItem, adapter) {
+            menuItem.setStyle(new CollapseItemAnimation(menuItem, adapter) {
                 @Override
                 public void onAnimationComplete() {
                     // Unlike expand, this does not refresh the adapter when finished; only the

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.sidebar.loader;
 
 import android.content.Context;
 
-import com.yahoo.mobile.client.share.sidebar.SidebarMenu2;
+import com.yahoo.mobile.client.share.sidebar.SidebarMenu;
 
 /**
  * Provides menu for loader.
@@ -14,7 +14,7 @@ public interface SidebarDisplay {
     /**
      * A null menu stops the loader from populating.
      */
-    SidebarMenu2 getMenu();
+    SidebarMenu getMenu();
 
     Context getThemedContext();
 

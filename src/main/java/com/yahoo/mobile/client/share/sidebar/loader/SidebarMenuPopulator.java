@@ -127,8 +127,8 @@ public class SidebarMenuPopulator {
             // Add "More sites" item
             SidebarMenuItem moreSitesItem = new SidebarMenuItem(appsSection);
             moreSitesItem.setItemId(SidebarResources.IdRes.sidebar_item_more_sites);
-            moreSitesItem.setIcon(SidebarThemeHelper.getDrawable(context,
-                    SidebarResources.StyleRes.SidebarTheme_sidebarMoreSitesIcon));
+            moreSitesItem.setIcon(SidebarThemeHelper.getThemeDrawable(context,
+                    SidebarResources.StyleableRes.SidebarTheme_sidebarMoreSitesIcon));
             moreSitesItem.setName(context.getString(SidebarResources.StringRes.sidebar_more_sites));
             moreSitesItem.setTrackingName(Analytics.Destination.MORE_SITES.toString());
             moreSitesItem.setChildren(sites);

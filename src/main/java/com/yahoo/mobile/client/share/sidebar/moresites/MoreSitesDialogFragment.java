@@ -75,7 +75,7 @@ public class MoreSitesDialogFragment extends DialogFragment {
             builder = new AlertDialog.Builder(context);
         }
 
-        builder.setTitle(getString(SidebarResources.string.sidebar_more_sites)).setCancelable(true)
+        builder.setTitle(getString(SidebarResources.StringRes.sidebar_more_sites)).setCancelable(true)
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -90,7 +90,7 @@ public class MoreSitesDialogFragment extends DialogFragment {
                         // newInstance.
                         SidebarMenuItem item = items.get(which);
                         if (itemClickListener != null) {
-                            Analytics.getInstance().logMoreSitesItemClick(item, which);
+                            Analytics.getInstance().logAppLaunchFromItem(item, which);
                             itemClickListener.onItemSelected(item);
                         } else {
                             Log.e("MoreSitesDialogFragment", "No menu click listener is set");

@@ -7,7 +7,6 @@ import com.yahoo.mobile.client.share.sidebar.AppsSectionCustomization;
 import com.yahoo.mobile.client.share.sidebar.FooterItem;
 import com.yahoo.mobile.client.share.sidebar.FooterSection;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenu;
-import com.yahoo.mobile.client.share.sidebar.SidebarMenu2;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItemWithCustomAdapter;
 import com.yahoo.mobile.client.share.sidebar.SidebarNode;
@@ -35,13 +34,13 @@ public class SidebarMenuParser {
      */
     private static final String NO_NAMESPACE = null;
 
-    public SidebarMenu2 parse(InputStream in, Context context, AppsSectionCustomization appsCustomization)
+    public SidebarMenu parse(InputStream in, Context context, AppsSectionCustomization appsCustomization)
             throws IOException, XmlPullParserException {
         XmlPullParser parser = Xml.newPullParser();
         return parse(parser, in, context, appsCustomization);
     }
 
-    public SidebarMenu2 parse(XmlPullParser parser, InputStream in, Context context , AppsSectionCustomization appsCustomization)
+    public SidebarMenu parse(XmlPullParser parser, InputStream in, Context context , AppsSectionCustomization appsCustomization)
             throws IOException, XmlPullParserException {
 
         // Stored for resolving "@type/name" references during this parse; not thread-safe across
@@ -58,10 +57,10 @@ public class SidebarMenuParser {
         }
     }
 
-    public SidebarMenu2 parseMenu(XmlPullParser parser, AppsSectionCustomization appsCustomization)
+    public SidebarMenu parseMenu(XmlPullParser parser, AppsSectionCustomization appsCustomization)
             throws XmlPullParserException, IOException {
 
-        SidebarMenu2 m = new SidebarMenu2();
+        SidebarMenu m = new SidebarMenu();
         // Throws unless the first tag is <menu>.
         parser.require(XmlPullParser.START_TAG, NO_NAMESPACE, "menu");
 
@@ -69,17 +68,17 @@ public class SidebarMenuParser {
         // "true" hides the part.
         boolean visible = getBooleanAttr(parser, "hasIdentity", true);
         if (!visible) {
-            m.hideIdentity();
+            m.clearIdentity();
         }
 
         visible = getBooleanAttr(parser, "hasSearch", true);
         if (!visible) {
-            m.hideSearch();
+            m.clearSearchItem();
         }
 
         visible = getBooleanAttr(parser, "hasApps", true);
         if (!visible) {
-            m.hideApps();
+            m.disableAppSections();
         }
 
         // Scans the whole remaining document. Each handler consumes its element through its end

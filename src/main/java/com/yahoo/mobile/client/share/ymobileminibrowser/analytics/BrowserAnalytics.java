@@ -25,7 +25,7 @@ public class BrowserAnalytics {
     }
 
     public static void trackEvent(String eventName, boolean isLogger) {
-        YSNSnoopy.a().b(eventName, isLogger, 3);
+        YSNSnoopy.getInstance().logScreenView(eventName, isLogger, 3);
     }
 
     /**
@@ -35,20 +35,20 @@ public class BrowserAnalytics {
     private static void logEvent(String eventName, String action, String url) {
         EventParams params = new EventParams();
         if (eventName.equals("mbsdk_close_component")){
-            params.a("mb_cmpnt", "browser");
+            params.addParam("mb_cmpnt", "browser");
         }
 
         EventParams pparams = new EventParams();
 
         if (action != null && !action.equals(""))
-            pparams.a("type", action);
+            pparams.addParam("type", action);
         if (url != null && !url.equals(""))
-            pparams.a("url", url);
+            pparams.addParam("url", url);
 
         // Both calls use the same numeric id and the same params, so keep them in step if either
         // changes.
-        YSNSnoopy.a().a(980778380L, params, pparams);
-        YSNSnoopy.a().a(eventName, 980778380L, true, params, 3);
+        YSNSnoopy.getInstance().logClick(980778380L, params, pparams);
+        YSNSnoopy.getInstance().logEvent(eventName, 980778380L, true, params, 3);
 
     }
 

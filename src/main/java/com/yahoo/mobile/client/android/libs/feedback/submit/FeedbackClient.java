@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.libs.feedback.submit;
 
-import com.yahoo.mobile.client.android.libs.feedback.submit.Callback;
+import okhttp3.Callback;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

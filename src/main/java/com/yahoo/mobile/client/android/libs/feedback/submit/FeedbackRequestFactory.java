@@ -138,7 +138,7 @@ class FeedbackRequestFactory {
         Map<String, Object> customFields = feedback.getCustomFields();
         // Empty maps are skipped; the JSON is sent as a second "attach" part beside the logs file.
         if(customFields != null && customFields.size() > 0) {
-            String jsonString = SnoopyUtils.toJson(customFields).toJsonString();
+            String jsonString = SnoopyUtils.toJsonParamMap(customFields).toJsonString();
             if(jsonString != null && jsonString.length() > 0) {
                 // Encoded with the platform default charset, which is UTF-8 on Android.
                 byte[] data = jsonString.getBytes();

@@ -31,7 +31,7 @@ public class FeedbackSubmitter {
      */
     public static void submit(Context context, Feedback feedback, final Callback callback) throws IOException {
         Request request = FeedbackRequestFactory.createRequest(context, feedback);
-        client.submit(request, new com.yahoo.mobile.client.android.libs.feedback.submit.Callback() {
+        client.submit(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if(callback != null) {

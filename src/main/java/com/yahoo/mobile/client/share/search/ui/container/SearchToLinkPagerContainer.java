@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.search.ui.container;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,7 +41,7 @@ public class SearchToLinkPagerContainer extends SearchPagerContainer {
      * @throws NotAvailableVerticalsException
      */
     public SearchToLinkPagerContainer(
-            Context context, Bundle args, y fragmentManager,
+            Context context, Bundle args, FragmentManager fragmentManager,
             ViewGroup containerView, ISearchViewHolder rootView, View footerView,
             List<Bundle> pageArgsList,
             int defaultVerticalIndex,

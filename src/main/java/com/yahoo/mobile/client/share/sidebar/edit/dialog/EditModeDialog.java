@@ -47,7 +47,7 @@ public class EditModeDialog extends Dialog implements DragSortListView.DropListe
 
     public EditModeDialog(final Context context, final SidebarSection menu, final EditModeListener listener) {
         // The theme comes from a theme attribute resolved against the caller's context.
-        super(context, SidebarThemeHelper.resolveResourceId(context, SidebarResources.StyleRes.SidebarTheme_sidebarEditModeTheme));
+        super(context, SidebarThemeHelper.getThemeResourceId(context, SidebarResources.StyleableRes.SidebarTheme_sidebarEditModeTheme));
         this.menu = menu;
         this.listener = listener;
     }
@@ -207,8 +207,8 @@ public class EditModeDialog extends Dialog implements DragSortListView.DropListe
         // Before Honeycomb there is no action bar header to change, so this does nothing.
         if (isHoneycombOrLater()) {
             final View appCompatHome = findViewById(android.R.id.home);
-            final Drawable homeAsUp = SidebarThemeHelper.resolveDrawable(getContext(),
-                    SidebarResources.StyleRes.SidebarTheme_sidebarEditModeUpIndicator);
+            final Drawable homeAsUp = SidebarThemeHelper.getThemeDrawable(getContext(),
+                    SidebarResources.StyleableRes.SidebarTheme_sidebarEditModeUpIndicator);
 
             // Find close image view
             ViewParent parent = null;

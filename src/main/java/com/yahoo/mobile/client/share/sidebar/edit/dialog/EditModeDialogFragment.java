@@ -69,7 +69,7 @@ public class EditModeDialogFragment extends DialogFragment
         if (!ensureThemedContext()) {
             throw new IllegalStateException("Themed context is not set");
         }
-        Analytics.getInstance().logEditModeShown(true);
+        Analytics.getInstance().logEditMode(true);
         return new EditModeDialog(themedContext, section, this);
     }
 
@@ -78,7 +78,7 @@ public class EditModeDialogFragment extends DialogFragment
         // Both cancel and dismiss log the hide and notify the handler, so one close can report
         // twice.
         super.onCancel(dialog);
-        Analytics.getInstance().logEditModeShown(false);
+        Analytics.getInstance().logEditMode(false);
         if (editModeHandler != null) {
             editModeHandler.onChanged(EditModeDialogFragment.this);
         }
@@ -87,7 +87,7 @@ public class EditModeDialogFragment extends DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Analytics.getInstance().logEditModeShown(false);
+        Analytics.getInstance().logEditMode(false);
         if (editModeHandler != null) {
             editModeHandler.onChanged(EditModeDialogFragment.this);
         }
@@ -195,8 +195,8 @@ public class EditModeDialogFragment extends DialogFragment
             // any stale state.
             addItemSavedState = getFragmentManager().saveFragmentInstanceState(addItem);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.a(addItem);
-            fragmentTransaction.b();
+            fragmentTransaction.remove(addItem);
+            fragmentTransaction.commit();
         } else {
             addItemSavedState = null;
         }

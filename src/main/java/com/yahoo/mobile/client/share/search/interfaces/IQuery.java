@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.share.search.interfaces;
+
+/** A query. */
+public interface IQuery {
+    String getQueryString();
+}
