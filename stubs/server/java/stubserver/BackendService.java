@@ -126,8 +126,9 @@ public final class BackendService implements StubServer.Service {
     public final Map<String, Post> posts = new LinkedHashMap<>();
     public final List<Note> notes = new ArrayList<>();
     public final List<String> waitlist = new ArrayList<>();
-    /** "METHOD path?query" of every request, in order. */
+    /** "METHOD path?query" of every request, in order, and the crumb header each one sent. */
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> crumbs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<Integer, Category> categories = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int lastId;
@@ -176,6 +177,7 @@ public final class BackendService implements StubServer.Service {
         String[] s = request.path.substring(BASE.length()).split("/");
         String query = request.exchange.getRequestURI().getRawQuery();
         requests.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
+        crumbs.add(String.valueOf(request.header("crumb")));
         if (failStatus != 0) {
             request.respond(failStatus, "application/json", failBody);
             failStatus = 0;

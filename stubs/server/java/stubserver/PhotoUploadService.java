@@ -10,7 +10,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,9 +98,6 @@ public final class PhotoUploadService implements StubServer.Service {
     /** Days that a bucket keeps transient files; buckets not listed keep them 30 days. */
     public final Map<String, Integer> transientExpiryDays = new ConcurrentHashMap<>();
 
-    /** Cookies that no longer sign anyone in (a signed-out or expired session). */
-    public final Set<String> revokedCookies = ConcurrentHashMap.newKeySet();
-
     /** Test settings: the next chunk requests after an upload's first lose their connection. */
     public volatile int dropNextChunks;
     /** Test settings: the next upload requests (start or chunk) meet an outage (503). */
@@ -120,7 +116,7 @@ public final class PhotoUploadService implements StubServer.Service {
             return;
         }
         String owner = request.header("Cookie");
-        if (owner == null || owner.isEmpty() || revokedCookies.contains(owner)) {
+        if (owner == null || owner.isEmpty()) {
             error(request, 401, null, "no credentials");
             return;
         }

@@ -77,6 +77,26 @@ public class ShareDialogFragmentTest {
         assertEquals("A title \n Some text", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void postShareOpensTheGridDialogWithTheTargets() {
+        org.robolectric.android.controller.ActivityController<android.support.v7.app.AppCompatActivity> controller =
+                Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+        android.support.v7.app.AppCompatActivity activity = controller.setup().get();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(send, resolveInfo("org.example.notes", "Notes"));
+
+        BasicShareContent content = new BasicShareContent();
+        content.setText("Look at this answer");
+        com.yahoo.mobile.android.heartbeat.util.ShareDialogHelper.showShareDialog(activity, content);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_fragment");
+        android.widget.GridView grid = (android.widget.GridView) dialog.getView().findViewById(SharingResources.IdRes.appGrid);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
     private static ResolveInfo resolveInfo(String pkg, String label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();

@@ -33,6 +33,7 @@ import com.yahoo.mobile.client.share.account.AccountManager3;
 import com.yahoo.squidi.Module;
 import com.yahoo.squidi.Provides;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
@@ -66,17 +67,20 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
+    @Inject
     public HuddleDataProvider provideHbMiscDataProvider() {
         return new HuddleDataProvider();
     }
 
     @Provides
+    @Inject
     @Singleton
     HBPushNotifier provideHBPushNotifier() {
         return new HBPushNotifier();
     }
 
     @Provides
+    @Inject
     @Singleton
     HbOnePushRegistrar provideHbOnePushRegistrar() {
         return new HbOnePushRegistrar();
@@ -93,36 +97,42 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
+    @Inject
     @Singleton
     public ResultListener provideServerBucketProvider() {
         return new ServerUrlStore();
     }
 
     @Provides
+    @Inject
     @Singleton
     public NotificationConfigManager provideNotificationConfigManager() {
         return new NotificationConfigManager();
     }
 
     @Provides
+    @Inject
     @Singleton
     public SharedPrefStore provideSharedPrefStore() {
         return new SharedPrefStore(mApplicationContext);
     }
 
     @Provides
+    @Inject
     @Singleton
     public UserFeatureFlagSharedPrefStore UserFeatureFlagSharedPrefStore() {
         return new UserFeatureFlagSharedPrefStore(mApplicationContext);
     }
 
     @Provides
+    @Inject
     @Singleton
     public NotificationBadgeManager provideNotificationBadgeManager() {
         return new NotificationBadgeManager();
     }
 
     @Provides
+    @Inject
     @Singleton
     public HbEventBus<HbEvent> provideHbEventBus() {
         return new HbEventBus<>();
@@ -135,6 +145,7 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
+    @Inject
     @Singleton
     public HuddleSyncManager provideModerationHelper()
     {
@@ -142,18 +153,21 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
+    @Inject
     @Singleton
     public EmojiRepository provideEmojiHelper() {
         return new EmojiRepository();
     }
 
     @Provides
+    @Inject
     @Singleton
     public UserFeatureHolder provideFacebookIntegration() {
         return new UserFeatureHolder();
     }
 
     @Provides
+    @Inject
     @Singleton
     public SwaggerNetworkApi provideSwaggerNetworkLayer() {
         return new SwaggerNetworkApi();
@@ -166,17 +180,20 @@ public class HeartBeatModule implements Module {
     }
 
     @Provides
+    @Inject
     @Singleton
     public CategoryRepository provideCategoryProvider() {
         return new CategoryRepository();
     }
 
     @Provides
+    @Inject
     public UserAccountHelper provideUserAccountHelper() {
         return new UserAccountHelper();
     }
 
     @Provides
+    @Inject
     public WordSpeaker provideAccessibilityUtils() {
         return new WordSpeaker();
     }

@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 public class AnswerThanker {
     @Inject
@@ -50,7 +50,7 @@ public class AnswerThanker {
 
         SwitcherAnimations.clearAnimations(likeTextSwitcher);
 
-        e_2<Void> observer = new e_2<Void>() {
+        Observer<Void> observer = new Observer<Void>() {
             @Override
             public void onNext(Void aVoid) {
             }
@@ -84,8 +84,8 @@ public class AnswerThanker {
         };
 
         likeObservable
-                .b(mSwaggerNetworkApi.getScheduler())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(observer);
 
     }

@@ -63,13 +63,13 @@ public class CategoryFollowHelper {
         // thread, so the observer may touch views.
         if (follow) {
             swaggerNetworkApi.getCategoryApi().followCategoryByCategoryId(Integer.toString(category.getId()))
-                    .b(swaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(swaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             swaggerNetworkApi.getCategoryApi().unfollowCategoryByCategoryId(Integer.toString(category.getId()))
-                    .b(swaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(swaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }

@@ -192,18 +192,18 @@ public class PostOptionsHandler {
             // but still show it.
             if (post instanceof Question) {
                 mSwaggerNetworkApi.getQuestionApi().shadowDeleteQuestionByQuestionId(postId)
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
             } else if (post instanceof Answer) {
                 mSwaggerNetworkApi.getAnswerApi().shadowDeleteAnswerByAnswerId(postId)
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
             } else if (post instanceof Comment) {
                 mSwaggerNetworkApi.getCommentApi().shadowDeleteCommentByCommentId(postId)
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
             }
             SnackbarUtils.showSnackbar(view, R.string.hb_shadow_delete_success);
@@ -218,8 +218,8 @@ public class PostOptionsHandler {
             // the cast below has no check, so the subscription can be tied to that activity.
             if (post != null && post.getCreator() != null) {
                 final Subscription subscription = mSwaggerNetworkApi.getUserApi().banUser(post.getCreator().getId())
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
                 ((HeartbeatBaseActivity)context).addSubscription(subscription);
                 SnackbarUtils.showSnackbar(view, R.string.hb_ban_user_success);
@@ -235,18 +235,18 @@ public class PostOptionsHandler {
             // type.
             if (post instanceof Question) {
                 mSwaggerNetworkApi.getQuestionApi().demoteQuestionByQuestionId(postId)
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
             } else if (post instanceof Answer) {
                 mSwaggerNetworkApi.getAnswerApi().demoteAnswerByAnswerId(postId)
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
             } else if (post instanceof Comment) {
                 mSwaggerNetworkApi.getCommentApi().demoteCommentByCommentId(postId)
-                        .b(mSwaggerNetworkApi.getScheduler())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
             }
             SnackbarUtils.showSnackbar(view, R.string.hb_demote_post_successful);
@@ -466,7 +466,7 @@ public class PostOptionsHandler {
      */
     private void showConfirmDialog(final PostConfirmParams params, final ModerationAction action, final ObjectType objectType, final Context context, final String postId, final View view, final Post post) {
         new AlertDialog.Builder(context)
-                .c(android.R.drawable.ic_dialog_alert)
+                .setIcon(android.R.drawable.ic_dialog_alert)
                 .a(params.titleRes)
                 .b(params.messageRes)
                 .a(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
@@ -479,8 +479,8 @@ public class PostOptionsHandler {
 
                         if (request != null) {
                             final Subscription subscription = request
-                                    .b(mSwaggerNetworkApi.getScheduler())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<Void>() {
                                         @Override
                                         public void onCompleted() {

@@ -73,13 +73,13 @@ public class UserFollowHandler {
         Subscription followSubscription;
         if (following) {
             followSubscription = userApi.followUser(userWithFollowInfo.getId())
-                    .b(swaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(swaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(followOrUnfollowUserObserver);
         } else {
             followSubscription = userApi.unfollowUser(userWithFollowInfo.getId())
-                    .b(swaggerNetworkApi.getScheduler())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(swaggerNetworkApi.getScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(followOrUnfollowUserObserver);
         }
 

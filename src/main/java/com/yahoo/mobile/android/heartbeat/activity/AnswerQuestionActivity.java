@@ -31,7 +31,7 @@ public class AnswerQuestionActivity extends HeartbeatBaseActivity {
         // After a restore the fragment manager keeps the fragment under "answerFragmentTag", so it
         // is looked up rather than rebuilt.
         if (savedInstanceState != null) {
-            answerFragment = (AnswerQuestionFragment) getSupportFragmentManager().a("answerFragmentTag");
+            answerFragment = (AnswerQuestionFragment) getSupportFragmentManager().findFragmentByTag("answerFragmentTag");
         }
         // A new fragment is built on first launch, or when a restore finds nothing under the tag.
         // A found fragment is not stored in mBackPressHandler, so back then falls to the default
@@ -47,9 +47,9 @@ public class AnswerQuestionActivity extends HeartbeatBaseActivity {
             answerFragment = AnswerQuestionFragment.newInstance(question,
                     postMode != null ? postMode : PostMode.NEW_POST, answer, source);
             mBackPressHandler = answerFragment;
-            final FragmentTransaction fragTrans = getSupportFragmentManager().a();
-            fragTrans.b(R.id.fragment_container, answerFragment, "answerFragmentTag");
-            fragTrans.b();
+            final FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
+            fragTrans.replace(R.id.fragment_container, answerFragment, "answerFragmentTag");
+            fragTrans.commit();
         }
     }
 

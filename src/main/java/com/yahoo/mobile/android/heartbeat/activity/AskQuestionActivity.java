@@ -32,7 +32,7 @@ public class AskQuestionActivity extends HeartbeatBaseActivity {
         setContentView(R.layout.activity_ask_question);
         AskQuestionFragment questionFragment = null;
         if (savedInstanceState != null) {
-            questionFragment = (AskQuestionFragment) getSupportFragmentManager().a("questionFragmentTag");
+            questionFragment = (AskQuestionFragment) getSupportFragmentManager().findFragmentByTag("questionFragmentTag");
         }
         // Build the fragment on first launch, or when a restore finds no tagged fragment. After a
         // successful restore mBackPressHandler stays null.
@@ -60,9 +60,9 @@ public class AskQuestionActivity extends HeartbeatBaseActivity {
                     isQuestionSuggestedByUser,
                     suggestedQuestionId, category, question);
             mBackPressHandler = questionFragment;
-            final FragmentTransaction fragTrans = getSupportFragmentManager().a();
-            fragTrans.b(R.id.fragment_container, questionFragment, "questionFragmentTag");
-            fragTrans.b();
+            final FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
+            fragTrans.replace(R.id.fragment_container, questionFragment, "questionFragmentTag");
+            fragTrans.commit();
 
             // The action bar call here only runs on the fresh-fragment path, not after a restore.
             refresh();
@@ -70,9 +70,9 @@ public class AskQuestionActivity extends HeartbeatBaseActivity {
     }
 
     private void refresh() {
-        final ActionBar ab = b();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

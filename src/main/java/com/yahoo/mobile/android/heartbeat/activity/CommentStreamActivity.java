@@ -20,7 +20,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.UserMetaInfo;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Shows the comments for one answer. It is opened with either a full Answer or bare answer and
@@ -51,7 +51,7 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
 
         CommentFragment commentFragment = null;
         if (savedInstanceState != null) {
-            commentFragment = (CommentFragment) getSupportFragmentManager().a("CommentFragment");
+            commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("CommentFragment");
         }
 
         // create a fresh one only if not previously saved
@@ -125,8 +125,8 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
     /**
      * Errors are ignored here, so a failed sync leaves the stream empty with no message.
      */
-    private e_2<UserMetaInfo> refresh() {
-        return new e_2<UserMetaInfo>() {
+    private Observer<UserMetaInfo> refresh() {
+        return new Observer<UserMetaInfo>() {
             @Override
             public void onCompleted() {
             }
@@ -165,9 +165,9 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
                     mCommentId, mOpenKeyboard, mPosition);
             mFragment = commentFragment;
 
-            final FragmentTransaction fragTrans = getSupportFragmentManager().a();
-            fragTrans.b(R.id.fragment_container, commentFragment, "CommentFragment");
-            fragTrans.b();
+            final FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
+            fragTrans.replace(R.id.fragment_container, commentFragment, "CommentFragment");
+            fragTrans.commit();
         }
     }
 
@@ -175,9 +175,9 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
         /*
          * action bar
          */
-        final ActionBar ab = b();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -10,13 +10,13 @@ import com.yahoo.mobile.android.heartbeat.R;
 /**
  * Binds mOuterContainer to R.id.fragment_container on the target activity.
  */
-public class DetailQuestionActivity$$ViewBinder<T extends DetailQuestionActivity> implements butterknife.a.b_2<T> {
+public class DetailQuestionActivity$$ViewBinder<T extends DetailQuestionActivity> implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(butterknife.a.a_2 finder, T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.fragment_container, "field 'mOuterContainer'");
-        target.mOuterContainer = (FrameLayout) finder.a(view, R.id.fragment_container, "field 'mOuterContainer'");
+        view = (View) finder.findRequiredView(source, R.id.fragment_container, "field 'mOuterContainer'");
+        target.mOuterContainer = (FrameLayout) finder.castView(view, R.id.fragment_container, "field 'mOuterContainer'");
         return unbinder;
     }
 
@@ -36,7 +36,7 @@ public class DetailQuestionActivity$$ViewBinder<T extends DetailQuestionActivity
          * target is set to null after the first.
          */
         @Override
-        public final void a() {
+        public final void unbind() {
             if (target == null) {
                 throw new IllegalStateException("Bindings already cleared.");
             }

@@ -32,7 +32,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Shows one question, and optionally focuses an answer or comment. It is reached from in-app
@@ -43,7 +43,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
 
     @Inject
     private NotificationBadgeManager mNotificationBadgeManager;
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout mOuterContainer;
     @Inject
     private HuddleSyncManager mHuddleSyncManager;
@@ -156,10 +156,10 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
         }
     }
 
-    private e_2<UserMetaInfo> createUserInfoSubscriber(
+    private Observer<UserMetaInfo> createUserInfoSubscriber(
             final String questionId, final long createdAt, final String answerId,
             final String commentId, final Screen source) {
-        return new e_2<UserMetaInfo>() {
+        return new Observer<UserMetaInfo>() {
             @Override
             public void onCompleted() {
             }
@@ -198,17 +198,17 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
                 questionFragment.showQuestion(questionId, answerId, source);
             }
             mFragment = questionFragment;
-            final FragmentTransaction fragTrans = getSupportFragmentManager().a();
-            fragTrans.b(R.id.fragment_container, questionFragment,
+            final FragmentTransaction fragTrans = getSupportFragmentManager().beginTransaction();
+            fragTrans.replace(R.id.fragment_container, questionFragment,
                     "DetailQuestionFragment");
-            fragTrans.b();
+            fragTrans.commit();
         }
     }
 
     private void refresh() {
-        final ActionBar ab = b();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

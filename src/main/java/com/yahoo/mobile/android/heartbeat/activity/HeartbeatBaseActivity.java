@@ -5,7 +5,8 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,14 +22,15 @@ import com.yahoo.squidi.DependencyInjector;
 
 import javax.inject.Inject;
 
-import rx.k;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Abstract base activity that gets injected, binds views on setContentView, and on every start
  * sends the user to IntroActivity when there is no account.
  */
 @SuppressLint("Registered")
-public abstract class HeartbeatBaseActivity extends d implements Subscriber {
+public abstract class HeartbeatBaseActivity extends AppCompatActivity implements Subscriber {
     @Inject
     private ExecutorHolder mExecutorUtils;
     @Inject
@@ -42,7 +44,7 @@ public abstract class HeartbeatBaseActivity extends d implements Subscriber {
     // valid layout resource
     private Unbinder unbinder;
 
-    private rx.j.b_2 mSubscriptions = new rx.j.b_2();
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     /**
      * Injection happens in the constructor, before onCreate, so fields are ready for every
@@ -56,7 +58,7 @@ public abstract class HeartbeatBaseActivity extends d implements Subscriber {
     public void onDestroy() {
         super.onDestroy();
         if (null != unbinder) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -72,7 +74,7 @@ public abstract class HeartbeatBaseActivity extends d implements Subscriber {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        unbinder = ButterKnife.a(this, this);
+        unbinder = ButterKnife.bind(this);
     }
 
     @Override
@@ -109,10 +111,10 @@ public abstract class HeartbeatBaseActivity extends d implements Subscriber {
         super.onPause();
         // Subscriptions live only while resumed: all are dropped on pause and a fresh container is
         // made, because a used container is not reused.
-        if (mSubscriptions != null && mSubscriptions.a()) {
+        if (mSubscriptions != null && mSubscriptions.hasSubscriptions()) {
             mSubscriptions.unsubscribe();
         }
-        mSubscriptions = new rx.j.b_2();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -122,7 +124,7 @@ public abstract class HeartbeatBaseActivity extends d implements Subscriber {
 
     @TargetApi(21)
     public void applyStatusBarOverlay() {
-        int statusBarColor = android.support.v4.b.a_2.c(this, R.color.hb_black_overlay);
+        int statusBarColor = ContextCompat.getColor(this, R.color.hb_black_overlay);
         setStatusBarColor2(statusBarColor);
         // The overlay color is also passed to IntentUtils.setRequestCode.
         IntentUtils.setRequestCode(statusBarColor);
@@ -138,9 +140,13 @@ public abstract class HeartbeatBaseActivity extends d implements Subscriber {
     }
 
     @Override
-    public void subscribe(k s) {
+    public void subscribe(Subscription s) {
         if (null != mSubscriptions) {
-            mSubscriptions.a(s);
+            mSubscriptions.add(s);
         }
+    }
+
+    public void addSubscription(Subscription s) {
+        subscribe(s);
     }
 }

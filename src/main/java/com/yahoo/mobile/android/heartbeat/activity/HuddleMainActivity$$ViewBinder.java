@@ -18,9 +18,9 @@ public class HuddleMainActivity$$ViewBinder<T extends HuddleMainActivity> implem
   public Unbinder bind(Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.fragment_container, "field 'mFragmentContainer'");
+    view = (View) finder.findRequiredView(source, R.id.fragment_container, "field 'mFragmentContainer'");
     target.mFragmentContainer = view;
-    view = (View) finder.a(source, R.id.bottomBar, "field 'mBottomBar'");
+    view = (View) finder.findRequiredView(source, R.id.bottomBar, "field 'mBottomBar'");
     target.mBottomBar = (BottomBar) finder.castView(view, R.id.bottomBar, "field 'mBottomBar'");
 
     return unbinder;

@@ -47,7 +47,7 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observer;
 
 /**
  * Hosts the four bottom-bar tabs as fragments inside one container, switching between them by
@@ -61,9 +61,9 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
      * swallowed; the flag clears itself on that one callback.
      */
     private boolean ignoreTabCallback = false;
-    @BindView
+    @BindView(R.id.bottomBar)
     BottomBar mBottomBar;
-    @BindView
+    @BindView(R.id.fragment_container)
     View mFragmentContainer;
     @Inject
     private HbEventBus<HbEvent> mHbEventBus;
@@ -131,7 +131,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
         }
         // Badge events are delivered on the main thread because the handler touches the bottom-bar
         // views.
-        badgeEvents = mHbEventBus.observeEvents(NotificationBadgeChangedEvent.class).a(AndroidSchedulers.mainThread());
+        badgeEvents = mHbEventBus.observeEvents(NotificationBadgeChangedEvent.class).observeOn(AndroidSchedulers.mainThread());
         // Must run after setContentView and view binding, since it dereferences mBottomBar.
         setupTabs(savedInstanceState);
 
@@ -176,7 +176,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
 
             // The other tabs are refreshed only after fresh user data arrives; errors are ignored
             // and leave those tabs as they were.
-            mHuddleSyncManager.fetchUserMeta(this).a(new e_2<UserMetaInfo>() {
+            mHuddleSyncManager.fetchUserMeta(this).a(new Observer<UserMetaInfo>() {
                 @Override
                 public void onNext(UserMetaInfo o) {
                     // refresh answer fragment
@@ -412,12 +412,12 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
      */
     private void addFragment(HuddleBaseFragment fragment, String tag, boolean addToBackStack, FragmentType type) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_container, fragment, tag);
+        transaction.add(R.id.fragment_container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
         try {
-            transaction.b();
+            transaction.commit();
 
         } catch (IllegalStateException e) {
             CrashReporter.logHandledException(e);
@@ -524,8 +524,8 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
     /**
      * A single subscriber instance is reused across each resume/pause cycle.
      */
-    private final e_2<NotificationBadgeChangedEvent> badgeSubscriber
-            = new e_2<NotificationBadgeChangedEvent>() {
+    private final Observer<NotificationBadgeChangedEvent> badgeSubscriber
+            = new Observer<NotificationBadgeChangedEvent>() {
 
         @Override
         public void onNext(NotificationBadgeChangedEvent notificationBadgeChangedEvent) {
@@ -611,11 +611,11 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(fragment);
+        transaction.show(fragment);
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -625,22 +625,22 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (huddleMainFragment != null && huddleMainFragment != showFragment) {
-            transaction.b(huddleMainFragment);
+            transaction.hide(huddleMainFragment);
         }
 
         if (notificationsFragment != null && notificationsFragment != showFragment) {
-            transaction.b(notificationsFragment);
+            transaction.hide(notificationsFragment);
         }
 
         if (meFragment != null && meFragment != showFragment) {
-            transaction.b(meFragment);
+            transaction.hide(meFragment);
         }
 
         if (answerFragment != null && answerFragment != showFragment) {
-            transaction.b(answerFragment);
+            transaction.hide(answerFragment);
         }
 
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

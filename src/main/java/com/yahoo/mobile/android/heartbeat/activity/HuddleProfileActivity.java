@@ -52,8 +52,8 @@ public class HuddleProfileActivity extends HeartbeatBaseActivity {
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.b();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     /**

@@ -13,22 +13,22 @@ import com.yahoo.mobile.android.heartbeat.R;
 /**
  * Binds the settings views by id and returns an unbinder that clears them again.
  */
-public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements butterknife.a.b_2<T> {
-  @Override public Unbinder a(final butterknife.a.a_2 finder, final T target, Object source) {
+public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements butterknife.internal.ViewBinder<T> {
+  @Override public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Each view is looked up in the source first, then cast through the finder; the field name
     // string is what the finder reports if the id is not found.
-    view = (View) finder.a(source, R.id.bucket_url, "field 'mBucketServerUrlText'");
-    target.mBucketServerUrlText = (TextView) finder.a(view, R.id.bucket_url, "field 'mBucketServerUrlText'");
-    view = (View) finder.a(source, R.id.bucket_url_change_rl, "field 'mBucketServerUrlChange'");
-    target.mBucketServerUrlChange = (RelativeLayout) finder.a(view, R.id.bucket_url_change_rl, "field 'mBucketServerUrlChange'");
-    view = (View) finder.a(source, R.id.feature_flags_container, "field 'mFFSwitcherContainer'");
-    target.mFFSwitcherContainer = (LinearLayout) finder.a(view, R.id.feature_flags_container, "field 'mFFSwitcherContainer'");
-    view = (View) finder.a(source, R.id.switch_debug_logs, "field 'mDebugLogsSwitch'");
-    target.mDebugLogsSwitch = (Switch) finder.a(view, R.id.switch_debug_logs, "field 'mDebugLogsSwitch'");
-    view = (View) finder.a(source, R.id.switch_sync, "field 'mSyncSwitch'");
-    target.mSyncSwitch = (Switch) finder.a(view, R.id.switch_sync, "field 'mSyncSwitch'");
+    view = (View) finder.findRequiredView(source, R.id.bucket_url, "field 'mBucketServerUrlText'");
+    target.mBucketServerUrlText = (TextView) finder.castView(view, R.id.bucket_url, "field 'mBucketServerUrlText'");
+    view = (View) finder.findRequiredView(source, R.id.bucket_url_change_rl, "field 'mBucketServerUrlChange'");
+    target.mBucketServerUrlChange = (RelativeLayout) finder.castView(view, R.id.bucket_url_change_rl, "field 'mBucketServerUrlChange'");
+    view = (View) finder.findRequiredView(source, R.id.feature_flags_container, "field 'mFFSwitcherContainer'");
+    target.mFFSwitcherContainer = (LinearLayout) finder.castView(view, R.id.feature_flags_container, "field 'mFFSwitcherContainer'");
+    view = (View) finder.findRequiredView(source, R.id.switch_debug_logs, "field 'mDebugLogsSwitch'");
+    target.mDebugLogsSwitch = (Switch) finder.castView(view, R.id.switch_debug_logs, "field 'mDebugLogsSwitch'");
+    view = (View) finder.findRequiredView(source, R.id.switch_sync, "field 'mSyncSwitch'");
+    target.mSyncSwitch = (Switch) finder.castView(view, R.id.switch_sync, "field 'mSyncSwitch'");
     return unbinder;
   }
 
@@ -51,7 +51,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
      * first.
      */
     @Override
-    public final void a() {
+    public final void unbind() {
       if (mTarget == null) {
         throw new IllegalStateException("Bindings already cleared.");
       }

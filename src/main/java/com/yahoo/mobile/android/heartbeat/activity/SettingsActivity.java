@@ -30,19 +30,19 @@ import javax.inject.Inject;
 
 public class SettingsActivity extends HeartbeatBaseActivity implements CompoundButton.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(R.id.switch_debug_logs)
     Switch mDebugLogsSwitch;
 
-    @BindView
+    @BindView(R.id.switch_sync)
     Switch mSyncSwitch;
 
-    @BindView
+    @BindView(R.id.bucket_url_change_rl)
     RelativeLayout mBucketServerUrlChange;
 
-    @BindView
+    @BindView(R.id.bucket_url)
     TextView mBucketServerUrlText;
 
-    @BindView
+    @BindView(R.id.feature_flags_container)
     LinearLayout mFFSwitcherContainer;
 
     @Inject
@@ -59,9 +59,9 @@ public class SettingsActivity extends HeartbeatBaseActivity implements CompoundB
         // stores are only read below this point.
         DependencyInjector.inject(this);
 
-        android.support.v7.app.a_2 actionBar = b();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Each switch gets its stored state before its listener is attached, so the initial

@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.heartbeat.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.fragments.CreateProfileFragment;
@@ -21,7 +21,7 @@ public class UpdateUserProfileFragmentActivity extends HeartbeatBaseActivity {
      * recreation, and only creates a new one when none is found.
      */
     public void refresh() {
-        CreateProfileFragment createProfileFragment = (CreateProfileFragment) getSupportFragmentManager().a("CreateProfileFragment");
+        CreateProfileFragment createProfileFragment = (CreateProfileFragment) getSupportFragmentManager().findFragmentByTag("CreateProfileFragment");
         createProfileFragment = createProfileFragment == null
                 ? CreateProfileFragment.newInstance(true)
                 : createProfileFragment;
@@ -37,8 +37,8 @@ public class UpdateUserProfileFragmentActivity extends HeartbeatBaseActivity {
      * @param tag the tag for the new fragment
      */
     private void replaceFragment(Fragment fragment, String tag) {
-        ad ft = getSupportFragmentManager().a();
-        ft.b(R.id.fragment_container, fragment, tag);
-        ft.b();
+        ad ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, fragment, tag);
+        ft.commit();
     }
 }

@@ -31,7 +31,7 @@ public class ColorFadeItemAnimator extends DefaultItemAnimator {
             if (holder.itemView.getBackground() instanceof ColorDrawable) {
                 backgroundColor = ((ColorDrawable) holder.itemView.getBackground()).getColor();
             }
-            position = holder.e();
+            position = holder.getAdapterPosition();
             return super.setFrom(holder);
         }
 
@@ -48,7 +48,7 @@ public class ColorFadeItemAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public boolean h(RecyclerView.ViewHolder holder) {
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
         // Returning true keeps the same holder for changes, so the fade runs on the view already
         // on screen.
         return true;
@@ -105,7 +105,7 @@ public class ColorFadeItemAnimator extends DefaultItemAnimator {
                         // Sets the exact end color, then reports the change finished so the
                         // RecyclerView can release the holder.
                         newHolder.itemView.setBackgroundColor(ni.backgroundColor);
-                        ColorFadeItemAnimator.this.f(newHolder);
+                        ColorFadeItemAnimator.this.dispatchAnimationFinished(newHolder);
                     }
                 });
                 color.start();

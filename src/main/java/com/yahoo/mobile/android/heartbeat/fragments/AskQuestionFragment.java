@@ -57,7 +57,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.e_2;
+import rx.Observer;
 
 /**
  * AskQuestionFragment.java
@@ -313,13 +313,13 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         if (mode == PostMode.NEW_POST) {
             // Only NEW_POST and EDIT_POST send anything; any other mode quietly skips the request.
             subscribe(questionApi.createQuestion(disableSmpFiltering, question)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(rx.a.b.a_2.a())
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(questionSubscriber));
         } else if (mode == PostMode.EDIT_POST) {
             subscribe(questionApi.editQuestionByQuestionId(disableSmpFiltering, questionId, question)
-                    .b(mSwaggerNetworkApi.getScheduler())
-                    .a(rx.a.b.a_2.a())
+                    .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(questionSubscriber));
         }
     }
@@ -414,7 +414,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         }
     }
 
-    final e_2<Question> questionSubscriber = new e_2<Question>() {
+    final Observer<Question> questionSubscriber = new Observer<Question>() {
         @Override
         public void onNext(final Question question) {
             handleQuestion(question);
@@ -576,8 +576,8 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
             AnalyticsTracker.trackComposeReplyCancel();
             getActivity().finish();
         } else {
-            new android.support.v7.app.c_2.a_2(getContext())
-                    .c(android.R.drawable.ic_dialog_alert)
+            new android.support.v7.app.AlertDialog.Builder(getContext())
+                    .setIcon(android.R.drawable.ic_dialog_alert)
                     .a(getString(R.string.hb_discarding_post))
                     .b(getString(R.string.hb_discard_post_reminder))
                     .a(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {

@@ -310,7 +310,7 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
 
     protected void showImageSourceDialog() {
         final String[] items = getResources().getStringArray(R.array.hb_select_image_array);
-        final android.support.v7.app.c_2.a_2 builder = new android.support.v7.app.c_2.a_2(getContext());
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
 
         builder.a(getResources().getString(R.string.hb_select_images_to_upload));
         builder.a(items, new DialogInterface.OnClickListener() {
@@ -363,7 +363,7 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
             }
         }
 
-        new android.support.v7.app.c_2.a_2(getActivity()).
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).
                 a(R.string.hb_link_attach_title)
                 .b(view)
                 .a(R.string.ok, new DialogInterface.OnClickListener() {

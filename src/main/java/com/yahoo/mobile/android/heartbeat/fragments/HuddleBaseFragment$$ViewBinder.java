@@ -13,8 +13,8 @@ public class HuddleBaseFragment$$ViewBinder<T extends HuddleBaseFragment> implem
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BaseUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.b(source, R.id.coordinator_layout_container, null);
-    target.mRootCoordinatorLayout = finder.a(view, R.id.coordinator_layout_container, "field 'mRootCoordinatorLayout'");
+    view = finder.findOptionalView(source, R.id.coordinator_layout_container, null);
+    target.mRootCoordinatorLayout = finder.castView(view, R.id.coordinator_layout_container, "field 'mRootCoordinatorLayout'");
     return unbinder;
   }
 

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.a_2;
-import android.support.v7.app.d;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,12 +34,12 @@ import com.yahoo.mobile.android.heartbeat.navigation.Subscriber;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 import com.yahoo.mobile.android.heartbeat.util.UserFeatureFlagSharedPrefStore;
-import com.yahoo.squidi.Injector;
+import com.yahoo.squidi.DependencyInjector;
 
 import javax.inject.Inject;
 
-import rx.j.b_2;
-import rx.k;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Base fragment for Heartbeat, containing common methods/utilities shared by its fragments.
@@ -57,22 +57,22 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
     @Inject
     private UserFeatureFlagSharedPrefStore mUserFeatureFlagSharedPrefStore;
 
-    @BindView
+    @BindView(R.id.coordinator_layout_container)
     protected CoordinatorLayout mRootCoordinatorLayout;
 
     protected Toolbar toolbar;
     protected Refreshable activityHost;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private Unbinder unbinder;
 
     public HuddleBaseFragment() {
-        Injector.inject(this);
+        DependencyInjector.inject(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -95,10 +95,10 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
         super.onStop();
 
         // Release the current subscriptions and start over with an empty container
-        if (subscriptions != null && subscriptions.a()) {
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
 
     }
 
@@ -123,12 +123,12 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
             if (title != null) {
                 toolbar.setTitle(title);
             }
-            ((d) getActivity()).a(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
     }
 
-    protected a_2 getSupportActionBar() {
-        return ((d) getActivity()).b();
+    protected ActionBar getSupportActionBar() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -150,27 +150,27 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
     }
 
     protected void setActionBarTitle(String title) {
-        a_2 supportActionBar = ((d) getActivity()).b();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (!TextUtils.isEmpty(title) && supportActionBar!= null) {
-            supportActionBar.a(title);
+            supportActionBar.setTitle(title);
         }
     }
 
     protected void enableHomeButton() {
-        a_2 supportActionBar = ((d) getActivity()).b();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
-    public abstract void showLoading();
+    public abstract void showLoading2();
 
     public abstract void hideLoading();
 
     @Override
-    public void subscribe(k subscription) {
+    public void subscribe(Subscription subscription) {
         if (this.subscriptions != null && subscription != null) {
-            this.subscriptions.a(subscription);
+            this.subscriptions.add(subscription);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
         if (mRecyclerView != null) {
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) layoutManager).b(0, 20);
+                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, 20);
             }
         }
     }

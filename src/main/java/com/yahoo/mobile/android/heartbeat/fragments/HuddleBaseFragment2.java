@@ -1,7 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -17,7 +17,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base fragment that injects dependencies on construction. It also owns the Rx subscriptions and
  * the ButterKnife bindings.
  */
-public class HuddleBaseFragment2 extends t implements Subscriber {
+public class HuddleBaseFragment2 extends DialogFragment implements Subscriber {
 
     protected Unbinder unbinder;
     private CompositeSubscription subscriptions;

@@ -191,7 +191,7 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
 
     }
 

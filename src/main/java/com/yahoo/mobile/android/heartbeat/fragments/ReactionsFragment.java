@@ -141,7 +141,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
                         );
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(emojiLoadObserver));
     }
 
@@ -359,8 +359,8 @@ public class ReactionsFragment extends HuddleBaseFragment {
                     // The request runs on the API's scheduler and results are delivered on the
                     // main thread, because the observer touches views and the activity.
                     answerApi.addReactionByAnswerId(answerId, newReaction)
-                            .b(mSwaggerNetworkApi.getScheduler())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a(addReactionObserver);
                 }
             }

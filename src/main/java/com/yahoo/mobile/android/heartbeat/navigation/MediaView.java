@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.share.account.Account2;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * View for account details and images; loadImages returns an rx stream of pairs keyed by String.
@@ -16,7 +16,7 @@ public interface MediaView {
 
     void showAccount(Account2 account);
 
-    d_2<android.support.v4.g.h<String, ImageEntity>> loadImages(List<String> images);
+    Observable<android.support.v4.util.Pair<String, ImageEntity>> loadImages(List<String> images);
 
     void showImage(Uri uri);
 

@@ -5,6 +5,6 @@ package com.yahoo.mobile.android.heartbeat.navigation;
  */
 public interface Subscriber {
 
-    void subscribe(rx.k subscription);
+    void subscribe(rx.Subscription subscription);
 
 }

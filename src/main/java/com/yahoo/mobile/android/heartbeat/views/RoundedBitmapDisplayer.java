@@ -3,45 +3,46 @@ package com.yahoo.mobile.android.heartbeat.views;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import com.f.a.b.a.f;
-import com.f.a.b.c.c_2;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Rounded bitmap displayer that only accepts image view targets
  * and whose drawable exposes its bounds.
  *
  */
-public class RoundedBitmapDisplayer extends c_2 {
+public class RoundedBitmapDisplayer extends com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer {
 
     @Override
-    public void a(Bitmap bitmap, com.f.a.b.e.a_2 imageAware, f loadedFrom) {
-        // Any target other than com.f.a.b.e.b_2 is rejected with IllegalArgumentException before
+    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        // Any target other than ImageViewAware is rejected with IllegalArgumentException before
         // anything is set on it.
-        if (!(imageAware instanceof com.f.a.b.e.b_2)) {
+        if (!(imageAware instanceof ImageViewAware)) {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
         // Wrapping in RoundedDrawable lets RoundedBorderImageView recognise the drawable and read
         // its rect.
-        imageAware.a(new RoundedDrawable(bitmap, a, b));
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius, margin));
     }
 
     /**
      * Rounded drawable that exposes its bounds rectangle.
      *
      */
-    public class RoundedDrawable extends c_2.a_2 {
+    public static class RoundedDrawable extends com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable {
 
         public RoundedDrawable(Bitmap bitmap, int cornerRadius, int margin) {
             super(bitmap, cornerRadius, margin);
         }
 
         /**
-         * Returns the inherited field c itself, not a copy, so changing the result changes the
+         * Returns the inherited field mRect itself, not a copy, so changing the result changes the
          * drawable's rect.
          */
         public RectF getRectF() {
-            return c;
+            return mRect;
         }
     }
 

@@ -54,13 +54,13 @@ public class YANRecyclerView extends RecyclerView {
             // layoutManager is a LinearLayoutManager or subclass.
             EndlessScrollListener scroll = new EndlessScrollListener((LinearLayoutManager) layoutManager, scrollCallback);
 
-            a(scroll);
+            addOnScrollListener(scroll);
         }
 
         if (simpleScrollCallback != null) {
             ScrollListener scroll = new ScrollListener(simpleScrollCallback);
 
-            a(scroll);
+            addOnScrollListener(scroll);
         }
     }
 

@@ -563,7 +563,7 @@ public class SidebarSection extends SidebarNode {
                 return -1;
             }
 
-            if (testItem.getViewType() == sectionOrViewId) {
+            if (testItem.getViewType2() == sectionOrViewId) {
                 return flatIndex;
             }
 

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -268,6 +269,55 @@ public class SearchJobsTest {
         assertEquals("apple pie", url.getQueryParameter("p"));
         assertEquals("r", url.getQueryParameter("vm"));
         assertEquals("1", url.getQueryParameter("b"));
+    }
+
+    @Test
+    public void rankingsComeBackInTheOrderAskedAndOnlyForTheirType() {
+        RankingManager ranking = RankingManager.getInstance(app);
+        ranking.save(new com.yahoo.mobile.client.share.search.ranking.Ranking("b", "web"));
+        ranking.save(new com.yahoo.mobile.client.share.search.ranking.Ranking("a", "web"));
+        ranking.save(new com.yahoo.mobile.client.share.search.ranking.Ranking("a", "apps"));
+        List<String> ids = new ArrayList<>();
+        for (com.yahoo.mobile.client.share.search.ranking.Ranking r : ranking.getRanking("web", List.of("a", "x", "b"))) {
+            ids.add(r.getItemId() + "/" + r.getType());
+        }
+        assertEquals(List.of("a/web", "b/web"), ids);
+    }
+
+    @Test
+    public void localResultsMarkTheLastResultOnlyOnTheLastPage() {
+        location = new Location("test");
+        location.setLatitude(37.79);
+        location.setLongitude(-122.40);
+        Handler first = new Handler();
+        new LocalContentManager(first, app).loadQuery(new SearchQuery(new SearchQuery.Builder("coffee").setCount(1)));
+        await(() -> first.data != null);
+        assertFalse(((LocalData) first.data.getResponseList().get(0)).isLastLocalResult());
+        Handler second = new Handler();
+        new LocalContentManager(second, app).loadQuery(
+                new SearchQuery(new SearchQuery.Builder("coffee").setCount(1).setOffset(2)));
+        await(() -> second.data != null);
+        assertTrue(((LocalData) second.data.getResponseList().get(0)).isLastLocalResult());
+    }
+
+    @Test
+    public void aFailedRequestIsANetworkErrorThatCanBeRetried() {
+        Handler handler = new Handler();
+        new ImageContentManager(handler, app) {
+            @Override
+            public SearchCommand getNewCommandInstance(SearchQuery query) {
+                return new com.yahoo.mobile.client.share.search.commands.LocalSearchCommand(app, query, this) {
+                    @Override
+                    public IUrlBuilder getUrlBuilder() {
+                        return (context, q) -> Uri.parse("http://search.yahoo.com/missing");
+                    }
+                };
+            }
+        }.loadQuery(new SearchQuery(new SearchQuery.Builder("apple")));
+        await(() -> handler.error != null);
+        assertEquals(4, handler.error.getCommandType());
+        assertTrue(SearchError.isProcessError(handler.error.getErrorCode()));
+        assertTrue(SearchError.shouldRetryOnError(handler.error.getErrorCode()));
     }
 
     @Test

@@ -86,5 +86,9 @@ public class SidebarFragmentTest {
         assertEquals(1, selected.size());
         assertEquals("Sports", selected.get(0).getName());
         assertFalse(drawer.isDrawerOpen(Gravity.START));
+
+        // the main screen marks the category it shows by its id
+        fragment.setSelectedItem(1002);
+        assertEquals("Science", ((SidebarMenuItem) list.getAdapter().getItem(list.getCheckedItemPosition())).getName());
     }
 }

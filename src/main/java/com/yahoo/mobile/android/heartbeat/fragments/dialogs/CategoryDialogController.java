@@ -1,6 +1,6 @@
 package com.yahoo.mobile.android.heartbeat.fragments.dialogs;
 
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 
 import com.yahoo.mobile.android.heartbeat.navigation.CategorySelector;
 import com.yahoo.mobile.android.heartbeat.navigation.CategoryView;
@@ -54,7 +54,7 @@ public abstract class CategoryDialogController implements CategoryView {
         categoriesDialog.show(getFragmentManagerCompat(), "categories_fragment");
     }
 
-    public abstract y getFragmentManagerCompat();
+    public abstract android.support.v4.app.FragmentManager getFragmentManagerCompat();
 
     public abstract Category getSelectedCategory();
 

@@ -349,12 +349,12 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
     }
 
     private void commitTab(HuddleBaseFragment fragment, final String tag) {
-        final FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // Replaces whatever tab is in the container, tagged so it can be found again.
-        fragmentTransaction.b(R.id.fragment_child_container, fragment, tag);
+        fragmentTransaction.replace(R.id.fragment_child_container, fragment, tag);
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.yahoo.mobile.android.heartbeat.binding2.SearchCountBinding;
 public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryViewHolder(SearchCountBinding itemView) {
-        super(itemView.g());
+        super(itemView.getRoot());
         item = itemView;
     }
 

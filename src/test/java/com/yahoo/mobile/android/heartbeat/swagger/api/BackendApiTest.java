@@ -50,10 +50,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BackendApiTest {
 
-    static {
-        StubServer.start();
-    }
-
+    private final BackendService server = StubServer.start().service(BackendService.class);
     private final String tag = UUID.randomUUID().toString().substring(0, 8);
     private final ApiClient asker = client("Y=asker-" + tag);
     private final ApiClient answerer = client("Y=answerer-" + tag);
@@ -190,7 +187,7 @@ public class BackendApiTest {
 
     @Test
     public void serverErrorWithAMalformedBodyFailsToConvert() {
-        StubServer.start().service(BackendService.class).failNext(500, "<html>internal error");
+        server.failNext(500, "<html>internal error");
         try {
             asker.createService(MeApi.class).getUserMeta().toBlocking().first();
             fail();

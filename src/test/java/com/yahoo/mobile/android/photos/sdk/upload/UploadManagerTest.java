@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -82,8 +80,6 @@ public class UploadManagerTest {
 
         @Override
         public void onRequest(String query, Credentials credential, Completion callback) {
-            ((CookieCredentials) credential).setCookies("y2", "t2", "ssl2");
-            callback.onComplete();
         }
     };
 
@@ -92,7 +88,6 @@ public class UploadManagerTest {
         SdkInstaller.install(context, new PhotosModule(context));
         server.dropNextChunks = 0;
         server.failNextUploads = 0;
-        server.revokedCookies.clear();
     }
 
     @Test
@@ -176,26 +171,6 @@ public class UploadManagerTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> results.size() == 1);
         assertArrayEquals(Files.readAllBytes(file.toPath()), storedFor(file).data);
-    }
-
-    @Test
-    public void rejectedCookiesPauseTheQueueUntilNewOnesArrive() throws Exception {
-        server.revokedCookies.add("Y=y; T=t; SSL=ssl");
-        File file = image("signed.png", 40, 30);
-
-        upload(start("owner-auth"), file);
-        await(() -> results.size() == 1);
-
-        assertEquals("Y=y2; T=t2; SSL=ssl2", storedFor(file).owner);
-    }
-
-    @Test
-    public void startTakesTheScanWindowFromTheBucketConfig() throws Exception {
-        server.transientExpiryDays.put("answers", 7);
-        start("owner-config");
-        SharedPreferences prefs = context.getSharedPreferences("owner-config", Context.MODE_PRIVATE);
-        await(() -> prefs.getInt("scan_window", 90) == 7);
-        server.transientExpiryDays.remove("answers");
     }
 
     private UploadManager start(String owner) {

@@ -64,4 +64,41 @@ public class UserFeedbackActivityTest {
         assertTrue(report.files.get("screenshot.png").length > 0);
         assertTrue(form.get().isFinishing());
     }
+
+    @Test
+    public void aRefusedReportShowsTheErrorMessage() throws Exception {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<UserFeedbackActivity> form = Robolectric.buildActivity(UserFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserFeedbackActivity.class)).setup();
+        // no comment: the feedback server refuses the report
+        form.get().findViewById(FeedbackResources.Ids.feedback_send_button).performClick();
+
+        String error = RuntimeEnvironment.getApplication().getString(FeedbackResources.Strings.feedback_error);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!error.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(error, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.reports().isEmpty());
+    }
+
+    @Test
+    public void aShakeOpensTheFeedbackForm() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        org.robolectric.shadows.ShadowSensorManager shadowSensors = org.robolectric.Shadows.shadowOf(sensors);
+        android.hardware.Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        shadowSensors.addSensor(accelerometer);
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+
+        shadowSensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {0f, 0f, 9.8f}).build());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+
+        shadowSensors.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {30f, 0f, 0f}).build());
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(UserFeedbackActivity.class.getName(), started.getComponent().getClassName());
+    }
 }

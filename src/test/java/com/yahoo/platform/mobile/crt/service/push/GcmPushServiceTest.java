@@ -82,11 +82,12 @@ public class GcmPushServiceTest {
     }
 
     @Test
-    public void aUserTopicIsSubscribedWithTheCrumbOfTheUsersCookie() {
+    public void aUserTopicIsSubscribedAndUnsubscribedWithTheCrumbOfTheUsersCookie() {
         List<ResultCode> results = new CopyOnWriteArrayList<>();
         String cookies = "Y=v=1&n=abc&l=alice; T=z=xyz";
-        push.subscribeWithResult(
-                new PushSubscriptionService.UserTopicSubscription("cxs", cookies, "alice", "NEWANSWER"), results::add);
+        PushSubscriptionService.Subscription topic =
+                new PushSubscriptionService.UserTopicSubscription("cxs", cookies, "alice", "NEWANSWER");
+        push.subscribeWithResult(topic, results::add);
         await(() -> !results.isEmpty());
         assertEquals(ResultCode.ERR_OK, results.get(0));
         stubserver.PushSubscriptionService.Subscription user = null;
@@ -99,6 +100,11 @@ public class GcmPushServiceTest {
         assertEquals("cxs", user.producerId);
         assertEquals("NEWANSWER", user.topic);
         assertEquals(cookies, user.user);
+
+        push.unsubscribeWithResult(topic, results::add);
+        await(() -> results.size() == 2);
+        assertEquals(ResultCode.ERR_OK, results.get(1));
+        assertEquals(List.of(), server.subscriptions.stream().filter(s -> "user".equals(s.targetType)).toList());
     }
 
     @Test

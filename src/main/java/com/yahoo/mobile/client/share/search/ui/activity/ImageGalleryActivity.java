@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import com.yahoo.mobile.client.android.resources.ResourceIds;
 import com.yahoo.mobile.client.share.search.data.PhotoData;
 import com.yahoo.mobile.client.share.search.data.SearchQuery;
 import com.yahoo.mobile.client.share.search.interfaces.IGifImageLoader;
@@ -25,6 +28,8 @@ public class ImageGalleryActivity extends FragmentActivity implements IGifImageL
     private static final String EXTRA_MODE = "SDK_MODE";
     private static final String EXTRA_PREVIEW = "enable_preview";
     private static final String EXTRA_COPYRIGHT = "should_show_copyright";
+
+    private static final int MENU_SEND = Menu.FIRST;
 
     private ViewPager mPager;
     private ImageGalleryAdapter mAdapter;
@@ -96,6 +101,33 @@ public class ImageGalleryActivity extends FragmentActivity implements IGifImageL
         mAdapter = new ImageGalleryAdapter(this, this, photos);
         mPager.setAdapter(mAdapter);
         mPager.setCurrentItem(getIntent().getIntExtra(EXTRA_POSITION, 0) - getIntent().getIntExtra(EXTRA_OFFSET, 0));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getIntent().getBooleanExtra(EXTRA_PREVIEW, false)) {
+            menu.add(Menu.NONE, MENU_SEND, Menu.NONE, ResourceIds.String.yssdk_menu_send)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_SEND) {
+            sendPhoto(mPager.getCurrentItem());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Hands the photo back to the result page that opened the preview (extras photo, position). */
+    public void sendPhoto(int position) {
+        Intent result = new Intent();
+        result.putExtra("photo", mAdapter.getItem(position));
+        result.putExtra("position", position + getIntent().getIntExtra(EXTRA_OFFSET, 0));
+        setResult(RESULT_OK, result);
+        finish();
     }
 
     @Override

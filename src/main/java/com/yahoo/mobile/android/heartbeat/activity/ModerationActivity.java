@@ -1,0 +1,56 @@
+package com.yahoo.mobile.android.heartbeat.activity;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.binding2.ActivityModerationBinding;
+import com.yahoo.mobile.android.heartbeat.navigation.Stoppable;
+import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
+
+import javax.inject.Inject;
+
+/**
+ * The moderation page of one post (extras postId, postType) in a web view; the page reports
+ * success in its URL fragment, which closes the screen with RESULT_OK.
+ */
+public class ModerationActivity extends HeartbeatBaseActivity {
+
+    @Inject
+    private SharedPrefStore mSharedPrefStore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityModerationBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_moderation);
+        setSupportActionBar(binding.basicAppbarLayout.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        binding.moderationWebView.setClosable(new Stoppable() {
+            @Override
+            public void stop() {
+                setResult(Activity.RESULT_OK);
+            }
+        });
+        Object postType = getIntent().getSerializableExtra("postType");
+        String url = Uri.parse(mSharedPrefStore.getServerBucket()).buildUpon()
+                .appendPath("moderation")
+                .appendQueryParameter("postId", getIntent().getStringExtra("postId"))
+                .appendQueryParameter("postType", String.valueOf(postType))
+                .build().toString();
+        binding.moderationWebView.loadUrl(url);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,228 @@
+package com.yahoo.mobile.client.share.search.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.yahoo.mobile.android.heartbeat.yahoosearchlibrary.SearchConfigurationFactory;
+import com.yahoo.mobile.client.android.resources.ResourceIds;
+import com.yahoo.mobile.client.share.search.data.LocalData;
+import com.yahoo.mobile.client.share.search.location.ISearchLocationManager;
+import com.yahoo.mobile.client.share.search.settings.SearchSettings;
+import com.yahoo.mobile.client.share.search.ui.contentfragment.ContentFragment;
+import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareImageContentFragment;
+import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareLocalContentFragment;
+import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareWebContentFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.SearchService;
+import stubserver.StubServer;
+
+/** The search-to-link screen as the ask screen opens it, against the stand-in search service. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchToLinkActivityTest {
+
+    private Location location;
+    private SearchToLinkActivity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.start().service(SearchService.class).history.clear();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        SearchSettings.initializeSearchSettings(new SearchSettings.Builder("AnswersNow", "1.0",
+                new SearchConfigurationFactory())
+                .setSearchHistoryEnabled(true)
+                .setSearchLocationManager(new ISearchLocationManager() {
+                    @Override
+                    public Location getLocation() {
+                        return location;
+                    }
+
+                    @Override
+                    public void updateLastKnownLocation() {
+                    }
+
+                    @Override
+                    public void requestLocationUpdates() {
+                    }
+
+                    @Override
+                    public void removeLocationUpdateListener() {
+                    }
+                })
+                .setShortUrlEnabled(false)
+                .setSafeSearch("STRICT"));
+    }
+
+    private void open() {
+        // As BasePostCreationFragment.openLinkSearch builds it.
+        SearchToLinkActivity.IntentBuilder builder = new SearchToLinkActivity.IntentBuilder();
+        builder.setImagePreviewEnabled(true);
+        builder.setWebPreviewEnabled(false);
+        builder.setLocalPreviewEnabled(true);
+        builder.launchSuggestions(true);
+        builder.showCopyrightMessage(false);
+        ActivityController<SearchToLinkActivity> controller = Robolectric.buildActivity(SearchToLinkActivity.class,
+                builder.buildIntent(RuntimeEnvironment.getApplication())).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    private void search(String text) {
+        TextView box = activity.findViewById(ResourceIds.Id.clearable_edit);
+        box.setText(text);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    private <T> T page(Class<T> type) {
+        for (Object page : activity.getPagerContainer().getFragmentList()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    private Bundle shareBundle() {
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        return shadow.getResultIntent().getBundleExtra("share_bundle");
+    }
+
+    @Test
+    public void typingShowsTheStandInsSuggestions() {
+        open();
+        TextView box = activity.findViewById(ResourceIds.Id.clearable_edit);
+        box.setText("co");
+        ListView list = activity.findViewById(ResourceIds.Id.search_suggest_list);
+        await(() -> list.getAdapter().getCount() > 0);
+        View rows = list.getAdapter().getView(0, null, list);
+        TextView first = rows.findViewById(ResourceIds.Id.assist_text);
+        assertEquals("coffee?", first.getText().toString());
+    }
+
+    @Test
+    public void pickingAnImageReturnsItsUrl() {
+        open();
+        search("apple");
+        ShareImageContentFragment images = page(ShareImageContentFragment.class);
+        await(() -> images.getPhotos().size() == 3);
+        images.openPreview(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        ImageGalleryActivity preview = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
+        preview.sendPhoto(1);
+        images.onActivityResult(8, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        Bundle bundle = shareBundle();
+        assertEquals(SearchToLinkActivity.TYPE_IMAGE, bundle.getInt("type"));
+        assertEquals("http://search.yahoo.com/img/apple2.png", bundle.getString("source_url"));
+    }
+
+    @Test
+    public void localTabListsPlacesAndPickingOneReturnsIt() {
+        location = new Location("test");
+        location.setLatitude(37.80);
+        location.setLongitude(-122.41);
+        open();
+        search("pizza");
+        ShareLocalContentFragment local = page(ShareLocalContentFragment.class);
+        ListView list = local.getView().findViewById(ResourceIds.Id.local_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(ResourceIds.Id.name);
+        assertEquals("Tony's Pizza", name.getText().toString());
+
+        local.onItemClick(list, null, 0, 0);
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<LocalData> places = preview.getParcelableArrayListExtra("localdata");
+        local.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("localdataitem", places.get(0)));
+        Bundle bundle = shareBundle();
+        assertEquals(SearchToLinkActivity.TYPE_LOCAL, bundle.getInt("type"));
+        assertEquals("http://tonys.example", bundle.getString("source_url"));
+    }
+
+    @Test
+    public void localTabWithoutLocationShowsTheError() {
+        location = null;
+        open();
+        search("pizza");
+        ContentFragment local = page(ShareLocalContentFragment.class);
+        TextView error = local.getView().findViewById(ResourceIds.Id.text_view_results_error_message);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("Your location is not available.", error.getText().toString());
+    }
+
+    @Test
+    public void webTabBuildsTheSearchUrlAndAPickedLinkIsReturned() {
+        open();
+        search("apple pie");
+        ShareWebContentFragment web = page(ShareWebContentFragment.class);
+        await(() -> web.getResultsUrl() != null);
+        assertTrue(web.getResultsUrl().startsWith("http://search.yahoo.com/search?lang="));
+        assertTrue(web.getResultsUrl().contains("p=apple%20pie"));
+        WebView view = (WebView) web.getView().findViewById(ResourceIds.Id.web_search_results);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, web.getResultsUrl() + "&b=2"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://recipes.example/apple-pie"));
+        Bundle bundle = shareBundle();
+        assertEquals(SearchToLinkActivity.TYPE_WEB, bundle.getInt("type"));
+        assertEquals("http://recipes.example/apple-pie", bundle.getString("source_url"));
+    }
+
+    @Test
+    public void emptyQueryShowsNoResultsAndNoError() {
+        open();
+        search("");
+        for (Object page : activity.getPagerContainer().getFragmentList()) {
+            ContentFragment fragment = (ContentFragment) page;
+            assertFalse(fragment.isContentAvailable());
+            assertEquals(View.GONE, fragment.getView().findViewById(ResourceIds.Id.text_view_results_error_message).getVisibility());
+        }
+        assertNotNull(activity.getPagerContainer());
+    }
+}
