@@ -72,6 +72,11 @@ public final class CropImage {
             this.uri = uri;
         }
 
+        /** getError(): the stand-in never fails. */
+        public Exception b() {
+            return null;
+        }
+
         /** getUri(). */
         public Uri a() {
             return uri;

@@ -86,7 +86,7 @@ public class AnswerThanker {
         likeObservable
                 .subscribeOn(mSwaggerNetworkApi.getScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(observer);
+                .subscribe(observer);
 
     }
 }

@@ -108,7 +108,7 @@ public class PostOptionsHandler {
             }
 
             PostOptionsDialogFragment optionsFragment = PostOptionsDialogFragment.newInstance();
-            optionsFragment.setPostInfo(objectType, postId, anchor, post);
+            optionsFragment.setContent(objectType, postId, anchor, post);
 
             // An editable post gets delete and edit without moderator powers. Any other post gets
             // report, block and, off the Discover screen, hide options, plus moderator tools when
@@ -119,10 +119,10 @@ public class PostOptionsHandler {
                 if (mSharedPrefStore.isModerator()) {
                     configureOptionsDialog(isEditable, true, postAction, optionsFragment);
                 }
-                optionsFragment.addModerationOption(moderationAction);
-                optionsFragment.addBlockOption(blockOption);
+                optionsFragment.setFlagListener(moderationAction);
+                optionsFragment.setBlockListener(blockOption);
                 if (screenSource != Screen.DISCOVER) {
-                    optionsFragment.addHideOption(hideOption);
+                    optionsFragment.setHideListener(hideOption);
                 }
             }
 
@@ -130,7 +130,7 @@ public class PostOptionsHandler {
             // types.
             if (ObjectType.ANSWER.equals(objectType) ||
                     ObjectType.QUESTION.equals(objectType)) {
-                optionsFragment.addShareOption(sharePostAction);
+                optionsFragment.setShareListener(sharePostAction);
             }
 
             AppCompatActivity activity = ContextUtils.findAppCompatActivity(context);
@@ -146,14 +146,14 @@ public class PostOptionsHandler {
      * demote. It is ignored for the flag passed along when isEditable is true.
      */
     private void configureOptionsDialog(boolean isEditable, boolean canModerate, GenericPostBinder postAction, PostOptionsDialogFragment optionsFragment) {
-        optionsFragment.addDeleteOption(deleteOption, isEditable ? false : canModerate);
+        optionsFragment.setModeratorDeleteListener(deleteOption, isEditable ? false : canModerate);
         if (canModerate) {
-            optionsFragment.addShadowDeleteOption(shadowDeleteAction);
-            optionsFragment.addBanUserOption(banUserAction);
-            optionsFragment.addDemoteOption(demoteAction);
+            optionsFragment.setEmailShareListener(shadowDeleteAction);
+            optionsFragment.setSmsShareListener(banUserAction);
+            optionsFragment.setMessageShareListener(demoteAction);
         }
         if (postAction != null) {
-            optionsFragment.addEditOption(postAction, isEditable ? false : canModerate);
+            optionsFragment.setEditListener(postAction, isEditable ? false : canModerate);
         }
     }
 
@@ -467,9 +467,9 @@ public class PostOptionsHandler {
     private void showConfirmDialog(final PostConfirmParams params, final ModerationAction action, final ObjectType objectType, final Context context, final String postId, final View view, final Post post) {
         new AlertDialog.Builder(context)
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .a(params.titleRes)
-                .b(params.messageRes)
-                .a(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
+                .setTitle(params.titleRes)
+                .setMessage(params.messageRes)
+                .setPositiveButton(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -515,12 +515,12 @@ public class PostOptionsHandler {
                         }
                         dialog.dismiss();
                     }
-                }).b(R.string.hb_dialog_no, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.hb_dialog_no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     /**

@@ -151,8 +151,8 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
             showDetailFragment(questionId, createdAt, answerId, commentId, source);
         } else {
             // hbone push notification
-            mHbOnePushRegistrar.register();
-            addSubscription(mHuddleSyncManager.syncUserMetaInfo(this).a(createUserInfoSubscriber(questionId, createdAt, answerId, commentId, source)));
+            mHbOnePushRegistrar.subscribeUserTopics();
+            addSubscription(mHuddleSyncManager.fetchUserMeta(this).subscribe(createUserInfoSubscriber(questionId, createdAt, answerId, commentId, source)));
         }
     }
 
@@ -187,7 +187,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
         // An empty or null question id shows nothing and leaves mFragment unchanged.
         if (!TextUtils.isEmpty(questionId)) {
             DetailQuestionFragment questionFragment = null;
-            questionFragment = (DetailQuestionFragment) getSupportFragmentManager().a(
+            questionFragment = (DetailQuestionFragment) getSupportFragmentManager().findFragmentByTag(
                     "DetailQuestionFragment");
             // An existing fragment is reused and pointed at the new question. commentId is not
             // forwarded on this path.

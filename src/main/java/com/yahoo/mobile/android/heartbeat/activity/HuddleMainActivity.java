@@ -127,7 +127,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
         // Falls back to a direct lookup when field injection left the bus unset; the badge stream
         // below needs it.
         if (mHbEventBus == null) {
-            mHbEventBus = DependencyInjector.getInstance(HbEventBus.class, new Annotation[0]);
+            mHbEventBus = DependencyInjector.get(HbEventBus.class, new Annotation[0]);
         }
         // Badge events are delivered on the main thread because the handler touches the bottom-bar
         // views.
@@ -176,7 +176,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
 
             // The other tabs are refreshed only after fresh user data arrives; errors are ignored
             // and leave those tabs as they were.
-            mHuddleSyncManager.fetchUserMeta(this).a(new Observer<UserMetaInfo>() {
+            mHuddleSyncManager.fetchUserMeta(this).subscribe(new Observer<UserMetaInfo>() {
                 @Override
                 public void onNext(UserMetaInfo o) {
                     // refresh answer fragment
@@ -244,7 +244,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
                             mNotificationBadgeManager.resetBadge();
                             // notificationsFragment is non-null here because showNotificationsTab
                             // has just created it if needed.
-                            notificationsFragment.reloadItems();
+                            notificationsFragment.hideLoading();
                             break;
 
                         case R.id.tab_me:
@@ -429,7 +429,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
      */
     private void popAllBackStack() {
         try {
-            getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         } catch (Exception e) {
             CrashReporter.logHandledException(e);
@@ -507,7 +507,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
             BroadwayLog.debug(TAG, "[onResume] Subscribing for notification badge.");
             // Badge updates are received only between resume and pause; events while paused are
             // not replayed by this code.
-            badgeSubscription = badgeEvents.a(badgeSubscriber);
+            badgeSubscription = badgeEvents.subscribe(badgeSubscriber);
         }
     }
 

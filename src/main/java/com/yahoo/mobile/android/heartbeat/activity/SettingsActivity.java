@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.util.AppInfo;
@@ -154,8 +154,8 @@ public class SettingsActivity extends HeartbeatBaseActivity implements CompoundB
     public void purgeImageCache(View v) {
         // Both calls on the shared d_2 instance run before the toast, so it shows only once they
         // return.
-        d_2.a().d();
-        d_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         Toast.makeText(this, "Image Cache purged!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -37,7 +37,7 @@ public class UpdateUserProfileFragmentActivity extends HeartbeatBaseActivity {
      * @param tag the tag for the new fragment
      */
     private void replaceFragment(Fragment fragment, String tag) {
-        ad ft = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, fragment, tag);
         ft.commit();
     }

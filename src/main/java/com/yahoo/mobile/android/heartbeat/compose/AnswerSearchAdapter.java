@@ -45,7 +45,7 @@ public class AnswerSearchAdapter extends ProgressFooterAdapter {
   public void setAnswers(List<Answer> answers) {
     this.answers = answers;
     // The whole list is refreshed, because the new list may share no items with the old one.
-    c();
+    notifyDataSetChanged();
   }
 
   @Override
@@ -116,7 +116,7 @@ public class AnswerSearchAdapter extends ProgressFooterAdapter {
     if (answers != null) {
       // Clears the caller's list in place, since this adapter holds that list and not a copy.
       answers.clear();
-      c();
+      notifyDataSetChanged();
     }
   }
 
@@ -142,7 +142,7 @@ public class AnswerSearchAdapter extends ProgressFooterAdapter {
     private SearchAnswerBinding binding;
 
     public AnswerHolder(SearchAnswerBinding binding) {
-      super(binding.g());
+      super(binding.getRoot());
       this.binding = binding;
     }
 

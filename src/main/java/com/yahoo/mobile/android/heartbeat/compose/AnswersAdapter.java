@@ -176,23 +176,16 @@ public class AnswersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * position it was first bound with.
          */
         void bind(Answer answer, boolean expanded, int position) {
-            com.yahoo.mobile.android.heartbeat.viewmodel.post.AnswerViewModel answerVM
-                    = binding.getViewModel();
+            com.yahoo.mobile.android.heartbeat.viewmodel.post.AnswerPreviewViewModel answerVM
+                    = binding.getItem();
             if (answerVM == null) {
-                answerVM = new com.yahoo.mobile.android.heartbeat.viewmodel.post.AnswerViewModel(answer,
+                answerVM = new com.yahoo.mobile.android.heartbeat.viewmodel.post.AnswerPreviewViewModel(answer,
                         itemView.getContext(), navigator, position);
-                answerVM.setExpanded(expanded);
-                binding.setViewModel(answerVM);
+                binding.setItem(answerVM);
             } else {
-                answerVM.setExpanded(expanded);
                 answerVM.setAnswer(answer);
-                answerVM.setNavigator(navigator);
+                answerVM.setStarter(navigator);
                 answerVM.setContext(itemView.getContext());
-            }
-
-            // Runs on both paths, so the enabled state is refreshed on every bind.
-            if (binding.getViewModel() != null) {
-                binding.getViewModel().setEnabled(enabled);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.yahoo.mobile.android.heartbeat.binding2.ComposeInputBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.ImagePreviewBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewBinding;
 import com.yahoo.mobile.android.heartbeat.entitypreview.ImagePreviewViewModel;
-import com.yahoo.mobile.android.heartbeat.viewmodel.entitypreview.LinkPreviewViewModel;
+import com.yahoo.mobile.android.heartbeat.entitypreview.LinkPreviewViewModel;
 import com.yahoo.mobile.android.heartbeat.entitypreview.TextEditorViewModel;
 import com.yahoo.mobile.android.heartbeat.entitypreview.TextEditorViewModel.EntityListener;
 import com.yahoo.mobile.android.heartbeat.entitypreview.WebImagePreviewViewModel;
@@ -75,7 +75,7 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Removing by equality deletes the first equal entity, which is the one found at index
             // because indexOf also returns the first match.
             result = entities.remove(entity);
-            e(index);
+            notifyItemRemoved(index);
 
             return result;
         }
@@ -91,7 +91,7 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // ignored and returns false.
             if (index > -1) {
                 entities.set(index, change);
-                c(index);
+                notifyItemChanged(index);
                 return true;
             }
             return result;
@@ -122,8 +122,8 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         appendText((TextAttachment) temp, (TextAttachment) entity);
                         // Remove the merged item
                         iterator.remove();
-                        c(start);
-                        e(position);
+                        notifyItemChanged(start);
+                        notifyItemRemoved(position);
                     }
                 } else {
                     temp = null;
@@ -197,16 +197,16 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void bind(Entity e, EntityView cb) {
             if (e != null) {
-                ImagePreviewViewModel model = binding.getModel();
+                ImagePreviewViewModel model = binding.getViewModel();
                 if (model == null) {
                     model = new WebImagePreviewViewModel(e, cb);
-                    binding.setModel(model);
+                    binding.setViewModel(model);
                 } else {
                     model.setEntity(e);
                 }
                 // The binding is refreshed after each bind so a recycled holder shows the new
                 // entity now, not on the next frame.
-                binding.c();
+                binding.executePendingBindings();
             }
         }
     }
@@ -219,14 +219,14 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void bind(Entity e, EntityView cb) {
             if (e != null) {
-                ImagePreviewViewModel model = binding.getModel();
+                ImagePreviewViewModel model = binding.getViewModel();
                 if (model == null) {
                     model = new ImagePreviewViewModel(e, cb);
-                    binding.setModel(model);
+                    binding.setViewModel(model);
                 } else {
                     model.setEntity(e);
                 }
-                binding.c();
+                binding.executePendingBindings();
             }
         }
     }
@@ -241,14 +241,14 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(Entity e, EntityView cb) {
             // Unlike the image holders, this one does not check for null, so a null entity reaches
             // the model.
-            LinkPreviewViewModel model = binding.getModel();
+            LinkPreviewViewModel model = binding.getViewModel();
             if (model == null) {
                 model = new LinkPreviewViewModel(e, cb);
-                binding.setModel(model);
+                binding.setViewModel(model);
             } else {
                 model.setEntity(e);
             }
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 
@@ -268,16 +268,16 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(Entity e, EntityView cb) {
             // A recycled holder reuses its model and only swaps the entity, so the view model is
             // created once per holder.
-            TextEditorViewModel model = binding.getModel();
+            TextEditorViewModel model = binding.getViewModel();
             if (model == null) {
                 model = new TextEditorViewModel(e, callback);
-                binding.setModel(model);
+                binding.setViewModel(model);
             } else {
                 // reset the text watcher when entity changes
                 binding.editText.removeTextChangedListener(model.getTextWatcher());
                 model.setEntity(e);
             }
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 
@@ -287,7 +287,7 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         protected T binding;
 
         public BaseHolder(T bindings) {
-            super(bindings.g());
+            super(bindings.getRoot());
             binding = bindings;
 
         }
@@ -421,8 +421,8 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (entities != null && e2 != null && e1 != null) {
             // The later index is removed first, so index1 still points to the merged text.
             entities.remove(index2);
-            e(index2);
-            c(index1);
+            notifyItemRemoved(index2);
+            notifyItemChanged(index1);
         }
     }
 

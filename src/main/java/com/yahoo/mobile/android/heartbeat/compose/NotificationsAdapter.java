@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yahoo.mobile.android.heartbeat.R;
-import com.yahoo.mobile.android.heartbeat.animation.ColorChangeItemAnimator.ColorChangePayload;
+import com.yahoo.mobile.android.heartbeat.animation.ColorFadeItemAnimator.ColorChangePayload;
 import com.yahoo.mobile.android.heartbeat.binding2.NotificationItemBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.NotificationsHeaderBinding;
 import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;

@@ -91,7 +91,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // Forces pending bindings to run now so the recycled row shows the new question in
             // this frame.
-            holder.binding.c();
+            holder.binding.executePendingBindings();
         }
     }
 
@@ -195,7 +195,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!progressHidden) {
             progressHidden = true;
             if (questions != null) {
-                e(questions.size());
+                notifyItemRemoved(questions.size());
             }
         }
     }
@@ -207,7 +207,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (progressHidden) {
             progressHidden = false;
             if (questions != null) {
-                d(questions.size());
+                notifyItemInserted(questions.size());
             }
         }
     }
@@ -223,7 +223,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // replaced.
             if (q != null && q.getId().equals(question.getId())) {
                 questions.set(i, question);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -240,7 +240,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int idx = 0;
         for (Question question : questions) {
             if (question != null && questionId.equals(question.getId())) {
-                e(idx);
+                notifyItemRemoved(idx);
                 return true;
             }
             ++idx;

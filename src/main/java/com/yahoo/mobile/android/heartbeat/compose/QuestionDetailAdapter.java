@@ -1,5 +1,6 @@
 package com.yahoo.mobile.android.heartbeat.compose;
 
+import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.Rect;
@@ -15,7 +16,6 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.broadway.util.DisplayUtils;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
-import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker2;
 import com.yahoo.mobile.android.heartbeat.binding2.AnswerDetailCommentBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.AnswerFooterRowBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.DetailPageLinkPreviewBinding;
@@ -355,14 +355,14 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (viewPost != null) {
                 // Position index handed to the footer view model. It is computed from the
                 // flattened list together with the answers list.
-                int position0 = AnalyticsTracker2.positionOf(position, postEntities, answers);
+                int position0 = AnalyticsTracker.positionOf(position, postEntities, answers);
                 footerViewHolder.bind(context, (Answer)viewPost, position0);
             }
         } else if (viewHolder instanceof AnswerCommentViewHolder) {
             AnswerCommentViewHolder commentViewHolder = (AnswerCommentViewHolder) viewHolder;
             
             if (viewPost != null) {
-                int position0 = AnalyticsTracker2.positionOf(position, postEntities, answers);
+                int position0 = AnalyticsTracker.positionOf(position, postEntities, answers);
                 // The isExpanded flag is true only for the very last row in postEntities.
                 commentViewHolder.bind(context, (Answer)viewPost, position == (postEntities.size() - 1), position0);
                 commentViewHolder.itemView.setTag(answerTagKey, CardPosition.FOOTER);
@@ -429,7 +429,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             
             BroadwayLog.debug(CLS_TAG, "[updateReactionChanged] answerPos: " + answerPos + " count: " + (count - 2));
-            c(count - 2);
+            notifyItemChanged(count - 2);
         }
     }    
     
@@ -480,7 +480,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // stale positions.
             itemCount -= subModuleCount;
             
-            b(startLocation, subModuleCount);
+            notifyItemRangeRemoved(startLocation, subModuleCount);
             return;
         }
     }
@@ -504,7 +504,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             
             if (answer.getIsByUser()) {
                 question.answerByUser(null);
-                c();
+                notifyDataSetChanged();
             }
             return;
         }
@@ -521,7 +521,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         collapsed = true;
         
         if(answers != null) {
-            e(itemCount);
+            notifyItemRemoved(itemCount);
         }
     }
     
@@ -536,7 +536,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         collapsed = false;
         
         if(answers != null) {
-            d(answers.size());
+            notifyItemInserted(answers.size());
         }
     }
     
@@ -556,7 +556,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (count > 0) { 
             BroadwayLog.debug(CLS_TAG, "Adding answer count: " + moreAnswers.size() + " item count: " + count);
             answers.addAll(moreAnswers);
-            a(startLocation, count);
+            notifyItemRangeInserted(startLocation, count);
         }
         
     }
@@ -591,7 +591,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.setUser(imageLoader);
             }
 
-            binding.c();
+            binding.executePendingBindings();
         }
 
         private void applyHeaderFlags(PostViewModel presenter) {
@@ -629,7 +629,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 presenter.setShowAvatar(true);
             }
 
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 
@@ -656,7 +656,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.setAnswer(vm);
             }
 
-            binding.c();
+            binding.executePendingBindings();
 
         }
     }
@@ -680,7 +680,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.setDetail(detailViewModel);
             }
             
-            binding.c();
+            binding.executePendingBindings();
         }
         
     }
@@ -704,8 +704,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             
             // The listener is set on every bind, so a reused view model always points at this
             // adapter's listener.
-            vm.setActionListener(actionListener);
-            binding.c();
+            vm.setEventListener(actionListener);
+            binding.executePendingBindings();
 
         }
     }
@@ -729,7 +729,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.setViewModel(detailViewModel);
             }
             
-            binding.c();
+            binding.executePendingBindings();
         }
         
     }
@@ -759,7 +759,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vm.setExpanded(isExpanded);
                 binding.setViewModel(vm);
             }
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 
@@ -786,7 +786,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.setViewModel(vm);
             }
             vm.setEventListener(actionListener);
-            binding.c();
+            binding.executePendingBindings();
         }
     }
     
@@ -800,16 +800,16 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         
         public void bind(Context context, Post post, ImageEntity imageEntity) {
-            ImageViewModel imageViewModel = binding.getInlineImage();
+            ImageViewModel imageViewModel = binding.getInboundImageItemPresenter();
             
             if (imageViewModel != null) {
                 imageViewModel.updatePost(post, imageEntity);
             } else {
                 imageViewModel = new ImageViewModel(post, imageEntity, QuestionDetailAdapter.this.context);
-                binding.setInlineImage(imageViewModel);
+                binding.setInboundImageItemPresenter(imageViewModel);
             }
             
-            binding.c();
+            binding.executePendingBindings();
         }
         
     }
@@ -833,7 +833,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.setLinkPreview(linkViewModel);
             }
             
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 

@@ -45,7 +45,7 @@ public class QuestionSearchAdapter extends ProgressFooterAdapter {
     public void setQuestions(List<Question> questions) {
         this.questions = questions;
         // Full refresh, because the replacement list is not compared with the old one.
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class QuestionSearchAdapter extends ProgressFooterAdapter {
         if (questions != null) {
             // The caller's list is emptied in place.
             questions.clear();
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -142,7 +142,7 @@ public class QuestionSearchAdapter extends ProgressFooterAdapter {
         private SearchQuestionBinding binding;
 
         public QuestionHolder(SearchQuestionBinding binding) {
-            super(binding.g());
+            super(binding.getRoot());
             this.binding = binding;
             // The listener is set once per holder at creation, and is shared by every question it
             // later binds.

@@ -239,21 +239,19 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (QuestionVM == null) {
                 QuestionVM = new com.yahoo.mobile.android.heartbeat.viewmodel.QuestionViewModel(question, itemView.getContext(), tracker, listener);
                 QuestionVM.setExpanded(expanded);
-                QuestionVM.setEnabled(enabled);
                 QuestionVM.setCallback(navigator);
                 binding.setQuestion(QuestionVM);
             } else {
-                QuestionVM.setEnabled(enabled);
                 QuestionVM.setExpanded(expanded);
                 QuestionVM.setContext(itemView.getContext());
-                QuestionVM.setTracker(tracker);
+                QuestionVM.setActionHandler(tracker);
                 QuestionVM.setQuestion(question);
                 QuestionVM.setListener(listener);
             }
 
             // The navigator is set once per binding and never replaced.
-            if (binding.getNavigator() == null) {
-                binding.setNavigator(navigator);
+            if (binding.getQuestionItem() == null) {
+                binding.setQuestionItem(navigator);
             }
         }
     }

@@ -59,7 +59,7 @@ public class ReactionBinder {
 
                     } else{
                         //reuse
-                        reactionRowBinding = DataBindingUtil.a(container0.getChildAt(itemCount));
+                        reactionRowBinding = DataBindingUtil.getBinding(container0.getChildAt(itemCount));
                         bindReactionView(objectId, isReadOnly, r, reactionRowBinding, reactions.size(), listener, index, entityId);
                         // Reused rows are made visible again because an earlier bind may have
                         // hidden them.

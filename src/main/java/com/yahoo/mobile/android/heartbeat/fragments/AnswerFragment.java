@@ -67,11 +67,11 @@ public class AnswerFragment extends HuddleBaseFragment implements AnswerStreamVi
         binding.setViewModel(viewModel);
 
         adapter = new QuestionAdapter(this, new PostOptionsHandler(this, this, Screen.ANSWER));
-        binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setupListeners(null, null, new EndlessScrollListener.EndlessScrollCallback() {
+        binding.mRecyclerView.setAdapter(adapter);
+        binding.mRecyclerView.setupListeners(null, null, new EndlessScrollListener.EndlessScrollCallback() {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                adapter.showFooter();
+                adapter.showProgress();
                 viewModel.loadMore(page, totalItemsCount);
             }
         }, new LinearLayoutManager(getContext()));
@@ -107,7 +107,7 @@ public class AnswerFragment extends HuddleBaseFragment implements AnswerStreamVi
     @Override
     public void showLoading2() {
         if (binding != null) {
-            scrollRecyclerToTop(binding.recyclerView);
+            scrollRecyclerToTop(binding.mRecyclerView);
         }
     }
 
@@ -122,7 +122,7 @@ public class AnswerFragment extends HuddleBaseFragment implements AnswerStreamVi
     @Override
     public void showQuestions(List<Question> questions) {
         viewModel.loading2.set(false);
-        binding.swipeRefresh.setRefreshing(false);
+        binding.mRefreshLayout.setRefreshing(false);
         adapter.setQuestions(questions);
     }
 
@@ -134,7 +134,7 @@ public class AnswerFragment extends HuddleBaseFragment implements AnswerStreamVi
 
     @Override
     public void showComplete() {
-        adapter.hideFooter();
+        adapter.hideProgress();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AnswerFragment extends HuddleBaseFragment implements AnswerStreamVi
 
     @Override
     public void dismiss() {
-        adapter.hideFooter();
+        adapter.hideProgress();
     }
 
     @Override

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
-import com.yahoo.mobile.android.heartbeat.analytics.CategoryAnalytics;
 import com.yahoo.mobile.android.heartbeat.binding2.AskQuestionFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoryDialogController;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CommunityRulesDialogFragment;
@@ -39,7 +38,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.PostUtils;
 import com.yahoo.mobile.android.heartbeat.util.QuestionTitleUtils;
@@ -315,12 +314,12 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
             subscribe(questionApi.createQuestion(disableSmpFiltering, question)
                     .subscribeOn(mSwaggerNetworkApi.getScheduler())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(questionSubscriber));
+                    .subscribe(questionSubscriber));
         } else if (mode == PostMode.EDIT_POST) {
             subscribe(questionApi.editQuestionByQuestionId(disableSmpFiltering, questionId, question)
                     .subscribeOn(mSwaggerNetworkApi.getScheduler())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(questionSubscriber));
+                    .subscribe(questionSubscriber));
         }
     }
 
@@ -400,7 +399,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         // The activity finishes with result 107 at once, without waiting for the service's upload
         // to finish.
         getActivity().startService(postToServiceIntent);
-        ActivityUtils.finishWithResult(getActivity(), 107);
+        ActivityUtils2.finishWithResult(getActivity(), 107);
     }
 
 
@@ -444,7 +443,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
             args.putSerializable("question", question);
             final Intent intent = new Intent();
             intent.putExtras(args);
-            final Pair<Integer, Integer> categoryIds = CategoryAnalytics.getCategoryIds(categoryViewModel.getCategory());
+            final Pair<Integer, Integer> categoryIds = AnalyticsTracker.getCategoryIds(categoryViewModel.getCategory());
 
             // The save is tracked only when a title is present. Full category ids are used only
             // when both levels resolve; otherwise the simple event is sent.
@@ -469,7 +468,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
                 }
             }
 
-            ActivityUtils.finishWithResultIntent(getActivity(), Activity.RESULT_OK, intent);
+            ActivityUtils2.finishWithResultIntent(getActivity(), Activity.RESULT_OK, intent);
         }
     };
 
@@ -502,7 +501,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         }
 
         @Override
-        public void onCategoryPicked(final Category category) {
+        public void onCategorySelected(final Category category) {
             if (categoryViewModel != null) {
                 categoryViewModel.setCategory(category);
                 if (category != null) {
@@ -578,9 +577,9 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         } else {
             new android.support.v7.app.AlertDialog.Builder(getContext())
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .a(getString(R.string.hb_discarding_post))
-                    .b(getString(R.string.hb_discard_post_reminder))
-                    .a(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.hb_discarding_post))
+                    .setMessage(getString(R.string.hb_discard_post_reminder))
+                    .setPositiveButton(R.string.hb_dialog_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             AnalyticsTracker.trackComposeReplyCancel();
@@ -588,13 +587,13 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
                             dialog.dismiss();
                         }
                     })
-                    .b(R.string.hb_dialog_no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.hb_dialog_no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 }

@@ -312,8 +312,8 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
         final String[] items = getResources().getStringArray(R.array.hb_select_image_array);
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
 
-        builder.a(getResources().getString(R.string.hb_select_images_to_upload));
-        builder.a(items, new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.hb_select_images_to_upload));
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Positions follow hb_select_image_array: 0 opens the camera, 1 the gallery.
@@ -328,7 +328,7 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     protected void openLinkSearch() {
@@ -364,17 +364,17 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
         }
 
         new android.support.v7.app.AlertDialog.Builder(getActivity()).
-                a(R.string.hb_link_attach_title)
-                .b(view)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                setTitle(R.string.hb_link_attach_title)
+                .setView(view)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final String url = input.getText().toString();
                         onLinkAttached(url);
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     protected void onLinkAttached(String url) {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yahoo.mobile.android.broadway.util.ViewAnimations;
+import com.yahoo.mobile.android.heartbeat.util.SlideAnimator;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
@@ -32,7 +32,7 @@ import com.yahoo.mobile.android.heartbeat.photos.ImagePreviews;
 import com.yahoo.mobile.android.heartbeat.recyclerview.EndlessScrollListener;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Answer;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Comment;
-import com.yahoo.mobile.android.heartbeat.util.ActivityResultUtils;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
 import com.yahoo.mobile.android.heartbeat.util.KeyboardUtils;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
@@ -232,7 +232,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, true);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
 
         binding.protoRecyclerView.setAdapter(commentAdapter);
         binding.protoRecyclerView.setupListeners(null,
@@ -288,7 +288,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     private void showKeyboard() {
 
         if (!keyboardShown) {
-            ViewAnimations.collapse(binding.headerAnswerContainer, 150);
+            SlideAnimator.collapse(binding.headerAnswerContainer, 150, false, null);
         }
 
         keyboardShown = true;
@@ -299,7 +299,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
      */
     private void hideKeyboard() {
         if (keyboardShown) {
-            ViewAnimations.expand(binding.headerAnswerContainer, 150);
+            SlideAnimator.expand(binding.headerAnswerContainer, 150, false, null);
         }
 
         keyboardShown = false;
@@ -337,8 +337,8 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     }
 
     private void setupToolbar(View v) {
-        initToolbar(v, getString(R.string.hb_comments));
-        setupToolbarNavigation();
+        setupToolbar(v, getString(R.string.hb_comments));
+        enableHomeButton();
     }
 
     private void loadComments() {
@@ -353,7 +353,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.protoRecyclerView
                 .getLayoutManager();
         if (layoutManager != null) {
-            return layoutManager.n() == itemCount;
+            return layoutManager.findLastVisibleItemPosition() == itemCount;
         }
         return false;
     }
@@ -363,12 +363,17 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
      */
     @Override
     public void onStreamLoaded() {
-        scrollToStart(binding.protoRecyclerView);
+        scrollRecyclerToTop(binding.protoRecyclerView);
     }
 
-    @Override
     public void reloadComments() {
         loadComments();
+    }
+
+    /** A text comment is on its way: show the sending state until the view model hides it. */
+    @Override
+    public void showCommentPending() {
+        showSendingState();
     }
 
     @Override
@@ -380,7 +385,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
         // Polling starts here and stops in onPause, so no refresh runs while the fragment is
         // paused.
         startRefreshTimer();
-        refreshToolbar();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -465,7 +470,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
             binding.commentEditText.setText("");
 
         } else {
-            mExecutorUtils.runOnMainThread(new Runnable() {
+            mExecutorUtils.postToMain(new Runnable() {
 
                 @Override
                 public void run() {
@@ -517,7 +522,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
                         (objectId)) {
                     commentsList.remove(i);
                     if (commentAdapter != null) {
-                        commentAdapter.e(i);
+                        commentAdapter.notifyItemRemoved(i);
                     }
                     return true;
                 }
@@ -537,7 +542,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     @Override
     public void notifyItemsInserted(List<Comment> comments, int startIndex, int count) {
         if (commentAdapter != null) {
-            commentAdapter.a(startIndex, count);
+            commentAdapter.notifyItemRangeInserted(startIndex, count);
         }
     }
 
@@ -548,7 +553,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
             boolean isExpanded) {
         // No adapter notification when startIndex is 0.
         if (commentAdapter != null && startIndex > 0) {
-            commentAdapter.a(groupSize, startIndex);
+            commentAdapter.notifyItemRangeInserted(groupSize, startIndex);
             // The list goes back to its start only if the earlier last position was visible or the
             // group is expanded.
             if (isLastPositionVisible(startIndex - 1) || isExpanded) {
@@ -577,7 +582,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     public void start() {
         Intent data = new Intent();
         data.putExtra("addedComment", commentAdded);
-        ActivityResultUtils.finishWithResultIntent(getActivity(), Activity.RESULT_CANCELED, data);
+        ActivityUtils2.finishWithResultIntent(getActivity(), Activity.RESULT_CANCELED, data);
     }
 
 }

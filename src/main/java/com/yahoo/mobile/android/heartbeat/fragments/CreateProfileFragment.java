@@ -32,7 +32,7 @@ import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.navigation.ProgressView;
 import com.yahoo.mobile.android.heartbeat.navigation.SettingsView;
 import com.yahoo.mobile.android.heartbeat.photos.ImagePreviews;
-import com.yahoo.mobile.android.heartbeat.util.ActivityResultUtils;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 import com.yahoo.mobile.android.heartbeat.viewmodel.CreateProfileViewModel;
@@ -166,13 +166,13 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshToolbar();
+        getActivity().supportInvalidateOptionsMenu();
 
         // Set proper text for the title of the view
         String pageTitle = isEditing ? getResources().getString(R.string.edit_profile_heading) :
                 getResources().getString(R.string.create_profile_heading);
 
-        initToolbar(view, pageTitle);
+        setupToolbar(view, pageTitle);
     }
 
     /**
@@ -307,8 +307,8 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
             }
 
             if (!isValidUri) {
-                SnackbarUtils.showSnackbarMessage(getView(), getString(R.string.crop_image_fail_msg));
-                clearImageSelection();
+                SnackbarUtils.showSnackbar(getView(), getString(R.string.crop_image_fail_msg));
+                selectedUris.clear();
             }
         }
     }
@@ -358,14 +358,14 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
     @Override
     public void onCancel() {
         imageRequestType = PROFILE_IMAGE;
-        openImagePicker();
+        showImageSourceDialog();
     }
 
     @Override
     public void onBack() {
         // Marks the pick as the cover image, saved the same way for the crop result.
         imageRequestType = COVER_IMAGE;
-        openImagePicker();
+        showImageSourceDialog();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
 
     @Override
     public void onProfileCreated() {
-        ActivityResultUtils.finishWithResult(getActivity(), Activity.RESULT_OK);
+        ActivityUtils2.finishWithResult(getActivity(), Activity.RESULT_OK);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
 import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
-import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker2;
 import com.yahoo.mobile.android.heartbeat.binding2.DetailQuestionFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.compose.QuestionDetailAdapter;
 import com.yahoo.mobile.android.heartbeat.recyclerview.EndlessScrollListener;
@@ -211,8 +210,8 @@ public class DetailQuestionFragment extends HuddleBaseFragment
 
         binding.setSuggestionsModel(reactionPresenter);
 
-        // binding.g() supplies the root view that this fragment shows.
-        return binding.g();
+        // binding.getRoot() supplies the root view that this fragment shows.
+        return binding.getRoot();
     }
 
     @Override
@@ -231,14 +230,14 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         layoutManager = new LinearLayoutManager(getContext());
 
         // layout listener
-        recyclerView.setListeners(globalLayoutListener, scrollListener, itemListener, layoutManager);
+        recyclerView.setupListeners(globalLayoutListener, scrollListener, itemListener, layoutManager);
 
         // add the divider
         QuestionDetailAdapter.SpacingDecoration spacings = new QuestionDetailAdapter.SpacingDecoration();
-        binding.recyclerView.a(spacings);
+        binding.recyclerView.addItemDecoration(spacings);
 
         setupToolbar(view, getString(R.string.hb_question_detail_title));
-        getSupportActionBar().a(R.string.go_to_home_screen);
+        getSupportActionBar().setHomeActionContentDescription(R.string.go_to_home_screen);
         enableHomeButton();
     }
 
@@ -253,7 +252,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         AnalyticsTracker.setCurrentPage("post_detail");
         AnalyticsTracker.trackPageViewDetail(questionId);
 
-        AppAccountManager appAccountManager = DependencyInjector.getInstance(AppAccountManager.class, new Annotation[0]);
+        AppAccountManager appAccountManager = DependencyInjector.get(AppAccountManager.class, new Annotation[0]);
 
         if (appAccountManager.hasActiveAccount() && isListAtTop()) {
             if (!needsRefresh) {
@@ -271,7 +270,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     private boolean isListAtTop() {
         LinearLayoutManager lm = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (lm != null) {
-            return lm.n() <= 0;
+            return lm.findFirstVisibleItemPosition() <= 0;
         }
         return false;
     }
@@ -366,7 +365,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             case 111:
                 needsRefresh = true;
                 if (data != null) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     String reaction = data.getStringExtra("emoji");
                     String reactionName = data.getStringExtra("emoji_name");
                     String answerId = data.getStringExtra("answerId");
@@ -460,15 +459,15 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         @Override
         public void onIdle() {
             if (presenter != null && recyclerView != null && recyclerView.getLayoutManager() != null) {
-                endPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
-                AnalyticsTracker2.trackQuestionRange(presenter.getAnswers(), presenter.getQuestionId(), recyclerView.getLayoutManager(), adapter, startPosition, endPosition);
+                endPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                AnalyticsTracker.trackAnswerRange(presenter.getAnswers(), presenter.getQuestionId(), recyclerView.getLayoutManager(), adapter, startPosition, endPosition);
             }
         }
 
         @Override
         public void onDragging() {
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-                startPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                startPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             }
         }
     };
@@ -496,7 +495,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             reactionPresenter.setQuestion(this.question);
 
             adapter.setData(this.question, answers);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             firstLayout = true;
 
@@ -513,13 +512,13 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         @Override
         public void onGlobalLayout() {
             if (firstLayout && presenter != null && recyclerView != null) {
-                AnalyticsTracker2.trackQuestionImpressions(presenter.getAnswers(), presenter.getQuestionId(), recyclerView.getLayoutManager(), adapter);
+                AnalyticsTracker.trackAnswers(presenter.getAnswers(), presenter.getQuestionId(), recyclerView.getLayoutManager(), adapter);
             }
 
             // This is cleared on every layout, so impressions are tracked once per load.
             firstLayout = false;
 
-            recyclerView.A();
+            recyclerView.removeLayoutListener();
 
         }
     };
@@ -572,19 +571,19 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             }
             if (top != null && !top.getIsUserFollowing() && !mSharedPrefStore.isFollowSuggestionShown(top.getId().intValue())) {
                 mSharedPrefStore.setFollowSuggestionShown(true, top.getId().intValue());
-                SlideAnimator.expand(binding.followSuggestion.suggestionLayout, 300, false, null);
+                SlideAnimator.expand(binding.followSuggestion.followContainer, 300, false, null);
             }
         }
     }
 
     @Override
     public void onCategorySelected() {
-        animateTo(binding.followSuggestion.followedLayout);
+        animateTo(binding.followSuggestion.thanksYesText);
     }
 
     @Override
     public void onCategoryDismissed() {
-        animateTo(binding.followSuggestion.dismissedLayout);
+        animateTo(binding.followSuggestion.thanksNoText);
     }
 
 
@@ -593,13 +592,13 @@ public class DetailQuestionFragment extends HuddleBaseFragment
      * container collapses over 500 ms.
      */
     private void animateTo(View view) {
-        AnimationUtils2.crossFade(view, binding.followSuggestion.suggestionLayout, 200, new Animator.AnimatorListener() {
+        AnimationUtils2.crossFade(view, binding.followSuggestion.followContainer, 200, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                SlideAnimator.collapse(binding.followSuggestion.suggestionContainer, 500,  false, null);
+                SlideAnimator.collapse(binding.followSuggestion.container, 500,  false, null);
             }
 
             @Override

@@ -214,7 +214,7 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
     public void setNavigationIconRes(int navigationIconRes) {
         if (toolbar != null) {
             toolbar.setNavigationIcon(getResources().getDrawable(navigationIconRes));
-            getSupportActionBar().a(R.string.sidebar_button);
+            getSupportActionBar().setHomeActionContentDescription(R.string.sidebar_button);
         }
     }
 

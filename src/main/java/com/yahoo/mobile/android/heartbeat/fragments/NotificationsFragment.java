@@ -69,7 +69,7 @@ public class NotificationsFragment extends HuddleBaseFragment implements
         binding = (FragmentNotificationsBinding) DataBindingUtil.inflate(
                 LayoutInflater.from(getContext()), R.layout.fragment_notifications, container, false);
         binding.setViewModel(presenter);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override
@@ -78,7 +78,6 @@ public class NotificationsFragment extends HuddleBaseFragment implements
         presenter.detachView();
     }
 
-    @Override
     public void resetScrollListener() {
         if (scrollListener != null) {
             scrollListener.reset();
@@ -92,14 +91,14 @@ public class NotificationsFragment extends HuddleBaseFragment implements
         // Seeds the new adapter with whatever the presenter already holds before the adapter is
         // attached, so a recreated view shows the old list at once while the refresh runs.
         showNotifications(presenter.getNotifications());
-        binding.notificationsRecyclerView.setAdapter(adapter);
+        binding.notificationsRecyclerview.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        binding.notificationsRecyclerView.setLayoutManager(layoutManager);
-        binding.notificationsRecyclerView.setItemAnimator(new ColorFadeItemAnimator());
+        binding.notificationsRecyclerview.setLayoutManager(layoutManager);
+        binding.notificationsRecyclerview.setItemAnimator(new ColorFadeItemAnimator());
         // The scroll callback is a field initialised at construction, so it exists before this
         // listener is built here.
         scrollListener = new EndlessScrollListener(layoutManager, scrollCallback);
-        binding.notificationsRecyclerView.a(scrollListener);
+        binding.notificationsRecyclerview.addOnScrollListener(scrollListener);
         // Passing false asks for a plain refresh, the same call hideLoading makes.
         presenter.refresh(false);
         setupToolbar(view, getString(R.string.hb_notifications));
@@ -138,8 +137,8 @@ public class NotificationsFragment extends HuddleBaseFragment implements
                 // falls through: the first item is refreshed for this request too
             case 116:
                 // Guarded so an empty list never has item 0 touched.
-                if (adapter.a() > 0)
-                    adapter.c(0);
+                if (adapter.getItemCount() > 0)
+                    adapter.notifyItemChanged(0);
         }
     }
 
@@ -174,7 +173,7 @@ public class NotificationsFragment extends HuddleBaseFragment implements
 
     @Override
     public void showLoading2() {
-        scrollToTop(binding.notificationsRecyclerView);
+        scrollRecyclerToTop(binding.notificationsRecyclerview);
     }
 
     @Override
@@ -189,20 +188,20 @@ public class NotificationsFragment extends HuddleBaseFragment implements
     private final EndlessScrollListener.EndlessScrollCallback scrollCallback = new EndlessScrollListener.EndlessScrollCallback() {
         @Override
         public void onLoadMore(int firstVisibleItemPosition, int totalItemsCount) {
-            adapter.g();
+            adapter.showFooter();
             presenter.onLoadMore(firstVisibleItemPosition, totalItemsCount);
         }
     };
 
     @Override
-    public void onNotificationsInserted(List<Notification> notifications, int positionStart, final int itemCount) {
+    public void showMoreNotifications(List<Notification> notifications, int positionStart, final int itemCount) {
         if (adapter != null) {
             // A zero count means nothing new came back, so the adapter takes the same call as
             // onLoadMoreComplete instead of an insert.
             if (itemCount > 0) {
-                adapter.a(positionStart, itemCount);
+                adapter.notifyItemRangeInserted(positionStart, itemCount);
             } else {
-                adapter.f();
+                adapter.hideFooter();
             }
         }
     }
@@ -219,23 +218,31 @@ public class NotificationsFragment extends HuddleBaseFragment implements
         NetworkUtils.showErrorSnackbar(getView(), errorMessageStringRes, error);
     }
 
+    /** A notification was read: its row is redrawn. */
+    @Override
+    public void onRead() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void onLoadingStarted() {
         if (adapter != null) {
-            adapter.d();
+            adapter.hideFooter();
         }
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void showEmptyState() {
         if (adapter != null) {
-            adapter.e();
+            adapter.hideFooter();
         }
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void dismiss() {
         // Unlike the other view callbacks this has no null check, so it must not be called after
         // the view is gone.
-        adapter.f();
+        adapter.hideFooter();
     }
 }

@@ -81,13 +81,13 @@ public class ProfileFragment extends HuddleBaseFragment
 
         binding.setViewModel(presenter);
 
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.destroy();
+        presenter.clear();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ProfileFragment extends HuddleBaseFragment
         super.onResume();
 
         // Reloads on resume only when the presenter asks for it.
-        if (presenter.needsRefresh()) {
+        if (presenter.isEmpty()) {
             hideLoading();
         }
     }
@@ -108,13 +108,13 @@ public class ProfileFragment extends HuddleBaseFragment
         // show any previous items
         showItems(presenter.getItems());
 
-        RecyclerView recyclerView = binding.recentAnswersRecyclerView;
+        RecyclerView recyclerView = binding.recentAnswersRecyclerview;
         recyclerView.setAdapter(answerAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // Reaching the end of the list calls scrollListener, which loads the next page.
-        recyclerView.a(new EndlessScrollListener(layoutManager, scrollListener));
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager, scrollListener));
 
         setupToolbar(view, presenter.getDisplayName());
         enableHomeButton();
@@ -142,17 +142,17 @@ public class ProfileFragment extends HuddleBaseFragment
     @Override
     public void showLoading2() {
         // scroll the list to the top (if not at the top)
-        scrollRecyclerToTop(binding.recentAnswersRecyclerView);
+        scrollRecyclerToTop(binding.recentAnswersRecyclerview);
     }
 
     @Override
-    public void onNoMoreAnswers() {
+    public void onRefreshStarted() {
     }
 
     @Override
     public void onItemsLoaded() {
         if (presenter != null && presenter.isRefreshing != null) {
-            presenter.isRefreshing.a(false);
+            presenter.isRefreshing.set(false);
         }
     }
 
@@ -171,9 +171,9 @@ public class ProfileFragment extends HuddleBaseFragment
     public void showInsertedItems(List<Answer> newItems, int positionStart, int itemCount) {
         if (answerAdapter != null) {
             if (itemCount > 0) {
-                answerAdapter.a(positionStart, itemCount);
+                answerAdapter.notifyItemRangeInserted(positionStart, itemCount);
             } else {
-                answerAdapter.hideLoadingFooter();
+                answerAdapter.hideFooter();
             }
         }
     }
@@ -181,7 +181,7 @@ public class ProfileFragment extends HuddleBaseFragment
     @Override
     public void showItems(List<Answer> answers) {
        if (answerAdapter != null) {
-           answerAdapter.setItems(answers);
+           answerAdapter.setAnswers(answers);
        }
     }
 
@@ -196,7 +196,7 @@ public class ProfileFragment extends HuddleBaseFragment
      */
     @Override
     public void showLoading() {
-        answerAdapter.hideLoadingFooter();
+        answerAdapter.hideFooter();
     }
 
     //******************************
@@ -250,7 +250,7 @@ public class ProfileFragment extends HuddleBaseFragment
     private final EndlessScrollListener.EndlessScrollCallback scrollListener = new EndlessScrollListener.EndlessScrollCallback() {
         @Override
         public void onLoadMore(int current, int total) {
-            answerAdapter.showLoadingFooter();
+            answerAdapter.showFooter();
             presenter.loadMore(current, total);
         }
     };

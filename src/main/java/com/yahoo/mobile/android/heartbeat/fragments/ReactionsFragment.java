@@ -131,7 +131,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
         // both adapters from scratch. The two loads are paired into one result, so the list is
         // built only once both are available.
         subscribe(mEmojiHelper.loadEmojiInfo(getContext())
-                .a(mEmojiHelper.loadFrequentlyUsed(
+                .zipWith(mEmojiHelper.loadFrequentlyUsed(
                         getContext().getApplicationContext()), new Func2<EmojiInfo, EmojiSection, Pair<EmojiInfo, EmojiSection>>() {
                     @Override
                     public Pair<EmojiInfo, EmojiSection> call(final EmojiInfo emojiInfo, final EmojiSection recentlyUsedSection) {
@@ -142,7 +142,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(emojiLoadObserver));
+                .subscribe(emojiLoadObserver));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
                     answerApi.addReactionByAnswerId(answerId, newReaction)
                             .subscribeOn(mSwaggerNetworkApi.getScheduler())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a(addReactionObserver);
+                            .subscribe(addReactionObserver);
                 }
             }
         };

@@ -52,7 +52,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = (FragmentSearchResultsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_search_results, container, false);
-        return binding.g();
+        return binding.getRoot();
     }
 
     private void openAskQuestion() {

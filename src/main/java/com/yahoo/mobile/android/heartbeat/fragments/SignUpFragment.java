@@ -123,7 +123,7 @@ public class SignUpFragment extends HuddleBaseFragment implements
                 R.layout.fragment_sign_up, container, false);
         presenter = new MenuViewModel(this);
         binding.setPresenter(presenter);
-        return binding.g();
+        return binding.getRoot();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SuspensionDialogFragment extends DialogFragment {
      * lifecycle callback runs.
      */
     public SuspensionDialogFragment() {
-        com.yahoo.squidi.Injector.inject(this);
+        com.yahoo.squidi.DependencyInjector.inject(this);
     }
 
     @Override

@@ -11,4 +11,8 @@ public interface LifecycleView {
 
     void onDestroy();
 
+    void onChildRefreshStarted();
+
+    void onChildItemsLoaded();
+
 }

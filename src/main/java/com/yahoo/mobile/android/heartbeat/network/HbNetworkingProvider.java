@@ -57,7 +57,9 @@ public class HbNetworkingProvider {
   private AppAccountManager mAppAccountManager;
 
 
-  private String crumb;
+  // Static: the injector can build a second provider while this one's constructor injects
+  // HuddleSyncManager, and the crumb that the sync sets must reach every request.
+  private static String crumb;
   private int cacheSize = 10 * 1024 * 1024;// 10Mb
 
   private OkHttpClient httpClient = null;

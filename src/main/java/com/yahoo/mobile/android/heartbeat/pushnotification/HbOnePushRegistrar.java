@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.broadway.util.ExecutorUtils;
+import com.yahoo.mobile.android.heartbeat.BuildConfig;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
 import com.yahoo.mobile.android.heartbeat.analytics.CrashReporter;
@@ -101,7 +102,7 @@ public class HbOnePushRegistrar {
             // Debug builds log everything from the push library; other builds log at INFO.
             PushConfig initPushConfig = new PushConfig(
                     mEnvironment,
-                    "<GCM_SENDER_ID>",
+                    BuildConfig.GCM_SENDER_ID,
                     BuildFlavor.isDebugBuild() ? PushConfig.LogLevel.ALL : PushConfig.LogLevel.INFO
                     // show more log level for debug builds
                     , true, true);

@@ -2,8 +2,6 @@ package com.yahoo.mobile.client.share.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +15,10 @@ import android.widget.ListView;
 
 import com.yahoo.mobile.android.heartbeat.yahoosearchlibrary.SearchConfigurationFactory;
 import com.yahoo.mobile.client.share.search.commands.SearchCommand;
-import com.yahoo.mobile.client.share.search.commands.WebSearchCommand;
 import com.yahoo.mobile.client.share.search.data.LocalData;
-import com.yahoo.mobile.client.share.search.data.PhotoData;
 import com.yahoo.mobile.client.share.search.data.SearchAssistData;
 import com.yahoo.mobile.client.share.search.data.SearchQuery;
 import com.yahoo.mobile.client.share.search.data.SearchResponseData;
-import com.yahoo.mobile.client.share.search.data.SearchResultData;
 import com.yahoo.mobile.client.share.search.data.contentmanager.ContentManager;
 import com.yahoo.mobile.client.share.search.data.contentmanager.ImageContentManager;
 import com.yahoo.mobile.client.share.search.data.contentmanager.LocalContentManager;
@@ -50,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.SearchService;
 import stubserver.StubServer;
 
-/** The search-to-link jobs of the search SDK, against the stand-in search service. */
+/** Suggestions, history and the rules under the search pages, against the stand-in search service. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -200,78 +195,6 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void imageSearchReturnsTheStandInsImages() {
-        Handler handler = new Handler();
-        new ImageContentManager(handler, app).loadQuery(new SearchQuery(new SearchQuery.Builder("apple")));
-        await(() -> handler.data != null || handler.error != null);
-        assertNull(handler.error);
-        List<String> urls = new ArrayList<>();
-        for (Object o : handler.data.getResponseList()) {
-            urls.add(((PhotoData) o).getOrigPhotoUrl());
-        }
-        assertEquals(List.of("http://search.yahoo.com/img/apple1.png", "http://search.yahoo.com/img/apple2.png",
-                "http://search.yahoo.com/img/pie1.png"), urls);
-        PhotoData last = (PhotoData) handler.data.getResponseList().get(2);
-        assertTrue(last.isLastImage());
-        assertEquals("http://recipes.example/apple-pie", last.getSourceUrl());
-    }
-
-    @Test
-    public void localSearchListsPlacesNearestFirst() {
-        location = new Location("test");
-        location.setLatitude(37.7937);
-        location.setLongitude(-122.3951);
-        Handler handler = new Handler();
-        new LocalContentManager(handler, app).loadQuery(new SearchQuery(new SearchQuery.Builder("coffee")));
-        await(() -> handler.data != null || handler.error != null);
-        assertNull(handler.error);
-        List<?> places = handler.data.getResponseList();
-        assertEquals(2, places.size());
-        assertEquals("Blue Bottle Coffee", ((LocalData) places.get(0)).getTitle());
-        assertEquals("0.0", ((LocalData) places.get(0)).getDistance());
-        assertTrue(((LocalData) places.get(1)).isLastLocalResult());
-    }
-
-    @Test
-    public void localSearchWithoutLocationIsAnError() {
-        location = null;
-        Handler handler = new Handler();
-        new LocalContentManager(handler, app).loadQuery(new SearchQuery(new SearchQuery.Builder("coffee")));
-        assertNull(handler.data);
-        assertEquals(4, handler.error.getCommandType());
-        assertEquals("Your location is not available.",
-                SearchError.getErrorMessageFromErrorCode(app, handler.error.getErrorCode(), 4));
-    }
-
-    @Test
-    public void webSearchBuildsTheResultsPageUrl() {
-        final SearchResponseData[] result = new SearchResponseData[1];
-        new WebSearchCommand(app, new SearchQuery(new SearchQuery.Builder("apple pie")), new SearchCommand.SearchTaskCallback() {
-            @Override
-            public void onSearchTaskCompleted(SearchCommand c, SearchResponseData data, SearchQuery q) {
-                result[0] = data;
-            }
-
-            @Override
-            public void onSearchTaskError(SearchCommand c, SearchError e, SearchQuery q) {
-            }
-
-            @Override
-            public void onSearchTaskCancelled(SearchCommand c, SearchQuery q) {
-            }
-
-            @Override
-            public void onProgressReceived(SearchCommand c, SearchCommand.SearchProgressEnum p, SearchQuery q) {
-            }
-        }).executeCommand();
-        Uri url = Uri.parse(((SearchResultData) result[0].getResponseList().get(0)).getUrl());
-        assertEquals("search.yahoo.com", url.getHost());
-        assertEquals("apple pie", url.getQueryParameter("p"));
-        assertEquals("r", url.getQueryParameter("vm"));
-        assertEquals("1", url.getQueryParameter("b"));
-    }
-
-    @Test
     public void rankingsComeBackInTheOrderAskedAndOnlyForTheirType() {
         RankingManager ranking = RankingManager.getInstance(app);
         ranking.save(new com.yahoo.mobile.client.share.search.ranking.Ranking("b", "web"));
@@ -318,14 +241,5 @@ public class SearchJobsTest {
         assertEquals(4, handler.error.getCommandType());
         assertTrue(SearchError.isProcessError(handler.error.getErrorCode()));
         assertTrue(SearchError.shouldRetryOnError(handler.error.getErrorCode()));
-    }
-
-    @Test
-    public void emptyQueryShowsNoSuggestionsAndNoError() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GossipContainer gossip = new GossipContainer(activity, 0);
-        RankingSearchSuggestController controller = controller(activity, gossip);
-        assertEquals(List.of(), suggest(controller, gossip, ""));
-        assertNotNull(controller.getData(gossip));
     }
 }

@@ -97,7 +97,7 @@ public class PostOptionsDialogFragment extends DialogFragment {
                 binding.reportThisTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        flagListener.bind(getContext(), ModerationAction.FLAG, contentType, contentId, contentView, post);
+                        flagListener.showPost(getContext(), ModerationAction.FLAG, contentType, contentId, contentView, post);
                         dismiss();
                     }
                 });

@@ -77,7 +77,7 @@ public class AnswersFragment extends HuddleBaseFragment implements LoadingView,
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         // Triggers paging when the user scrolls near the end of the list.
-        binding.recyclerView.a(new EndlessScrollListener(linearLayoutManager, scrollCallback));
+        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager, scrollCallback));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class FollowersFragment extends HuddleBaseFragment implements LoadingView
         binding.recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        binding.recyclerView.a(new EndlessScrollListener(linearLayoutManager, scrollCallback));
+        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager, scrollCallback));
     }
 
     @Override

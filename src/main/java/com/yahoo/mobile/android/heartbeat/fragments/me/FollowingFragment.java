@@ -77,7 +77,7 @@ public class FollowingFragment extends HuddleBaseFragment implements LoadingView
         binding.recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(linearLayoutManager);
-        binding.recyclerView.a(new EndlessScrollListener(linearLayoutManager, scrollCallback));
+        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager, scrollCallback));
     }
 
     @Override

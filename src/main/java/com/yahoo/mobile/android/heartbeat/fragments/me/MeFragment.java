@@ -41,7 +41,7 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
     private Menu optionsMenu;
     private MeFragmentViewModel presenter;
     private LoadingView tabFragment;
-    private TextView tabIndicator;
+    private View tabIndicator;
     @Inject private ExecutorHolder mExecutorUtils;
     private boolean hidden = false;
 
@@ -104,7 +104,7 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
         binding.swipeRefreshContainer.setOnRefreshListener(refreshListener);
         // Pull-to-refresh is enabled only while the header is fully expanded, so it does not fight
         // the header collapse gesture.
-        binding.headerAppBarLayout.a(new AppBarStateListener() {
+        binding.headerAppBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
                 MeFragment.this.appBarState = state;
@@ -162,11 +162,11 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
      * @param alpha the transparency value
      */
     private void setHeaderAlpha(float alpha) {
-        binding.meHeaderTabLayout.statsBubble1.setAlpha(alpha);
-        binding.meHeaderTabLayout.statsBubble2.setAlpha(alpha);
-        binding.meHeaderTabLayout.statsBubble3.setAlpha(alpha);
-        binding.meHeaderTabLayout.statsBubble4.setAlpha(alpha);
-        binding.meHeaderTabLayout.statsBubble5.setAlpha(alpha);
+        binding.meHeaderTabLayout.circle1.setAlpha(alpha);
+        binding.meHeaderTabLayout.circle2.setAlpha(alpha);
+        binding.meHeaderTabLayout.circle3.setAlpha(alpha);
+        binding.meHeaderTabLayout.circle4.setAlpha(alpha);
+        binding.meHeaderTabLayout.circle5.setAlpha(alpha);
     }
 
     /**
@@ -175,11 +175,11 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
      * @param height the height
      */
     private void setHeaderHeight(int height) {
-        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.statsBubble1.getLayoutParams();
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.statsBubble2.getLayoutParams();
-        FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.statsBubble3.getLayoutParams();
-        FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.statsBubble4.getLayoutParams();
-        FrameLayout.LayoutParams lp5 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.statsBubble5.getLayoutParams();
+        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.circle1.getLayoutParams();
+        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.circle2.getLayoutParams();
+        FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.circle3.getLayoutParams();
+        FrameLayout.LayoutParams lp4 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.circle4.getLayoutParams();
+        FrameLayout.LayoutParams lp5 = (FrameLayout.LayoutParams) binding.meHeaderTabLayout.circle5.getLayoutParams();
 
 
         // Height is applied only when all five bubbles have layout params and it changed, avoiding
@@ -191,11 +191,11 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
                 lp3.height = height;
                 lp4.height = height;
                 lp5.height = height;
-                binding.meHeaderTabLayout.statsBubble1.requestLayout();
-                binding.meHeaderTabLayout.statsBubble2.requestLayout();
-                binding.meHeaderTabLayout.statsBubble3.requestLayout();
-                binding.meHeaderTabLayout.statsBubble4.requestLayout();
-                binding.meHeaderTabLayout.statsBubble5.requestLayout();
+                binding.meHeaderTabLayout.circle1.requestLayout();
+                binding.meHeaderTabLayout.circle2.requestLayout();
+                binding.meHeaderTabLayout.circle3.requestLayout();
+                binding.meHeaderTabLayout.circle4.requestLayout();
+                binding.meHeaderTabLayout.circle5.requestLayout();
             }
         }
     }
@@ -206,11 +206,11 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
      * @param translation the translation on the y axis
      */
     private void setHeaderTranslation(float translation) {
-        binding.meHeaderTabLayout.statsBubble1.setTranslationY(translation);
-        binding.meHeaderTabLayout.statsBubble2.setTranslationY(translation);
-        binding.meHeaderTabLayout.statsBubble3.setTranslationY(translation);
-        binding.meHeaderTabLayout.statsBubble4.setTranslationY(translation);
-        binding.meHeaderTabLayout.statsBubble5.setTranslationY(translation);
+        binding.meHeaderTabLayout.circle1.setTranslationY(translation);
+        binding.meHeaderTabLayout.circle2.setTranslationY(translation);
+        binding.meHeaderTabLayout.circle3.setTranslationY(translation);
+        binding.meHeaderTabLayout.circle4.setTranslationY(translation);
+        binding.meHeaderTabLayout.circle5.setTranslationY(translation);
     }
 
     @Override
@@ -283,11 +283,11 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
 
     @Override
     public void openHome() {
-        tabIndicator = binding.meHeaderTabLayout.questionsTab;
+        tabIndicator = binding.meHeaderTabLayout.tab1Layout;
         // Looks up an existing tab fragment by tag in the activity's manager, although tabs are
         // added through the child manager.
         MeQuestionsFragment fragment = (MeQuestionsFragment) getActivity().getSupportFragmentManager()
-                .a("questionsFragment");
+                .findFragmentByTag("questionsFragment");
         if (fragment == null) {
             fragment = MeQuestionsFragment.newInstance();
         }
@@ -298,9 +298,9 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
 
     @Override
     public void openSearch() {
-        tabIndicator = binding.meHeaderTabLayout.answersTab;
+        tabIndicator = binding.meHeaderTabLayout.tab4Layout;
         AnswersFragment fragment = (AnswersFragment) getActivity().getSupportFragmentManager()
-                .a("answersFragment");
+                .findFragmentByTag("answersFragment");
         if (fragment == null) {
             fragment = AnswersFragment.newInstance();
         }
@@ -310,9 +310,9 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
 
     @Override
     public void openProfile() {
-        tabIndicator = binding.meHeaderTabLayout.starredTab;
+        tabIndicator = binding.meHeaderTabLayout.tab2Layout;
         MeQuestionsBasicFragment fragment = (MeQuestionsBasicFragment) getActivity().getSupportFragmentManager()
-                .a("starredFragment");
+                .findFragmentByTag("starredFragment");
         if (fragment == null) {
             fragment = MeQuestionsBasicFragment.newInstance();
         }
@@ -322,9 +322,9 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
 
     @Override
     public void openSettings() {
-        tabIndicator = binding.meHeaderTabLayout.followersTab;
+        tabIndicator = binding.meHeaderTabLayout.tab5Layout;
         FollowersFragment fragment = (FollowersFragment) getActivity().getSupportFragmentManager()
-                .a("followersFragment");
+                .findFragmentByTag("followersFragment");
         if (fragment == null) {
             fragment = FollowersFragment.newInstance();
         }
@@ -334,9 +334,9 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
 
     @Override
     public void openHelp() {
-        tabIndicator = binding.meHeaderTabLayout.followingTab;
+        tabIndicator = binding.meHeaderTabLayout.tab3Layout;
         FollowingFragment fragment = (FollowingFragment) getActivity().getSupportFragmentManager()
-                .a("followingFragment");
+                .findFragmentByTag("followingFragment");
         if (fragment == null) {
             fragment = FollowingFragment.newInstance();
         }

@@ -100,7 +100,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
             new EndlessScrollListener.EndlessScrollCallback() {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    basicAdapter.showLoadingMore();
+                    basicAdapter.showFooter();
                     presenter.loadMore(page, totalItemsCount);
                 }
             };
@@ -151,16 +151,16 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
         }
         // Zero new items takes the other adapter path instead of inserting an empty range.
         if (itemCount > 0) {
-            basicAdapter.a(positionStart, itemCount);
+            basicAdapter.notifyItemRangeInserted(positionStart, itemCount);
         } else {
-            basicAdapter.d();
+            basicAdapter.hideFooter();
         }
     }
 
     @Override
     public void showItems(List<Question> items) {
         if (basicAdapter != null) {
-            basicAdapter.setItems(items);
+            basicAdapter.setQuestions(items);
         }
 
         // The parent resumes only when the list is non-empty.
@@ -176,7 +176,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
 
     @Override
     public void showLoading() {
-        basicAdapter.d();
+        basicAdapter.hideFooter();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.android.heartbeat.fragments.me;
 
+import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -14,7 +15,6 @@ import android.view.ViewTreeObserver;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
-import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker2;
 import com.yahoo.mobile.android.heartbeat.binding2.FragmentMeChildBinding;
 import com.yahoo.mobile.android.heartbeat.compose.QuestionsAdapter;
 import com.yahoo.mobile.android.heartbeat.fragments.HuddleBaseFragment;
@@ -116,7 +116,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView = binding.recyclerView;
         recyclerView.setAdapter(adapter);
-        recyclerView.setUp(layoutListener, scrollPositionListener, pageLoadListener,
+        recyclerView.setupListeners(layoutListener, scrollPositionListener, pageLoadListener,
                 layoutManager);
     }
 
@@ -128,12 +128,11 @@ public class MeQuestionsFragment extends HuddleBaseFragment
             // The flag is never set true in this class, so impressions are only tracked if
             // something else sets it before layout.
             if (analyticsPending) {
-                AnalyticsTracker2.trackQuestionImpressions(presenter.getItems(), recyclerView.getLayoutManager(), null, null);
+                AnalyticsTracker.trackQuestionImpressions(presenter.getItems(), recyclerView.getLayoutManager(), null, null);
             }
             // The listener is added again on every showItems and never removed here, so it keeps
             // firing on each later layout.
             analyticsPending = false;
-            recyclerView.onLayoutDone();
         }
     };
 
@@ -146,15 +145,15 @@ public class MeQuestionsFragment extends HuddleBaseFragment
             if (recyclerView != null && recyclerView.getLayoutManager()!=null) {
                 // Read at idle and paired with the position saved in onDragging, so a range is
                 // reported once per drag-to-rest gesture.
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
-                AnalyticsTracker2.trackQuestionRange(presenter.getItems(), recyclerView.getLayoutManager(), null, null, firstVisiblePosition, lastVisiblePosition);
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                AnalyticsTracker.trackQuestionRange(presenter.getItems(), recyclerView.getLayoutManager(), null, null, firstVisiblePosition, lastVisiblePosition);
             }
         }
 
         @Override
         public void onDragging() {
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             }
         }
     };
@@ -165,7 +164,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
         public void onLoadMore(int page, int totalItemsCount) {
             // The loading row is shown before the request, so it is visible while the next page is
             // in flight.
-            adapter.showLoadingMore();
+            adapter.showFooter();
             presenter.loadMore(page, totalItemsCount);
         }
     };
@@ -214,16 +213,16 @@ public class MeQuestionsFragment extends HuddleBaseFragment
         // A count of zero means the page brought nothing new, so the adapter takes its other path
         // instead of inserting rows.
         if (itemCount > 0) {
-            adapter.a(positionStart, itemCount);
+            adapter.notifyItemRangeInserted(positionStart, itemCount);
         } else {
-            adapter.d();
+            adapter.hideFooter();
         }
     }
 
     @Override
     public void showItems(List<Question> items) {
         if (adapter != null) {
-            adapter.setItems(items);
+            adapter.setQuestions(items);
         }
 
         // The parent is only told to resume when there is at least one question, so an empty
@@ -244,7 +243,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
 
     @Override
     public void showLoading() {
-        adapter.d();
+        adapter.hideFooter();
     }
 
     @Override

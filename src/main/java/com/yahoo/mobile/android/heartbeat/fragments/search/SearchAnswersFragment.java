@@ -153,7 +153,7 @@ public class SearchAnswersFragment extends HuddleBaseFragment implements ErrorLi
     @Override
     public void showLoading() {
         if (adapter != null) {
-            adapter.showLoadingFooter();
+            adapter.showFooter();
         }
     }
 

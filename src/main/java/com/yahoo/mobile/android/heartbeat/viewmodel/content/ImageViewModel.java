@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.yahoo.mobile.android.broadway.image.LightBoxActivity;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
-import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker2;
 import com.yahoo.mobile.android.heartbeat.model.AssetImage;
 import com.yahoo.mobile.android.heartbeat.swagger.model.AssetImageSize;
 import com.yahoo.mobile.android.heartbeat.swagger.model.ImageEntity;
@@ -78,7 +77,7 @@ public class ImageViewModel extends BaseObservable {
     public class SingleImageClickHandler {
 
         public void onClick(View view) {
-            AnalyticsTracker.trackViewPhoto(AnalyticsTracker2.indexOfImage(post, image), getImageUrl());
+            AnalyticsTracker.trackViewPhoto(AnalyticsTracker.indexOfImage(post, image), getImageUrl());
             // A new AssetImage is always built here, so the null check in launchLightBox never
             // fails.
             launchLightBox(view.getContext(), new AssetImage(image));

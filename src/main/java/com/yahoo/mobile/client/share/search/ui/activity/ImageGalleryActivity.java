@@ -122,7 +122,7 @@ public class ImageGalleryActivity extends FragmentActivity implements IGifImageL
     }
 
     /** Hands the photo back to the result page that opened the preview (extras photo, position). */
-    public void sendPhoto(int position) {
+    private void sendPhoto(int position) {
         Intent result = new Intent();
         result.putExtra("photo", mAdapter.getItem(position));
         result.putExtra("position", position + getIntent().getIntExtra(EXTRA_OFFSET, 0));

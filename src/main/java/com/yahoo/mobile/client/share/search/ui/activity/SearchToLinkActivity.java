@@ -36,6 +36,7 @@ import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareImageContent
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareLocalContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareWebContentFragment;
 import com.yahoo.mobile.client.share.search.ui.view.SearchViewHolder;
+import com.yahoo.mobile.client.share.search.util.SearchUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +67,8 @@ public class SearchToLinkActivity extends FragmentActivity
     private RankingSearchSuggestController mSuggestController;
     private SearchToLinkPagerContainer mPagerContainer;
     private boolean mShowingResults;
+    private boolean mSettingQueryText;
+    private SearchQuery mQuery = SearchQuery.EMPTY_SEARCH_QUERY;
 
     /** Builds the intent that opens the screen. */
     public static class IntentBuilder {
@@ -173,7 +176,7 @@ public class SearchToLinkActivity extends FragmentActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (getSearchEditText().hasFocus() || !mShowingResults) {
+                if (!mSettingQueryText) {
                     showSuggestions(s.toString());
                 }
             }
@@ -213,10 +216,14 @@ public class SearchToLinkActivity extends FragmentActivity
     public void search(String text, SearchQuery.SearchQueryAction action) {
         mShowingResults = true;
         if (!text.equals(getSearchEditText().getText().toString())) {
+            mSettingQueryText = true;
             getSearchEditText().setText(text);
+            getSearchEditText().setSelection(text.length());
+            mSettingQueryText = false;
         }
         mSuggestList.setVisibility(View.GONE);
-        mPagerContainer.loadQuery(new SearchQuery(new SearchQuery.Builder(text).setQueryAction(action)));
+        mQuery = new SearchQuery(new SearchQuery.Builder(text).setQueryAction(action));
+        mPagerContainer.loadQuery(mQuery);
     }
 
     public SearchToLinkPagerContainer getPagerContainer() {
@@ -227,7 +234,9 @@ public class SearchToLinkActivity extends FragmentActivity
         return mSuggestController;
     }
 
-    private void finishWith(int type, String url) {
+    /** Hands the picked result back, and adds it to the search history. */
+    private void finishWith(int type, String url, String title) {
+        SearchUtils.trackHistoryActivity(this, mQuery, url, title);
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putString("source_url", url);
@@ -237,19 +246,19 @@ public class SearchToLinkActivity extends FragmentActivity
 
     @Override
     public void onYahooWebSelected(WebData data) {
-        finishWith(TYPE_WEB, data.getSourceUrl());
+        finishWith(TYPE_WEB, data.getSourceUrl(), data.getTitle());
     }
 
     @Override
     public void onYahooImageSelected(PhotoData data, int position) {
-        finishWith(TYPE_IMAGE, data.getOrigPhotoUrl());
+        finishWith(TYPE_IMAGE, data.getOrigPhotoUrl(), data.getTitle());
     }
 
     @Override
     public void onYahooLocalSelected(LocalData data) {
         String url = data.getWebsite() != null ? data.getWebsite() : "http://maps.google.com/?q="
                 + android.net.Uri.encode(data.getTitle() + " " + data.getAddress());
-        finishWith(TYPE_LOCAL, url);
+        finishWith(TYPE_LOCAL, url, data.getTitle());
     }
 
     @Override

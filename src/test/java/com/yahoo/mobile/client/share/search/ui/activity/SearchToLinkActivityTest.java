@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.yahoo.mobile.android.heartbeat.yahoosearchlibrary.SearchConfigurationFactory;
 import com.yahoo.mobile.client.android.resources.ResourceIds;
-import com.yahoo.mobile.client.share.search.data.LocalData;
 import com.yahoo.mobile.client.share.search.location.ISearchLocationManager;
 import com.yahoo.mobile.client.share.search.settings.SearchSettings;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ContentFragment;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SearchService;
@@ -157,7 +155,7 @@ public class SearchToLinkActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         ImageGalleryActivity preview = Robolectric.buildActivity(ImageGalleryActivity.class, gallery).setup().get();
-        preview.sendPhoto(1);
+        assertTrue(shadowOf(preview).clickMenuItem(android.view.Menu.FIRST));
         images.onActivityResult(8, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         Bundle bundle = shareBundle();
         assertEquals(SearchToLinkActivity.TYPE_IMAGE, bundle.getInt("type"));
@@ -178,9 +176,12 @@ public class SearchToLinkActivityTest {
         assertEquals("Tony's Pizza", name.getText().toString());
 
         local.onItemClick(list, null, 0, 0);
-        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<LocalData> places = preview.getParcelableArrayListExtra("localdata");
-        local.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("localdataitem", places.get(0)));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LocalPreviewActivity preview = Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup().get();
+        TextView title = preview.findViewById(ResourceIds.Id.local_title);
+        assertEquals("Tony's Pizza", title.getText().toString());
+        preview.findViewById(ResourceIds.Id.local_share).performClick();
+        local.onActivityResult(7, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         Bundle bundle = shareBundle();
         assertEquals(SearchToLinkActivity.TYPE_LOCAL, bundle.getInt("type"));
         assertEquals("http://tonys.example", bundle.getString("source_url"));
@@ -212,6 +213,8 @@ public class SearchToLinkActivityTest {
         Bundle bundle = shareBundle();
         assertEquals(SearchToLinkActivity.TYPE_WEB, bundle.getInt("type"));
         assertEquals("http://recipes.example/apple-pie", bundle.getString("source_url"));
+        // The picked result is added to the search history.
+        await(() -> StubServer.start().service(SearchService.class).history.contains("apple pie"));
     }
 
     @Test

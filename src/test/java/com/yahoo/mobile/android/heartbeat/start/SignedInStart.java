@@ -1,0 +1,135 @@
+package com.yahoo.mobile.android.heartbeat.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.yahoo.mobile.android.heartbeat.R;
+import android.support.design.widget.TextInputLayout;
+import com.yahoo.mobile.android.heartbeat.fragments.CreateProfileFragment;
+import com.yahoo.mobile.android.heartbeat.fragments.SignUpFragment;
+import com.yahoo.mobile.client.share.activity.SignInWebActivity;
+
+import java.net.HttpURLConnection;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import stubserver.LoginService;
+
+/** The way a new user comes in: launcher, splash, web sign-in, create profile, main screen. */
+final class SignedInStart {
+
+    private SignedInStart() {
+    }
+
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Starts the launcher activity and waits out the splash. */
+    static AppCompatActivity launch() throws Exception {
+        Intent launcher = launcherIntent();
+        AppCompatActivity intro = (AppCompatActivity) Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return intro;
+    }
+
+    static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Taps "Sign in" and signs the user in on the stand-in login page; the result goes back. */
+    static void signIn(AppCompatActivity intro, String user) throws Exception {
+        assertTrue(shown(intro) instanceof SignUpFragment);
+        intro.findViewById(R.id.screens_sign_in_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                shadowOf(intro).getNextStartedActivityForResult();
+        assertNotNull(started);
+        Activity web = Robolectric.buildActivity(SignInWebActivity.class, started.intent).setup().get();
+        WebView webView = (WebView) shadowOf(web).getContentView();
+        String page = shadowOf(webView).getLastLoadedUrl();
+        String done = Uri.parse(page).getQueryParameter(".done");
+        HttpURLConnection post = (HttpURLConnection) new URL("https://" + LoginService.HOST
+                + "/m/signin").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("login=" + URLEncoder.encode(user, "UTF-8") + "&.done="
+                    + URLEncoder.encode(done, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, post.getResponseCode());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, post.getHeaderField("Location"));
+        await(web::isFinishing);
+        shadowOf(intro).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        await(() -> shown(intro) instanceof CreateProfileFragment);
+    }
+
+    /** Fills in the profile form and taps "Create profile". */
+    static void createProfile(AppCompatActivity intro, String name, String handle, String email) throws Exception {
+        CreateProfileFragment form = (CreateProfileFragment) shown(intro);
+        field(form, R.id.profile_page_name).setText(name);
+        field(form, R.id.profile_page_username).setText(handle);
+        field(form, R.id.profile_page_email).setText(email);
+        MenuItem done = new RoboMenuItem(R.id.action_done);
+        form.onOptionsItemSelected(done);
+    }
+
+    static EditText field(Fragment form, int layoutId) {
+        return ((TextInputLayout) form.getView().findViewById(layoutId)).getEditText();
+    }
+
+    /** The whole way in; returns the main screen the intro hands over to. */
+    static AppCompatActivity mainScreen(String user) throws Exception {
+        AppCompatActivity intro = launch();
+        signIn(intro, user);
+        createProfile(intro, "Ada " + user, user, user + "@mail.example");
+        await(intro::isFinishing);
+        Intent main = shadowOf(intro).getNextStartedActivity();
+        assertNotNull(main);
+        ActivityController<?> controller = Robolectric.buildActivity(
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).setup();
+        await(() -> false, 2);
+        return (AppCompatActivity) controller.get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 30);
+    }
+
+    /** Runs the main looper until done, or for the given seconds when done never holds. */
+    static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                if (seconds == 30) {
+                    throw new AssertionError("timed out");
+                }
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
