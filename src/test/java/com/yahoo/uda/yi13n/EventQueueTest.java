@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.DatabaseUtils;
 
+import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 
 import java.lang.reflect.Field;
@@ -46,8 +47,7 @@ public class EventQueueTest {
         Field instance = YSNSnoopy.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        YSNSnoopy.getInstance().start(new YSNSnoopy.SnoopyOptions("YOUR_PROPERTY_ID", "YOUR_YWA_PROJECT_ID",
-                "YOUR_SNOOPY_APP_ID", YSNSnoopy.YSNEnvironment.PRODUCTION, RuntimeEnvironment.getApplication()));
+        AnalyticsTracker.initialize(RuntimeEnvironment.getApplication());
         // No advertising id without Play services: flushes wait until the test asks for one.
         Yi13n.getInstance().flushDeadline = Long.MAX_VALUE;
         buffer = (SQLiteEventBuffer) Yi13n.getInstance().getEventBuffer();
@@ -60,13 +60,9 @@ public class EventQueueTest {
     }
 
     private void logAppEvents() {
-        Map<String, Object> view = new HashMap<>();
-        view.put("action", "page_view");
-        YSNSnoopy.getInstance().logEvent("yan_page_view", true, view, 2);
-        Map<String, Object> click = new HashMap<>();
-        click.put("action", "tab_click");
-        YSNSnoopy.getInstance().logEvent("yan_tab_click", true, click, 2);
-        await(() -> bufferedNames().contains("yan_tab_click"));
+        AnalyticsTracker.trackPageView();
+        AnalyticsTracker.trackTabBarClick("home");
+        await(() -> bufferedNames().contains("yan_button_click"));
     }
 
     private void flushAndWait() {
@@ -90,8 +86,9 @@ public class EventQueueTest {
         for (int i = 0; i < events.length(); i++) {
             sent.add(events.getJSONObject(i).getJSONObject("pp").optString("_E"));
         }
-        assertTrue(sent.toString(), sent.contains("yan_page_view") && sent.contains("yan_tab_click"));
+        assertTrue(sent.toString(), sent.contains("yan_page_view") && sent.contains("yan_button_click"));
         assertEquals("page_view", events.getJSONObject(sent.indexOf("yan_page_view")).getJSONObject("pp").getString("action"));
+        assertEquals("tab_bar_home", events.getJSONObject(sent.indexOf("yan_button_click")).getJSONObject("pp").getString("button_id"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), batch.getJSONObject("bp").getString("_an"));
     }
 
@@ -122,14 +119,17 @@ public class EventQueueTest {
     @Test
     public void bufferTrimsOldestEventsAboveTwiceItsMaximum() throws Exception {
         logAppEvents();
-        buffer.database.beginTransaction();
-        try {
-            while (rowCount() < 2 * buffer.maxRows) {
-                buffer.insertEvent(new Event(Event.EventType.EVENT, 0, Yi13n.LogLevel.INFO, new EventPayload(new JsonParamMap(), null, null)));
+        // Holding the buffer keeps its worker out of the database during the transaction.
+        synchronized (buffer) {
+            buffer.database.beginTransaction();
+            try {
+                while (rowCount() < 2 * buffer.maxRows) {
+                    buffer.insertEvent(new Event(Event.EventType.EVENT, 0, Yi13n.LogLevel.INFO, new EventPayload(new JsonParamMap(), null, null)));
+                }
+                buffer.database.setTransactionSuccessful();
+            } finally {
+                buffer.database.endTransaction();
             }
-            buffer.database.setTransactionSuccessful();
-        } finally {
-            buffer.database.endTransaction();
         }
         YSNSnoopy.getInstance().logEvent("yan_newest", true, null, 2);
 

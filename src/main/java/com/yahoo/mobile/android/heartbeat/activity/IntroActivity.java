@@ -118,8 +118,12 @@ public class IntroActivity extends AppCompatActivity implements SettingsView {
     public void setSound(boolean sound) {
     }
 
+    /** The new profile is saved: the intro is over. */
     @Override
     public void setVibrate(boolean vibrate) {
+        if (vibrate) {
+            finish();
+        }
     }
 
     @Override

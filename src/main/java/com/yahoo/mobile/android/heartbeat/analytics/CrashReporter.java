@@ -27,14 +27,20 @@ public class CrashReporter {
             }
         });
 
-        // setup RxJava Error Handler to report exceptions
-        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
-            @Override
-            public void handleError(Throwable e) {
-                super.handleError(e);
-                logHandledException(e);
-            }
-        });
+        // setup RxJava Error Handler to report exceptions. The handler is process-wide and takes a
+        // single registration, so a later application object in the same process (as under tests)
+        // keeps the one that is there.
+        try {
+            RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+                @Override
+                public void handleError(Throwable e) {
+                    super.handleError(e);
+                    logHandledException(e);
+                }
+            });
+        } catch (IllegalStateException alreadyRegistered) {
+            BroadwayLog.debug("CrashManager", "RxJava error handler already registered");
+        }
     }
 
     /**

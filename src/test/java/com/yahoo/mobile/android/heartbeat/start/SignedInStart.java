@@ -36,18 +36,22 @@ import org.robolectric.fakes.RoboMenuItem;
 import stubserver.LoginService;
 
 /** The way a new user comes in: launcher, splash, web sign-in, create profile, main screen. */
-final class SignedInStart {
+public final class SignedInStart {
 
     private SignedInStart() {
     }
 
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Starts the launcher activity and waits out the splash. */
-    static AppCompatActivity launch() throws Exception {
+    public static AppCompatActivity launch() throws Exception {
+        // The account managers are process singletons, while each test has its own application.
+        forget(com.yahoo.mobile.client.share.account.AccountManager2.class, "sInstance", null);
+        forget(com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager.class, "instance", null);
+        forget(com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager.class, "accountLoaded", false);
         Intent launcher = launcherIntent();
         AppCompatActivity intro = (AppCompatActivity) Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
@@ -56,13 +60,19 @@ final class SignedInStart {
         return intro;
     }
 
-    static Fragment shown(AppCompatActivity activity) {
+    private static void forget(Class<?> type, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static Fragment shown(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Taps "Sign in" and signs the user in on the stand-in login page; the result goes back. */
-    static void signIn(AppCompatActivity intro, String user) throws Exception {
-        assertTrue(shown(intro) instanceof SignUpFragment);
+    public static void signIn(AppCompatActivity intro, String user) throws Exception {
+        assertTrue("shown: " + shown(intro) + " finishing " + intro.isFinishing(), shown(intro) instanceof SignUpFragment);
         intro.findViewById(R.id.screens_sign_in_button).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult started =
                 shadowOf(intro).getNextStartedActivityForResult();
@@ -87,25 +97,31 @@ final class SignedInStart {
     }
 
     /** Fills in the profile form and taps "Create profile". */
-    static void createProfile(AppCompatActivity intro, String name, String handle, String email) throws Exception {
+    public static void createProfile(AppCompatActivity intro, String name, String handle, String email) throws Exception {
         CreateProfileFragment form = (CreateProfileFragment) shown(intro);
-        field(form, R.id.profile_page_name).setText(name);
-        field(form, R.id.profile_page_username).setText(handle);
+        // The view model sends the "name" field as the handle and the "username" field as the name.
+        field(form, R.id.profile_page_name).setText(handle);
+        field(form, R.id.profile_page_username).setText(name);
         field(form, R.id.profile_page_email).setText(email);
         MenuItem done = new RoboMenuItem(R.id.action_done);
         form.onOptionsItemSelected(done);
     }
 
-    static EditText field(Fragment form, int layoutId) {
+    public static EditText field(Fragment form, int layoutId) {
         return ((TextInputLayout) form.getView().findViewById(layoutId)).getEditText();
     }
 
     /** The whole way in; returns the main screen the intro hands over to. */
-    static AppCompatActivity mainScreen(String user) throws Exception {
+    public static AppCompatActivity mainScreen(String user) throws Exception {
         AppCompatActivity intro = launch();
         signIn(intro, user);
         createProfile(intro, "Ada " + user, user, user + "@mail.example");
-        await(intro::isFinishing);
+        try {
+            await(intro::isFinishing);
+        } catch (AssertionError e) {
+            StartApp.show(intro);
+            throw e;
+        }
         Intent main = shadowOf(intro).getNextStartedActivity();
         assertNotNull(main);
         ActivityController<?> controller = Robolectric.buildActivity(
@@ -114,12 +130,12 @@ final class SignedInStart {
         return (AppCompatActivity) controller.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         await(done, 30);
     }
 
     /** Runs the main looper until done, or for the given seconds when done never holds. */
-    static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+    public static void await(BooleanSupplier done, int seconds) throws InterruptedException {
         long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yahoo.mobile.android.heartbeat.HeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import stubserver.StubServer;
  * to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HeartBeatApplication.class, shadows = ShadowSSLCertificateSocketFactory.class)
+@Config(application = TestHeartBeatApplication.class, shadows = ShadowSSLCertificateSocketFactory.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
