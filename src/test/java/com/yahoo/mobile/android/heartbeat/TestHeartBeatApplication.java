@@ -1,16 +1,37 @@
 package com.yahoo.mobile.android.heartbeat;
 
+import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
+import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.squidi.DependencyInjector;
+
+import java.lang.reflect.Field;
+
 import rx.plugins.RxJavaPlugins;
 
 /**
  * The application under Robolectric, which makes a new application for every test in one process:
- * the Rx error handler that onCreate registers once per process is forgotten first.
+ * what the last test's application left in process-wide singletons (the Rx error handler, the
+ * injector, the account managers) is forgotten first, as a new process would start.
  */
 public class TestHeartBeatApplication extends HeartBeatApplication {
 
     @Override
     public void onCreate() {
         RxJavaPlugins.getInstance().reset();
+        forget(DependencyInjector.class, "instance", null);
+        forget(AccountManager2.class, "sInstance", null);
+        forget(AppAccountManager.class, "instance", null);
+        forget(AppAccountManager.class, "accountLoaded", false);
         super.onCreate();
+    }
+
+    private static void forget(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

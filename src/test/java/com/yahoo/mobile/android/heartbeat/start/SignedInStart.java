@@ -48,22 +48,12 @@ public final class SignedInStart {
 
     /** Starts the launcher activity and waits out the splash. */
     public static AppCompatActivity launch() throws Exception {
-        // The account managers are process singletons, while each test has its own application.
-        forget(com.yahoo.mobile.client.share.account.AccountManager2.class, "sInstance", null);
-        forget(com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager.class, "instance", null);
-        forget(com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager.class, "accountLoaded", false);
         Intent launcher = launcherIntent();
         AppCompatActivity intro = (AppCompatActivity) Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return intro;
-    }
-
-    private static void forget(Class<?> type, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     public static Fragment shown(AppCompatActivity activity) {

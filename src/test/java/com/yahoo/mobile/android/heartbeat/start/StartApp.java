@@ -45,7 +45,7 @@ public class StartApp {
         show(SignedInStart.mainScreen("starter" + System.nanoTime() % 100000));
     }
 
-    static void show(Activity screen) throws Exception {
+    public static void show(Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
