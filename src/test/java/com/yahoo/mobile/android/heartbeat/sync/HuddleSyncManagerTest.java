@@ -109,7 +109,7 @@ public class HuddleSyncManagerTest {
     }
 
     @Test
-    public void suspensionAndBanDialogs() {
+    public void suspensionBanAndWelcomeBackDialogs() {
         try {
             me.bannedCount = 1;
             me.banExpiry = System.currentTimeMillis() / 1000 + 3600;
@@ -122,6 +122,11 @@ public class HuddleSyncManagerTest {
             AppCompatActivity banned = syncInNewActivity();
             assertNotNull(banned.getSupportFragmentManager().findFragmentByTag("ban_fragment"));
 
+            me.bannedCount = 0;
+            me.banExpiry = 0;
+            AppCompatActivity back = syncInNewActivity();
+            assertNotNull(back.getSupportFragmentManager().findFragmentByTag("welcome_fragment"));
+            assertFalse(prefs.isUserBanned());
         } finally {
             me.bannedCount = 0;
             me.banExpiry = 0;
