@@ -45,7 +45,8 @@ public final class BackendService implements StubServer.Service {
         public String profileImg;
         public String coverImg;
         public boolean moderator;
-        public boolean blocked;
+        /** Ids of the posts this user hid and of the users this user blocked. */
+        public final Set<String> hiding = new LinkedHashSet<>();
         public int bannedCount;
         /** End of the current ban in epoch seconds; 0 when never banned, Long.MAX_VALUE for good. */
         public long banExpiry;
@@ -169,11 +170,16 @@ public final class BackendService implements StubServer.Service {
 
     @Override
     public boolean handles(String host, String path) {
-        return (host.equals("api.example") || host.equals("backend.example")) && path.startsWith(BASE);
+        return (host.equals("api.example") || host.equals("backend.example"))
+                && (path.startsWith(BASE) || path.startsWith("/moderation"));
     }
 
     @Override
     public synchronized void handle(StubServer.Request request) throws IOException {
+        if (request.path.startsWith("/moderation")) {
+            moderationPage(request);
+            return;
+        }
         String[] s = request.path.substring(BASE.length()).split("/");
         String query = request.exchange.getRequestURI().getRawQuery();
         requests.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
@@ -326,6 +332,42 @@ public final class BackendService implements StubServer.Service {
         throw new ApiError(404, 404, "no endpoint " + method + " " + path);
     }
 
+    /**
+     * The report page that the app's moderation screen shows: a form of reasons for the post of
+     * postId/postType; sending it flags the post and redirects to a page whose URL fragment is
+     * "success" (or "error" for a missing post or reason), which closes the app's screen.
+     */
+    private void moderationPage(StubServer.Request r) throws IOException {
+        if (r.path.equals("/moderation/done")) {
+            r.respond(200, "text/html; charset=utf-8", "<html><body>Thank you, a moderator will look at it.</body></html>");
+            return;
+        }
+        Map<String, String> q = r.method.equals("POST") ? r.form() : r.query;
+        Post post = posts.get(String.valueOf(q.get("postId")));
+        boolean found = post != null && !post.hidden && post.kind.equalsIgnoreCase(String.valueOf(q.get("postType")));
+        if (r.method.equals("POST")) {
+            boolean reported = found && q.get("reason") != null && !q.get("reason").isEmpty();
+            if (reported) {
+                post.flags++;
+            }
+            r.exchange.getResponseHeaders().set("Location", "/moderation/done#" + (reported ? "success" : "error"));
+            r.respond(303, "text/html", new byte[0]);
+            return;
+        }
+        if (!found) {
+            r.respond(404, "text/html; charset=utf-8", "<html><body>This post is gone.</body></html>");
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><body><form method=\"post\" action=\"/moderation\">");
+        page.append("<input type=\"hidden\" name=\"postId\" value=\"").append(html(post.id)).append("\">");
+        page.append("<input type=\"hidden\" name=\"postType\" value=\"").append(html(q.get("postType"))).append("\">");
+        for (String reason : new String[] {"spam", "abuse", "off-topic"}) {
+            page.append("<label><input type=\"radio\" name=\"reason\" value=\"").append(reason).append("\">")
+                    .append(reason).append("</label>");
+        }
+        r.respond(200, "text/html; charset=utf-8", page.append("<button>Report</button></form></body></html>").toString());
+    }
+
     // ---- who is calling
 
     /** The user that a request with this Cookie header acts as. */
@@ -390,8 +432,8 @@ public final class BackendService implements StubServer.Service {
     private List<Post> visible(Predicate<Post> filter, User viewer) {
         List<Post> result = new ArrayList<>();
         for (Post post : posts.values()) {
-            User creator = users.get(post.creator);
-            if (!post.hidden && (!creator.blocked || creator == viewer) && filter.test(post)) {
+            if (!post.hidden && !viewer.hiding.contains(post.id) && !viewer.hiding.contains(post.creator)
+                    && filter.test(post)) {
                 result.add(0, post);
             }
         }
@@ -573,8 +615,8 @@ public final class BackendService implements StubServer.Service {
     }
 
     private JsonObject edit(Post post, JsonObject body, User me) {
-        if (!post.creator.equals(me.id)) {
-            throw new ApiError(403, 403, "only the author may edit " + post.id);
+        if (!post.creator.equals(me.id) && !me.moderator) {
+            throw new ApiError(403, 403, "only the author or a moderator may edit " + post.id);
         }
         post.body = entities(body);
         if (post.kind.equals("question")) {
@@ -702,13 +744,15 @@ public final class BackendService implements StubServer.Service {
                 }
                 post.hidden = true;
                 return null;
+            case "block":
+            case "block-user":
+                me.hiding.add(action.equals("block") ? post.id : post.creator);
+                return null;
             default:
                 moderator(me);
                 if (action.equals("demote")) {
                     post.demoted = true;
-                } else if (action.equals("block-user")) {
-                    users.get(post.creator).blocked = true;
-                } else if (action.equals("block") || action.equals("shadowDelete")) {
+                } else if (action.equals("shadowDelete")) {
                     post.hidden = true;
                 } else {
                     throw new ApiError(404, 404, "no action " + action);

@@ -316,8 +316,9 @@ public class AppAccountManager {
     private void fetchAccount(String guid, final BehaviorSubject<Account2> subject) {
         currentAccount = accountApi.getAccount(guid);
 
+        // Left open: a completed BehaviorSubject gives a later subscriber (refreshCookies
+        // subscribes after this may have run) only the completion, not the account.
         subject.onNext(currentAccount);
-        subject.onCompleted();
     }
 
     public static boolean isAccountValid(Account2 account) {

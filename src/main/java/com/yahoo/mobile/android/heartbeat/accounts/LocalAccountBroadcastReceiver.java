@@ -34,12 +34,10 @@ public class LocalAccountBroadcastReceiver
     @Inject
     private UserAccountHelper mUserAccountHelper;
 
-    public LocalAccountBroadcastReceiver() {
-        DependencyInjector.inject(this);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The manifest's receiver may be built before the application sets up the injector.
+        DependencyInjector.inject(this);
 
         if (intent.getAction().equals("com.yahoo.android.account.signed.in")) {
             setupSignedInAccount(context, intent.getStringExtra("accountName"));

@@ -418,6 +418,8 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
         }
         try {
             transaction.commit();
+            // The tab is used right after it is added, so it must be created first.
+            getSupportFragmentManager().executePendingTransactions();
 
         } catch (IllegalStateException e) {
             CrashReporter.logHandledException(e);

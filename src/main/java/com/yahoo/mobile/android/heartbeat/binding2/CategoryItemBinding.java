@@ -41,7 +41,8 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding imp
         this.divider = (View) bindings[3];
         this.divider.setTag(null);
         setRootTag(root);
-        // Ids 1 and 2 pick the row and next-button branches in _internalCallbackOnClick.
+        // Ids 1 and 2 pick the row and next-button branches in _internalCallbackOnClick: the row
+        // selects the category, the next button opens its subcategories.
         categoryLayoutClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         nextButtonClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
@@ -173,7 +174,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding imp
 
 
 
-                    viewModel.onCategoryClick(callbackArg_0);
+                    viewModel.onSubCategoryClick(callbackArg_0);
                 }
                 break;
             }
@@ -186,7 +187,7 @@ public class CategoryItemBinding extends android.databinding.ViewDataBinding imp
 
 
 
-                    viewModel.onSubCategoryClick(callbackArg_0);
+                    viewModel.onCategoryClick(callbackArg_0);
                 }
                 break;
             }

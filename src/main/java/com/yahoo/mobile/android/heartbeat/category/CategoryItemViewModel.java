@@ -100,8 +100,7 @@ public class CategoryItemViewModel extends BaseObservable {
      * @param v view that was clicked
      */
     public void onCategoryClick(View v) {
-        // Clicking the category itself reports it as deselected; only the subcategory arrow
-        // reports a selection.
+        // Reports the category as deselected, which opens its subcategories.
         if (listener != null) {
             listener.onCategoryDeselected(category);
         }

@@ -767,9 +767,16 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private AnswerFooterRowBinding binding;
 
-        public AnswerFooterViewHolder(AnswerFooterRowBinding binding) {
+        public AnswerFooterViewHolder(final AnswerFooterRowBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            // The smiley opens the full reaction picker for this row's answer.
+            binding.smileyImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    binding.getViewModel().openReactions(v);
+                }
+            });
         }
 
         public void bind(Context context, Answer answer, final int position) {

@@ -117,6 +117,7 @@ public class AnswerQuestionFragment extends HuddleBaseFragment implements Starta
 
     private void postAnswer() {
         Intent intent = new Intent(getActivity(), AnswerPostService.class);
+        intent.putExtra("BODY_ENTITY", new ArrayList<>(entities));
         intent.putExtra("questionId", question != null ? question.getId() : null);
         intent.putExtra("postMode", postMode);
         intent.putExtra("postId", answer != null ? answer.getId() : null);

@@ -34,6 +34,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.api.QuestionApi;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.ImageEntity;
+import com.yahoo.mobile.android.heartbeat.swagger.model.LinkPreviewEntity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
@@ -77,6 +78,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
     private String questionId;
     private Category category;
     private List<ImageEntity> images;
+    private LinkPreviewEntity link;
     private boolean isManualCategory;
 
     @Inject
@@ -347,6 +349,11 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         } else {
             newQuestion.setBody(Collections.singletonList(entity));
         }
+        if (link != null) {
+            final List<Entity> entities = new ArrayList<>(newQuestion.getBody());
+            entities.add(new Entity().link(link));
+            newQuestion.setBody(entities);
+        }
 
         if (categoryViewModel != null && categoryViewModel.getCategory() != null) {
             final Category selctedCategory = categoryViewModel.getCategory();
@@ -384,6 +391,9 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
                 parcelArray.add(imageWrapper);
             }
         }
+        if (link != null) {
+            parcelArray.add(new Entity().link(link));
+        }
         parcelArray.add(new MediaAttachment(selectedUris));
 
         final Intent postToServiceIntent = new Intent(getActivity(), QuestionPostService.class);
@@ -402,6 +412,38 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         ActivityUtils2.finishWithResult(getActivity(), 107);
     }
 
+
+    /**
+     * A link picked on the search screen, or typed in the link dialog, is attached as the preview
+     * the server makes of it; the last one attached replaces any earlier one.
+     */
+    @Override
+    protected Entity createAttachment(final int linkType, final String url, final Bundle bundle) {
+        onLinkAttached(url);
+        return null;
+    }
+
+    @Override
+    protected void onLinkAttached(final String url) {
+        subscribe(mSwaggerNetworkApi.getLinkApi().getLinkPreviewData(url)
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LinkPreviewEntity>() {
+                    @Override
+                    public void onNext(final LinkPreviewEntity preview) {
+                        link = preview;
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(final Throwable throwable) {
+                        NetworkUtils.showErrorSnackbar(getView(), R.string.hb_error_generic, throwable);
+                    }
+                }));
+    }
 
     private void populateQuestion(final Question question) {
         // Reads the title from the field this.question, not the parameter. The two are the same

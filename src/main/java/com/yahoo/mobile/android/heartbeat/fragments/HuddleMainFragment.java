@@ -2,7 +2,6 @@ package com.yahoo.mobile.android.heartbeat.fragments;
 
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,16 +12,9 @@ import com.yahoo.mobile.android.heartbeat.actions.PostOptionsHandler;
 import com.yahoo.mobile.android.heartbeat.binding2.HuddleHomeFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 import com.yahoo.mobile.android.heartbeat.compose.QuestionsAdapter;
-import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoriesDialogFragment;
-import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoryDialogController;
-import com.yahoo.mobile.android.heartbeat.model.ModerationAction;
 import com.yahoo.mobile.android.heartbeat.model2.Screen;
-import com.yahoo.mobile.android.heartbeat.navigation.CategoryView;
-import com.yahoo.mobile.android.heartbeat.navigation.Validator;
 import com.yahoo.mobile.android.heartbeat.recyclerview.EndlessScrollListener;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
-import com.yahoo.mobile.android.heartbeat.swagger.model.CategoryList;
-import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.viewmodel.DiscoverViewModel;
 
@@ -31,29 +23,10 @@ import java.util.List;
 /**
  * Home feed tab (discover): the question stream of the home page or of a chosen category.
  */
-public class HuddleMainFragment extends HuddleBaseFragment implements DiscoverViewModel.DiscoverListener, CategoryView, Validator {
+public class HuddleMainFragment extends QuestionStreamFragment<DiscoverViewModel> implements DiscoverViewModel.DiscoverListener {
 
     private HuddleHomeFragmentBinding binding;
-    private DiscoverViewModel viewModel;
-    private CategoryDetailViewModel headerViewModel;
     private QuestionsAdapter adapter;
-
-    private final CategoryDialogController categoryDialogs = new CategoryDialogController() {
-        @Override
-        public FragmentManager getFragmentManagerCompat() {
-            return getChildFragmentManager();
-        }
-
-        @Override
-        public Category getSelectedCategory() {
-            return getCategory();
-        }
-
-        @Override
-        public void onCategorySelected(Category category) {
-            HuddleMainFragment.this.onCategorySelected(category);
-        }
-    };
 
     public static HuddleMainFragment newInstance() {
         return new HuddleMainFragment();
@@ -79,31 +52,11 @@ public class HuddleMainFragment extends HuddleBaseFragment implements DiscoverVi
         return binding.getRoot();
     }
 
+    /** A category feed shows the category header, the home feed the home one. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        setupToolbar(view, null);
-        viewModel.refresh(true);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        viewModel.release();
-    }
-
-    public Category getCategory() {
-        return headerViewModel == null ? null : headerViewModel.getCategory();
-    }
-
-    /** Shows the feed of the chosen category. */
-    public void onCategorySelected(Category category) {
-        if (headerViewModel != null) {
-            headerViewModel.setCategory(category);
-            viewModel.setViewMode(category == null ? DiscoverViewModel.DiscoverViewMode.HomeView
-                    : DiscoverViewModel.DiscoverViewMode.CategoryView);
-            viewModel.refresh(true);
-        }
+    protected void onCategoryChanged(Category category) {
+        viewModel.setViewMode(category == null ? DiscoverViewModel.DiscoverViewMode.HomeView
+                : DiscoverViewModel.DiscoverViewMode.CategoryView);
     }
 
     /** Back from a category feed returns to the home feed. */
@@ -120,14 +73,6 @@ public class HuddleMainFragment extends HuddleBaseFragment implements DiscoverVi
     public void showLoading2() {
         if (binding != null) {
             scrollRecyclerToTop(binding.recyclerView);
-        }
-    }
-
-    /** Reloads the feed. */
-    @Override
-    public void hideLoading() {
-        if (viewModel != null) {
-            viewModel.refresh(false);
         }
     }
 
@@ -157,23 +102,5 @@ public class HuddleMainFragment extends HuddleBaseFragment implements DiscoverVi
     @Override
     public void dismiss() {
         adapter.hideFooter();
-    }
-
-    @Override
-    public void showCategories(CategoryList categoryList, Category selected) {
-        categoryDialogs.showCategories(categoryList, selected);
-    }
-
-    @Override
-    public void showCategoryDialog(List<Category> selectedCategories, Category excludeCategory,
-                                   CategoriesDialogFragment.AnimationDirection animationDirection) {
-        categoryDialogs.showCategoryDialog(selectedCategories, excludeCategory, animationDirection);
-    }
-
-    /** A post action succeeded: reload the feed. */
-    @Override
-    public boolean isValid(String input, ObjectType objectType, ModerationAction moderationAction) {
-        hideLoading();
-        return true;
     }
 }

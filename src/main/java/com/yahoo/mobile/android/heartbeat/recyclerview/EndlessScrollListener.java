@@ -33,7 +33,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if (!loading && totalItemCount > 0 && lastVisible + VISIBLE_THRESHOLD >= totalItemCount) {
             loading = true;
             currentPage++;
-            callback.onLoadMore(currentPage, totalItemCount);
+            final int page = currentPage;
+            // Posted: onScrolled also runs inside a layout pass, where the adapter must not change.
+            recyclerView.post(() -> callback.onLoadMore(page, totalItemCount));
         }
     }
 

@@ -12,13 +12,17 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import android.support.design.widget.TextInputLayout;
 import com.yahoo.mobile.android.heartbeat.fragments.CreateProfileFragment;
 import com.yahoo.mobile.android.heartbeat.fragments.SignUpFragment;
+import com.yahoo.mobile.client.share.activity.SSOActivity;
 import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 
 import java.net.HttpURLConnection;
@@ -67,7 +71,41 @@ public final class SignedInStart {
         org.robolectric.shadows.ShadowActivity.IntentForResult started =
                 shadowOf(intro).getNextStartedActivityForResult();
         assertNotNull(started);
-        Activity web = Robolectric.buildActivity(SignInWebActivity.class, started.intent).setup().get();
+        Activity web = started.intent.getComponent().getClassName().equals(SSOActivity.class.getName())
+                ? pickerSignIn(started.intent, user) : webSignIn(started.intent, user);
+        shadowOf(intro).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        await(() -> shown(intro) instanceof CreateProfileFragment);
+    }
+
+    /**
+     * Signs the user in on the account picker (shown once the device has accounts): their row when
+     * listed, else "add account"; a row of an account that is still signed in only switches to it.
+     */
+    public static Activity pickerSignIn(Intent intent, String user) throws Exception {
+        Activity picker = Robolectric.buildActivity(SSOActivity.class, intent).setup().get();
+        ListView list = (ListView) shadowOf(picker).getContentView();
+        int add = list.getCount() - 1;
+        for (int i = 0; i < add; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (user.equals(((TextView) row.findViewById(com.yahoo.mobile.client.android.libs.account.R.id.sso_name)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                add = -1;
+            }
+        }
+        if (add >= 0) {
+            list.getAdapter().getView(add, null, list).performClick();
+        }
+        if (!picker.isFinishing()) {
+            Intent web = shadowOf(picker).getNextStartedActivityForResult().intent;
+            Activity done = webSignIn(web, user);
+            shadowOf(picker).receiveResult(web, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        return picker;
+    }
+
+    /** Opens the web sign-in screen of this intent and signs the user in on its stand-in login page. */
+    public static Activity webSignIn(Intent intent, String user) throws Exception {
+        Activity web = Robolectric.buildActivity(SignInWebActivity.class, intent).setup().get();
         WebView webView = (WebView) shadowOf(web).getContentView();
         String page = shadowOf(webView).getLastLoadedUrl();
         String done = Uri.parse(page).getQueryParameter(".done");
@@ -82,8 +120,7 @@ public final class SignedInStart {
         assertEquals(302, post.getResponseCode());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, post.getHeaderField("Location"));
         await(web::isFinishing);
-        shadowOf(intro).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        await(() -> shown(intro) instanceof CreateProfileFragment);
+        return web;
     }
 
     /** Fills in the profile form and taps "Create profile". */

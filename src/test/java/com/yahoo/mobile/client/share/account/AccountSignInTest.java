@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -67,6 +68,10 @@ public class AccountSignInTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start().service(LoginService.class);
+        // The SDK on its own, without the app whose receiver the manifest declares.
+        for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent("com.yahoo.android.account.signed.in"))) {
+            app.unregisterReceiver(r);
+        }
         forgetManager();
         accounts = (AccountManager2) AccountManager2.getInstance(app);
     }

@@ -309,7 +309,7 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
     }
 
     @Override
-    public void openProfile() {
+    public void openSettings() {
         tabIndicator = binding.meHeaderTabLayout.tab2Layout;
         MeQuestionsBasicFragment fragment = (MeQuestionsBasicFragment) getActivity().getSupportFragmentManager()
                 .findFragmentByTag("starredFragment");
@@ -321,7 +321,7 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
     }
 
     @Override
-    public void openSettings() {
+    public void openProfile() {
         tabIndicator = binding.meHeaderTabLayout.tab5Layout;
         FollowersFragment fragment = (FollowersFragment) getActivity().getSupportFragmentManager()
                 .findFragmentByTag("followersFragment");

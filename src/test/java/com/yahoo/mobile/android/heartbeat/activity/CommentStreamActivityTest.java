@@ -1,0 +1,60 @@
+package com.yahoo.mobile.android.heartbeat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.app.AppCompatActivity;
+
+import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.binding2.CommentStreamFragmentBinding;
+import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
+import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.BackendService;
+import stubserver.StubServer;
+
+/** The comments of an answer, opened from its question. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestHeartBeatApplication.class, shadows = ShadowSSLCertificateSocketFactory.class)
+public class CommentStreamActivityTest {
+
+    private final String tag = String.valueOf(System.nanoTime() % 100000);
+
+    @Test
+    public void commentsOfAnAnswerAreListedAndANewOneIsPosted() throws Exception {
+        BackendService backend = StubServer.start().service(BackendService.class);
+        String questionId = Screens.question(Screens.user("asker" + tag), "Cheap camping stove " + tag + "?");
+        String answerer = Screens.user("answerer" + tag);
+        String answerId = Screens.answer(answerer, questionId, "A canister one " + tag);
+        Screens.comment(answerer, questionId, answerId, "Mine lasted years " + tag);
+        AppCompatActivity main = SignedInStart.mainScreen("camper" + tag);
+        AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
+                new Intent(main, DetailQuestionActivity.class).putExtra("questionId", questionId)).setup().get();
+        SignedInStart.await(() -> Screens.footer(detail) != null);
+
+        Screens.footer(detail).commentButton.performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(CommentStreamActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<CommentStreamActivity> controller = Robolectric.buildActivity(CommentStreamActivity.class, opened).setup();
+        AppCompatActivity comments = controller.get();
+        SignedInStart.await(() -> Screens.find(comments.getWindow().getDecorView(), "Mine lasted years " + tag) != null);
+
+        CommentStreamFragmentBinding form = DataBindingUtil.getBinding(
+                comments.getSupportFragmentManager().findFragmentByTag("CommentFragment").getView());
+        form.commentEditText.setText("Which brand? " + tag);
+        form.postButton.performClick();
+        SignedInStart.await(() -> Screens.holds(backend, () -> backend.posts.values().stream().anyMatch(p -> answerId.equals(p.answerId)
+                && p.body.toString().contains("Which brand? " + tag))));
+        SignedInStart.await(() -> Screens.find(comments.getWindow().getDecorView(), "Which brand? " + tag) != null);
+        controller.pause().stop().destroy();
+    }
+}

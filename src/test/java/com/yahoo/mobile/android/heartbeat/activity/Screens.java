@@ -1,0 +1,146 @@
+package com.yahoo.mobile.android.heartbeat.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yahoo.mobile.android.heartbeat.binding2.AnswerFooterRowBinding;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendService;
+
+/** Seeds the stand-in backend as other users, and finds and taps texts on a screen. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Posts JSON to the backend as the user of this cookie and returns the answer. */
+    static JsonObject post(String path, String json, String cookie) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/api/v1/" + path).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("Cookie", cookie);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = post.getInputStream()) {
+            in.transferTo(body);
+        }
+        String text = body.toString("UTF-8");
+        return text.isEmpty() ? null : new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    /** Checks the stand-in's data under its lock, as its request handler changes it. */
+    static boolean holds(BackendService server, BooleanSupplier check) {
+        synchronized (server) {
+            return check.getAsBoolean();
+        }
+    }
+
+    static BackendService.User account(BackendService server, String handle) {
+        synchronized (server) {
+            return server.users.values().stream().filter(u -> handle.equals(u.handle)).findFirst().get();
+        }
+    }
+
+    /** A user with a profile; returns the cookie to act as it. */
+    static String user(String handle) throws Exception {
+        String cookie = "Y=" + handle;
+        post("users", "{\"handle\":\"" + handle + "\",\"name\":\"Name " + handle + "\"}", cookie);
+        return cookie;
+    }
+
+    static String question(String cookie, String title) throws Exception {
+        return post("questions", "{\"title\":\"" + title + "\",\"l2CategoryId\":\"21\",\"body\":" + body("") + "}",
+                cookie).get("id").getAsString();
+    }
+
+    static String answer(String cookie, String questionId, String text) throws Exception {
+        return post("answers", "{\"questionId\":\"" + questionId + "\",\"body\":" + body(text) + "}", cookie)
+                .get("id").getAsString();
+    }
+
+    static String comment(String cookie, String questionId, String answerId, String text) throws Exception {
+        return post("comments", "{\"questionId\":\"" + questionId + "\",\"answerId\":\"" + answerId + "\",\"body\":"
+                + body(text) + "}", cookie).get("id").getAsString();
+    }
+
+    static String body(String text) {
+        return "[{\"text\":{\"content\":\"" + text + "\"}}]";
+    }
+
+    /** The shown text view whose text holds this text, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
+                && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type in the tree, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The footer row of the first answer on a question's screen, or null. */
+    static AnswerFooterRowBinding footer(Activity detail) {
+        return row(detail, AnswerFooterRowBinding.class);
+    }
+
+    /** The binding of the first shown row of this type in the screen's list, or null. */
+    static <T extends ViewDataBinding> T row(Activity screen, Class<T> type) {
+        RecyclerView list = first(screen.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (type.isInstance(DataBindingUtil.getBinding(list.getChildAt(i)))) {
+                return type.cast(DataBindingUtil.getBinding(list.getChildAt(i)));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest parent that reacts to taps. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}

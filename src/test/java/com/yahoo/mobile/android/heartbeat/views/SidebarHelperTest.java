@@ -1,0 +1,175 @@
+package com.yahoo.mobile.android.heartbeat.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yahoo.android.sharing.ShareDialogFragment;
+import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.activity.HuddleFeedbackActivity;
+import com.yahoo.mobile.android.heartbeat.fragments.HuddleMainFragment;
+import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
+import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
+import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
+import com.yahoo.mobile.client.share.sidebar.SidebarResources;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The drawer of the main screen, as SidebarHelper.attach builds it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestHeartBeatApplication.class, shadows = ShadowSSLCertificateSocketFactory.class)
+public class SidebarHelperTest {
+
+    @Test
+    public void drawerListsTheServersCategoriesAndAChosenOneFiltersTheFeed() throws Exception {
+        StubServer.start();
+        long n = System.nanoTime() % 100000;
+        String trip = "Where should I hike in June " + n + "?";
+        String dish = "How long do I roast peppers " + n + "?";
+        postQuestion(trip, 3); // Travel
+        postQuestion(dish, 2); // Food & Drink
+
+        AppCompatActivity main = SignedInStart.mainScreen("drawer" + n);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.sidebar_layout);
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        // The drawer slides open frame by frame; no frames are drawn here, so step its scroller.
+        for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(Gravity.START); frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+
+        ListView list = menu(main);
+        SignedInStart.await(() -> row(list, "Health") >= 0);
+        assertTrue(row(list, "All categories") < row(list, "Technology"));
+        assertTrue(row(list, "Food & Drink") >= 0 && row(list, "Travel") >= 0);
+
+        HuddleMainFragment feed = (HuddleMainFragment) main.getSupportFragmentManager().findFragmentByTag("huddleMain");
+        // a top-level category opens onto its own "all" entry and its sub-categories
+        int travel = row(list, "Travel");
+        tap(list, travel);
+        SignedInStart.await(() -> name(list, travel + 2).equals("Destinations"));
+        tap(list, travel + 1);
+        SignedInStart.await(() -> feed.getCategory() != null && hasText(feed.getView(), trip));
+        assertEquals("Travel", feed.getCategory().getName());
+        assertFalse(hasText(feed.getView(), dish));
+    }
+
+    @Test
+    public void infoItemsOpenFeedbackShareAndGuidelines() throws Exception {
+        StubServer.start();
+        AppCompatActivity main = SignedInStart.mainScreen("items" + System.nanoTime() % 100000);
+        // a browser to show web pages in
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ComponentName browser = new ComponentName("org.browser.example", "org.browser.example.Browser");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        ListView list = menu(main);
+        SignedInStart.await(() -> row(list, "Share this app") >= 0);
+
+        tap(list, main.getString(R.string.hb_send_feedback_privately));
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+        assertEquals(HuddleFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+
+        tap(list, "Share this app");
+        ShareDialogFragment share = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("share_fragment");
+        assertNotNull(share);
+        share.dismiss();
+
+        tap(list, main.getString(R.string.hb_menu_community_guidelines));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(main.getString(R.string.hb_menu_community_guidelines_url), page.getDataString());
+
+        // the settings item is left out of release builds
+        assertEquals(-1, row(list, main.getString(R.string.hb_title_activity_settings)));
+    }
+
+    private static ListView menu(AppCompatActivity main) {
+        View sidebar = main.getSupportFragmentManager().findFragmentById(R.id.sidebar_menu).getView();
+        return (ListView) sidebar.findViewById(SidebarResources.IdRes.main_menu);
+    }
+
+    private static int row(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object entry = adapter.getItem(i);
+            if (entry instanceof SidebarMenuItem && name.equals(((SidebarMenuItem) entry).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String name(ListView list, int position) {
+        Object entry = position < list.getAdapter().getCount() ? list.getAdapter().getItem(position) : null;
+        return entry instanceof SidebarMenuItem ? String.valueOf(((SidebarMenuItem) entry).getName()) : "";
+    }
+
+    private static void tap(ListView list, String name) throws InterruptedException {
+        int position = row(list, name);
+        assertTrue(name, position >= 0);
+        tap(list, position);
+    }
+
+    private static void tap(ListView list, int position) throws InterruptedException {
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        SignedInStart.await(() -> false, 1);
+    }
+
+    /** Another user (the server's first one) asks a question in a top-level category. */
+    private static void postQuestion(String title, int category) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/api/v1/questions").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"title\":\"" + title + "\",\"l1CategoryId\":\"" + category
+                    + "\",\"body\":[{\"text\":{\"content\":\"\"}}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
