@@ -34,7 +34,7 @@ public class AnswerFragment extends QuestionStreamFragment<AnswerStreamViewModel
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_answer, container, false);
-        headerViewModel = new CategoryDetailViewModel(this, this, null);
+        headerViewModel = new CategoryDetailViewModel(this, this, allCategories());
         viewModel = new AnswerStreamViewModel(getContext(), this, this, headerViewModel);
         binding.setViewModel(viewModel);
 

@@ -35,7 +35,7 @@ public class HuddleMainFragment extends QuestionStreamFragment<DiscoverViewModel
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_huddle_home, container, false);
-        headerViewModel = new CategoryDetailViewModel(this, this, null);
+        headerViewModel = new CategoryDetailViewModel(this, this, allCategories());
         viewModel = new DiscoverViewModel(getContext(), this, this, headerViewModel);
         binding.setViewModel(viewModel);
         binding.appBar.setProfileViewModel(viewModel);
@@ -55,14 +55,14 @@ public class HuddleMainFragment extends QuestionStreamFragment<DiscoverViewModel
     /** A category feed shows the category header, the home feed the home one. */
     @Override
     protected void onCategoryChanged(Category category) {
-        viewModel.setViewMode(category == null ? DiscoverViewModel.DiscoverViewMode.HomeView
+        viewModel.setViewMode(headerViewModel.isSameAsOriginal() ? DiscoverViewModel.DiscoverViewMode.HomeView
                 : DiscoverViewModel.DiscoverViewMode.CategoryView);
     }
 
     /** Back from a category feed returns to the home feed. */
     public boolean handleBackPressed() {
-        if (headerViewModel != null && headerViewModel.getCategory() != null) {
-            onCategorySelected(null);
+        if (headerViewModel != null && !headerViewModel.isSameAsOriginal()) {
+            onCategorySelected(headerViewModel.getOriginalCategory());
             return true;
         }
         return false;

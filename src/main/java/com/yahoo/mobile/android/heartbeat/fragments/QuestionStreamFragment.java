@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoriesDialogFragment;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoryDialogController;
 import com.yahoo.mobile.android.heartbeat.model.ModerationAction;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
+import com.yahoo.mobile.android.heartbeat.model2.NumberConstants;
 import com.yahoo.mobile.android.heartbeat.navigation.CategoryView;
 import com.yahoo.mobile.android.heartbeat.navigation.Validator;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
@@ -57,6 +59,14 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     public void onDestroyView() {
         super.onDestroyView();
         viewModel.release();
+    }
+
+    /** The tab's own stream: "All categories", as the sidebar lists it first (id MIN_VALUE). */
+    protected Category allCategories() {
+        Category all = new Category();
+        all.setName(getString(R.string.hb_all_categories));
+        all.setId(NumberConstants.MIN_VALUE);
+        return all;
     }
 
     public Category getCategory() {

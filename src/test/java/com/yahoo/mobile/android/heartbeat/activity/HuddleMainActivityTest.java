@@ -74,8 +74,7 @@ public class HuddleMainActivityTest {
         View row = rowWithText(list, "Travel");
         row.performClick();
 
-        SignedInStart.await(() -> text(feed.getView()).contains(travel));
-        assertFalse(text(feed.getView()).contains(phones));
+        SignedInStart.await(() -> text(feed.getView()).contains(travel) && !text(feed.getView()).contains(phones));
         assertTrue(dialog(feed) == null || !dialog(feed).isAdded());
     }
 

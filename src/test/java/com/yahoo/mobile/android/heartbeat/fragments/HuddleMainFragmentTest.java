@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
@@ -31,15 +33,28 @@ public class HuddleMainFragmentTest {
 
 
     @Test
-    public void homeFeedListsTheServersQuestions() throws Exception {
+    public void homeFeedListsTheServersQuestionsAndPagesOnScroll() throws Exception {
         StubServer.start();
-        String title = "Which trail has the best view " + System.nanoTime() % 100000 + "?";
-        postQuestion(title);
+        String first = "Which trail has the best view " + System.nanoTime() % 100000 + "?";
+        postQuestion(first);
+        String title = null;
+        for (int i = 0; i < 26; i++) {  // more than the feed's page of 25
+            title = "Question " + i + " of " + first;
+            postQuestion(title);
+        }
 
         AppCompatActivity main = SignedInStart.mainScreen("feed" + System.nanoTime() % 100000);
         HuddleMainFragment feed = (HuddleMainFragment) main.getSupportFragmentManager().findFragmentByTag("huddleMain");
-        SignedInStart.await(() -> hasText(feed.getView(), title));
+        String newest = title;
+        SignedInStart.await(() -> hasText(feed.getView(), newest));
         assertTrue(feed.isVisible());
+        RecyclerView list = feed.getView().findViewById(R.id.home_recyclerview);
+        int firstPage = list.getAdapter().getItemCount();
+
+        list.scrollToPosition(firstPage - 1);
+        SignedInStart.await(() -> list.getAdapter().getItemCount() > firstPage);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        SignedInStart.await(() -> hasText(feed.getView(), first));
     }
 
     /** Another user (the server's first one) asks a question. */

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.android.heartbeat.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,9 +77,8 @@ public class SidebarHelperTest {
         tap(list, travel);
         SignedInStart.await(() -> name(list, travel + 2).equals("Destinations"));
         tap(list, travel + 1);
-        SignedInStart.await(() -> feed.getCategory() != null && hasText(feed.getView(), trip));
-        assertEquals("Travel", feed.getCategory().getName());
-        assertFalse(hasText(feed.getView(), dish));
+        SignedInStart.await(() -> "Travel".equals(feed.getCategory().getName())
+                && hasText(feed.getView(), trip) && !hasText(feed.getView(), dish));
     }
 
     @Test
