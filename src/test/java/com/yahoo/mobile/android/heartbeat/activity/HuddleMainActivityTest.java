@@ -1,5 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.activity;
 
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.entities;
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.text;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
@@ -23,24 +23,17 @@ import com.yahoo.mobile.android.heartbeat.fragments.NotificationsFragment;
 import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.android.heartbeat.swagger.api.AnswerApi;
-import com.yahoo.mobile.android.heartbeat.swagger.api.QuestionApi;
 import com.yahoo.mobile.android.heartbeat.swagger.api.UserApi;
-import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewAnswer;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewUser;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
-import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
-import com.yahoo.mobile.android.heartbeat.swagger.util.ApiClient;
 import com.yahoo.mobile.android.heartbeat.sync.HuddleSyncManager;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.annotation.Annotation;
-import java.util.Collections;
-import java.util.List;
 
-import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +50,15 @@ public class HuddleMainActivityTest {
 
     private final BackendService server = StubServer.start().service(BackendService.class);
     private final String tag = String.valueOf(System.nanoTime() % 1000000);
+    /** Another user of the server, by a cookie of its own. */
+    private final String other = "Y=other-" + tag;
 
     @Test
     public void categoryChosenFromTheAppBarDialogFiltersTheFeed() throws Exception {
         String travel = "Best travel destinations " + tag + "?";
         String phones = "Which phone camera " + tag + "?";
-        ask(other(), travel, "3");
-        ask(other(), phones, "1");
+        Screens.question(other, travel, "3");
+        Screens.question(other, phones, "1");
         AppCompatActivity main = SignedInStart.mainScreen("cat" + tag);
         HuddleMainFragment feed = (HuddleMainFragment) main.getSupportFragmentManager().findFragmentByTag("huddleMain");
         SignedInStart.await(() -> text(feed.getView()).contains(phones));
@@ -82,10 +77,10 @@ public class HuddleMainActivityTest {
     public void answerTabListsUnansweredQuestions() throws Exception {
         String open = "Who can fix a bike " + tag + "?";
         String answered = "Where to buy bread " + tag + "?";
-        ask(other(), open, null);
-        Question done = ask(other(), answered, null);
-        other().createService(AnswerApi.class).createAnswer(null,
-                new NewAnswer().questionId(done.getId()).body(body("At the bakery"))).toBlocking().first();
+        Screens.question(other, open, null);
+        String done = Screens.question(other, answered, null);
+        Screens.client(other).createService(AnswerApi.class).createAnswer(null,
+                new NewAnswer().questionId(done).body(entities("At the bakery"))).toBlocking().first();
         AppCompatActivity main = SignedInStart.mainScreen("ans" + tag);
 
         main.findViewById(R.id.tab_answer).performClick();
@@ -99,10 +94,10 @@ public class HuddleMainActivityTest {
         AppCompatActivity main = SignedInStart.mainScreen("note" + tag);
         String title = "Is my sourdough alive " + tag + "?";
         Question mine = DependencyInjector.get(SwaggerNetworkApi.class, new Annotation[0]).getQuestionApi()
-                .createQuestion(null, new NewQuestion().title(title).body(body(""))).toBlocking().first();
-        other().createService(UserApi.class).createUser(new NewUser().handle("baker" + tag).name("Baker")).toBlocking().first();
-        other().createService(AnswerApi.class).createAnswer(null,
-                new NewAnswer().questionId(mine.getId()).body(body("Feed it flour"))).toBlocking().first();
+                .createQuestion(null, new NewQuestion().title(title).body(entities(""))).toBlocking().first();
+        Screens.client(other).createService(UserApi.class).createUser(new NewUser().handle("baker" + tag).name("Baker")).toBlocking().first();
+        Screens.client(other).createService(AnswerApi.class).createAnswer(null,
+                new NewAnswer().questionId(mine.getId()).body(entities("Feed it flour"))).toBlocking().first();
         View tab = main.findViewById(R.id.hb_tab_notification);
 
         DependencyInjector.get(HuddleSyncManager.class, new Annotation[0]).fetchUserMeta(main);
@@ -151,24 +146,6 @@ public class HuddleMainActivityTest {
         assertTrue(second.getSupportFragmentManager().findFragmentByTag("communityRulesFragment") == null);
     }
 
-    private static Question ask(ApiClient who, String title, String l1) {
-        return who.createService(QuestionApi.class).createQuestion(null,
-                new NewQuestion().title(title).body(body("")).l1CategoryId(l1)).toBlocking().first();
-    }
-
-    private static List<Entity> body(String text) {
-        return Collections.singletonList(new Entity().text(new TextEntity().content(text)));
-    }
-
-    /** Another user of the server, by a cookie of its own. */
-    private ApiClient other() {
-        ApiClient client = new ApiClient();
-        client.configureFromOkclient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().header("Cookie", "Y=other-" + tag).build())).build());
-        client.getAdapterBuilder().baseUrl("https://api.example/api/v1/");
-        return client;
-    }
-
     private static DialogFragment dialog(Fragment host) {
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag("categories_fragment");
     }
@@ -180,21 +157,5 @@ public class HuddleMainActivityTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + text(list));
-    }
-
-    /** The texts of the shown views, one a line. */
-    private static String text(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view != null && view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                all.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    all.append(text(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return all.toString();
     }
 }

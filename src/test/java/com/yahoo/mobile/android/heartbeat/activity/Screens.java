@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yahoo.mobile.android.heartbeat.binding2.AnswerFooterRowBinding;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
+import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
+import com.yahoo.mobile.android.heartbeat.swagger.util.ApiClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,18 +23,21 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.BackendService;
 
 /** Seeds the stand-in backend as other users, and finds and taps texts on a screen. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** Posts JSON to the backend as the user of this cookie and returns the answer. */
-    static JsonObject post(String path, String json, String cookie) throws Exception {
+    public static JsonObject post(String path, String json, String cookie) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/api/v1/" + path).openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "application/json");
@@ -83,8 +89,63 @@ final class Screens {
                 + body(text) + "}", cookie).get("id").getAsString();
     }
 
+    /**
+     * Another user (the one of this cookie; "" for the stand-in's first user) asks a question in this
+     * top-level category (null for none); returns its id.
+     */
+    public static String question(String cookie, String title, String l1) throws Exception {
+        String category = l1 == null ? "" : ",\"l1CategoryId\":\"" + l1 + "\"";
+        return post("questions", "{\"title\":\"" + title + "\"" + category + ",\"body\":" + body("") + "}", cookie)
+                .get("id").getAsString();
+    }
+
     static String body(String text) {
         return "[{\"text\":{\"content\":\"" + text + "\"}}]";
+    }
+
+    /** A body of one text, as the API's models take it. */
+    public static List<Entity> entities(String text) {
+        return Collections.singletonList(new Entity().text(new TextEntity().content(text)));
+    }
+
+    /** The backend's API as the user of this cookie. */
+    public static ApiClient client(String cookie) {
+        ApiClient client = new ApiClient();
+        client.configureFromOkclient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().header("Cookie", cookie).build())).build());
+        client.getAdapterBuilder().baseUrl("https://api.example/api/v1/");
+        return client;
+    }
+
+    /** Whether a text view in the tree, shown or not, holds exactly this text. */
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts of the shown views, one a line. */
+    public static String text(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                all.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    all.append(text(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return all.toString();
     }
 
     /** The shown text view whose text holds this text, or null. */

@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.activity.HuddleFeedbackActivity;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 
@@ -50,7 +49,7 @@ public class HuddleFeedbackFragmentTest {
         ((EditText) form.findViewById(R.id.email_et)).setText("ada@mail.example");
         form.findViewById(R.id.send_button).performClick();
         String refused = form.getString(R.string.hb_feedback_empty_message);
-        SignedInStart.await(() -> hasText(form.getWindow().getDecorView(), refused));
+        SignedInStart.await(() -> Screens.hasText(form.getWindow().getDecorView(), refused));
 
         // a screenshot picked from the gallery
         form.findViewById(R.id.screenshot_button).performClick();
@@ -75,19 +74,5 @@ public class HuddleFeedbackFragmentTest {
         String custom = new String(report.files.get("customfields.json"), StandardCharsets.UTF_8);
         assertTrue(custom, custom.contains("\"yId\":\"" + user + "\""));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

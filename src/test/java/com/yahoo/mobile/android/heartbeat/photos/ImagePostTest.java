@@ -1,5 +1,6 @@
 package com.yahoo.mobile.android.heartbeat.photos;
 
+import static com.yahoo.mobile.android.photos.sdk.upload.UploadManagerTest.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,15 +31,11 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 import com.yahoo.squidi.DependencyInjector;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,18 +160,5 @@ public class ImagePostTest {
         SignedInStart.await(() -> false, 3);
         assertNull(posted(title));
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
-    }
-
-    private File image(String name, int width, int height) throws Exception {
-        Random random = new Random(name.hashCode());
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, random.nextInt());
-            }
-        }
-        File file = new File(app.getFilesDir(), name);
-        ImageIO.write(image, "png", file);
-        return file;
     }
 }

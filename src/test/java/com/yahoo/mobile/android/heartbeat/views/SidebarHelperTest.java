@@ -12,25 +12,20 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.activity.HuddleFeedbackActivity;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.fragments.HuddleMainFragment;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -53,8 +48,8 @@ public class SidebarHelperTest {
         long n = System.nanoTime() % 100000;
         String trip = "Where should I hike in June " + n + "?";
         String dish = "How long do I roast peppers " + n + "?";
-        postQuestion(trip, 3); // Travel
-        postQuestion(dish, 2); // Food & Drink
+        Screens.question("", trip, "3"); // Travel
+        Screens.question("", dish, "2"); // Food & Drink
 
         AppCompatActivity main = SignedInStart.mainScreen("drawer" + n);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.sidebar_layout);
@@ -78,7 +73,7 @@ public class SidebarHelperTest {
         SignedInStart.await(() -> name(list, travel + 2).equals("Destinations"));
         tap(list, travel + 1);
         SignedInStart.await(() -> "Travel".equals(feed.getCategory().getName())
-                && hasText(feed.getView(), trip) && !hasText(feed.getView(), dish));
+                && Screens.hasText(feed.getView(), trip) && !Screens.hasText(feed.getView(), dish));
     }
 
     @Test
@@ -143,31 +138,5 @@ public class SidebarHelperTest {
     private static void tap(ListView list, int position) throws InterruptedException {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
         SignedInStart.await(() -> false, 1);
-    }
-
-    /** Another user (the server's first one) asks a question in a top-level category. */
-    private static void postQuestion(String title, int category) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/api/v1/questions").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"title\":\"" + title + "\",\"l1CategoryId\":\"" + category
-                    + "\",\"body\":[{\"text\":{\"content\":\"\"}}]}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

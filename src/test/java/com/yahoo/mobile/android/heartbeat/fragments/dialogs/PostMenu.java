@@ -1,6 +1,5 @@
 package com.yahoo.mobile.android.heartbeat.fragments.dialogs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,15 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.yahoo.mobile.android.heartbeat.activity.HuddleMainActivity;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.binding2.HomePostIdentityRowItemBinding;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,16 +33,8 @@ public final class PostMenu {
      * JSON entities; returns its id.
      */
     public static String othersQuestion(String user, String title, String body) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example/api/v1/questions").openConnection();
-        post.setRequestProperty("Cookie", "Y=" + user);
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = post.getOutputStream()) {
-            out.write(("{\"title\":\"" + title + "\",\"body\":" + body + "}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        return new JsonParser().parse(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("id").getAsString();
+        return Screens.post("questions", "{\"title\":\"" + title + "\",\"body\":" + body + "}", "Y=" + user)
+                .get("id").getAsString();
     }
 
     /** The main screen opened again, as when the user comes back: it syncs the user and loads the feeds. */

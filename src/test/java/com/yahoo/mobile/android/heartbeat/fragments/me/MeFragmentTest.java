@@ -1,12 +1,13 @@
 package com.yahoo.mobile.android.heartbeat.fragments.me;
 
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.client;
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.entities;
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.text;
 import static org.junit.Assert.assertFalse;
 
 import android.databinding.DataBindingUtil;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
@@ -16,22 +17,17 @@ import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.android.heartbeat.swagger.api.AnswerApi;
 import com.yahoo.mobile.android.heartbeat.swagger.api.QuestionApi;
 import com.yahoo.mobile.android.heartbeat.swagger.api.UserApi;
-import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewAnswer;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewUser;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
-import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.User;
 import com.yahoo.mobile.android.heartbeat.swagger.util.ApiClient;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.annotation.Annotation;
-import java.util.Collections;
-import java.util.List;
 
-import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,12 +49,12 @@ public class MeFragmentTest {
         ApiClient other = client("Y=friend-" + tag);
         User friend = other.createService(UserApi.class).createUser(new NewUser().handle("friend" + tag)).toBlocking().first();
         Question theirs = other.createService(QuestionApi.class).createQuestion(null,
-                new NewQuestion().title("Their trail question " + tag).body(body(""))).toBlocking().first();
+                new NewQuestion().title("Their trail question " + tag).body(entities(""))).toBlocking().first();
         SwaggerNetworkApi api = DependencyInjector.get(SwaggerNetworkApi.class, new Annotation[0]);
-        api.getQuestionApi().createQuestion(null, new NewQuestion().title("My own question " + tag).body(body("")))
+        api.getQuestionApi().createQuestion(null, new NewQuestion().title("My own question " + tag).body(entities("")))
                 .toBlocking().first();
         api.getQuestionApi().followQuestionByQuestionId(theirs.getId()).toBlocking().subscribe();
-        api.getAnswerApi().createAnswer(null, new NewAnswer().questionId(theirs.getId()).body(body("My answer " + tag)))
+        api.getAnswerApi().createAnswer(null, new NewAnswer().questionId(theirs.getId()).body(entities("My answer " + tag)))
                 .toBlocking().first();
         api.getUserApi().followUser(friend.getId()).toBlocking().subscribe();
         String myId = null;
@@ -91,32 +87,5 @@ public class MeFragmentTest {
 
     private static MeFragment me(AppCompatActivity main) {
         return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("HuddleMe");
-    }
-
-    private static List<Entity> body(String text) {
-        return Collections.singletonList(new Entity().text(new TextEntity().content(text)));
-    }
-
-    private static ApiClient client(String cookie) {
-        ApiClient client = new ApiClient();
-        client.configureFromOkclient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().header("Cookie", cookie).build())).build());
-        client.getAdapterBuilder().baseUrl("https://api.example/api/v1/");
-        return client;
-    }
-
-    private static String text(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view != null && view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                all.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    all.append(text(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return all.toString();
     }
 }

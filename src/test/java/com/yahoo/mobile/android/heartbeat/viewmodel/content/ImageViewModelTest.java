@@ -18,6 +18,7 @@ import com.yahoo.mobile.android.broadway.model.ImageInfo;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.activity.DetailQuestionActivity;
 import com.yahoo.mobile.android.heartbeat.activity.HuddleProfileActivity;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.binding2.HomePostIdentityRowItemBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.InlineImageItemBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.MeHeaderBinding;
@@ -25,10 +26,6 @@ import com.yahoo.mobile.android.heartbeat.fragments.dialogs.PostMenu;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,14 +47,8 @@ public class ImageViewModelTest {
         long n = System.nanoTime() % 100000;
         String photo = "https://api.example/img/heron" + n + ".jpg";
         String avatar = "https://api.example/img/birder" + n + ".jpg";
-        HttpURLConnection profile = (HttpURLConnection) new URL("https://api.example/api/v1/users").openConnection();
-        profile.setDoOutput(true);
-        profile.setRequestProperty("Cookie", "Y=birder" + n);
-        try (OutputStream out = profile.getOutputStream()) {
-            out.write(("{\"handle\":\"birder" + n + "\",\"profileImages\":[{\"src\":\"" + avatar + "\"}]}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, profile.getResponseCode());
+        Screens.post("users", "{\"handle\":\"birder" + n + "\",\"profileImages\":[{\"src\":\"" + avatar + "\"}]}",
+                "Y=birder" + n);
         String id = PostMenu.othersQuestion("birder" + n, "What bird is this " + n + "?", "[{\"text\":{\"content\":"
                 + "\"Seen at the lake\"}},{\"images\":[{\"large\":{\"src\":\"" + photo + "\",\"width\":640,\"height\":480}}]}]");
         AppCompatActivity main = SignedInStart.mainScreen("viewer" + n);

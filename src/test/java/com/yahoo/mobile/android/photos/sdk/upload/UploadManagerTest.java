@@ -198,7 +198,8 @@ public class UploadManagerTest {
         return server.media.get(id);
     }
 
-    private File image(String name, int width, int height) throws Exception {
+    /** A PNG of random pixels (the same for the same name) in the app's files. */
+    public static File image(String name, int width, int height) throws Exception {
         Random random = new Random(name.hashCode());
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < height; y++) {
@@ -206,7 +207,7 @@ public class UploadManagerTest {
                 image.setRGB(x, y, random.nextInt());
             }
         }
-        File file = new File(context.getFilesDir(), name);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         ImageIO.write(image, "png", file);
         return file;
     }
