@@ -2,7 +2,6 @@ package com.yahoo.mobile.android.heartbeat.fragments;
 
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import com.yahoo.mobile.android.heartbeat.binding2.FragmentAnswerBinding;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 import com.yahoo.mobile.android.heartbeat.compose.QuestionAdapter;
 import com.yahoo.mobile.android.heartbeat.model2.Screen;
-import com.yahoo.mobile.android.heartbeat.recyclerview.EndlessScrollListener;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.viewmodel.AnswerStreamViewModel;
 
@@ -39,50 +37,21 @@ public class AnswerFragment extends QuestionStreamFragment<AnswerStreamViewModel
         binding.setViewModel(viewModel);
 
         adapter = new QuestionAdapter(this, new PostOptionsHandler(this, this, Screen.ANSWER));
-        binding.mRecyclerView.setAdapter(adapter);
-        binding.mRecyclerView.setupListeners(null, null, new EndlessScrollListener.EndlessScrollCallback() {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                adapter.showProgress();
-                viewModel.loadMore(page, totalItemsCount);
-            }
-        }, new LinearLayoutManager(getContext()));
+        setupList(binding.mRecyclerView, binding.mRefreshLayout, adapter);
         return binding.getRoot();
     }
 
-    /** Scrolls the list back to its top. */
     @Override
-    public void showLoading2() {
-        if (binding != null) {
-            scrollRecyclerToTop(binding.mRecyclerView);
-        }
-    }
-
-    @Override
-    public void showQuestions(List<Question> questions) {
-        viewModel.loading2.set(false);
-        binding.mRefreshLayout.setRefreshing(false);
+    protected void setQuestions(List<Question> questions) {
         adapter.setQuestions(questions);
     }
 
-    /** Items were added to the shown list at position, count of them. */
     @Override
-    public void showProgress(int position, int count) {
-        adapter.notifyItemRangeInserted(position, count);
-    }
-
-    @Override
-    public void showComplete() {
-        adapter.hideProgress();
-    }
-
-    @Override
-    public void showEmpty() {
-        adapter.setQuestions(null);
-    }
-
-    @Override
-    public void dismiss() {
-        adapter.hideProgress();
+    protected void setFooterShown(boolean shown) {
+        if (shown) {
+            adapter.showProgress();
+        } else {
+            adapter.hideProgress();
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.yahoo.mobile.android.heartbeat.fragments;
 
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import com.yahoo.mobile.android.heartbeat.binding2.HuddleHomeFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 import com.yahoo.mobile.android.heartbeat.compose.QuestionsAdapter;
 import com.yahoo.mobile.android.heartbeat.model2.Screen;
-import com.yahoo.mobile.android.heartbeat.recyclerview.EndlessScrollListener;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.viewmodel.DiscoverViewModel;
@@ -41,14 +39,7 @@ public class HuddleMainFragment extends QuestionStreamFragment<DiscoverViewModel
         binding.appBar.setProfileViewModel(viewModel);
         binding.appBar.setAppbarPresenter(headerViewModel);
         adapter = new QuestionsAdapter(this, new PostOptionsHandler(this, this, Screen.DISCOVER));
-        binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.setupListeners(null, null, new EndlessScrollListener.EndlessScrollCallback() {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                adapter.showFooter();
-                viewModel.loadMore(page, totalItemsCount);
-            }
-        }, new LinearLayoutManager(getContext()));
+        setupList(binding.recyclerView, binding.swipeRefresh, adapter);
         return binding.getRoot();
     }
 
@@ -68,39 +59,17 @@ public class HuddleMainFragment extends QuestionStreamFragment<DiscoverViewModel
         return false;
     }
 
-    /** Scrolls the list back to its top. */
     @Override
-    public void showLoading2() {
-        if (binding != null) {
-            scrollRecyclerToTop(binding.recyclerView);
-        }
-    }
-
-    @Override
-    public void showQuestions(List<Question> questions) {
-        viewModel.loading2.set(false);
-        binding.swipeRefresh.setRefreshing(false);
+    protected void setQuestions(List<Question> questions) {
         adapter.setQuestions(questions);
     }
 
-    /** Items were added to the shown list at position, count of them. */
     @Override
-    public void showProgress(int position, int count) {
-        adapter.notifyItemRangeInserted(position, count);
-    }
-
-    @Override
-    public void showComplete() {
-        adapter.hideFooter();
-    }
-
-    @Override
-    public void showEmpty() {
-        adapter.setQuestions(null);
-    }
-
-    @Override
-    public void dismiss() {
-        adapter.hideFooter();
+    protected void setFooterShown(boolean shown) {
+        if (shown) {
+            adapter.showFooter();
+        } else {
+            adapter.hideFooter();
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.yahoo.mobile.android.heartbeat.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.yahoo.mobile.android.heartbeat.R;
@@ -15,7 +18,9 @@ import com.yahoo.mobile.android.heartbeat.navigation.CategoryView;
 import com.yahoo.mobile.android.heartbeat.navigation.Validator;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
 import com.yahoo.mobile.android.heartbeat.swagger.model.CategoryList;
+import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.viewmodel.QuestionStreamViewModel;
+import com.yahoo.mobile.android.heartbeat.views.YANRecyclerView;
 
 import java.util.List;
 
@@ -28,6 +33,8 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
 
     protected VM viewModel;
     protected CategoryDetailViewModel headerViewModel;
+    private YANRecyclerView list;
+    private SwipeRefreshLayout refreshLayout;
 
     private final CategoryDialogController categoryDialogs = new CategoryDialogController() {
         @Override
@@ -45,6 +52,23 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
             QuestionStreamFragment.this.onCategorySelected(category);
         }
     };
+
+    /** Shows the stream in list through adapter; near its end the list asks for the next page. */
+    protected void setupList(YANRecyclerView list, SwipeRefreshLayout refreshLayout, RecyclerView.Adapter<?> adapter) {
+        this.list = list;
+        this.refreshLayout = refreshLayout;
+        list.setAdapter(adapter);
+        list.setupListeners(null, null, (page, totalItemsCount) -> {
+            setFooterShown(true);
+            viewModel.loadMore(page, totalItemsCount);
+        }, new LinearLayoutManager(getContext()));
+    }
+
+    /** Hands the questions (null for none) to the adapter. */
+    protected abstract void setQuestions(List<Question> questions);
+
+    /** Shows or hides the adapter's loading footer. */
+    protected abstract void setFooterShown(boolean shown);
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -110,5 +134,34 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     public boolean isValid(String input, ObjectType objectType, ModerationAction moderationAction) {
         hideLoading();
         return true;
+    }
+
+    /** Scrolls the list back to its top. */
+    @Override
+    public void showLoading2() {
+        scrollRecyclerToTop(list);
+    }
+
+    public void showQuestions(List<Question> questions) {
+        viewModel.loading2.set(false);
+        refreshLayout.setRefreshing(false);
+        setQuestions(questions);
+    }
+
+    /** Items were added to the shown list at position, count of them. */
+    public void showProgress(int position, int count) {
+        list.getAdapter().notifyItemRangeInserted(position, count);
+    }
+
+    public void showComplete() {
+        setFooterShown(false);
+    }
+
+    public void showEmpty() {
+        setQuestions(null);
+    }
+
+    public void dismiss() {
+        setFooterShown(false);
     }
 }
