@@ -134,6 +134,11 @@ public class AnswerSearchAdapter extends ProgressFooterAdapter {
     this.searchCount = count;
   }
 
+  /** count answers were added to the list at index offset; row 0 is the count header. */
+  public void notifyItemsAdded(int offset, int count) {
+    notifyItemRangeInserted(offset + 1, count);
+  }
+
   /**
    * Recycler holder binding an AnswerItemViewModel to an Answer using the model layer
    */

@@ -134,6 +134,16 @@ public class QuestionSearchAdapter extends ProgressFooterAdapter {
         this.searchCount = count;
     }
 
+    /** count questions were added to the list at index offset; row 0 is the count header. */
+    public void notifyItemsAdded(int offset, int count) {
+        notifyItemRangeInserted(offset + 1, count);
+    }
+
+    /** Paging has ended: the progress footer goes. */
+    public void notifyNoMoreItems() {
+        hideFooter();
+    }
+
     /**
      * Recycler holder binding a QuestionItemViewModel to a Question using the model layer
      */

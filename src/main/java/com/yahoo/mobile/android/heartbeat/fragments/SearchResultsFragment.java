@@ -73,21 +73,21 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
         // query is null until onError2 sets it, so tabs made before the first query get null.
         pagerAdapter = new SearchResultsPagerAdapter(getFragmentManager(), getContext(), query);
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.a(pageListener);
+        binding.viewPager.addOnPageChangeListener(pageListener);
         binding.slidingTabs.setupWithViewPager(binding.viewPager);
         binding.slidingTabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tabLayout) {
-                binding.viewPager.setCurrentItem(tabLayout.c());
+            public void onTabSelected(TabLayout.Tab tabLayout) {
+                binding.viewPager.setCurrentItem(tabLayout.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tabLayout) {
+            public void onTabUnselected(TabLayout.Tab tabLayout) {
             }
 
             @Override
-            public void c(TabLayout.Tab tabLayout) {
-                int position = tabLayout.c();
+            public void onTabReselected(TabLayout.Tab tabLayout) {
+                int position = tabLayout.getPosition();
                 // Reselecting the current tab asks that tab to scroll or reload through
                 // showLoading2.
                 if (pagerAdapter != null && pagerAdapter.getFragmentAt(position) instanceof HuddleBaseFragment) {
@@ -153,7 +153,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
         abstract HuddleBaseFragment createFragment(String query);
     }
 
-    public static class SearchResultsPagerAdapter extends ab {
+    public static class SearchResultsPagerAdapter extends FragmentPagerAdapter {
         private Context context;
         private String currentQuery;
         /**

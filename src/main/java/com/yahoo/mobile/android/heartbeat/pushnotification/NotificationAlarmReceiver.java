@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.yahoo.mobile.android.common.logging.Logger;
+import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.android.heartbeat.HeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 
@@ -52,7 +52,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                 AnalyticsTracker.track("hb_notification_shown");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Log.error(TAG, e);
         } finally {
             if (wakeLock != null) {
                 wakeLock.release();

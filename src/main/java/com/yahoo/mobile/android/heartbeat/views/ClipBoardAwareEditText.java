@@ -1,12 +1,13 @@
 package com.yahoo.mobile.android.heartbeat.views;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.yahoo.mobile.android.heartbeat.listeners.LinkAttachListener;
-import com.yahoo.mobile.android.heartbeat.utils.ClipboardHelper;
 
 /**
  * {@link EditText} that is clipboard aware
@@ -74,7 +75,8 @@ public class ClipBoardAwareEditText extends EditText {
 
         // It is ok if this is null, fall through since nothing is attached anyway
         if (linkAttachListener != null) {
-            String clipBoardText = ClipboardHelper.getClipboardText();
+            ClipData clip = ((ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+            String clipBoardText = clip == null || clip.getItemCount() == 0 ? null : String.valueOf(clip.getItemAt(0).coerceToText(getContext()));
             if (!TextUtils.isEmpty(clipBoardText)) {
                 linkAttachListener.onLinkAttached(clipBoardText);
 

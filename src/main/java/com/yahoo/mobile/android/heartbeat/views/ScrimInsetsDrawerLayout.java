@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.yahoo.mobile.client.share.sidebar.SidebarLayout;
+import com.yahoo.mobile.client.share.sidebar.SidebarDrawerLayout;
 
 /**
  * Layout that sends the {@link WindowInsets} to its children so they
  * can use them.
  */
-public class ScrimInsetsDrawerLayout extends SidebarLayout {
+public class ScrimInsetsDrawerLayout extends SidebarDrawerLayout {
 
 
     public ScrimInsetsDrawerLayout(Context context) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import com.yahoo.mobile.android.heartbeat.ResourceIds.StyleableAttributes;
+import com.yahoo.mobile.android.heartbeat.R;
 
 /**
  * FrameLayout that records the system window insets and paints the status bar drawable over each
@@ -51,7 +51,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttributes.ScrimInsetsView, defStyle, 0);
+                attrs, R.styleable.ScrimInsetsView, defStyle, 0);
         if (a != null) {
             statusBarBackground = a.getDrawable(0);
             a.recycle();

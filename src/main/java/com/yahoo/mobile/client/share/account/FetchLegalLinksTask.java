@@ -9,9 +9,9 @@ import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.account.error.AccountException;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -56,10 +56,10 @@ public class FetchLegalLinksTask extends AsyncTask<Void, Void, String> {
             final String url = buildLegalLinksUrl();
             // Requests go through the client returned by getImageLoader, with the account's cookie
             // attached.
-            final HttpClient imageLoader = accountManager.getImageLoader();
+            final OkHttpClient imageLoader = accountManager.getImageLoader();
             final String cookie = accountManager.buildCookieHeaderForUri(accountName, Uri.parse(url));
 
-            final HttpResponse response = imageLoader.newCall(new HttpRequest.Builder()
+            final Response response = imageLoader.newCall(new Request.Builder()
                     .url(url)
                     .header("Cookie", cookie)
                     .get()

@@ -77,7 +77,7 @@ public class CommChannelActivity extends AccountBaseActivity {
      */
     private void dismiss(String method, boolean iui) {
         EventParams obj = new EventParams();
-        obj.a("a_method", method);
+        obj.addParam("a_method", method);
         AccountUtils.logEvent("asdk_comm_channel_screen_dismiss", iui, obj);
 
         finish();
@@ -114,7 +114,7 @@ public class CommChannelActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected void onDoneUrlLoaded(WebView view, Map<String, String> params) {
+    protected void onHandoffError(WebView view, Map<String, String> params) {
         String status = params.get("status");
 
         // A missing or empty status counts as success; any other non-"success" value counts as a
@@ -129,13 +129,13 @@ public class CommChannelActivity extends AccountBaseActivity {
     }
 
     @Override
-    protected void onNoNetwork() {
-        showErrorDialog(getString(R.string.account_no_internet_connection),
+    protected void showNoInternetError() {
+        showOneButtonDialog(getString(R.string.account_no_internet_connection),
                 getString(R.string.account_ok),
                 false,
                 new ErrorCallback() {
                     @Override
-                    public void onAction(DialogAction action) {
+                    public void onDismiss(DialogAction action) {
                         // Confirming the no-network dialog closes the screen as cancelled.
                         setResult(RESULT_CANCELED);
                         dismiss("cancel", false);

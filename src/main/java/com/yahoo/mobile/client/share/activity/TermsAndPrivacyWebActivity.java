@@ -1,9 +1,11 @@
 package com.yahoo.mobile.client.share.activity;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.FetchLegalLinksTask;
@@ -43,6 +45,7 @@ public class TermsAndPrivacyWebActivity extends AccountBaseActivity {
             }
         }
         super.onCreate(savedInstanceState);
+        webView.setWebViewClient(createWebViewClient());
     }
 
     private void restoreState(Bundle savedInstanceState) {
@@ -89,7 +92,7 @@ public class TermsAndPrivacyWebActivity extends AccountBaseActivity {
                     privacyUrl = legalLinks.privacyUrl;
                 }
                 requestUrl = isTerms ? termsUrl : privacyUrl;
-                loadRequestedUrl();
+                loadRequestedUrl(requestUrl);
             }
 
             @Override
@@ -129,14 +132,26 @@ public class TermsAndPrivacyWebActivity extends AccountBaseActivity {
         return requestUrl;
     }
 
-    @Override
-    protected synchronized BaseWebViewClient createWebViewClient() {
-        // Reuses an existing client so repeated calls don't replace it. synchronized keeps two
-        // callers from each creating one.
-        return webViewClient == null ? new PageLoadWebClient() : webViewClient;
+    protected synchronized WebViewClient createWebViewClient() {
+        return new PageLoadWebClient();
     }
 
-    class PageLoadWebClient extends BaseWebViewClient {
+    private ProgressDialog progressDialog;
+
+    private void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.show();
+    }
+
+    private void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    class PageLoadWebClient extends WebViewClient {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

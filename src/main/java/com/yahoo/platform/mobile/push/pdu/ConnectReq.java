@@ -31,7 +31,7 @@ public final class ConnectReq extends Message
 
 	private ConnectReq(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.deviceID = builder.deviceID;
 		this.keepAliveInterval = builder.keepAliveInterval;
 		this.seqNumber = builder.seqNumber;

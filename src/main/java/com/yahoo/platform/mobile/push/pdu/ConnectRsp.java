@@ -28,7 +28,7 @@ public final class ConnectRsp extends Message
 
 	private ConnectRsp(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.retcode = builder.retcode;
 		this.errMsg = builder.errMsg;
 		this.connectionServer = builder.connectionServer;

@@ -14,7 +14,7 @@ public final class KeepAliveReq extends Message
 
 	private KeepAliveReq(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.keepAliveInterval = builder.keepAliveInterval;
 	}
 

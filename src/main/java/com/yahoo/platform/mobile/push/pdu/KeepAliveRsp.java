@@ -15,7 +15,7 @@ public final class KeepAliveRsp extends Message
 
 	private KeepAliveRsp(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.keepAliveInterval = builder.keepAliveInterval;
 	}
 

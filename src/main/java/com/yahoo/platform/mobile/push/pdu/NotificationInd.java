@@ -1,6 +1,6 @@
 package com.yahoo.platform.mobile.push.pdu;
 
-import com.squareup.wire.ByteString;
+import okio.ByteString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -35,7 +35,7 @@ public final class NotificationInd extends Message
 
 	private NotificationInd(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.appID = builder.appID;
 		this.prodID = builder.prodID;
 		this.topicID = builder.topicID;

@@ -15,7 +15,7 @@ public final class NotificationIndAck extends Message
 
 	private NotificationIndAck(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.msgID = builder.msgID;
 	}
 

@@ -30,7 +30,7 @@ public final class RegAppTokenReq extends Message
 
 	private RegAppTokenReq(Builder builder)
 	{
-		super(builder);
+		setBuilder(builder);
 		this.deviceID = builder.deviceID;
 		this.appID = builder.appID;
 		this.expire = builder.expire;

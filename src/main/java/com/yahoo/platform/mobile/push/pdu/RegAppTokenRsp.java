@@ -23,7 +23,7 @@ public final class RegAppTokenRsp extends Message {
      * DEFAULT_ constants are not applied here.
      */
     private RegAppTokenRsp(Builder builder) {
-        super(builder);
+        setBuilder(builder);
         this.retCode = builder.retCode;
         this.appToken = builder.appToken;
         this.errMsg = builder.errMsg;

@@ -14,7 +14,7 @@ public final class RegDeviceIDReq extends Message {
      * An unset version stays null here rather than taking DEFAULT_VERSION.
      */
     private RegDeviceIDReq(Builder builder) {
-        super(builder);
+        setBuilder(builder);
         this.version = builder.version;
     }
 

@@ -22,7 +22,7 @@ public final class RegDeviceIDRsp extends Message {
      * Unset fields stay null; callers that need the DEFAULT_ values must apply them themselves.
      */
     private RegDeviceIDRsp(Builder builder) {
-        super(builder);
+        setBuilder(builder);
         this.retCode = builder.retCode;
         this.deviceID = builder.deviceID;
         this.errMsg = builder.errMsg;

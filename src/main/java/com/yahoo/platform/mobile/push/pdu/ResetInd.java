@@ -14,7 +14,7 @@ public final class ResetInd extends Message {
      * An unset cmd stays null rather than DEFAULT_CMD.
      */
     private ResetInd(Builder builder) {
-        super(builder);
+        setBuilder(builder);
         this.cmd = builder.cmd;
     }
 

@@ -85,7 +85,7 @@ public class SearchAnswersFragment extends HuddleBaseFragment implements ErrorLi
         // Paging requests go to the view model through scrollCallback, with the offset and limit
         // that the listener supplies.
         scrollController = new EndlessScrollListener(layoutManager, scrollCallback);
-        recyclerView.a(scrollController);
+        recyclerView.addOnScrollListener(scrollController);
     }
 
     @Override

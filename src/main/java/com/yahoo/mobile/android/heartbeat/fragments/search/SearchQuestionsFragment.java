@@ -80,7 +80,7 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         scrollController = new EndlessScrollListener(layoutManager, scrollCallback);
-        recyclerView.a(scrollController);
+        recyclerView.addOnScrollListener(scrollController);
     }
 
     @Override
