@@ -3,6 +3,7 @@ package com.yahoo.mobile.android.heartbeat.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -16,23 +17,38 @@ import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.binding2.FragmentAnswerQuestionBinding;
 import com.yahoo.mobile.android.heartbeat.compose.ComposeAdapter;
 import com.yahoo.mobile.android.heartbeat.entitypreview.TextEditorViewModel;
+import com.yahoo.mobile.android.heartbeat.model.attachment.MediaAttachment;
 import com.yahoo.mobile.android.heartbeat.model2.Screen;
 import com.yahoo.mobile.android.heartbeat.navigation.Startable;
+import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
+import com.yahoo.mobile.android.heartbeat.photos.ImagePreviews;
 import com.yahoo.mobile.android.heartbeat.service.AnswerPostService;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Answer;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
+import com.yahoo.mobile.android.heartbeat.swagger.model.LinkPreviewEntity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
 import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
+import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Inject;
+
+import rx.Observer;
+
 /**
- * Writes a new answer to a question, or edits one, and hands it to AnswerPostService.
+ * Writes a new answer to a question, or edits one, and hands it to AnswerPostService. Picked
+ * photos and attached links join the answer's entities, shown as rows of the compose list.
  */
-public class AnswerQuestionFragment extends HuddleBaseFragment implements Startable,
+public class AnswerQuestionFragment extends BasePostCreationFragment implements Startable,
         TextEditorViewModel.EntityListener {
+
+    @Inject
+    private SwaggerNetworkApi mSwaggerNetworkApi;
 
     private FragmentAnswerQuestionBinding binding;
     private Question question;
@@ -116,6 +132,11 @@ public class AnswerQuestionFragment extends HuddleBaseFragment implements Starta
     }
 
     private void postAnswer() {
+        // Like the ask and comment screens, an answer without text or attachment is refused.
+        if (getAnswerText().isEmpty() && entities.size() < 2) {
+            SnackbarUtils.showSnackbar(getView(), R.string.hb_error_empty_answer);
+            return;
+        }
         Intent intent = new Intent(getActivity(), AnswerPostService.class);
         intent.putExtra("BODY_ENTITY", new ArrayList<>(entities));
         intent.putExtra("questionId", question != null ? question.getId() : null);
@@ -128,6 +149,57 @@ public class AnswerQuestionFragment extends HuddleBaseFragment implements Starta
         }
         getActivity().startService(intent);
         ActivityUtils2.finishWithResult(getActivity(), Activity.RESULT_OK);
+    }
+
+    /** The compose list shows the picked photos; there is no separate preview strip. */
+    @Override
+    protected ImagePreviews createImagePreviews(View view) {
+        return null;
+    }
+
+    /** Each picked photo becomes an image row of the answer; the post service uploads it. */
+    @Override
+    protected void addAttachments(List<Uri> uris) {
+        if (uris != null) {
+            for (Uri uri : uris) {
+                addEntity(new MediaAttachment(Collections.singletonList(uri)));
+            }
+        }
+    }
+
+    /** A link picked on the search screen joins the answer as its preview. */
+    @Override
+    protected Entity createAttachment(int linkType, String url, Bundle bundle) {
+        onLinkAttached(url);
+        return null;
+    }
+
+    /** A link, from search or the link dialog, joins the answer as the preview the server makes. */
+    @Override
+    protected void onLinkAttached(String url) {
+        subscribe(mSwaggerNetworkApi.getLinkApi().getLinkPreviewData(url)
+                .subscribeOn(mSwaggerNetworkApi.getScheduler())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LinkPreviewEntity>() {
+                    @Override
+                    public void onNext(LinkPreviewEntity preview) {
+                        addEntity(new Entity().link(preview));
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        NetworkUtils.showErrorSnackbar(getView(), R.string.hb_error_generic, throwable);
+                    }
+                }));
+    }
+
+    private void addEntity(Entity entity) {
+        entities.add(entity);
+        binding.mComposeList.getAdapter().notifyItemInserted(entities.size() - 1);
     }
 
     /** Back: leave without posting. */

@@ -21,6 +21,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import com.yahoo.mobile.android.heartbeat.binding2.AskQuestionFragmentBinding;
+import com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewBinding2;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoryDialogController;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CommunityRulesDialogFragment;
 import com.yahoo.mobile.android.heartbeat.model.attachment.MediaAttachment;
@@ -46,6 +47,7 @@ import com.yahoo.mobile.android.heartbeat.util.QuestionTitleUtils;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 import com.yahoo.mobile.android.heartbeat.viewmodel.AskQuestionViewModel;
+import com.yahoo.mobile.android.heartbeat.viewmodel.content.LinkPreviewViewModel;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.squidi.DependencyInjector;
@@ -79,6 +81,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
     private Category category;
     private List<ImageEntity> images;
     private LinkPreviewEntity link;
+    private View linkView;
     private boolean isManualCategory;
 
     @Inject
@@ -415,7 +418,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
 
     /**
      * A link picked on the search screen, or typed in the link dialog, is attached as the preview
-     * the server makes of it; the last one attached replaces any earlier one.
+     * the server makes of it, shown under the images; the last one attached replaces any earlier one.
      */
     @Override
     protected Entity createAttachment(final int linkType, final String url, final Bundle bundle) {
@@ -432,6 +435,13 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
                     @Override
                     public void onNext(final LinkPreviewEntity preview) {
                         link = preview;
+                        final LinkPreviewBinding2 shown = DataBindingUtil.inflate(getLayoutInflater(),
+                                R.layout.link_preview, binding.questionContainer, false);
+                        shown.setModel(new LinkPreviewViewModel(preview, AskQuestionFragment.this));
+                        binding.questionContainer.removeView(linkView);
+                        linkView = shown.getRoot();
+                        binding.questionContainer.addView(linkView,
+                                binding.questionContainer.indexOfChild(binding.imagePreviews) + 1);
                     }
 
                     @Override

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BackendService;
@@ -81,8 +80,14 @@ public class DetailQuestionActivityTest {
         assertEquals(AnswerQuestionActivity.class.getName(), started.intent.getComponent().getClassName());
         AppCompatActivity answer = Robolectric.buildActivity(AnswerQuestionActivity.class, started.intent).setup().get();
         Fragment form = answer.getSupportFragmentManager().findFragmentByTag("answerFragmentTag");
+        // An empty answer is refused with a message; nothing is sent.
+        Screens.tapAction(answer, R.id.action_done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(answer.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertTrue(Screens.hasText(form.getView(), answer.getString(R.string.hb_error_empty_answer)));
         Screens.first(form.getView(), EditText.class).setText("Bread flour, strong " + tag);
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(answer, R.id.action_done);
         assertTrue(answer.isFinishing());
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(AnswerPostService.class, post).create().startCommand(0, 1);

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BackendService;
@@ -108,7 +107,7 @@ public class ModerationActivityTest {
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         AskQuestionFragment form = (AskQuestionFragment) edit.getSupportFragmentManager().findFragmentByTag("questionFragmentTag");
         ((AskQuestionFragmentBinding) DataBindingUtil.getBinding(form.getView())).answerEditText.setText(demote + " (edited)");
-        form.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(edit, R.id.action_done);
         tap(more(main, feed, demote), "Demote");
         tap(more(main, feed, shadow), "Shadow delete");
         tap(more(main, feed, ban), "Ban user");

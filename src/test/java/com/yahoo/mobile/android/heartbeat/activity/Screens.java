@@ -1,10 +1,14 @@
 package com.yahoo.mobile.android.heartbeat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.os.Looper;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,6 +196,28 @@ public final class Screens {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             if (type.isInstance(DataBindingUtil.getBinding(list.getChildAt(i)))) {
                 return type.cast(DataBindingUtil.getBinding(list.getChildAt(i)));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the action of this menu item that the screen's toolbar shows; fails when none is shown. */
+    public static void tapAction(Activity screen, int itemId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionMenuItemView action = action(screen.getWindow().getDecorView(), itemId);
+        assertNotNull("the toolbar shows no action " + screen.getResources().getResourceEntryName(itemId), action);
+        action.performClick();
+    }
+
+    private static ActionMenuItemView action(View view, int itemId) {
+        if (view instanceof ActionMenuItemView && view.isShown()
+                && ((ActionMenuItemView) view).getItemData().getItemId() == itemId) {
+            return (ActionMenuItemView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ActionMenuItemView found = action(((ViewGroup) view).getChildAt(i), itemId);
+            if (found != null) {
+                return found;
             }
         }
         return null;

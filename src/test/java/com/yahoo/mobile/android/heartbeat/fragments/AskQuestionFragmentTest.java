@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.activity.AskQuestionActivity;
 import com.yahoo.mobile.android.heartbeat.binding2.AskQuestionFragmentBinding;
@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.BackendService;
@@ -54,14 +53,14 @@ public class AskQuestionFragmentTest {
         AskQuestionFragmentBinding binding = DataBindingUtil.getBinding(fragment.getView());
         int before = backend.posts.size();
 
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(ask, R.id.action_done);
         SignedInStart.await(() -> false, 1);
         assertTrue(backend.posts.size() == before && !ask.isFinishing());
 
         String title = "Where do I find fresh figs " + System.nanoTime() % 100000 + "?";
         // The binding writes the field named answerEditText into the view model's title.
         binding.answerEditText.setText(title);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(ask, R.id.action_done);
         SignedInStart.await(() -> backend.posts.values().stream().anyMatch(p -> title.equals(p.title)));
     }
 
@@ -76,7 +75,7 @@ public class AskQuestionFragmentTest {
         AskQuestionFragmentBinding binding = DataBindingUtil.getBinding(fragment.getView());
 
         // the category bar (auto at first) opens the categories; the arrow of a topic lists its sub-categories
-        TextView bar = (TextView) ((ViewGroup) binding.getRoot()).getChildAt(1);
+        TextView bar = (TextView) binding.containerLayout.getChildAt(0);
         assertEquals(ask.getString(R.string.category_auto_categorize), bar.getText().toString());
         bar.performClick();
         category(ask, "categories_fragment", "Food & Drink").nextButton.performClick();
@@ -100,7 +99,7 @@ public class AskQuestionFragmentTest {
         // the link's preview comes from the server's links endpoint
         SignedInStart.await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("GET /api/v1/links")));
         SignedInStart.await(() -> false, 1);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(ask, R.id.action_done);
         SignedInStart.await(() -> backend.posts.values().stream().anyMatch(p -> title.equals(p.title)));
         BackendService.Post posted = backend.posts.values().stream().filter(p -> title.equals(p.title)).findFirst().get();
         assertEquals(Integer.valueOf(21), posted.l2);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -15,14 +16,19 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.activity.AnswerQuestionActivity;
 import com.yahoo.mobile.android.heartbeat.activity.AskQuestionActivity;
 import com.yahoo.mobile.android.heartbeat.binding2.AskQuestionFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.fragments.AskQuestionFragment;
 import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
+import com.yahoo.mobile.android.heartbeat.service.AnswerPostService;
 import com.yahoo.mobile.android.heartbeat.service.QuestionPostService;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
@@ -44,7 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendService;
@@ -73,7 +80,7 @@ public class ImagePostTest {
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         SignedInStart.await(() -> binding.imagePreviews.getChildCount() > 0);
         binding.answerEditText.setText(title);
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(ask, R.id.action_done);
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -117,6 +124,36 @@ public class ImagePostTest {
         SignedInStart.await(() -> shadowOf(notifications).getNotification(posted.id.hashCode()) != null);
         Notification done = shadowOf(notifications).getNotification(posted.id.hashCode());
         assertEquals(app.getString(R.string.hb_notif_post_success_title), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void answerCarriesThePhotoPickedWithItsPhotoButton() throws Exception {
+        String user = "snapper" + System.nanoTime() % 100000;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        String title = "What bird is this " + user + "?";
+        String questionId = Screens.question("", title, null);
+        AppCompatActivity main = SignedInStart.mainScreen(user);
+        Question question = new Question().title(title);
+        question.setId(questionId);
+        AppCompatActivity answer = Robolectric.buildActivity(AnswerQuestionActivity.class,
+                AnswerQuestionActivity.createIntent(main, question, null)).setup().get();
+
+        // Photo asks camera or gallery; the gallery answers with the picked file.
+        answer.findViewById(R.id.gallery_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(answer).getNextStartedActivityForResult();
+        shadowOf(answer).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image("robin.png", 90, 90))));
+        // The photo shows as a row under the answer's text.
+        SignedInStart.await(() -> ((RecyclerView) answer.findViewById(R.id.compose_recyclerview)).getChildCount() == 2);
+        Screens.tapAction(answer, R.id.action_done);
+        Robolectric.buildService(AnswerPostService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        SignedInStart.await(() -> {
+            synchronized (backend) {
+                return backend.posts.values().stream().anyMatch(p -> questionId.equals(p.questionId)
+                        && p.body.toString().contains(PhotoUploadService.HOST));
+            }
+        });
     }
 
     @Test

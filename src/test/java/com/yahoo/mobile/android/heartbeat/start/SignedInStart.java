@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import android.support.design.widget.TextInputLayout;
 import com.yahoo.mobile.android.heartbeat.fragments.CreateProfileFragment;
 import com.yahoo.mobile.android.heartbeat.fragments.SignUpFragment;
@@ -35,7 +35,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.LoginService;
 
@@ -123,15 +122,18 @@ public final class SignedInStart {
         return web;
     }
 
-    /** Fills in the profile form and taps "Create profile". */
+    /** Fills in the profile form and taps "Create" on its toolbar. */
     public static void createProfile(AppCompatActivity intro, String name, String handle, String email) throws Exception {
-        CreateProfileFragment form = (CreateProfileFragment) shown(intro);
-        // The view model sends the "name" field as the handle and the "username" field as the name.
-        field(form, R.id.profile_page_name).setText(handle);
-        field(form, R.id.profile_page_username).setText(name);
+        fillProfile(intro, name, handle, email);
+        Screens.tapAction(intro, R.id.action_done);
+    }
+
+    /** Fills in the profile form's name, username (the handle) and e-mail. */
+    public static void fillProfile(AppCompatActivity intro, String name, String handle, String email) {
+        Fragment form = shown(intro);
+        field(form, R.id.profile_page_name).setText(name);
+        field(form, R.id.profile_page_username).setText(handle);
         field(form, R.id.profile_page_email).setText(email);
-        MenuItem done = new RoboMenuItem(R.id.action_done);
-        form.onOptionsItemSelected(done);
     }
 
     public static EditText field(Fragment form, int layoutId) {

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.android.sharing.SharingResources;
 import com.yahoo.mobile.android.heartbeat.R;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.activity.AnswerQuestionActivity;
 import com.yahoo.mobile.android.heartbeat.activity.AskQuestionActivity;
@@ -46,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubserver.BackendService;
 import stubserver.StubServer;
@@ -103,8 +103,7 @@ public class PostOptionsDialogFragmentTest {
                 .findFragmentByTag("questionFragmentTag").getView());
         assertEquals(title, form.answerEditText.getText().toString());
         form.answerEditText.setText("Is rye bread good for sandwiches " + n + "?");
-        ask.getSupportFragmentManager().findFragmentByTag("questionFragmentTag")
-                .onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        Screens.tapAction(ask, R.id.action_done);
         await(() -> backend.posts.get(id).title.contains("sandwiches"));
 
         AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
