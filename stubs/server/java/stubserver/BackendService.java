@@ -270,11 +270,11 @@ public final class BackendService implements StubServer.Service {
                     JsonObject stream = new JsonObject();
                     if (n == 2) {
                         stream.add("answer", answer(answer, me));
-                        stream.add("comments", render(comments.subList(Math.max(0, comments.size() - 10), comments.size()),
-                                p -> comment(p, me)));
+                        stream.add("comments", render(newestFirst(comments.subList(Math.max(0, comments.size() - 10),
+                                comments.size())), p -> comment(p, me)));
                         return stream;
                     }
-                    stream.add("comments", render(commentWindow(comments, q), p -> comment(p, me)));
+                    stream.add("comments", render(newestFirst(commentWindow(comments, q)), p -> comment(p, me)));
                     return stream;
                 case "search":
                     return search(s[1], q, me);
@@ -493,7 +493,7 @@ public final class BackendService implements StubServer.Service {
             case "me/notifications":
                 List<Note> mine = new ArrayList<>();
                 for (Note note : notes) {
-                    if (note.recipient.equals(me.id) && !posts.get(note.postId).hidden) {
+                    if (note.recipient.equals(me.id) && (note.postId == null || !posts.get(note.postId).hidden)) {
                         mine.add(0, note);
                     }
                 }
@@ -532,6 +532,13 @@ public final class BackendService implements StubServer.Service {
         JsonObject stream = page(found, q, what, p -> what.equals("questions") ? question(p, me, true) : answer(p, me));
         stream.addProperty("count", found.size());
         return stream;
+    }
+
+    /** The app reads comments newest first (it pages on from the last row, the oldest). */
+    private static List<Post> newestFirst(List<Post> comments) {
+        List<Post> reversed = new ArrayList<>(comments);
+        java.util.Collections.reverse(reversed);
+        return reversed;
     }
 
     private static List<Post> commentWindow(List<Post> comments, Map<String, String> q) {

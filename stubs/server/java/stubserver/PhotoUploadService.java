@@ -67,8 +67,8 @@ public final class PhotoUploadService implements StubServer.Service {
         String json() {
             String base = "https://" + HOST + "/v1/media/" + id + "/" + id;
             return "{\"id\":\"" + id + "\",\"data\":{\"sizes\":["
-                    + "{\"width\":" + thumbWidth + ",\"height\":" + thumbHeight + ",\"url\":\"" + base + "_q.png\"},"
-                    + "{\"width\":" + width + ",\"height\":" + height + ",\"url\":\"" + base + "_b." + format + "\"}]}}";
+                    + "{\"width\":" + width + ",\"height\":" + height + ",\"url\":\"" + base + "_b." + format + "\"},"
+                    + "{\"width\":" + thumbWidth + ",\"height\":" + thumbHeight + ",\"url\":\"" + base + "_q.png\"}]}}";
         }
     }
 

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -127,6 +129,15 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     public void showCategoryDialog(List<Category> selectedCategories, Category excludeCategory,
                                    CategoriesDialogFragment.AnimationDirection animationDirection) {
         categoryDialogs.showCategoryDialog(selectedCategories, excludeCategory, animationDirection);
+    }
+
+    /** A question edited from its options (request 107) reloads the feed. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
+            hideLoading();
+        }
     }
 
     /** A post action succeeded: reload the feed. */

@@ -114,25 +114,25 @@ public class SuspensionDialogFragment extends DialogFragment {
 
     /**
      * suspensionExpiry is treated as epoch seconds: current milliseconds are converted to seconds
-     * before subtracting. The result truncates toward zero, so an expiry 36 hours ahead gives -1
-     * day.
+     * before subtracting. The result is the time left until the expiry and truncates toward zero,
+     * so an expiry 36 hours ahead gives 1 day.
      */
     private long daysSince(long suspensionExpiry) {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        long daysSinceExpiry = TimeUnit.SECONDS.toDays(seconds - suspensionExpiry);
+        long daysSinceExpiry = TimeUnit.SECONDS.toDays(suspensionExpiry - seconds);
         return daysSinceExpiry;
     }
 
     private long hoursSince(long suspensionExpiry) {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        long hoursSinceExpiry = TimeUnit.SECONDS.toHours(seconds - suspensionExpiry);
+        long hoursSinceExpiry = TimeUnit.SECONDS.toHours(suspensionExpiry - seconds);
         return hoursSinceExpiry;
     }
 
     private String getSuspensionDescription() {
         String description;
         // A count of 1 always shows hours. Other counts show whole days when at least one full day
-        // has passed, and hours otherwise.
+        // is left, and hours otherwise.
         if (suspensionCount == 1) {
             description = getResources().getString(R.string.hb_suspension_desc, hoursSince(suspensionExpiry));
         } else {

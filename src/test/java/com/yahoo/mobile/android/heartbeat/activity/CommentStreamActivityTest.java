@@ -36,6 +36,7 @@ public class CommentStreamActivityTest {
         String answerer = Screens.user("answerer" + tag);
         String answerId = Screens.answer(answerer, questionId, "A canister one " + tag);
         Screens.comment(answerer, questionId, answerId, "Mine lasted years " + tag);
+        Screens.comment(answerer, questionId, answerId, "Gas is easy to find " + tag);
         AppCompatActivity main = SignedInStart.mainScreen("camper" + tag);
         AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
                 new Intent(main, DetailQuestionActivity.class).putExtra("questionId", questionId)).setup().get();
@@ -55,6 +56,9 @@ public class CommentStreamActivityTest {
         SignedInStart.await(() -> Screens.holds(backend, () -> backend.posts.values().stream().anyMatch(p -> answerId.equals(p.answerId)
                 && p.body.toString().contains("Which brand? " + tag))));
         SignedInStart.await(() -> Screens.find(comments.getWindow().getDecorView(), "Which brand? " + tag) != null);
+        // The newer comments are fetched after the newest one shown: each comment is listed once.
+        String shown = Screens.text(comments.getWindow().getDecorView());
+        assertEquals(shown, shown.indexOf("Gas is easy to find " + tag), shown.lastIndexOf("Gas is easy to find " + tag));
         controller.pause().stop().destroy();
     }
 }

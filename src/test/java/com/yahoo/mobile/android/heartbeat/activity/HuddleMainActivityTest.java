@@ -98,15 +98,18 @@ public class HuddleMainActivityTest {
         Screens.client(other).createService(UserApi.class).createUser(new NewUser().handle("baker" + tag).name("Baker")).toBlocking().first();
         Screens.client(other).createService(AnswerApi.class).createAnswer(null,
                 new NewAnswer().questionId(mine.getId()).body(entities("Feed it flour"))).toBlocking().first();
+        // A follower's notification has no post.
+        Screens.client(other).createService(UserApi.class).followUser(Screens.account(server, "note" + tag).id)
+                .toBlocking().lastOrDefault(null);
         View tab = main.findViewById(R.id.hb_tab_notification);
 
         DependencyInjector.get(HuddleSyncManager.class, new Annotation[0]).fetchUserMeta(main);
-        SignedInStart.await(() -> text(tab).endsWith("1\n"));
+        SignedInStart.await(() -> text(tab).endsWith("2\n"));
         tab.performClick();
         NotificationsFragment notes = (NotificationsFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("HuddleNotifications");
         SignedInStart.await(() -> notes.isVisible() && text(notes.getView()).contains("baker" + tag));
-        assertFalse(text(tab).endsWith("1\n"));
+        assertFalse(text(tab).endsWith("2\n"));
     }
 
     @Test
@@ -117,9 +120,11 @@ public class HuddleMainActivityTest {
             me = ("ban" + tag).equals(user.handle) ? user : me;
         }
         me.bannedCount = 1;
-        me.banExpiry = System.currentTimeMillis() / 1000 + 3600;
+        me.banExpiry = System.currentTimeMillis() / 1000 + 72 * 3600 + 600;
         AppCompatActivity suspended = Robolectric.setupActivity(HuddleMainActivity.class);
         SignedInStart.await(() -> suspended.getSupportFragmentManager().findFragmentByTag("suspension_fragment") != null);
+        assertTrue(text(((DialogFragment) suspended.getSupportFragmentManager().findFragmentByTag("suspension_fragment"))
+                .getView()).contains("You can post again in 72 hours."));
 
         me.banExpiry = 0;
         AppCompatActivity back = Robolectric.setupActivity(HuddleMainActivity.class);

@@ -11,6 +11,7 @@ import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.uda.yi13n.Yi13n;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,8 +57,12 @@ public class AnalyticsTrackerTest {
         AnalyticsTracker.initialize(app);
         String referrer = "utm_source=play%20store&utm_campaign=launch&unknown=x";
 
-        new HBInstallReferrerReceiver().onReceive(app,
-                new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
+        ShadowLooper.idleMainLooper();
+
+        // The receiver's manifest entry carries the meta-data it reads to forward the broadcast.
+        assertTrue(ShadowLog.getLogsForTag("CrashManager").stream().noneMatch(log -> log.throwable != null
+                && Arrays.stream(log.throwable.getStackTrace()).anyMatch(at -> at.getMethodName().equals("forwardToReceivers"))));
 
         SharedPreferences prefs = app.getSharedPreferences("HuddleStore", 0);
         assertEquals(referrer, prefs.getString("installReferrer", null));

@@ -109,6 +109,7 @@ public class ImagePostTest {
         }
         assertEquals(ImageEntity.ImageFromEnum.USER_UPLOADED_IMAGE, image.getImageFrom());
         assertEquals(Integer.valueOf(120), image.getOriginal().getWidth());
+        assertEquals(image.getLarge().getSrc(), image.getOriginal().getSrc());
         assertTrue(image.getThumbnail().getSrc().contains("_q."));
         try (InputStream in = new URL(image.getLarge().getSrc()).openStream()) {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());

@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -23,6 +24,8 @@ import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.fragments.HuddleMainFragment;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
+import com.yahoo.mobile.client.share.activity.SSOActivity;
+import com.yahoo.mobile.client.share.activity.ui.AccountInsetView;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources;
 
@@ -106,6 +109,24 @@ public class SidebarHelperTest {
 
         // the settings item is left out of release builds
         assertEquals(-1, row(list, main.getString(R.string.hb_title_activity_settings)));
+
+        // the account header opens the account picker
+        header(list).performClick();
+        assertEquals(SSOActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static AccountInsetView header(View view) {
+        if (view instanceof AccountInsetView) {
+            return (AccountInsetView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AccountInsetView found = header(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static ListView menu(AppCompatActivity main) {

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.share.activity.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,8 +59,13 @@ public class AccountInsetView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (getContext() instanceof Activity) {
-            AccountManager2.getInstance(getContext()).switchAccount((Activity) getContext(), null);
+        // The sidebar inflates this view through a theme wrapper: find the activity beneath it.
+        Context context = getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            AccountManager2.getInstance(context).switchAccount((Activity) context, null);
         }
         if (actionCallback != null) {
             actionCallback.onAction(1);

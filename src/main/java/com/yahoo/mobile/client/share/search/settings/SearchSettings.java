@@ -26,6 +26,7 @@ public final class SearchSettings {
         private boolean mConsumptionModeEnabled;
         private boolean mSearchHistoryEnabled;
         private boolean mShortUrlEnabled;
+        private boolean mMinibrowserEnabled = true;
         private ISearchLocationManager mLocationManager;
         private String mSafeSearch;
 
@@ -52,6 +53,12 @@ public final class SearchSettings {
 
         public Builder setShortUrlEnabled(boolean enabled) {
             mShortUrlEnabled = enabled;
+            return this;
+        }
+
+        /** Links open in the bundled mini browser unless this is set off. */
+        public Builder setMinibrowserEnabled(boolean enabled) {
+            mMinibrowserEnabled = enabled;
             return this;
         }
 
@@ -149,7 +156,7 @@ public final class SearchSettings {
     }
 
     public static boolean isMinibrowserEnabled() {
-        return false;
+        return settings().mMinibrowserEnabled;
     }
 
     public static boolean isConsumptionModeEnabled() {

@@ -105,7 +105,10 @@ public class PostOptionsDialogFragmentTest {
         form.answerEditText.setText("Is rye bread good for sandwiches " + n + "?");
         ask.getSupportFragmentManager().findFragmentByTag("questionFragmentTag")
                 .onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-        await(() -> backend.posts.get(id).title.contains("sandwiches"));
+        await(() -> backend.posts.get(id).title.contains("sandwiches") && ask.isFinishing());
+        // The edit screen's result reloads the feed, which shows the new title.
+        shadowOf(main).receiveResult(edit, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        await(() -> find(feed, "Is rye bread good for sandwiches " + n + "?") != null);
 
         AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
                 new Intent(main, DetailQuestionActivity.class).putExtra("questionId", other)).setup().get();

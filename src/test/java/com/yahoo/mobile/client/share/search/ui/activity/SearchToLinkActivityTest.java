@@ -26,6 +26,7 @@ import com.yahoo.mobile.client.share.search.ui.contentfragment.ContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareImageContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareLocalContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareWebContentFragment;
+import com.yahoo.mobile.client.share.ymobileminibrowser.YMobileMiniBrowserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +181,12 @@ public class SearchToLinkActivityTest {
         LocalPreviewActivity preview = Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup().get();
         TextView title = preview.findViewById(ResourceIds.Id.local_title);
         assertEquals("Tony's Pizza", title.getText().toString());
+        TextView reviews = preview.findViewById(ResourceIds.Id.local_review_count);
+        assertEquals("300 on ", reviews.getText().toString());
+        // The website link opens in the bundled mini browser.
+        preview.findViewById(ResourceIds.Id.local_website).performClick();
+        assertEquals(YMobileMiniBrowserActivity.class.getName(),
+                shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         preview.findViewById(ResourceIds.Id.local_share).performClick();
         local.onActivityResult(7, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         Bundle bundle = shareBundle();
