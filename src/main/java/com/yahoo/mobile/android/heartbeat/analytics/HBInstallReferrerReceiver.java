@@ -114,8 +114,6 @@ public class HBInstallReferrerReceiver extends BroadcastReceiver {
         try {
             Bundle metaData = packageManager.getReceiverInfo(new ComponentName(context, getClass().getName()),
                     PackageManager.GET_META_DATA).metaData;
-            // A receiver declared without meta-data gives a null bundle here; the outer catch logs
-            // that case.
             for (String key : metaData.keySet()) {
                 // Each meta-data entry whose key starts with "forward" names a receiver class,
                 // built by reflection with its no-arg constructor.
