@@ -74,6 +74,7 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupToolbar(view, null);
+        setNavigationIconRes(R.drawable.ic_menu_black_24dp);
         // The app bar opens the category picker.
         toolbar.setOnClickListener(headerViewModel::onCategoryClick);
         viewModel.refresh(true);

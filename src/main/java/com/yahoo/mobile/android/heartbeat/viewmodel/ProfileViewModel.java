@@ -73,7 +73,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
         this.context = context;
         // view is still null here because it is assigned on the next line, so the header model
         // receives null.
-        statsViewModel = new UserProfileHeaderViewModel(true, view);
+        statsViewModel = new UserProfileHeaderViewModel(false, view);
         view             = profileView;
         user             = thisUser;
         isRefreshing     = new ObservableBoolean(false);

@@ -54,7 +54,7 @@ public class MeFragmentViewModel extends BaseObservable implements Payload {
         this.subscriptionHolder = subscriptionHolder;
         // The error handler doubles as the header's activity launcher, which is possible because
         // ErrorHandler extends ActivityLauncher.
-        profileViewModel = new UserProfileHeaderViewModel(false, errorHandler);
+        profileViewModel = new UserProfileHeaderViewModel(true, errorHandler);
         statsViewModel = new ProfileStatsViewModel(navigator);
         this.errorHandler = errorHandler;
     }
