@@ -149,7 +149,7 @@ public final class Screens {
     }
 
     /** The shown text view whose text holds this text, or null. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
                 && view.isShown()) {
             return (TextView) view;
@@ -198,7 +198,7 @@ public final class Screens {
     }
 
     /** Taps the view, or the nearest parent that reacts to taps. */
-    static void tap(View view) {
+    public static void tap(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.error.ApiException;
 import com.yahoo.mobile.android.heartbeat.event.HbEvent;
 import com.yahoo.mobile.android.heartbeat.event.HbEventBus;
@@ -120,7 +123,8 @@ public class HuddleSyncManagerTest {
             me.bannedCount = 3;
             me.banExpiry = Long.MAX_VALUE;
             AppCompatActivity banned = syncInNewActivity();
-            assertNotNull(banned.getSupportFragmentManager().findFragmentByTag("ban_fragment"));
+            DialogFragment ban = (DialogFragment) banned.getSupportFragmentManager().findFragmentByTag("ban_fragment");
+            assertTrue(Screens.find(ban.getDialog().getWindow().getDecorView(), banned.getString(R.string.hb_ban_desc)) != null);
 
             me.bannedCount = 0;
             me.banExpiry = 0;

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -53,7 +54,16 @@ public class SidebarHelperTest {
 
         AppCompatActivity main = SignedInStart.mainScreen("drawer" + n);
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.sidebar_layout);
-        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        // the menu button that the main screen's toolbar shows
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        View button = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            button = child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()
+                    ? child : button;
+        }
+        assertTrue(toolbar.getNavigationIcon() != null && button.isShown() && button.getWidth() > 0);
+        button.performClick();
         // The drawer slides open frame by frame; no frames are drawn here, so step its scroller.
         for (int frame = 0; frame < 100 && !drawer.isDrawerOpen(Gravity.START); frame++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);

@@ -2,15 +2,21 @@ package com.yahoo.mobile.android.heartbeat.fragments.me;
 
 import static com.yahoo.mobile.android.heartbeat.activity.Screens.client;
 import static com.yahoo.mobile.android.heartbeat.activity.Screens.entities;
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.find;
+import static com.yahoo.mobile.android.heartbeat.activity.Screens.tap;
 import static com.yahoo.mobile.android.heartbeat.activity.Screens.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.activity.HuddleProfileActivity;
 import com.yahoo.mobile.android.heartbeat.binding2.FragmentMeBinding;
 import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
@@ -22,6 +28,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewUser;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.swagger.model.User;
+import com.yahoo.mobile.android.heartbeat.swagger.model.UserWithFollowInfo;
 import com.yahoo.mobile.android.heartbeat.swagger.util.ApiClient;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 import com.yahoo.squidi.DependencyInjector;
@@ -68,8 +75,9 @@ public class MeFragmentTest {
         main.findViewById(R.id.tab_me).performClick();
         SignedInStart.await(() -> me(main) != null && me(main).isVisible()
                 && text(me(main).getView()).contains("me" + tag + "\n")
-                && text(me(main).getView()).contains("1 follower") && text(me(main).getView()).contains("My own question " + tag));
+                && text(me(main).getView()).contains("My own question " + tag));
         FragmentMeBinding binding = DataBindingUtil.getBinding(me(main).getView());
+        assertEquals("1\n" + main.getString(R.string.hb_me_tab_followers) + "\n", text(binding.meHeaderTabLayout.tab5Layout));
         View[] tabs = {binding.meHeaderTabLayout.tab2Layout, binding.meHeaderTabLayout.tab4Layout,
             binding.meHeaderTabLayout.tab5Layout, binding.meHeaderTabLayout.tab3Layout};
         String[] shows = {"Their trail question " + tag, "My answer " + tag, "fan" + tag, "friend" + tag};
@@ -83,6 +91,14 @@ public class MeFragmentTest {
             }
         }
         assertFalse(text(binding.fragmentChildContainer).contains("fan" + tag));
+
+        // a tap on a follower's row opens their profile
+        tabs[2].performClick();
+        SignedInStart.await(() -> find(binding.fragmentChildContainer, "fan" + tag) != null);
+        tap(find(binding.fragmentChildContainer, "fan" + tag));
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(HuddleProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("fan" + tag, ((UserWithFollowInfo) profile.getSerializableExtra("userWithFollowInfo")).getHandle());
     }
 
     private static MeFragment me(AppCompatActivity main) {
