@@ -496,8 +496,8 @@ public class MeHeaderBinding extends ViewDataBinding implements Listener {
         }
         if ((dirtyFlags & 0x8003L) != 0) {
             ImageBindingAdapters.setLightBoxOnClick(this.backgroundImage, userBgImageFile);
-            // The fallback drawable is set before the URL is loaded. With a null URL the pattern
-            // therefore stays in place.
+            // The fallback drawable is set before the URL is loaded, which clears it again; the
+            // layout's background shows the pattern when there is no image.
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.backgroundImage, userBgDrawable);
             ImageBindingAdapters.loadNonEmptyImage(this.backgroundImage, userBgImageFile);
         }
