@@ -37,7 +37,7 @@ public class HuddleMainFragment extends QuestionStreamFragment<DiscoverViewModel
         viewModel = new DiscoverViewModel(getContext(), this, this, headerViewModel);
         binding.setViewModel(viewModel);
         binding.appBar.setProfileViewModel(viewModel);
-        binding.appBar.setAppbarPresenter(headerViewModel);
+        binding.setAppBarModel(headerViewModel);
         adapter = new QuestionsAdapter(this, new PostOptionsHandler(this, this, Screen.DISCOVER));
         setupList(binding.recyclerView, binding.swipeRefresh, adapter);
         return binding.getRoot();

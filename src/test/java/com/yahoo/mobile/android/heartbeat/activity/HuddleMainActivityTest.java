@@ -2,6 +2,7 @@ package com.yahoo.mobile.android.heartbeat.activity;
 
 import static com.yahoo.mobile.android.heartbeat.activity.Screens.entities;
 import static com.yahoo.mobile.android.heartbeat.activity.Screens.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,10 @@ public class HuddleMainActivityTest {
 
         SignedInStart.await(() -> text(feed.getView()).contains(travel) && !text(feed.getView()).contains(phones));
         assertTrue(dialog(feed) == null || !dialog(feed).isAdded());
+        // The category feed's header shows the category's name.
+        HuddleHomeFragmentBinding home = DataBindingUtil.getBinding(feed.getView());
+        assertTrue(home.appBar.followText.isShown());
+        assertEquals("Travel", home.appBar.followText.getText().toString());
     }
 
     @Test
