@@ -204,7 +204,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 continue;
             }
             
-            if (bodyIt.getText() != null) {
+            // An empty text (a question asked without details) takes no row.
+            if (bodyIt.getText() != null && !TextUtils.isEmpty(bodyIt.getText().getContent())) {
                 postEntities.put(Idx, new Pair<Post, ItemEntry>(p, new ItemEntry(bodyIt, 
                         isQuestion ? 9 : 6)));
                 numItems++;
