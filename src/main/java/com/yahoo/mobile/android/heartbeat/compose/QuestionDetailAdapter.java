@@ -204,8 +204,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 continue;
             }
             
-            // An empty text (a question asked without details) takes no row.
-            if (bodyIt.getText() != null && !TextUtils.isEmpty(bodyIt.getText().getContent())) {
+            if (bodyIt.getText() != null) {
                 postEntities.put(Idx, new Pair<Post, ItemEntry>(p, new ItemEntry(bodyIt, 
                         isQuestion ? 9 : 6)));
                 numItems++;
