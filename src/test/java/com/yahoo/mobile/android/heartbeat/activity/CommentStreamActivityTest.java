@@ -1,11 +1,14 @@
 package com.yahoo.mobile.android.heartbeat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.menu.ActionMenuItemView;
 
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.binding2.CommentStreamFragmentBinding;
@@ -49,6 +52,9 @@ public class CommentStreamActivityTest {
         AppCompatActivity comments = controller.get();
         SignedInStart.await(() -> Screens.find(comments.getWindow().getDecorView(), "Mine lasted years " + tag) != null);
 
+        // The toolbar offers no action of its own: the Post button beside the box posts.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.first(comments.getWindow().getDecorView(), ActionMenuItemView.class));
         CommentStreamFragmentBinding form = DataBindingUtil.getBinding(
                 comments.getSupportFragmentManager().findFragmentByTag("CommentFragment").getView());
         form.commentEditText.setText("Which brand? " + tag);

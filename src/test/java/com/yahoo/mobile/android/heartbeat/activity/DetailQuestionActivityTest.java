@@ -11,10 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
+import com.yahoo.mobile.android.heartbeat.binding2.AnswerFooterRowBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.DetailQuestionFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.binding2.QuestionDetailFooterBinding;
 import com.yahoo.mobile.android.heartbeat.service.AnswerPostService;
@@ -22,6 +24,8 @@ import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,36 @@ public class DetailQuestionActivityTest {
         AppCompatActivity linked = Robolectric.buildActivity(DetailQuestionActivity.class, link).setup().get();
         SignedInStart.await(() -> Screens.find(linked.getWindow().getDecorView(), "The north cove " + tag) != null
                 && Screens.find(linked.getWindow().getDecorView(), title) != null);
+    }
+
+    @Test
+    public void answerFootersKeepTheirOwnAuthorAsTheListScrolls() throws Exception {
+        StubServer.start();
+        String questionId = Screens.question(Screens.user("asker" + tag), "Warmest gloves " + tag + "?");
+        for (String who : new String[] {"kim", "lou", "max", "ned", "ola", "pia", "rob", "sue"}) {
+            Screens.answer(Screens.user(who + tag), questionId, who + tag);
+        }
+        AppCompatActivity main = SignedInStart.mainScreen("reader" + tag);
+        AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
+                new Intent(main, DetailQuestionActivity.class).putExtra("questionId", questionId)).setup().get();
+        SignedInStart.await(() -> Screens.footer(detail) != null);
+
+        // Scrolling down rebinds the footer rows that left the top to the answers coming in below.
+        RecyclerView list = Screens.first(detail.getWindow().getDecorView(), RecyclerView.class);
+        Set<String> seen = new HashSet<>();
+        for (int step = 0; step < 30; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder body = list.findViewHolderForAdapterPosition(list.getChildAdapterPosition(list.getChildAt(i)) - 1);
+                if (DataBindingUtil.getBinding(list.getChildAt(i)) instanceof AnswerFooterRowBinding && body != null) {
+                    String author = Screens.text(body.itemView).trim();
+                    assertEquals("Name " + author, ((AnswerFooterRowBinding) DataBindingUtil.getBinding(list.getChildAt(i))).authorText.getText().toString());
+                    seen.add(author);
+                }
+            }
+            list.scrollBy(0, 200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(8, seen.size());
     }
 
     @Test

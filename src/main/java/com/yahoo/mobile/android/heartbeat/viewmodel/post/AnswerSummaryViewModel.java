@@ -259,6 +259,7 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
     }
 
     public void setAnswer(Answer answer) {
+        header.refresh(answer.getCreator(), ObjectType.ANSWER, answer);
         this.answer = answer;
         update(context, answer);
         notifyChange();
