@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.search.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,19 +177,28 @@ public class SearchToLinkActivityTest {
         TextView name = list.getAdapter().getView(0, null, list).findViewById(ResourceIds.Id.name);
         assertEquals("Tony's Pizza", name.getText().toString());
 
-        local.onItemClick(list, null, 0, 0);
+        // The search screen draws its own search bar and no action bar above it.
+        assertNull(activity.getActionBar());
+        assertNotNull(list.getChildAt(0));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         LocalPreviewActivity preview = Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup().get();
+        idle();
         TextView title = preview.findViewById(ResourceIds.Id.local_title);
         assertEquals("Tony's Pizza", title.getText().toString());
         TextView reviews = preview.findViewById(ResourceIds.Id.local_review_count);
         assertEquals("300 on ", reviews.getText().toString());
+        // The review source's logo follows "300 on".
+        View source = preview.findViewById(ResourceIds.Id.local_review_source);
+        assertTrue(source.isShown() && source.getWidth() > 0 && source.getHeight() > 0);
         // The website link opens in the bundled mini browser.
         preview.findViewById(ResourceIds.Id.local_website).performClick();
         assertEquals(YMobileMiniBrowserActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
-        preview.findViewById(ResourceIds.Id.local_share).performClick();
-        local.onActivityResult(7, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        View send = preview.findViewById(ResourceIds.Id.local_share);
+        assertTrue(send.isShown());
+        send.performClick();
+        shadowOf(activity).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         Bundle bundle = shareBundle();
         assertEquals(SearchToLinkActivity.TYPE_LOCAL, bundle.getInt("type"));
         assertEquals("http://tonys.example", bundle.getString("source_url"));
