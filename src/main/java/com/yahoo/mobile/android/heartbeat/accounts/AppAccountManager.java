@@ -92,7 +92,7 @@ public class AppAccountManager {
 
             if ((currentAccount != null) && currentAccount.isActive()) {
                 final String accountAlias = currentAccount.getAlias();
-                final String accountId = currentAccount.getImageUrl();
+                final String accountId = currentAccount.getUserName();
 
                 final String displayName = chooseNonEmpty(accountAlias, accountId);
                 mSharedPrefStore.setFirstName(displayName);

@@ -188,7 +188,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                         setUsername(mAppAccountManager.getDisplayName());
                     }
                     if (TextUtils.isEmpty(email)) {
-                        setEmail(mAppAccountManager.loadActiveAccount().getEmail());
+                        setEmail(mAppAccountManager.loadActiveAccount().getPrimaryEmail());
                     }
                     if (TextUtils.isEmpty(profileImage)) {
                         profileImage = "drawable://2130838003";
@@ -262,7 +262,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         this.username = username;
         // The numbers passed to notifyPropertyChanged are binding field ids that must match the
         // generated binding for this property.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(100);
     }
 
     public String getEmail() {
@@ -292,7 +292,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
 
     public void setName(final String name) {
         this.name = name;
-        notifyPropertyChanged(100);
+        notifyPropertyChanged(24);
     }
 
     public String getBio() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
 
@@ -41,23 +42,30 @@ public class IntroActivityTest {
         SignedInStart.signIn(intro, user);
         assertTrue(SignedInStart.shown(intro) instanceof CreateProfileFragment);
 
+        // The account name is no e-mail: the form offers the account's primary e-mail and its name.
+        Fragment form = SignedInStart.shown(intro);
+        assertEquals(user + "@example.com", SignedInStart.field(form, R.id.profile_page_email).getText().toString());
+        String name = SignedInStart.field(form, R.id.profile_page_name).getText().toString();
+        assertTrue(name, name.startsWith(user) && !name.contains("/"));
+
         // A handle with a space is refused under the username field; nothing reaches the server.
-        SignedInStart.createProfile(intro, "Ada Lovelace", "ada lovelace", user + "@mail.example");
+        SignedInStart.field(form, R.id.profile_page_username).setText("ada lovelace");
+        Screens.tapAction(intro, R.id.action_done);
         SignedInStart.await(() -> false, 1);
         assertFalse(intro.isFinishing());
         assertTrue(backend.users.values().stream().noneMatch(u -> "ada lovelace".equals(u.handle)));
         assertEquals(intro.getString(R.string.hb_message_invalid_username), String.valueOf(
                 ((TextInputLayout) intro.findViewById(R.id.profile_page_username)).getError()));
 
-        // The form's own submit button sends it as the toolbar's action does.
-        SignedInStart.fillProfile(intro, "Ada Lovelace", user, user + "@mail.example");
-        CreateProfileFragmentBinding form = DataBindingUtil.getBinding(SignedInStart.shown(intro).getView());
-        assertTrue(form.submitButton.isShown());
-        form.submitButton.performClick();
+        // The form's own submit button sends it, with the offered name and e-mail, as the toolbar's action does.
+        SignedInStart.field(form, R.id.profile_page_username).setText(user);
+        CreateProfileFragmentBinding binding = DataBindingUtil.getBinding(form.getView());
+        assertTrue(binding.submitButton.isShown());
+        binding.submitButton.performClick();
         SignedInStart.await(intro::isFinishing);
         assertEquals(HuddleMainActivity.class.getName(),
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.users.values().stream().anyMatch(u -> user.equals(u.handle)
-                && "Ada Lovelace".equals(u.name)));
+                && name.equals(u.name) && (user + "@example.com").equals(u.email)));
     }
 }
