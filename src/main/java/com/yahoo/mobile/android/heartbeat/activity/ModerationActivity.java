@@ -1,6 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,14 +9,18 @@ import android.view.MenuItem;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.binding2.ActivityModerationBinding;
+import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.navigation.Stoppable;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
+
+import java.io.Serializable;
 
 import javax.inject.Inject;
 
 /**
  * The moderation page of one post (extras postId, postType) in a web view; the page reports
- * success in its URL fragment, which closes the screen with RESULT_OK.
+ * success in its URL fragment, which closes the screen with RESULT_OK, the postType and the post's
+ * id as questionId or answerId.
  */
 public class ModerationActivity extends HeartbeatBaseActivity {
 
@@ -30,13 +35,15 @@ public class ModerationActivity extends HeartbeatBaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+        final Serializable postType = getIntent().getSerializableExtra("postType");
         binding.moderationWebView.setClosable(new Stoppable() {
             @Override
             public void stop() {
-                setResult(Activity.RESULT_OK);
+                String postId = getIntent().getStringExtra("postId");
+                setResult(Activity.RESULT_OK, new Intent().putExtra("postType", postType)
+                        .putExtra(ObjectType.QUESTION.equals(postType) ? "questionId" : "answerId", postId));
             }
         });
-        Object postType = getIntent().getSerializableExtra("postType");
         String url = Uri.parse(mSharedPrefStore.getServerBucket()).buildUpon()
                 .appendPath("moderation")
                 .appendQueryParameter("postId", getIntent().getStringExtra("postId"))

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -58,7 +59,31 @@ public class ModerationActivityTest {
         AppCompatActivity main = SignedInStart.mainScreen("flagger" + n);
         View feed = main.getSupportFragmentManager().findFragmentByTag("huddleMain").getView();
         tap(more(main, feed, title), "Report");
-        ShadowActivity.IntentForResult report = shadowOf(main).getNextStartedActivityForResult();
+        Activity page = sendReport(main, id);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(1, backend.posts.get(id).flags);
+    }
+
+    @Test
+    public void aReportFromTheQuestionScreenClosesItWithTheQuestionFlagged() throws Exception {
+        String title = "Is the earth flat " + n + "?";
+        String id = othersQuestion("asker" + n, title, "[]");
+        AppCompatActivity main = SignedInStart.mainScreen("flagger" + n);
+        AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
+                new Intent(main, DetailQuestionActivity.class).putExtra("questionId", id)).setup().get();
+        tap(more(detail, detail.findViewById(R.id.fragment_container), title), "Report");
+        Intent started = shadowOf(detail).peekNextStartedActivityForResult().intent;
+        Activity page = sendReport(detail, id);
+        shadowOf(detail).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(detail.isFinishing());
+        assertEquals("FLAG", shadowOf(detail).getResultIntent().getStringExtra("showMoreActionType"));
+        assertEquals(id, shadowOf(detail).getResultIntent().getStringExtra("questionId"));
+        assertEquals(1, backend.posts.get(id).flags);
+    }
+
+    /** Opens the moderation page the screen started, sends its form as the web view does and lets it close. */
+    private static Activity sendReport(Activity from, String id) throws Exception {
+        ShadowActivity.IntentForResult report = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(105, report.requestCode & 0xffff);
         Activity page = Robolectric.buildActivity(ModerationActivity.class, report.intent).setup().get();
         WebView web = (WebView) page.findViewById(R.id.modertion_webview);
@@ -79,8 +104,7 @@ public class ModerationActivityTest {
         // the page stays up two seconds before the screen closes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(page.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals(1, backend.posts.get(id).flags);
+        return page;
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.activity.HuddleMainActivity;
 import com.yahoo.mobile.android.heartbeat.activity.Screens;
 import com.yahoo.mobile.android.heartbeat.binding2.HomePostIdentityRowItemBinding;
@@ -60,7 +61,7 @@ public final class PostMenu {
     /** The labels of the menu's shown rows, in order. */
     public static List<String> rows(PostOptionsDialogFragment menu) {
         List<String> shown = new ArrayList<>();
-        ViewGroup rows = (ViewGroup) menu.getView();
+        ViewGroup rows = (ViewGroup) menu.getView().findViewById(R.id.share_textview).getParent();
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).getVisibility() == View.VISIBLE) {
                 shown.add(((TextView) rows.getChildAt(i)).getText().toString());

@@ -15,9 +15,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.android.sharing.SharingResources;
@@ -147,5 +150,39 @@ public class PostOptionsDialogFragmentTest {
         tap(more(main, list, block), "Block user");
         confirm();
         await(() -> me.hiding.contains(backend.caller("Y=owler" + n).id) && find(list, block) == null);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aModeratorsNineRowsAreListRowsAndScrollDownToHide() throws Exception {
+        String title = "Do herons sleep standing " + n + "?";
+        String id = PostMenu.othersQuestion("heroner" + n, title, "[]");
+        AppCompatActivity main = SignedInStart.mainScreen("moderator" + n);
+        BackendService.User me = backend.users.values().stream().filter(u -> ("moderator" + n).equals(u.handle))
+                .findFirst().get();
+        me.moderator = true;
+        // the next test signs in as this same stand-in user, so the flag is taken back
+        try {
+            PostMenu.reopenMain();
+            AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
+                    new Intent(main, DetailQuestionActivity.class).putExtra("questionId", id)).setup().get();
+            PostOptionsDialogFragment menu = more(detail, detail.findViewById(R.id.fragment_container), title);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(9, rows(menu).size());
+            // list rows, 48dp high (48 px at this density)
+            for (String row : rows(menu)) {
+                assertEquals(row, 48, find(menu.getView(), row).getHeight());
+            }
+            // The menu is taller than the landscape screen: its last row scrolls into view and is tapped.
+            TextView hide = find(menu.getView(), "Hide");
+            hide.requestRectangleOnScreen(new Rect(0, 0, hide.getWidth(), hide.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(hide.getGlobalVisibleRect(shown) && shown.height() == hide.getHeight());
+            tap(menu, "Hide");
+            confirm();
+            await(() -> me.hiding.contains(id));
+        } finally {
+            me.moderator = false;
+        }
     }
 }
