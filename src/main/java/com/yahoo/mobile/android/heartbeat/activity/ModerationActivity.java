@@ -36,17 +36,17 @@ public class ModerationActivity extends HeartbeatBaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         final Serializable postType = getIntent().getSerializableExtra("postType");
+        final String postId = getIntent().getStringExtra("postId");
         binding.moderationWebView.setClosable(new Stoppable() {
             @Override
             public void stop() {
-                String postId = getIntent().getStringExtra("postId");
                 setResult(Activity.RESULT_OK, new Intent().putExtra("postType", postType)
                         .putExtra(ObjectType.QUESTION.equals(postType) ? "questionId" : "answerId", postId));
             }
         });
         String url = Uri.parse(mSharedPrefStore.getServerBucket()).buildUpon()
                 .appendPath("moderation")
-                .appendQueryParameter("postId", getIntent().getStringExtra("postId"))
+                .appendQueryParameter("postId", postId)
                 .appendQueryParameter("postType", String.valueOf(postType))
                 .build().toString();
         binding.moderationWebView.loadUrl(url);

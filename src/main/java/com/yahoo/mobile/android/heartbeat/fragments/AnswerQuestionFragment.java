@@ -215,12 +215,4 @@ public class AnswerQuestionFragment extends BasePostCreationFragment implements 
     @Override
     public void onEntityClicked(View v, Entity entity) {
     }
-
-    @Override
-    public void showLoading2() {
-    }
-
-    @Override
-    public void hideLoading() {
-    }
 }
