@@ -213,7 +213,9 @@ public final class LoginService implements StubServer.Service {
         profile.add("image", image);
         JsonArray emails = new JsonArray();
         JsonObject email = new JsonObject();
-        email.addProperty("handle", user.name + "@example.com");
+        // An account named by its e-mail address has that address as its primary e-mail.
+        boolean named = user.name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+        email.addProperty("handle", named ? user.name : user.name + "@example.com");
         email.addProperty("primary", true);
         emails.add(email);
         profile.add("emails", emails);

@@ -68,4 +68,22 @@ public class IntroActivityTest {
         assertTrue(backend.users.values().stream().anyMatch(u -> user.equals(u.handle)
                 && name.equals(u.name) && (user + "@example.com").equals(u.email)));
     }
+
+    @Test
+    public void anAccountNamedByItsEmailCreatesTheProfileWithThatEmail() throws Exception {
+        BackendService backend = StubServer.start().service(BackendService.class);
+        String handle = "bob" + System.nanoTime() % 100000;
+        String address = handle + "@mail.example";
+
+        AppCompatActivity intro = SignedInStart.launch();
+        SignedInStart.signIn(intro, address);
+        Fragment form = SignedInStart.shown(intro);
+        assertEquals(address, SignedInStart.field(form, R.id.profile_page_email).getText().toString());
+
+        // The prefilled e-mail is left as shown; the profile is created with it.
+        SignedInStart.field(form, R.id.profile_page_username).setText(handle);
+        Screens.tapAction(intro, R.id.action_done);
+        SignedInStart.await(intro::isFinishing);
+        assertTrue(backend.users.values().stream().anyMatch(u -> handle.equals(u.handle) && address.equals(u.email)));
+    }
 }

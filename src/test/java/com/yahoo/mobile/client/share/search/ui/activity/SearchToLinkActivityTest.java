@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,7 @@ import stubserver.StubServer;
 
 /** The search-to-link screen as the ask screen opens it, against the stand-in search service. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchToLinkActivityTest {
 
     private Location location;
@@ -164,18 +169,29 @@ public class SearchToLinkActivityTest {
         assertEquals("http://search.yahoo.com/img/apple2.png", bundle.getString("source_url"));
     }
 
+    /** Whether the rating view, drawn as laid out, shows its sprite's colour in the middle. */
+    private static boolean drawsRating(View rating) {
+        assertTrue(rating.isShown() && rating.getWidth() > 0 && rating.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(rating.getWidth(), rating.getHeight(), Bitmap.Config.ARGB_8888);
+        rating.draw(new Canvas(bitmap));
+        return Color.alpha(bitmap.getPixel(rating.getWidth() / 2, rating.getHeight() / 2)) == 255;
+    }
+
     @Test
     public void localTabListsPlacesAndPickingOneReturnsIt() {
         location = new Location("test");
         location.setLatitude(37.80);
         location.setLongitude(-122.41);
         open();
-        search("pizza");
+        search("coffee shop");
         ShareLocalContentFragment local = page(ShareLocalContentFragment.class);
         ListView list = local.getView().findViewById(ResourceIds.Id.local_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(ResourceIds.Id.name);
-        assertEquals("Tony's Pizza", name.getText().toString());
+        assertEquals("Blue Bottle Coffee", name.getText().toString());
+        // Both rows, rated on Yelp and on Yahoo, show their rating.
+        assertTrue(drawsRating(list.getChildAt(0).findViewById(ResourceIds.Id.rating)));
+        assertTrue(drawsRating(list.getChildAt(1).findViewById(ResourceIds.Id.rating)));
 
         // The search screen draws its own search bar and no action bar above it.
         assertNull(activity.getActionBar());
@@ -185,10 +201,11 @@ public class SearchToLinkActivityTest {
         LocalPreviewActivity preview = Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup().get();
         idle();
         TextView title = preview.findViewById(ResourceIds.Id.local_title);
-        assertEquals("Tony's Pizza", title.getText().toString());
+        assertEquals("Blue Bottle Coffee", title.getText().toString());
+        assertTrue(drawsRating(preview.findViewById(ResourceIds.Id.local_rating)));
         TextView reviews = preview.findViewById(ResourceIds.Id.local_review_count);
-        assertEquals("300 on ", reviews.getText().toString());
-        // The review source's logo follows "300 on".
+        assertEquals("120 on ", reviews.getText().toString());
+        // The review source's logo follows "120 on".
         View source = preview.findViewById(ResourceIds.Id.local_review_source);
         assertTrue(source.isShown() && source.getWidth() > 0 && source.getHeight() > 0);
         // The website link opens in the bundled mini browser.
@@ -201,7 +218,7 @@ public class SearchToLinkActivityTest {
         shadowOf(activity).receiveResult(intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         Bundle bundle = shareBundle();
         assertEquals(SearchToLinkActivity.TYPE_LOCAL, bundle.getInt("type"));
-        assertEquals("http://tonys.example", bundle.getString("source_url"));
+        assertEquals("http://bluebottle.example", bundle.getString("source_url"));
     }
 
     @Test
