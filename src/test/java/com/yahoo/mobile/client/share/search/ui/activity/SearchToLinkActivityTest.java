@@ -195,6 +195,13 @@ public class SearchToLinkActivityTest {
 
         // The search screen draws its own search bar and no action bar above it.
         assertNull(activity.getActionBar());
+        // The Yahoo-reviewed place names its source in the text and shows no logo.
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        LocalPreviewActivity yahoo = Robolectric.buildActivity(LocalPreviewActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertEquals("80 on Yahoo", ((TextView) yahoo.findViewById(ResourceIds.Id.local_review_count)).getText().toString());
+        assertFalse(yahoo.findViewById(ResourceIds.Id.local_review_source).isShown());
         assertNotNull(list.getChildAt(0));
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
