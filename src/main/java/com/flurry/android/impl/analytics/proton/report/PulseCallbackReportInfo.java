@@ -151,14 +151,16 @@ public class PulseCallbackReportInfo{
 						ds.writeShort(currAttempt.fHttpStatusCode);
 						ds.writeShort(currAttempt.fPulseCallbackHttpRequestState.getValue());
 						
-						// The body is written only for a status outside 200..399 with a non-null
-						// body, as a two-byte length followed by the bytes.
+						// The body is written only for a status outside 200..399, as a two-byte
+						// length followed by the bytes. A null body is written as length 0.
 						if(currAttempt.fHttpStatusCode < 200 || currAttempt.fHttpStatusCode >= 400){
 							// if response did not return a valid status code, report the body
 							if(currAttempt.fHttpResponseEntityBody != null){
 								byte[] bodyData = currAttempt.fHttpResponseEntityBody.getBytes();
 								ds.writeShort(bodyData.length);
 								ds.write(bodyData);
+							} else {
+								ds.writeShort(0);
 							}
 						}
 						ds.writeShort(currAttempt.fNumRedirects);
