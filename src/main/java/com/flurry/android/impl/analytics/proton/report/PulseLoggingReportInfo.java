@@ -61,9 +61,9 @@ public class PulseLoggingReportInfo {
 				}
 			};
 			
-			// A zero length returns null. The length is read as a signed short, matching the
+			// A zero length returns null. The length is read as an unsigned short, matching the
 			// writer.
-			int len = dataInputStream.readShort();
+			int len = dataInputStream.readUnsignedShort();
 			if (len != 0) {
 				t = new PulseLoggingReportInfo();
 
