@@ -46,9 +46,12 @@ public class FlurryAnalyticsSessionReport {
             };
 
             // writeShort keeps only the low 16 bits. A report of 70000 bytes would record a length
-            // of 4464 while still writing all 70000 bytes, so reports over 65535 bytes do not read
-            // back.
+            // of 4464 while still writing all 70000 bytes, so reports over 65535 bytes are rejected
+            // before anything is written.
             int len = (object.mReportData != null) ? object.mReportData.length : 0;
+            if (len > 0xFFFF) {
+                throw new IOException("Report data too large to serialize: " + len + " bytes");
+            }
             dos.writeShort(len);
             if (len > 0) {
                 dos.write(object.mReportData);
