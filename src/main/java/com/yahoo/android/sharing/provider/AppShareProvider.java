@@ -87,6 +87,7 @@ public class AppShareProvider extends ShareProvider {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.setComponent(cn);
+        shareIntent.setFlags(shareIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         String text = buildText(content, cn);
         if (text != null && !text.trim().equals("")) {
@@ -113,6 +114,7 @@ public class AppShareProvider extends ShareProvider {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.setComponent(cn);
+        shareIntent.setFlags(shareIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The content id is parsed as a URI for EXTRA_STREAM. This is the only place that needs
         // ExtendedShareContent.
