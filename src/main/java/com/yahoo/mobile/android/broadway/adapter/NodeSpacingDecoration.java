@@ -22,6 +22,10 @@ public class NodeSpacingDecoration extends RecyclerView.ItemDecoration {
         // Assumes the decoration's list matches the adapter's order and size; a stale list can
         // throw out of range.
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            outRect.setEmpty();
+            return;
+        }
         BroadwayNode childNode = nodes.get(position);
         // Margins of the node become the item's offsets.
         DisplayUtils.fillMargins(childNode, outRect);
