@@ -12,7 +12,7 @@ public class InMemoryStyleStore implements StyleSheetStore {
     protected BroadwayStylesMap styles = new BroadwayStylesMap();
 
     @Override
-    public StyleSheet getStyleSheet(String styleName) {
+    public synchronized StyleSheet getStyleSheet(String styleName) {
         return styles.get(styleName);
     }
 
