@@ -24,14 +24,14 @@ public class CssFlexDirectionConverter extends StringBasedTypeConverter {
     }
 
     /**
-     * No hyphen replacement here, so only hyphen-free names convert; anything else is logged and
-     * gives null, as does null or empty input.
+     * Hyphens are turned into underscores before lookup; anything that still does not convert is
+     * logged and gives null, as does null or empty input.
      */
     public CSSFlexDirection parse(String str) {
         CSSFlexDirection axis = null;
         try {
             if (!TextUtils.isEmpty(str)) {
-                axis = CSSFlexDirection.valueOf(str.toUpperCase(Locale.US));
+                axis = CSSFlexDirection.valueOf(str.replace('-', '_').toUpperCase(Locale.US));
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.error(TAG, "Error parsing css flex direction: " + e.getMessage());
