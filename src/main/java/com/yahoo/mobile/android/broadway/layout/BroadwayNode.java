@@ -308,7 +308,12 @@ public abstract class BroadwayNode extends CSSNode {
                 if (value == null) {
                     mAccessibilityInfo.setRole((AccessibleText.AccessibleRole) null);
                 } else {
-                    mAccessibilityInfo.setRole(AccessibleText.AccessibleRole.valueOf(value.toString()));
+                    try {
+                        mAccessibilityInfo.setRole(AccessibleText.AccessibleRole.valueOf(value.toString()));
+                    } catch (IllegalArgumentException iae) {
+                        BroadwayLog.warnWithThrowable(TAG, "Invalid accessibility role", iae);
+                        mAccessibilityInfo.setRole((AccessibleText.AccessibleRole) null);
+                    }
                 }
                 break;
         }
@@ -395,7 +400,7 @@ public abstract class BroadwayNode extends CSSNode {
     @Nullable
     public CardBoxNode getCardBoxNode() {
         final BroadwayNode rootNode = findRootNode();
-        return rootNode == null ? null : (CardBoxNode) rootNode;
+        return rootNode instanceof CardBoxNode ? (CardBoxNode) rootNode : null;
     }
 
     /**
