@@ -75,13 +75,10 @@ public class ListNode extends LogicalNode {
         if (data instanceof List<?>) {
             setDataArray((List<Object>) data);
         } else if (data instanceof Map) {
-            if (dataArray == null) {
-                dataArray = new ArrayList<Object>();
-            }
-            dataArray.clear();
+            dataArray = new ArrayList<Object>();
             dataArray.add(data);
         } else if (dataArray != null) {
-            dataArray.clear();
+            dataArray = new ArrayList<Object>();
         }
     }
 
@@ -236,7 +233,7 @@ public class ListNode extends LogicalNode {
             } else {
                 // Children are taken as grouped in runs of numberOfRowsPerDataItem per data item.
                 // With 2 rows per item and 6 children, 3 items are already shown.
-                int numberOfDataItems = dataArray.size();
+                int numberOfDataItems = countMapItems();
                 // Falls back to 1 so the division below never divides by zero.
                 final int numberOfRowsPerDataItem = (templateChildren.size() > 0) ? templateChildren.size() : 1;
                 int totalNumberOfViews = getActualChildCount();
@@ -252,7 +249,7 @@ public class ListNode extends LogicalNode {
 
                     // Add new child views
                     int startIndex = originalNumberOfViewsPerDataItem;
-                    createChildNodesStartingAt(startIndex);
+                    createChildNodesStartingAt(dataIndexOfMapItem(startIndex));
                 } else if (iterationCount < 0) {
                     // rows have been deleted, update for all rows and data
                     // items, then
@@ -282,12 +279,16 @@ public class ListNode extends LogicalNode {
     }
 
     /**
-     * Rebinds existing children in place. Item dataIndex owns children dataIndex*rows up to but
-     * not including (dataIndex+1)*rows, and every item in the range is cast to a Map.
+     * Rebinds existing children in place. The dataIndex-th Map entry owns children dataIndex*rows
+     * up to but not including (dataIndex+1)*rows; non-Map entries are skipped as at creation.
      */
     private void bindDataRange(int numberOfRowsPerDataItem, int start, int end) {
+        int arrayIndex = dataIndexOfMapItem(start) - 1;
         for (int dataIndex = start; dataIndex < end; dataIndex++) {
-            Object obj = getDataArray().get(dataIndex);
+            do {
+                arrayIndex++;
+            } while (!(getDataArray().get(arrayIndex) instanceof Map));
+            Object obj = getDataArray().get(arrayIndex);
             Map<String, Object> dataObj = (Map<String, Object>) obj;
 
             List<BroadwayNode> section = new ArrayList<BroadwayNode>(numberOfRowsPerDataItem);
@@ -330,6 +331,29 @@ public class ListNode extends LogicalNode {
 
     public void setDataArray(List<Object> dataArray) {
         this.dataArray = dataArray;
+    }
+
+    private int countMapItems() {
+        int count = 0;
+        for (Object o : dataArray) {
+            if (o instanceof Map) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private int dataIndexOfMapItem(int ordinal) {
+        int count = 0;
+        for (int i = 0; i < dataArray.size(); i++) {
+            if (dataArray.get(i) instanceof Map) {
+                if (count == ordinal) {
+                    return i;
+                }
+                count++;
+            }
+        }
+        return dataArray.size();
     }
 
     /**
