@@ -137,8 +137,18 @@ public class CardQueryLoader implements CardUriHandler {
                                             });
                                         }
                                     }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        // Rendering failures leave the current card on screen.
+                                    }
                                 });
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // Refresh failures leave the current card on screen.
                         }
                     });
 
@@ -161,7 +171,7 @@ public class CardQueryLoader implements CardUriHandler {
                 rv = (CardsRecyclerView) root;
                 break;
             }
-            root = (View) root.getParent();
+            root = root.getParent() instanceof View ? (View) root.getParent() : null;
         }
         return rv;
     }
