@@ -221,11 +221,13 @@ public final class CardResponse$$JsonObjectMapper extends JsonMapper<CardRespons
             jsonGenerator.writeStartObject();
 
             for (Map.Entry<String, Object> entry : metadataMap.entrySet()) {
-                // Every key is written even when its value is null, and a null value then writes
-                // no value at all after its field name.
+                // Every key is written even when its value is null, and a null value is then
+                // written as JSON null after its field name.
                 jsonGenerator.writeFieldName(entry.getKey().toString());
                 if (entry.getValue() != null) {
                     LoganSquare.typeConverterFor(Object.class).serialize(entry.getValue(), "lslocalmetadataElement", false, jsonGenerator);
+                } else {
+                    jsonGenerator.writeNull();
                 }
             }
             jsonGenerator.writeEndObject();
