@@ -83,6 +83,8 @@ public class BroadwayLayoutMapConverter implements TypeConverter {
 
         if (parser.getCurrentToken() == null) {
             layouts = null;
+        } else if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
         } else {
             while (parser.nextToken() != JsonToken.END_OBJECT
                     && parser.getCurrentToken() != null) {
