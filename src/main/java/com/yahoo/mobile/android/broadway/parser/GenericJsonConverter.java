@@ -52,6 +52,9 @@ public class GenericJsonConverter {
             else if(token.equals(JsonToken.VALUE_STRING)) {
                 return parser.getText();
             }
+            else if(token.equals(JsonToken.VALUE_NULL)) {
+                return null;
+            }
 
             else {
                 BroadwayLog.debug(TAG, "Parsing error, Unknown token: " + token.toString());
