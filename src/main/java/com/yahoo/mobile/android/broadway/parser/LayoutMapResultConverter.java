@@ -71,6 +71,7 @@ public class LayoutMapResultConverter implements TypeConverter {
 
         jsonGenerator.writeEndArray();
         jsonGenerator.writeEndObject();
+        jsonGenerator.writeEndObject();
     }
 
     /**
@@ -85,8 +86,8 @@ public class LayoutMapResultConverter implements TypeConverter {
             parser.nextToken();
         }
 
-        // An empty input yields null instead of an empty map.
-        if (parser.getCurrentToken() == null) {
+        // An empty input or a value that is not an object yields null instead of an empty map.
+        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
             layouts = null;
         } else {
             while (parser.nextToken() != JsonToken.END_OBJECT
@@ -107,12 +108,20 @@ public class LayoutMapResultConverter implements TypeConverter {
                                         // Non-object values inside an entry are ignored.
                                         if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
                                             layouts.put(fieldName, LoganSquare.mapperFor(BroadwayLayout.class).parse(parser));
+                                        } else {
+                                            parser.skipChildren();
                                         }
                                     }
+                                } else {
+                                    parser.skipChildren();
                                 }
                             }
+                        } else {
+                            parser.skipChildren();
                         }
                     }
+                } else {
+                    parser.skipChildren();
                 }
             }
             // Skips what remains of the current structure so that the parser stops after it.
