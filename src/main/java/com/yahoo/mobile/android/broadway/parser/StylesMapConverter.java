@@ -52,6 +52,8 @@ public class StylesMapConverter implements TypeConverter {
 
         if (parser.getCurrentToken() == null) {
             styles = null;
+        } else if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
         } else {
             while (parser.nextToken() != JsonToken.END_OBJECT
                     && parser.getCurrentToken() != null) {
