@@ -51,8 +51,8 @@ public class StylesMapResultConverter implements TypeConverter {
             parser.nextToken();
         }
 
-        // An empty input yields null.
-        if (parser.getCurrentToken() == null) {
+        // An empty input or a value that is not an object yields null.
+        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
             layouts = null;
         } else {
             while (parser.nextToken() != JsonToken.END_OBJECT
