@@ -141,7 +141,7 @@ public class CardProvider implements CardFetcher {
 
         // we either not tried fallback at all or fallback also failed
         BroadwayLog.warn("CardProvider", "Didn't got a valid response.");
-        // The error carries no throwable, so subscribers must tolerate a null cause.
-        subject.onError(null);
+        // The error carries a ProviderException as its throwable.
+        subject.onError(new ProviderException("Didn't get a valid response."));
     }
 }
