@@ -203,6 +203,9 @@ public class FlexViewFactory {
 
         if (node != null) {
             BroadwayNode rootNode = node.getCardBoxNode();
+            if (rootNode == null) {
+                return;
+            }
 
             // update list of rendered children
             CardBoxNode boxNode = (CardBoxNode) rootNode;
