@@ -129,7 +129,7 @@ public class RoundedBitmapDrawable extends Drawable {
                 shaderMatrix.setTranslate(destRectF.left, destRectF.top);
                 shaderMatrix.preScale(destRectF.width() / bitmap.getWidth(), destRectF.height() / bitmap.getHeight());
                 shader.setLocalMatrix(shaderMatrix);
-                paint.setShader(shader);
+                paint.setShader(circular || hasVisibleCorners(cornerRadii) ? shader : null);
             }
 
             boundsChanged = false;
