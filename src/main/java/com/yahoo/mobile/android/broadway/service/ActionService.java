@@ -1,5 +1,6 @@
 package com.yahoo.mobile.android.broadway.service;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.UriMatcher;
@@ -114,9 +115,10 @@ public class ActionService implements CardClickHandler {
         } else {
             // Not found, create a new ID binding.
             int id = nextId.getAndIncrement();
-            // Nothing in this class registers URIs on customMatcher, so custom-scheme URIs only
-            // match paths added to it elsewhere.
+            // The same authority and path are bound on both matchers, so custom-scheme URIs
+            // reach the same handlers as action URIs.
             actionMatcher.addURI(authority, path, id);
+            customMatcher.addURI(authority, path, id);
             handlersById.put(id, handler);
             handlerIds.put(key, id);
         }
@@ -181,6 +183,9 @@ public class ActionService implements CardClickHandler {
                         // A missing "q" parameter produces the URI "tel:null"; the dialer is
                         // opened and the click always counts as handled.
                         dial.setData(Uri.parse("tel:" + number));
+                        if (!(context instanceof Activity)) {
+                            dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         context.startActivity(dial);
                         return true;
                     }
