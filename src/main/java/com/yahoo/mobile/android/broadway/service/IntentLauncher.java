@@ -1,5 +1,6 @@
 package com.yahoo.mobile.android.broadway.service;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -39,8 +40,11 @@ public class IntentLauncher {
         // startActivity with an implicit intent can reach.
         List<ResolveInfo> resolved = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (!resolved.isEmpty()) {
-            // The view argument is not used here; a context that is not an Activity may need
-            // FLAG_ACTIVITY_NEW_TASK, which is not set.
+            // The view argument is not used here; a context that is not an Activity needs
+            // FLAG_ACTIVITY_NEW_TASK, which is set below.
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             didHandle = true;
         }
