@@ -44,7 +44,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.functions.Func1;
 import rx.subjects.AsyncSubject;
-import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 import rx.schedulers.Schedulers;
 import rx.subjects.SerializedSubject;
 
@@ -127,7 +127,7 @@ public class LayoutService implements CardProcessor {
         mStyleProvider.clear();
 
         final SerializedSubject<CardLayoutModel, CardLayoutModel> returnedCards
-                = new SerializedSubject<CardLayoutModel, CardLayoutModel>(PublishSubject.<CardLayoutModel>create());
+                = new SerializedSubject<CardLayoutModel, CardLayoutModel>(ReplaySubject.<CardLayoutModel>create());
 
         // If any layouts need fetching
         if (layoutIdsToFetch.size() > 0) {
@@ -299,7 +299,7 @@ public class LayoutService implements CardProcessor {
         // caller's thread.
         Observable.range(0, size)
                 .subscribeOn(Schedulers.from(mExecutorUtils.getExecutor()))
-                .b(new Func1<Integer, Observable<LayoutResult>>() {
+                .flatMap(new Func1<Integer, Observable<LayoutResult>>() {
                     @Override
                     public Observable<LayoutResult> call(final Integer index) {
                         final LayoutIdentifier identifier = identifiers.get(index);
