@@ -13,6 +13,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayCrashManager;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -25,6 +26,7 @@ import rx.Observable;
 import rx.Observer;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 import rx.subjects.SerializedSubject;
 
 /**
@@ -47,7 +49,7 @@ public class RenderingService {
 
     public RenderingService() {
         engines = new HashMap<>(2);
-        pendingCleanup = new HashMap<>(10);
+        pendingCleanup = Collections.synchronizedMap(new HashMap<String, CardAdapter>(10));
     }
 
     /**
@@ -135,7 +137,7 @@ public class RenderingService {
 
             // One subject per engine, created before its work is queued, so the merge below can
             // subscribe to every engine stream regardless of when the executor runs the task.
-            final SerializedSubject<CardLayoutModel, CardLayoutModel> engineSubject = new SerializedSubject<>(PublishSubject.<CardLayoutModel>create());
+            final SerializedSubject<CardLayoutModel, CardLayoutModel> engineSubject = new SerializedSubject<>(ReplaySubject.<CardLayoutModel>create());
             engineResponses.add(engineSubject);
 
             mExecutorUtils.execute(new Runnable() {
@@ -192,12 +194,12 @@ public class RenderingService {
                             for(CardInfo info : currentValue){
 
                                 // When an engine returns no Observable, every card gets a default
-                                // model styled by that engine. No onCompleted is sent on this
-                                // path.
+                                // model styled by that engine, then the subject completes.
                                 final CardLayoutModel cm = new CardLayoutModel(info);
                                 cm.setLayoutStyle(key);
                                 engineSubject.onNext(cm);
                             }
+                            engineSubject.onCompleted();
                         }
                 }
             });
@@ -206,10 +208,10 @@ public class RenderingService {
 
         BroadwayLog.debug("RenderingService", "processing triggered for distinct render engine: " + engineResponses.size() + " total render engine count: " + this.engines.size());
 
-        final PublishSubject<IndexedCard> subject = PublishSubject.create();
+        final ReplaySubject<IndexedCard> subject = ReplaySubject.create();
 
         // convert to IndexedCard when merging
-        Observable.merge(engineResponses)
+        Observable.mergeDelayError(engineResponses)
         .subscribe(new Observer<CardLayoutModel>() {
             @Override
             public void onNext(CardLayoutModel cm) {
@@ -240,6 +242,7 @@ public class RenderingService {
                 // Lower level onError here, log the throwable, however, don't stop the stream.
                 BroadwayLog.errorWithThrowable("RenderingService", "[preProcessCards] [mergeDelayError] [onError] called.", e);
                 BroadwayCrashManager.logException(e);
+                subject.onCompleted();
             }
 
             public void handleCard(CardLayoutModel model) {
@@ -272,7 +275,7 @@ public class RenderingService {
     /**
      * Hands the given cards that are pending cleanup to their engines and removes them from the pending list.
      */
-    public void cleanCards(Set<String> cards){
+    public synchronized void cleanCards(Set<String> cards){
 
         if(cards == null || cards.size() == 0){
             return;
@@ -324,6 +327,10 @@ public class RenderingService {
 
         public CardLayoutModel getCard() {
             return card;
+        }
+
+        public int getPosition() {
+            return position;
         }
 
     }
