@@ -358,9 +358,10 @@ public class DateTimeUtils {
             if (cal.get(Calendar.YEAR) == nextWeek.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR)
                     >= weekBefore.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.DAY_OF_YEAR)
                     <= nextWeek.get(Calendar.DAY_OF_YEAR)) {
-                // This formatter uses the default zone and ignores timeZone. The "EEEE," pattern
+                // This formatter uses the same zone rule as the other formatters. The "EEEE," pattern
                 // leaves a trailing comma, which the caller strips.
-                sb.append(new SimpleDateFormat(FULL_DAY_OF_WEEK_COMMA_PATTERN).format(cal.getTime()));
+                sb.append(getSimpleDateFormatWithTimeZone(new SimpleDateFormat(FULL_DAY_OF_WEEK_COMMA_PATTERN),
+                        isLastmodifiedEpoch, timeZone).format(cal.getTime()));
 
             } else {
                 sb.append(formatDateTime(cal.getTimeInMillis() / 1000, isLastmodifiedEpoch, formatType, NONE_STYLE, false, timeZone));
@@ -634,14 +635,14 @@ public class DateTimeUtils {
 
     private static String updateTimePattern(String pattern, boolean is24HourFormat) {
         if (is24HourFormat) {
-            // In 24-hour mode h(1-12) becomes k(1-24) and K(0-11) becomes H(0-23), and the " a"
+            // In 24-hour mode h(1-12) becomes H(0-23) and K(0-11) becomes H(0-23), and the " a"
             // AM/PM marker is removed.
-            pattern = pattern.replace("h", "k");
+            pattern = pattern.replace("h", "H");
             pattern = pattern.replace("K", "H");
             pattern = pattern.replace(" a", "");
         } else {
             pattern = pattern.replace("k", "h");
-            pattern = pattern.replace("H", "K");
+            pattern = pattern.replace("H", "h");
             // In 12-hour mode the AM/PM marker is added back when the pattern ends with minutes or
             // seconds, or is put after "ss " in the middle.
             if (pattern.endsWith("mm") || pattern.endsWith("ss")) {
