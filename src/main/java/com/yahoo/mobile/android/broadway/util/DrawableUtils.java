@@ -19,7 +19,7 @@ public class DrawableUtils {
         TypedValue typedValue = new TypedValue();
         context.getResources().getValue(resId, typedValue, true);
         // Resolving the value gives the file path, whose ".9.png" suffix marks a nine-patch.
-        String resourcePath = typedValue.string.toString();
+        String resourcePath = typedValue.string == null ? null : typedValue.string.toString();
         return !TextUtils.isEmpty(resourcePath) && resourcePath.endsWith(".9.png");
     }
 
