@@ -29,14 +29,15 @@ public class LruCache<K, V> {
     }
 
     public void put(K key, V value) {
-        // Only put locks the map; get also reorders entries in access order but runs without the
-        // lock.
+        // Both put and get lock the map, since get also reorders entries in access order.
         synchronized (map) {
             map.put(key, value);
         }
     }
 
     public V get(K key) {
-        return map.get(key);
+        synchronized (map) {
+            return map.get(key);
+        }
     }
 }
