@@ -24,8 +24,8 @@ public class MapUtils {
      */
     public static Uri buildGeoUri(String query) {
 
-        // The query is inserted as is, without URI encoding.
-        return Uri.parse(String.format("geo:0,0?q=%1$s", query));
+        // The query is URI encoded before it is inserted.
+        return Uri.parse(String.format("geo:0,0?q=%1$s", Uri.encode(query)));
     }
 
     public static Uri buildStaticMapUri(LatLng position, int width, int height, List<MapMarker> markers) {
