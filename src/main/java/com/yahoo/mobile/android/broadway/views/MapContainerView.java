@@ -72,8 +72,8 @@ public class MapContainerView extends FrameLayout {
         final ViewParent parent = getParent();
         // Only an interactive map (live, with my-location on) keeps gestures from the parent, so
         // scrolling containers do not steal pans; lite and static maps let the parent scroll. A
-        // null model would throw here while playServicesAvailable is true.
-        if (parent != null && playServicesAvailable && model.isMyLocationEnabled()) {
+        // null model counts as not interactive.
+        if (parent != null && playServicesAvailable && model != null && model.isMyLocationEnabled()) {
             parent.requestDisallowInterceptTouchEvent(true);
         }
 
@@ -212,7 +212,9 @@ public class MapContainerView extends FrameLayout {
                     if (!liteMode) {
                         // Passing explicit pixel size lets the bounds update work before the map
                         // view has been laid out.
-                        googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0));
+                        googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds,
+                                Math.round(DisplayUtils.dpToPx(width)),
+                                Math.round(DisplayUtils.dpToPx(height)), 0));
                     } else {
                         // LITE mode
                         // set the bounds once the map view has been laid out
