@@ -50,7 +50,7 @@ public class PressedOverlayImageView extends ImageView {
     }
 
     private void initOverlay() {
-        // Every constructor calls this, so overlay is non-null in the overrides below.
+        // Every constructor calls this, but the parent constructor may change drawable state first.
         overlay = android.support.v4.content.ContextCompat.getDrawable(getContext(), AppResources.DrawableIds.bw_pressed_overlay);
     }
 
@@ -59,7 +59,9 @@ public class PressedOverlayImageView extends ImageView {
         super.drawableStateChanged();
         // Copies this view's pressed or other state into the overlay and redraws so it shows or
         // hides at once.
-        overlay.setState(getDrawableState());
+        if (overlay != null) {
+            overlay.setState(getDrawableState());
+        }
         invalidate();
     }
 
