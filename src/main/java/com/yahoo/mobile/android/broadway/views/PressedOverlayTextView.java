@@ -50,8 +50,10 @@ public class PressedOverlayTextView extends TextView {
     }
 
     private void initOverlay() {
-        // Every constructor calls this, so overlay is non-null in the overrides below.
+        // Every constructor calls this after super returns, so overlay may still be null while the
+        // parent constructor runs.
         overlay = android.support.v4.content.ContextCompat.getDrawable(getContext(), AppResources.DrawableIds.bw_pressed_overlay);
+        overlay.setState(getDrawableState());
     }
 
     @Override
@@ -59,8 +61,10 @@ public class PressedOverlayTextView extends TextView {
         super.drawableStateChanged();
         // Copies this view's pressed or other state into the overlay and redraws so it shows or
         // hides at once.
-        overlay.setState(getDrawableState());
-        invalidate();
+        if (overlay != null) {
+            overlay.setState(getDrawableState());
+            invalidate();
+        }
     }
 
     @Override
