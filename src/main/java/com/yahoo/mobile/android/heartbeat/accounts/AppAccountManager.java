@@ -216,6 +216,9 @@ public class AppAccountManager {
                                 subject.onError(new IllegalStateException(YSNSnoopyError.SNOOPY_ERR_BC_NOT_AVAILABLE.getMessage()));
                             }
                         });
+                    } else {
+                        BroadwayLog.debug("AppAccountManager", "No active account to refresh cookies.");
+                        subject.onError(new IllegalStateException(YSNSnoopyError.SNOOPY_ERR_BC_NOT_AVAILABLE.getMessage()));
                     }
                 }
             }
