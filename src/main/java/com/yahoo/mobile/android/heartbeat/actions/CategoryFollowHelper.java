@@ -15,11 +15,12 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CategoryFollowHelper {
     /**
      * Sends a follow or unfollow request for the category, choosing the opposite of its current
-     * flag. The flag is not changed here before the request, so on success it keeps its old value.
+     * flag. The flag is set to the requested state before the request and restored if it fails.
      */
     public static void setCategoryFollowing(final Category category, final ProgressView progressView, final SwaggerNetworkApi swaggerNetworkApi) {
 
         boolean follow = !category.getIsUserFollowing();
+        category.setIsUserFollowing(follow);
                 Observer observer = new Observer<Void>() {
 
             @Override
@@ -31,8 +32,8 @@ public class CategoryFollowHelper {
             @Override
             public void onError(Throwable e) {
                 if (progressView != null) {
-                    // The flag still holds the pre-request state, so a true flag here means an
-                    // unfollow attempt failed, and the follow error text is shown for it.
+                    // The flag holds the requested state, so a true flag here means a
+                    // follow attempt failed, and the follow error text is shown for it.
                     if (category.getIsUserFollowing()) {
                         progressView.showError(R.string.hb_category_follow_error, e);
                     } else {
@@ -42,8 +43,8 @@ public class CategoryFollowHelper {
 
                 // Toggle the following state.
                 if (category != null) {
-                    // Inverts the flag after a failed request. Because nothing set it beforehand,
-                    // this leaves it differing from the value it had before the call.
+                    // Inverts the flag after a failed request, restoring the value it had
+                    // before the call.
                     category.setIsUserFollowing(!category.getIsUserFollowing());
                 }
             }
