@@ -15,7 +15,6 @@ import com.yahoo.mobile.android.broadway.contracts.ExecutorHolder;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
 import com.yahoo.mobile.android.heartbeat.navigation.Subscriber;
-import com.yahoo.mobile.android.heartbeat.util.IntentUtils;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 import com.yahoo.mobile.android.heartbeat.util.UserFeatureFlagSharedPrefStore;
 import com.yahoo.squidi.DependencyInjector;
@@ -126,8 +125,6 @@ public abstract class HeartbeatBaseActivity extends AppCompatActivity implements
     public void applyStatusBarOverlay() {
         int statusBarColor = ContextCompat.getColor(this, R.color.hb_black_overlay);
         setStatusBarColor2(statusBarColor);
-        // The overlay color is also passed to IntentUtils.setRequestCode.
-        IntentUtils.setRequestCode(statusBarColor);
     }
 
     @TargetApi(21)
