@@ -100,7 +100,7 @@ public class HBInstallReferrerReceiver extends BroadcastReceiver {
                         if (PARAM_MAPPING.containsKey(key)) {
                             params.putParam(PARAM_MAPPING.get(key), value);
                         }
-                    } catch (UnsupportedEncodingException ignore) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException ignore) {
                         ignore.printStackTrace();
                     }
                 }
