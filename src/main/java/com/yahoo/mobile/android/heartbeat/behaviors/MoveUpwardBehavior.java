@@ -34,7 +34,7 @@ public class MoveUpwardBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         if (dependency instanceof Snackbar.SnackbarLayout) {
-            float translationY = Math.min(0, dependency.getTranslationY() - dependency.getHeight());
+            float translationY = 0f;
             child.setTranslationY(translationY);
         }
     }
