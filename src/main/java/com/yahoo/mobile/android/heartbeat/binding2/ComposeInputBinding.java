@@ -95,7 +95,7 @@ public class ComposeInputBinding extends android.databinding.ViewDataBinding imp
             this.dirtyFlags = 0;
         }
         // With a null view model these defaults are pushed to the EditText: null hint, text and
-        // listeners, and 0 passed to setMinLines.
+        // listeners, and 0 passed to setSelection.
         int selectionIndex = 0;
         TextWatcher textWatcher = null;
         CharSequence text = null;
@@ -117,12 +117,12 @@ public class ComposeInputBinding extends android.databinding.ViewDataBinding imp
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.editText.setHint(hint);
-            // The value from getSelectionIndex is passed to setMinLines as it stands.
-            this.editText.setMinLines(selectionIndex);
             // Setting the watcher before the text means text set by the binding goes through the
             // watcher passed in.
             ViewBindingAdapters.addTextWatcher(this.editText, textWatcher);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.editText, text);
+            // The value from getSelectionIndex is passed to setSelection as it stands.
+            this.editText.setSelection(selectionIndex);
             ViewBindingAdapters.setFocusListener(this.editText, focusChangeListener);
         }
         if ((dirtyFlags & 0x2L) != 0) {
