@@ -202,9 +202,9 @@ public class CategoryDetailViewModel extends BaseObservable {
      * onError flips it back if the request fails.
      */
     public void onFollowClick(View view) {
-        // Unboxes getIsUserFollowing with no null check, so a null category or a null flag throws
-        // here, unlike getFollowButtonText.
-        final boolean follow = !category.getIsUserFollowing();
+        // A null following flag counts as not following, as in getFollowButtonText; a null
+        // category still throws here.
+        final boolean follow = !Boolean.TRUE.equals(category.getIsUserFollowing());
 
         TextSwitcher followSwitcher = (TextSwitcher) view;
         category.setIsUserFollowing(follow);
@@ -271,9 +271,9 @@ public class CategoryDetailViewModel extends BaseObservable {
         };
 
         if(follow) {
-            // The snackbar is shown only when this check returns true, and the flag is then set to
+            // The snackbar is shown only when this check returns false, and the flag is then set to
             // true.
-            if (mSharedPrefStore.isSnackbarShown(FollowAction.FOLLOW_CATEGORY)) {
+            if (!mSharedPrefStore.isSnackbarShown(FollowAction.FOLLOW_CATEGORY)) {
                 SnackbarUtils.showSnackbar(view, view.getResources()
                         .getString(R.string.hb_category_follow, category.getName()));
                 mSharedPrefStore.setSnackbarShown(true, FollowAction.FOLLOW_CATEGORY);
@@ -285,7 +285,7 @@ public class CategoryDetailViewModel extends BaseObservable {
                     .subscribe(listener2);
 
         } else {
-            if (mSharedPrefStore.isSnackbarShown(FollowAction.UNFOLLOW_CATEGORY)) {
+            if (!mSharedPrefStore.isSnackbarShown(FollowAction.UNFOLLOW_CATEGORY)) {
                 SnackbarUtils.showSnackbar(view, view.getResources()
                         .getString(R.string.hb_category_unfollow, category.getName()));
                 mSharedPrefStore.setSnackbarShown(true, FollowAction.UNFOLLOW_CATEGORY);
