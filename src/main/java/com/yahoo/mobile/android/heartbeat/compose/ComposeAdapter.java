@@ -117,13 +117,14 @@ public class ComposeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         temp = entity;
                         start = position;
                     } else {
-                        // position is still incremented after a removal, so later notifications
-                        // use indices counted before any removal in this pass.
+                        // position is stepped back after a removal, so later notifications
+                        // use indices in the list as it is after each removal.
                         appendText((TextAttachment) temp, (TextAttachment) entity);
                         // Remove the merged item
                         iterator.remove();
                         notifyItemChanged(start);
                         notifyItemRemoved(position);
+                        position--;
                     }
                 } else {
                     temp = null;
