@@ -158,10 +158,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void hideFooter() {
         if (!footerHidden) {
             footerHidden = true;
-            if (notifications != null) {
-                // Notifies position size(), but the footer sits at size() + 1 because of the
-                // header.
-                notifyItemRemoved(notifications.size());
+            if (!ListUtils.isEmpty(notifications)) {
+                // The footer sits at size() + 1 because of the header.
+                notifyItemRemoved(notifications.size() + 1);
             }
         }
     }
@@ -169,8 +168,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void showFooter() {
         if (footerHidden) {
             footerHidden = false;
-            if (notifications != null) {
-                notifyItemInserted(notifications.size());
+            if (!ListUtils.isEmpty(notifications)) {
+                notifyItemInserted(notifications.size() + 1);
             }
         }
     }
