@@ -230,8 +230,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Notifies a removal at the matching index but leaves the element in the list, so the item
-     * count is unchanged. Throws on null questions.
+     * Removes the first matching question from the list and notifies a removal at its index.
+     * Throws on null questions.
      */
     public boolean removeQuestion(String questionId, ObjectType objectType) {
         if (TextUtils.isEmpty(questionId)) {
@@ -240,6 +240,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int idx = 0;
         for (Question question : questions) {
             if (question != null && questionId.equals(question.getId())) {
+                questions.remove(idx);
                 notifyItemRemoved(idx);
                 return true;
             }
