@@ -123,6 +123,8 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void rebuildItems() {
         itemCount = 0;
+        postEntities.clear();
+        answerItemCounts.clear();
         if (this.question == null) {
             return;
         }
@@ -443,13 +445,15 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         
         Iterator<Answer> answerIt = answers.iterator();
-        // Counts every earlier element, including nulls, to locate the answer's row count.
+        // Counts every earlier non-null element to locate the answer's row count.
         int answerPos = 0;
         
         while (answerIt.hasNext()) {
             Answer answer = answerIt.next();
             if (answer == null || !answerId.equals(answer.getId())) {
-                answerPos++;
+                if (answer != null) {
+                    answerPos++;
+                }
                 continue;
             }
             answerIt.remove();
@@ -521,7 +525,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         collapsed = true;
         
         if(answers != null) {
-            notifyItemRemoved(itemCount);
+            notifyDataSetChanged();
         }
     }
     
@@ -536,7 +540,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         collapsed = false;
         
         if(answers != null) {
-            notifyItemInserted(answers.size());
+            notifyDataSetChanged();
         }
     }
     
