@@ -22,7 +22,7 @@ public class CategoryRepository {
         Observable<CategoryList> categoryObservable;
         // A cached list is replayed as a single-item observable without touching the API.
         if (cachedCategories != null) {
-            categoryObservable = rx.subjects.BehaviorSubject.create(cachedCategories);
+            categoryObservable = Observable.just(cachedCategories);
         } else {
             categoryObservable = mSwaggerNetworkApi.getCategoryApi().getCategories();
             // This extra subscription exists only to fill the cache; errors are dropped here and
