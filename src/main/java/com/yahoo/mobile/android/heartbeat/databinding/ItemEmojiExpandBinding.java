@@ -100,7 +100,7 @@ public class ItemEmojiExpandBinding extends ViewDataBinding {
         // value is drawn.
         Integer expandCount = this.mExpandCount;
         if ((dirtyFlags & 3) != 0) {
-            this.emojiCount.setText(expandCount.intValue());
+            this.emojiCount.setText(expandCount == null ? null : String.valueOf(expandCount));
         }
     }
 
