@@ -99,7 +99,7 @@ public class ItemSearchCountBinding extends ViewDataBinding {
         Integer count = mCount;
         java.lang.String stringValueOfCount = null;
 
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x3L) != 0 && count != null) {
 
             countText.getResources().getQuantityString(R.plurals.hb_results, count.intValue(), count);
             // The count picks the plural form and also fills the format argument. For example, 1
