@@ -189,9 +189,8 @@ public class StarLayoutBinding extends ViewDataBinding implements android.databi
                     dirtyFlags |= 8 | 32 | 128 | 512;
                 }
             }
-            // If there is no QuestionStar or no question, this is null and the intValue calls
-            // below throw; a rebind with mask 5 needs a question with a follower count.
-            Integer questionStarStarQuestionGetFollowerCount = questionStarStarQuestion != null ? questionStarStarQuestion.getFollowerCount() : null;
+            // If there is no QuestionStar, no question or no follower count, a count of 0 is used.
+            Integer questionStarStarQuestionGetFollowerCount = questionStarStarQuestion != null && questionStarStarQuestion.getFollowerCount() != null ? questionStarStarQuestion.getFollowerCount() : Integer.valueOf(0);
             questionStarStarIsStarredStarImageview2AndroidDatabindingLibraryActionBinderFGetColorStarImageview2HbLightishRedStarImageview2AndroidDatabindingLibraryActionBinderFGetColorStarImageview2Hb1150 = questionStarStarIsStarred != 0 ? DynamicUtil.getColorFromResource(this.starImageview2, R.color.hb_lightish_red) : DynamicUtil.getColorFromResource(this.starImageview2, R.color.hb_11_grey_50);
             questionStarStarIsStarredStarImageviewAndroidDatabindingLibraryActionBinderFGetColorStarImageviewHbLightishRedStarImageviewAndroidDatabindingLibraryActionBinderFGetColorStarImageviewHb1150 = questionStarStarIsStarred != 0 ? DynamicUtil.getColorFromResource(this.starImageview, R.color.hb_lightish_red) : DynamicUtil.getColorFromResource(this.starImageview, R.color.hb_11_grey_50);
             if (questionStarStarIsStarred != 0) {
