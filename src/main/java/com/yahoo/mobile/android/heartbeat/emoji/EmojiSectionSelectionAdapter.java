@@ -79,7 +79,7 @@ public class EmojiSectionSelectionAdapter extends RecyclerView.Adapter {
             // Throws if the category name has no entry in EmojiRepository's icon map, or if the
             // category is null.
             final EmojiRepository.CategoryIcons icons = categoryIcons.get(section.getCategory().getName());
-            holder.iconView.setImageResource(icons.greyIcon);
+            holder.iconView.setImageResource(position == selectedPosition ? icons.selectedIcon : icons.greyIcon);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,7 +92,7 @@ public class EmojiSectionSelectionAdapter extends RecyclerView.Adapter {
                         selectedPosition = position;
                         listener.onSectionSelected(section, position);
                         // Only this holder's view is updated directly; if it is rebound later,
-                        // bindViewHolder sets it back to grey.
+                        // bindViewHolder shows the selected icon again.
                         holder.iconView.setImageResource(icons.selectedIcon);
                     }
                 }
