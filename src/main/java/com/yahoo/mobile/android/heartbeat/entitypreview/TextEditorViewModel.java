@@ -100,8 +100,9 @@ public class TextEditorViewModel extends BaseObservable implements Payload {
     }
 
     public int getSelectionIndex() {
-        // The cursor goes to the position given by the attachment count.
-        return textEntity.getCount();
+        // The cursor goes to the end of the text content.
+        CharSequence text = getText();
+        return text != null ? text.length() : 0;
     }
 
     /**
