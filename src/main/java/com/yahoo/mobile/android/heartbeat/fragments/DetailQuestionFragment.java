@@ -364,6 +364,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             // is present.
             case 111:
                 needsRefresh = true;
+                hideLoading();
                 if (data != null) {
                     adapter.notifyDataSetChanged();
                     String reaction = data.getStringExtra("emoji");
@@ -415,6 +416,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             onAccountChanged(ActivityType.ADDED_COMMENT);
         }
         needsRefresh = true;
+        hideLoading();
     }
 
     /**
@@ -566,7 +568,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     public void markCategoryFollowed() {
         if (question != null) {
             Category top = question.getL1Category();
-            if (question.getL2Category() != null) {
+            if (question.getL2Category() != null && !TextUtils.isEmpty(question.getL2Category().getName())) {
                 top = question.getL2Category();
             }
             if (top != null && !top.getIsUserFollowing() && !mSharedPrefStore.isFollowSuggestionShown(top.getId().intValue())) {
