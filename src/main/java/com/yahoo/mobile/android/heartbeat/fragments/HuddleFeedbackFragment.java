@@ -208,13 +208,18 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
             mExecutorUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
+                    if (mScreenshotImageView == null) {
+                        return;
+                    }
                     com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
                     com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(mScreenshotImageView, false);
                     imageLoader.displayImage(screenshotUri.toString(), imageAware, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            mScreenshotImageView.setImageBitmap(loadedImage);
-                            mScreenshotImageView.setVisibility(View.VISIBLE);
+                            if (mScreenshotImageView != null) {
+                                mScreenshotImageView.setImageBitmap(loadedImage);
+                                mScreenshotImageView.setVisibility(View.VISIBLE);
+                            }
                             screenshot = loadedImage;
                         }
                     });
@@ -284,7 +289,7 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int position, long id) {
-                feedbackTag = mFeedbackTagSpinner.getSelectedItem().toString();
+                feedbackTag = position == 0 ? null : mFeedbackTagSpinner.getSelectedItem().toString();
             }
 
             @Override
