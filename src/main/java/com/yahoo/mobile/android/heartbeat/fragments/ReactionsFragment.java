@@ -333,6 +333,9 @@ public class ReactionsFragment extends HuddleBaseFragment {
 
                         @Override
                         public void onError(final Throwable e) {
+                            if (mReactionsRecyclerview == null) {
+                                return;
+                            }
                             SnackbarUtils.showSnackbar(mReactionsRecyclerview, R.string.hb_add_reaction_failed);
                         }
 
@@ -344,12 +347,16 @@ public class ReactionsFragment extends HuddleBaseFragment {
                         // Returns the chosen emoji and the answer id to the caller with RESULT_OK,
                         // then closes the screen.
                         public void onReactionAdded(final Void response) {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             Intent intent = new Intent();
                             intent.putExtra("emoji", emoji.getContent());
                             intent.putExtra("emoji_name", emoji.getName());
                             intent.putExtra("answerId", answerId);
-                            getActivity().setResult(Activity.RESULT_OK, intent);
-                            ActivityUtils2.finishActivity(getActivity());
+                            activity.setResult(Activity.RESULT_OK, intent);
+                            ActivityUtils2.finishActivity(activity);
                         }
                     };
 
