@@ -71,7 +71,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
             }
         });
         // query is null until onError2 sets it, so tabs made before the first query get null.
-        pagerAdapter = new SearchResultsPagerAdapter(getFragmentManager(), getContext(), query);
+        pagerAdapter = new SearchResultsPagerAdapter(getChildFragmentManager(), getContext(), query);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.addOnPageChangeListener(pageListener);
         binding.slidingTabs.setupWithViewPager(binding.viewPager);
@@ -157,8 +157,8 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
         private Context context;
         private String currentQuery;
         /**
-         * Holds only fragments made by getItem in this adapter; ones restored by the
-         * FragmentManager are not recorded.
+         * Holds tab fragments instantiated by this adapter, whether made by getItem or
+         * reused from the FragmentManager.
          */
         private SparseArray<ErrorListener> fragmentsByPosition = new SparseArray<>(SearchResultsTab.values().length);
 
@@ -177,6 +177,15 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
             SearchResultsTab tab = SearchResultsTab.values()[position];
             HuddleBaseFragment fragment = tab.createFragment(currentQuery);
             // Remember each listening child by position so later queries can be forwarded to it
+            if (fragment instanceof ErrorListener) {
+                fragmentsByPosition.put(position, (ErrorListener) fragment);
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
             if (fragment instanceof ErrorListener) {
                 fragmentsByPosition.put(position, (ErrorListener) fragment);
             }
