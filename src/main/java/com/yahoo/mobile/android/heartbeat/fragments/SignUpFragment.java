@@ -60,6 +60,9 @@ public class SignUpFragment extends HuddleBaseFragment implements
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         DependencyInjector.inject(this);
+        if (saveInstanceState != null) {
+            signInTapped = saveInstanceState.getBoolean("userSignInTap");
+        }
     }
 
     @Override
@@ -79,9 +82,6 @@ public class SignUpFragment extends HuddleBaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            signInTapped = savedInstanceState.getBoolean("userSignInTap");
-        }
     }
 
     @Override
