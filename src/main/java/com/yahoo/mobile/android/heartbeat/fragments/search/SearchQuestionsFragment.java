@@ -64,6 +64,12 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("searchQuery", query);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_search_stream, container, false);
         return binding.getRoot();
