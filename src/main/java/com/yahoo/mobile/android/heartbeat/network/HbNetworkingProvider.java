@@ -78,7 +78,7 @@ public class HbNetworkingProvider {
   }
 
   /**
-   * Returns null when no cookie can be got, and the caller passes that null to chain.proceed.
+   * Returns null when no cookie can be got, and the caller then keeps the 401 response.
    */
   private Request authenticateRequest(Request oldRequest) {
     BroadwayLog.debug(TAG, "This is first time, try to authenticate");
@@ -178,13 +178,16 @@ public class HbNetworkingProvider {
         if (response.code() == 401) {
           BroadwayLog.debug(TAG, "Need to authenticate for route:" + (request != null ? request.url().toString() : "") + " retry counter: " + retryCount);
           // Post-increment: the first two 401s retry with fresh credentials and the third returns
-          // null.
+          // the 401 response.
           if (retryCount++ > 1) {
             BroadwayLog.warn(TAG, "All retry while authentication exhausted.. Bailing out!");
-            response = null;
+            return response;
           } else {
             BroadwayLog.debug(TAG, "Got 401, refreshing cookie and crumb...");
-            response = chain.proceed(authenticateRequest(request));
+            Request authRequest = authenticateRequest(request);
+            if (authRequest != null) {
+              response = chain.proceed(authRequest);
+            }
           }
         } else {
           retryCount = 0;
