@@ -25,12 +25,12 @@ public class EmojiInfoParser implements ResponseParser {
     }
 
     /**
-     * A null array is not checked here, so new String throws before the empty check. Parse
+     * A null array is treated like an empty body and gives null. Parse
      * failures are logged and swallowed, giving null.
      */
     public EmojiInfo parseEmojiInfo(byte[] responseJson) {
         // Decodes with the platform default charset.
-        String rawJson = new String(responseJson);
+        String rawJson = responseJson == null ? null : new String(responseJson);
         if (!TextUtils.isEmpty(rawJson)) {
             try {
                 return LoganSquare.parse(rawJson, EmojiInfo.class);
