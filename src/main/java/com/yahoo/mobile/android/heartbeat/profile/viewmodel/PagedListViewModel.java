@@ -163,9 +163,11 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
                     // count 10.
                     int oldItemCount = items.size();
                     int itemsAdded = ListUtils.size(itemsToAdd);
-                    // A page with null items throws here when items is not null, because addAll on
-                    // a null collection throws.
-                    items.addAll(itemsToAdd);
+                    // A page with null items adds nothing here, because addAll on a null collection
+                    // throws.
+                    if (itemsToAdd != null) {
+                        items.addAll(itemsToAdd);
+                    }
                     callback.showInsertedItems(items, oldItemCount, itemsAdded);
                 }
 
