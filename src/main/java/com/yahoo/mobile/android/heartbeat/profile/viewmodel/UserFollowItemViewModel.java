@@ -94,8 +94,8 @@ public class UserFollowItemViewModel extends BaseObservable implements Payload {
      * @return True if the user is followed
      */
     public boolean isFollowing() {
-        // getIsUserFollowing is unboxed, so a null flag on a non-null user throws.
-        return user != null && user.getIsUserFollowing();
+        // getIsUserFollowing may be null; a missing flag is treated as not following.
+        return user != null && Boolean.TRUE.equals(user.getIsUserFollowing());
     }
 
     /**
