@@ -229,6 +229,7 @@ public class HBPushNotifier {
                         taskStackBuilder.startActivities();
                     } else {
                         Intent mainActivityIntent = new Intent(context, HuddleMainActivity.class);
+                        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(mainActivityIntent);
                     }
                 }
