@@ -64,10 +64,10 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
         Intent alarmIntent = new Intent(HeartBeatApplication.getAppContext(), NotificationAlarmReceiver.class);
         alarmIntent.putExtra(NOTIFICATION_ID_EXTRA, notificationId);
         alarmIntent.putExtra(NOTIFICATION_EXTRA, notification);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every call yields the same PendingIntent
-        // with its extras replaced, so only the latest scheduled notification is delivered.
+        // The notification id is the request code, so each id gets its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only replaces the extras of a call with the same id.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                HeartBeatApplication.getAppContext(), 0, alarmIntent,
+                HeartBeatApplication.getAppContext(), notificationId, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
