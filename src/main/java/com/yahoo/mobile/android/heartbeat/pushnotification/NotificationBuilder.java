@@ -40,7 +40,7 @@ public class NotificationBuilder {
      */
     public NotificationBuilder(Context context, Notification.TypeEnum type, String contentText, String title)
     {
-        // A null tag makes show() fail, because show() calls mTag.hashCode().
+        // A null tag makes show() use 0 as the notification id.
         this(context, null, type, contentText, title);
     }
 
@@ -116,7 +116,7 @@ public class NotificationBuilder {
 
         // The tag's hash is the tray id, so notifying with an equal tag replaces the earlier
         // notification.
-        getNotificationManager(context).notify(mTag.hashCode(), mBuilder.build());
+        getNotificationManager(context).notify(mTag != null ? mTag.hashCode() : 0, mBuilder.build());
 
         final JsonParamMap eventParams = new JsonParamMap();
         if (mType != null) {
