@@ -32,6 +32,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (!loading && totalItemCount > 0 && lastVisible + VISIBLE_THRESHOLD >= totalItemCount) {
             loading = true;
+            previousTotal = totalItemCount;
             currentPage++;
             final int page = currentPage;
             // Posted: onScrolled also runs inside a layout pass, where the adapter must not change.
