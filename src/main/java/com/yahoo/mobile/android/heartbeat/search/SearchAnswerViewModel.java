@@ -75,7 +75,7 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
 
         loading.set(true);
         if (view != null) {
-            view.showComplete();
+            view.showLoading();
         }
         subscribe(mSwaggerNetworkApi.getAnswerApi()
                 .searchAnswers(query, nextParams.getOffset(), nextParams.getCount())
@@ -93,7 +93,7 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
         public void onError(final Throwable t) {
             loading.set(false);
             if (view != null) {
-                view.showLoading();
+                view.showComplete();
                 view.showError(R.string.search_answer_fetch_error, t);
             }
         }
@@ -109,7 +109,7 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
         public void handleResponse(final SearchAnswerStream searchAnswers) {
             loading.set(false);
             if (view != null) {
-                view.showLoading();
+                view.showComplete();
             }
             if (searchAnswers != null && searchAnswers.getAnswers() != null) {
                 final List<Answer> fetchedAnswers = searchAnswers.getAnswers();
