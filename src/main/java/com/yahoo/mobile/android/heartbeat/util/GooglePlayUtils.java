@@ -1,6 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -10,8 +11,8 @@ import com.yahoo.mobile.android.heartbeat.analytics.CrashReporter;
 public class GooglePlayUtils {
 
     /**
-     * Returns true for a working or updating service, and for an outdated one when the client
-     * library constant is at least 8115000; the other failure states are reported as handled
+     * Returns true for a working or updating service, and for an outdated one when the version
+     * installed on the device is at least 8115000; the other failure states are reported as handled
      * exceptions.
      */
     public static boolean isGooglePlayServicesUsable(Context context) {
@@ -35,12 +36,13 @@ public class GooglePlayUtils {
 
             // Google Play services is out of date; usable from version 8115000 on.
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED :
-                // Compares the client library constant, not the version installed on the device.
-                if (gApi.GOOGLE_PLAY_SERVICES_VERSION_CODE >= 8115000) {
+                // Compares the version installed on the device.
+                int installedVersionCode = getInstalledVersionCode(context);
+                if (installedVersionCode >= 8115000) {
                     googlePlayServicesUsable = true;
                 } else {
                     CrashReporter.logHandledException(new Exception("Google play service - older version present : " +
-                            gApi.GOOGLE_PLAY_SERVICES_VERSION_CODE));
+                            installedVersionCode));
                 }
                 break;
 
@@ -54,5 +56,14 @@ public class GooglePlayUtils {
                 break;
         }
         return googlePlayServicesUsable;
+    }
+
+    private static int getInstalledVersionCode(Context context) {
+        try {
+            return context.getPackageManager()
+                    .getPackageInfo(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }
