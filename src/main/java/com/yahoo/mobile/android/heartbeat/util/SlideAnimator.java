@@ -14,9 +14,11 @@ public class SlideAnimator {
      */
     public static void expand(final View view, int duration, boolean calculateDuration, Animation.AnimationListener animationListener) {
         if (view != null) {
-            // The layout constants are passed here as measure specs, which leaves the measured
-            // height dependent on how those values decode.
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Measure at the parent's width, if there is one, with an unconstrained height.
+            int widthSpec = view.getParent() instanceof View
+                    ? View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int targetHeight = view.getMeasuredHeight();
 
             // Start the expansion from a height of 1.
