@@ -320,6 +320,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
                 public void onError(Throwable e) {
                     BroadwayLog.errorWithThrowable("CommentStreamViewModel", "Error posting comment: ", e);
                     view.hideSendingState();
+                    view.showError(R.string.hb_post_submission_failed, e);
                 }
 
                 public void onNext(Comment commentItem) {
@@ -379,7 +380,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
 
 
     public CharSequence getBodyText() {
-        if (answer != null && answer.getBody() != null && answer.getBody().size() > 0) {
+        if (answer != null && answer.getBody() != null && answer.getBody().size() > 0 && answer.getBody().get(0) != null) {
             // Only the first body entity's text is shown.
             return PostUtils.getDisplayText(answer.getBody().get(0).getText());
         }
