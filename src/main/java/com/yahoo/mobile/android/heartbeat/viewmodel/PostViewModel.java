@@ -205,11 +205,11 @@ public class PostViewModel extends BaseObservable implements Payload {
     }
 
     /**
-     * Passes L1 when L2 is null, so the listener may receive null if neither is set.
+     * Passes L1 when L2 is null or has no name, so the listener may receive null if neither is set.
      */
     public void onCategoryClick(View view) {
         if (clickListener != null) {
-            if (l2Category != null) {
+            if (l2Category != null && !TextUtils.isEmpty(l2Category.getName())) {
                 clickListener.onCategorySelected(l2Category);
             } else {
                 clickListener.onCategorySelected(l1Category);
