@@ -71,10 +71,9 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
         // null.
         this.subscriptions2 = subscriptions;
         this.context = context;
-        // view is still null here because it is assigned on the next line, so the header model
-        // receives null.
-        statsViewModel = new UserProfileHeaderViewModel(false, view);
+        // view is assigned first so the header model receives it.
         view             = profileView;
+        statsViewModel = new UserProfileHeaderViewModel(false, view);
         user             = thisUser;
         isRefreshing     = new ObservableBoolean(false);
 
@@ -83,8 +82,8 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
     }
 
     /**
-     * Called both at construction and after each stats load, building a new binding and follow
-     * model each time.
+     * Called at construction, and after a stats load only when no binding exists yet, building a
+     * new binding and follow model.
      */
     private void initFollowButton(Context context)
     {
@@ -118,9 +117,12 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
             @Override
             public void onCompleted()
             {
-                // The binding is rebuilt after stats complete, so a view taken earlier from
-                // getFollowButtonView is no longer the current one.
-                initFollowButton(context);
+                // The existing binding is kept, so a view taken earlier from getFollowButtonView
+                // stays the current one.
+                if (followButtonBinding == null)
+                {
+                    initFollowButton(context);
+                }
                 BroadwayLog.info("ProfileFragmentViewModel", "[onCompleted] Received ");
             }
 
