@@ -237,7 +237,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
                             if (listener != null) {
                                 listener.onAnswersLoaded(newPosts);
                             }
-                        } else {
+                        } else if (listener != null) {
                             listener.onNoMoreAnswers();
                         }
                     }
