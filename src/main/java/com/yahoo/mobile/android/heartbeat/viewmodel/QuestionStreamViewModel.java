@@ -22,6 +22,7 @@ import com.yahoo.mobile.android.heartbeat.util.ListUtils;
 import com.yahoo.mobile.android.heartbeat.category.CategoryDetailViewModel;
 import com.yahoo.squidi.DependencyInjector;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -243,11 +244,12 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
                     StartupTracer.reportColdStart();
                     StartupTracer.reportContentRefresh();
 
-                    // Runs before the null check below, so a null stream reaches
-                    // questionStream.getUserMetaInfo().
-                    mHuddleSyncManager.processUserMeta(questionStream.getUserMetaInfo(),
-                            callback instanceof AppCompatActivity ? (AppCompatActivity) callback : null
-                    );
+                    // Runs before the null check below, so it guards the stream itself.
+                    if (questionStream != null) {
+                        mHuddleSyncManager.processUserMeta(questionStream.getUserMetaInfo(),
+                                callback instanceof AppCompatActivity ? (AppCompatActivity) callback : null
+                        );
+                    }
 
                     if (headerViewModel != null && headerViewModel.isCategoriesEmpty()) {
                         headerViewModel.fetchCategories();
@@ -309,9 +311,13 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
 
                     if (questionStream.getQuestions() != null) {
                         List filteredQuestions = filterNewPosts(questionStream.getQuestions());
-                        // questions must already exist from a first page. startIndex is taken
+                        // questions starts empty if the first page had none. startIndex is taken
                         // before addAll so the listener learns the range; e.g. with 20 old and 10
                         // new items it gets (20, 10).
+                        if (questions == null) {
+                            questions = new ArrayList<Question>();
+                            listener.showQuestions(questions);
+                        }
                         int startIndex = questions.size();
                         questions.addAll(filteredQuestions);
                         listener.showProgress(startIndex, filteredQuestions.size());
