@@ -73,11 +73,14 @@ public class QuestionViewModel extends com.yahoo.mobile.android.heartbeat.viewmo
     }
     
     /**
-     * Only stores the launcher; an answer view model already created keeps the value it was given
-     * in the constructor.
+     * Stores the launcher and passes it to the answer view model, when the superclass built one.
      */
     public void setCallback(ActivityLauncher callback)
     {
         this.callback = callback;
+        if(answerViewModel != null)
+        {
+            answerViewModel.setStarter(callback);
+        }
     }
 }
