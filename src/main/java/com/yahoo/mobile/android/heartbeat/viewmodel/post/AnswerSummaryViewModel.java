@@ -184,17 +184,17 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
     }
 
     public String getCommentCountText() {
-        // A null count shows "0" here, but getCommentCount and hasComments would throw on a null
-        // count.
+        // A null count shows "0" here, and getCommentCount and hasComments treat a null count as
+        // zero.
         return answer != null && answer.getCommentCount() != null? Integer.toString(answer.getCommentCount()) : "0";
     }
 
     public int getCommentCount() {
-        return answer != null ? answer.getCommentCount() : 0;
+        return answer != null && answer.getCommentCount() != null ? answer.getCommentCount() : 0;
     }
 
     public boolean hasComments() {
-        return answer != null && answer.getCommentCount() > 0 && answer.getLastComment() != null;
+        return answer != null && answer.getCommentCount() != null && answer.getCommentCount() > 0 && answer.getLastComment() != null;
     }
 
     public CharSequence getBodyText() {
@@ -234,7 +234,7 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
             intent.putExtra("pos", position);
             intent.putExtra("openKeyboard", openKeyboard);
 
-            AnalyticsTracker.trackShowComments(position, answer.getId(), answer.getCommentCount());
+            AnalyticsTracker.trackShowComments(position, answer.getId(), getCommentCount());
 
             if( starter != null ) {
                 starter.startActivityForResult2(intent, 101);
