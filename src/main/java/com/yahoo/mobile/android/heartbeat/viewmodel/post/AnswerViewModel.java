@@ -98,11 +98,12 @@ public class AnswerViewModel extends BaseObservable implements BindableViewModel
 
 
     /**
-     * Only the first body entity is read. A null first entity would throw here.
+     * Only the first body entity is read. A null first entity yields null.
      */
     public CharSequence getBodyText() {
         return (answer != null && answer.getBody() != null
-                && answer.getBody().size() > 0 && answer.getBody().get(0).getText() != null)?
+                && answer.getBody().size() > 0 && answer.getBody().get(0) != null
+                && answer.getBody().get(0).getText() != null)?
                 PostUtils.getDisplayText(answer.getBody().get(0).getText()) : null;
     }
 
