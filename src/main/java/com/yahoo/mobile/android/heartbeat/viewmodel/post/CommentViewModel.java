@@ -71,10 +71,10 @@ public class CommentViewModel extends BaseObservable implements BindableViewMode
 
 
     /**
-     * Unlike AnswerViewModel there is no size check, so an empty body throws here.
+     * A missing or empty body yields null.
      */
     public CharSequence getBodyText() {
-        return (comment != null && comment.getBody() != null && comment.getBody().get(0).getText() != null)?
+        return (comment != null && comment.getBody() != null && !comment.getBody().isEmpty() && comment.getBody().get(0).getText() != null)?
                 PostUtils.getDisplayText(comment.getBody().get(0).getText()) : null;
     }
 
