@@ -56,7 +56,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
             statusBarBackground = a.getDrawable(0);
             a.recycle();
 
-            setWillNotDraw(true);
+            setWillNotDraw(false);
         }
     }
 
