@@ -325,6 +325,9 @@ public class SidebarHelper {
                           // Resources come from the fragment's context at delivery time; this
                           // local shadows the context argument.
                           Context context = fragment.getContext();
+                          if (context == null) {
+                            return;
+                          }
                           Category allCategories = new Category();
                           allCategories.setName(context.getResources().getString(R.string.hb_all_categories));
                           // The "all categories" entry always comes first, ahead of the fetched
