@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -74,6 +75,16 @@ public class CachedImageLoader implements IImageLoader {
                 // Completes the future after the listener has been notified. If the load never
                 // calls back, get() with no timeout waits forever.
                 future.setValue(drawable);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                future.setValue(null);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                future.setValue(null);
             }
         });
 
