@@ -65,8 +65,11 @@ public abstract class BaseRequest<T> {
                         }
                     }
                 });
-            } else if (callback != null) {
-                callback.onError(new CacheKey("Unable to create network request"));
+            } else {
+                started = false;
+                if (callback != null) {
+                    callback.onError(new CacheKey("Unable to create network request"));
+                }
             }
         }
     }
