@@ -9,7 +9,9 @@ import com.yahoo.mobile.android.photos.contract.RequestFactory;
 import com.yahoo.mobile.android.photos.http.HttpRequest;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public abstract class BaseRequestFactory implements RequestFactory {
@@ -18,7 +20,7 @@ public abstract class BaseRequestFactory implements RequestFactory {
      * DecimalFormat is not thread-safe, and this instance is static and shared by every factory.
      * Its pattern always gives two decimals, so 1.5 becomes "1.50" and 0.25 becomes ".25".
      */
-    private static final DecimalFormat decimalFormat = new DecimalFormat("#.00");
+    private static final DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     protected final String clientId;
 
