@@ -35,6 +35,7 @@ public class DatabaseConfig
 			cursor = db.rawQuery("pragma journal_mode=wal", null);
 			if (cursor != null)
 			{
+				cursor.moveToNext();
 				cursor.close();
 				cursor = null;
 			}
@@ -63,6 +64,7 @@ public class DatabaseConfig
 					cursor = db.rawQuery("pragma wal_autocheckpoint=200", null);
 					if (cursor != null)
 					{
+						cursor.moveToNext();
 						cursor.close();
 						cursor = null;
 					}
@@ -118,6 +120,10 @@ public class DatabaseConfig
 		try
 		{
 			cursor = db.rawQuery(sql, null);
+			if (cursor != null)
+			{
+				cursor.moveToNext();
+			}
 		}
 		catch (Exception e)
 		{
