@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.security.InvalidParameterException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,9 +38,10 @@ public class UploadDbTask {
     private static final Map<String, WeakReference<Looper>> looperMap = new HashMap<String, WeakReference<Looper>>();
     /**
      * The shared map is only read and written from Runnables on each store's single handler
-     * thread; it has no lock.
+     * thread; since different stores may use different threads, access is synchronized.
      */
-    private static final Map<String, UploadDatabase> storeMap = new HashMap<String, UploadDatabase>();
+    private static final Map<String, UploadDatabase> storeMap =
+            Collections.synchronizedMap(new HashMap<String, UploadDatabase>());
 
     private final String storeName;
 
