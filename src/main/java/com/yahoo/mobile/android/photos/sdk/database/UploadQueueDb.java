@@ -448,11 +448,10 @@ public class UploadQueueDb implements UploadStore {
 			// compute 
 			UploadProgress progress = computeProgress(type, maxId);
 			// computeProgress returns null when the database is absent or the query fails.
-			// getStatus can then return null, and progress.getTotal() is dereferenced without a
-			// check.
+			// getStatus can then return null, and the stored index update below is skipped.
 			queueCache.put(type, progress);
 			// push the update, make sure database is open
-			if((progress.getTotal() == progress.getCount()) && database != null) {
+			if(progress != null && (progress.getTotal() == progress.getCount()) && database != null) {
 				try {
 					database.beginTransaction();
 					// if it is equal, we need to update the stored synchronize index
