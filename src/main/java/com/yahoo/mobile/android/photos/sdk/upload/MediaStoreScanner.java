@@ -275,7 +275,9 @@ public class MediaStoreScanner {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            scanNext(gen);
+                            if (started) {
+                                scanNext(generation);
+                            }
                         }
                     });
                 }
@@ -294,8 +296,8 @@ public class MediaStoreScanner {
         database.perform(new UploadDbTask.ScanStoreCallback() {
             @Override
             public void onStore(MediaScanStore store) {
-                // With a null store or a stale generation the callback is never invoked, so
-                // currentUri stays set and that generation's queue stalls.
+                // With a null store or a stale generation the callback is invoked without a
+                // cursor, so currentUri is cleared and the queue moves on.
                 if (store != null && gen == generation) {
                     long lastScan = store.getLastScanMs(uri);
                     // A stored zero means never scanned, so the daysBack window is used instead.
@@ -306,6 +308,8 @@ public class MediaStoreScanner {
                     }
 
                     queryNewMedia(gen, uri, callback);
+                } else {
+                    callback.onResult(null, uri);
                 }
             }
         });
