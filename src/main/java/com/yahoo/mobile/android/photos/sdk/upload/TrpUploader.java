@@ -304,9 +304,8 @@ public class TrpUploader implements UploadListeners {
 
                     // Hydrate the upload status with the local view
                     for (ActiveUpload upload : activeUploads.values()) {
-                        if (upload.upload.itemId == itemId) {
-                            // Relies on task being non-null whenever an active upload has this
-                            // itemId.
+                        if (task != null && upload.upload.itemId == itemId) {
+                            // Skipped when there is no stored row to hydrate.
                             task.setResult(upload.upload.getResult());
                             break;
                         }
@@ -479,6 +478,10 @@ public class TrpUploader implements UploadListeners {
                         }
                         return;
                     }
+                }
+
+                if (store == null) {
+                    return;
                 }
 
                 // Only absent or still-pending rows are removed. A finished row keeps its status
