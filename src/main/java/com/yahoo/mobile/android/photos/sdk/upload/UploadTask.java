@@ -85,12 +85,12 @@ public class UploadTask extends UploadItem {
     }
 
     /**
-     * A null name clears the media type, not the status; any other name is mapped through
+     * A null name clears the status; any other name is mapped through
      * UploadError.fromMessage.
      */
     public void setStatusName(String name) {
         if (name == null) {
-            this.mediaType = null;
+            this.status = null;
         } else {
             status = UploadError.fromMessage(name);
         }
