@@ -188,8 +188,7 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
         if (tags != null && tags.size() > 0) {
             final Spinner tagSpinner = (Spinner) v.findViewById(FeedbackResources.Ids.tag_list);
             List<String> spinnerTagList = new ArrayList<String>();
-            // Item 0 is a hint and not a real tag. Selecting it still assigns its text to
-            // selectedTag.
+            // Item 0 is a hint and not a real tag; selecting it leaves selectedTag null.
             spinnerTagList.add(getResources().getString(FeedbackResources.Strings.feedback_tag));
             spinnerTagList.addAll(tags);
 
@@ -201,7 +200,7 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
             tagSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    selectedTag = tagSpinner.getSelectedItem().toString();
+                    selectedTag = i == 0 ? null : tagSpinner.getSelectedItem().toString();
                 }
 
                 @Override
@@ -296,11 +295,10 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
 
                     settings.setUserId(userId);
 
-                    // This overwrites the id set just above with the text of the selected item.
-                    // For the custom-email entry, that text is the option label, not the typed
-                    // address.
+                    // For a preset entry this sets the id again to the text of the selected item.
+                    // The custom-email entry is skipped, so its option label is never stored.
                     Object selectedItem = categorySpinner.getSelectedItem();
-                    if (selectedItem != null && selectedItem instanceof String) {
+                    if (userId != null && selectedItem instanceof String) {
                         String selected = selectedItem.toString();
                         settings.setUserId(selected);
                     }
@@ -396,6 +394,9 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
     private void sendFeedback() {
         // Send feedback
 
+        if (emailInput.getVisibility() == View.VISIBLE) {
+            settings.setUserId(emailInput.getText().toString());
+        }
         String userId = settings.getUserId();
         // A custom email is validated only while the email field is visible. Preset entries are
         // taken as they are.
