@@ -12,6 +12,7 @@ public class YSNTimedEvent extends  YSNEvent {
 
     public YSNTimedEvent(YSNSnoopy.YSNEventType type, String eventName, long timestamp, Map<String, Object> params, boolean isModal, String containerType, String containerState, String referencingId, long eventId) {
         super(type, eventName, timestamp, params, null, isModal, containerType, containerState, referencingId, eventId);
+        startTime = System.currentTimeMillis();
     }
 
     public boolean isActive() {
@@ -19,8 +20,8 @@ public class YSNTimedEvent extends  YSNEvent {
     }
 
     public long getElapsedTime() {
-        // startTime is never assigned here, so it stays 0 and this returns the current epoch
-        // millis.
+        // startTime is set when the event is created, so this returns the millis elapsed since
+        // then.
         return System.currentTimeMillis() - startTime;
     }
 }
