@@ -279,8 +279,8 @@ public class AccountActionHandler implements LinkedAccountManager {
 
     @Override
     public void linkAccount(Activity activity, Account2 account) {
-        // Calls signOut on the account to link it; no other linking step is done here.
-        account.signOut(activity);
+        // Links the account with no listener; see linkAccountWithOptions.
+        linkAccountWithOptions(activity, account, null);
     }
 
     @Override
