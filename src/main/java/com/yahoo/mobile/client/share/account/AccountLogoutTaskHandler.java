@@ -197,6 +197,14 @@ public class AccountLogoutTaskHandler implements SignOutTask.SignOutCallback {
 
                     final Dialog dialog = new Dialog(activity);
 
+                    dialog.setOnCancelListener(
+                            new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialogInterface) {
+                                    onDialogCancelled();
+                                }
+                            });
+
                     AccountDialogs.showTitledOneButtonDialog(
                             dialog,
                             activity.getString(R.string.account_unable_to_signout),
