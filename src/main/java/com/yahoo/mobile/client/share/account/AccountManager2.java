@@ -903,7 +903,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
 
     /**
      * An active account produces a signed-out intent; an inactive one only a set-changed intent,
-     * and it is made switchable again first.
+     * and it is made non-switchable first.
      */
     private void handleAccountUpdate(String yid, String appId, AccountImpl account, int reason) {
         String username = account.getUserName();
@@ -1903,7 +1903,10 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
 
         @Override
         public void onSuccess(String yid) {
-            onFailure(yid);
+            if (getCallbackHandler() != null) {
+                getCallbackHandler().onSuccess(yid);
+                clearCallbackHandler();
+            }
         }
 
         @Override
