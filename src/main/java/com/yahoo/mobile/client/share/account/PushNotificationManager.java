@@ -35,6 +35,8 @@ public class PushNotificationManager {
     private PushSubscriptionService pushService;
     private PushSubscriptionService.MessageCallback pushListener;
     private AccountManager2 accountStore;
+    private Handler dismissHandler;
+    private Map<String, Runnable> pendingDismissers = new HashMap<String, Runnable>();
 
     public PushNotificationManager(final Context context, final PushSubscriptionService pushService) {
         this.context = context;
@@ -132,9 +134,15 @@ public class PushNotificationManager {
 
     private void postDelayed(final Runnable dismisser, long delay) {
         // dismiss the notification automatically when this notification expires
-        Handler handler = new Handler(this.context.getMainLooper());
-        handler.removeCallbacks(null);
-        handler.postDelayed(dismisser, delay);
+        if (dismissHandler == null) {
+            dismissHandler = new Handler(this.context.getMainLooper());
+        }
+        String key = dismisser instanceof NotificationDismisser ? ((NotificationDismisser) dismisser).yid : null;
+        Runnable previous = pendingDismissers.put(key, dismisser);
+        if (previous != null) {
+            dismissHandler.removeCallbacks(previous);
+        }
+        dismissHandler.postDelayed(dismisser, delay);
     }
 
     protected long getRemainingMillis(Date expiry) {
@@ -219,7 +227,7 @@ public class PushNotificationManager {
             Account2 account = accountStore.getAccount(yid);
 
             //Build the crumb request for the path and send it
-            com.android.volley.toolbox.JsonObjectRequest request = buildCrumbRequest(buildAuthUrl(path), yid, account.getFirstName());
+            com.android.volley.toolbox.JsonObjectRequest request = buildCrumbRequest(buildAuthUrl(path), yid, account.getCrumb());
             if(null != request) {
                 VolleyAccountApi.getInstance(context).deliver(request);
             }
