@@ -169,6 +169,7 @@ public class SecurityManager {
 
             if (prefs.contains(AccountConfig.apr)) {
                 lockWhenBackgrounded = prefs.getBoolean(AccountConfig.apr, false);
+                updateReceiver();
             } else {
                 lockWhenBackgrounded = callback.isLockWhenBackgroundedDefault();
                 setLockWhenBackgrounded(lockWhenBackgrounded);
