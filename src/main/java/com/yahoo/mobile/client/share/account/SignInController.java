@@ -322,12 +322,8 @@ public class SignInController {
                     Account2 account = accountManager.getAccount(userName);
                     String username = account.getUserName();
 
-                    // A zero-tap success is delivered through onFailure rather than onSuccess.
-                    if (zeroTap) {
-                        listener.onFailure(username);
-                    } else {
-                        listener.onSuccess(username);
-                    }
+                    // A zero-tap success is delivered through onSuccess like any other success.
+                    listener.onSuccess(username);
                 }
                 // Notify the world that we signed in successfully
                     AccountIntents.SignedInIntent signedInIntent = new AccountIntents.SignedInIntent(userName);
@@ -436,8 +432,7 @@ public class SignInController {
 
             AccountImpl account = (AccountImpl)accountManager.getAccount(userName);
 
-            // Assumes an account exists for the user name; getAccount returning null would throw
-            // here.
+            // getAccount creates an account for a name it does not know, so it never returns null.
             if(account.isActive()) {
                 account.updateAppIdFlag(true, accountManager.getAppId());
             }
