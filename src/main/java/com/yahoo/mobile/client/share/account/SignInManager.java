@@ -132,9 +132,13 @@ public class SignInManager {
         // fetchCredentials throws 5555.
         Authenticator authenticator =
             Authenticator.createSlcc(StringUtils3.isEmpty(slccToken) ? this.account.getSlccToken() : slccToken);
-        // fetchCredentials returns null when the server sends no response, and this method reads
-        // it without a null check.
+        // fetchCredentials returns null when the server sends no response, which is reported as
+        // the generic 2200 error with FAILURE saved.
         AuthResponse authResponse = this.fetchCredentials(authenticator);
+        if (authResponse == null) {
+            this.account.saveState(SignInState.FAILURE);
+            throw this.createException(2200, AccountErrors.getErrorMessage(this.context, 2200));
+        }
 
         // If credentials fetching was not successful, we're hosed
         int result = authResponse.getResult();
