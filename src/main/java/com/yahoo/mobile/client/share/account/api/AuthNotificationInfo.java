@@ -26,18 +26,17 @@ public class AuthNotificationInfo {
     private String noLabel;
 
     /**
-     * Static, so toString returns the JSON of the most recent parse across all instances, not this
-     * instance's.
+     * The JSON this instance was parsed from, returned by toString.
      */
-    private static String rawJson;
+    private String rawJson;
 
     /**
      * meta.yid, meta.topic, data.alert and auth_info path, yes, no, alias and expiry_time are
      * required; silent, request_id and ack are optional.
      */
     public static AuthNotificationInfo parse(String jsonString) throws JSONException {
-        rawJson = jsonString;
         AuthNotificationInfo notifInfo = new AuthNotificationInfo();
+        notifInfo.rawJson = jsonString;
         JSONObject jsonObject = new JSONObject(jsonString);
         notifInfo.yid = jsonObject.getJSONObject("meta").getString("yid");
         notifInfo.topic = jsonObject.getJSONObject("meta").getString("topic");
