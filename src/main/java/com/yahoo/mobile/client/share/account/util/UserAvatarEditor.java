@@ -96,6 +96,10 @@ public class UserAvatarEditor {
         if (isPrivateFileUri(resultUri)) {
             resultUri = null;
         }
+        // The crop activity writes to the output URI given at launch and may return no data.
+        if (StringUtils3.isEmpty(resultUri) && requestCode == 925 && !StringUtils3.isEmpty(cropUri)) {
+            resultUri = cropUri;
+        }
         // Camera captures often return no data, so the output URI set at launch is used instead.
         if (StringUtils3.isEmpty(resultUri) && !StringUtils3.isEmpty(cameraUri)) {
             resultUri = cameraUri;
