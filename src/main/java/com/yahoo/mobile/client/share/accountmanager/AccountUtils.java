@@ -492,7 +492,7 @@ public class AccountUtils
 
             if (locale != null) {
                 String country = locale.getCountry();
-                if (country != null) {
+                if (!StringUtils3.isEmpty(country)) {
                     countryCode = country;
                 }
 
@@ -502,7 +502,7 @@ public class AccountUtils
                     language = normalizeLanguage(language);
                 }
 
-                if (language != null && country != null) {
+                if (language != null && !StringUtils3.isEmpty(country)) {
                     String localeString = language.toLowerCase() + "-" + country.toUpperCase();
                     // The tag is language-COUNTRY, with Chinese locales swapped for script forms,
                     // e.g. "zh-TW" gives "zh-Hant-TW".
