@@ -107,7 +107,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
                 if (!b.isEmpty()) {
                     Intent intent = new Intent("com.yahoo.mobile.client.share.account.broadcastselected");
                     intent.putExtras(b);
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, "com.yahoo.mobile.client.android.permissions.YAHOO_INTER_APP");
                 }
 
                 setResult(RESULT_OK);
@@ -139,12 +139,14 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             Bundle results = getResultExtras(true);
             for (String key : results.keySet()) {
-                // Keys take the form package_suffix; the package is the part before the first
-                // underscore. A key with no underscore makes indexOf return -1 and substring
-                // throw.
-                String packageName = key.substring(0, key.indexOf('_'));
-                // Every key of the same package resolves to the same id list, so that list is read
-                // again for each key; the containsKey check stops duplicate rows.
+                // Keys take the form package_suffix; only each package's package_ids key is used,
+                // and the package is the part before that suffix.
+                if (!key.endsWith("_ids")) {
+                    continue;
+                }
+                String packageName = key.substring(0, key.length() - "_ids".length());
+                // The containsKey check stops duplicate rows when several packages report the
+                // same service.
                 ArrayList<String> serviceIds = results.getStringArrayList(packageName+"_ids");
                 for (String serviceId : serviceIds) {
                     if (!serviceViews.containsKey(serviceId)) {
