@@ -89,9 +89,9 @@ public class AccountKeyAuthService extends IntentService {
             return;
         }
         
-        // The value named crumb here is the account's first name, and it is sent as the crumb
+        // The account's crumb is sent as the crumb
         // query parameter. getAccount returning null for an unknown yid would throw here.
-        String crumb = accountManager.getAccount(yid).getFirstName();
+        String crumb = accountManager.getAccount(yid).getCrumb();
         if (StringUtils3.isEmpty(crumb)) {
             Log.e("AccountKeyAuthService", "Missing crumb");
             return;
@@ -285,9 +285,9 @@ public class AccountKeyAuthService extends IntentService {
                             @Override
                             public void onSuccess(String msg)
                             {
-                                // The retry passes msg from the listener in as the yid and uses
-                                // the refreshed first name as the crumb.
-                                postAuthRequest(answerPath, account.getFirstName(), msg);
+                                // The retry uses the same yid and the account's refreshed
+                                // crumb.
+                                postAuthRequest(answerPath, account.getCrumb(), yid);
                             }
 
                             @Override
@@ -330,7 +330,7 @@ public class AccountKeyAuthService extends IntentService {
                .authority(loginHost)
                 // Use appendEncodedPath as the path is already escaped.
                .appendEncodedPath(uri.getEncodedPath())
-               .encodedQuery(uri.getQuery());
+               .encodedQuery(uri.getEncodedQuery());
         
         AuthParams params = new AuthParams((AccountManager2) accountManager);
         // Further auth parameters from AuthParams are added after the crumb.
