@@ -328,6 +328,9 @@ public class SignInWebActivity extends AccountBaseActivity {
 
     @Override
     protected void fetchScrumb() {
+        if (callback == null) {
+            return;
+        }
         String scrumb = ((AccountManager2) AccountManager2.getInstance(this)).getBCookieValue();
         if (StringUtils3.isBlank(scrumb)) {
             postResultToCallback(6, "App is not configured for requesting scrumb");
