@@ -42,10 +42,9 @@ public class AnimatedView extends View {
 	private static final Map<String, SparseArray<Bitmap>> bitmapCache = new HashMap<String, SparseArray<Bitmap>>();
 
 	/**
-	 * Static, so every AnimatedView shares one frame-index cache; play, pause, resetState and
-	 * hiding any view clear it for all.
+	 * Per-view frame-index cache; play, pause, resetState and hiding this view clear it.
 	 */
-	private static final SparseArray<Bitmap> frameCache = new SparseArray<Bitmap>();
+	private final SparseArray<Bitmap> frameCache = new SparseArray<Bitmap>();
 
 	private GifDecoder decoder;
 
@@ -84,10 +83,10 @@ public class AnimatedView extends View {
 	private boolean needsCentering = false;
 
 	// Decode result: 1 = only a static bitmap, 2 = animated frames available
-	public int state = 0;
+	public volatile int state = 0;
 	
 	// Decode progress: 0 = not started, 1 = decoding, 2 = done
-	public int loadState = 0;
+	public volatile int loadState = 0;
 
 	private InputStream sourceStream;
 
@@ -344,28 +343,38 @@ public class AnimatedView extends View {
 			decoder.setColorMode(GifDecoder.ColorMode.LUMINANCE);
 		}
 		decoder.setForegroundColor(foregroundColor);
-		loadState = 1;
+		final GifDecoder loadingDecoder = decoder;
+		synchronized (this) {
+			loadState = 1;
+		}
 
 		// The stream is read off the UI thread. state and loadState are written here and read in
 		// drawFrame; loadState is set to 2 last, so drawing never sees a finished load with the
 		// old state.
 		loaderExecutor.execute(new Runnable() {
 			public void run() {
-				decoder.read(getInputStream(), -1);
-				decoder.advance();
+				loadingDecoder.read(getInputStream(), -1);
+				loadingDecoder.advance();
 
-				// A zero width or height from the decoder means no animated frames, so only the
-				// static bitmap is drawn.
-				if ((decoder.width == 0) || (decoder.height == 0)) {
-					// only static bitmap
-					state = 1;
-				} else {
-					state = 2;
+				synchronized (AnimatedView.this) {
+					// A newer decode has replaced this one
+					if (loadingDecoder != decoder) {
+						return;
+					}
+
+					// A zero width or height from the decoder means no animated frames, so only the
+					// static bitmap is drawn.
+					if ((loadingDecoder.width == 0) || (loadingDecoder.height == 0)) {
+						// only static bitmap
+						state = 1;
+					} else {
+						state = 2;
+					}
+
+					postInvalidate();
+					lastFrameTime = SystemClock.elapsedRealtime();
+					loadState = 2;
 				}
-
-				postInvalidate();
-				lastFrameTime = SystemClock.elapsedRealtime();
-				loadState = 2;
 			}
 		});
 	}
@@ -580,6 +589,7 @@ public class AnimatedView extends View {
 	
 				bitmapPaint.reset();
 				bitmapPaint.setFilterBitmap(true);
+				bitmapPaint.setColorFilter(tintPaint.getColorFilter());
 	
 				if (alpha < 0xff) {
 					bitmapPaint.setAlpha(alpha);
@@ -695,10 +705,10 @@ public class AnimatedView extends View {
 			if (loadState == 2) {
 				// Maps 0..1 onto frame indices; e.g. 10 frames and 0.5 give frame 4. Frames
 				// between are decoded in order and cached as it goes.
-				int cappedFrame = (int) ((decoder.getFrameCount() - 1) * value);
+				int cappedFrame = Math.max(0, (int) ((decoder.getFrameCount() - 1) * value));
 
-				// The rewind loop relies on rewindFrame lowering frameIndex. At index 0 with the
-				// last frame not cached it does not move, and the loop does not end.
+				// The rewind loop relies on rewindFrame lowering frameIndex. The target is kept at
+				// 0 or above, since rewindFrame does not move below index 0.
 				while (cappedFrame < frameIndex) {
 					rewindFrame();
 				}
