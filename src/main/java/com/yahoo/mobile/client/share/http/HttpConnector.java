@@ -268,11 +268,12 @@ public class HttpConnector implements CloseListener, RequestSender {
                         // A gzip body is unwrapped here, so the caller always reads decoded bytes.
                         input = new GZIPInputStream(input);
                     }
-                    // Only applies when logResponses is on and the status is outside 200 to 299.
+                    // Only applies when the status is outside 200 to 299; the body is logged only
+                    // when logResponses is on.
                     // The whole body is read and sent with the exception, so that first attempt's
                     // stream is used up, and the status error then takes the single-retry path
                     // below.
-                    if (logResponses && (statusCode - 200 < 0 || statusCode - 200 > 99)) {
+                    if (statusCode - 200 < 0 || statusCode - 200 > 99) {
                         BufferedReader stringReader = new BufferedReader(new InputStreamReader(
                                 input, Charset.defaultCharset()));
                         StringBuilder stringBuffer = new StringBuilder();
@@ -280,7 +281,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                         while ((line = stringReader.readLine()) != null) {
                             stringBuffer.append(line);
                         }
-                        if (Log.level <= 3)
+                        if (logResponses && Log.level <= 3)
                             Log.debug("HttpConnector", "Server: " + statusCode + " -> "
                                     + stringBuffer);
                         HttpStatusException e = new HttpStatusException(
