@@ -5,9 +5,10 @@ import android.content.Context;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -75,15 +76,16 @@ public final class ExternalConfig {
 			}
 
             String key = "308201b83082012c06072a8648ce3804013082011f02818100fd7f53811d75122952df4a9c2eece4e7f611b7523cef4400c31e3f80b6512669455d402251fb593d8d58fabfc5f5ba30f6cb9b556cd7813b801d346ff26660b76b9950a5a49f9fe8047b1022c24fbba9d7feb7c61bf83b57e7c6a8a6150f04fb83f6d3c51ec3023554135a169132f675f3ae2b61d72aeff22203199dd14801c70215009760508f15230bccb292b982a2eb840bf0581cf502818100f7e1a085d69b3ddecbbcab5c36b857b97994afbbfa3aea82f9574c0b3d0782675159578ebad4594fe67107108180b449167123e84c281613b7cf09328cc8a6e13c167a8b547c8d28e0a3ae1e2bb3a675916ea37f0bfa213562f1fb627a01243bcca4f1bea8519089a883dfe15ae59f06928b665e807b552564014c3bfecf492a03818500028181009af11a1229615bd856b32b1e0bfc858b973bb5d677d8ee5b5dd3a06fca3331eadfbf92cb7263802de11c4d20bc7747113193274e2515c9b28ecd259d7ee89130bf865a54660f92f7bd3d70d01518e9c93be13ab86d858317a16934933999e43508e9565b5d733ae9ea855d2ee6444c6745a11d16fd4bd299a76eb611b00eb024";
+            byte[] content = readBytes(file);
             // The file is loaded only after every signed line in it verifies against the key.
-            if(!verifySignature(key,file))
+            if(!verifySignature(key,content))
             {
                 Log.errorMessage("ExternalConfig", "The external config file could not be verified.");
                 return;
             }
 
-			is = new FileInputStream(filePath);
-			// Properties are read from a second stream of the same file after verification.
+			is = new ByteArrayInputStream(content);
+			// Properties are read from the same bytes that were verified.
 			ExternalConfig.properties.load(is);
 			
 			for (Object k: ExternalConfig.properties.keySet()) {
@@ -114,7 +116,7 @@ public final class ExternalConfig {
 		}
 	}
 
-    private static boolean verifySignature(String key, File file)
+    private static boolean verifySignature(String key, byte[] content)
     {
         if (StringUtils.isEmpty(key)) {
             throw new IllegalArgumentException("The key can not be null or empty.");
@@ -123,7 +125,7 @@ public final class ExternalConfig {
         boolean result = false;
         try
         {
-            List<KeyValuePair> resourcesInTinyApk = readEntries(file);
+            List<KeyValuePair> resourcesInTinyApk = readEntries(content);
 
             // A file with no key lines fails verification.
             if(resourcesInTinyApk == null || resourcesInTinyApk.size() == 0)
@@ -178,16 +180,35 @@ public final class ExternalConfig {
         return true;
     }
 
-    private static List<KeyValuePair> readEntries(File file) throws IOException, FileNotFoundException
+    private static byte[] readBytes(File file) throws IOException
+    {
+        InputStream in = new FileInputStream(file);
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1;)
+            {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+        finally
+        {
+            in.close();
+        }
+    }
+
+    private static List<KeyValuePair> readEntries(byte[] content) throws IOException
     {
         List<KeyValuePair> entries = new ArrayList<KeyValuePair>();
 
-        if (file != null)
+        if (content != null)
         {
             BufferedReader reader = null;
             try
             {
-                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF8"));
+                reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(content), "UTF8"));
                 for(String line;(line = reader.readLine()) != null;)
                 {
                     // A line holding "=" starts a new entry; a later line without "=" holds its
