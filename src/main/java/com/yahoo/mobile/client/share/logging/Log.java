@@ -141,6 +141,7 @@ public class Log {
         }
         // The package name also names the log file, so it must be set before file logging writes.
         Log.PACKAGE_NAME = appContext.getPackageName();
+        Log.logDirectory = appContext.getFilesDir();
     }
 
     public static void verbose(String tag, String msg) {
