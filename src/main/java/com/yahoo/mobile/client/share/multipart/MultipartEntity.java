@@ -62,7 +62,12 @@ public class MultipartEntity extends AbstractHttpEntity {
      * @return true if entity is repeatable
      */
     public boolean isRepeatable() {
-        // Reports repeatable, although writing a file part reads its input stream to the end.
+        // Not repeatable when a file part is present, since writing one reads its input stream to the end.
+        for (Part _part : this.parts) {
+            if (_part instanceof FilePart) {
+                return false;
+            }
+        }
         return true;
     }
 
@@ -205,6 +210,7 @@ public class MultipartEntity extends AbstractHttpEntity {
             if (Log.level <= 6) {
                 Log.errorMessageWithTrace(TAG, "Error writing to outputstream", ie);
             }
+            throw ie;
         } finally {
             if (currentStream != null) {
                 currentStream.close();
