@@ -95,10 +95,11 @@ public class SearchLocationManager implements LocationListener, ISearchLocationM
     }
 
     /**
-     * Unlike requestUpdates, no null check on mLocationManager.
+     * Like requestUpdates, does nothing when mLocationManager is null.
      */
     public void removeUpdates() {
-        if (PermissionUtils.isPermissionGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (mLocationManager != null
+                && PermissionUtils.isPermissionGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             mLocationManager.removeUpdates(this);
         }
     }
@@ -106,7 +107,7 @@ public class SearchLocationManager implements LocationListener, ISearchLocationM
     @Override
     public Location getLocation() {
         // Retries the last known location only while none is stored.
-        if (mLocation == null) {
+        if (mLocation == null && mLocationManager != null) {
             setLastKnownLocation();
         }
         return mLocation;
