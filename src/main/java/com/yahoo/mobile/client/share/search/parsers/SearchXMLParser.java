@@ -105,11 +105,17 @@ public class SearchXMLParser {
 				// Each t_ block is read in turn and its values overwrite the previous ones, so the
 				// thumbnail size and url kept are from the last t_ entry.
 				while (parser.next() != XmlPullParser.END_TAG) {
+					if (parser.getEventType() != XmlPullParser.START_TAG) {
+						continue;
+					}
 					String t_tag = parser.getName();
 					if (!t_tag.startsWith("t_")) {
 						break;
 					}
 					while (parser.next() != XmlPullParser.END_TAG) {
+						if (parser.getEventType() != XmlPullParser.START_TAG) {
+							continue;
+						}
 						String t_startTag = parser.getName();
 						if (t_startTag.equals("h")) {
 							th = Integer.parseInt(readText(parser));
@@ -146,13 +152,9 @@ public class SearchXMLParser {
 
 	private static String getCDATA(XmlPullParser parser) throws Exception {
 		String result = "";
-		// Skips tokens until a CDATA section appears, then nextTag below consumes the closing tag
+		// Reads the element's text or CDATA content and stops on the closing tag
 		// so the caller's loop continues at the next sibling.
-		while (parser.nextToken() != XmlPullParser.CDSECT) {
-			parser.nextToken();
-		}
-		result = parser.getText();
-		parser.nextTag();
+		result = parser.nextText().trim();
 		return result;
 	}
 
