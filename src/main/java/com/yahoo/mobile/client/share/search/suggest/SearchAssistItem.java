@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.search.suggest;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
@@ -62,6 +63,7 @@ public class SearchAssistItem extends LinearLayout implements ISearchAssistItemH
         // Both halves live in one inflated layout, so the unused gossip container is hidden before
         // the card is filled.
         removeGossipItem();
+        ((ViewGroup) findViewById(ResourceIds.Id.card)).setVisibility(View.VISIBLE);
 
         TextView text = (TextView) findViewById(ResourceIds.Id.text);
         text.setText(mData.getText());
@@ -136,6 +138,7 @@ public class SearchAssistItem extends LinearLayout implements ISearchAssistItemH
     private void buildGossipItem(int type) {
         // This mirrors removeGossipItem: the card half is hidden so only the gossip row shows.
         removeNonGossipItem();
+        ((ViewGroup) findViewById(ResourceIds.Id.gossip_item_container)).setVisibility(View.VISIBLE);
         TextView tipView = (TextView) findViewById(ResourceIds.Id.assist_text);
         tipView.setVisibility(View.VISIBLE);
 
@@ -247,6 +250,11 @@ public class SearchAssistItem extends LinearLayout implements ISearchAssistItemH
                         }
                     }
                 };
+                new AlertDialog.Builder(SearchAssistItem.this.getContext())
+                        .setMessage(ResourceIds.String.yssdk_clear_history_summary)
+                        .setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                        .show();
             }
         });
 
