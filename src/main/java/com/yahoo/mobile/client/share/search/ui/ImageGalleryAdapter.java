@@ -287,7 +287,7 @@ public class ImageGalleryAdapter extends PagerAdapter {
         @Override
         protected void onPostExecute(byte[] data) {
             gifImageLoader.hideLoadingSpinner(currentGifPosition);
-            if (data != null) {
+            if (data != null && mImageViewMap.containsKey(gifImageView)) {
                 gifImageView.setBytes(data);
                 gifImageView.startAnimation();
             }
