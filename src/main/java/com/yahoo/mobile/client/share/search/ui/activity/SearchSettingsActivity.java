@@ -165,6 +165,7 @@ public class SearchSettingsActivity extends PreferenceActivity implements
     protected void onResume() {
         super.onResume();
         InstrumentationManager.activityOnResume(this);
+        this.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
