@@ -39,10 +39,31 @@ public class SearchPagerContainer implements ITabController {
     /** The pages' fragments. */
     public static class PageAdapter extends FragmentPagerAdapter {
         private final List<SearchResultFragment> mFragments;
+        private final boolean[] mQueryPending;
+        private SearchQuery mPendingQuery;
 
         PageAdapter(FragmentManager fragmentManager, List<SearchResultFragment> fragments) {
             super(fragmentManager);
             mFragments = fragments;
+            mQueryPending = new boolean[fragments.size()];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            SearchResultFragment fragment = (SearchResultFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
+            for (int i = 0; i < mFragments.size(); i++) {
+                if (mQueryPending[i] && mFragments.get(i).isAdded()) {
+                    mQueryPending[i] = false;
+                    mFragments.get(i).loadQuery(mPendingQuery);
+                }
+            }
         }
 
         public List<SearchResultFragment> getFragmentList() {
@@ -108,7 +129,11 @@ public class SearchPagerContainer implements ITabController {
 
     /** Shows the query's results on every page. */
     public void loadQuery(SearchQuery query) {
-        for (SearchResultFragment fragment : mPageAdapter.getFragmentList()) {
+        List<SearchResultFragment> fragments = mPageAdapter.getFragmentList();
+        mPageAdapter.mPendingQuery = query;
+        for (int i = 0; i < fragments.size(); i++) {
+            SearchResultFragment fragment = fragments.get(i);
+            mPageAdapter.mQueryPending[i] = !fragment.isAdded();
             if (fragment.isAdded()) {
                 fragment.loadQuery(query);
             }
