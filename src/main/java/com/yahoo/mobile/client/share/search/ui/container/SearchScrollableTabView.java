@@ -274,7 +274,7 @@ public class SearchScrollableTabView extends LinearLayout implements View.OnClic
         // indicator.
         if (Math.abs(position - pageIndex) < EPS) {
             setSelectedIndex(pageIndex);
-        } else {
+        } else if (mTabList != null) {
             updateIndicatorPosition(position);
         }
     }
