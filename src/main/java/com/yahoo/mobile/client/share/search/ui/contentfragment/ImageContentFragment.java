@@ -80,6 +80,8 @@ public class ImageContentFragment extends ContentFragment
         ArrayList<PhotoData> photos = response != null ? response.getResponseList() : null;
         if (photos == null || photos.isEmpty()) {
             if (query.getOffset() == 0) {
+                mAdapter = null;
+                mListView.setAdapter(null);
                 displayNoResultsFound(query, SearchError.getDefaultErrorMessageForCommandType(getActivity(), 13));
             }
             return;
