@@ -100,9 +100,16 @@ public class LocalPreviewFragment extends Fragment {
         restoreFromArguments(aSavedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(EXTRA_LOCAL_SEARCH_DATA, mLocalSearchData);
+        outState.putBoolean(EXTRA_HAS_SHARE_BUTTON, mShowShareButton);
+    }
+
     /**
-     * Arguments are read only on a first creation. When a saved state bundle exists, neither the
-     * data nor the share flag is set here, so they keep their field defaults.
+     * Arguments are read only on a first creation. When a saved state bundle exists, the data and
+     * the share flag are read from it instead.
      */
     private void restoreFromArguments(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
@@ -111,6 +118,9 @@ public class LocalPreviewFragment extends Fragment {
                 mLocalSearchData = args.getParcelable(EXTRA_LOCAL_SEARCH_DATA);
                 mShowShareButton = args.getBoolean(EXTRA_HAS_SHARE_BUTTON);
             }
+        } else {
+            mLocalSearchData = savedInstanceState.getParcelable(EXTRA_LOCAL_SEARCH_DATA);
+            mShowShareButton = savedInstanceState.getBoolean(EXTRA_HAS_SHARE_BUTTON);
         }
     }
 
