@@ -131,7 +131,7 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
                 // The URL check drops images that arrive for a row whose holder has since been
                 // rebound to another item; without it a slow download would paint the wrong
                 // thumbnail into a recycled row.
-                if (uri != null && drawable != null && data.getPhotourl().equalsIgnoreCase(uri.toString())) {
+                if (uri != null && drawable != null && uri.toString().equalsIgnoreCase(data.getPhotourl())) {
                     // Row zero gets rounded corners (radius 10) sized to the thumbnail dimensions
                     // converted from dp to pixels; other rows show the drawable as is.
                     if (position == 0) {
@@ -148,7 +148,9 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
                     // is cancelled before notifying the handler.
                     if (mRefreshContentTracker.areAllEventsFinished()) {
                         mRefreshContentTracker.cancel();
-                        mHandler.onRefreshContentFinished(LocalSearchDataAdapter.this, mQuery);
+                        if (mHandler != null) {
+                            mHandler.onRefreshContentFinished(LocalSearchDataAdapter.this, mQuery);
+                        }
                     }
                 }
             }
@@ -338,11 +340,11 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
             String tRating = localList.get(position).getRating();
             String reviewSource = localList.get(position).getReviewSource();
             if (!TextUtils.isEmpty(tRating)) {
-                // This throws if there is a rating but no review source. Sources other than these
-                // two leave the rating view as it is.
-                if (reviewSource.equalsIgnoreCase("yelp")) {
+                // A missing review source, or a source other than these two, leaves the rating
+                // view as it is.
+                if ("yelp".equalsIgnoreCase(reviewSource)) {
                     LocalVerticalUtils.setYelpRatingIcon(rating, tRating, mContext);
-                } else if (reviewSource.equalsIgnoreCase("yahoo")) {
+                } else if ("yahoo".equalsIgnoreCase(reviewSource)) {
                     LocalVerticalUtils.setYahooRatingIcon(rating, tRating, mContext);
                 }
             }
@@ -429,9 +431,9 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
             String tRating = localList.get(position).getRating();
             String reviewSource = localList.get(position).getReviewSource();
             if (!TextUtils.isEmpty(tRating)) {
-                if (reviewSource.equalsIgnoreCase("yelp")) {
+                if ("yelp".equalsIgnoreCase(reviewSource)) {
                     LocalVerticalUtils.setYelpRatingIcon(mContainer.tRating, tRating, mContext);
-                } else if (reviewSource.equalsIgnoreCase("yahoo")) {
+                } else if ("yahoo".equalsIgnoreCase(reviewSource)) {
                     LocalVerticalUtils.setYahooRatingIcon(mContainer.tRating, tRating, mContext);
                 }
             }
@@ -450,11 +452,13 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
             
             // Symbolic Price
             String price = localList.get(position).getSymbolicPrice();
-            // As in row one, a non-numeric price throws, and an empty price leaves the old text on
-            // a reused view.
+            // As in row one, a non-numeric price throws; an empty price clears the old text on a
+            // reused view.
             if (!TextUtils.isEmpty(price)) {
                 int price1 = Integer.parseInt(localList.get(position).getSymbolicPrice());
                 mContainer.tSymbolicPrice.setText(LocalVerticalUtils.getSymbolicPriceText(price1));
+            } else {
+                mContainer.tSymbolicPrice.setText("");
             }
             
             if (!TextUtils.isEmpty(mContainer.tSymbolicPrice
@@ -480,10 +484,12 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
 
             // no of customer ratings
             String nrating = localList.get(position).getNumberOfReviews();
-            // When either value is missing, a reused view keeps the previous item's review line.
+            // When either value is missing, the review line is cleared.
             if (nrating != null && reviewSource != null) {
                 mContainer.tNoOfReviews.setText(nrating + " " + mContext.getResources().getString(ResourceIds.String.yssdk_local_on) + " "
                         + StringUtils.capitalizeFirstChar(reviewSource));
+            } else {
+                mContainer.tNoOfReviews.setText("");
             }
             mContainer.tThumb.setImageDrawable(mContext.getResources().getDrawable(
                     ResourceIds.Drawable2.yssdk_local_list_default_icon));
