@@ -221,6 +221,7 @@ public class AsyncImageView extends ImageView implements IRecyclableImageView {
                             setImageDrawable(drawable);
 
                         } else if (oldDrawable instanceof LayerDrawable
+                                && !(oldDrawable instanceof TransitionDrawable)
                                 && ((LayerDrawable) oldDrawable).getNumberOfLayers() == 2) {
 
                             LayerDrawable oldLayerDrawable = (LayerDrawable) oldDrawable;
