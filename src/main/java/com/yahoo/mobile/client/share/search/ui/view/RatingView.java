@@ -91,7 +91,7 @@ public class RatingView extends ImageView {
 		if (contentWidth != 0 && measuredWidth != 0) {
 			// Keeps the region's aspect ratio at the resolved width. Example: region 100x20
 			// measured at 200 wide gives height 40.
-			desiredHeight = (int) (contentHeight * 1.0f / contentWidth * measuredWidth);
+			desiredHeight = (int) (contentHeight * 1.0f / contentWidth * (measuredWidth & MEASURED_SIZE_MASK));
 		}
 		
 		measuredHeight = resolveSizeAndState(desiredHeight, heightMeasureSpec, 0);
@@ -111,10 +111,11 @@ public class RatingView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (mSprite != null) {
-			// Destination is fixed at the first draw; later size changes do not resize it.
+			// Destination follows the current measured size on every draw.
 			if (mDestRect == null) {
-				mDestRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
+				mDestRect = new Rect();
 			}
+			mDestRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 			// A null mSpriteRect draws the whole bitmap.
 			canvas.drawBitmap(mSprite, mSpriteRect, mDestRect, null);
 		}
