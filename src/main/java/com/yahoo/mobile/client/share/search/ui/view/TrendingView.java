@@ -102,6 +102,12 @@ public class TrendingView extends GridView implements ContentManager.IContentHan
         else {
             // Store the results and refresh the adapter
             mTrendingDataList = (ArrayList<TrendingData>) data.getResponseList();
+            if (mTrendingDataList.isEmpty()) {
+                if ( mListener != null )
+                    mListener.onTrendingViewError(new SearchError(0, 1,
+                            SearchError.getDefaultErrorMessageForCommandType(getContext(), 0)));
+                return;
+            }
 
             // The header text and icon come from the first item, so the response list must hold at
             // least one entry.
