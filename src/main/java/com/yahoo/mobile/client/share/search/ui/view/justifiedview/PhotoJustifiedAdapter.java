@@ -440,10 +440,15 @@ public class PhotoJustifiedAdapter extends BaseAdapter implements AbsListView.On
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public int getItemViewType(int position) {
-        // The list row at position 2 is always reported as the ad type, whether or not ad data is
-        // present.
-        if(2==position)
+        // The list row at position 2 is reported as the ad type only when ads are on and ad data
+        // is present.
+        if(2==position && LocaleSettings.showGeminiAd() && mImageAdContentManager != null && mImageAdContentManager.getmImageAdData() != null)
             return VIEW_TYPE_AD;
 
         return VIEW_TYPE_IMAGE;
