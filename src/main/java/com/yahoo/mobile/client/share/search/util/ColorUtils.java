@@ -90,6 +90,8 @@ public class ColorUtils
                     drawableContainer.selectDrawable(1); // Button's pressed state
                     drawable = drawableContainer.getCurrent().mutate();
                     ((GradientDrawable) drawable).setColor(clearColor);
+                    // Show the child that matches the button's current state again
+                    drawableContainer.selectDrawable(view.isPressed() ? 1 : 0);
                 }
                 else if (view instanceof TextView)
                 {
