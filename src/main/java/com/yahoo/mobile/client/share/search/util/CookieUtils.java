@@ -178,12 +178,14 @@ public class CookieUtils
         {
             CookieProvider.fetchCookies(context, new CookieProvider.CookieListener()
             {
-                // This lock is on the listener object, not on the class, so it does not exclude
-                // the class's synchronized static methods that use sCookies.
+                // This lock is on the class, so it excludes the class's synchronized static
+                // methods that use sCookies.
                 @Override
-                synchronized public void onCompleted(ArrayList<Cookie> cookies,
+                public void onCompleted(ArrayList<Cookie> cookies,
                         String deviceId, CookieProvider.SourceType bCookieSourceType)
                 {
+                    synchronized (CookieUtils.class)
+                    {
                     if (sCookies == null)
                     {
                         sCookies = new HashMap<String, String>();
@@ -234,6 +236,7 @@ public class CookieUtils
 
                         // Update crumb value in Url Builder
                         UrlBuilderUtils.setCrumb(null);
+                    }
                     }
                 }
             });
