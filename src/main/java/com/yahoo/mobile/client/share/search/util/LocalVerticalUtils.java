@@ -46,7 +46,7 @@ public class LocalVerticalUtils {
         }
 
         //Rating of 4.52 will yield 5 drawn stars
-        return new int[] { integerStars, rating - integerStars > 0.0f ? 1 : 0, MAX_RATING - Math.round(rating) };
+        return new int[] { integerStars, rating - integerStars > 0.0f ? 1 : 0, MAX_RATING - (int) Math.ceil(rating) };
     }
 
     public static String getSymbolicPriceText(int level) {
