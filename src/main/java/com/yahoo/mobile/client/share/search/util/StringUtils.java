@@ -47,8 +47,8 @@ public class StringUtils {
                 sb = new StringBuilder();
                 numLine += 1;
             } else if (numLine >= maxLine) {
-                if (i < words.length - 1
-                        && mPaint
+                if (i == words.length - 1
+                        || mPaint
                         .measureText(sb.toString() + words[i + 1] + stringToAppend) > width) {
                     lineString += sb.toString();
                     break;
