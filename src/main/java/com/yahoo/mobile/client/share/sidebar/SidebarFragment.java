@@ -507,10 +507,11 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
             sidebarView.refresh();
         }
         
-        // The menu must be non-null here; loading needs a default client created in onCreate.
-        if (menu.getAppSectionsEnabled() && defaultBehavior != null) {
+        // Nothing is loaded or released until a menu is set; loading needs a default client
+        // created in onCreate.
+        if (menu != null && menu.getAppSectionsEnabled() && defaultBehavior != null) {
             loadSections();
-        } else if (defaultBehavior != null) {
+        } else if (menu != null && defaultBehavior != null) {
             // Release/cancel if any
             defaultBehavior.release();
             // Cleared so that onDestroy does not release it a second time.
@@ -587,11 +588,13 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The menu must be non-null here. A selection of -1 is saved when there is no view.
+        // A selection of -1 is saved when there is no view.
         super.onSaveInstanceState(outState);
 
-        // Save menu
-        menu.saveState(outState);
+        // Save menu, once one is set
+        if (menu != null) {
+            menu.saveState(outState);
+        }
         
         // Save currently selected mode
         outState.putInt("selected", sidebarView != null ? sidebarView.getSelectedPosition() : -1);
