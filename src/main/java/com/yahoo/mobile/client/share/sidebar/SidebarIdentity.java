@@ -60,10 +60,10 @@ public class SidebarIdentity extends SidebarMenuItem {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) d;
             bitmap = bitmapDrawable.getBitmap();
         } else {
-            // This path requires a positive intrinsic width and height, since Bitmap.createBitmap
-            // rejects zero or negative sizes.
-            bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d
-                    .getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            // A drawable without a positive intrinsic width or height is drawn at a size of at
+            // least one pixel, since Bitmap.createBitmap rejects zero or negative sizes.
+            bitmap = Bitmap.createBitmap(Math.max(1, d.getIntrinsicWidth()), Math.max(1, d
+                    .getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             d.draw(canvas);
