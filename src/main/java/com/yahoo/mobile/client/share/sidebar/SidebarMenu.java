@@ -275,14 +275,12 @@ public class SidebarMenu extends SidebarNode
                 rateItem.setSelectable(false);
                 section.addItem(rateItem);
             }
-            // Looks the tools section up through the menu, and it is not added yet when first
-            // built, so the status item is skipped in that case.
-            addSystemStatusItem(ctx);
-
             // Only add the section if it has items
             if (!section.getItems().isEmpty()) {
                 addSection(section);
             }
+            // Looks the tools section up through the menu, so it runs after the section is added.
+            addSystemStatusItem(ctx);
         }
         return section;
     }
@@ -482,15 +480,14 @@ public class SidebarMenu extends SidebarNode
         if (searchItem != null) {
           ++count;
         }
-		// Counts one row per section, without the rows inside earlier sections, so this is not a
-		// flat row index.
+		// Counts every flat row of the earlier sections, so this is a flat row index.
 		for (SidebarSection s : sections)
 		{
 			if (s == section)
 			{
 				return count;
 			}
-			++count;
+			count += s.getFlatCount();
 		}
 		return -1;
     }
