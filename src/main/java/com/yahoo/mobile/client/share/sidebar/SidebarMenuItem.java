@@ -342,7 +342,7 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
             {
                 return position;
             }
-            position++;
+            position += child.getRowCount();
         }
         return -1;
     }
@@ -386,7 +386,7 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
         		}
 
         		// top-level index += 1 plus how many items are visible
-        		index += 1 + child.getVisibleChildCount();
+        		index += child.getRowCount();
         	}
         }
         return -1;
