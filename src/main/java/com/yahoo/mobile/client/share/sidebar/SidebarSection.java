@@ -456,7 +456,7 @@ public class SidebarSection extends SidebarNode {
             }
 
             // plus showMore item
-            if (showingFull && items.size() > minShowing) {
+            if (showingFull && minShowing >= 0 && items.size() > minShowing) {
                 count++;
             }
         }
@@ -507,11 +507,13 @@ public class SidebarSection extends SidebarNode {
 
         if (showItem != null && showItem == item) {
             if (showingFull) {
-                // These positions count top-level items only and ignore the visible child rows of
-                // earlier items.
-                return flatIndex + items.size();
+                // These positions count the rows of all earlier items, visible children included.
+                return flatIndex + getFullCount();
             } else {
-                return flatIndex + minShowing;
+                for (int i = 0; i < minShowing && i < items.size(); i++) {
+                    flatIndex += items.get(i).getRowCount();
+                }
+                return flatIndex;
             }
         }
 
@@ -526,8 +528,8 @@ public class SidebarSection extends SidebarNode {
             }
             flatIndex++; // for the item itself if not matched
 
-            // Increment flat index by the number of visible children
-            flatIndex += testItem.getVisibleChildCount();
+            // Increment flat index by the rows of its visible descendants
+            flatIndex += testItem.getRowCount() - 1;
         }
 
         return -1;
@@ -554,12 +556,13 @@ public class SidebarSection extends SidebarNode {
         }
         // With minShowing -1 this position is never checked, because the loop guard also requires
         // minShowing to be at least 0.
-        int showItemIndex = flatIndex + minShowing;
+        int showItemIndex = minShowing;
+        int itemIndex = 0;
 
         for (SidebarMenuItem testItem : items) {
 
             // If we reach the show item, we can ignore the rest of the items in the section.
-            if (!showingFull && minShowing >= 0 && flatIndex >= showItemIndex) {
+            if (!showingFull && minShowing >= 0 && itemIndex >= showItemIndex) {
                 return -1;
             }
 
@@ -575,9 +578,10 @@ public class SidebarSection extends SidebarNode {
 
             // Query did not match the test item nor any of its children, so move on
             flatIndex++;
+            itemIndex++;
 
-            // Increment flat index by the number of visible children
-            flatIndex += testItem.getVisibleChildCount();
+            // Increment flat index by the rows of its visible descendants
+            flatIndex += testItem.getRowCount() - 1;
         }
 
         return -1;
