@@ -182,7 +182,8 @@ public class SidebarItemBinder {
 
         // A non-empty badge text is treated as the app identifier for the install check; this
         // branch wins over expansion and logo handling.
-        if (!StringUtils3.isEmpty(item.getBadgeText()) && accessory != null && accessoryIcon != null) {
+        if (!StringUtils3.isEmpty(item.getBadgeText()) && accessory != null && accessoryIcon != null
+                && accessoryAlt != null) {
 
             // There is an app installation status for this item
             final boolean installed = AppLauncher.isAppInstalled(context,
@@ -255,7 +256,7 @@ public class SidebarItemBinder {
         accessibilityBuilder.setTrailingText(itemContentDescription);
 
         // No description for the accessory icon, so hide it from accessibility
-        if (itemContentDescription == null) {
+        if (itemContentDescription == null && accessoryIcon != null) {
             hideFromAccessibility(accessoryIcon);
         }
 
@@ -358,6 +359,7 @@ public class SidebarItemBinder {
         } else if (accessoryText != null) {
             //  show the text
             accessoryAlt.setVisibility(installed ? View.GONE : View.VISIBLE);
+            accessoryAlt.setText(accessoryText);
             // Hint on rendering
             final TypedArray themeStyles
                     = context.obtainStyledAttributes(StyleableRes.SidebarTheme);
@@ -365,8 +367,7 @@ public class SidebarItemBinder {
                 // If button text is caps, set all caps
                 if (themeStyles.getBoolean(
                     StyleableRes.SidebarTheme_sidebarAccessoryAllCaps, false)) {
-                    // This uppercases the text already in accessoryAlt; it does not apply the
-                    // fetched label.
+                    // This uppercases the fetched label now set in accessoryAlt.
                     accessoryAlt.setText(accessoryAlt.getText().toString()
                                              .toUpperCase(Locale.getDefault()));
                 }
