@@ -108,8 +108,8 @@ public class SidebarMenuAdapter extends BaseAdapter {
                 // If only one factory is available, and we failed to find the given factory specifically on the
                 // ID, we'll just use the same factory for all items
                 if (custom == null && customItemAdapters.size() == 1) {
-                    // Key 0 is used only as a fallback when exactly one factory is registered.
-                    custom = customItemAdapters.get(0);
+                    // The only registered factory is used as a fallback, whatever its key.
+                    custom = customItemAdapters.valueAt(0);
                 }
                 // If we found a custom factory, generate view into given convertView, otherwise ignore any mismatch
                 // and cause a failure
