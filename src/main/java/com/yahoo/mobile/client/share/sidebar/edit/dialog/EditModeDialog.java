@@ -45,6 +45,9 @@ public class EditModeDialog extends Dialog implements DragSortListView.DropListe
 
     private SidebarSection menu;
 
+    private View addHeader;
+    private View sectionHeader;
+
     public EditModeDialog(final Context context, final SidebarSection menu, final EditModeListener listener) {
         // The theme comes from a theme attribute resolved against the caller's context.
         super(context, SidebarThemeHelper.getThemeResourceId(context, SidebarResources.StyleableRes.SidebarTheme_sidebarEditModeTheme));
@@ -283,6 +286,9 @@ public class EditModeDialog extends Dialog implements DragSortListView.DropListe
                 }
                 getWindow().setTitle(title);
 
+                listView.removeHeaderView(addHeader);
+                listView.removeHeaderView(sectionHeader);
+
                 // The add row sits in the list when the options menu will not show it: add hidden
                 // there, or before Honeycomb.
                 if (canEdit(config)) {
@@ -301,9 +307,10 @@ public class EditModeDialog extends Dialog implements DragSortListView.DropListe
                             addItem();
                         }
                     });
-                    // Header views are added on each call, so setMenu after creation adds them
-                    // again; getHeaderCount includes all of them.
+                    // Header views from an earlier call are removed above, so getHeaderCount
+                    // includes only the current ones.
                     listView.addHeaderView(addView);
+                    addHeader = addView;
                 }
 
                 // Optional section header
@@ -318,6 +325,7 @@ public class EditModeDialog extends Dialog implements DragSortListView.DropListe
                     TextView sectionTextView = TextView.class.cast(sectionView.findViewById(SidebarResources.IdRes.section_title));
                     sectionTextView.setText(sectionTitle);
                     listView.addHeaderView(sectionView);
+                    sectionHeader = sectionView;
                 }
 
                 adapter = new EditModeMenuAdapter(getContext(), getLayoutInflater(), menu);
