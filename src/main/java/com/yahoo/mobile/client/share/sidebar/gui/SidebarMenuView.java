@@ -88,6 +88,7 @@ public class SidebarMenuView extends FrameLayout implements
     private AppLauncher appView;
 
     private TermsPrivacyFooter footerManager;
+    private View footerView;
 
     private SidebarMenu sidebarMenu;
     private SidebarMenuAdapter adapter;
@@ -352,7 +353,12 @@ public class SidebarMenuView extends FrameLayout implements
             footerManager.setCallback(menuItemClickListener);
             footerManager.setItemListener(footerClickListener);
 
-            menuListView.addFooterView(footerManager.createFooterView());
+            if (footerView != null) {
+                menuListView.removeFooterView(footerView);
+                menuListView.setAdapter(null);
+            }
+            footerView = footerManager.createFooterView();
+            menuListView.addFooterView(footerView);
 
             adapter = new SidebarMenuAdapter(getContext(), getLayoutInflater(),
                     sidebarMenu, customMenuHandlers);
