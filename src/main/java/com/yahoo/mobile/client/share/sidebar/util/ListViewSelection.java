@@ -40,10 +40,10 @@ public class ListViewSelection {
             return;
         }
 
-        // Covers multi-choice mode; the array is null in single or no choice mode, which would
-        // throw here.
+        // Covers multi-choice mode; the array may be null in single or no choice mode, in which
+        // case the loop is skipped.
         SparseBooleanArray state = listView.getCheckedItemPositions();
-        for (int i = 0; i < state.size(); i++) {
+        for (int i = 0; state != null && i < state.size(); i++) {
             if (state.valueAt(i)) {
                 listView.setItemChecked(state.keyAt(i), false);
             }
