@@ -37,6 +37,17 @@ public class CardJsonParserTest {
     }
 
     @Test
+    public void keepsNullArrayElementsInPlace() {
+        String json = "{\"tags\":[\"a\",null,\"b\"],\"last\":[null],\"count\":2}";
+
+        Map<String, Object> map = (Map<String, Object>) new CardJsonParser().parse(json.getBytes(), null);
+
+        assertEquals(Arrays.asList("a", null, "b"), map.get("tags"));
+        assertEquals(Arrays.asList((Object) null), map.get("last"));
+        assertEquals(2, map.get("count"));
+    }
+
+    @Test
     public void givesNullForBrokenJson() {
         assertNull(new CardJsonParser().parse("{\"a\": [1, 2".getBytes(), null));
     }
