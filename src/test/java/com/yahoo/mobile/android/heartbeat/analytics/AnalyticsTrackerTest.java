@@ -72,6 +72,19 @@ public class AnalyticsTrackerTest {
     }
 
     @Test
+    public void installReferrerWithAPlainPercentSignIsRecorded() {
+        AnalyticsTracker.initialize(app);
+        String referrer = "utm_source=play%20store&utm_campaign=50%off";
+
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
+        ShadowLooper.idleMainLooper();
+
+        SharedPreferences prefs = app.getSharedPreferences("HuddleStore", 0);
+        assertEquals(referrer, prefs.getString("installReferrer", null));
+        assertEquals("play store", prefs.getString("installSource", null));
+    }
+
+    @Test
     public void handledCrashIsReportedToTheCrashManager() {
         // Every application object of the process starts crash reporting.
         CrashReporter.initialize(app);
