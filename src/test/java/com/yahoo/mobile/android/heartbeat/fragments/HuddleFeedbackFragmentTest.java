@@ -1,6 +1,7 @@
 package com.yahoo.mobile.android.heartbeat.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -74,5 +76,19 @@ public class HuddleFeedbackFragmentTest {
         String custom = new String(report.files.get("customfields.json"), StandardCharsets.UTF_8);
         assertTrue(custom, custom.contains("\"yId\":\"" + user + "\""));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aCommentWithoutATopicIsSentWithoutTags() throws Exception {
+        FeedbackService server = StubServer.start().service(FeedbackService.class);
+        server.reports().clear();
+        Activity form = Robolectric.buildActivity(HuddleFeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.email_et)).setText("ada@mail.example");
+        ((EditText) form.findViewById(R.id.feedback_et)).setText("The feed is slow");
+        form.findViewById(R.id.send_button).performClick();
+
+        SignedInStart.await(() -> !server.reports().isEmpty());
+        assertNull(server.reports().get(0).fields.get("tags"));
     }
 }
