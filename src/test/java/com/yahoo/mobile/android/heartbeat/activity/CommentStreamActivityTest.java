@@ -9,6 +9,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.RecyclerView;
 
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.binding2.CommentStreamFragmentBinding;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stubserver.BackendService;
 import stubserver.StubServer;
 
-/** The comments of an answer, opened from its question. */
+/** The comments of an answer, opened from its question; back on the question the new one shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestHeartBeatApplication.class, shadows = ShadowSSLCertificateSocketFactory.class)
 public class CommentStreamActivityTest {
@@ -41,13 +42,15 @@ public class CommentStreamActivityTest {
         Screens.comment(answerer, questionId, answerId, "Mine lasted years " + tag);
         Screens.comment(answerer, questionId, answerId, "Gas is easy to find " + tag);
         AppCompatActivity main = SignedInStart.mainScreen("camper" + tag);
-        AppCompatActivity detail = Robolectric.buildActivity(DetailQuestionActivity.class,
-                new Intent(main, DetailQuestionActivity.class).putExtra("questionId", questionId)).setup().get();
+        ActivityController<DetailQuestionActivity> question = Robolectric.buildActivity(DetailQuestionActivity.class,
+                new Intent(main, DetailQuestionActivity.class).putExtra("questionId", questionId)).setup();
+        AppCompatActivity detail = question.get();
         SignedInStart.await(() -> Screens.footer(detail) != null);
 
         Screens.footer(detail).commentButton.performClick();
         Intent opened = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(CommentStreamActivity.class.getName(), opened.getComponent().getClassName());
+        question.pause();
         ActivityController<CommentStreamActivity> controller = Robolectric.buildActivity(CommentStreamActivity.class, opened).setup();
         AppCompatActivity comments = controller.get();
         SignedInStart.await(() -> Screens.find(comments.getWindow().getDecorView(), "Mine lasted years " + tag) != null);
@@ -65,6 +68,14 @@ public class CommentStreamActivityTest {
         // The newer comments are fetched after the newest one shown: each comment is listed once.
         String shown = Screens.text(comments.getWindow().getDecorView());
         assertEquals(shown, shown.indexOf("Gas is easy to find " + tag), shown.lastIndexOf("Gas is easy to find " + tag));
+
+        // Back on the question, the answer shows the new comment.
+        comments.onBackPressed();
+        shadowOf(detail).receiveResult(opened, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        question.resume();
+        RecyclerView list = Screens.first(detail.getWindow().getDecorView(), RecyclerView.class);
+        list.scrollBy(0, 1000);
+        SignedInStart.await(() -> Screens.find(list, "Which brand? " + tag) != null);
         controller.pause().stop().destroy();
     }
 }
