@@ -27,7 +27,7 @@ public class UserFollowHandler {
      * new state at once. The flag is not reverted on error, and only a snackbar is shown.
      */
     public static void toggleUserFollow(final View anchorView, final UserWithFollowInfo userWithFollowInfo, SwaggerNetworkApi swaggerNetworkApi, Subscriber subscriber, final int position) {
-        boolean following = !userWithFollowInfo.getIsUserFollowing();
+        boolean following = !Boolean.TRUE.equals(userWithFollowInfo.getIsUserFollowing());
 
         userWithFollowInfo.setIsUserFollowing(following);
 
