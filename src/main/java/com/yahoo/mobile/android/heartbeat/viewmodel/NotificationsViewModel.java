@@ -106,7 +106,10 @@ public class NotificationsViewModel extends BaseFeedViewModel
                     int lastIndex = notifications.size();
 
                     int lastLoadCount = ListUtils.size(notificationList);
-                    notifications.addAll(notificationList);
+                    if(notificationList != null)
+                    {
+                        notifications.addAll(notificationList);
+                    }
                     view.showMoreNotifications(notifications, lastIndex, lastLoadCount);
                 }
             }
