@@ -95,6 +95,22 @@ public class PagedListViewModelTest {
     }
 
     @Test
+    public void aLaterPageWithoutAnItemListEndsTheList() {
+        Screen screen = new Screen();
+        NumberList list = new NumberList(screen) {
+            @Override
+            public List<Integer> parseItems(List<Integer> page) {
+                // the second page comes without its item list: the end of the list
+                return page.get(0) < 25 ? super.parseItems(page) : null;
+            }
+        };
+        list.refresh();
+        list.loadMore(25, 2);
+        assertEquals(25, list.getItems().size());
+        assertEquals("[items 25, loaded, refresh, inserted 25+0, loaded]", screen.calls.toString());
+    }
+
+    @Test
     public void clearedListDropsLateAnswers() {
         Screen screen = new Screen();
         NumberList list = new NumberList(screen);
