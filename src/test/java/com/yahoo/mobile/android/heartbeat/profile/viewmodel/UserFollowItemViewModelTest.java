@@ -70,4 +70,28 @@ public class UserFollowItemViewModelTest {
         }
         assertTrue(following);
     }
+
+    @Test
+    public void aUserWithoutAFollowFlagShowsFollowAndCanBeFollowed() {
+        StubServer.start();
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        ApiClient other = new ApiClient();
+        other.configureFromOkclient(new OkHttpClient.Builder().addInterceptor(chain ->
+                chain.proceed(chain.request().newBuilder().header("Cookie", "Y=noflag-" + tag).build())).build());
+        other.getAdapterBuilder().baseUrl("https://api.example/api/v1/");
+        // the server's answer carries no follow flag for this user
+        UserWithFollowInfo info = new UserWithFollowInfo();
+        info.setId(other.createService(UserApi.class).createUser(new NewUser().handle("noflag" + tag)).toBlocking().first().getId());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowButtonBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(),
+                R.layout.profile_follow_button, null, false);
+        activity.setContentView(binding.getRoot());
+        binding.setItem(new UserFollowItemViewModel(info, null, null, null));
+        binding.executePendingBindings();
+        assertEquals(activity.getString(R.string.hb_follow), binding.followButton.getText().toString());
+
+        binding.followButton.performClick();
+        binding.executePendingBindings();
+        assertEquals(activity.getString(R.string.hb_following), binding.followButton.getText().toString());
+    }
 }
