@@ -1323,7 +1323,7 @@ public class AnalyticsTracker {
                 }
 
                 JSONObject postsObj = new JSONObject();
-                int commentCount = answer.getCommentCount();
+                int commentCount = answer.getCommentCount() != null ? answer.getCommentCount() : 0;
                 int thankCount = answer.getThankCount();
 
                 try {
