@@ -126,7 +126,7 @@ public class AnswersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public boolean hasLink(Answer answer) {
         boolean hasLink = false;
-        if (answer != null && answer.getBody() != null && answer.getBody().size() > 0) {
+        if (answer != null && answer.getBody() != null && answer.getBody().size() > 0 && answer.getBody().get(0) != null) {
             hasLink = answer.getBody().get(0).getLink() != null;
         }
 
@@ -135,7 +135,7 @@ public class AnswersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public boolean hasImages(Answer answer) {
         boolean hasPhoto = false;
-        if (answer != null && answer.getBody() != null && answer.getBody().size() > 0) {
+        if (answer != null && answer.getBody() != null && answer.getBody().size() > 0 && answer.getBody().get(0) != null) {
             List<?> images = answer.getBody().get(0).getImages();
             hasPhoto = images != null && images.size() > 0;
         }
