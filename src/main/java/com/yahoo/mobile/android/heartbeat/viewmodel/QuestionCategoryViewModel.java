@@ -63,8 +63,8 @@ public class QuestionCategoryViewModel extends BaseFeedViewModel {
 
         if (question != null) {
             Category category = question.getL1Category();
-            // Follows the L2 category when present, even if its name is empty, otherwise L1.
-            CategoryFollowHelper.setCategoryFollowing((question.getL2Category() != null ? question.getL2Category() : category), answerTarget, mSwaggerNetworkApi);
+            // Follows the L2 category when it has a name, as getCategoryName shows, otherwise L1.
+            CategoryFollowHelper.setCategoryFollowing((question.getL2Category() != null && !TextUtils.isEmpty(question.getL2Category().getName()) ? question.getL2Category() : category), answerTarget, mSwaggerNetworkApi);
             if (listener != null) {
                 listener.onCategorySelected();
             }
