@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 
+import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
 import com.yahoo.mobile.android.heartbeat.binding2.CommentStreamFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
@@ -41,6 +42,8 @@ public class CommentStreamActivityTest {
         String answerId = Screens.answer(answerer, questionId, "A canister one " + tag);
         Screens.comment(answerer, questionId, answerId, "Mine lasted years " + tag);
         Screens.comment(answerer, questionId, answerId, "Gas is easy to find " + tag);
+        // A comment sent without a body comes back with an empty one; its row is listed too.
+        Screens.post("comments", "{\"questionId\":\"" + questionId + "\",\"answerId\":\"" + answerId + "\"}", answerer);
         AppCompatActivity main = SignedInStart.mainScreen("camper" + tag);
         ActivityController<DetailQuestionActivity> question = Robolectric.buildActivity(DetailQuestionActivity.class,
                 new Intent(main, DetailQuestionActivity.class).putExtra("questionId", questionId)).setup();
@@ -68,6 +71,13 @@ public class CommentStreamActivityTest {
         // The newer comments are fetched after the newest one shown: each comment is listed once.
         String shown = Screens.text(comments.getWindow().getDecorView());
         assertEquals(shown, shown.indexOf("Gas is easy to find " + tag), shown.lastIndexOf("Gas is easy to find " + tag));
+
+        // A text comment that the server fails to take is reported to the user.
+        backend.failNext(500, "{}");
+        form.commentEditText.setText("Which fuel? " + tag);
+        form.postButton.performClick();
+        SignedInStart.await(() -> Screens.find(comments.getWindow().getDecorView(),
+                comments.getString(R.string.hb_post_submission_failed)) != null);
 
         // Back on the question, the answer shows the new comment.
         comments.onBackPressed();
