@@ -101,7 +101,7 @@ public class PendingNotificationHandler {
                         if (handler != null) {
                             // A null token makes Handler remove every pending callback and message
                             // on it, including the auto-dismiss.
-                            handler.removeCallbacks(null);
+                            handler.removeCallbacksAndMessages(null);
                         }
                     }
                 });
