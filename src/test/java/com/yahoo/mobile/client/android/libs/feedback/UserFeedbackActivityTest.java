@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,6 +64,28 @@ public class UserFeedbackActivityTest {
         assertEquals("Anonymous", report.fields.get("email"));
         assertTrue(report.files.get("screenshot.png").length > 0);
         assertTrue(form.get().isFinishing());
+    }
+
+    @Test
+    public void aTypedEmailAddressIsSentWithTheReport() throws Exception {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<UserFeedbackActivity> form = Robolectric.buildActivity(UserFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserFeedbackActivity.class)).setup();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // screenshot capture
+        Spinner by = (Spinner) form.get().findViewById(FeedbackResources.Ids.by_id);
+        by.setSelection(by.getCount() - 1); // "Other email address"
+        ShadowLooper.idleMainLooper();
+        // typed and sent while the email field keeps the focus
+        ((EditText) form.get().findViewById(FeedbackResources.Ids.etEmailId)).setText("ada@mail.example");
+        ((EditText) form.get().findViewById(FeedbackResources.Ids.comments)).setText("The feed is slow");
+        form.get().findViewById(FeedbackResources.Ids.feedback_send_button).performClick();
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (server.reports().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.reports().size());
+        assertEquals("ada@mail.example", server.reports().get(0).fields.get("email"));
     }
 
     @Test
