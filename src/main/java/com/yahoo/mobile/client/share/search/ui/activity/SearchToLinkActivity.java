@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -22,6 +23,7 @@ import com.yahoo.mobile.client.share.search.data.PhotoData;
 import com.yahoo.mobile.client.share.search.data.SearchQuery;
 import com.yahoo.mobile.client.share.search.data.WebData;
 import com.yahoo.mobile.client.share.search.exceptions.NotAvailableVerticalsException;
+import com.yahoo.mobile.client.share.search.interfaces.ILinkableContent;
 import com.yahoo.mobile.client.share.search.interfaces.ISearchController;
 import com.yahoo.mobile.client.share.search.interfaces.ITabController;
 import com.yahoo.mobile.client.share.search.ranking.RankingSearchSuggestController;
@@ -101,6 +103,16 @@ public class SearchToLinkActivity extends FragmentActivity
 
         public Intent buildIntent(Context context) {
             return new Intent(context, SearchToLinkActivity.class).putExtras(mExtras);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages restored after a recreation replace the ones the pager container set up, so they
+        // are linked to this screen here.
+        if (fragment instanceof ILinkableContent) {
+            ((ILinkableContent) fragment).setSearchToLinkListener(this);
         }
     }
 
