@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.yahoo.mobile.android.heartbeat.yahoosearchlibrary.SearchConfigurationFactory;
 import com.yahoo.mobile.client.android.resources.ResourceIds;
+import com.yahoo.mobile.client.share.search.data.LocalData;
 import com.yahoo.mobile.client.share.search.location.ISearchLocationManager;
 import com.yahoo.mobile.client.share.search.settings.SearchSettings;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ContentFragment;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SearchService;
@@ -86,7 +88,7 @@ public class SearchToLinkActivityTest {
                 .setSafeSearch("STRICT"));
     }
 
-    private void open() {
+    private ActivityController<SearchToLinkActivity> open() {
         // As BasePostCreationFragment.openLinkSearch builds it.
         SearchToLinkActivity.IntentBuilder builder = new SearchToLinkActivity.IntentBuilder();
         builder.setImagePreviewEnabled(true);
@@ -98,6 +100,7 @@ public class SearchToLinkActivityTest {
                 builder.buildIntent(RuntimeEnvironment.getApplication())).setup();
         activity = controller.get();
         idle();
+        return controller;
     }
 
     private static void idle() {
@@ -256,6 +259,49 @@ public class SearchToLinkActivityTest {
         assertEquals("http://recipes.example/apple-pie", bundle.getString("source_url"));
         // The picked result is added to the search history.
         await(() -> StubServer.start().service(SearchService.class).history.contains("apple pie"));
+    }
+
+    @Test
+    public void afterRecreationASearchShowsResultsAndAPickedLinkIsReturned() {
+        ActivityController<SearchToLinkActivity> controller = open();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        search("apple pie");
+        ShareWebContentFragment web = page(ShareWebContentFragment.class);
+        await(() -> web.getResultsUrl() != null);
+        WebView view = (WebView) web.getView().findViewById(ResourceIds.Id.web_search_results);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://recipes.example/apple-pie"));
+        assertEquals("http://recipes.example/apple-pie", shareBundle().getString("source_url"));
+    }
+
+    @Test
+    public void aSearchWithoutImagesClearsTheEarlierImages() {
+        open();
+        search("apple");
+        ShareImageContentFragment images = page(ShareImageContentFragment.class);
+        await(() -> images.getPhotos().size() == 3);
+        search("apricot");
+        TextView error = images.getView().findViewById(ResourceIds.Id.text_view_results_error_message);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(0, images.getPhotos().size());
+        assertEquals(0, ((ListView) images.getView().findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void localPreviewKeepsThePlaceWhenRecreated() {
+        ArrayList<LocalData> places = new ArrayList<>();
+        places.add(new LocalData("Coffee Shop", "Blue Bottle Coffee", "1 Market St", "San Francisco", "CA",
+                "94105", "(415) 555-0101", "open", "0.3"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPreviewActivity.class)
+                .putParcelableArrayListExtra("localdata", places).putExtra("SDK_MODE", 5);
+        ActivityController<LocalPreviewActivity> controller =
+                Robolectric.buildActivity(LocalPreviewActivity.class, intent).setup();
+        controller.recreate();
+        idle();
+        LocalPreviewActivity preview = controller.get();
+        assertEquals("Blue Bottle Coffee", ((TextView) preview.findViewById(ResourceIds.Id.local_title)).getText().toString());
+        assertTrue(preview.findViewById(ResourceIds.Id.local_share).isShown());
     }
 
     @Test
