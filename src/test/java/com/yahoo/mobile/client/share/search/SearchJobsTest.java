@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.yahoo.mobile.android.heartbeat.yahoosearchlibrary.SearchConfigurationFactory;
 import com.yahoo.mobile.client.share.search.commands.SearchCommand;
 import com.yahoo.mobile.client.share.search.data.LocalData;
+import com.yahoo.mobile.client.share.search.data.PhotoData;
 import com.yahoo.mobile.client.share.search.data.SearchAssistData;
 import com.yahoo.mobile.client.share.search.data.SearchQuery;
 import com.yahoo.mobile.client.share.search.data.SearchResponseData;
@@ -23,6 +24,7 @@ import com.yahoo.mobile.client.share.search.data.contentmanager.ContentManager;
 import com.yahoo.mobile.client.share.search.data.contentmanager.ImageContentManager;
 import com.yahoo.mobile.client.share.search.data.contentmanager.LocalContentManager;
 import com.yahoo.mobile.client.share.search.location.ISearchLocationManager;
+import com.yahoo.mobile.client.share.search.parsers.SearchXMLParser;
 import com.yahoo.mobile.client.share.search.ranking.RankingManager;
 import com.yahoo.mobile.client.share.search.ranking.RankingSearchSuggestController;
 import com.yahoo.mobile.client.share.search.settings.SearchSettings;
@@ -221,6 +223,17 @@ public class SearchJobsTest {
                 new SearchQuery(new SearchQuery.Builder("coffee").setCount(1).setOffset(2)));
         await(() -> second.data != null);
         assertTrue(((LocalData) second.data.getResponseList().get(0)).isLastLocalResult());
+    }
+
+    @Test
+    public void anImageAnswerLaidOutOnLinesIsRead() throws Exception {
+        String xml = "<rss>\n <rset total=\"1\">\n  <img>\n   <u><![CDATA[http://img.example/a.png]]></u>\n"
+                + "   <thumbs>\n    <t_230>\n     <w>230</w>\n     <h>172</h>\n"
+                + "     <u>http://img.example/a_t.png</u>\n    </t_230>\n   </thumbs>\n  </img>\n </rset>\n</rss>\n";
+        PhotoData photo = (PhotoData) SearchXMLParser.parseMMSImageResponse(xml).getResponseList().get(0);
+        assertEquals("http://img.example/a.png", photo.getOrigPhotoUrl());
+        assertEquals("http://img.example/a_t.png", photo.getEscapedThumbnailUrl());
+        assertEquals(172, photo.getThumbHeight());
     }
 
     @Test
