@@ -38,50 +38,42 @@ public class UserFollowItemViewModelTest {
 
     @Test
     public void followButtonFollowsTheUser() {
-        StubServer.start();
-        String tag = UUID.randomUUID().toString().substring(0, 8);
-        ApiClient other = new ApiClient();
-        other.configureFromOkclient(new OkHttpClient.Builder().addInterceptor(chain ->
-                chain.proceed(chain.request().newBuilder().header("Cookie", "Y=other-" + tag).build())).build());
-        other.getAdapterBuilder().baseUrl("https://api.example/api/v1/");
-        User followed = other.createService(UserApi.class).createUser(new NewUser().handle("other" + tag)).toBlocking().first();
-
-        UserWithFollowInfo info = new UserWithFollowInfo();
-        info.setId(followed.getId());
-        info.setHandle(followed.getHandle());
+        UserWithFollowInfo info = otherUser("other");
         info.setIsUserFollowing(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FollowButtonBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(),
-                R.layout.profile_follow_button, null, false);
-        activity.setContentView(binding.getRoot());
-        binding.setItem(new UserFollowItemViewModel(info, null, null, null));
-        binding.executePendingBindings();
-        assertEquals(activity.getString(R.string.hb_follow), binding.followButton.getText().toString());
-
-        binding.followButton.performClick();
-        binding.executePendingBindings();
-        assertEquals(activity.getString(R.string.hb_following), binding.followButton.getText().toString());
+        tapFollow(info);
 
         SwaggerNetworkApi api = DependencyInjector.get(SwaggerNetworkApi.class);
         boolean following = false;
         for (int i = 0; i < 50 && !following; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            following = Boolean.TRUE.equals(api.getUserApi().getUserInfo(followed.getId()).toBlocking().first().getIsUserFollowing());
+            following = Boolean.TRUE.equals(api.getUserApi().getUserInfo(info.getId()).toBlocking().first().getIsUserFollowing());
         }
         assertTrue(following);
     }
 
     @Test
     public void aUserWithoutAFollowFlagShowsFollowAndCanBeFollowed() {
+        // the server's answer carries no follow flag for this user
+        tapFollow(otherUser("noflag"));
+    }
+
+    /** A new user made on the stand-in server under its own cookie. */
+    private static UserWithFollowInfo otherUser(String prefix) {
         StubServer.start();
-        String tag = UUID.randomUUID().toString().substring(0, 8);
+        String handle = prefix + UUID.randomUUID().toString().substring(0, 8);
         ApiClient other = new ApiClient();
         other.configureFromOkclient(new OkHttpClient.Builder().addInterceptor(chain ->
-                chain.proceed(chain.request().newBuilder().header("Cookie", "Y=noflag-" + tag).build())).build());
+                chain.proceed(chain.request().newBuilder().header("Cookie", "Y=" + handle).build())).build());
         other.getAdapterBuilder().baseUrl("https://api.example/api/v1/");
-        // the server's answer carries no follow flag for this user
+        User user = other.createService(UserApi.class).createUser(new NewUser().handle(handle)).toBlocking().first();
         UserWithFollowInfo info = new UserWithFollowInfo();
-        info.setId(other.createService(UserApi.class).createUser(new NewUser().handle("noflag" + tag)).toBlocking().first().getId());
+        info.setId(user.getId());
+        info.setHandle(user.getHandle());
+        return info;
+    }
+
+    /** Shows the user's follow button, which reads Follow, and taps it: it reads Following. */
+    private static void tapFollow(UserWithFollowInfo info) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FollowButtonBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(),
                 R.layout.profile_follow_button, null, false);

@@ -46,18 +46,12 @@ public class UserFeedbackActivityTest {
 
     @Test
     public void commentAndScreenshotReachTheFeedbackServer() throws Exception {
-        Robolectric.buildActivity(FragmentActivity.class).setup();
-        ActivityController<UserFeedbackActivity> form = Robolectric.buildActivity(UserFeedbackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserFeedbackActivity.class)).setup();
+        ActivityController<UserFeedbackActivity> form = openForm();
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // screenshot capture
         ((EditText) form.get().findViewById(FeedbackResources.Ids.comments)).setText("The feed is slow");
         form.get().findViewById(FeedbackResources.Ids.feedback_send_button).performClick();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (server.reports().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertEquals(1, server.reports().size());
+        awaitReport();
         FeedbackService.Report report = server.reports().get(0);
         assertEquals("product-key", report.fields.get("product"));
         assertEquals("The feed is slow", report.fields.get("description"));
@@ -68,9 +62,7 @@ public class UserFeedbackActivityTest {
 
     @Test
     public void aTypedEmailAddressIsSentWithTheReport() throws Exception {
-        Robolectric.buildActivity(FragmentActivity.class).setup();
-        ActivityController<UserFeedbackActivity> form = Robolectric.buildActivity(UserFeedbackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserFeedbackActivity.class)).setup();
+        ActivityController<UserFeedbackActivity> form = openForm();
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // screenshot capture
         Spinner by = (Spinner) form.get().findViewById(FeedbackResources.Ids.by_id);
         by.setSelection(by.getCount() - 1); // "Other email address"
@@ -80,19 +72,13 @@ public class UserFeedbackActivityTest {
         ((EditText) form.get().findViewById(FeedbackResources.Ids.comments)).setText("The feed is slow");
         form.get().findViewById(FeedbackResources.Ids.feedback_send_button).performClick();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (server.reports().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertEquals(1, server.reports().size());
+        awaitReport();
         assertEquals("ada@mail.example", server.reports().get(0).fields.get("email"));
     }
 
     @Test
     public void aRefusedReportShowsTheErrorMessage() throws Exception {
-        Robolectric.buildActivity(FragmentActivity.class).setup();
-        ActivityController<UserFeedbackActivity> form = Robolectric.buildActivity(UserFeedbackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserFeedbackActivity.class)).setup();
+        ActivityController<UserFeedbackActivity> form = openForm();
         // no comment: the feedback server refuses the report
         form.get().findViewById(FeedbackResources.Ids.feedback_send_button).performClick();
 
@@ -123,5 +109,21 @@ public class UserFeedbackActivityTest {
                 .setSensor(accelerometer).setValues(new float[] {30f, 0f, 0f}).build());
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(UserFeedbackActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Opens the feedback form over a screen of the app. */
+    private static ActivityController<UserFeedbackActivity> openForm() {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        return Robolectric.buildActivity(UserFeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserFeedbackActivity.class)).setup();
+    }
+
+    /** Waits up to ten seconds for the feedback server to receive one report. */
+    private void awaitReport() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (server.reports().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.reports().size());
     }
 }
