@@ -71,7 +71,10 @@ public class FontLoader {
         {
             try
             {
-                outStream.close();
+                if(outStream != null)
+                {
+                    outStream.close();
+                }
             }
             catch (final IOException ex) { Log.e("FontError", "Failed to close Font file O/P stream"); }
         }
