@@ -785,7 +785,9 @@ abstract class SubscriptionService {
         // instead of queueing again.
         tokenPending = false;
         broadcastNewToken();
-        doSubscription2();
+        synchronized (lock) {
+            doSubscription2();
+        }
         retrySetAttributes();
     	retryExclusive();
     }
