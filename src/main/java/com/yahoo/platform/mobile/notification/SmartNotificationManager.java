@@ -151,9 +151,11 @@ public class SmartNotificationManager extends RTComponent {
             @Override
             public void run() {
                 for (long notificationId : notificationIds) {
-                    // An id no longer in storage would make the debug log and handler receive
-                    // whatever getNotification returns.
+                    // An id no longer in storage, or whose entry cannot be read, is skipped.
                     SmartNotification notification = storage.getNotification(notificationId);
+                    if (notification == null) {
+                        continue;
+                    }
                     if (PushLogger.level <= Log.DEBUG) {
                         PushLogger.logDebug(TAG, "triggerSmartNotification(), post notification for payload " +
                                                  notification.getPayload());
