@@ -115,9 +115,8 @@ public class MetaData {
         appVersion = (customer_app_version == null)
                 ? Yi13nUtils.getVersionName(context)
                 : customer_app_version;
-        // appPackage holds whatever Yi13nUtils.getVersionCode returns, not a package name taken
-        // from the context.
-        appPackage = Yi13nUtils.getVersionCode(context);
+        // appPackage holds the application package name taken from the context.
+        appPackage = context.getPackageName();
         String customer_app_name = yi13n.getConfig("appname");
         // Falls back to "not set" when no "appname" is configured, so the name is never null here.
         appName = (customer_app_name == null) ? "not set" : customer_app_name;

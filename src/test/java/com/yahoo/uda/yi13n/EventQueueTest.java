@@ -90,6 +90,7 @@ public class EventQueueTest {
         assertEquals("page_view", events.getJSONObject(sent.indexOf("yan_page_view")).getJSONObject("pp").getString("action"));
         assertEquals("tab_bar_home", events.getJSONObject(sent.indexOf("yan_button_click")).getJSONObject("pp").getString("button_id"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), batch.getJSONObject("bp").getString("_an"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), batch.getJSONObject("bp").getString("_bn"));
     }
 
     @Test
