@@ -63,8 +63,8 @@ public class SQLiteEventBuffer extends EventQueueWorker {
     private SQLiteStatement                 insertStatement   = null;
     private SQLiteStatement                 countStatement    = null;
     /**
-     * Set to false by a failed createDatabase and never set back to true here. onError reads it to
-     * decide whether the worker thread starts.
+     * Set to false by a failed createDatabase and set from the retry's result in onError. onError
+     * reads it to decide whether the worker thread starts.
      */
     private volatile boolean                dbReady           = true;
 
@@ -107,10 +107,10 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                     }
                 }
 
-                // One retry only. dbReady records the outcome of the last attempt that failed and
-                // is not cleared by a later success.
+                // One retry only. dbReady records the outcome of the retry when the first attempt
+                // fails.
                 if (!createDatabase()) { // if the first attempt fails, retry once.
-                    createDatabase();
+                    dbReady = createDatabase();
                 }
             }
 
@@ -205,7 +205,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                 }
             }
 
-            // A failure here disables tracking in onError even if the retry later succeeds.
+            // A failure here disables tracking in onError unless the retry succeeds.
             dbReady = false;
             return false;
         }
