@@ -434,7 +434,7 @@ public class Yi13nClient {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public boolean sendToYql(JSONArray eventst, boolean compression) {
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         Scanner in = null;
         OutputStream outputStream = null;
         BufferedWriter writer = null;
@@ -474,7 +474,7 @@ public class Yi13nClient {
                 json.put("bp", payloadCopy);
                 // The unhashed advertising id is captured under the lock so the bcookie cache
                 // below pairs it with the cookie from this same response.
-                advertiserId = payload.getString("_diaidu");
+                advertiserId = payload.optString("_diaidu", null);
             }
         } catch (JSONException ex1) {
             ex1.printStackTrace();
@@ -566,7 +566,7 @@ public class Yi13nClient {
 
         try {
             URL url = new URL(appUrl);
-            conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setReadTimeout(TIMEOUT_SOCKET);
@@ -889,7 +889,7 @@ public class Yi13nClient {
      * description otherwise.
      */
     public String logDirect(long spaceId, EventPayload eventPayload, int samplingFactor, String cookie, String geoServerAuthority) {
-        HttpsURLConnection conn = null;
+        HttpURLConnection conn = null;
         Scanner in = null;
         boolean isDebugOn;
         StringBuilder errStr = new StringBuilder();
@@ -992,7 +992,7 @@ public class Yi13nClient {
 
         try {
             URL url = new URL(appUrl);
-            conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setReadTimeout(TIMEOUT_SOCKET);
             conn.setRequestMethod("GET");
