@@ -105,6 +105,12 @@ public class GcmPushServiceTest {
         await(() -> results.size() == 2);
         assertEquals(ResultCode.ERR_OK, results.get(1));
         assertEquals(List.of(), server.subscriptions.stream().filter(s -> "user".equals(s.targetType)).toList());
+
+        // the unsubscribe cleared the local record, so subscribing again reaches the server
+        push.subscribeWithResult(topic, results::add);
+        await(() -> results.size() == 3);
+        assertEquals(ResultCode.ERR_OK, results.get(2));
+        assertEquals(1, server.subscriptions.stream().filter(s -> "user".equals(s.targetType)).count());
     }
 
     @Test
