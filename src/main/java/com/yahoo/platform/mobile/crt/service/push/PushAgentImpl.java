@@ -154,7 +154,10 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                     }
                     else if ("com.yahoo.snp.android.RESET".equals(action))
                     {
-                        pushHandler.doSubscription2();
+                        synchronized (pushHandler.lock)
+                        {
+                            pushHandler.doSubscription2();
+                        }
                     }
                     else if ("com.yahoo.snp.android.GET_APP_TOKEN_RSP".equals(action))
                     {

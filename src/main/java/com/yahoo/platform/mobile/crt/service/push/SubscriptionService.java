@@ -128,7 +128,7 @@ abstract class SubscriptionService {
     private final String channelType;
     private final String endpoint;
 
-    private final Object lock = new Object();
+    final Object lock = new Object();
     protected Context context;
     protected String appToken;
     protected boolean tokenPending;
