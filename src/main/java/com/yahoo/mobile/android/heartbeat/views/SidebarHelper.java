@@ -121,7 +121,7 @@ public class SidebarHelper {
                         // View types not listed here do nothing further. action_settings checks
                         // the release flag again, matching addInfoSection, which adds that item
                         // only outside release builds.
-                        switch (item.getViewType2()) {
+                        switch (item.getItemId()) {
                             case R.id.community_guidelines:
                                 IntentUtils.openCustomTab(activity, fragment.getView(),
                                         context.getResources().getString(R.string.hb_menu_community_guidelines_url));

@@ -533,7 +533,7 @@ public class SidebarMenu extends SidebarNode
         {
             if (item != null)
             {
-                if (item.getViewType2() == itemId)
+                if (item.getItemId() == itemId)
                 {
                     return position;
                 }

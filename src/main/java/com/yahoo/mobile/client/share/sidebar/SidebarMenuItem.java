@@ -103,10 +103,8 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
      * Get the id of this item.
      * @return The item id.
      */
-	public int getViewType2()
+	public int getItemId()
 	{
-		// Returns itemId despite the name; indexOfItemId and SidebarMenu.getRowForItemId match ids
-		// through this method.
 		return itemId;
 	}
 
@@ -338,7 +336,7 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
         int position = 0;
         for (SidebarMenuItem child : children)
         {
-            if (child.getViewType2() == itemId)
+            if (child.getItemId() == itemId)
             {
                 return position;
             }

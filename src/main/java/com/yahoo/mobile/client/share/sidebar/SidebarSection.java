@@ -566,7 +566,7 @@ public class SidebarSection extends SidebarNode {
                 return -1;
             }
 
-            if (testItem.getViewType2() == sectionOrViewId) {
+            if (testItem.getItemId() == sectionOrViewId) {
                 return flatIndex;
             }
 

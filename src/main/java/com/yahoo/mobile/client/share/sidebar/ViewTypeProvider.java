@@ -8,5 +8,5 @@ public interface ViewTypeProvider {
     /**
      * @return View type sub handler ID
      */
-    int getViewType2();
+    int getItemId();
 }

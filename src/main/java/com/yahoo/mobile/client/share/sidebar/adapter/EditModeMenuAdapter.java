@@ -68,9 +68,9 @@ public class EditModeMenuAdapter extends BaseAdapter {
                     .isMovable()) ? View.VISIBLE : View.GONE);
         }
 
-        // The row id and the item id both use getViewType2, so list callbacks can identify the
+        // The row id and the item id both use getItemId, so list callbacks can identify the
         // item.
-        view.setId(item.getViewType2());
+        view.setId(item.getItemId());
         return view;
     }
 
@@ -91,6 +91,6 @@ public class EditModeMenuAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(final int position) {
-        return getMenuItem(position).getViewType2();
+        return getMenuItem(position).getItemId();
     }
 }

@@ -96,7 +96,7 @@ public class SidebarItemBinder {
             } else if (item.getViewType() != -1) {
                 icon.setImageDrawable(SidebarThemeHelper.getThemeDrawable(context, item.getViewType()));
             } else {
-                icon.setImageDrawable(SidebarThemeHelper.getIconDrawable(context, item.getViewType2()));
+                icon.setImageDrawable(SidebarThemeHelper.getIconDrawable(context, item.getItemId()));
             }
         }
 
@@ -107,10 +107,10 @@ public class SidebarItemBinder {
         title.setText(item.getName());
 
         // Since some items are injected text update the item with the text.
-        if (item.getViewType2() == IdRes.sidebar_item_show_less) {
+        if (item.getItemId() == IdRes.sidebar_item_show_less) {
             // Show less
             title.setText(context.getString(StringRes.sidebar_show_less));
-        } else if (item.getViewType2() == IdRes.sidebar_item_show_more) {
+        } else if (item.getItemId() == IdRes.sidebar_item_show_more) {
             // Show more (x)
             title.setText(context.getString(StringRes.sidebar_show_more, ((SidebarMenuShowItem) item).getHiddenCount()));
         }
@@ -150,7 +150,7 @@ public class SidebarItemBinder {
 
         // This writes the default title back into the model; it runs before the title is read as
         // the trailing accessibility text.
-        if (item.getViewType2() == IdRes.sidebar_item_rate_this_app && item.getTitle() == null) {
+        if (item.getItemId() == IdRes.sidebar_item_rate_this_app && item.getTitle() == null) {
             // Set the item title if its null
             item.setTitle(context.getString(StringRes.sidebar_accessibility_tool_rate_app_action));
         }
@@ -217,7 +217,7 @@ public class SidebarItemBinder {
                         SidebarThemeHelper.getThemeDrawable(context,
                             StyleableRes.SidebarTheme_sidebarCollapseAccessoryIcon));
                     accessibilityBuilder.setSubtitle(
-                            context.getString(item.getViewType2() == IdRes.sidebar_item_show_less
+                            context.getString(item.getItemId() == IdRes.sidebar_item_show_less
                                     ? StringRes.sidebar_accessibility_show_less
                                     : StringRes.sidebar_accessibility_collapse, holder.title.getText()));
                 } else {
@@ -226,7 +226,7 @@ public class SidebarItemBinder {
                         SidebarThemeHelper.getThemeDrawable(context,
                             StyleableRes.SidebarTheme_sidebarExpandAccessoryIcon));
                     accessibilityBuilder.setSubtitle(
-                            context.getString(item.getViewType2() == IdRes.sidebar_item_show_more
+                            context.getString(item.getItemId() == IdRes.sidebar_item_show_more
                                     ? StringRes.sidebar_accessibility_show_more
                                     : StringRes.sidebar_accessibility_expand, holder.title.getText()));
                 }

@@ -104,7 +104,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
         if (type == 5) {
             ViewTypeProvider adapter = (ViewTypeProvider) entry;
             if (customItemAdapters != null && customItemAdapters.size() > 0) {
-                ViewFactory custom = customItemAdapters.get(adapter.getViewType2());
+                ViewFactory custom = customItemAdapters.get(adapter.getItemId());
                 // If only one factory is available, and we failed to find the given factory specifically on the
                 // ID, we'll just use the same factory for all items
                 if (custom == null && customItemAdapters.size() == 1) {
@@ -119,7 +119,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
                 }
             }
             // Reached both when no factories are registered and when none match the id.
-            throw new IllegalStateException("No custom section item adapter registered for ID " + adapter.getViewType2());
+            throw new IllegalStateException("No custom section item adapter registered for ID " + adapter.getItemId());
         }
 
         if (type == 1) {
@@ -214,7 +214,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
                 }
                 SidebarItemBinder.bind(context, item, v, false, itemClickListener);
             }
-            v.setId(item.getViewType2());
+            v.setId(item.getItemId());
         }
         return v;
     }
@@ -371,9 +371,9 @@ public class SidebarMenuAdapter extends BaseAdapter {
     public long getItemId(int position) {
         final SidebarNode entry = getEntry(position);
         if (entry instanceof SidebarMenuItem) {
-            return ((SidebarMenuItem) entry).getViewType2();
+            return ((SidebarMenuItem) entry).getItemId();
         } else if (entry instanceof ViewTypeProvider) {
-            return ((ViewTypeProvider) entry).getViewType2();
+            return ((ViewTypeProvider) entry).getItemId();
         } else if (entry instanceof SidebarSectionToggle) {
             // Section toggles use their hidden count as the id, so ids are not unique across rows.
             return ((SidebarSectionToggle) entry).getHiddenCount();

@@ -28,7 +28,7 @@ public class SimpleMenuItemAdapter extends ArrayAdapter<SidebarMenuItem> {
         TextView tv = TextView.class.cast(view);
         // The text is reset from getName, overriding ArrayAdapter's toString text.
         tv.setText(data.getName());
-        view.setId(data.getViewType2());
+        view.setId(data.getItemId());
         return view;
     }
 

@@ -140,12 +140,12 @@ public class SidebarMenuListView extends ListView {
                         collapseMenuItem(menuItem, p0);
                     }
                     return false;
-                } else if (menuItem.getViewType2() == SidebarResources.IdRes.sidebar_item_show_more) {
+                } else if (menuItem.getItemId() == SidebarResources.IdRes.sidebar_item_show_more) {
                     analytics.logNavExpandState(menuItem, true);
                     expandShowItem((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(menuItem),
                             p0, position);
                     return false;
-                } else if (menuItem.getViewType2() == SidebarResources.IdRes.sidebar_item_show_less) {
+                } else if (menuItem.getItemId() == SidebarResources.IdRes.sidebar_item_show_less) {
                     analytics.logNavExpandState(menuItem, false);
                     collapseShowItem((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(menuItem),
                             p0, position);

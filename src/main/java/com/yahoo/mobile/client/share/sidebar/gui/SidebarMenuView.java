@@ -230,7 +230,7 @@ public class SidebarMenuView extends FrameLayout implements
         if (parent instanceof SidebarMenuListView && position < sidebarMenu.getTotalItemCount()) {
             final SidebarMenuItem item = (SidebarMenuItem) adapter.getEntry(position);
 
-            if (item.getViewType2() == IdRes.sidebar_item_more_sites) {
+            if (item.getItemId() == IdRes.sidebar_item_more_sites) {
                 Analytics.getInstance().logNavTap(item);
 
                 if (viewHost != null) {
@@ -239,7 +239,7 @@ public class SidebarMenuView extends FrameLayout implements
                     Log.e(LOG_TAG, "No view host set, unable to display the More Sites dialog");
                 }
 
-            } else if (item.getViewType2() == IdRes.sidebar_item_share_this_app) {
+            } else if (item.getItemId() == IdRes.sidebar_item_share_this_app) {
                 trackItemSelection(item);
                 shareThisApp();
 
@@ -247,7 +247,7 @@ public class SidebarMenuView extends FrameLayout implements
                     sidebarLayout.onStateChanged(gravity);
                 }
 
-            } else if (item.getViewType2() == IdRes.sidebar_item_system_status && item.getUrl() != null) {
+            } else if (item.getItemId() == IdRes.sidebar_item_system_status && item.getUrl() != null) {
                 trackItemSelection(item);
                 Intent systemStatus = YMobileMiniBrowserActivity.createIntent(getContext(), item.getUrl());
                 getContext().startActivity(systemStatus);
@@ -256,13 +256,13 @@ public class SidebarMenuView extends FrameLayout implements
                     sidebarLayout.onStateChanged(gravity);
                 }
 
-            } else if ((item == sidebarMenu.getIdentity() || item.getViewType2() == IdRes.sidebar_identity)
+            } else if ((item == sidebarMenu.getIdentity() || item.getItemId() == IdRes.sidebar_identity)
                     && menuItemClickListener != null) {
                 menuItemClickListener.onRefresh();
 
             } else if (StringUtils3.isEmpty(item.getBadgeText())) {
 
-                if (item.getViewType2() == IdRes.sidebar_item_app_with_link && !StringUtils3.isEmpty(item.getUrl())) {
+                if (item.getItemId() == IdRes.sidebar_item_app_with_link && !StringUtils3.isEmpty(item.getUrl())) {
                     Intent intent = YMobileMiniBrowserActivity.createIntent(getContext(), item.getUrl());
                     getContext().startActivity(intent);
                     // The app link click is logged only after the activity starts, so a failing
@@ -320,22 +320,22 @@ public class SidebarMenuView extends FrameLayout implements
         Analytics analytics = Analytics.getInstance();
         Analytics.ItemTrackingInfo tracking = item.getTrackingInfo();
 
-        if (item.getViewType2() == IdRes.sidebar_item_settings) {
+        if (item.getItemId() == IdRes.sidebar_item_settings) {
             analytics.logEvent("sbsdk_show_settings", tracking, null, null, null);
 
-        } else if (item.getViewType2() == IdRes.sidebar_item_help) {
+        } else if (item.getItemId() == IdRes.sidebar_item_help) {
             analytics.logEvent("sbsdk_help", tracking, null, null, null);
 
-        } else if (item.getViewType2() == IdRes.sidebar_item_send_feedback) {
+        } else if (item.getItemId() == IdRes.sidebar_item_send_feedback) {
             analytics.logEvent("sbsdk_feedback", tracking, null, null, null);
 
-        } else if (item.getViewType2() == IdRes.sidebar_item_share_this_app) {
+        } else if (item.getItemId() == IdRes.sidebar_item_share_this_app) {
             analytics.logEvent("sbsdk_share", tracking, Action.TAP, null, null);
 
-        } else if (item.getViewType2() == IdRes.sidebar_item_rate_this_app) {
+        } else if (item.getItemId() == IdRes.sidebar_item_rate_this_app) {
             analytics.logEvent("sbsdk_rate", tracking, null, null, null);
 
-        } else if (item.getViewType2() == IdRes.sidebar_item_system_status) {
+        } else if (item.getItemId() == IdRes.sidebar_item_system_status) {
             analytics.logSystemStatusTap(item);
 
         } else {
