@@ -538,7 +538,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
 
         int themeId = getThemeId();
         MoreSitesDialogFragment newFragment =
-            MoreSitesDialogFragment.newInstance(menuItem.getChildren2(), themeId);
+            MoreSitesDialogFragment.newInstance(menuItem.getChildMenuItems(), themeId);
         // The click listener is bound before show so clicks reach itemClickListener.
         bindMoreSitesDialog(newFragment);
         

@@ -42,7 +42,7 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
     private int viewType = -1;
     private int groupId = -1;
     /**
-     * Final and only ever cleared or appended to, so unmodifiable views handed out by getChildren2
+     * Final and only ever cleared or appended to, so unmodifiable views handed out by getChildMenuItems
      * always reflect the current children.
      */
     private final List<SidebarMenuItem> children = new ArrayList<SidebarMenuItem>();
@@ -734,7 +734,7 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
     /**
      * The children of this item, as an unmodifiable list.
      */
-    public List<SidebarMenuItem> getChildren2()
+    public List<SidebarMenuItem> getChildMenuItems()
     {
         return Collections.unmodifiableList(children);
     }
@@ -742,7 +742,7 @@ public class SidebarMenuItem extends SidebarNode implements Parcelable
     @Override
     public List<? extends SidebarNode> getChildren()
     {
-        return getChildren2();
+        return getChildMenuItems();
     }
 
     /**

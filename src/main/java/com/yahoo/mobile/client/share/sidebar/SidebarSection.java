@@ -387,7 +387,7 @@ public class SidebarSection extends SidebarNode {
             if (lastItem.getVisibleChildCount() == 0) {
                 isLast = false;
             } else {
-                List<SidebarMenuItem> children = lastItem.getChildren2();
+                List<SidebarMenuItem> children = lastItem.getChildMenuItems();
                 isLast = children.get(children.size() - 1) == item;
             }
         }

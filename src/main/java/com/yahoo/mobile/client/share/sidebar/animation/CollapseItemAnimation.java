@@ -18,7 +18,7 @@ public abstract class CollapseItemAnimation extends CollapseAnimation<SidebarMen
 
     @Override
     protected void animateView(View view) {
-        animateItems(getItem().getChildren2(), view, true,
+        animateItems(getItem().getChildMenuItems(), view, true,
                 SidebarResources.LayoutRes.sidebar_expandable_subitem);
     }
 

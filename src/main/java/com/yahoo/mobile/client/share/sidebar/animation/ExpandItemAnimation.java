@@ -17,7 +17,7 @@ public abstract class ExpandItemAnimation extends ExpandAnimation<SidebarMenuIte
 
     @Override
     protected void animateView(View view) {
-        animateItems(getItem().getChildren2(), view, true,
+        animateItems(getItem().getChildMenuItems(), view, true,
                 SidebarResources.LayoutRes.sidebar_expandable_subitem);
     }
 

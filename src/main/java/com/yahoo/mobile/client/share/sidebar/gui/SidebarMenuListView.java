@@ -130,7 +130,7 @@ public class SidebarMenuListView extends ListView {
             } else {
                 final SidebarMenuItem menuItem = (SidebarMenuItem) item;
                 Analytics analytics = Analytics.getInstance();
-                if (!StringUtils3.isEmpty(menuItem.getChildren2()) &&
+                if (!StringUtils3.isEmpty(menuItem.getChildMenuItems()) &&
                         menuItem.getChildrenVisible() && !menuItem.getPinned()) {
                     if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
                         analytics.logExpandState(menuItem, true);
@@ -238,7 +238,7 @@ public class SidebarMenuListView extends ListView {
                 }
             });
             adapter.notifyDataSetChanged();
-            int menuItemChildren = menuItem.getChildren2().size();
+            int menuItemChildren = menuItem.getChildMenuItems().size();
 
             // Same shift as expandShowItem, using the child count; e.g. p0 = 6 with 2 children
             // selects row 4.
