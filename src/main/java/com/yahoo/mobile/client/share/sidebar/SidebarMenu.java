@@ -315,7 +315,7 @@ public class SidebarMenu extends SidebarNode
             	        Bundle bundle = app.metaData;
             	        
             	        if (bundle != null) {
-                            systemStatusUrl = (String) bundle.getString("system_status_application");
+                            systemStatusUrl = bundle.getString("system_status_application");
                             Log.debug("SidebarMenu", "Found the meta-data for the system status application : " +
                             		systemStatusUrl);
             	        } else {

@@ -330,7 +330,7 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
     protected void onDestroy() {
         ViewParent parent = webView.getParent();
         if(parent instanceof ViewGroup) {
-            ((ViewGroup)ViewGroup.class.cast(parent)).removeView(webView);
+            ViewGroup.class.cast(parent).removeView(webView);
         }
         webView.removeAllViews();
         webView.destroy();

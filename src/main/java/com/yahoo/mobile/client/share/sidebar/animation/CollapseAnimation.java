@@ -82,7 +82,7 @@ public abstract class CollapseAnimation<T extends SidebarMenuItem> extends Expan
                 item.setExpansionState(SidebarMenuItem.ExpansionState.COLLAPSED);
                 // reset visibility
                 if (item instanceof SidebarMenuShowItem) {
-                    ((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(item)).showLess();
+                    SidebarMenuShowItem.class.cast(item).showLess();
                 }
                 onAnimationComplete();
             }

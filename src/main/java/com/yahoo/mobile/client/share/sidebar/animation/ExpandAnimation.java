@@ -85,7 +85,7 @@ public abstract class ExpandAnimation<T extends SidebarMenuItem> extends Expanda
 
                 // For a show item, the owner section is marked as showing all its children.
                 if (item instanceof SidebarMenuShowItem) {
-                    ((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(item)).getOwnerSection()
+                    SidebarMenuShowItem.class.cast(item).getOwnerSection()
                             .setShowingFull(true);
                 }
                 onAnimationComplete();

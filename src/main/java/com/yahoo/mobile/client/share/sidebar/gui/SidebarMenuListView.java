@@ -142,12 +142,12 @@ public class SidebarMenuListView extends ListView {
                     return false;
                 } else if (menuItem.getItemId() == SidebarResources.IdRes.sidebar_item_show_more) {
                     analytics.logNavExpandState(menuItem, true);
-                    expandShowItem((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(menuItem),
+                    expandShowItem(SidebarMenuShowItem.class.cast(menuItem),
                             p0, position);
                     return false;
                 } else if (menuItem.getItemId() == SidebarResources.IdRes.sidebar_item_show_less) {
                     analytics.logNavExpandState(menuItem, false);
-                    collapseShowItem((SidebarMenuShowItem) SidebarMenuShowItem.class.cast(menuItem),
+                    collapseShowItem(SidebarMenuShowItem.class.cast(menuItem),
                             p0, position);
                     return false;
                 } else {

@@ -387,7 +387,7 @@ public class SidebarMenuView extends FrameLayout implements
                     // Measured against this view's current width; before the first layout
                     // getWidth() is 0, so the measured height may not match the laid-out row.
                     v.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec((int) 0, MeasureSpec.UNSPECIFIED));
+                            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     MarginLayoutParams mlp = FrameLayout.LayoutParams.class.cast(dimmerView.getLayoutParams());
                     // Only the layout params object is changed; the new margin takes effect on the
                     // next layout pass.

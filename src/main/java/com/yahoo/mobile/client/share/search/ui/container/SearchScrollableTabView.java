@@ -123,7 +123,7 @@ public class SearchScrollableTabView extends LinearLayout implements View.OnClic
         // indicator then gets the same width as one tab.
         mTabWidth = mTabWidth * tabIndex / tabContainer.getChildCount();
         Log.v("TAG", "width" + mTabWidth);
-        mTabIndicator = (View) findViewById(ResourceIds.Id.search_pager_tab_indicator);
+        mTabIndicator = findViewById(ResourceIds.Id.search_pager_tab_indicator);
         ViewGroup.LayoutParams indicatorParams = mTabIndicator.getLayoutParams();
         indicatorParams.width = mTabWidth;
         mTabIndicator.setLayoutParams(indicatorParams);
@@ -164,7 +164,7 @@ public class SearchScrollableTabView extends LinearLayout implements View.OnClic
     private void updateIndicatorPosition(float positionOffset) {
         // The indicator slides by one tab width per page, so position 1.5 puts it halfway between
         // the second and third tabs.
-        mTabIndicator.setTranslationX((float) mTabWidth * (float) positionOffset);
+        mTabIndicator.setTranslationX((float) mTabWidth * positionOffset);
 
         // Scrolls so the active tab sits one tab from the left edge, keeping the previous tab
         // visible; negative targets at page 0 are clamped by the scroll view.

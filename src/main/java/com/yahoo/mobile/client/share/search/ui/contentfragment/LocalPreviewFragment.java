@@ -128,7 +128,7 @@ public class LocalPreviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(ResourceIds.Layout2.yssdk_local_preview, container, false);
 
-        mMetadata = (View) mRootView.findViewById(ResourceIds.Id.local_metadata);
+        mMetadata = mRootView.findViewById(ResourceIds.Id.local_metadata);
         // init views
         mPicture = (ImageView) mRootView.findViewById(ResourceIds.Id.local_detail_image);
         mPicture = (ImageView) mRootView.findViewById(ResourceIds.Id.local_detail_image);
