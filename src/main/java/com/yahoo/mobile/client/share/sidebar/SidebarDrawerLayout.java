@@ -331,8 +331,7 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
                 displayMetrics.heightPixels);
         // Example: 80 percent of a 1080 px short side gives 864 px. The result is truncated toward
         // zero.
-        int pixels = (int) (minWidth * (percentage / 100d));
-        return pixels;
+        return (int) (minWidth * (percentage / 100d));
     }
 
     /* Sidebar Layout Listener Methods */

@@ -233,15 +233,13 @@ public class SearchUtils {
     public static byte[] encrypt(byte[] data, SecretKey sessionKey, String encrMethod) throws Exception{
         Cipher cipher = Cipher.getInstance(encrMethod);
         cipher.init(Cipher.ENCRYPT_MODE, sessionKey, new IvParameterSpec(iv));
-        byte[] encrypted = cipher.doFinal(data);
-        return encrypted;
+        return cipher.doFinal(data);
     }
 
     public static byte[] decrypt(byte[] encrypted, SecretKey sessionKey, String encrMethod) throws Exception{
         Cipher cipher = Cipher.getInstance(encrMethod);
         cipher.init(Cipher.DECRYPT_MODE, sessionKey, new IvParameterSpec(iv));
-        byte[] decrypted = cipher.doFinal(encrypted);
-        return decrypted;
+        return cipher.doFinal(encrypted);
     }
 
     public static boolean isSilentOrVibrate(Context context) {

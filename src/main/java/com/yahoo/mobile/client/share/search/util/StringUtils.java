@@ -66,14 +66,12 @@ public class StringUtils {
 
     public static Pattern wordPrefixMatchPatten(String query) {
         query = Pattern.quote(query);
-        Pattern pattern = Pattern.compile("\\b" + query, Pattern.CASE_INSENSITIVE);
-        return pattern;
+        return Pattern.compile("\\b" + query, Pattern.CASE_INSENSITIVE);
     }
 
     public static Pattern wordMatchPatten(String query) {
         query = Pattern.quote(query);
-        Pattern pattern = Pattern.compile("\\b" + query + "\\b", Pattern.CASE_INSENSITIVE);
-        return pattern;
+        return Pattern.compile("\\b" + query + "\\b", Pattern.CASE_INSENSITIVE);
     }
 
     /**
