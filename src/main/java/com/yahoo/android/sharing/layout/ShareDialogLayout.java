@@ -168,7 +168,7 @@ public class ShareDialogLayout extends LinearLayout implements ShareLayout {
         // Below the item threshold, or below API 11 where the y-property animation used by
         // slideOut and slideIn is unavailable, the dialog shrinks to its content and flings are
         // ignored.
-        if (itemCount < getResources().getInteger(IntegerRes.sharing_item_threshold) || Build.VERSION.SDK_INT < 11) {
+        if (itemCount < getResources().getInteger(IntegerRes.sharing_item_threshold) || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             flingEnabled = false;
             addFooter();
             LayoutParams layoutParams = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);

@@ -50,7 +50,7 @@ public class CopyShareProvider extends ShareProvider {
     public void copyToClipboard(String text) {
         // API levels below 11 only have the deprecated text clipboard. From 11 on, a plain-text
         // ClipData is used instead.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager manager = (ClipboardManager) getContext().getSystemService("clipboard");
             if (manager != null) {
                 manager.setText(text);

@@ -52,7 +52,7 @@ public class SearchSuggestCommand extends SearchCommand {
             for (int i = 0; i < results.length(); i++) {
                 JSONObject result = results.getJSONObject(i);
                 String text = result.getString("text");
-                SearchAssistData data = new SearchAssistData(text, text, 1);
+                SearchAssistData data = new SearchAssistData(text, text, SearchAssistData.SEARCH_SUGGEST);
                 data.setMrk(result.optLong("mrk"));
                 list.add(data);
             }

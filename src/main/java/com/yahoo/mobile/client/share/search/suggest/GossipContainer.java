@@ -287,7 +287,7 @@ public class GossipContainer implements ContentManager.IContentHandler, ISearchA
         String text = query.getQueryString();
         ArrayList<SearchAssistData> list = new ArrayList<SearchAssistData>();
         // Show the query string on the first line
-        list.add(new SearchAssistData(text, "", 2));
+        list.add(new SearchAssistData(text, "", ISearchAssistData.SEARCH_DEFAULT));
         return list;
     }
 

@@ -128,7 +128,7 @@ public class SearchSuggestController implements ISuggestContentHandler {
             return;
         }
         SearchAssistData item = data.get(position);
-        String text = item.getType() == 2 ? mQuery.getQueryString() : item.getTip();
+        String text = item.getType() == SearchAssistData.SEARCH_DEFAULT ? mQuery.getQueryString() : item.getTip();
         if ("search_query".equals(section)) {
             if (SearchSettings.isSearchHistoryEnabled()
                     && !container.shouldOverrideInstrumentation(container, item, position, container.getItemRankingId(item))) {

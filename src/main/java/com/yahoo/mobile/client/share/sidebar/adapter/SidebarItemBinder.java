@@ -43,7 +43,7 @@ public class SidebarItemBinder {
     public static void hideFromAccessibility(final View view) {
         // The call is guarded because setImportantForAccessibility exists only from API 16; on
         // older devices the view stays exposed.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
     }

@@ -78,7 +78,7 @@ public class TermsPrivacyFooter {
             Context dialogContext = this.context;
             // Before API 14 a ContextThemeWrapper is unwrapped to its base context, so the dialog
             // does not take the wrapper's theme.
-            if (Build.VERSION.SDK_INT < 14 && dialogContext instanceof ContextThemeWrapper) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && dialogContext instanceof ContextThemeWrapper) {
                 ContextThemeWrapper wrapper = ContextThemeWrapper.class.cast(dialogContext);
                 dialogContext = wrapper.getBaseContext();
             }
