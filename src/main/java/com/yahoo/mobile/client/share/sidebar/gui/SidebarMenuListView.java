@@ -101,15 +101,15 @@ public class SidebarMenuListView extends ListView {
             checkedItemPosition = -1;
             // getMoveTarget returns the row to select afterwards, or -3 to restore the old row, or
             // -1 to clear.
-            final int p0 = item.getMoveTarget(position, checked);
-            if (p0 == -3) {
+            final int moveTarget = item.getMoveTarget(position, checked);
+            if (moveTarget == -3) {
                 // restore the previously checked position
                 postDelayed(new Runnable() {
                     public void run() {
                         ListViewSelection.select(SidebarMenuListView.this, checked);
                     }
                 }, 10);
-            } else if (p0 == -1) {
+            } else if (moveTarget == -1) {
                 // try to deselect
                 postDelayed(new Runnable() {
                     public void run() {
@@ -123,7 +123,7 @@ public class SidebarMenuListView extends ListView {
                 final SidebarSection section = ((SidebarSectionToggle) item).getSection();
                 if (section != null && section.isCollapsible()) {
                     section.toggleCollapsed();
-                    ListViewSelection.select(this, p0);
+                    ListViewSelection.select(this, moveTarget);
                     getMenuAdapter().notifyDataSetChanged();
                 }
                 return false;
@@ -134,21 +134,21 @@ public class SidebarMenuListView extends ListView {
                         menuItem.getChildrenVisible() && !menuItem.getPinned()) {
                     if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
                         analytics.logExpandState(menuItem, true);
-                        expandMenuItem(menuItem, p0);
+                        expandMenuItem(menuItem, moveTarget);
                     } else {
                         analytics.logExpandState(menuItem, false);
-                        collapseMenuItem(menuItem, p0);
+                        collapseMenuItem(menuItem, moveTarget);
                     }
                     return false;
                 } else if (menuItem.getItemId() == SidebarResources.IdRes.sidebar_item_show_more) {
                     analytics.logNavExpandState(menuItem, true);
                     expandShowItem(SidebarMenuShowItem.class.cast(menuItem),
-                            p0, position);
+                            moveTarget, position);
                     return false;
                 } else if (menuItem.getItemId() == SidebarResources.IdRes.sidebar_item_show_less) {
                     analytics.logNavExpandState(menuItem, false);
                     collapseShowItem(SidebarMenuShowItem.class.cast(menuItem),
-                            p0, position);
+                            moveTarget, position);
                     return false;
                 } else {
                     checkedItemPosition = -1;
@@ -158,7 +158,7 @@ public class SidebarMenuListView extends ListView {
         }
     }
 
-    private void expandShowItem(final SidebarMenuShowItem showItem, final int p0,
+    private void expandShowItem(final SidebarMenuShowItem showItem, final int moveTarget,
             final int selPosition) {
         if (showItem.getExpansionState() == ExpansionState.COLLAPSED) {
             showItem.setExpansionState(ExpansionState.EXPANDING);
@@ -168,7 +168,7 @@ public class SidebarMenuListView extends ListView {
                 @Override
                 public void onAnimationComplete() {
                     adapter.notifyDataSetChanged();
-                    ListViewSelection.select(SidebarMenuListView.this, p0);
+                    ListViewSelection.select(SidebarMenuListView.this, moveTarget);
                     if (!isInTouchMode()) {
                         setSelection(selPosition);
                     }
@@ -179,16 +179,16 @@ public class SidebarMenuListView extends ListView {
             });
             adapter.notifyDataSetChanged();
             int hiddenCount = showItem.getHiddenItems().size();
-            // Rows above shift up by the hidden count while expanding. For example, with p0 = 8
-            // and 3 hidden items, row 5 is selected; if p0 is below the count, nothing is
+            // Rows above shift up by the hidden count while expanding. For example, with moveTarget = 8
+            // and 3 hidden items, row 5 is selected; if moveTarget is below the count, nothing is
             // selected.
-            if (p0 >= hiddenCount) {
-                ListViewSelection.select(this, p0 - hiddenCount);
+            if (moveTarget >= hiddenCount) {
+                ListViewSelection.select(this, moveTarget - hiddenCount);
             }
         }
     }
 
-    private void collapseShowItem(final SidebarMenuShowItem showItem, final int p0,
+    private void collapseShowItem(final SidebarMenuShowItem showItem, final int moveTarget,
             final int pos) {
         if (showItem.getExpansionState() == ExpansionState.EXPANDED) {
             int showItemHidden = showItem.getHiddenItems().size();
@@ -214,7 +214,7 @@ public class SidebarMenuListView extends ListView {
                 showItem.getOwnerSection().setShowingFull(false);
             }
             adapter.notifyDataSetChanged();
-            ListViewSelection.select(this, p0);
+            ListViewSelection.select(this, moveTarget);
             if (!isInTouchMode()) {
                 // For keyboard users, moves focus to where the show item lands once the hidden
                 // rows are gone.
@@ -223,7 +223,7 @@ public class SidebarMenuListView extends ListView {
         }
     }
 
-    protected void expandMenuItem(final SidebarMenuItem menuItem, final int p0) {
+    protected void expandMenuItem(final SidebarMenuItem menuItem, final int moveTarget) {
         if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
             final SidebarMenuAdapter adapter = getMenuAdapter();
             menuItem.setExpansionState(ExpansionState.EXPANDING);
@@ -231,7 +231,7 @@ public class SidebarMenuListView extends ListView {
                 @Override
                 public void onAnimationComplete() {
                     adapter.notifyDataSetChanged();
-                    ListViewSelection.select(SidebarMenuListView.this, p0);
+                    ListViewSelection.select(SidebarMenuListView.this, moveTarget);
                     if (subMenuItemsLoadedListener != null) {
                         subMenuItemsLoadedListener.onSubMenuItemsLoaded();
                     }
@@ -240,15 +240,15 @@ public class SidebarMenuListView extends ListView {
             adapter.notifyDataSetChanged();
             int menuItemChildren = menuItem.getChildMenuItems().size();
 
-            // Same shift as expandShowItem, using the child count; e.g. p0 = 6 with 2 children
+            // Same shift as expandShowItem, using the child count; e.g. moveTarget = 6 with 2 children
             // selects row 4.
-            if (p0 >= menuItemChildren) {
-                ListViewSelection.select(this, p0 - menuItemChildren);
+            if (moveTarget >= menuItemChildren) {
+                ListViewSelection.select(this, moveTarget - menuItemChildren);
             }
         }
     }
 
-    protected void collapseMenuItem(final SidebarMenuItem menuItem, final int p0) {
+    protected void collapseMenuItem(final SidebarMenuItem menuItem, final int moveTarget) {
         if (menuItem.getExpansionState() == ExpansionState.EXPANDED) {
             final SidebarMenuAdapter adapter = getMenuAdapter();
             menuItem.setExpansionState(ExpansionState.COLLAPSING);
@@ -263,7 +263,7 @@ public class SidebarMenuListView extends ListView {
                 }
             });
             adapter.notifyDataSetChanged();
-            ListViewSelection.select(this, p0);
+            ListViewSelection.select(this, moveTarget);
         }
     }
 }
