@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.yahoo.mobile.android.broadway.AppResources;
 import com.yahoo.mobile.android.broadway.contracts.FlagListener;
 import com.yahoo.mobile.android.broadway.model.ImageInfo;
-import com.yahoo.mobile.android.broadway.util.AnimationUtils2;
+import com.yahoo.mobile.android.broadway.util.AnimationUtils;
 import com.yahoo.mobile.android.broadway.util.ClickableSpanTouchListener;
 import com.yahoo.mobile.android.broadway.util.FontUtils;
 import com.yahoo.mobile.android.broadway.util.ViewBackgroundUtils;
@@ -168,7 +168,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements FlagListener {
                         // first.
                         if (!fullImageLoaded[position]) {
                             thumb.setImageBitmap(arg2);
-                            AnimationUtils2.fadeIn(thumb, 300);
+                            AnimationUtils.fadeIn(thumb, 300);
                         }
                     }
                 });
@@ -183,7 +183,7 @@ public class LightBoxPagerAdapter extends PagerAdapter implements FlagListener {
                         if (fullImageLoaded != null) {
                             fullImageLoaded[position] = true;
                             fullImage.setImageBitmap(arg2);
-                            AnimationUtils2.crossFade(fullImage, thumb, 300, null,
+                            AnimationUtils.crossFade(fullImage, thumb, 300, null,
                                     new Animator.AnimatorListener() {
 
                                         @Override

@@ -13,7 +13,7 @@ import com.yahoo.mobile.android.broadway.model.BroadwayLayoutMap;
 import com.yahoo.mobile.android.broadway.model.StyleSheet;
 import com.yahoo.mobile.android.broadway.render.FlexViewFactory;
 import com.yahoo.mobile.android.broadway.style.BaseStyleApplicator;
-import com.yahoo.mobile.android.broadway.util.AnimationUtils2;
+import com.yahoo.mobile.android.broadway.util.AnimationUtils;
 import com.yahoo.mobile.android.broadway.util.BindUtils;
 import com.yahoo.mobile.android.broadway.util.DisplayUtils;
 import com.yahoo.squidi.DependencyInjector;
@@ -85,7 +85,7 @@ public class CollapsibleNode extends LogicalNode {
       final int deltaHeight = Math.round(DisplayUtils.dpToPx(getLayoutHeight()) - startHeight);
 
       //Animate the change
-      AnimationUtils2.animateHeight(v, 300, startHeight, deltaHeight, null);
+      AnimationUtils.animateHeight(v, 300, startHeight, deltaHeight, null);
 
       // Get the cardView
       View cardView = getCardView();
@@ -99,7 +99,7 @@ public class CollapsibleNode extends LogicalNode {
 
         // The card grows or shrinks by the same delta as this node, and its views are rebuilt only
         // when the animation ends.
-        AnimationUtils2.animateHeight(cardView, 300, startHeightCard, deltaHeight, new Animation.AnimationListener() {
+        AnimationUtils.animateHeight(cardView, 300, startHeightCard, deltaHeight, new Animation.AnimationListener() {
           @Override
           public void onAnimationStart(Animation animation) {
           }
@@ -114,7 +114,7 @@ public class CollapsibleNode extends LogicalNode {
           }
         });
 
-        AnimationUtils2.fadeOut(v, 300);
+        AnimationUtils.fadeOut(v, 300);
       } else { // no animation
         // With no card view there is nothing to animate, so the views are rebuilt at once.
         viewFactory.updateLayoutOnMainThread(cardBoxNode, width, false, false);
@@ -278,7 +278,7 @@ public class CollapsibleNode extends LogicalNode {
       addChildViews(view.getContext(), view);
 
       // Fade in the view
-      AnimationUtils2.fadeIn(view, 150);
+      AnimationUtils.fadeIn(view, 150);
     }
   }
 

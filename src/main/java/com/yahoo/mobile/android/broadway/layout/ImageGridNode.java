@@ -26,7 +26,7 @@ import com.yahoo.mobile.android.broadway.style.GridStyleApplicator;
 import com.yahoo.mobile.android.broadway.tracking.CardActionTracker;
 import com.yahoo.mobile.android.broadway.tracking.EventList;
 import com.yahoo.mobile.android.broadway.tracking.ParamMap;
-import com.yahoo.mobile.android.broadway.util.AnimationUtils2;
+import com.yahoo.mobile.android.broadway.util.AnimationUtils;
 import com.yahoo.mobile.android.broadway.util.BindUtils;
 import com.yahoo.mobile.android.broadway.util.DisplayUtils;
 import com.yahoo.mobile.android.broadway.util.JustifiedRowLayout;
@@ -187,7 +187,7 @@ public class ImageGridNode extends BroadwayNode {
         loader.displayImage(imageInfo.getSrc(), imageView, new SimpleImageLoadingListener() {
           @Override
           public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            AnimationUtils2.fadeIn(imageView, 300);
+            AnimationUtils.fadeIn(imageView, 300);
           }
         });
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.yahoo.mobile.android.broadway.util.AnimationUtils2;
+import com.yahoo.mobile.android.broadway.util.AnimationUtils;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
@@ -594,7 +594,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
      * container collapses over 500 ms.
      */
     private void animateTo(View view) {
-        AnimationUtils2.crossFade(view, binding.followSuggestion.followContainer, 200, new Animator.AnimatorListener() {
+        AnimationUtils.crossFade(view, binding.followSuggestion.followContainer, 200, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 
-public class AnimationUtils2 {
+public class AnimationUtils {
 
     public static void fadeIn(final View view, int duration) {
         fadeIn(view, duration, null);
