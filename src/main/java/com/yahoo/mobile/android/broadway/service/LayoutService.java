@@ -25,7 +25,6 @@ import com.yahoo.mobile.android.broadway.tracking.ModuleInstrumentation;
 import com.yahoo.mobile.android.broadway.util.BindUtils;
 import com.yahoo.mobile.android.broadway.util.BroadwayException;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
-import com.yahoo.mobile.android.broadway.util.BroadwayException2;
 import com.yahoo.mobile.android.broadway.util.PerformanceTimer;
 import com.yahoo.mobile.android.broadway.util.PerformanceTracker;
 
@@ -331,7 +330,7 @@ public class LayoutService implements CardProcessor {
                             final String message = "For card: " + info.getCardId() +
                                     ", layout missing - " +
                                     identifier.getTemplate();
-                            BroadwayLog.error(message, new BroadwayException2(message));
+                            BroadwayLog.error(message, new BroadwayException(message));
 
                             return Observable.just((LayoutResult) null);
                         } else {
@@ -499,7 +498,7 @@ public class LayoutService implements CardProcessor {
                 // log - error case
                 final String message = "Layout missing - " +
                         layoutIdentifier.getTemplate();
-                BroadwayLog.error(message, new BroadwayException2(message));
+                BroadwayLog.error(message, new BroadwayException(message));
                 // Without a cached entry or a layout, the result is null, and the caller leaves
                 // that slot empty.
                 return Observable.just((LayoutResult) null);
