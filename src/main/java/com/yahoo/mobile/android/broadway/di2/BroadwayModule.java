@@ -29,7 +29,7 @@ import com.yahoo.mobile.android.broadway.scoring.CardAnalyticsFilter;
 import com.yahoo.mobile.android.broadway.service.ActionService;
 import com.yahoo.mobile.android.broadway.service.CardService;
 import com.yahoo.mobile.android.broadway.service.MethodInvocationService;
-import com.yahoo.mobile.android.broadway.util.DateTimeUtils2;
+import com.yahoo.mobile.android.broadway.util.BroadwayCalendar;
 import com.yahoo.mobile.android.broadway.util.ExecutorUtils;
 import com.yahoo.sideburns.Sideburns;
 import com.yahoo.squidi.Module;
@@ -147,8 +147,8 @@ public class BroadwayModule implements Module {
 
     @Provides
     @javax.inject.Singleton
-    DateTimeUtils2 provideBroadwayCalendar() {
-        return new DateTimeUtils2();
+    BroadwayCalendar provideBroadwayCalendar() {
+        return new BroadwayCalendar();
     }
 
     @Provides

@@ -30,7 +30,7 @@ public class DateTimeUtils {
      * Resolved once at class load. It supplies the calendars for "now" and the 24-hour setting, so
      * every relative-date comparison depends on it.
      */
-    private static DateTimeUtils2 calendarCreator = DependencyInjector.get(DateTimeUtils2.class, new Annotation[0]);
+    private static BroadwayCalendar calendarCreator = DependencyInjector.get(BroadwayCalendar.class, new Annotation[0]);
     /*
      * NOTE: MEDIUMWITHDAY is a custom style: a medium-length date without the year,
      * prefixed with the day of the week.

@@ -9,7 +9,7 @@ import java.lang.annotation.Annotation;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-public class DateTimeUtils2 {
+public class BroadwayCalendar {
 
     /**
      * Local time uses the device default zone and ignores timeZone; otherwise a null zone falls
