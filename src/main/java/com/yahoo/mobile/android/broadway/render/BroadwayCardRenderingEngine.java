@@ -62,7 +62,7 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
      */
     @Override
     public CardViewHolder createViewHolder(final ViewGroup parent, final int viewType) {
-        return createViewHolder2(parent, viewType);
+        return createCardContainerHolder(parent, viewType);
     }
 
     public BroadwayCardRenderingEngine() {
@@ -74,7 +74,7 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
         }
     }
 
-    public CardContainerHolder createViewHolder2(final ViewGroup parent, final int viewType) {
+    public CardContainerHolder createCardContainerHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.module_list_item, parent, false);
         CardContainerHolder holder = new CardContainerHolder(view);
 
