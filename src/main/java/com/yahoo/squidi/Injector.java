@@ -238,8 +238,7 @@ public class Injector {
         final Annotation[][] annotations = AnnotationCache.getMethodParameterAnnotations(method);
 
         Object[] args = resolveParameters(path, target.getClass(), genericTypes, types, annotations);
-        Object result = method.invoke(target, args);
-        return result;
+        return method.invoke(target, args);
     }
 
     Object resolve(final HashSet<Class<?>> path, final Class<?> origin, final Type type, final Class<?> t,

@@ -64,8 +64,7 @@ public class MapNode extends BroadwayNode {
     @Override
     protected View createNodeViewInternal(Context context) {
         // The map container is sized from the computed layout.
-        MapContainerView containerView = new MapContainerView(context, mapOptions, Math.round(getLayoutWidth()), Math.round(getLayoutHeight()));
-        return containerView;
+        return new MapContainerView(context, mapOptions, Math.round(getLayoutWidth()), Math.round(getLayoutHeight()));
     }
 
     @Override

@@ -76,9 +76,7 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
 
     public CardContainerHolder createCardContainerHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.module_list_item, parent, false);
-        CardContainerHolder holder = new CardContainerHolder(view);
-
-        return holder;
+        return new CardContainerHolder(view);
     }
 
     @Override

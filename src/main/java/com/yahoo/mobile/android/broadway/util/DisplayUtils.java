@@ -25,15 +25,13 @@ public class DisplayUtils {
     public static float dpToPx(float dp) {
 
         // DENSITY_DEFAULT is 160, so on a 480 dpi screen 10 dp becomes 10 * 3 = 30 px.
-        float px = dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return px;
+        return dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float pxToDp(float px) {
 
         // Inverse of dpToPx: on a 480 dpi screen 30 px becomes 10 dp.
-        float dp = px / ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
+        return px / ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float spToPx(float sp) {

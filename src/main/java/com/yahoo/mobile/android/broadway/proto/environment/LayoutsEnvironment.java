@@ -25,9 +25,7 @@ public class LayoutsEnvironment implements DataSource {
 
         BroadwayLog.debug("BwProtoLayoutsEnvironment", "Fetching layouts from URL: " + url);
 
-        NetworkRequest request = new NetworkRequest(0, url, headerMap, null);
-
-        return request;
+        return new NetworkRequest(0, url, headerMap, null);
     }
 
 

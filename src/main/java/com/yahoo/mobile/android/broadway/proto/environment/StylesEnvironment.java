@@ -17,9 +17,7 @@ public class StylesEnvironment implements LayoutSource {
 
         BroadwayLog.debug("BwProtoStylesEnvironment", "Fetching styles from URL: " + url);
 
-        NetworkRequest request = new NetworkRequest(0, url, null, null);
-
-        return request;
+        return new NetworkRequest(0, url, null, null);
     }
 
     @Override
