@@ -3,6 +3,7 @@ package com.yahoo.mobile.android.broadway.proto.environment;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.yahoo.mobile.android.broadway.contracts.DataSource;
 import com.yahoo.mobile.android.broadway.network.NetworkRequest;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
@@ -25,7 +26,7 @@ public class LayoutsEnvironment implements DataSource {
 
         BroadwayLog.debug("BwProtoLayoutsEnvironment", "Fetching layouts from URL: " + url);
 
-        return new NetworkRequest(0, url, headerMap, null);
+        return new NetworkRequest(Request.Method.GET, url, headerMap, null);
     }
 
 

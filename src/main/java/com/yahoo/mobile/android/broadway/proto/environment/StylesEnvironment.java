@@ -1,5 +1,6 @@
 package com.yahoo.mobile.android.broadway.proto.environment;
 
+import com.android.volley.Request;
 import com.yahoo.mobile.android.broadway.contracts.LayoutSource;
 import com.yahoo.mobile.android.broadway.network.NetworkRequest;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
@@ -17,7 +18,7 @@ public class StylesEnvironment implements LayoutSource {
 
         BroadwayLog.debug("BwProtoStylesEnvironment", "Fetching styles from URL: " + url);
 
-        return new NetworkRequest(0, url, null, null);
+        return new NetworkRequest(Request.Method.GET, url, null, null);
     }
 
     @Override
