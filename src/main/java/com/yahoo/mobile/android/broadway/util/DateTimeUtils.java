@@ -240,11 +240,9 @@ public class DateTimeUtils {
         //Relative
 
         final Calendar calDate = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
-        // The name "today" below actually holds the target date's day of year, not the current
-        // day.
         calDate.setTime(date);
 
-        int today = calDate.get(Calendar.DAY_OF_YEAR);
+        int dayOfYear = calDate.get(Calendar.DAY_OF_YEAR);
         int year = calDate.get(Calendar.YEAR);
 
         Resources resource = DependencyInjector.get(Context.class, new Annotation[0]).getResources();
@@ -259,15 +257,15 @@ public class DateTimeUtils {
             final Calendar tomorrow = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
             tomorrow.add(Calendar.DAY_OF_YEAR, TOMORROW_OFFSET);
 
-            final Calendar today2 = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar today = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
 
             // Labels end with a comma so a time can follow. If nothing follows, the trailing comma
             // is stripped at the end.
-            if(today == today2.get(Calendar.DAY_OF_YEAR) && year == today2.get(Calendar.YEAR)) {
+            if(dayOfYear == today.get(Calendar.DAY_OF_YEAR) && year == today.get(Calendar.YEAR)) {
                 sb.append(resource.getString(AppResources.string.rel_today_cap)).append(",");
-            } else if(today == tomorrow.get(Calendar.DAY_OF_YEAR) && year == tomorrow.get(Calendar.YEAR)) {
+            } else if(dayOfYear == tomorrow.get(Calendar.DAY_OF_YEAR) && year == tomorrow.get(Calendar.YEAR)) {
                 sb.append(resource.getString(AppResources.string.rel_tomorrow_cap)).append(",");
-            } else if(today == yesterday.get(Calendar.DAY_OF_YEAR) && year == yesterday.get(Calendar.YEAR)) {
+            } else if(dayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && year == yesterday.get(Calendar.YEAR)) {
                 sb.append(resource.getString(AppResources.string.rel_yesterday_cap)).append(",");
             } else {
                 sb.append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, formatType, "none", false, timeZone));
@@ -294,8 +292,8 @@ public class DateTimeUtils {
 
             // With ONLYTODAY the time is appended only for dates that fall on the current day. In
             // every other mode it is always appended.
-            final Calendar today2 = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
-            if(today == today2.get(Calendar.DAY_OF_YEAR) && year == today2.get(Calendar.YEAR)) {
+            final Calendar today = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            if(dayOfYear == today.get(Calendar.DAY_OF_YEAR) && year == today.get(Calendar.YEAR)) {
                 if (!sb.toString().isEmpty()) {
                     sb.append(" ").append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, "none", timeStyle, false, timeZone));
                 } else {
@@ -336,14 +334,14 @@ public class DateTimeUtils {
 
         final Calendar today = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
 
-        int todayDate = cal.get(Calendar.DAY_OF_YEAR);
+        int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
         int year = cal.get(Calendar.YEAR);
 
-        if(todayDate == today.get(Calendar.DAY_OF_YEAR) && year == today.get(Calendar.YEAR)) {
+        if(dayOfYear == today.get(Calendar.DAY_OF_YEAR) && year == today.get(Calendar.YEAR)) {
             sb.append(resource.getString(AppResources.string.rel_today_cap)).append(",");
-        } else if(todayDate == tomorrow.get(Calendar.DAY_OF_YEAR) && year == tomorrow.get(Calendar.YEAR)) {
+        } else if(dayOfYear == tomorrow.get(Calendar.DAY_OF_YEAR) && year == tomorrow.get(Calendar.YEAR)) {
             sb.append(resource.getString(AppResources.string.rel_tomorrow_cap)).append(",");
-        } else if(todayDate == yesterday.get(Calendar.DAY_OF_YEAR) && year == yesterday.get(Calendar.YEAR)) {
+        } else if(dayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && year == yesterday.get(Calendar.YEAR)) {
             sb.append(resource.getString(AppResources.string.rel_yesterday_cap)).append(",");
         } else {
 
