@@ -105,27 +105,27 @@ public class RenderingService {
         final Map<String, CardAdapter> cardEngines = new HashMap<>(rankedCards.size());
 
         int count = 0;
-        for(CardInfo request1 : rankedCards){
-            CardAdapter adapter = getEngine(request1);
+        for(CardInfo card : rankedCards){
+            CardAdapter adapter = getEngine(card);
             if(adapter == null) {
-                BroadwayLog.warn("RenderingService", "No rendering engine defined for card: " + request1);
+                BroadwayLog.warn("RenderingService", "No rendering engine defined for card: " + card);
                 continue;
             }
 
             // Keyed by card id while positions are keyed by unique id; the card id map later
             // drives cleanup, so two cards sharing a card id keep only the last adapter.
-            cardEngines.put(request1.getCardId(), adapter);
+            cardEngines.put(card.getCardId(), adapter);
 
             List<CardInfo> l = processAtOnce.get(adapter);
             if(l == null){
                 l = new ArrayList<>();
                 processAtOnce.put(adapter, l);
             }
-            l.add(request1);
+            l.add(card);
 
             // Positions count only cards that found an engine, so skipped cards leave no gaps:
             // ranked cards A, B (no engine), C get positions 0, 1.
-            positions.put(request1.getUniqueId(), count++);
+            positions.put(card.getUniqueId(), count++);
         }
 
         // One entry per distinct adapter that received at least one card, so this can be smaller
