@@ -87,8 +87,8 @@ public class DateTimeUtils {
     /* DateFormat used to handle MEDIUM_WITH_DAY type of format which includes date and day of the week*/
     private static SimpleDateFormat medWithDayFormatter() {
         // Get just the date portion of a medium-length date, no year.
-        String datePatternNoYear = ((SimpleDateFormat)update24HourFormat(
-                (SimpleDateFormat) SimpleDateFormat.getDateInstance(DateFormat.MEDIUM))).toPattern()
+        String datePatternNoYear = update24HourFormat(
+                (SimpleDateFormat) SimpleDateFormat.getDateInstance(DateFormat.MEDIUM)).toPattern()
                     // Comma followed by year:
                     .replace(", y", "")
                     // Hyphen followed by year:
