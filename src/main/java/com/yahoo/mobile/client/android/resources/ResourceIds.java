@@ -7,7 +7,7 @@ public final class ResourceIds {
     /**
      * XML resource IDs.
      */
-    public static final class Xml2 {
+    public static final class Xml {
         /**
          * Has to be assigned exactly once in the static block below; Java rejects a blank final
          * that is left unassigned or assigned twice.
@@ -350,7 +350,7 @@ public final class ResourceIds {
     /**
      * Menu ids.
      */
-    public static final class Menu2 {
+    public static final class Menu {
         public static final int menu_local_preview;
         public static final int menu_mini_browser;
         public static final int menu_send_image;
@@ -367,7 +367,7 @@ public final class ResourceIds {
     /**
      * Layout resource IDs.
      */
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int share_activity_header = 2130968798;
         public static final int share_activity_header_rightnav_only = 2130968799;
         public static final int yssdk_bing_attribution_footer;
@@ -512,7 +512,7 @@ public final class ResourceIds {
         public static final int headerTitle = 2131755645;
         public static final int headline;
         /**
-         * Both Id.icon and Drawable2.icon exist. They are separate resources of different kinds,
+         * Both Id.icon and Drawable.icon exist. They are separate resources of different kinds,
          * and each has its own value.
          */
         public static final int icon = 2131755186;
@@ -808,7 +808,7 @@ public final class ResourceIds {
     /**
      * Drawable resource IDs.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int back_arrow = 2130837614;
         public static final int back_icon = 2130837615;
         public static final int icon = 2130837967;
@@ -1041,7 +1041,7 @@ public final class ResourceIds {
     /**
      * Color resource IDs.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int almost_fully_transparent_background = 2131623971;
         public static final int black = 2131623980;
         public static final int blue = 2131623981;

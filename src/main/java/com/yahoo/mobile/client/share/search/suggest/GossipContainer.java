@@ -53,7 +53,7 @@ public class GossipContainer implements ContentManager.IContentHandler, ISearchA
     	mSearchSuggestContentManager = new SearchSuggestContentManager(this, context);
         mSearchAssistResourceId = searchAssistId;
         mContext = context;
-        mViewReuseHelper = new ViewReuseHelper(context, ResourceIds.Layout2.yssdk_suggest_container);
+        mViewReuseHelper = new ViewReuseHelper(context, ResourceIds.Layout.yssdk_suggest_container);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class SearchAssistItem extends LinearLayout implements ISearchAssistItemH
 
         final TextView text = (TextView) findViewById(ResourceIds.Id.text);
         text.setText(this.getContext().getResources().getString(ResourceIds.String.yssdk_show_all_history));
-        text.setTextColor(this.getContext().getResources().getColor(ResourceIds.Color2.yssdk_share_blue));
+        text.setTextColor(this.getContext().getResources().getColor(ResourceIds.Color.yssdk_share_blue));
         text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
         // The cast assumes the text view's parent gives it margin-capable layout params. Zeroing
@@ -271,7 +271,7 @@ public class SearchAssistItem extends LinearLayout implements ISearchAssistItemH
         // This is the same layout treatment as buildShowAllHistory, with a different label and no
         // loading text after the click.
         text.setText(this.getContext().getResources().getString(ResourceIds.String.yssdk_clear_history_summary));
-        text.setTextColor(this.getContext().getResources().getColor(ResourceIds.Color2.yssdk_share_blue));
+        text.setTextColor(this.getContext().getResources().getColor(ResourceIds.Color.yssdk_share_blue));
         text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
         MarginLayoutParams marginParams = (MarginLayoutParams) text.getLayoutParams();
@@ -288,11 +288,11 @@ public class SearchAssistItem extends LinearLayout implements ISearchAssistItemH
     }
 
     private int getGossipSearchAssistTextColor() {
-        return this.getContext().getResources().getColor(ResourceIds.Color2.yssdk_searchassist_text);
+        return this.getContext().getResources().getColor(ResourceIds.Color.yssdk_searchassist_text);
     }
 
     private int getGossipSearchHistoryTextColor() {
-        return this.getContext().getResources().getColor(ResourceIds.Color2.yssdk_ypurple);
+        return this.getContext().getResources().getColor(ResourceIds.Color.yssdk_ypurple);
     }
 
     @Override

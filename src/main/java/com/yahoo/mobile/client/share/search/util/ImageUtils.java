@@ -457,7 +457,7 @@ public final class ImageUtils {
             // The gradient backdrop is set only when there is an image to lay it over.
             if (imageDrawable != null) {
                 gradient.setBackgroundDrawable(context.getResources().getDrawable(
-                        ResourceIds.Drawable2.yssdk_gradient_video_share_card_image));
+                        ResourceIds.Drawable.yssdk_gradient_video_share_card_image));
             }
 
             videoIconView.setTypeface(TypefaceUtils.getYahooIconTypeface(context));

@@ -75,7 +75,7 @@ public class LocalVerticalUtils {
     public static void setYelpRatingIcon(RatingView ratingView, String rating, Context context) {
         if(rating != null) {
             float ratingValue = Float.parseFloat(rating);
-            ratingView.setSprite(ImageUtils.getBitmapFromDrawable(context.getResources().getDrawable(ResourceIds.Drawable2.yssdk_rating_yelp_icon)));
+            ratingView.setSprite(ImageUtils.getBitmapFromDrawable(context.getResources().getDrawable(ResourceIds.Drawable.yssdk_rating_yelp_icon)));
             ratingView.setSpriteRect(getSpriteRect(ratingValue, context));
         }
     }
@@ -105,7 +105,7 @@ public class LocalVerticalUtils {
     public static void setYahooRatingIcon(RatingView ratingView, String rating, Context context) {
         if(rating != null) {
             float ratingValue = Float.parseFloat(rating);
-            ratingView.setSprite(ImageUtils.getBitmapFromDrawable(context.getResources().getDrawable(ResourceIds.Drawable2.yssdk_rating_yahoo_icon)));
+            ratingView.setSprite(ImageUtils.getBitmapFromDrawable(context.getResources().getDrawable(ResourceIds.Drawable.yssdk_rating_yahoo_icon)));
             ratingView.setSpriteRect(getSpriteRect(ratingValue, context));
         }
     }
@@ -113,11 +113,11 @@ public class LocalVerticalUtils {
     public static void setIsOpenText(TextView isOpen, String val, Context context) {
         String isOpenText = "";
         if(val.equalsIgnoreCase(LOCAL_OPEN) || val.equalsIgnoreCase(LOCAL_24_HRS)) {
-            isOpen.setTextColor(context.getResources().getColor(ResourceIds.Color2.yssdk_local_green));
+            isOpen.setTextColor(context.getResources().getColor(ResourceIds.Color.yssdk_local_green));
             isOpenText = context.getResources().getString(ResourceIds.String.yssdk_open);
         }
         else if(val.equalsIgnoreCase(LOCAL_CLOSED)) {
-            isOpen.setTextColor(context.getResources().getColor(ResourceIds.Color2.yssdk_local_red));
+            isOpen.setTextColor(context.getResources().getColor(ResourceIds.Color.yssdk_local_red));
             isOpenText = context.getResources().getString(ResourceIds.String.yssdk_local_closed);
         }
         isOpen.setText(isOpenText);

@@ -39,8 +39,8 @@ public class AnimatedCircleView extends View {
      * Field initializers run before the constructor body, so these colours are resolved before
      * initializeValues receives them.
      */
-    private int DEFAULT_INNER_CIRCLE_COLOR = getResources().getColor(ResourceIds.Color2.voice_dialog_inner_circle_color);
-    private int DEFAULT_OUTER_CIRCLE_COLOR = getResources().getColor(ResourceIds.Color2.voice_dialog_outer_circle_color);
+    private int DEFAULT_INNER_CIRCLE_COLOR = getResources().getColor(ResourceIds.Color.voice_dialog_inner_circle_color);
+    private int DEFAULT_OUTER_CIRCLE_COLOR = getResources().getColor(ResourceIds.Color.voice_dialog_outer_circle_color);
 
     private int mInnerCircleColor;
     private int mOuterCircleColor;

@@ -66,7 +66,7 @@ public class VoiceDialog extends DialogFragment implements OnClickListener {
         // shows no view instead of running without them.
         if(savedInstanceState == null){
 
-            mDialogView = inflater.inflate(ResourceIds.Layout2.yssdk_listening, container, false);
+            mDialogView = inflater.inflate(ResourceIds.Layout.yssdk_listening, container, false);
             mMicrophone = (TextView) mDialogView.findViewById(ResourceIds.Id.microphone);
             mMicrophone.setText(getString(ResourceIds.String.yssdk_mic_icon));
             mMicrophone.setTypeface(TypefaceUtils.getYahooIconTypeface(mContext));
@@ -76,8 +76,8 @@ public class VoiceDialog extends DialogFragment implements OnClickListener {
             mCloseButton.setClickable(true);
             mCloseButton.setOnClickListener(VoiceDialog.this);
             //Setting Color of the Cancel Button
-            final int activeColor = getResources().getColor(ResourceIds.Color2.yssdk_translucent_white);
-            final int activeColorPressed = getResources().getColor(ResourceIds.Color2.yssdk_white);
+            final int activeColor = getResources().getColor(ResourceIds.Color.yssdk_translucent_white);
+            final int activeColorPressed = getResources().getColor(ResourceIds.Color.yssdk_white);
             final ColorUtils.ThemeColor themeColor = new ColorUtils.ThemeColor(activeColor, activeColorPressed);
             ColorUtils.setViewThemeColor(themeColor, mCloseButton);
 

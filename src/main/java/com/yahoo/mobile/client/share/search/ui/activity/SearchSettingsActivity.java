@@ -79,7 +79,7 @@ public class SearchSettingsActivity extends PreferenceActivity implements
             Log.e(TAG, "Search SDK is not initialized!");
             this.finish();
         }
-        this.addPreferencesFromResource(ResourceIds.Xml2.yssdk_search_preference);
+        this.addPreferencesFromResource(ResourceIds.Xml.yssdk_search_preference);
         this.getWindow().setTitle(getString(ResourceIds.String.yssdk_search_preferences_title));
         updateUIFromPreferences();
         // The listener is registered after the UI is filled, so values set during setup that match

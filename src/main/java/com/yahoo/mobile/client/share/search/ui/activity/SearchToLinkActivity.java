@@ -123,10 +123,10 @@ public class SearchToLinkActivity extends FragmentActivity
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(this);
-        mSearchViewHolder = (SearchViewHolder) inflater.inflate(ResourceIds.Layout2.yssdk_searchview_holder, root, false);
+        mSearchViewHolder = (SearchViewHolder) inflater.inflate(ResourceIds.Layout.yssdk_searchview_holder, root, false);
         root.addView(mSearchViewHolder);
         SearchScrollableTabView tabs =
-                (SearchScrollableTabView) inflater.inflate(ResourceIds.Layout2.yssdk_search_pager_tabs_v2, root, false);
+                (SearchScrollableTabView) inflater.inflate(ResourceIds.Layout.yssdk_search_pager_tabs_v2, root, false);
         root.addView(tabs);
         FrameLayout content = new FrameLayout(this);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -161,7 +161,7 @@ public class SearchToLinkActivity extends FragmentActivity
             return;
         }
 
-        GossipContainer gossip = new GossipContainer(this, ResourceIds.Layout2.yssdk_search_gossip_item);
+        GossipContainer gossip = new GossipContainer(this, ResourceIds.Layout.yssdk_search_gossip_item);
         mSuggestController = new RankingSearchSuggestController(this, mSuggestList,
                 Collections.<ISuggestContainer>singletonList(gossip));
         mSuggestController.setOnSuggestionListener(new SearchSuggestController.OnSuggestionListener() {

@@ -104,7 +104,7 @@ public class SearchScrollableTabView extends LinearLayout implements View.OnClic
         // Iterate all verticals and create buttons
         int tabIndex = 0;
         for (ISearchVertical vertical : mTabList) {
-            TextView rowTextview = (TextView) inflater.inflate(ResourceIds.Layout2.yssdk_search_tab, null);
+            TextView rowTextview = (TextView) inflater.inflate(ResourceIds.Layout.yssdk_search_tab, null);
             rowTextview.setText(vertical.getLabel(getContext()));
 
             // Calculate (equal) width of the tab
@@ -186,10 +186,10 @@ public class SearchScrollableTabView extends LinearLayout implements View.OnClic
         for (int i = 0; i < mTabList.size(); i++) {
             if (i == tabIndex) {
                 updateTabTextColor(i,
-                        getResources().getColor(ResourceIds.Color2.search_tab_selected), true);
+                        getResources().getColor(ResourceIds.Color.search_tab_selected), true);
             } else {
                 updateTabTextColor(i,
-                        getResources().getColor(ResourceIds.Color2.search_tab_standard), false);
+                        getResources().getColor(ResourceIds.Color.search_tab_standard), false);
             }
         }
 

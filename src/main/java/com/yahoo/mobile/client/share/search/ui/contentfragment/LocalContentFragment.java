@@ -56,7 +56,7 @@ public class LocalContentFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = (FrameLayout) inflater.inflate(
-                ResourceIds.Layout2.yssdk_search_result_local_page, container, false);
+                ResourceIds.Layout.yssdk_search_result_local_page, container, false);
         mLocalListView = (ListView) mRootView.findViewById(ResourceIds.Id.local_list);
         mScroller = new AbsListViewScroller(mLocalListView);
         mScroller.setOnScrollListener(getOnScrollListener());

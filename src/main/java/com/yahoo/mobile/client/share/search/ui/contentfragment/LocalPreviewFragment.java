@@ -126,7 +126,7 @@ public class LocalPreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(ResourceIds.Layout2.yssdk_local_preview, container, false);
+        mRootView = inflater.inflate(ResourceIds.Layout.yssdk_local_preview, container, false);
 
         mMetadata = mRootView.findViewById(ResourceIds.Id.local_metadata);
         // init views
@@ -189,7 +189,7 @@ public class LocalPreviewFragment extends Fragment {
         // The action bar starts transparent so the header image shows beneath it, and the scroll
         // listener swaps it later.
         getActivity().getActionBar().setBackgroundDrawable(
-                getResources().getDrawable(ResourceIds.Drawable2.yssdk_transparent_background));
+                getResources().getDrawable(ResourceIds.Drawable.yssdk_transparent_background));
 
         populateViewContent();
         return mRootView;
@@ -218,7 +218,7 @@ public class LocalPreviewFragment extends Fragment {
                 }
             }
 
-            mIsopen.setTextColor(getResources().getColor(ResourceIds.Color2.yssdk_local_red));
+            mIsopen.setTextColor(getResources().getColor(ResourceIds.Color.yssdk_local_red));
 
             String reviewSource = mLocalSearchData.getReviewSource();
             String noOfReviews = mLocalSearchData.getNumberOfReviews();
@@ -463,10 +463,10 @@ public class LocalPreviewFragment extends Fragment {
                 // example, a 600px image and a 150px bar switch at scrollY 450.
                 if (scrollY >= (mPicture.getHeight() - getActivity().getActionBar().getHeight())) {
                     getActivity().getActionBar().setBackgroundDrawable(
-                            getResources().getDrawable(ResourceIds.Drawable2.yssdk_black_background));
+                            getResources().getDrawable(ResourceIds.Drawable.yssdk_black_background));
                 } else {
                     getActivity().getActionBar().setBackgroundDrawable(
-                            getResources().getDrawable(ResourceIds.Drawable2.yssdk_transparent_background));
+                            getResources().getDrawable(ResourceIds.Drawable.yssdk_transparent_background));
                 }
                 // Moving the picture up by only 0.4 of the scroll offset makes it lag behind the
                 // content, so scrolling 100px shifts it 40px. Both the bar swap and this shift run

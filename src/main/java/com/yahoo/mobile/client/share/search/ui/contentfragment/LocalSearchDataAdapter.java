@@ -175,7 +175,7 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
             mInflater = (LayoutInflater) mContext.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             convertView = mInflater.inflate(
-                    ResourceIds.Layout2.yssdk_search_local_item_row_one,
+                    ResourceIds.Layout.yssdk_search_local_item_row_one,
                     parent, false);
 
             populateRowOne(convertView, position);
@@ -186,7 +186,7 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
                 mInflater = (LayoutInflater) mContext.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(
-                        ResourceIds.Layout2.yssdk_search_local_item, parent, false);
+                        ResourceIds.Layout.yssdk_search_local_item, parent, false);
                 mContainer = new LocalItemViewHolder();
                 // This data is replaced in loadDisplayIcon whenever a network load is started for
                 // the row.
@@ -232,7 +232,7 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
                 if (convertView.getTag() == null) {
                     mContainer = new LocalItemViewHolder();
                     convertView = mInflater.inflate(
-                            ResourceIds.Layout2.yssdk_search_local_item, parent, false);
+                            ResourceIds.Layout.yssdk_search_local_item, parent, false);
                 } else {
                     mContainer = (LocalItemViewHolder) convertView.getTag();
                 }
@@ -403,7 +403,7 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
             // The default icon is set before loading, so a row shows it until the downloaded image
             // arrives, and keeps it when there is no network or no URL.
             thumb.setImageDrawable(mContext.getResources().getDrawable(
-                    ResourceIds.Drawable2.yssdk_local_list_default_icon));
+                    ResourceIds.Drawable.yssdk_local_list_default_icon));
 
             // Load image
             if (SearchUtils.isNetworkAvailable(mContext)) {
@@ -492,7 +492,7 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
                 mContainer.tNoOfReviews.setText("");
             }
             mContainer.tThumb.setImageDrawable(mContext.getResources().getDrawable(
-                    ResourceIds.Drawable2.yssdk_local_list_default_icon));
+                    ResourceIds.Drawable.yssdk_local_list_default_icon));
             
             // Load image
             if (SearchUtils.isNetworkAvailable(mContext)) {

@@ -184,7 +184,7 @@ public class ShareLocalContentFragment extends LocalContentFragment
                                 // The card layout is inflated with no parent, so it is laid out by
                                 // ImageUtils rather than attached to any screen.
                                 final View cardview = inflater.inflate(
-                                        ResourceIds.Layout2.yssdk_local_share_card,
+                                        ResourceIds.Layout.yssdk_local_share_card,
                                         null);
 
                                 // Generate the share card off the main thread.

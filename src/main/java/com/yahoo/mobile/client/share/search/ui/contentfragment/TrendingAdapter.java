@@ -134,7 +134,7 @@ public class TrendingAdapter extends BaseAdapter {
 
             if (mTrendingViewSettings.isHeaderIconEnabled()) {
 
-                Drawable headerIconDrawable = mContext.getResources().getDrawable(ResourceIds.Drawable2.yssdk_bolt_icon);
+                Drawable headerIconDrawable = mContext.getResources().getDrawable(ResourceIds.Drawable.yssdk_bolt_icon);
 
                 // Until a download has stored mHeaderIconDrawable, the bundled bolt icon is shown
                 // and a new download is started, so several header binds before the first one
@@ -250,7 +250,7 @@ public class TrendingAdapter extends BaseAdapter {
 	}
 
 	private void addCommercialIcon(TextView footerTextView){
-		Drawable d = mContext.getResources().getDrawable(ResourceIds.Drawable2.yssdk_commercial_icon);
+		Drawable d = mContext.getResources().getDrawable(ResourceIds.Drawable.yssdk_commercial_icon);
 		// don't use ic.getIntrinsic height since exact size is needed
 		d.setBounds(0, 0, (int)mContext.getResources().getDimension(mTrendingViewSettings.getCommercialIconWidth()),
 			(int) mContext.getResources().getDimension(mTrendingViewSettings.getCommercialIconHeight()));

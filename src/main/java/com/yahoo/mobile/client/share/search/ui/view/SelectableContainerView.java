@@ -88,7 +88,7 @@ public class SelectableContainerView extends FrameLayout implements Checkable {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
         mCheckmarkView.setLayoutParams(cornerButtonLp);
-        mCheckmarkView.setBackgroundColor(getResources().getColor(ResourceIds.Color2.selectable_container_view_overlay));
+        mCheckmarkView.setBackgroundColor(getResources().getColor(ResourceIds.Color.selectable_container_view_overlay));
         mCheckmarkView.setTypeface(TypefaceUtils.getYahooIconTypeface(getContext()));
         mCheckmarkView.setText(getResources().getString(ResourceIds.String.yssdk_checkmark_icon));
         mCheckmarkView.setTextColor(Color.WHITE);

@@ -39,7 +39,7 @@ public class YProgressBar extends ViewGroup {
     private void loadView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = inflater.inflate(ResourceIds.Layout2.yssdk_progress_bar, this, true);
+        View view = inflater.inflate(ResourceIds.Layout.yssdk_progress_bar, this, true);
         if (view != null) {
             mProgressBar = (ProgressBar) view.findViewById(ResourceIds.Id.progressBar);
             mTextView = (TextView) view.findViewById(ResourceIds.Id.progress_label);
@@ -140,7 +140,7 @@ public class YProgressBar extends ViewGroup {
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        paint.setColor(mContext.getResources().getColor(ResourceIds.Color2.share_browser_progress_bar));
+        paint.setColor(mContext.getResources().getColor(ResourceIds.Color.share_browser_progress_bar));
         paint.setStrokeWidth(20);
         // Draws at the indicator point computed in onLayout.
         canvas.drawLine(indicatorCenterX, indicatorCenterY, indicatorCenterX, indicatorCenterY, paint);

@@ -217,7 +217,7 @@ public class PhotoJustifiedAdapter extends BaseAdapter implements AbsListView.On
         if (view == null || !(((ViewGroup) view).getChildAt(0) instanceof FrameLayout)) {
 
             LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = mLayoutInflater.inflate(ResourceIds.Layout2.yssdk_gemini_sponsored, null);
+            view = mLayoutInflater.inflate(ResourceIds.Layout.yssdk_gemini_sponsored, null);
 
         }
 
@@ -389,7 +389,7 @@ public class PhotoJustifiedAdapter extends BaseAdapter implements AbsListView.On
         // this provides a separation between thumbnails that may be different
         // in color
         cell.setImageDrawable(mContext.getResources()
-            .getDrawable(ResourceIds.Drawable2.yssdk_grid_item_background).mutate());
+            .getDrawable(ResourceIds.Drawable.yssdk_grid_item_background).mutate());
 
         int[] size = null;
         // An explicit decode size is passed only on Ice Cream Sandwich and later; on older
@@ -402,7 +402,7 @@ public class PhotoJustifiedAdapter extends BaseAdapter implements AbsListView.On
         cell.loadImage(null,
             Uri.parse(info.getImageData().getEscapedThumbnailUrl()),
             mContext.getResources()
-                .getDrawable(ResourceIds.Drawable2.yssdk_list_items_stateful)
+                .getDrawable(ResourceIds.Drawable.yssdk_list_items_stateful)
                 .mutate(),
             mDelay, size);
         mRefreshContentTracker.registerEventStarted();
