@@ -36,7 +36,7 @@ public class RTComponent {
   public void post(RTTask task) {
     // A null task is silently ignored.
     if(task != null) {
-      dispatcher.dispatch2(context, task);
+      dispatcher.dispatch(context, task);
     }
   }
 
@@ -50,7 +50,7 @@ public class RTComponent {
 	 */
   public void postDelayed(RTTask task, long delay) {
     if(task != null) {
-      dispatcher.dispatchDelayed2(context, task, delay);
+      dispatcher.dispatchDelayed(context, task, delay);
     }
   }
 }

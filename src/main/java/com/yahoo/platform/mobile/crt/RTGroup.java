@@ -43,7 +43,7 @@ public class RTGroup extends RTComponent {
 		}
 
 		for (RTTask task : tasks) {
-			dispatcher.dispatch2(task.context,task);
+			dispatcher.dispatch(task.context,task);
 		}
 
 		tasks.clear();

@@ -57,7 +57,7 @@ public class RTDispatcher {
 		handler = new DispatchHandler(thread.getLooper());
 	}
 
-	public void dispatch2(RTContext ctx, RTTask task) {
+	public void dispatch(RTContext ctx, RTTask task) {
 		// Tasks whose owning component has been collected are dropped.
 		if (task != null && task.contextRef != null && task.contextRef.get() != null) {
 			// Thread contexts come from getCurrentContext and cannot be dispatch targets; such
@@ -72,7 +72,7 @@ public class RTDispatcher {
 		}
 	}
 
-	public void dispatchDelayed2(RTContext ctx, RTTask task, long delayMillis) {
+	public void dispatchDelayed(RTContext ctx, RTTask task, long delayMillis) {
 		if (task != null && task.contextRef != null && task.contextRef.get() != null) {
 			if (ctx instanceof ThreadContext) { // wrong !!!
 				Log.e("RTDispatcher", "dispatchDelayed() : dispatch on a wrong domain = " 
