@@ -65,7 +65,7 @@ public class AdmPushService extends PushClientBase implements PushService {
     this.post(new RTTask(this) {
       @Override
       public void run() {
-        notificationDispatcher.onNotification2(intent, wakeLockId);
+        notificationDispatcher.onNotification(intent, wakeLockId);
       }
     });
   }

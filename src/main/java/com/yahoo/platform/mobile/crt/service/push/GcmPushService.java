@@ -63,7 +63,7 @@ public class GcmPushService extends PushClientBase implements PushService {
     this.post(new RTTask(this) {
       @Override
       public void run() {
-        notificationDispatcher.onNotification2(intent, wakeLockId);
+        notificationDispatcher.onNotification(intent, wakeLockId);
       }
     });
   }

@@ -119,7 +119,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
         if (notificationAction.equals(action))
         {
             // The wake lock is taken synchronously, before the task is queued, so the device stays
-            // awake until onNotification2 runs. That method is then responsible for releasing it.
+            // awake until onNotification runs. That method is then responsible for releasing it.
             final int wakeLockId = WakeLockHelper.acquireWakeLock(context4, "RTPushImpl");
 
             post(new RTTask(this)
@@ -127,7 +127,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                 @Override
                 public void run()
                 {
-                    notificationDispatcher.onNotification2(bundle, wakeLockId);
+                    notificationDispatcher.onNotification(bundle, wakeLockId);
                 }
             });
         }

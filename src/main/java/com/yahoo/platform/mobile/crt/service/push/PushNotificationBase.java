@@ -195,7 +195,7 @@ abstract class PushNotificationBase
      * dispatched, or by the last posted callback otherwise. A smart notification never sets found,
      * so it always releases here.
      */
-    void onNotification2(Bundle b, final int wakeLockId)
+    void onNotification(Bundle b, final int wakeLockId)
     {
         boolean found = false;
 
