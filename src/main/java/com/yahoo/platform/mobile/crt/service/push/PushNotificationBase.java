@@ -360,24 +360,24 @@ abstract class PushNotificationBase
 
     static String getMid(JSONObject payload)
     {
-        return getMetaInfo2(payload, "mid");
+        return getMetaInfo(payload, "mid");
     }
 
     static String getTopic(JSONObject payload)
     {
-        return getMetaInfo2(payload, "topic");
+        return getMetaInfo(payload, "topic");
     }
 
     static String getYid(JSONObject payload)
     {
-        return getMetaInfo2(payload, "yid");
+        return getMetaInfo(payload, "yid");
     }
 
     /**
      * Reads payload.meta[key]. It returns null when the payload is null or when meta or the key is
      * missing, because the JSONException is swallowed.
      */
-    private static String getMetaInfo2(JSONObject payload, String key)
+    private static String getMetaInfo(JSONObject payload, String key)
     {
         String value = null;
         try
