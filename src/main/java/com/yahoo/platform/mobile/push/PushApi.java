@@ -41,7 +41,7 @@ public class PushApi
 			PushLogger.logInfo("YSNPAPI", "startPushagent() withc configure :"+configs);
 	}
 	
-	public static final void stopPushAgent2(Context context)
+	public static final void stopPushAgent(Context context)
 	{
 		if(PushLogger.level <= Log.INFO)
 			PushLogger.logInfo("YSNPAPI", "stopPushAgent() ...");

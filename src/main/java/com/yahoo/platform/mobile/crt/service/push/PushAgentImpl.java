@@ -97,7 +97,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                 {
                     if (startCount == 0)
                     {
-                        PushApi.stopPushAgent2(context4);
+                        PushApi.stopPushAgent(context4);
                     }
                 }
             }, 1000);
