@@ -33,7 +33,7 @@ public class PushApi
 		}
 		context.sendBroadcast(intent, "com.yahoo.snp.android.permission.ACCESS_PUSHAGENT");
 		
-		// Marked started once the broadcast is sent, with no reply from the agent; getAppToken2
+		// Marked started once the broadcast is sent, with no reply from the agent; getAppToken
 		// relies on this flag.
 		started = true;
 		
@@ -57,7 +57,7 @@ public class PushApi
 	 * Returns a positive request id to match with the reply, -1 for a negative expire, null
 	 * context or no network, and -4 if startPushAgent has not been called.
 	 */
-	public static final int getAppToken2(int expire, boolean isBackground, Context context)
+	public static final int getAppToken(int expire, boolean isBackground, Context context)
     {    	    	
 		int retId = -1;
 		if ( expire >= 0 && context != null && NetworkHelper.isNetworkAvailable(context, isBackground))

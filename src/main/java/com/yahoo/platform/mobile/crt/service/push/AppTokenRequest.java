@@ -30,7 +30,7 @@ class AppTokenRequest extends SubscriptionService {
         listener.onSuccess();
         
         // Requests a new token; the reply arrives later through onAppTokenReady.
-        int result = PushApi.getAppToken2(1, false, context);
+        int result = PushApi.getAppToken(1, false, context);
         if (PushLogger.level <= 4) PushLogger.logInfo("RTSubImpl", "start to get apptocken " + result);
         
     }
