@@ -156,7 +156,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                     {
                         synchronized (pushHandler.lock)
                         {
-                            pushHandler.doSubscription2();
+                            pushHandler.doSubscription();
                         }
                     }
                     else if ("com.yahoo.snp.android.GET_APP_TOKEN_RSP".equals(action))

@@ -153,7 +153,7 @@ abstract class SubscriptionService {
             throw new UnsupportedOperationException("Match query subscription not supported");
 
         // Registration and the replay both run under the lock so a subscription is not added while
-        // doSubscription2 is draining the map from another call.
+        // doSubscription is draining the map from another call.
         synchronized (lock) {
             subscriptions.put(key, new CallbackEntry(callback, looper));
             /*
@@ -172,12 +172,12 @@ abstract class SubscriptionService {
                     if (PushLogger.level <=Log.INFO) {
                     }
 
-                    doSubscription2();
+                    doSubscription();
                 }
             } else {
                 // Without a network the pending entries are still processed now, so each callback
                 // is told ERR_NETWORK (or ERR_OK if already active) rather than waiting.
-                doSubscription2();
+                doSubscription();
             }
         }
     }
@@ -348,7 +348,7 @@ abstract class SubscriptionService {
         return subscription;
     }
 
-    void doSubscription2() {
+    void doSubscription() {
         if (PushLogger.level <=Log.DEBUG)
             PushLogger.logDebug(TAG, "start to doSubscription()");
 
@@ -786,7 +786,7 @@ abstract class SubscriptionService {
         tokenPending = false;
         broadcastNewToken();
         synchronized (lock) {
-            doSubscription2();
+            doSubscription();
         }
         retrySetAttributes();
     	retryExclusive();
