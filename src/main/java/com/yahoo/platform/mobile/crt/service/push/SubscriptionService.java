@@ -251,7 +251,7 @@ abstract class SubscriptionService {
                 setUserCookie(request, spec.getYtCookie());
             }
 
-            result = sendHttpRequest2(request, endpoint);
+            result = sendHttpRequest(request, endpoint);
             if (result.resultCode != ResultCode.ERR_OK) {
                 resultCode = result.resultCode;
             } else {
@@ -462,7 +462,7 @@ abstract class SubscriptionService {
                 setUserCookie(post, subscription.getYtCookie());
             }
 
-            httpResult = sendHttpRequest2(post, endpoint);
+            httpResult = sendHttpRequest(post, endpoint);
             // A 200 reply with no token field still counts as success, with a null token.
             if (httpResult.resultCode == ResultCode.ERR_OK)
                 result = new SubscribeResult(ResultCode.ERR_OK,
@@ -597,7 +597,7 @@ abstract class SubscriptionService {
                 setUserCookie(post, subscription.getYtCookie());
             }
 
-            result = sendHttpRequest2(post, endpoint);
+            result = sendHttpRequest(post, endpoint);
         }
         return result;
     }
@@ -695,7 +695,7 @@ abstract class SubscriptionService {
 
             post.setHeader("Cookie", cookie);
 
-            result = sendHttpRequest2(post, endpoint);
+            result = sendHttpRequest(post, endpoint);
         }
         return result;
     }
@@ -722,7 +722,7 @@ abstract class SubscriptionService {
     }
 
     /**
-     * Any failure building the client yields null, which sendHttpRequest2 reports as ERR_HTTP
+     * Any failure building the client yields null, which sendHttpRequest reports as ERR_HTTP
      * without retrying.
      */
     private static HttpClient getHttpClient(String userAgent) {
@@ -942,7 +942,7 @@ abstract class SubscriptionService {
                 return new HttpResult(ResultCode.ERR_HTTP);
             }
 
-            result = sendHttpRequest2(post, endpoint);
+            result = sendHttpRequest(post, endpoint);
         }
         return result;
     }
@@ -984,7 +984,7 @@ abstract class SubscriptionService {
                 return new HttpResult(ResultCode.ERR_HTTP);
             }
 
-            result = sendHttpRequest2(post, endpoint);
+            result = sendHttpRequest(post, endpoint);
         }
         return result;
     }
@@ -1030,7 +1030,7 @@ abstract class SubscriptionService {
                 return ResultCode.ERR_HTTP;
             }
 
-            HttpResult result = sendHttpRequest2(post, endpoint);
+            HttpResult result = sendHttpRequest(post, endpoint);
             if (result.resultCode != ResultCode.ERR_OK) {
                 resultCode = result.resultCode;
             } else {
@@ -1072,7 +1072,7 @@ abstract class SubscriptionService {
                 appToken);
     }
 
-    private static HttpResult sendHttpRequest2(HttpPost post, String userAgent) {
+    private static HttpResult sendHttpRequest(HttpPost post, String userAgent) {
         HttpResult result;
         HttpClient client = getHttpClient(userAgent);
         if (client != null) {
@@ -1176,7 +1176,7 @@ abstract class SubscriptionService {
 
         setUserCookie(post, cookie);
 
-        HttpResult result = sendHttpRequest2(post, endpoint);
+        HttpResult result = sendHttpRequest(post, endpoint);
         if (result.resultCode != ResultCode.ERR_OK) return crumb;
 
         final String response = result.response;
