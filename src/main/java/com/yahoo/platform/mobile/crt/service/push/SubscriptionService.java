@@ -224,7 +224,7 @@ abstract class SubscriptionService {
 
             if (isUserRequest) {
                 // user request
-                String crumb = getCrumb3(spec.getName(), spec.getYtCookie());
+                String crumb = getCrumb(spec.getName(), spec.getYtCookie());
                 // User requests need a crumb first; failure to get one is reported as a server
                 // error, not a network one.
                 if (crumb == null) {
@@ -436,7 +436,7 @@ abstract class SubscriptionService {
 
             if (isUserRequest) {
                 // user request
-                String crumb = getCrumb3(subscription.getName(), subscription.getYtCookie());
+                String crumb = getCrumb(subscription.getName(), subscription.getYtCookie());
                 if (crumb == null) {
                     return new SubscribeResult(ResultCode.ERR_SERVER_INTERNAL);
                 }
@@ -571,7 +571,7 @@ abstract class SubscriptionService {
 
             if (isUserRequest) {
                 // user request
-                String crumb = getCrumb3(subscription.getName(), subscription.getYtCookie());
+                String crumb = getCrumb(subscription.getName(), subscription.getYtCookie());
                 if (crumb == null) {
                     return new HttpResult(ResultCode.ERR_SERVER_INTERNAL);
                 }
@@ -674,7 +674,7 @@ abstract class SubscriptionService {
             if (PushLogger.level <=Log.DEBUG)
                 PushLogger.logDebug(TAG, "sendUnsubscriptionRequestByToken(), B cookie obtained");
 
-            String crumb = getCrumb3(user, cookie);
+            String crumb = getCrumb(user, cookie);
             if (crumb == null) {
                 return new HttpResult(ResultCode.ERR_SERVER_INTERNAL);
             }
@@ -1157,7 +1157,7 @@ abstract class SubscriptionService {
      * Fetches a crumb with the given cookie; returns null on encoding, HTTP or JSON failure, or
      * when the reply's crumb is null.
      */
-    private String getCrumb3(String user, String cookie) {
+    private String getCrumb(String user, String cookie) {
         String crumb = null;
         String yql = buildCrumbQuery(user);
 
