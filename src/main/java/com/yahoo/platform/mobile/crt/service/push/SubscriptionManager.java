@@ -40,7 +40,7 @@ class SubscriptionManager {
 	 * Does nothing unless this yid and topic have never been synced or were last synced at least
 	 * ten days ago; a JSON error is logged and ignored.
 	 */
-	public void syncSubscriptions2(Subscription subscription) {
+	public void syncSubscriptions(Subscription subscription) {
 		try {
 			storage.loadSubscriptionPreferences();
 			SyncStatus syncStatus = getSubscriptionSyncStatus(
@@ -950,13 +950,13 @@ class SubscriptionManager {
 			if (topicSubscription != null) {
 				// Both syncs run first so the local records reflect the server before deciding
 				// what to subscribe or drop.
-				syncSubscriptions2(topicSubscription);
+				syncSubscriptions(topicSubscription);
 			}
 
 			Subscription userSubscription = findSubscriptionByType(
 					subscriptions, SubscriptionType.USER);
 			if (userSubscription != null) {
-				syncSubscriptions2(userSubscription);
+				syncSubscriptions(userSubscription);
 			}
 
 			// mark the records of this topic that are not wanted as

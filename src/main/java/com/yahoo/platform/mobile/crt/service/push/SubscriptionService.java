@@ -188,7 +188,7 @@ abstract class SubscriptionService {
 
         // The cache decides whether a server call is needed; when it is not, the callback gets
         // ERR_OK and no request is made.
-        subscriptionCache.syncSubscriptions2(key);
+        subscriptionCache.syncSubscriptions(key);
 
         boolean found = subscriptionCache.isSubscriptionExisting2(key);
 
@@ -364,7 +364,7 @@ abstract class SubscriptionService {
             // earlier keys in the same pass.
             subscriptionCache.checkChannelIdChange2();
 
-            subscriptionCache.syncSubscriptions2(subscription);
+            subscriptionCache.syncSubscriptions(subscription);
 
             boolean found = subscriptionCache.isSubscriptionActive2(subscription);
 
