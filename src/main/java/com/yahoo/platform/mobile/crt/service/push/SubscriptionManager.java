@@ -259,7 +259,7 @@ class SubscriptionManager {
 		}
 	}
 
-	public boolean isSubscriptionActive2(Subscription subscription) {
+	public boolean isSubscriptionActive(Subscription subscription) {
 		boolean result = false;
 
 		try {
@@ -985,9 +985,9 @@ class SubscriptionManager {
 
 			// subscribe the wanted subscriptions that are not active yet
 			for (Subscription sub : subscriptions) {
-				// isSubscriptionActive2 counts a record as active only when it also has a token,
+				// isSubscriptionActive counts a record as active only when it also has a token,
 				// so an active record with no token is subscribed again.
-				if (!isSubscriptionActive2(sub)) {
+				if (!isSubscriptionActive(sub)) {
 					SubscribeResult subResult = service.sendSubscription(sub);
 					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger

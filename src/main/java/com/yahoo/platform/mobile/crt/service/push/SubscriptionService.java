@@ -366,7 +366,7 @@ abstract class SubscriptionService {
 
             subscriptionCache.syncSubscriptions(subscription);
 
-            boolean found = subscriptionCache.isSubscriptionActive2(subscription);
+            boolean found = subscriptionCache.isSubscriptionActive(subscription);
 
             String token = null;
             ResultCode resultCode;
