@@ -552,7 +552,7 @@ class SubscriptionManager {
 		}
 	}
 
-	public boolean isSubscriptionExisting2(Subscription subscription) {
+	public boolean isSubscriptionExisting(Subscription subscription) {
 		// Defaults to true: before the first sync, and on a JSON error, the subscription is
 		// assumed to exist.
 		boolean result = true;

@@ -190,7 +190,7 @@ abstract class SubscriptionService {
         // ERR_OK and no request is made.
         subscriptionCache.syncSubscriptions(key);
 
-        boolean found = subscriptionCache.isSubscriptionExisting2(key);
+        boolean found = subscriptionCache.isSubscriptionExisting(key);
 
         if (!found) {
             if (PushLogger.level <=Log.DEBUG)
