@@ -359,7 +359,7 @@ class SubscriptionManager {
 		}
 	}
 
-	public void checkChannelIdChange2() {
+	public void checkChannelIdChange() {
 		try {
 			storage.loadSubscriptionPreferences();
 			String inUseChannelId = service.appToken;

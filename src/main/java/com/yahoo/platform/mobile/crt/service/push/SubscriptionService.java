@@ -362,7 +362,7 @@ abstract class SubscriptionService {
 
             // The cache is refreshed before each key so that isActive sees results recorded for
             // earlier keys in the same pass.
-            subscriptionCache.checkChannelIdChange2();
+            subscriptionCache.checkChannelIdChange();
 
             subscriptionCache.syncSubscriptions(subscription);
 
