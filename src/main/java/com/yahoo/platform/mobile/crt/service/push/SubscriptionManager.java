@@ -305,7 +305,7 @@ class SubscriptionManager {
 			}
 			updateRecordAfterSubscribe(subscription, resultCode, subToken,
 					isExclusive);
-			retryForShouldDeleteSubscriptionRecords2(subscription);
+			retryForShouldDeleteSubscriptionRecords(subscription);
 		} catch (JSONException e) {
 			logJsonException(e, "onSubscribeComplete()");
 		}
@@ -412,7 +412,7 @@ class SubscriptionManager {
 		}
 	}
 
-	private void retryForShouldDeleteSubscriptionRecords2(Subscription currentSub)
+	private void retryForShouldDeleteSubscriptionRecords(Subscription currentSub)
 			throws JSONException {
 		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG,
@@ -643,7 +643,7 @@ class SubscriptionManager {
 				}
 			}
 
-			retryForShouldDeleteSubscriptionRecords2(subscription);
+			retryForShouldDeleteSubscriptionRecords(subscription);
 		} catch (JSONException e) {
 			logJsonException(e, "onUnsubscribeComplete()");
 		}
