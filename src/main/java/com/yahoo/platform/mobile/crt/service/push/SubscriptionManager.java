@@ -418,11 +418,11 @@ class SubscriptionManager {
 			PushLogger.logDebug(TAG,
 					"retryForShouldDeleteSubscriptionRecords()");
 		}
-		performRetryForShouldDeleteSubscriptions2(currentSub);
+		performRetryForShouldDeleteSubscriptions(currentSub);
 		performRetryForInvalidSubscriptions2();
 	}
 
-	private void performRetryForShouldDeleteSubscriptions2(
+	private void performRetryForShouldDeleteSubscriptions(
 			Subscription currentSub) throws JSONException {
 		boolean needPrune = false;
 		int totalRecords = storage.getSubscriptionCount();
@@ -974,7 +974,7 @@ class SubscriptionManager {
 										+ " that should be marked as SHOULD_DELETE");
 					}
 					// Unwanted records of this topic are set inactive rather than deleted;
-					// performRetryForShouldDeleteSubscriptions2 below unsubscribes them and
+					// performRetryForShouldDeleteSubscriptions below unsubscribes them and
 					// deletes each one only on SUCCESS or HARD_FAILURE.
 					storage.setActive(i, false);
 				}
@@ -1013,7 +1013,7 @@ class SubscriptionManager {
 				// below skips rebuilding user records it has no cookie for.
 				userSubscription = new TopicSubscription(topic, "topic");
 			}
-			performRetryForShouldDeleteSubscriptions2(userSubscription);
+			performRetryForShouldDeleteSubscriptions(userSubscription);
 
 			// verify that the local records match the wanted subscriptions
 			if (checkExclusiveSubscriptions(subscriptions, topic)) {
