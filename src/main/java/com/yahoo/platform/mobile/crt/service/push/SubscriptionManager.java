@@ -419,7 +419,7 @@ class SubscriptionManager {
 					"retryForShouldDeleteSubscriptionRecords()");
 		}
 		performRetryForShouldDeleteSubscriptions(currentSub);
-		performRetryForInvalidSubscriptions2();
+		performRetryForInvalidSubscriptions();
 	}
 
 	private void performRetryForShouldDeleteSubscriptions(
@@ -509,7 +509,7 @@ class SubscriptionManager {
 		}
 	}
 
-	private void performRetryForInvalidSubscriptions2() throws JSONException {
+	private void performRetryForInvalidSubscriptions() throws JSONException {
 		boolean needPrune = false;
 		int totalRecords = storage.getInvalidSubscriptionCount();
 
