@@ -649,7 +649,7 @@ class SubscriptionManager {
 		}
 	}
 
-	public void syncAttributes2() {
+	public void syncAttributes() {
 		try {
 			storage.loadSubscriptionPreferences();
 			SyncStatus syncStatus = getAttributesSyncStatus();

@@ -888,7 +888,7 @@ abstract class SubscriptionService {
 
             notifyCallback(callback, ResultCode.ERR_SERVER_INTERNAL, null, context);
         } else {
-            subscriptionCache.syncAttributes2();
+            subscriptionCache.syncAttributes();
 
             if (PushLogger.level <=Log.DEBUG)
                 PushLogger.logDebug(TAG, "check if attributesMap " + attributesMap + " are already set");
