@@ -658,9 +658,9 @@ class SubscriptionManager {
 						+ syncStatus);
 			}
 			if (syncStatus == SyncStatus.FIRST_SYNC_NEEDED) {
-				doAttributesFirstSync2();
+				doAttributesFirstSync();
 			} else if (syncStatus == SyncStatus.NORMAL_SYNC_NEEDED) {
-				doAttributesNormalSync2();
+				doAttributesNormalSync();
 			}
 		} catch (JSONException e) {
 			logJsonException(e, "syncAttributes()");
@@ -680,7 +680,7 @@ class SubscriptionManager {
 		return result;
 	}
 
-	private void doAttributesFirstSync2() throws JSONException {
+	private void doAttributesFirstSync() throws JSONException {
 		HashMap<String, String> listAttributes = new HashMap<String, String>();
 		ResultCode result = service.listAttributes(listAttributes);
 		attributesResult = result;
@@ -722,7 +722,7 @@ class SubscriptionManager {
 		return result;
 	}
 
-	private void doAttributesNormalSync2() throws JSONException {
+	private void doAttributesNormalSync() throws JSONException {
 		HashMap<String, String> listAttributes = new HashMap<String, String>();
 		ResultCode result = service.listAttributes(listAttributes);
 		if (PushLogger.level <= Log.DEBUG) {
