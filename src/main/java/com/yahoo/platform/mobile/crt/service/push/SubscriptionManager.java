@@ -769,7 +769,7 @@ class SubscriptionManager {
 		}
 	}
 
-	public boolean areAttributesSetSuccess2(Map<String, String> attributes) {
+	public boolean areAttributesSetSuccess(Map<String, String> attributes) {
 		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "areAttributesSetSuccess()");
 		}

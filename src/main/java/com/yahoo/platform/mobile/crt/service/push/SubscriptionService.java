@@ -893,7 +893,7 @@ abstract class SubscriptionService {
             if (PushLogger.level <=Log.DEBUG)
                 PushLogger.logDebug(TAG, "check if attributesMap " + attributesMap + " are already set");
 
-            boolean found = subscriptionCache.areAttributesSetSuccess2(attributesMap);
+            boolean found = subscriptionCache.areAttributesSetSuccess(attributesMap);
             if (found) {
                 if (PushLogger.level <=Log.DEBUG)
                     PushLogger.logDebug(TAG, "attributesMap are already set, no need to call YQL");
