@@ -744,7 +744,7 @@ class SubscriptionManager {
 				ResultCode unsetCode = service.unsetAttributesCode(keysToUnset);
 				if (unsetCode != ResultCode.ERR_OK) {
 					// Keys that fail to unset are kept and retried by
-					// retryForUnsetFailureAttributes2.
+					// retryForUnsetFailureAttributes.
 					storage.addUnsetFailureKeys(keysToUnset);
 				}
 			}
@@ -820,22 +820,22 @@ class SubscriptionManager {
 				storage.saveAttributes();
 			}
 
-			retryForAttributes2();
+			retryForAttributes();
 		} catch (JSONException e) {
 			logJsonException(e, "onSetAttributesComplete()");
 		}
 	}
 
-	private void retryForAttributes2() throws JSONException {
+	private void retryForAttributes() throws JSONException {
 		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "retryForAttributes()");
 		}
-		retryForSetFailureAttributes2();
-		retryForUnsetFailureAttributes2();
-		retryForInvalidAttributes2();
+		retryForSetFailureAttributes();
+		retryForUnsetFailureAttributes();
+		retryForInvalidAttributes();
 	}
 
-	private void retryForSetFailureAttributes2() throws JSONException {
+	private void retryForSetFailureAttributes() throws JSONException {
 		Map<String, String> setFailureAttributes = storage
 				.getSetFailureAttributes();
 		if (setFailureAttributes.size() > 0) {
@@ -860,7 +860,7 @@ class SubscriptionManager {
 		}
 	}
 
-	private void retryForUnsetFailureAttributes2() throws JSONException {
+	private void retryForUnsetFailureAttributes() throws JSONException {
 		Set<String> unsetFailureKeys = storage.getUnsetFailureKeys();
 
 		if (unsetFailureKeys.size() > 0) {
@@ -880,7 +880,7 @@ class SubscriptionManager {
 		}
 	}
 
-	private void retryForInvalidAttributes2() {
+	private void retryForInvalidAttributes() {
 		String channelId = storage.getInvalidChannelId();
 		Set<String> keys = storage.getInvalidAttributeKeys();
 
