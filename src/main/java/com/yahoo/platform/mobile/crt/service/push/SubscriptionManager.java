@@ -315,7 +315,7 @@ class SubscriptionManager {
 			ResultCode resultCode, String subToken, boolean isExclusive)
 			throws JSONException {
 		boolean needCommit = true;
-		// For an exclusive call the records are handled by handleExclusiveSubscribe2, so only the
+		// For an exclusive call the records are handled by handleExclusiveSubscribe, so only the
 		// save happens here.
 		if (!isExclusive) {
 			int index = storage.findSubscriptionIndex(subscription);
@@ -938,7 +938,7 @@ class SubscriptionManager {
 		return s1 == null ? s2 == null : s1.equals(s2);
 	}
 
-	public ResultCode handleExclusiveSubscribe2(
+	public ResultCode handleExclusiveSubscribe(
 			Set<Subscription> subscriptions, String topic) {
 		ResultCode result;
 

@@ -1316,7 +1316,7 @@ abstract class SubscriptionService {
         if (appToken == null && tokenPending) {
             pendingExclusive.put(exclusiveGroup, new ExclusiveRequest(subscriptions, new CallbackEntry(callback, null)));
         } else {
-            ResultCode resultCode = subscriptionCache.handleExclusiveSubscribe2(subscriptions, exclusiveGroup);
+            ResultCode resultCode = subscriptionCache.handleExclusiveSubscribe(subscriptions, exclusiveGroup);
             if (PushLogger.level <=Log.DEBUG)
                 PushLogger.logDebug(TAG, "exlusive subscribe result is " + resultCode);
             notifyCallback(callback, resultCode, null, context);
