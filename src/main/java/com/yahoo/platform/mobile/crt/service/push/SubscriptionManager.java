@@ -291,7 +291,7 @@ class SubscriptionManager {
 		return result;
 	}
 
-	public void onSubscribeComplete2(Subscription subscription,
+	public void onSubscribeComplete(Subscription subscription,
 			ResultCode resultCode, String subToken, boolean isExclusive) {
 		try {
 			if (PushLogger.level <= Log.DEBUG) {

@@ -385,7 +385,7 @@ abstract class SubscriptionService {
             i.remove();
             // The cache learns the result after the callback is posted; found tells it whether a
             // server call was skipped.
-            subscriptionCache.onSubscribeComplete2(subscription, resultCode, token, found);
+            subscriptionCache.onSubscribeComplete(subscription, resultCode, token, found);
         }
     }
 
