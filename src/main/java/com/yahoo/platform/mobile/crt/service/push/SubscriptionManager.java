@@ -578,7 +578,7 @@ class SubscriptionManager {
 		return result;
 	}
 
-	public void onUnsubscribeComplete2(Subscription subscription,
+	public void onUnsubscribeComplete(Subscription subscription,
 			ResultCode resultCode, boolean isExclusive) {
 		try {
 			// Only exclusive unsubscribes update the records here; the retry below runs in either

@@ -201,7 +201,7 @@ abstract class SubscriptionService {
         // and up to four attempts.
         ResultCode resultCode = found ? unsubscribeCode(key) : ResultCode.ERR_OK;
         notifyCallback(callback, resultCode, looper, context);
-        subscriptionCache.onUnsubscribeComplete2(key, resultCode, found);
+        subscriptionCache.onUnsubscribeComplete(key, resultCode, found);
     }
 
     /*
