@@ -796,7 +796,7 @@ class SubscriptionManager {
 		return result;
 	}
 
-	public void onSetAttributesComplete2(Map<String, String> attributes,
+	public void onSetAttributesComplete(Map<String, String> attributes,
 			ResultCode resultCode, boolean isExclusive) {
 		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "onSetAttributesComplete()");

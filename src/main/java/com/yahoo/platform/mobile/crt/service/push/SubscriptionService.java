@@ -906,7 +906,7 @@ abstract class SubscriptionService {
             // code is only passed on to the cache.
             ResultCode resultCode = found ? ResultCode.ERR_OK : setAttributesCode(attributesMap);
             notifyCallback(callback, ResultCode.ERR_OK, null, context);
-            subscriptionCache.onSetAttributesComplete2(attributesMap, resultCode, found);
+            subscriptionCache.onSetAttributesComplete(attributesMap, resultCode, found);
         }
     }
 
