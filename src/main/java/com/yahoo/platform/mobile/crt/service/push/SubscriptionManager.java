@@ -292,7 +292,7 @@ class SubscriptionManager {
 	}
 
 	public void onSubscribeComplete(Subscription subscription,
-			ResultCode resultCode, String subToken, boolean isExclusive) {
+			ResultCode resultCode, String subToken, boolean alreadyActive) {
 		try {
 			if (PushLogger.level <= Log.DEBUG) {
 				PushLogger.logDebug(TAG,
@@ -301,10 +301,10 @@ class SubscriptionManager {
 				PushLogger
 						.logDebug(TAG,
 								"onSubscribeComplete(), subscribe active is "
-										+ isExclusive);
+										+ alreadyActive);
 			}
 			updateRecordAfterSubscribe(subscription, resultCode, subToken,
-					isExclusive);
+					alreadyActive);
 			retryForShouldDeleteSubscriptionRecords(subscription);
 		} catch (JSONException e) {
 			logJsonException(e, "onSubscribeComplete()");
@@ -312,12 +312,12 @@ class SubscriptionManager {
 	}
 
 	private void updateRecordAfterSubscribe(Subscription subscription,
-			ResultCode resultCode, String subToken, boolean isExclusive)
+			ResultCode resultCode, String subToken, boolean alreadyActive)
 			throws JSONException {
 		boolean needCommit = true;
-		// For an exclusive call the records are handled by handleExclusiveSubscribe, so only the
-		// save happens here.
-		if (!isExclusive) {
+		// When the subscription was already active no server call was made, so only the save
+		// happens here.
+		if (!alreadyActive) {
 			int index = storage.findSubscriptionIndex(subscription);
 			if (resultCode == ResultCode.ERR_OK) {
 				if (index == -1) {
@@ -579,11 +579,11 @@ class SubscriptionManager {
 	}
 
 	public void onUnsubscribeComplete(Subscription subscription,
-			ResultCode resultCode, boolean isExclusive) {
+			ResultCode resultCode, boolean requestSent) {
 		try {
-			// Only exclusive unsubscribes update the records here; the retry below runs in either
-			// case.
-			if (isExclusive) {
+			// Only unsubscribes that were sent to the server update the records here; the retry
+			// below runs in either case.
+			if (requestSent) {
 				boolean needCommit = false;
 				int index = storage.findSubscriptionIndex(subscription);
 
@@ -797,12 +797,12 @@ class SubscriptionManager {
 	}
 
 	public void onSetAttributesComplete(Map<String, String> attributes,
-			ResultCode resultCode, boolean isExclusive) {
+			ResultCode resultCode, boolean alreadySet) {
 		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "onSetAttributesComplete()");
 		}
 		try {
-			if (!isExclusive) {
+			if (!alreadySet) {
 				if (PushLogger.level <= Log.DEBUG) {
 					PushLogger.logDebug(TAG,
 							"onSetAttributesComplete(), YQL result is "
