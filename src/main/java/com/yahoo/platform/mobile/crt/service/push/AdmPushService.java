@@ -46,7 +46,7 @@ public class AdmPushService extends PushClientBase implements PushService {
 
         notificationIds.addLast(id);
         // Persists after every change so the window survives process death.
-        PushPreferences.getInstance(this.context4).setNotificationIds(notificationIds);
+        PushPreferences.getInstance(this.androidContext).setNotificationIds(notificationIds);
 
         if (PushLogger.level <= Log.DEBUG) {
           PushLogger.logDebug("ADMPushImpl", "ID cache size is " +  notificationIds.size() +
@@ -61,7 +61,7 @@ public class AdmPushService extends PushClientBase implements PushService {
   private void dispatchNotification(final Bundle intent) {
     // The wake lock is taken before posting so the device stays awake until the queued task runs;
     // its ID is handed to the dispatcher.
-    final int wakeLockId = WakeLockHelper.acquireWakeLock(this.context4, "ADMPushImpl");
+    final int wakeLockId = WakeLockHelper.acquireWakeLock(this.androidContext, "ADMPushImpl");
     this.post(new RTTask(this) {
       @Override
       public void run() {

@@ -45,7 +45,7 @@ public class GcmPushService extends PushClientBase implements PushService {
         }
 
         notificationIds.addLast(id);
-        PushPreferences.getInstance(this.context4).setNotificationIds(notificationIds);
+        PushPreferences.getInstance(this.androidContext).setNotificationIds(notificationIds);
 
         if (PushLogger.level <= Log.DEBUG) {
           PushLogger.logDebug("GCMPushImpl", "ID cache size is " +  notificationIds.size() +
@@ -59,7 +59,7 @@ public class GcmPushService extends PushClientBase implements PushService {
 
   private void dispatchNotification(final Bundle intent) {
     // Holds a wake lock from receipt until the posted task hands its ID to the dispatcher.
-    final int wakeLockId = WakeLockHelper.acquireWakeLock(this.context4, "GCMPushImpl");
+    final int wakeLockId = WakeLockHelper.acquireWakeLock(this.androidContext, "GCMPushImpl");
     this.post(new RTTask(this) {
       @Override
       public void run() {

@@ -61,7 +61,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
         // Only the 0 to 1 transition starts the agent. Later calls just bump the count.
         if (startCount == 0)
         {
-            PushApi.startPushAgent(context4, agentConfig);
+            PushApi.startPushAgent(androidContext, agentConfig);
         }
         ++startCount;
 
@@ -97,7 +97,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                 {
                     if (startCount == 0)
                     {
-                        PushApi.stopPushAgent(context4);
+                        PushApi.stopPushAgent(androidContext);
                     }
                 }
             }, 1000);
@@ -120,7 +120,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
         {
             // The wake lock is taken synchronously, before the task is queued, so the device stays
             // awake until onNotification runs. That method is then responsible for releasing it.
-            final int wakeLockId = WakeLockHelper.acquireWakeLock(context4, "RTPushImpl");
+            final int wakeLockId = WakeLockHelper.acquireWakeLock(androidContext, "RTPushImpl");
 
             post(new RTTask(this)
             {
@@ -149,7 +149,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                         // start count.
                         if (startCount > 0)
                         {
-                            PushApi.startPushAgent(context4, agentConfig);
+                            PushApi.startPushAgent(androidContext, agentConfig);
                         }
                     }
                     else if ("com.yahoo.snp.android.RESET".equals(action))

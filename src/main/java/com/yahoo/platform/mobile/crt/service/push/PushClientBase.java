@@ -19,7 +19,7 @@ import java.util.Map;
  */
 abstract class PushClientBase extends RTComponent implements PushSubscriptionService
 {
-    protected Context context4;
+    protected Context androidContext;
 
     protected SubscriptionService registrationManager;
     protected PushNotificationBase notificationDispatcher;
@@ -32,7 +32,7 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
     {
         super();
 
-        context4 = context;
+        androidContext = context;
 
         PushLogger.setLevel(config.logLevel.getLevel());
 
@@ -66,8 +66,8 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
             @Override
             public void run()
             {
-                registrationManager.subscribe(new TopicSubscription("onepush", context4.getPackageName()), null, null);
-                registrationManager.setAttributes(AttributeUtil.getDefaultAttributes(context4), null);
+                registrationManager.subscribe(new TopicSubscription("onepush", androidContext.getPackageName()), null, null);
+                registrationManager.setAttributes(AttributeUtil.getDefaultAttributes(androidContext), null);
             }
         });
     }
@@ -197,13 +197,13 @@ abstract class PushClientBase extends RTComponent implements PushSubscriptionSer
             @Override
             public void run()
             {
-                PushPreferences fileStore = PushPreferences.getInstance(context4);
+                PushPreferences fileStore = PushPreferences.getInstance(androidContext);
 
                 // GCM support is logged once per install. The flag is stored after the first
                 // report.
                 if (!fileStore.isGcmAnalyticsEnabled())
                 {
-                    MessagingEvents.logGcmSupport(isGooglePlayServicesAvailable(context4));
+                    MessagingEvents.logGcmSupport(isGooglePlayServicesAvailable(androidContext));
                     fileStore.enableGcmAnalytics();
                 }
 
