@@ -45,19 +45,19 @@ public class TimeBasedProcessor implements NotificationRule {
 				case 'L':
 					// "L" + HHmm needs 5 chars before the optional ttl.
 					if (smartNoti.length() >= 5) {
-						triggerTime = parseLocalTime2(smartNoti);
+						triggerTime = parseLocalTime(smartNoti);
 					}
 					break;
 				case 'W':
 					// "W" + start HHmm + end HHmm needs 9 chars before the optional ttl.
 					if (smartNoti.length() >= 9) {
-						triggerTime = parseWindowTime2(smartNoti);
+						triggerTime = parseWindowTime(smartNoti);
 					}
 					break;
 				case 'I':
 					// "I" carries no fields, so any trailing text makes it invalid.
 					if (smartNoti.length() == 1) {
-						triggerTime = parseImmediateTime2();
+						triggerTime = parseImmediateTime();
 					}
 					break;
 				default:
@@ -100,7 +100,7 @@ public class TimeBasedProcessor implements NotificationRule {
 	 *
 	 * @return should trigger immediately
 	 */
-	private static long parseImmediateTime2() {
+	private static long parseImmediateTime() {
 		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug(TAG, "parseImmediateTime()");
 		}
@@ -116,7 +116,7 @@ public class TimeBasedProcessor implements NotificationRule {
 	 *            value of the "smart" field
 	 * @return -1 if not valid, 0 if out of date, otherwise, it is trigger time
 	 */
-	private static long parseLocalTime2(String smartNoti) {
+	private static long parseLocalTime(String smartNoti) {
 		long triggerTime = -1L;
 
 		int hourIdx = 1;
@@ -319,7 +319,7 @@ public class TimeBasedProcessor implements NotificationRule {
 	 *            value of the "smart" field
 	 * @return -1 if not valid, 0 if out of date, otherwise, it is trigger time
 	 */
-	private static long parseWindowTime2(String smartNoti) {
+	private static long parseWindowTime(String smartNoti) {
 		long triggerTime = -1L;
 
 		String startHour = smartNoti.substring(1, 3);
