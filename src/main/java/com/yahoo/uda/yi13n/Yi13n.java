@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * To use:
  *  - call Yi13n.getInstance()
  *  
- *  - call start3() with a bufferType, a properties object and a context
+ *  - call start() with a bufferType, a properties object and a context
  *  
  *  - Log events using one of the log methods.
  * </pre> 
@@ -67,8 +67,8 @@ public final class Yi13n {
 	private boolean prodMode = false;
 	
 	/**
-	 * Set true part-way through start3(), before the buffer-type check, so a start3() that later
-	 * throws still leaves started true and a second start3() is refused.
+	 * Set true part-way through start(), before the buffer-type check, so a start() that later
+	 * throws still leaves started true and a second start() is refused.
 	 */
 	private volatile boolean started = false;
     protected volatile boolean dbReady = false;
@@ -97,7 +97,7 @@ public final class Yi13n {
 	long flushDeadline = 0;
 	
 	/**
-	 * @return true once start3() has marked Yi13n as started.
+	 * @return true once start() has marked Yi13n as started.
 	 */
     public synchronized boolean isStarted() {
     	return this.started;
@@ -247,7 +247,7 @@ public final class Yi13n {
     				"This call to log* will not log data.";
     		System.err.println(errMsg);
     	} else if (!this.dbReady && this.startFailed) {
-    		// eventBuffer is only touched in this branch, which needs started true; a start3()
+    		// eventBuffer is only touched in this branch, which needs started true; a start()
     		// that threw before the buffer was built cannot reach it because startFailed is then
     		// still false.
     		this.eventBuffer.flush();
@@ -345,12 +345,12 @@ public final class Yi13n {
 	 * @return boolean
 	 * @throws AnalyticsException
 	 */
-    public synchronized boolean start3(BufferType bufferType, final Properties properties, Context baseContext)
+    public synchronized boolean start(BufferType bufferType, final Properties properties, Context baseContext)
             throws AnalyticsException {
 
     	boolean success = false;
     	
-    	// started stays true even when a later step throws, so a failed start3() cannot be retried
+    	// started stays true even when a later step throws, so a failed start() cannot be retried
     	// on this instance.
     	if (this.started) {
     		throw new AnalyticsException("The YI13N instance already had the start() method called on it.");
@@ -461,7 +461,7 @@ public final class Yi13n {
         	if(getInstance().isLoggingEnabled()) {
         		Logger.debug("YI13N : RejectedExecutionException in start method : " + e.getMessage());
         	}
-        	// Only the rejected start-up task is recorded; start3() still returns true.
+        	// Only the rejected start-up task is recorded; start() still returns true.
         	this.startFailed = true;
         }
          
@@ -472,7 +472,7 @@ public final class Yi13n {
     
     /**
      * Stops the event queue and the SDK's own thread. Buffered events stay in SQLite; log calls
-     * are refused until start3 is called again.
+     * are refused until start is called again.
      */
     public synchronized void shutdown() {
         if (this.started) {
@@ -512,7 +512,7 @@ public final class Yi13n {
      * @return int the number of times this application has been visited.
      */
     public int getVisitCount() {
-    	// Prefs are opened lazily on first call; needs context, so this throws before start3() has
+    	// Prefs are opened lazily on first call; needs context, so this throws before start() has
     	// set it.
     	int visitCount = -1;
     	if (sessionPrefs == null) {
@@ -1056,7 +1056,7 @@ public final class Yi13n {
 	
 	/**
 	 * Sent straight to the client on a new thread, not through the buffer or executor, and without
-	 * checkState(). Needs start3() to have run, since context, config and "appspid" are read here.
+	 * checkState(). Needs start() to have run, since context, config and "appspid" are read here.
 	 */
 	public void logException( String reason, String stack ) {
 		EventPayload payload = new EventPayload( new JsonParamMap(), null, null );
@@ -1182,7 +1182,7 @@ public final class Yi13n {
 	 * @param callback a call back to receive data 
 	 */
 	public void fetchBcookie(BcookieCallback callback) {
-        // Before start3() the callback gets the cached value with ERR_YI13N_NOT_INITIALIZED rather
+        // Before start() the callback gets the cached value with ERR_YI13N_NOT_INITIALIZED rather
         // than nothing.
         if( !this.started ) {
 			if( callback != null ) {
@@ -1260,7 +1260,7 @@ public final class Yi13n {
      * @param apid
      */
     public void clearPromotedV4BCookie(String apid) {
-        // Passes apid on to setAocookie(); does nothing before start3().
+        // Passes apid on to setAocookie(); does nothing before start().
         if (started)
             MetaData.getInstance().setAocookie(apid);
     }

@@ -27,7 +27,7 @@ public class YSNYI13NForwardingStore implements YSNEventStore {
         }
         properties.setProperty("enable_console_logging", String.valueOf(logLevel == YSNSnoopy.YSNLogLevel.YSNLogLevelVerbose));
         try {
-            Yi13n.getInstance().start3(Yi13n.BufferType.SQLITE, properties, context);
+            Yi13n.getInstance().start(Yi13n.BufferType.SQLITE, properties, context);
         } catch (AnalyticsException | NumberFormatException e) {
             SnoopyUtils.handleError(e, environment);
         }
