@@ -565,7 +565,7 @@ public class MetaData {
      * returns "o=1&pm=1". Otherwise returns the stored aocookie
      * (an empty string when nothing is stored).
      * @return effective AO Cookie.
-     * @see MetaData#getEffectiveAdsOptout2()
+     * @see MetaData#getEffectiveAdsOptout()
      */
     protected String getEffectiveAocookie(){
     	String aocookie = "";
@@ -579,7 +579,7 @@ public class MetaData {
     		return aocookie;
     	}
     
-    	// getEffectiveAdsOptout2() relies on getEffectiveAocookie(), this function can't use getEffectiveAdsOptout2() for valuating
+    	// getEffectiveAdsOptout() relies on getEffectiveAocookie(), this function can't use getEffectiveAdsOptout() for valuating
     	boolean optout = isOptout();
     	aocookie = readFile("aocookie");
     	if (Yi13nUtils.isEmpty(aocookie)){ 
@@ -626,7 +626,7 @@ public class MetaData {
      * Returns false by default or when not initialized.
      * @return effective ads optout.
      */
-    protected boolean getEffectiveAdsOptout2(){
+    protected boolean getEffectiveAdsOptout(){
     	boolean optout = false;
     	if (Yi13n.getInstance() == null || !Yi13n.getInstance().isStarted()) {
     		if (Yi13n.getInstance().isLoggingEnabled()) {

@@ -1280,7 +1280,7 @@ public final class Yi13n {
      * @return false if YI13N was not inited, else whether a promoted v4 BCookie is set
      */
     public boolean isPromotedV4BCookieSet () {
-        return (!started) ? false : MetaData.getInstance().getEffectiveAdsOptout2();
+        return (!started) ? false : MetaData.getInstance().getEffectiveAdsOptout();
     }
     
     protected EventQueueWorker getEventBuffer() {
