@@ -404,7 +404,7 @@ public final class Yi13n {
         
         // we are in prod unless, specified otherwise
         prodMode = (envName == null || envName.equals("")
-					|| envName.equals(Environment2.PROD.toString()));
+					|| envName.equals(Environment.PROD.toString()));
 
         this.started = true;
         
@@ -1321,7 +1321,7 @@ public final class Yi13n {
         }
     }
 
-    public static enum Environment2 {
+    public static enum Environment {
         
         DEBUG,PROD,STAGING,MANUAL;
         

@@ -351,13 +351,13 @@ public class Yi13nClient {
         String yhlEnv = devmode;
 
         if (devmode == null) {
-            yhlEnv = Yi13n.Environment2.PROD.toString();
+            yhlEnv = Yi13n.Environment.PROD.toString();
         } else {
-            if (devmode.equals(Yi13n.Environment2.STAGING.toString())) {
+            if (devmode.equals(Yi13n.Environment.STAGING.toString())) {
                 serverName = "staging.analytics.query.example";
-            } else if (devmode.equals(Yi13n.Environment2.DEBUG.toString())) {
+            } else if (devmode.equals(Yi13n.Environment.DEBUG.toString())) {
                 serverName = "nightly.internal.query.example";
-            } else if (devmode.equals(Yi13n.Environment2.MANUAL.toString())) {
+            } else if (devmode.equals(Yi13n.Environment.MANUAL.toString())) {
                 String yql_server = sdk.getConfig("__overridable_yql_server");
                 if (yql_server != null && !yql_server.equals("")) {
                     serverName = yql_server;

@@ -49,7 +49,7 @@ public class HbOnePushRegistrar {
      */
     private static final String LOGTAG = "HbOnePushRegistrar";
 
-    private final PushConfig.Environment2 mEnvironment;
+    private final PushConfig.Environment mEnvironment;
 
     private Context mAppContext;
 
@@ -75,7 +75,7 @@ public class HbOnePushRegistrar {
     @Inject
     public HbOnePushRegistrar() {
         // note the server value
-        mEnvironment = PushConfig.Environment2.GCM_Product;
+        mEnvironment = PushConfig.Environment.GCM_Product;
     }
 
     /**

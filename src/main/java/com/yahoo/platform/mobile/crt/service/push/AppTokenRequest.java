@@ -10,7 +10,7 @@ import com.yahoo.platform.mobile.push.PushLogger;
 class AppTokenRequest extends SubscriptionService {
     private RegistrationListener listener;
     
-    AppTokenRequest(Context context, PushConfig.Environment2 env, RegistrationListener listener) {
+    AppTokenRequest(Context context, PushConfig.Environment env, RegistrationListener listener) {
         super(context, env, PushClientBase.tcpTransport);
         this.listener = listener;
         // Starts from the stored token, which may be null when none was saved.

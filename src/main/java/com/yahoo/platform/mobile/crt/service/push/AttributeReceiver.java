@@ -30,12 +30,12 @@ public class AttributeReceiver extends BroadcastReceiver {
    */
   private static void updateAttributes(Map<String, String> attributes) {
     PushClientBase productApi =
-        PushServiceFactory.getCachedSubscriptionService(PushConfig.Environment2.Product);
+        PushServiceFactory.getCachedSubscriptionService(PushConfig.Environment.Product);
     if (productApi != null) {
       productApi.updateDefaultAttributes(attributes);
     }
     PushClientBase gcmApi =
-        PushServiceFactory.getCachedSubscriptionService(PushConfig.Environment2.GCM_Product);
+        PushServiceFactory.getCachedSubscriptionService(PushConfig.Environment.GCM_Product);
     if (gcmApi != null) {
       gcmApi.updateDefaultAttributes(attributes);
     }

@@ -30,7 +30,7 @@ public class MessagingSDKADMHandler extends ADMMessageHandlerBase {
       PushLogger.logInfo("MessagingSDKADMHandler", "onMessage. Message received");
     }
     PushService api =
-        PushServiceFactory.getCachedService(PushConfig.Environment2.ADM);
+        PushServiceFactory.getCachedService(PushConfig.Environment.ADM);
     // A message that arrives before any ADM service is cached is logged and dropped, not queued.
     if (api != null) {
       api.onBroadcast(intent.getAction(), intent.getExtras());

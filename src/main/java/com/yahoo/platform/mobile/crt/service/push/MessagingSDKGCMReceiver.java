@@ -29,7 +29,7 @@ public class MessagingSDKGCMReceiver extends BroadcastReceiver {
         // are only logged.
         if ("gcm".equals(messageType)) {
           PushService pushApi =
-              PushServiceFactory.getCachedService(PushConfig.Environment2.GCM_Product);
+              PushServiceFactory.getCachedService(PushConfig.Environment.GCM_Product);
           if (pushApi != null) {
             pushApi.onBroadcast(action, payload);
           }

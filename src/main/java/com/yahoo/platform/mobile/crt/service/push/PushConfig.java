@@ -11,7 +11,7 @@ public class PushConfig {
 	 * to GCM_Product as a GCM environment, so new constants must not be inserted inside that
 	 * range.
 	 */
-	public enum Environment2 {
+	public enum Environment {
 		/**
 		 * Development environment.
 		 */
@@ -110,7 +110,7 @@ public class PushConfig {
 	 * @param saveLog - saveLog, whether log should be saved in the device
 	 * @param isAnalyticsEnabled - isAnalyticsEnabled, whether analytics should be enabled
 	 */
-	public PushConfig(Environment2 environment, LogLevel level, boolean saveLog, boolean isAnalyticsEnabled) {
+	public PushConfig(Environment environment, LogLevel level, boolean saveLog, boolean isAnalyticsEnabled) {
 	    // Leaves senderId null; PushServiceFactory uses this form for the TCP and ADM configs.
 	    this(environment, null, level, saveLog, isAnalyticsEnabled);
 	}
@@ -125,7 +125,7 @@ public class PushConfig {
      * @param saveLog - saveLog, whether log should be saved in the device
      * @param isAnalyticsEnabled - isAnalyticsEnabled, whether analytics should be enabled
      */
-    public PushConfig(Environment2 environment, String senderId, LogLevel level, boolean saveLog, boolean isAnalyticsEnabled) {
+    public PushConfig(Environment environment, String senderId, LogLevel level, boolean saveLog, boolean isAnalyticsEnabled) {
         this.environment = environment;
         this.logLevel = level;
         this.saveLog = saveLog;
@@ -133,7 +133,7 @@ public class PushConfig {
         this.senderId = senderId;
     }
 
-	public Environment2 environment;
+	public Environment environment;
 
 	/**
 	 * Only final field; may be null when the first constructor is used.

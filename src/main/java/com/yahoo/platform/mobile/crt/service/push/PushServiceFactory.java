@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.yahoo.platform.mobile.crt.service.push.PushConfig.Environment2;
+import com.yahoo.platform.mobile.crt.service.push.PushConfig.Environment;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig.LogLevel;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig.PushProvider;
 import com.yahoo.platform.mobile.push.PushLogger;
@@ -49,16 +49,16 @@ public class PushServiceFactory {
 			// transport; fields are volatile for the unlocked reads in the other getters.
 			synchronized (PushServiceFactory.class) {
 				// Ordinal range GCM_Integration..GCM_Product selects GCM; this depends on the
-				// declaration order of Environment2.
-				if ((config.environment.ordinal() >= Environment2.GCM_Integration.ordinal())
-						&& (config.environment.ordinal() <= Environment2.GCM_Product.ordinal())) {
+				// declaration order of Environment.
+				if ((config.environment.ordinal() >= Environment.GCM_Integration.ordinal())
+						&& (config.environment.ordinal() <= Environment.GCM_Product.ordinal())) {
 					// The first config for a transport wins; a later call with a different config
 					// gets the existing instance back.
 					if (gcmService == null) {
 					    gcmService = new GcmPushService(context.getApplicationContext(), config);
 					}
 					service = gcmService;
-				} else if (Environment2.ADM == config.environment) {
+				} else if (Environment.ADM == config.environment) {
 					if (admService == null) {
 						admService = new AdmPushService(context.getApplicationContext(), config);
 					}
@@ -74,26 +74,26 @@ public class PushServiceFactory {
 		return service; 
 	}
 
-	public static PushSubscriptionService getServiceForEnvironment(Context context, Environment2 env) {
+	public static PushSubscriptionService getServiceForEnvironment(Context context, Environment env) {
 		// Lock-free fast path; the same checks are repeated under the lock below before anything
 		// is created.
-		if ((env.ordinal() >= Environment2.GCM_Integration.ordinal()) && (env.ordinal() <= Environment2.GCM_Product.ordinal())) {
+		if ((env.ordinal() >= Environment.GCM_Integration.ordinal()) && (env.ordinal() <= Environment.GCM_Product.ordinal())) {
 			if (gcmService != null) return gcmService;
-		} else if (Environment2.ADM == env) {
+		} else if (Environment.ADM == env) {
 			if (admService != null) return admService;
 		} else if (tcpService != null) {
 		    return tcpService;
 		}
 		
 		synchronized (PushServiceFactory.class) {
-            if ((env.ordinal() >= Environment2.GCM_Integration.ordinal())
-                && (env.ordinal() <= Environment2.GCM_Product.ordinal())) {
+            if ((env.ordinal() >= Environment.GCM_Integration.ordinal())
+                && (env.ordinal() <= Environment.GCM_Product.ordinal())) {
                 if (gcmService != null) {
                     return gcmService;
                 } else {
                     return getServiceForConfig(context, readGcmConfig(context, env));
                 }
-            } else if (Environment2.ADM == env) {
+            } else if (Environment.ADM == env) {
                 if (admService != null) {
                     return admService;
                 } else {
@@ -149,7 +149,7 @@ public class PushServiceFactory {
         return provider;
     }
     
-    private static Environment2 resolveEnvironment(Context context, PushProvider p) {
+    private static Environment resolveEnvironment(Context context, PushProvider p) {
         // Only a value of "stage", in any case, selects the test environments; anything else means
         // production.
         boolean isTest = context.getString(PushResourceIds.StringIds.ONE_PUSH_ENVIRONMENT).equalsIgnoreCase("stage");
@@ -159,17 +159,17 @@ public class PushServiceFactory {
         
         // GCM_Product is the fallback, but every provider left after ANY is resolved has its own
         // case.
-        Environment2 env = Environment2.GCM_Product;
+        Environment env = Environment.GCM_Product;
         
         switch (p) {
         case GCM:
-            env = isTest ? Environment2.GCM_Stage : Environment2.GCM_Product;
+            env = isTest ? Environment.GCM_Stage : Environment.GCM_Product;
             break;
         case ADM:
-            env = Environment2.ADM;
+            env = Environment.ADM;
             break;
         case TCP:
-            env = isTest ? Environment2.Stage : Environment2.Product;
+            env = isTest ? Environment.Stage : Environment.Product;
             break;
         default:
             break;
@@ -178,7 +178,7 @@ public class PushServiceFactory {
         return env;
     }
 
-    private static PushConfig readGcmConfig(Context context, Environment2 env) {
+    private static PushConfig readGcmConfig(Context context, Environment env) {
         PushConfig config = null;
         
         PushLogger.logDebug("RTPushService", "Reading GCM config from config file...");
@@ -198,7 +198,7 @@ public class PushServiceFactory {
         return config;
     }
     
-    private static PushConfig readTcpConfig(Context context, Environment2 env) {
+    private static PushConfig readTcpConfig(Context context, Environment env) {
         PushConfig config = null;
 
         PushLogger.logDebug("RTPushService", "Reading TCP config from config file...");
@@ -213,7 +213,7 @@ public class PushServiceFactory {
      * Unlike the getServiceFor methods, these never create an instance and return null when none
      * exists yet.
      */
-    static synchronized PushService getCachedService(Environment2 env) {
+    static synchronized PushService getCachedService(Environment env) {
         switch (env) {
         case GCM_Integration:
         case GCM_Stage:
@@ -226,7 +226,7 @@ public class PushServiceFactory {
         }
     }
 
-    static synchronized PushClientBase getCachedSubscriptionService(Environment2 env) {
+    static synchronized PushClientBase getCachedSubscriptionService(Environment env) {
         PushClientBase service;
         switch (env) {
         case GCM_Integration:

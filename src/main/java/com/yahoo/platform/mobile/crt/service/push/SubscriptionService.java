@@ -134,7 +134,7 @@ abstract class SubscriptionService {
     protected boolean tokenPending;
     protected PushPreferences pushStore;
 
-    SubscriptionService(Context context, PushConfig.Environment2 environment, String channelType) {
+    SubscriptionService(Context context, PushConfig.Environment environment, String channelType) {
         // An ordinal past the end of endpointUrls throws here.
         endpoint = endpointUrls[environment.ordinal()];
         this.channelType = channelType;

@@ -58,7 +58,7 @@ public class GcmPushServiceTest {
         server.subscriptions.clear();
         server.attributes.clear();
         push = PushServiceFactory.getServiceForConfig(app,
-                new PushConfig(PushConfig.Environment2.GCM_Product, "1234", PushConfig.LogLevel.INFO, false, false));
+                new PushConfig(PushConfig.Environment.GCM_Product, "1234", PushConfig.LogLevel.INFO, false, false));
     }
 
     @After
