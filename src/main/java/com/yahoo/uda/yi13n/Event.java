@@ -53,11 +53,11 @@ public class Event{
   
   public boolean immediate = false;
 
-  public Location2 location = null;
+  public LocationSnapshot location = null;
   
   public TelemetryData telemetry = null;
   
-  public void setLocation(Location2 l) {
+  public void setLocation(LocationSnapshot l) {
 	  location = l;
   }
   public void setTelemetry(TelemetryData t) {

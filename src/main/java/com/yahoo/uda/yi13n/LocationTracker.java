@@ -180,8 +180,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 	 * Returns null when the tracker is unavailable, or when no provider and no earlier fix gave a
 	 * location.
 	 */
-	protected Location2 buildSnapshot() {
-		Location2 returnable2Value = null;
+	protected LocationSnapshot buildSnapshot() {
+		LocationSnapshot returnable2Value = null;
 		
 		if (isAvailable()) {
 			Location passiveLoc = getPassiveLocation();
@@ -224,8 +224,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 					}
 				}
 
-				Location2 builtObject = 
-					new Location2(lastLocation, wifiList);
+				LocationSnapshot builtObject = 
+					new LocationSnapshot(lastLocation, wifiList);
 				returnable2Value = builtObject;
 			}
 		}

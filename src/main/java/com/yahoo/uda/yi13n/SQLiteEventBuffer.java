@@ -657,7 +657,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                     String extrasJsonString = cursor.getString(8);
 
                     int milliSeconds = 0;
-                    Location2 location = null;
+                    LocationSnapshot location = null;
                     TelemetryData telemetry = null;
 
                     EventPayload payload = EventPayload.parse(contextPageParamsString, contextLinkViewsString, contextClickInfoJsonString);
@@ -669,7 +669,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                             JSONObject extras = new JSONObject(extrasJsonString);
                             milliSeconds = extras.getInt("_ms");
                             if (extras.has("_loc")) {
-                                location = Location2.fromJson((JSONObject) extras.get("_loc"));
+                                location = LocationSnapshot.fromJson((JSONObject) extras.get("_loc"));
                             }
 
                             if (extras.has("_telemetry")) {

@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * A location snapshot with the Wi-Fi networks seen at that time, attached to app start events. It
  * travels as JSON through the event buffer and the upload.
  */
-public class Location2 {
+public class LocationSnapshot {
 
     private final Location location;
     private final JSONArray wifi;
 
-    public Location2(Location location, JSONArray wifi) {
+    public LocationSnapshot(Location location, JSONArray wifi) {
         this.location = location;
         this.wifi = wifi == null ? new JSONArray() : wifi;
     }
@@ -35,12 +35,12 @@ public class Location2 {
         return json;
     }
 
-    public static Location2 fromJson(JSONObject obj) {
+    public static LocationSnapshot fromJson(JSONObject obj) {
         Location location = new Location(obj.optString("prov", ""));
         location.setLatitude(obj.optDouble("lat", 0));
         location.setLongitude(obj.optDouble("lon", 0));
         location.setAccuracy((float) obj.optDouble("acc", 0));
         location.setTime(obj.optLong("ts", 0));
-        return new Location2(location, obj.optJSONArray("wifi"));
+        return new LocationSnapshot(location, obj.optJSONArray("wifi"));
     }
 }
