@@ -181,7 +181,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 	 * location.
 	 */
 	protected LocationSnapshot buildSnapshot() {
-		LocationSnapshot returnable2Value = null;
+		LocationSnapshot snapshot = null;
 		
 		if (isAvailable()) {
 			Location passiveLoc = getPassiveLocation();
@@ -224,12 +224,10 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 					}
 				}
 
-				LocationSnapshot builtObject = 
-					new LocationSnapshot(lastLocation, wifiList);
-				returnable2Value = builtObject;
+				snapshot = new LocationSnapshot(lastLocation, wifiList);
 			}
 		}
-		return returnable2Value;
+		return snapshot;
 	}
 	
 	/**
