@@ -226,7 +226,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
         boolean result = false;
         if (!Yi13nUtils.isEmpty(databaseName)) {
             try {
-                Context context = (Context) Yi13n.getInstance().context.getApplicationContext();
+                Context context = Yi13n.getInstance().context.getApplicationContext();
 
                 File dbFile = context.getDatabasePath(databaseName);
                 if (dbFile.exists()) {

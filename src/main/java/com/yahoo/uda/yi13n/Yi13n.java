@@ -198,8 +198,7 @@ public final class Yi13n {
 
 
 	public String getConfig(String key) {
-		String result = this.config.getProperty(key);
-		return result;
+		return this.config.getProperty(key);
 	}
 	
 	
