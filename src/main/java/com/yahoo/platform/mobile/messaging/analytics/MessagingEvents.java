@@ -1,5 +1,7 @@
 package com.yahoo.platform.mobile.messaging.analytics;
 
+import android.util.Log;
+
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.platform.mobile.push.PushLogger;
@@ -14,7 +16,7 @@ public class MessagingEvents {
 				params, 100);
 
 		// Debug output is written only when the logger level is at or below 3.
-		if (PushLogger.level <= 3) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug("MessagingYWA",
 					"logDuplicateNotificationEvent()");
 		}
@@ -29,7 +31,7 @@ public class MessagingEvents {
 
 		sendEvent("msg_sdk_gcm_supported", false, params);
 
-		if (PushLogger.level <= 3) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug("MessagingYWA",
 					"logGCMSupportEvent: ifSupport is " + supported);
 		}
@@ -39,7 +41,7 @@ public class MessagingEvents {
 		// Global parameter, so the bucket is attached to every later Snoopy event, not just one.
 		YSNSnoopy.getInstance().setGlobalParam("msg_bkt", bucket);
 
-		if (PushLogger.level <= 3) {
+		if (PushLogger.level <= Log.DEBUG) {
 			PushLogger.logDebug("MessagingYWA", "setBucketParameter: bucket is "
 					+ bucket);
 		}

@@ -2,6 +2,8 @@ package com.yahoo.platform.mobile.push.http;
 
 import java.io.IOException;
 
+import android.util.Log;
+
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -33,7 +35,7 @@ class SslHttpClient implements HttpClient {
 	public HttpResponse execute(HttpUriRequest request) throws IOException, ClientProtocolException {
 		// The debug strings are built only when PushLogger.level is below 3. Only this overload
 		// logs.
-		if (PushLogger.level < 3) {
+		if (PushLogger.level < Log.DEBUG) {
 			PushLogger.logDebug("SSLHttpClient", "execute(HttpUriRequest) : enter, url=" + request.getURI());
 		}
 
@@ -46,7 +48,7 @@ class SslHttpClient implements HttpClient {
 			response = _client.execute(request);
 		}
 
-		if (PushLogger.level < 3) {
+		if (PushLogger.level < Log.DEBUG) {
 			PushLogger.logDebug("SSLHttpClient", "execute(HttpUriRequest) : exit, url=" + request.getURI());
 		}
 

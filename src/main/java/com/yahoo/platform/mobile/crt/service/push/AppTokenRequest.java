@@ -2,6 +2,7 @@ package com.yahoo.platform.mobile.crt.service.push;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.yahoo.platform.mobile.push.NetworkHelper;
 import com.yahoo.platform.mobile.push.PushApi;
@@ -31,7 +32,7 @@ class AppTokenRequest extends SubscriptionService {
         
         // Requests a new token; the reply arrives later through onAppTokenReady.
         int result = PushApi.getAppToken(1, false, context);
-        if (PushLogger.level <= 4) PushLogger.logInfo("RTSubImpl", "start to get apptocken " + result);
+        if (PushLogger.level <= Log.INFO) PushLogger.logInfo("RTSubImpl", "start to get apptocken " + result);
         
     }
     

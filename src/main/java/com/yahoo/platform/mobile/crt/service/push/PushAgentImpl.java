@@ -2,6 +2,7 @@ package com.yahoo.platform.mobile.crt.service.push;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.yahoo.platform.mobile.crt.dispatch.RTTask;
 import com.yahoo.platform.mobile.push.PushApi;
@@ -65,7 +66,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
         }
         ++startCount;
 
-        if (PushLogger.level <= 3)
+        if (PushLogger.level <= Log.DEBUG)
         {
             PushLogger.logDebug("RTPushImpl", "Agent.start() : " + startCount);
         }
@@ -107,7 +108,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
             startCount -= whichApp;
         }
 
-        if (PushLogger.level <= 3)
+        if (PushLogger.level <= Log.DEBUG)
         {
             PushLogger.logDebug("RTPushImpl", "Agent.stop() : " + startCount);
         }
@@ -140,7 +141,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
                 {
                     if ("com.yahoo.snp.android.EVENT.IND".equals(action))
                     {
-                        if (PushLogger.level <= 4)
+                        if (PushLogger.level <= Log.INFO)
                         {
                             PushLogger.logInfo("RTPushImpl", "PushAgent error : "
                                     + bundle.getInt("result"));

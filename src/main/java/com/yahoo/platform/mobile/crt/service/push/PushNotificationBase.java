@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ abstract class PushNotificationBase
         }
         else
         {
-            if (PushLogger.level <= 5)
+            if (PushLogger.level <= Log.WARN)
             {
                 PushLogger.logWarn("PubImplBase",
                         "Calling this API with non-null topics does not take effect now. Use RTIPush.watchNotificationsBySubscription API to watch specific Subscription");
@@ -107,7 +108,7 @@ abstract class PushNotificationBase
         if (!containsCallback(callbacks, newEntry))
         {
             callbacks.add(newEntry);
-            if (PushLogger.level <= 4)
+            if (PushLogger.level <= Log.INFO)
             {
                 PushLogger.logInfo("PubImplBase", "register callback for Subscription "
                         + subscription);
@@ -116,7 +117,7 @@ abstract class PushNotificationBase
         }
         else
         {
-            if (PushLogger.level <= 4)
+            if (PushLogger.level <= Log.INFO)
             {
                 PushLogger.logInfo("PubImplBase",
                         "do not register callback that is already registered for Subscription "
@@ -170,7 +171,7 @@ abstract class PushNotificationBase
     {
         int number = removeCallback(subscription, cb);
 
-        if (PushLogger.level <= 3)
+        if (PushLogger.level <= Log.DEBUG)
         {
             PushLogger.logDebug("PubImplBase", "stopWatchNotifications, number of listener is " + number);
         }
@@ -201,7 +202,7 @@ abstract class PushNotificationBase
 
         final JSONObject payload = extractPayload(b);
 
-        if (PushLogger.level <= 3)
+        if (PushLogger.level <= Log.DEBUG)
         {
             PushLogger.logDebug("PubImplBase", "onNotification(), payload JSON is "
                     + payload);
@@ -218,7 +219,7 @@ abstract class PushNotificationBase
         else
         {
             String msg = extractMessage(b);
-            if (PushLogger.level <= 3)
+            if (PushLogger.level <= Log.DEBUG)
             {
                 PushLogger.logDebug("PubImplBase", "onNotification(), payload msg is "
                     + msg);
@@ -228,7 +229,7 @@ abstract class PushNotificationBase
             final String yid = getYid(payload);
             final JSONObject info = extractInfo(payload);
 
-            if (PushLogger.level <= 3)
+            if (PushLogger.level <= Log.DEBUG)
             {
                 PushLogger.logDebug("PubImplBase", "onNotification(), topic is "
                     + topic + ", yid is " + yid + ", info is " + info);
@@ -240,7 +241,7 @@ abstract class PushNotificationBase
 
             if (callbacks.size() > 0)
             {
-                if (PushLogger.level <= 3)
+                if (PushLogger.level <= Log.DEBUG)
                 {
                     PushLogger.logDebug("PubImplBase", "onNotification(), find "
                         + callbacks.size() + " callbacks");
@@ -253,7 +254,7 @@ abstract class PushNotificationBase
         if (!found)
         {
             WakeLockHelper.releaseWakeLock(wakeLockId);
-            if (PushLogger.level <= 5)
+            if (PushLogger.level <= Log.WARN)
             {
                 PushLogger.logWarn("PubImplBase", "onNotification(), does not find any registered callbacks");
             }
@@ -290,7 +291,7 @@ abstract class PushNotificationBase
                         // the wake lock is released after the last callback has run
                         if (finalIndex == callbacks.size() - 1)
                         {
-                            if (PushLogger.level <= 3)
+                            if (PushLogger.level <= Log.DEBUG)
                             {
                                 PushLogger.logDebug("PubImplBase",
                                         "invokeNotifCallback(), will invoke releaseWakeLock()");
@@ -390,7 +391,7 @@ abstract class PushNotificationBase
         }
         catch (JSONException e)
         {
-            if (PushLogger.level <= 3)
+            if (PushLogger.level <= Log.DEBUG)
             {
                 PushLogger.logDebug("PubImplBase", "getMetaInfo(), JSONException "
                         + e.getMessage());
