@@ -28,7 +28,7 @@ class AppTokenRequest extends SubscriptionService {
     @Override
     protected void markTokenPending() {
         super.markTokenPending();
-        listener.onSuccess();
+        listener.startAgent();
         
         // Requests a new token; the reply arrives later through onAppTokenReady.
         int result = PushApi.getAppToken(1, false, context);
@@ -39,7 +39,7 @@ class AppTokenRequest extends SubscriptionService {
 
     @Override
     protected void onAppTokenReady(Bundle bundle) {
-        listener.onStart();
+        listener.stopAgent();
         int result = bundle.getInt("result", -1);
         // Only result 0 saves the token; when the key is missing it reads as -1 and counts as a
         // failure.

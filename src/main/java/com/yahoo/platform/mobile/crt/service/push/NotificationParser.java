@@ -28,7 +28,7 @@ class NotificationParser extends PushNotificationBase {
     boolean result = super.watchNotifications(topicIds, callback, looper);
     if (result) {
       // The listener is told only on success; a failed watch is silent.
-      listener.onSuccess();
+      listener.startAgent();
     }
     return result;
   }
@@ -37,7 +37,7 @@ class NotificationParser extends PushNotificationBase {
   public boolean watchNotificationsBySubscription(PushSubscriptionService.Subscription subscription, PushSubscriptionService.MessageCallback callback, Looper looper) {
     boolean result = super.watchNotificationsBySubscription(subscription, callback, looper);
     if (result) {
-      listener.onSuccess();
+      listener.startAgent();
     }
     return result;
   }
@@ -45,8 +45,8 @@ class NotificationParser extends PushNotificationBase {
   @Override
   public int stopWatchNotifications(PushSubscriptionService.Subscription subscription, PushSubscriptionService.MessageCallback callback) {
     int result = super.stopWatchNotifications(subscription, callback);
-    // Every stop result, including success codes, is passed to onError.
-    listener.onError(result);
+    // Every stop result, including success codes, is passed to stopAgent.
+    listener.stopAgent(result);
     return result;
   }
 

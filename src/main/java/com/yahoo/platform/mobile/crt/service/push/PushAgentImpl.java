@@ -10,7 +10,7 @@ import com.yahoo.platform.mobile.push.PushConfig;
 import com.yahoo.platform.mobile.push.PushLogger;
 
 /**
- * Drives the push agent through a start count. The first onSuccess starts the agent, and the count
+ * Drives the push agent through a start count. The first startAgent starts the agent, and the count
  * falling to zero stops it after a delay.
  */
 class PushAgentImpl extends PushClientBase implements RegistrationListener, PushService, PushSubscriptionService
@@ -57,7 +57,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
     }
 
     @Override
-    public void onSuccess()
+    public void startAgent()
     {
         // Only the 0 to 1 transition starts the agent. Later calls just bump the count.
         if (startCount == 0)
@@ -73,19 +73,19 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
     }
 
     @Override
-    public void onStart()
+    public void stopAgent()
     {
-        onError(1);
+        stopAgent(1);
     }
 
     /**
-     * Lowers the count by whichApp. If that would reach zero or below, the count is clamped to 0
+     * Lowers the start count by count. If that would reach zero or below, the count is clamped to 0
      * and a stop is scheduled.
      */
     @Override
-    public void onError(int whichApp)
+    public void stopAgent(int count)
     {
-        if (startCount <= whichApp)
+        if (startCount <= count)
         {
             startCount = 0;
 
@@ -105,7 +105,7 @@ class PushAgentImpl extends PushClientBase implements RegistrationListener, Push
         }
         else
         {
-            startCount -= whichApp;
+            startCount -= count;
         }
 
         if (PushLogger.level <= Log.DEBUG)

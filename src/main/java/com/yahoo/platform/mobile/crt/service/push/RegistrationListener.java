@@ -8,15 +8,15 @@ interface RegistrationListener {
   /**
    * Called after notifications were watched successfully.
    */
-  void onSuccess();
+  void startAgent();
 
   /**
-   * Called with the result code after watching notifications was stopped.
+   * Called with the number of watches removed after watching notifications was stopped.
    */
-  void onError(int error);
+  void stopAgent(int count);
 
   /**
-   * No caller in these files invokes this.
+   * Same as stopAgent(1).
    */
-  void onStart();
+  void stopAgent();
 }
