@@ -45,7 +45,7 @@ class NotificationParser extends PushNotificationBase {
   @Override
   public int stopWatchNotifications(PushSubscriptionService.Subscription subscription, PushSubscriptionService.MessageCallback callback) {
     int result = super.stopWatchNotifications(subscription, callback);
-    // Every stop result, including success codes, is passed to stopAgent.
+    // The number of removed callbacks is passed on to lower the start count.
     listener.stopAgent(result);
     return result;
   }
