@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class TypefaceLoader {
      */
     public static Typeface loadAssetTypeface(Context context, String assetPath) {
 
-        if (StringUtils3.isEmpty(assetPath)) {
+        if (StringUtils.isEmpty(assetPath)) {
             return Typeface.DEFAULT;
         }
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.yahoo.android.store.AppStore;
 import com.yahoo.android.store.StoreDetector;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.android.sharing.Analytics;
 import com.yahoo.android.sharing.ExtendedShareContent;
 import com.yahoo.android.sharing.ShareContent;
@@ -176,7 +176,7 @@ public class AppShareProvider extends ShareProvider {
         }
 
         Uri marketUri = appStore.getMarketUri(packageName);
-        if (!StringUtils3.isEmpty(marketUri)) {
+        if (!StringUtils.isEmpty(marketUri)) {
             intent.setData(marketUri);
             validIntent = hasActivityFor(intent);
         }
@@ -184,7 +184,7 @@ public class AppShareProvider extends ShareProvider {
         // fallback
         if (!validIntent) {
             String marketUrl = appStore.getStoreUrl(packageName);
-            if (!StringUtils3.isEmpty(marketUrl)) {
+            if (!StringUtils.isEmpty(marketUrl)) {
                 intent.setData(Uri.parse(marketUrl));
                 validIntent = hasActivityFor(intent);
             }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.yahoo.android.sharing.ShareContent;
 import com.yahoo.android.sharing.SharingResources;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Copies the text and then the title, separated by a blank line, to the clipboard and shows a
@@ -34,11 +34,11 @@ public class CopyShareProvider extends ShareProvider {
         }
 
         String text = "";
-        if (!StringUtils3.isEmpty(content.getText())) {
+        if (!StringUtils.isEmpty(content.getText())) {
             text = content.getText();
         }
         // With an empty text, the result starts with "\n\n" followed by the title.
-        if (!StringUtils3.isEmpty(content.getTitle())) {
+        if (!StringUtils.isEmpty(content.getTitle())) {
             text += "\n\n" + content.getTitle();
         }
         copyToClipboard(text);

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.snoopy.YSNSnoopyError;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountListener;
 import com.yahoo.mobile.client.share.account.AccountManager3;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.io.IOException;
@@ -267,7 +267,7 @@ public class AppAccountManager {
     private Observable<Account2> loadAccount(final String guid) {
         final BehaviorSubject<Account2> subject = BehaviorSubject.create();
 
-        if (!StringUtils3.isEmpty(guid)) {
+        if (!StringUtils.isEmpty(guid)) {
 
             activeAccountId = guid;
 
@@ -330,7 +330,7 @@ public class AppAccountManager {
 
     public Account2 loadActiveAccount() {
         final String activeId = accountApi.getActiveAccountId();
-        if (StringUtils3.isEmpty(activeId)) {
+        if (StringUtils.isEmpty(activeId)) {
             return null;
         }
         Account2 account = accountApi.getAccount(activeId);
@@ -344,6 +344,6 @@ public class AppAccountManager {
     }
 
     public boolean hasActiveAccount() {
-        return !StringUtils3.isEmpty(accountApi.getActiveAccountId());
+        return !StringUtils.isEmpty(accountApi.getActiveAccountId());
     }
 }

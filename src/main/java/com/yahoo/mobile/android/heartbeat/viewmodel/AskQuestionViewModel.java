@@ -18,7 +18,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
 import com.yahoo.mobile.android.heartbeat.util.ResourceUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.util.Collections;
@@ -195,7 +195,7 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
             question.setTitle(t);
             Entity bodyEntry = new Entity();
             TextEntity textEntity = new TextEntity();
-            textEntity.setContent(StringUtils3.isEmpty(b) ? "" : b);
+            textEntity.setContent(StringUtils.isEmpty(b) ? "" : b);
             bodyEntry.setText(textEntity);
             question.setBody(Collections.singletonList(bodyEntry));
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,7 +41,7 @@ public class AccountImageLoader {
      * get no callback at all in those cases.
      */
     public void loadImage(String imageUrl, final AvatarListener listener) {
-        if (StringUtils3.isEmpty(imageUrl)) {
+        if (StringUtils.isEmpty(imageUrl)) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.account;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Creates intents given account meta data
@@ -35,11 +35,11 @@ public class AccountIntents {
      * @return Pre-populated intent
      */
     public static Intent createAccountIntent(String action, String username, String email, int accountType) {
-        if (StringUtils3.isEmpty(action)) {
+        if (StringUtils.isEmpty(action)) {
             throw new IllegalArgumentException("Action cannot be null");
-        } else if (StringUtils3.isEmpty(username)) {
+        } else if (StringUtils.isEmpty(username)) {
             throw new IllegalArgumentException("Username cannot be null");
-        } else if (StringUtils3.isEmpty(email)) {
+        } else if (StringUtils.isEmpty(email)) {
             throw new IllegalArgumentException("Email cannot be null");
         }
 
@@ -56,7 +56,7 @@ public class AccountIntents {
         int signOutReason;
 
         public SignedOutIntent(String accountName, int signOutReason) {
-            if (StringUtils3.isEmpty(accountName)) {
+            if (StringUtils.isEmpty(accountName)) {
                 throw new IllegalArgumentException("Account name cannot be null");
             }
 
@@ -83,7 +83,7 @@ public class AccountIntents {
         String accountName;
 
         public SignedInIntent(String accountName) {
-            if (StringUtils3.isEmpty(accountName)) {
+            if (StringUtils.isEmpty(accountName)) {
                 throw new IllegalArgumentException("Account name cannot be null");
             }
             this.accountName = accountName;
@@ -107,7 +107,7 @@ public class AccountIntents {
         String accountName;
 
         public CookiesRefreshedIntent(String accountName) {
-            if (StringUtils3.isEmpty(accountName)) {
+            if (StringUtils.isEmpty(accountName)) {
                 throw new IllegalArgumentException("Account name cannot be null");
             }
             this.accountName = accountName;

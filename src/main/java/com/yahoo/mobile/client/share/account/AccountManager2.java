@@ -62,7 +62,7 @@ import com.yahoo.mobile.client.share.http.HttpStatusException;
 import com.yahoo.mobile.client.share.http2.HttpClientFactory;
 import com.yahoo.mobile.client.share.http2.RetryInterceptor;
 import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
-import com.yahoo.mobile.client.share.util.StringUtil;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.util.Util;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig;
 import com.yahoo.platform.mobile.crt.service.push.PushServiceFactory;
@@ -1283,7 +1283,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
                 return false;
             }
             if (!Util.isEmpty(list)) {
-                disabledYids = new ArrayList<>(Arrays.asList(StringUtil.split(list, ';')));
+                disabledYids = new ArrayList<>(Arrays.asList(StringUtils.split(list, ';')));
             }
             if (disabledYids.contains(yid)) {
                 enabled = false;
@@ -1315,7 +1315,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
                 return;
             }
             if (!Util.isEmpty(list)) {
-                disabledYids = new HashSet<>(Arrays.asList(StringUtil.split(list, ';')));
+                disabledYids = new HashSet<>(Arrays.asList(StringUtils.split(list, ';')));
             }
 
             if (!action) {
@@ -2175,7 +2175,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             List<String> appIdList = new ArrayList<>();
             String data = getUserData(AccountConfig.KEY_APP_IDS);
             if (!Util.isEmpty(data)) {
-                appIdList = new ArrayList<>(Arrays.asList(StringUtil.split(data, ';')));
+                appIdList = new ArrayList<>(Arrays.asList(StringUtils.split(data, ';')));
             }
             return appIdList;
         }
@@ -2184,7 +2184,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
             List<String> appIdList = new ArrayList<>();
             String data = getUserData("appids");
             if (!Util.isEmpty(data)) {
-                appIdList = new ArrayList<>(Arrays.asList(StringUtil.split(data, ';')));
+                appIdList = new ArrayList<>(Arrays.asList(StringUtils.split(data, ';')));
             }
             return appIdList;
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * A broadcast receiver to unsubscribe an account from push
@@ -26,7 +26,7 @@ public class AccountRemovedReceiver extends BroadcastReceiver {
 
             final String yid = intent.getStringExtra("yid");
             final SharedPreferences prefs = context.getSharedPreferences(
-                    StringUtils3.getSharedPreferencesName(context), 0);
+                    StringUtils.getSharedPreferencesName(context), 0);
             String activeYid = prefs.getString("username", "");
             if (yid.equals(activeYid)) {
                 AccountManager2.getInstance(context).setActiveAccount("");

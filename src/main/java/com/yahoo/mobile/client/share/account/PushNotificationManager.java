@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.accountmanager.VolleyAccountApi;
 import com.yahoo.mobile.client.share.accountmanager.service.AccountKeyAuthService;
 import com.yahoo.mobile.client.share.activity.AuthorizationActivity;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class PushNotificationManager {
             String yid = YidResponse.parseYid(payload).getYid();
 
             //If yid is absent, nothing to do, simply log an error
-            if(StringUtils3.isEmpty(yid)) {
+            if(StringUtils.isEmpty(yid)) {
                 Log.e("PushManager", "Empty yid received in traps notification");
             }
             else {
@@ -112,12 +112,12 @@ public class PushNotificationManager {
 
             boolean expired = getRemainingMillis(notifinfo.getExpiry()) == 0;
 
-            if (!StringUtils3.isEmpty(notifinfo.getAck())) {
+            if (!StringUtils.isEmpty(notifinfo.getAck())) {
                 context.startService(AccountKeyAuthService.createIntent(context, notifinfo.getYid(), notifinfo.getAck(), expired));
             }
 
             String requestId = notifinfo.getRequestId() == null ? "" : notifinfo.getRequestId();
-            if (StringUtils3.isEmpty(notifinfo.getYid())) {
+            if (StringUtils.isEmpty(notifinfo.getYid())) {
                 Log.e("PushManager", "Unable to show notification due to empty yid");
                 trackNotification(notifinfo.getYid(), notifinfo.isSilent(), topic, requestId, 0, "no_yid");
             } else if (expired) {
@@ -202,7 +202,7 @@ public class PushNotificationManager {
         //Get info from notification info
         final boolean isSilent = notifInfo.isSilent();
         final String yid = notifInfo.getYid();
-        String path = StringUtils3.isEmpty(notifInfo.getPath()) ? "" : notifInfo.getPath();
+        String path = StringUtils.isEmpty(notifInfo.getPath()) ? "" : notifInfo.getPath();
 
         // If silent notification, then send the path now
         if(isSilent) {
@@ -247,7 +247,7 @@ public class PushNotificationManager {
         launch.putExtra("INVOKED_BY_NOTIF", 1);
         launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        if(!StringUtils3.isEmpty(notifInfo.getPath())) {
+        if(!StringUtils.isEmpty(notifInfo.getPath())) {
             launch.putExtra("path", notifInfo.getPath());
         }
 
@@ -271,9 +271,9 @@ public class PushNotificationManager {
      */
     private void buildNotification(Intent launch, String yid, final AuthNotificationInfo notifInfo) {
         Intent yesIntent = null, noIntent = null;
-        String path = StringUtils3.isEmpty(notifInfo.getPath()) ? "" : notifInfo.getPath();
+        String path = StringUtils.isEmpty(notifInfo.getPath()) ? "" : notifInfo.getPath();
 
-        if (!StringUtils3.isEmpty(notifInfo.getYesLabel()) && !StringUtils3.isEmpty(notifInfo.getNoLabel())) {
+        if (!StringUtils.isEmpty(notifInfo.getYesLabel()) && !StringUtils.isEmpty(notifInfo.getNoLabel())) {
             yesIntent = new Intent(this.context, AccountKeyAuthService.class);
             yesIntent.putExtra("yid", yid);
             yesIntent.putExtra("yes", notifInfo.getYesLabel());
@@ -398,7 +398,7 @@ public class PushNotificationManager {
         //Determine if yid is active
         boolean isActive = false;
         String activeYid = accountStore.getActiveAccountId();
-        if (!StringUtils3.isEmpty(activeYid) && activeYid.equalsIgnoreCase(yid)) {
+        if (!StringUtils.isEmpty(activeYid) && activeYid.equalsIgnoreCase(yid)) {
             isActive = true;
         }
 

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.activity.BaseSecurityActivity;
 import com.yahoo.mobile.client.share.accountmanager.AccountConfig;
 import com.yahoo.mobile.client.share.logging.Log;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +55,7 @@ public class SecurityManager {
         this.context = context;
         this.callback = callback;
 
-        prefs = this.context.getSharedPreferences(StringUtils3.getSharedPreferencesName(this.context), 0);
+        prefs = this.context.getSharedPreferences(StringUtils.getSharedPreferencesName(this.context), 0);
         lockProtectionEnabled = this.context.getResources().getBoolean(R.bool.ENABLE_LOCK_PROTECTION);
 
         loadPreferences();

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.share.account.SignInManager.SignInState;
 import com.yahoo.mobile.client.share.activity.BaseAccountActivity;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.accountmanager.TelemetrySession;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import org.json.JSONException;
@@ -148,7 +148,7 @@ public class SignInController {
 
             // Validated on the caller's thread before execution, so an empty username throws
             // immediately and never reaches the task.
-            if (StringUtils3.isEmpty(this.userName)) {
+            if (StringUtils.isEmpty(this.userName)) {
                 throw new IllegalArgumentException("Null or empty username");
             }
 
@@ -161,7 +161,7 @@ public class SignInController {
             this.listener = listener;
             this.userName = ((SignInParams)parameter).username;
 
-            if (StringUtils3.isEmpty(this.userName)) {
+            if (StringUtils.isEmpty(this.userName)) {
                 throw new IllegalArgumentException("Null or empty username");
             }
 
@@ -228,7 +228,7 @@ public class SignInController {
                         try {
                             // wait for the token to be returned
                             tokenThread.join(10000);
-                            if (!StringUtils3.isEmpty(token)){
+                            if (!StringUtils.isEmpty(token)){
                                 // The retry signs in with the token as the user name, so on
                                 // success the account found by the token gets the original name as
                                 // its username.
@@ -369,7 +369,7 @@ public class SignInController {
 
                         errorObj = new JSONObject(errorMessage);
                         url = errorObj.getString("url");
-                        hasUrl = !StringUtils3.isEmpty(url);
+                        hasUrl = !StringUtils.isEmpty(url);
                     } catch (JSONException e) {
 
                         // do nothing
@@ -447,7 +447,7 @@ public class SignInController {
 
         private boolean isLoginComplete(AccountManager2 accountManager) {
             return !zeroTap ||
-                  (accountManager.isSingleUser() || StringUtils3.isEmpty(accountManager.getActiveAccountId()));
+                  (accountManager.isSingleUser() || StringUtils.isEmpty(accountManager.getActiveAccountId()));
         }
     }
 }

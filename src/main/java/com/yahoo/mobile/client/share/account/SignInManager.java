@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.share.accountmanager.AccountErrors;
 import com.yahoo.mobile.client.share.accountmanager.AccountHttpClient;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.accountmanager.TelemetrySession;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.http.HttpStatusException;
 
 import java.util.Locale;
@@ -68,7 +68,7 @@ public class SignInManager {
         } else {
             userName = alias;
 
-            if (StringUtils3.isEmpty(userName)) {
+            if (StringUtils.isEmpty(userName)) {
                 // No alias; maybe we have a yid?
                 userName = yid;
             }
@@ -131,7 +131,7 @@ public class SignInManager {
         // An empty argument falls back to the stored slcc token; when that is empty too,
         // fetchCredentials throws 5555.
         Authenticator authenticator =
-            Authenticator.createSlcc(StringUtils3.isEmpty(slccToken) ? this.account.getSlccToken() : slccToken);
+            Authenticator.createSlcc(StringUtils.isEmpty(slccToken) ? this.account.getSlccToken() : slccToken);
         // fetchCredentials returns null when the server sends no response, which is reported as
         // the generic 2200 error with FAILURE saved.
         AuthResponse authResponse = this.fetchCredentials(authenticator);
@@ -155,8 +155,8 @@ public class SignInManager {
 
         // If the auth response was successful, but we don't have the token, or we failed to get an
         // alias or a yid, we're also hosed
-        if (StringUtils3.isEmpty(token)
-            || (StringUtils3.isEmpty(alias) && StringUtils3.isEmpty(yid))) {
+        if (StringUtils.isEmpty(token)
+            || (StringUtils.isEmpty(alias) && StringUtils.isEmpty(yid))) {
             this.account.saveState(SignInState.FAILURE);
             throw this.createException(2200, AccountErrors.getErrorMessage(this.context,
                 2200));
@@ -187,7 +187,7 @@ public class SignInManager {
 
         // Checked before any request is sent, so an empty authenticator value never reaches the
         // network or the timer.
-        if (StringUtils3.isEmpty(authenticator.getValue())) {
+        if (StringUtils.isEmpty(authenticator.getValue())) {
             this.account.saveState(SignInState.FAILURE);
             throw this.createException(5555, "Authenticator can not be null");
         }
@@ -285,7 +285,7 @@ public class SignInManager {
     protected SignInException createException(int errorCode, String errorMessage) {
 
         // Fill in error message if it is not set
-        if (StringUtils3.isEmpty(errorMessage)) {
+        if (StringUtils.isEmpty(errorMessage)) {
             
             // Used only when no message is found for the code; the 2999 message is a format with
             // the code as its string argument.

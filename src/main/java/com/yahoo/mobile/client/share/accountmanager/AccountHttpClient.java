@@ -26,7 +26,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.api.Authenticator;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.http.CloseNotifyingInputStream;
 import com.yahoo.mobile.client.share.http.DefaultNetworkApi;
 import com.yahoo.mobile.client.share.http.HttpClientProvider;
@@ -422,13 +422,13 @@ public class AccountHttpClient{
             StringBuilder sb = new StringBuilder();
             // Each present cookie is followed by the separator, so a non-empty result always ends
             // with a trailing separator.
-            if (!StringUtils3.isEmpty(bcookie)) 
+            if (!StringUtils.isEmpty(bcookie)) 
                 sb.append(bcookie).append(AccountConfig.SEPARATOR);
             
-            if (!StringUtils3.isEmpty(fcookie)) 
+            if (!StringUtils.isEmpty(fcookie)) 
                 sb.append(fcookie).append(AccountConfig.SEPARATOR);
                 
-            if (useFscCookie && !StringUtils3.isEmpty(fsccookie)) 
+            if (useFscCookie && !StringUtils.isEmpty(fsccookie)) 
                 sb.append(fsccookie).append(AccountConfig.SEPARATOR);
             
             putCookie("Cookie", sb.toString());

@@ -31,7 +31,7 @@ import android.webkit.URLUtil;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.mobile.client.share.account.Account2;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -83,7 +83,7 @@ public class AccountUtils
         // Null when listing fails; the empty check below covers both that and an account type with
         // no accounts.
         Account[] accts = getAccountsSafely(am, context);
-        if (StringUtils3.isEmpty(accts) || StringUtils3.isEmpty(guidOrUserName))
+        if (StringUtils.isEmpty(accts) || StringUtils.isEmpty(guidOrUserName))
             return null;
 
         // First match wins, checking the "yid" user data, then the "username" user data, then the
@@ -101,18 +101,18 @@ public class AccountUtils
     public static Account findAccountByNameOrId(Context context, String guid, String username) {
         AccountManager am = AccountManager.get(context);
         Account[] accts = getAccountsSafely(am, context);
-        if (StringUtils3.isEmpty(accts))
+        if (StringUtils.isEmpty(accts))
             return null;
 
         // For each account the username test runs before the guid test, so an account matching
         // either is returned at the first hit.
         for (Account a : accts) {
-            if (!StringUtils3.isEmpty(username)
+            if (!StringUtils.isEmpty(username)
                     && (username.equals(a.name)
                         // also match the username stored in the account's user data
                         || username.equals(am.getUserData(a, "username"))))
                 return a;
-            else if (!StringUtils3.isEmpty(guid)
+            else if (!StringUtils.isEmpty(guid)
                     && (guid.equals(a.name)
                         || guid.equals(am.getUserData(a, "yid"))))
                 return a;
@@ -191,15 +191,15 @@ public class AccountUtils
     public static String getFullName(Account2 account) {
         String firstName = account.getFirstName();
         String lastName = account.getLastName();
-        if (!StringUtils3.isEmpty(firstName)
-                && !StringUtils3.isEmpty(lastName)) {
+        if (!StringUtils.isEmpty(firstName)
+                && !StringUtils.isEmpty(lastName)) {
             // Both names are non-empty here, which joinNames needs for its charAt(0) calls.
             return AccountUtils.joinNames(firstName, lastName);
-        } else if (!StringUtils3.isEmpty(lastName)) {
+        } else if (!StringUtils.isEmpty(lastName)) {
             return lastName;
         } else {
             // Falls back to the user name when neither name part is set.
-            return (!StringUtils3.isEmpty(firstName))
+            return (!StringUtils.isEmpty(firstName))
                     ? firstName : account.getUserName();
         }
     }
@@ -293,7 +293,7 @@ public class AccountUtils
     }
 
     public static boolean isCookieValid(String cookieValue) {
-        if(StringUtils3.isEmpty(cookieValue)) {
+        if(StringUtils.isEmpty(cookieValue)) {
             return false;
         }
 
@@ -326,7 +326,7 @@ public class AccountUtils
                 cs.validate(parsedCookie, cookieOrigin);
 
                 // A cookie with an empty value is not valid either.
-                if(StringUtils3.isEmpty(parsedCookie.getValue())) {
+                if(StringUtils.isEmpty(parsedCookie.getValue())) {
                     // A cookie that parses and validates still counts as invalid when its value is
                     // empty.
                     return false;
@@ -352,7 +352,7 @@ public class AccountUtils
 
     public static Cookie buildCookie(String cookieName, String cookieValue) {
         BasicClientCookie cookie = null;
-        if(!StringUtils3.isEmpty(cookieName) && !StringUtils3.isEmpty(cookieValue)) {
+        if(!StringUtils.isEmpty(cookieName) && !StringUtils.isEmpty(cookieValue)) {
             // The first ';' part is the value; the rest are attributes, e.g. "abc; path=/; secure"
             // gives value "abc", path "/" and secure.
             String[] cookie_parts = cookieValue.split(";");
@@ -492,7 +492,7 @@ public class AccountUtils
 
             if (locale != null) {
                 String country = locale.getCountry();
-                if (!StringUtils3.isEmpty(country)) {
+                if (!StringUtils.isEmpty(country)) {
                     countryCode = country;
                 }
 
@@ -502,7 +502,7 @@ public class AccountUtils
                     language = normalizeLanguage(language);
                 }
 
-                if (language != null && !StringUtils3.isEmpty(country)) {
+                if (language != null && !StringUtils.isEmpty(country)) {
                     String localeString = language.toLowerCase() + "-" + country.toUpperCase();
                     // The tag is language-COUNTRY, with Chinese locales swapped for script forms,
                     // e.g. "zh-TW" gives "zh-Hant-TW".
@@ -614,7 +614,7 @@ public class AccountUtils
 
     public static String[] toPairArray(Map<String, String> map) {
         // A null or empty map gives an empty array, not null.
-        if (StringUtils3.isEmpty(map))
+        if (StringUtils.isEmpty(map))
             return new String[0];
 
         List<String> data = new ArrayList<String>();
@@ -625,8 +625,8 @@ public class AccountUtils
             val = entry.getValue();
             // Entries with an empty key or value are dropped so the result always holds key, value
             // pairs in alternating order.
-            if (!StringUtils3.isEmpty(key)
-                    && !StringUtils3.isEmpty(val)) {
+            if (!StringUtils.isEmpty(key)
+                    && !StringUtils.isEmpty(val)) {
                 data.add(key);
                 data.add(val);
             }

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.share.http.HttpStatusException;
 import com.yahoo.mobile.client.share.multipart.FilePart;
 import com.yahoo.mobile.client.share.multipart.MultipartEntity;
 import com.yahoo.mobile.client.share.multipart.Part;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,7 +74,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
 
     protected String buildUploadUrl() throws IllegalArgumentException {
         String guid = account.getSessionId();
-        if (StringUtils3.isEmpty(guid)) {
+        if (StringUtils.isEmpty(guid)) {
             throw new IllegalArgumentException("Missing guid");
         }
 
@@ -315,7 +315,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
 
         // An empty response, from a failed upload, yields null and leaves the earlier error info
         // as it is.
-        if (!StringUtils3.isEmpty(imageUploadJsonResponse)) {
+        if (!StringUtils.isEmpty(imageUploadJsonResponse)) {
             try {
                 imageUploadResponse = new ImageUploadResponse(imageUploadJsonResponse);
             } catch (JSONException e) {
@@ -358,7 +358,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
         }
         // Success requires a non-empty resized URL; anything else reports the last stored
         // errorCode and message.
-        if (StringUtils3.isEmpty(avatarUrl)) {
+        if (StringUtils.isEmpty(avatarUrl)) {
             if (listener != null) {
                 listener.onError(errorCode, errorMessage);
             }

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.accountmanager;
 
 import android.webkit.URLUtil;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -18,7 +18,7 @@ public class UrlValidator {
      * "yahoo.com", does not end with ".yahoo.com" and is rejected.
      */
     private static boolean hasTrustedHost(String url) {
-        if (StringUtils3.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
 
@@ -28,7 +28,7 @@ public class UrlValidator {
             String host = uri.getHost();
             boolean result = false;
 
-            if (!StringUtils3.isEmpty(host)) {
+            if (!StringUtils.isEmpty(host)) {
                 // Check for ending with desired domains.
                 // The host may be null so need to check before using.
                 host = host.toLowerCase();
@@ -47,7 +47,7 @@ public class UrlValidator {
     }
 
     private static boolean isHttpsUrl(String url) {
-        return StringUtils3.isEmpty(url) ? false : URLUtil.isHttpsUrl(url);
+        return StringUtils.isEmpty(url) ? false : URLUtil.isHttpsUrl(url);
     }
 
     /**

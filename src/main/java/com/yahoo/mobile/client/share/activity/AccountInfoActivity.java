@@ -30,7 +30,7 @@ import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.activity.ThemedActivity;
 import com.yahoo.mobile.client.share.activity.ui.DividerItemDecoration;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -106,7 +106,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
         String fullName = AccountUtils.getFullName(account);
 
         String emailId = account.getUserName();
-        if (StringUtils3.areEqual(fullName, emailId)) {
+        if (StringUtils.areEqual(fullName, emailId)) {
             emailView.setVisibility(View.GONE);
         } else {
             emailView.setText(emailId);

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,18 +89,18 @@ public class AccountListAdapter extends BaseAdapter {
         // picture.
         String imageUrl = item.account.getImageUrl();
         AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
-        if (!StringUtils3.isEmpty(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             accountManager.getFetcher().loadIntoView(imageUrl, imageProfile);
         }
 
         String username = item.account.getUserName();
         // When the account has no username, the account name is used as the fallback label.
-        if (StringUtils3.isEmpty(username)) {
+        if (StringUtils.isEmpty(username)) {
             username = item.account.getAccountName();
         }
 
         String name = AccountUtils.getFullName(item.account);
-        if (StringUtils3.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             name = username;
         }
 
@@ -108,7 +108,7 @@ public class AccountListAdapter extends BaseAdapter {
 
         // The second line is shown only when it would differ from the name. For example, with no
         // full name both equal the username and the email line is hidden.
-        if (!StringUtils3.areEqual(name, username)) {
+        if (!StringUtils.areEqual(name, username)) {
             textViewEmail.setText(username);
             textViewEmail.setVisibility(View.VISIBLE);
         } else {

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Map;
 
@@ -83,7 +83,7 @@ public class AuthorizationActivity extends AccountBaseActivity {
     protected String buildUrl() {
         String uriString = getIntent().getStringExtra("path");
         // With no "path" extra, the default authorize path is used.
-        if (StringUtils3.isEmpty(uriString)) {
+        if (StringUtils.isEmpty(uriString)) {
             uriString = "account/module/authorize";
         }
         Uri uri = Uri.parse(uriString);
@@ -119,7 +119,7 @@ public class AuthorizationActivity extends AccountBaseActivity {
 
         String intentYid = getIntent().getStringExtra("yid");
         // Crumbs are added only when the intent holds a non-empty yid.
-        if (!StringUtils3.isEmpty(intentYid)) {
+        if (!StringUtils.isEmpty(intentYid)) {
             params.addCrumb(intentYid);
             params.addTcrumb(intentYid);
         }

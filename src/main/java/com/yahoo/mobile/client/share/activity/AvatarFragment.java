@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.AvatarListener2;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.activity.ui.SpinnerDrawable;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Shows one account's avatar; tapping it asks the host activity to either start an avatar change
@@ -110,7 +110,7 @@ public class AvatarFragment extends AppContextFragment
                     public void onGlobalLayout() {
                         avatarView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         String avatarCrumb = arguments.getString(AVATAR_EXTRA);
-                        if (StringUtils3.isEmpty(avatarCrumb)) {
+                        if (StringUtils.isEmpty(avatarCrumb)) {
                             return;
                         }
                         // Layout can finish after the fragment is detached; without a context

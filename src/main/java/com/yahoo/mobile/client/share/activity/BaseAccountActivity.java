@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.share.account.LoginCallback;
 import com.yahoo.mobile.client.share.account.SignInController;
 import com.yahoo.mobile.client.share.account.SignInManager;
 import com.yahoo.mobile.client.share.accountmanager.activity.AccountServiceSelectActivity;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +132,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
             yid = getIntent().getStringExtra("account_yid");
             // A yid passed in the intent means the account is known, so sign-in proceeds
             // automatically.
-            if (!StringUtils3.isEmpty(yid)) {
+            if (!StringUtils.isEmpty(yid)) {
                 autoSignIn = true;
             }
 
@@ -214,7 +214,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
         String signinName = accountManager.getAccount(yid).getUserName();
         // With no password, the fourth SignInParams argument is true and the password is null;
         // otherwise it is false and the stored password is sent.
-        if (StringUtils3.isEmpty(password)) {
+        if (StringUtils.isEmpty(password)) {
             signInManager.start(new SignInController.SignInParams(signinName, null,
                     tapInfo, true, autoSignIn, tapType, accountManager.getCallback()), callbackHandler);
         } else {
@@ -278,7 +278,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
      */
     protected void onSignInSuccess(String authToken) {
 
-        if (!StringUtils3.isEmpty(authToken)) {
+        if (!StringUtils.isEmpty(authToken)) {
             yid = authToken;
         }
 

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Map;
 
@@ -119,7 +119,7 @@ public class CommChannelActivity extends AccountBaseActivity {
 
         // A missing or empty status counts as success; any other non-"success" value counts as a
         // verify failure.
-        if (!StringUtils3.isEmpty(status) && !status.equalsIgnoreCase("success")) {
+        if (!StringUtils.isEmpty(status) && !status.equalsIgnoreCase("success")) {
             setResult(RESULT_OK, buildResultIntent(1));
             dismiss("verify_fail", false);
         } else {

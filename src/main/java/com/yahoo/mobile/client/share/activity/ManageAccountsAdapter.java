@@ -27,7 +27,7 @@ import com.yahoo.mobile.client.share.account.AccountManager3;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.activity.ui.TooltipController;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String activeAccountId = AccountManager2.getInstance(itemView.getContext()).getActiveAccountId();
 
             // An empty active id never matches, so no row is marked active.
-            isActiveAccount = !StringUtils3.isEmpty(activeAccountId) && activeAccountId.equals(userName);
+            isActiveAccount = !StringUtils.isEmpty(activeAccountId) && activeAccountId.equals(userName);
 
             if (isActiveAccount && isSingleUser) {
                 showActiveIndicator();
@@ -238,7 +238,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // The user name is shown under the display name only when the two differ.
-            if (!StringUtils3.areEqual(displayName, userName)) {
+            if (!StringUtils.areEqual(displayName, userName)) {
                 emailView.setText(userName);
                 emailView.setVisibility(View.VISIBLE);
             } else {
@@ -421,7 +421,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getAccountCount() {
-        return !StringUtils3.isEmptyCollection(accounts) ? accounts.size() : 0;
+        return !StringUtils.isEmptyCollection(accounts) ? accounts.size() : 0;
     }
 
     public void removeAccountAt(int accountPosition) {
@@ -473,7 +473,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A new list is always built, so accounts is never null after construction; an empty set
         // also reports onNoAccounts.
         accounts = new ArrayList<>();
-        if (StringUtils3.isEmptyCollection(accountSet)) {
+        if (StringUtils.isEmptyCollection(accountSet)) {
             listener.onNoAccounts();
         } else {
             accounts.addAll(accountSet);

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountIntents;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.accountmanager.AccountFilter;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class SSOActivity extends Activity {
         accountManager = (AccountManager2) AccountManager2.getInstance(this);
 
         String yid = getIntent().getStringExtra("account_yid");
-        if (savedInstanceState == null && !StringUtils3.isEmpty(yid)) {
+        if (savedInstanceState == null && !StringUtils.isEmpty(yid)) {
             onAccountPicked(accountManager.getAccount(yid));
             return;
         }
@@ -87,7 +87,7 @@ public class SSOActivity extends Activity {
         intent.putExtra("signin_method", "signin");
         intent.putExtra("launched_by_sso", true);
         intent.putExtra("notify_listener", getIntent().getBooleanExtra("notify_listener", false));
-        if (!StringUtils3.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
             intent.putExtra("account_yid", yid);
         }
         startActivityForResult(intent, 921);

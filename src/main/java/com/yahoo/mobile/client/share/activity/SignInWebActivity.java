@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.share.account.ResultCode;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Locale;
 import java.util.Map;
@@ -106,7 +106,7 @@ public class SignInWebActivity extends AccountBaseActivity {
         // A blank URL means no page has loaded, so back finishes at once: status 2 (cancelled) for
         // a scrumb request, otherwise 4.
         String currentUrl = webView.getUrl();
-        if (StringUtils3.isBlank(currentUrl)) {
+        if (StringUtils.isBlank(currentUrl)) {
             finishWithReason(fetchScrumb ? 2 : 4);
             return;
         }
@@ -123,7 +123,7 @@ public class SignInWebActivity extends AccountBaseActivity {
             // Offer the SSO picker only for a plain add-account flow that wants the listener
             // notified and already has accounts, or when SSO launched this screen.
             boolean validateAddAccount = !launchFromSetting && !fetchScrumb
-                    && StringUtils3.isBlank(accountYid) && getIntent().getBooleanExtra("notify_listener", false)
+                    && StringUtils.isBlank(accountYid) && getIntent().getBooleanExtra("notify_listener", false)
                     && account.getAccounts() != null;
             boolean shouldShowSsoActivity = validateAddAccount || launchedBySso;
             if (shouldShowSsoActivity) {
@@ -228,7 +228,7 @@ public class SignInWebActivity extends AccountBaseActivity {
     @Override
     protected String buildUrl() {
         // With no sign-in URI there is nothing to build, so the done URL is loaded instead.
-        if (StringUtils3.isBlank(signInUri)) {
+        if (StringUtils.isBlank(signInUri)) {
             return getDoneUrl();
         }
 
@@ -248,13 +248,13 @@ public class SignInWebActivity extends AccountBaseActivity {
         // are the ones set last.
         signInParams.put(".done", getDoneUrl());
         signInParams.put("aembed", "1");
-        if (!StringUtils3.isBlank(accountYid)) {
+        if (!StringUtils.isBlank(accountYid)) {
             signInParams.put("login", accountYid);
         }
 
         // support partner parameters
         String partner = getString(R.string.ACCOUNT_SIGNIN_PARTNER);
-        if (!StringUtils3.isBlank(partner)) {
+        if (!StringUtils.isBlank(partner)) {
             signInParams.put(".partner", partner);
         }
 
@@ -272,7 +272,7 @@ public class SignInWebActivity extends AccountBaseActivity {
     @Override
     protected String getBackWarningMessage() {
         String currentUrl = webView.getUrl();
-        return !StringUtils3.isBlank(currentUrl) ? getString(
+        return !StringUtils.isBlank(currentUrl) ? getString(
                 R.string.account_back_to_sign_in_warning) : "";
     }
 
@@ -287,7 +287,7 @@ public class SignInWebActivity extends AccountBaseActivity {
      * Only URLs that start with a known flow prefix are logged. Blank or unknown URLs log nothing.
      */
     protected void reportCancelEvent(String url) {
-        if (StringUtils3.isBlank(url)) {
+        if (StringUtils.isBlank(url)) {
             return;
         }
 
@@ -332,7 +332,7 @@ public class SignInWebActivity extends AccountBaseActivity {
             return;
         }
         String scrumb = ((AccountManager2) AccountManager2.getInstance(this)).getBCookieValue();
-        if (StringUtils3.isBlank(scrumb)) {
+        if (StringUtils.isBlank(scrumb)) {
             postResultToCallback(6, "App is not configured for requesting scrumb");
         } else {
             postScrumbToCallback(scrumb);

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Map;
 
@@ -172,7 +172,7 @@ public class SignUpActivity extends AccountBaseActivity {
 
         // Of the original query only ".ts" is kept. The rest is dropped with the cut at "?".
         String ts = preserveUri.getQueryParameter(".ts");
-        if (!StringUtils3.isBlank(ts)) {
+        if (!StringUtils.isBlank(ts)) {
             signUpParams.put(".ts", ts);
         }
 

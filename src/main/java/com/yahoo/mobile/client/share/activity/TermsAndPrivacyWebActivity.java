@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.FetchLegalLinksTask;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Activity that loads the terms or privacy page for a yid. Start it with the "yid" and
@@ -63,7 +63,7 @@ public class TermsAndPrivacyWebActivity extends AccountBaseActivity {
     private String getTermsUrl() {
         // Only the sentinel triggers a fetch. The sentinel is returned meanwhile, and the callback
         // loads the real URL later.
-        if (!StringUtils3.isBlank(termsUrl) && termsUrl.equals("about:blank")) {
+        if (!StringUtils.isBlank(termsUrl) && termsUrl.equals("about:blank")) {
             showProgress();
             fetchUrls(true);
         }
@@ -71,7 +71,7 @@ public class TermsAndPrivacyWebActivity extends AccountBaseActivity {
     }
 
     private String getPrivacyUrl() {
-        if (!StringUtils3.isBlank(privacyUrl) && privacyUrl.equals("about:blank")) {
+        if (!StringUtils.isBlank(privacyUrl) && privacyUrl.equals("about:blank")) {
             showProgress();
             fetchUrls(false);
         }
@@ -85,10 +85,10 @@ public class TermsAndPrivacyWebActivity extends AccountBaseActivity {
             public void onSuccess(FetchLegalLinksTask.LegalLinks legalLinks) {
                 // Blank fetched links keep the previous value, so on failure or a partial result
                 // the blank page stays.
-                if (!StringUtils3.isBlank(legalLinks.utosUrl)) {
+                if (!StringUtils.isBlank(legalLinks.utosUrl)) {
                     termsUrl = legalLinks.utosUrl;
                 }
-                if (!StringUtils3.isBlank(legalLinks.privacyUrl)) {
+                if (!StringUtils.isBlank(legalLinks.privacyUrl)) {
                     privacyUrl = legalLinks.privacyUrl;
                 }
                 requestUrl = isTerms ? termsUrl : privacyUrl;

@@ -7,8 +7,7 @@ import com.yahoo.mobile.client.share.app.UserAgentProvider;
 import com.yahoo.mobile.client.share.app.useragent.UserAgentCache;
 import com.yahoo.mobile.client.share.telemetry.Telemetry;
 import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
-import com.yahoo.mobile.client.share.util.StringUtils2;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.io.BufferedReader;
@@ -244,7 +243,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                 // overwrites the previous one.
                 this.response = response;
                 final Header[] contentLengthHeader = response.getHeaders("Content-Length");
-                if (!StringUtils3.isEmpty(contentLengthHeader)) {
+                if (!StringUtils.isEmpty(contentLengthHeader)) {
                     try {
                         bytes = Long.parseLong(contentLengthHeader[0].getValue());
                     } catch (final Exception e) {
@@ -264,7 +263,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                     input = responseEntity.getContent();
                     final Header contentEncodingHeader = responseEntity.getContentEncoding();
                     if ((contentEncodingHeader != null)
-                            && (StringUtils2.equalsIgnoreCase("gzip", contentEncodingHeader.getValue()))) {
+                            && (StringUtils.equalsIgnoreCase("gzip", contentEncodingHeader.getValue()))) {
                         // A gzip body is unwrapped here, so the caller always reads decoded bytes.
                         input = new GZIPInputStream(input);
                     }
@@ -424,7 +423,7 @@ public class HttpConnector implements CloseListener, RequestSender {
             requestMethod.setHeader("Accept", "*/*");
 
             // Set user agent header
-            if (StringUtils3.isNullOrEmpty(userAgent)) {
+            if (StringUtils.isNullOrEmpty(userAgent)) {
                 requestMethod.setHeader("User-Agent", defaultUserAgent);
             } else {
                 requestMethod.setHeader("User-Agent", userAgent);

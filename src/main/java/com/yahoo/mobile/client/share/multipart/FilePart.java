@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.share.multipart;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.io.InputStream;
 
@@ -21,7 +21,7 @@ public class FilePart extends Part
   {
     // Passes null as the part's value; file parts are written from the stream, not from the value.
     super(xiContentType, null);
-    if (StringUtils3.isEmpty(xiFileName))
+    if (StringUtils.isEmpty(xiFileName))
     {
       // An empty or null file name falls back to "filename" so the Content-Disposition header
       // always has one.
@@ -42,7 +42,7 @@ public class FilePart extends Part
    */
   public FilePart(String xiFileName, InputStream fileStream, long xiFileSize, String xiDescription)
   {
-    if (StringUtils3.isEmpty(xiFileName))
+    if (StringUtils.isEmpty(xiFileName))
     {
       fileName = "filename";
     }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.share.multipart;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.io.DataOutputStream;
@@ -44,12 +44,12 @@ public class MultipartEntity extends AbstractHttpEntity {
         // The default boundary is thirty dashes followed by the current time in milliseconds; a
         // non-empty argument replaces it.
         this.boundary = "------------------------------" + System.currentTimeMillis();
-        if (!StringUtils3.isEmpty(boundary)) {
+        if (!StringUtils.isEmpty(boundary)) {
             this.boundary = boundary;
         }
         // An empty or null list becomes a fresh empty list, so getContentLength never sees null,
         // but writeTo will then reject the entity.
-        if (StringUtils3.isEmptyList(parts)) {
+        if (StringUtils.isEmptyList(parts)) {
             this.parts = new ArrayList<Part>();
         } else {
             this.parts = parts;
@@ -103,7 +103,7 @@ public class MultipartEntity extends AbstractHttpEntity {
                         .getBytes().length;;
                 contentLength += (_bytes + CRLF.length);
 
-                if (!StringUtils3.isEmpty(_currentPart.getContentType())) {
+                if (!StringUtils.isEmpty(_currentPart.getContentType())) {
                     _bytes = String.format("Content-Type: %s", _currentPart.getContentType()).getBytes().length;
                     contentLength += (_bytes + CRLF.length);
                 }
@@ -142,7 +142,7 @@ public class MultipartEntity extends AbstractHttpEntity {
         if (xoOutStream == null) {
             throw new IllegalArgumentException("Output stream may not be null");
         }
-        if (StringUtils3.isEmptyList(this.parts)) {
+        if (StringUtils.isEmptyList(this.parts)) {
             throw new IllegalArgumentException("Multipart request form does not contain any fields.");
         }
 
@@ -186,7 +186,7 @@ public class MultipartEntity extends AbstractHttpEntity {
                             .getBytes("UTF-8"));
                     _writer.write(CRLF);
 
-                    if (!StringUtils3.isEmpty(_currentPart.getContentType())) {
+                    if (!StringUtils.isEmpty(_currentPart.getContentType())) {
                         _writer.write(String.format("Content-Type: %s", _currentPart.getContentType()).getBytes("UTF-8"));
                         _writer.write(CRLF);
                     }

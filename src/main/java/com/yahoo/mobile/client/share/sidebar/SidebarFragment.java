@@ -18,7 +18,7 @@ import com.yahoo.android.sharing.ShareContent;
 import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.android.sharing.provider.CopyShareProvider;
 import com.yahoo.mobile.client.share.cache.YmcClient;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.sidebar.edit.EditModeCallbacks;
 import com.yahoo.mobile.client.share.sidebar.edit.dialog.EditModeDialogFragment;
 import com.yahoo.mobile.client.share.sidebar.gui.SidebarMenuView;
@@ -241,7 +241,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
         try {
             // Parsing needs both a source and its type; otherwise the menu stays as set and no
             // default client is created.
-            if ((!StringUtils3.isEmpty(xml) || xmlData != -1) && xmlDataType != null) {
+            if ((!StringUtils.isEmpty(xml) || xmlData != -1) && xmlDataType != null) {
                 SidebarMenuParser smp = new SidebarMenuParser();
 
                 // Build the default menu from a provided XML specification
@@ -250,7 +250,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
                 SidebarMenuLoader smLoader = null;
                 switch (xmlDataType) {
                 case STRING:
-                    if (!StringUtils3.isEmpty(xml)) {
+                    if (!StringUtils.isEmpty(xml)) {
                         in = appContext.getAssets().open(xml);
                     }
                     break;

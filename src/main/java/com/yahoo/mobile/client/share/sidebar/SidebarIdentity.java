@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.util.StringUtil;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Sidebar menu item showing an identity: icon, title, subtitle and signed-in state.
@@ -26,7 +26,7 @@ public class SidebarIdentity extends SidebarMenuItem {
     }
 
     public boolean hasSubtitle() {
-        return !StringUtil.isEmpty(subtitle);
+        return !StringUtils.isEmpty(subtitle);
     }
 
     public boolean isSignedIn() {

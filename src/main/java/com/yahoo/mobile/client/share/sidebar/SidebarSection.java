@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.sidebar;
 
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.sidebar.edit.EditModeConfig;
 
 import java.util.ArrayList;
@@ -411,7 +411,7 @@ public class SidebarSection extends SidebarNode {
      * @return Returns true if this section has a non-empty title
      */
     boolean hasTitle() {
-        return !StringUtils3.isEmpty(title);
+        return !StringUtils.isEmpty(title);
     }
 
     /**
@@ -636,7 +636,7 @@ public class SidebarSection extends SidebarNode {
                     true);
         }
 
-        if (!StringUtils3.isEmptyList(items)) {
+        if (!StringUtils.isEmptyList(items)) {
             int globalIndex = 1;
             for (SidebarMenuItem item : items) {
                 // Item indexes start at 1, and restoreState must walk the items in the same order
@@ -666,7 +666,7 @@ public class SidebarSection extends SidebarNode {
             collapsible = true;
         }
 
-        if (!StringUtils3.isEmptyList(items)) {
+        if (!StringUtils.isEmptyList(items)) {
             int globalIndex = 1;
             for (SidebarMenuItem item : items) {
                 item.restoreState(bundle, key, globalIndex);

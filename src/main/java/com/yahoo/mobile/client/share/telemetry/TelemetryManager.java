@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.telemetry;
 
 import android.content.Context;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.util.HashMap;
@@ -245,7 +245,7 @@ public class TelemetryManager {
     }
 
     public static final Map copyMap(Map original) throws IllegalAccessException, java.lang.InstantiationException {
-        return StringUtils3.cloneMap(original);
+        return StringUtils.cloneMap(original);
     }
 
 }

@@ -1,5 +1,5 @@
 package com.yahoo.mobile.client.share.util;
 
-/** Another name callers use for {@link StringUtils3}. */
-public class Util extends StringUtils3 {
+/** Another name callers use for {@link StringUtils}. */
+public class Util extends StringUtils {
 }

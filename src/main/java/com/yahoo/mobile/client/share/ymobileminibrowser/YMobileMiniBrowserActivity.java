@@ -34,7 +34,7 @@ import com.yahoo.android.sharing.ShareDialogFragment;
 import com.yahoo.android.sharing.provider.CopyShareProvider;
 import com.yahoo.mobile.client.share.telemetry.Telemetry;
 import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.ymobileminibrowser.analytics.BrowserAnalytics;
 import com.yahoo.mobile.client.share.ymobileminibrowser.analytics.FontLoader;
 import com.yahoo.mobile.client.share.ymobileminibrowser.webview.BrowserChromeClient;
@@ -85,7 +85,7 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
 
         Bundle bundle = getIntent().getExtras();
 
-        if(StringUtils3.isEmpty(webUrl) && StringUtils3.isEmpty(htmlString)) {
+        if(StringUtils.isEmpty(webUrl) && StringUtils.isEmpty(htmlString)) {
             finishBrowser();
         } else {
             final String appNameKey = "App_Name";
@@ -101,12 +101,12 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
                         + intent.getStringExtra("User_Agent_Append_String"));
             }
 
-            if(!StringUtils3.isEmpty(webUrl)) {
+            if(!StringUtils.isEmpty(webUrl)) {
                 CookieHelper.setGgCookie(webUrl);
             }
 
-            if(!StringUtils3.isEmpty(htmlString)) {
-                if(!StringUtils3.isEmpty(webUrl))
+            if(!StringUtils.isEmpty(htmlString)) {
+                if(!StringUtils.isEmpty(webUrl))
                     webView.loadDataWithBaseURL(webUrl, htmlString, "text/html", "UTF-8", webUrl);
                 else
                     webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.share.account.api;
 
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 public class AccountValidator {
 
@@ -34,9 +34,9 @@ public class AccountValidator {
         // other status counts as an error.
         if (status == 0 ||
                 status == 1260) {
-            return !StringUtils3.isEmpty(response.getLogin());
+            return !StringUtils.isEmpty(response.getLogin());
         } else if (status == 1261) {
-            return !StringUtils3.isEmpty(response.getTumblrMigrationUri());
+            return !StringUtils.isEmpty(response.getTumblrMigrationUri());
         }
 
         return false;
@@ -59,7 +59,7 @@ public class AccountValidator {
      * cookies are optional but must pass the check when present.
      */
     public static boolean hasAllRequiredFields(AuthResponse response) {
-        boolean allFilled = !StringUtils3.isEmpty(response.getYCookie()) && !StringUtils3.isEmpty(response.getTCookie()) && !StringUtils3.isEmpty(response.getTCookieExpiry());
+        boolean allFilled = !StringUtils.isEmpty(response.getYCookie()) && !StringUtils.isEmpty(response.getTCookie()) && !StringUtils.isEmpty(response.getTCookieExpiry());
 
         if (!allFilled) {
             return false;
@@ -71,25 +71,25 @@ public class AccountValidator {
         // examined.
         if(allValid) {
             //B_COOKIE can be null in valid cases.
-            allValid &= StringUtils3.isEmpty(response.getBCookie()) || AccountUtils.isCookieValid(response.getBCookie());
+            allValid &= StringUtils.isEmpty(response.getBCookie()) || AccountUtils.isCookieValid(response.getBCookie());
             //SSL_COOKIE can be null in valid cases.
-            allValid &= StringUtils3.isEmpty(response.getSslCookie()) || AccountUtils.isCookieValid(response.getSslCookie());
+            allValid &= StringUtils.isEmpty(response.getSslCookie()) || AccountUtils.isCookieValid(response.getSslCookie());
             //AO_COOKIE can be null in valid cases.
-            allValid &= StringUtils3.isEmpty(response.getAoCookie()) || AccountUtils.isCookieValid(response.getAoCookie());
+            allValid &= StringUtils.isEmpty(response.getAoCookie()) || AccountUtils.isCookieValid(response.getAoCookie());
             //F_COOKIE can be null in valid cases.
-            allValid &= StringUtils3.isEmpty(response.getFCookie()) || AccountUtils.isCookieValid(response.getFCookie());
+            allValid &= StringUtils.isEmpty(response.getFCookie()) || AccountUtils.isCookieValid(response.getFCookie());
             //FS_COOKIE can be null in valid cases.
-            allValid &= StringUtils3.isEmpty(response.getFsCookie()) || AccountUtils.isCookieValid(response.getFsCookie());
+            allValid &= StringUtils.isEmpty(response.getFsCookie()) || AccountUtils.isCookieValid(response.getFsCookie());
         }
 
         return allFilled && allValid;
     }
 
     public static boolean hasToken(AuthResponse response) {
-        return !StringUtils3.isEmpty(response.getToken());
+        return !StringUtils.isEmpty(response.getToken());
     }
 
     public static boolean hasScrumb(AuthResponse response) {
-        return !StringUtils3.isEmpty(response.getScrumb());
+        return !StringUtils.isEmpty(response.getScrumb());
     }
 }

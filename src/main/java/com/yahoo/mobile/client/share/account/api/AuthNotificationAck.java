@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Persists per-notification ack stats in shared preferences and acts as both the success and error
@@ -38,7 +38,7 @@ public class AuthNotificationAck implements com.android.volley.Response.ErrorLis
     }
 
     protected SharedPreferences getPrefs() {
-        return context.getSharedPreferences(StringUtils3.getSharedPrefsName(context), 0);
+        return context.getSharedPreferences(StringUtils.getSharedPrefsName(context), 0);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AuthNotificationAck implements com.android.volley.Response.ErrorLis
      */
     protected JSONObject loadStats() {
         String jsonString = getPrefs().getString(prefsKey(notifId), "");
-        if (!StringUtils3.isEmpty(jsonString)) {
+        if (!StringUtils.isEmpty(jsonString)) {
             try {
                 JSONObject result = new JSONObject(jsonString);
                 return result;

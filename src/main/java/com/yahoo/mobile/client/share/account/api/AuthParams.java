@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.util.NotificationHelper;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class AuthParams extends HashMap<String, String> {
             PreferenceManager.getDefaultSharedPreferences(context).getStringSet(
                 context.getString(R.string.YAHOO_ACCOUNT_SIGN_IN_SIGN_UP_PARAMS_DEBUG), null);
 
-        if (!StringUtils3.isNullOrEmpty(debugParams)) {
+        if (!StringUtils.isNullOrEmpty(debugParams)) {
             String[] keyValPairs = new String[debugParams.size()];
             int i = 0;
             for (String keyVal : debugParams) {
@@ -78,7 +78,7 @@ public class AuthParams extends HashMap<String, String> {
         String cc = getLocale().getCountry();
 
         // Default to 'us' if the locale country code is empty.
-        if (StringUtils3.isEmpty(cc)) {
+        if (StringUtils.isEmpty(cc)) {
             cc = "us";
         }
         put(".cc", String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(cc.toUpperCase())));

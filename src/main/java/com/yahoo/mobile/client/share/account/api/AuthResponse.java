@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.yahoo.mobile.client.share.account.error.AccountException;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 public class AuthResponse {
 
@@ -121,37 +121,37 @@ public class AuthResponse {
 
         this.bCookie = JSONHelper.getOptionalString(credentialsJsonObject, "B");
         // Non-empty values are stored as name=value, e.g. B value abc becomes B=abc.
-        if (!StringUtils3.isEmpty(this.bCookie)) {
+        if (!StringUtils.isEmpty(this.bCookie)) {
             this.bCookie = "B=" + this.bCookie;
         }
 
         this.fCookie = JSONHelper.getOptionalString(credentialsJsonObject, "F");
-        if (!StringUtils3.isEmpty(this.fCookie)) {
+        if (!StringUtils.isEmpty(this.fCookie)) {
             this.fCookie = "F=" + this.fCookie;
         }
 
         this.fsCookie = JSONHelper.getOptionalString(credentialsJsonObject, "FS");
-        if (!StringUtils3.isEmpty(this.fsCookie)) {
+        if (!StringUtils.isEmpty(this.fsCookie)) {
             this.fsCookie = "FS=" + this.fsCookie;
         }
 
         this.yCookie = JSONHelper.getOptionalString(credentialsJsonObject, "Y");
-        if (!StringUtils3.isEmpty(this.yCookie)) {
+        if (!StringUtils.isEmpty(this.yCookie)) {
             this.yCookie = "Y=" + this.yCookie;
         }
 
         this.tCookie = JSONHelper.getOptionalString(credentialsJsonObject, "T");
-        if (!StringUtils3.isEmpty(this.tCookie)) {
+        if (!StringUtils.isEmpty(this.tCookie)) {
             this.tCookie = "T=" + this.tCookie;
         }
 
         this.sslCookie = JSONHelper.getOptionalString(credentialsJsonObject, "SSL");
-        if (!StringUtils3.isEmpty(this.sslCookie)) {
+        if (!StringUtils.isEmpty(this.sslCookie)) {
             this.sslCookie = "SSL=" + this.sslCookie;
         }
 
         this.aoCookie = JSONHelper.getOptionalString(credentialsJsonObject, "AO");
-        if (!StringUtils3.isEmpty(this.aoCookie)) {
+        if (!StringUtils.isEmpty(this.aoCookie)) {
             this.aoCookie = "AO=" + this.aoCookie;
         }
 

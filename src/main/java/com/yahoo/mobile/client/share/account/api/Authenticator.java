@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 public class Authenticator {
 
@@ -35,7 +35,7 @@ public class Authenticator {
      * Empty or null value throws; authType picks the requested credential list.
      */
     protected Authenticator(String authType, String value) throws IllegalArgumentException {
-        if (StringUtils3.isEmpty(value)) {
+        if (StringUtils.isEmpty(value)) {
             throw new IllegalArgumentException("Empty authenticator value");
         }
         this.authType = authType;

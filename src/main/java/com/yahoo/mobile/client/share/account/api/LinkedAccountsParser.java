@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.account.api;
 import com.yahoo.mobile.client.share.account.error.AccountException;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
 import com.yahoo.mobile.client.share.logging.Log;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class LinkedAccountsParser {
 
                 String type = JSONHelper.getOptionalString(credential, "type");
 
-                if (StringUtils3.isEmpty(type)) {
+                if (StringUtils.isEmpty(type)) {
                     continue;
                 }
 

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.share.account.api;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,14 +48,14 @@ public class UserProfile {
         JSONObject emailsObj = profile.optJSONObject("emails");
         // optJSONObject returns null when "emails" is an array, which sends parsing to the array
         // branch.
-        if (StringUtils3.isNullOrEmpty(emailsObj)) { // is JsonArray
+        if (StringUtils.isNullOrEmpty(emailsObj)) { // is JsonArray
             JSONArray emails = profile.optJSONArray("emails");
-            if (!StringUtils3.isNullOrEmpty(emails)) {
+            if (!StringUtils.isNullOrEmpty(emails)) {
                 // When several entries are marked primary, the last one wins; when none is,
                 // primaryEmail stays null.
                 for (int index = 0; index < emails.length(); ++index) {
                     JSONObject emailObj = emails.optJSONObject(index);
-                    if (!StringUtils3.isNullOrEmpty(emailObj) && emailObj.optBoolean("primary")) {
+                    if (!StringUtils.isNullOrEmpty(emailObj) && emailObj.optBoolean("primary")) {
                         pe = emailObj.optString("handle");
                     }
                 }

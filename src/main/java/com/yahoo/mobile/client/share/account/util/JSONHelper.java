@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.account.util;
 import android.util.Log;
 
 import com.yahoo.mobile.client.share.account.error.AccountException;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class JSONHelper {
     public static int getRequiredInt(JSONObject jsonObject, String key)
             throws AccountException, JSONException {
         String val = jsonObject.getString(key);
-        if (StringUtils3.isEmpty(val)) {
+        if (StringUtils.isEmpty(val)) {
             throw new AccountException();
         }
         return Integer.parseInt(val);
@@ -55,7 +55,7 @@ public class JSONHelper {
     public static String getRequiredString(JSONObject jsonObject, String key)
             throws AccountException, JSONException {
         String val = jsonObject.getString(key);
-        if (StringUtils3.isEmpty(val)) {
+        if (StringUtils.isEmpty(val)) {
             throw new AccountException();
         }
         return val;

@@ -24,7 +24,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -86,7 +86,7 @@ public class UserAvatarEditor {
         if (data != null) {
             if (data.getData() != null) {
                 resultUri = data.getData();
-            } else if (!StringUtils3.isEmpty(data.getAction())) {
+            } else if (!StringUtils.isEmpty(data.getAction())) {
                 // Fall back to a URI passed as the action
                 resultUri = Uri.parse(data.getAction());
             }
@@ -97,15 +97,15 @@ public class UserAvatarEditor {
             resultUri = null;
         }
         // The crop activity writes to the output URI given at launch and may return no data.
-        if (StringUtils3.isEmpty(resultUri) && requestCode == 925 && !StringUtils3.isEmpty(cropUri)) {
+        if (StringUtils.isEmpty(resultUri) && requestCode == 925 && !StringUtils.isEmpty(cropUri)) {
             resultUri = cropUri;
         }
         // Camera captures often return no data, so the output URI set at launch is used instead.
-        if (StringUtils3.isEmpty(resultUri) && !StringUtils3.isEmpty(cameraUri)) {
+        if (StringUtils.isEmpty(resultUri) && !StringUtils.isEmpty(cameraUri)) {
             resultUri = cameraUri;
         }
 
-        if (StringUtils3.isEmpty(resultUri)) {
+        if (StringUtils.isEmpty(resultUri)) {
             Toast.makeText(activity, activity.getApplicationContext()
                     .getString(R.string.account_change_user_avatar_error),
                     Toast.LENGTH_LONG).show();

@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.AccountManager3;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
         String account_yid = getIntent().getStringExtra("account_yid");
 
         // With no yid the account stays null, and Done only logs an error instead of finishing.
-        if (!StringUtils3.isEmpty(account_yid)) {
+        if (!StringUtils.isEmpty(account_yid)) {
             accountManager = AccountManager2.getInstance(getApplicationContext());
             account = accountManager.getAccount(account_yid);
 

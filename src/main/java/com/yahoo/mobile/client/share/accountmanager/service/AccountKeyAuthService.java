@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.share.account.api.ErrorResponse;
 import com.yahoo.mobile.client.share.account.util.NotificationHelper;
 import com.yahoo.mobile.client.share.accountmanager.VolleyAccountApi;
 import com.yahoo.mobile.client.share.activity.AuthorizationActivity;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.telemetry.Telemetry;
 
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class AccountKeyAuthService extends IntentService {
         }
         
         yid = intent.getStringExtra("yid");
-        if (StringUtils3.isEmpty(yid)) {
+        if (StringUtils.isEmpty(yid)) {
             Log.e("AccountKeyAuthService", "Missing yid");
             return;
         }
@@ -92,7 +92,7 @@ public class AccountKeyAuthService extends IntentService {
         // The account's crumb is sent as the crumb
         // query parameter. getAccount returning null for an unknown yid would throw here.
         String crumb = accountManager.getAccount(yid).getCrumb();
-        if (StringUtils3.isEmpty(crumb)) {
+        if (StringUtils.isEmpty(crumb)) {
             Log.e("AccountKeyAuthService", "Missing crumb");
             return;
         }
@@ -111,7 +111,7 @@ public class AccountKeyAuthService extends IntentService {
         else if (action.equals("com.yahoo.android.account.auth.ack")) {
             String ack = intent.getStringExtra("ack");
             boolean timeout = intent.getBooleanExtra("timeout", false);
-            if (!StringUtils3.isEmpty(ack)) {
+            if (!StringUtils.isEmpty(ack)) {
                 sendAckEvent(ack, timeout, crumb);
             }
         }
@@ -122,7 +122,7 @@ public class AccountKeyAuthService extends IntentService {
      * The request's success/error listeners handle the response.
      */
     private void sendAnswer(String answerPath, String crumb) {
-        if (!StringUtils3.isEmpty(answerPath)) {
+        if (!StringUtils.isEmpty(answerPath)) {
             AccountManager2.AccountImpl account = (AccountManager2.AccountImpl) accountManager.getAccount(yid);
             // The push token is cleared before the answer is posted, whether or not the request
             // succeeds.
@@ -310,7 +310,7 @@ public class AccountKeyAuthService extends IntentService {
                     // Non-auth failures show the server's localized message when the body parses
                     // into one, else a generic error.
                     ErrorResponse errorResponse = ErrorResponse.parse(new String(response.data));
-                    if (errorResponse != null && !StringUtils3.isEmpty(errorResponse.getLocalizedMessage())) {
+                    if (errorResponse != null && !StringUtils.isEmpty(errorResponse.getLocalizedMessage())) {
                         showNotification(errorResponse.getLocalizedMessage());
                         Log.e("AccountKeyAuthService", "Error Id: " + errorResponse.getErrorId() + " Error Message: " + errorResponse.getMessage());
                     } else {

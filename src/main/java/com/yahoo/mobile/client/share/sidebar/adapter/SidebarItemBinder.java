@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.share.sidebar.SidebarResources.IdRes;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources.StringRes;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources.StyleableRes;
 import com.yahoo.mobile.client.share.sidebar.util.SidebarThemeHelper;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Locale;
 
@@ -122,7 +122,7 @@ public class SidebarItemBinder {
         // Badge text (optional)
         final TextView badgeView = holder.badge;
         if (badgeView != null) {
-            if (!StringUtils3.isEmpty(item.getBadgeText())) {
+            if (!StringUtils.isEmpty(item.getBadgeText())) {
                 badgeView.setVisibility(View.VISIBLE);
                 badgeView.setText(item.getBadgeText());
                 accessibilityBuilder.setDetail(item.getBadgeText());
@@ -182,7 +182,7 @@ public class SidebarItemBinder {
 
         // A non-empty badge text is treated as the app identifier for the install check; this
         // branch wins over expansion and logo handling.
-        if (!StringUtils3.isEmpty(item.getBadgeText()) && accessory != null && accessoryIcon != null
+        if (!StringUtils.isEmpty(item.getBadgeText()) && accessory != null && accessoryIcon != null
                 && accessoryAlt != null) {
 
             // There is an app installation status for this item
@@ -261,7 +261,7 @@ public class SidebarItemBinder {
         }
 
         // Click listeners
-        if (clickListener != null && StringUtils3.isEmpty(item.getBadgeText())) {
+        if (clickListener != null && StringUtils.isEmpty(item.getBadgeText())) {
             if (accessory != null && accessory.getVisibility() == View.VISIBLE) {
                 // Not focusable, so the list row still receives focus and item clicks.
                 accessory.setFocusable(false); // don't capture focus, default clicking

@@ -28,7 +28,7 @@ import com.yahoo.mobile.client.share.sidebar.animation.Expandable;
 import com.yahoo.mobile.client.share.sidebar.view.NodeViewBinder;
 import com.yahoo.mobile.client.share.sidebar.edit.EditModeConfig;
 import com.yahoo.mobile.client.share.sidebar.util.SidebarThemeHelper;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * An adapter which generalizes the use of a SidebarMenuItem and converts it into a view.
@@ -239,7 +239,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
         final View v = inflater.inflate(resource, null);
         v.setTag(IdRes.sidebar_tag_layout_id, resource);
 
-        if (!StringUtils3.isEmpty(headerToggle.getLabel())) {
+        if (!StringUtils.isEmpty(headerToggle.getLabel())) {
             final TextView title = (TextView) v.findViewById(IdRes.section_title);
             title.setText(headerToggle.getLabel());
             // The collapsed state gets the expand description and collapse icon, and the reverse
@@ -324,7 +324,7 @@ public class SidebarMenuAdapter extends BaseAdapter {
                 StringRes.sidebar_accessibility_account_menu) : getContext().getString(
                 StringRes.sidebar_accessibility_identity_sign_in));
             final String titleText = identity.getTitle();
-            if (!StringUtils3.isEmpty(titleText)) {
+            if (!StringUtils.isEmpty(titleText)) {
                 title.setText(titleText);
             }
 

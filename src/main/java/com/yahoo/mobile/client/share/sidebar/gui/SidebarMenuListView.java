@@ -8,7 +8,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem.ExpansionState;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuShowItem;
@@ -130,7 +130,7 @@ public class SidebarMenuListView extends ListView {
             } else {
                 final SidebarMenuItem menuItem = (SidebarMenuItem) item;
                 Analytics analytics = Analytics.getInstance();
-                if (!StringUtils3.isEmpty(menuItem.getChildMenuItems()) &&
+                if (!StringUtils.isEmpty(menuItem.getChildMenuItems()) &&
                         menuItem.getChildrenVisible() && !menuItem.getPinned()) {
                     if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
                         analytics.logExpandState(menuItem, true);

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import com.yahoo.android.sharing.BasicShareContent;
 import com.yahoo.android.store.AppStore;
 import com.yahoo.android.store.StoreDetector;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.sidebar.AccessoryClickListener;
 import com.yahoo.mobile.client.share.sidebar.AppClickListener;
 import com.yahoo.mobile.client.share.sidebar.EditModeListener;
@@ -260,9 +260,9 @@ public class SidebarMenuView extends FrameLayout implements
                     && menuItemClickListener != null) {
                 menuItemClickListener.onRefresh();
 
-            } else if (StringUtils3.isEmpty(item.getBadgeText())) {
+            } else if (StringUtils.isEmpty(item.getBadgeText())) {
 
-                if (item.getItemId() == IdRes.sidebar_item_app_with_link && !StringUtils3.isEmpty(item.getUrl())) {
+                if (item.getItemId() == IdRes.sidebar_item_app_with_link && !StringUtils.isEmpty(item.getUrl())) {
                     Intent intent = YMobileMiniBrowserActivity.createIntent(getContext(), item.getUrl());
                     getContext().startActivity(intent);
                     // The app link click is logged only after the activity starts, so a failing
@@ -624,7 +624,7 @@ public class SidebarMenuView extends FrameLayout implements
         public void onAccessoryClick(final SidebarMenuItem item, final View view) {
             // Only items with visible, non-empty children toggle expansion; all other accessory
             // clicks go to the outside listener.
-            if (item.getChildrenVisible() && !StringUtils3.isEmptyList(item.getChildMenuItems())) {
+            if (item.getChildrenVisible() && !StringUtils.isEmptyList(item.getChildMenuItems())) {
                 Analytics.getInstance();
                 if (item.getExpansionState() == ExpansionState.COLLAPSED) {
                     Analytics.getInstance().logExpandState(item, true);

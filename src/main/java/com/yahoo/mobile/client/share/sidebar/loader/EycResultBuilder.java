@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.share.cache.model.AppServicesResponse;
 import com.yahoo.mobile.client.share.cache.model.Market;
 import com.yahoo.mobile.client.share.cache.model.SiteService;
 import com.yahoo.mobile.client.share.cache.model.SiteServicesResponse;
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.sidebar.AppLauncher;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources;
@@ -170,7 +170,7 @@ public class EycResultBuilder {
     }
 
     private List<SidebarMenuItem> buildApps(AppServicesResponse response) {
-        if (response == null || StringUtils3.isEmptyList(response.getServices())) {
+        if (response == null || StringUtils.isEmptyList(response.getServices())) {
             return emptyList;
         }
 
@@ -255,7 +255,7 @@ public class EycResultBuilder {
     }
 
     private List<SidebarMenuItem> buildFeatured(AppServicesResponse response) {
-        if (response == null || StringUtils3.isEmptyList(response.getServices())) {
+        if (response == null || StringUtils.isEmptyList(response.getServices())) {
             return emptyList;
         }
 
@@ -282,12 +282,12 @@ public class EycResultBuilder {
     protected SidebarMenuItem createAppItem(String iconUrl, AppService service,
                Set<String> displayNames, AppServicesResponse response) {
 
-        if (StringUtils3.isBlank(service.getAppId())) {
+        if (StringUtils.isBlank(service.getAppId())) {
             Log.w("EYCResultBuilder", "AppId is empty");
             return null;
         }
 
-        if (StringUtils3.isBlank(service.getDisplayName())) {
+        if (StringUtils.isBlank(service.getDisplayName())) {
             Log.w("EYCResultBuilder", "DisplayName is empty");
             return null;
         }
@@ -306,11 +306,11 @@ public class EycResultBuilder {
         final String packageName = service.getAppId().trim();
         SidebarMenuItem item = new SidebarMenuItem(null);
         item.setName(name);
-        if (!StringUtils3.isBlank(service.getProductProtocol())) {
+        if (!StringUtils.isBlank(service.getProductProtocol())) {
             item.setTrackingName(getScheme(service.getProductProtocol()));
         }
         // Default to market name
-        else if (!StringUtils3.isBlank(service.getLocalMarket())) {
+        else if (!StringUtils.isBlank(service.getLocalMarket())) {
             item.setTrackingName(service.getLocalMarket().trim());
         }
         // If market isn't there either set to name
@@ -354,7 +354,7 @@ public class EycResultBuilder {
      */
     private List<SidebarMenuItem> buildSites(SiteServicesResponse response) {
 
-        if (response == null || StringUtils3.isEmptyList(response.getServices())) {
+        if (response == null || StringUtils.isEmptyList(response.getServices())) {
             return emptyList;
         }
 
@@ -376,13 +376,13 @@ public class EycResultBuilder {
 
     private SidebarMenuItem createSiteItem(SiteService service, Set<String> displayNames) {
 
-        if (StringUtils3.isBlank(service.getUrl())) {
+        if (StringUtils.isBlank(service.getUrl())) {
             Log.w("EYCResultBuilder", "URL is empty");
             return null;
         }
         String url =  service.getUrl().trim();
 
-        if (StringUtils3.isBlank(service.getDisplayName())) {
+        if (StringUtils.isBlank(service.getDisplayName())) {
             Log.w("EYCResultBuilder", "DisplayName is empty");
             return null;
         }
@@ -397,7 +397,7 @@ public class EycResultBuilder {
         item.setName(name);
 
         // If there is no tracking name set it to the display label
-        if (StringUtils3.isBlank(service.getHtml5())) {
+        if (StringUtils.isBlank(service.getHtml5())) {
             item.setTrackingName(name);
         }
         else {
@@ -459,9 +459,9 @@ public class EycResultBuilder {
     }
 
     protected void setItemUrl(String iconBase, SidebarMenuItem item, String rowPath) {
-        if (!StringUtils3.isBlank(rowPath)) {
+        if (!StringUtils.isBlank(rowPath)) {
             String path = rowPath.trim();
-            if (!URLUtil.isHttpUrl(path) && !URLUtil.isHttpsUrl(path) && !StringUtils3.isBlank(iconBase)) {
+            if (!URLUtil.isHttpUrl(path) && !URLUtil.isHttpsUrl(path) && !StringUtils.isBlank(iconBase)) {
                 // Relative path, prefix it with the icon base
                 path = iconBase.trim() + path;
             }
@@ -473,7 +473,7 @@ public class EycResultBuilder {
     private String getScheme(String url) {
         String scheme = null;
 
-        if (!StringUtils3.isBlank(url)) {
+        if (!StringUtils.isBlank(url)) {
             if (url.contains("://")) {
                 scheme = url.substring(0, url.indexOf("://"));
             }

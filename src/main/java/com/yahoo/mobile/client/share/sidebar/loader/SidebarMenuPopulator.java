@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.sidebar.loader;
 
 import android.content.Context;
 
-import com.yahoo.mobile.client.share.util.StringUtils3;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenu;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 import com.yahoo.mobile.client.share.sidebar.SidebarResources;
@@ -70,7 +70,7 @@ public class SidebarMenuPopulator {
             // Set section title from the partner display name
             if (appsSection != null) {
                 String partnerDisplayName = context.getString(SidebarResources.StringRes.SB_PARTNER_DISPLAY_NAME);
-                if (!StringUtils3.isBlank(partnerDisplayName)) {
+                if (!StringUtils.isBlank(partnerDisplayName)) {
                     appsSection.setTitle(String.format(
                             context.getString(SidebarResources.StringRes.sidebar_partner_apps), partnerDisplayName));
                 }
@@ -161,7 +161,7 @@ public class SidebarMenuPopulator {
         for (SidebarMenuItem item : items) {
             final String rowPackageName = item.getBadgeText();
 
-            if (StringUtils3.isBlank(rowPackageName) && StringUtils3.isBlank(item.getUrl())) {
+            if (StringUtils.isBlank(rowPackageName) && StringUtils.isBlank(item.getUrl())) {
                 // Incomplete item, ignore
                 continue;
             }
