@@ -29,7 +29,7 @@ import com.yahoo.mobile.android.heartbeat.util.UserFeatureFlagSharedPrefStore;
 import com.yahoo.mobile.android.heartbeat.util.UserFeatureHolder;
 import com.yahoo.mobile.android.heartbeat.util.WordSpeaker;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.squidi.Module;
 import com.yahoo.squidi.Provides;
 
@@ -57,7 +57,7 @@ public class HeartBeatModule implements Module {
 
     @Provides
     @Singleton
-    AccountManager3 provideAccountManager() {
+    IAccountManager provideAccountManager() {
         return AccountManager2.getInstance(mApplicationContext);
     }
 

@@ -11,7 +11,7 @@ import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopyError;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountListener;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.squidi.DependencyInjector;
 
@@ -33,7 +33,7 @@ public class AppAccountManager {
 
     private static AppAccountManager instance = null;
 
-    private AccountManager3 accountApi = null;
+    private IAccountManager accountApi = null;
 
     private Account2 currentAccount = null;
 
@@ -48,7 +48,7 @@ public class AppAccountManager {
     private ExecutorHolder mExecutorUtils;
 
     private AppAccountManager() {
-        accountApi = DependencyInjector.get(AccountManager3.class, new Annotation[0]);
+        accountApi = DependencyInjector.get(IAccountManager.class, new Annotation[0]);
         activeAccountId = accountApi.getActiveAccountId();
         loadAccount(activeAccountId);
         DependencyInjector.inject(this);

@@ -18,7 +18,7 @@ import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import com.yahoo.mobile.android.heartbeat.binding2.FragmentSignUpBinding;
 import com.yahoo.mobile.android.heartbeat.navigation.SettingsView;
 import com.yahoo.mobile.android.heartbeat.viewmodel.MenuViewModel;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.squidi.DependencyInjector;
 
 import javax.inject.Inject;
@@ -33,7 +33,7 @@ public class SignUpFragment extends HuddleBaseFragment implements
      * Sign-in screen; an already active account skips straight to profile setup unless the user
      * has just tapped to sign in.
      */
-    @Inject private AccountManager3 mAccountManager;
+    @Inject private IAccountManager mAccountManager;
     @Inject private AppAccountManager mAppAccountManager;
     @Inject private ExecutorHolder mExecutorUtils;
 

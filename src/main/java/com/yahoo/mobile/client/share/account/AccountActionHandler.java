@@ -40,12 +40,12 @@ public class AccountActionHandler implements LinkedAccountManager {
     protected AvatarUploadTask avatarUpdateTask;
     protected AccountLogoutTaskHandler logoutHandler;
     /**
-     * Holds the constructor argument cast to AccountManager2, so any other AccountManager3 fails
+     * Holds the constructor argument cast to AccountManager2, so any other IAccountManager fails
      * with a ClassCastException.
      */
     AccountManager2 accountManager;
 
-    public AccountActionHandler(AccountManager3 manager) {
+    public AccountActionHandler(IAccountManager manager) {
         accountManager = (AccountManager2) manager;
     }
 

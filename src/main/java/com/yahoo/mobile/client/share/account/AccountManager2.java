@@ -90,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountManager2 implements SecurityManager.SecurityListener, AccountManager3 {
+public class AccountManager2 implements SecurityManager.SecurityListener, IAccountManager {
     private final String mAppId;
     private final String mClientId;
     private final String mSdkVersion;
@@ -337,7 +337,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, Accoun
      * Synchronized so concurrent first calls create one instance; the application context is
      * stored so no Activity is held for the process lifetime.
      */
-    public synchronized static AccountManager3 getInstance(Context context) {
+    public synchronized static IAccountManager getInstance(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Context cannot be null");
         }

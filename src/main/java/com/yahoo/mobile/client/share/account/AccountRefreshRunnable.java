@@ -9,9 +9,9 @@ import java.util.Set;
  */
 public class AccountRefreshRunnable implements Runnable {
 
-    AccountManager3 accountProvider;
+    IAccountManager accountProvider;
 
-    public AccountRefreshRunnable(AccountManager3 manager) {
+    public AccountRefreshRunnable(IAccountManager manager) {
         accountProvider = manager;
     }
 

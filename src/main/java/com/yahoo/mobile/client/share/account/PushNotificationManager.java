@@ -393,7 +393,7 @@ public class PushNotificationManager {
 
 
     private void trackNotification(String yid, boolean isSilent, String topic, String requestId, long notifyExpiryTs, String notifResult) {
-        AccountManager3 accountStore = AccountManager2.getInstance(this.context);
+        IAccountManager accountStore = AccountManager2.getInstance(this.context);
 
         //Determine if yid is active
         boolean isActive = false;
@@ -419,12 +419,12 @@ public class PushNotificationManager {
     }
 
     public static class NotificationDismisser implements Runnable {
-        private AccountManager3 store;
+        private IAccountManager store;
         private final String yid;
         private Context context;
 
 
-        public NotificationDismisser(Context context, AccountManager3 accountStore, String yid) {
+        public NotificationDismisser(Context context, IAccountManager accountStore, String yid) {
             this.store = accountStore;
             this.yid = yid;
             this.context = context;

@@ -23,7 +23,7 @@ import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountActionHandler;
 import com.yahoo.mobile.client.share.account.AccountImageLoader;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.activity.ui.TooltipController;
@@ -54,13 +54,13 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * would meet null.
      */
     public TooltipController avatarLoader;
-    private AccountManager3 accountSource;
+    private IAccountManager accountSource;
     /**
      * Limits the remove tooltip to once per entry into edit mode; reset in enterEditMode.
      */
     private boolean tooltipShown = false;
 
-    public ManageAccountsAdapter(AccountListener listener, AccountManager3 accountSource) {
+    public ManageAccountsAdapter(AccountListener listener, IAccountManager accountSource) {
         super();
         this.listener = listener;
         this.accountSource = accountSource;

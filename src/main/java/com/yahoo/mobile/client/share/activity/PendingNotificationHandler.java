@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.AuthHandler;
 import com.yahoo.mobile.client.share.account.api.AuthNotificationInfo;
 
@@ -27,7 +27,7 @@ public class PendingNotificationHandler {
     private AccountManager2 accountManager;
     private Handler handler;
 
-    public PendingNotificationHandler(AccountManager3 accountManager) {
+    public PendingNotificationHandler(IAccountManager accountManager) {
         this.accountManager = (AccountManager2) accountManager;
     }
 
@@ -154,7 +154,7 @@ public class PendingNotificationHandler {
      * This assumes the account exists and is an AccountImpl; otherwise the cast or the call
      * throws.
      */
-    private void clearPendingAccount(AccountManager3 accountManager, String accountId) {
+    private void clearPendingAccount(IAccountManager accountManager, String accountId) {
         AccountManager2.AccountImpl account = (AccountManager2.AccountImpl) accountManager.getAccount(accountId);
         account.clearPushToken();
     }

@@ -12,7 +12,7 @@ import com.yahoo.mobile.android.heartbeat.activity.HuddleMainActivity;
 import com.yahoo.mobile.android.heartbeat.activity.IntroActivity;
 import com.yahoo.mobile.android.heartbeat.start.SignedInStart;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.ShadowSSLCertificateSocketFactory;
 import com.yahoo.squidi.DependencyInjector;
 
@@ -37,7 +37,7 @@ public class LocalAccountBroadcastReceiverTest {
         String first = "switch" + System.nanoTime() % 100000;
         String second = first + "b";
         AppCompatActivity main = SignedInStart.mainScreen(first);
-        AccountManager3 accounts = DependencyInjector.get(AccountManager3.class);
+        IAccountManager accounts = DependencyInjector.get(IAccountManager.class);
         SharedPrefStore prefs = DependencyInjector.get(SharedPrefStore.class);
         AppAccountManager active = DependencyInjector.get(AppAccountManager.class);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
@@ -34,7 +34,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
     private Button               doneButton;
     private LinearLayout         servicesList;
     private Account2           account;
-    private AccountManager3              accountManager;
+    private IAccountManager              accountManager;
     /**
      * Keyed by service id, so a service reported by several packages gets only one row.
      */

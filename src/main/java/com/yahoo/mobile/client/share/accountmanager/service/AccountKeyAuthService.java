@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountListener;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.AccountManager3;
+import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.api.AuthNotificationAck;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.account.api.ErrorResponse;
@@ -45,7 +45,7 @@ public class AccountKeyAuthService extends IntentService {
      * One IntentService instance handles its queued intents one at a time, so yid, path and
      * refreshing keep the values of the most recent intent.
      */
-    private AccountManager3 accountManager;
+    private IAccountManager accountManager;
     private String yid;
     private String path;
     private boolean refreshing = false;

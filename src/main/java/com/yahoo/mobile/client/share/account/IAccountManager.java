@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Set;
 
-public interface AccountManager3 {
+public interface IAccountManager {
 
     Account2 getAccount(String yid) throws IllegalArgumentException;
 
