@@ -9,7 +9,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.analytics.CrashReporter;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopyError;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountListener;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -35,7 +35,7 @@ public class AppAccountManager {
 
     private IAccountManager accountApi = null;
 
-    private Account2 currentAccount = null;
+    private IAccount currentAccount = null;
 
     private String activeAccountId = null;
 
@@ -162,7 +162,7 @@ public class AppAccountManager {
 
         final BehaviorSubject<String> subject = BehaviorSubject.create();
         activeAccountId = accountApi.getActiveAccountId();
-        loadAccount(activeAccountId).subscribe(new Observer<Account2>() {
+        loadAccount(activeAccountId).subscribe(new Observer<IAccount>() {
             @Override
             public void onCompleted() {
                 // ignore
@@ -174,12 +174,12 @@ public class AppAccountManager {
             }
 
             @Override
-            public void onNext(Account2 account2) {
+            public void onNext(IAccount account2) {
 
                 onAccountLoaded(account2);
             }
 
-            public void onAccountLoaded(final Account2 account) {
+            public void onAccountLoaded(final IAccount account) {
 
                 boolean forceRefreshBCookie = forceRefresh;
                 if (account != null && System.currentTimeMillis() >= account.getLastSyncTime()) {
@@ -236,7 +236,7 @@ public class AppAccountManager {
 
     }
 
-    private String buildCookieString(Account2 account) {
+    private String buildCookieString(IAccount account) {
         final StringBuilder sb = new StringBuilder();
 
         if ((account != null) && account.isActive()) {
@@ -264,8 +264,8 @@ public class AppAccountManager {
         return y;
     }
 
-    private Observable<Account2> loadAccount(final String guid) {
-        final BehaviorSubject<Account2> subject = BehaviorSubject.create();
+    private Observable<IAccount> loadAccount(final String guid) {
+        final BehaviorSubject<IAccount> subject = BehaviorSubject.create();
 
         if (!StringUtils.isEmpty(guid)) {
 
@@ -316,7 +316,7 @@ public class AppAccountManager {
         return null;
     }
 
-    private void fetchAccount(String guid, final BehaviorSubject<Account2> subject) {
+    private void fetchAccount(String guid, final BehaviorSubject<IAccount> subject) {
         currentAccount = accountApi.getAccount(guid);
 
         // Left open: a completed BehaviorSubject gives a later subscriber (refreshCookies
@@ -324,16 +324,16 @@ public class AppAccountManager {
         subject.onNext(currentAccount);
     }
 
-    public static boolean isAccountValid(Account2 account) {
+    public static boolean isAccountValid(IAccount account) {
         return true;
     }
 
-    public Account2 loadActiveAccount() {
+    public IAccount loadActiveAccount() {
         final String activeId = accountApi.getActiveAccountId();
         if (StringUtils.isEmpty(activeId)) {
             return null;
         }
-        Account2 account = accountApi.getAccount(activeId);
+        IAccount account = accountApi.getAccount(activeId);
         currentAccount = account;
         cachedUsername = account.getPassword();
         return account;

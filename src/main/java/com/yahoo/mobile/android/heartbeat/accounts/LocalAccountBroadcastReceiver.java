@@ -10,7 +10,7 @@ import com.yahoo.mobile.android.heartbeat.activity.HuddleMainActivity;
 import com.yahoo.mobile.android.heartbeat.activity.IntroActivity;
 import com.yahoo.mobile.android.heartbeat.navigation.MediaView;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.squidi.DependencyInjector;
 
 import javax.inject.Inject;
@@ -55,7 +55,7 @@ public class LocalAccountBroadcastReceiver
             @Override
             public void run() {
                 mSharedPrefStore.setPrefsName(accountName);
-                Account2 currentAccount = mAppAccountManager.loadActiveAccount();
+                IAccount currentAccount = mAppAccountManager.loadActiveAccount();
                 mHbPhotoUploadManager.showAccount(currentAccount);
                 mUserAccountHelper.onAccountChanged(currentAccount);
 

@@ -2,7 +2,7 @@ package com.yahoo.mobile.android.heartbeat.accounts;
 
 import com.yahoo.mobile.android.heartbeat.analytics.CrashReporter;
 import com.yahoo.mobile.android.heartbeat.pushnotification.HbOnePushRegistrar;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 import javax.inject.Inject;
 
@@ -11,7 +11,7 @@ public class UserAccountHelper {
     @Inject
     private HbOnePushRegistrar mHbOnePushRegistrar;
 
-    public void onAccountChanged(Account2 currentAccount) {
+    public void onAccountChanged(IAccount currentAccount) {
         CrashReporter.setCrashUsername(currentAccount);
         mHbOnePushRegistrar.subscribeUserTopics();
     }

@@ -15,7 +15,7 @@ import com.yahoo.mobile.android.heartbeat.fragments.SignUpFragment;
 import com.yahoo.mobile.android.heartbeat.fragments.SplashScreenFragment;
 import com.yahoo.mobile.android.heartbeat.navigation.SettingsView;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.squidi.DependencyInjector;
 
 import javax.inject.Inject;
@@ -111,7 +111,7 @@ public class IntroActivity extends AppCompatActivity implements SettingsView {
     }
 
     @Override
-    public void showAccount(Account2 account) {
+    public void showAccount(IAccount account) {
     }
 
     @Override

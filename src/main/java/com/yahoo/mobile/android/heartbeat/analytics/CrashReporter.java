@@ -5,7 +5,7 @@ import android.app.Application;
 import com.yahoo.mobile.android.broadway.BroadwaySdk;
 import com.yahoo.mobile.android.broadway.util.BroadwayCrashManager;
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
 
 import rx.plugins.RxJavaErrorHandler;
@@ -64,7 +64,7 @@ public class CrashReporter {
         }
     }
 
-    public static void setCrashUsername(Account2 account) {
+    public static void setCrashUsername(IAccount account) {
         // Unlike the other methods, this is not wrapped in a try, so errors here reach the caller.
         YCrashManager.setUsername(account.getUserName());
     }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.heartbeat.navigation;
 import android.net.Uri;
 
 import com.yahoo.mobile.android.heartbeat.swagger.model.ImageEntity;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import rx.Observable;
  */
 public interface MediaView {
 
-    void showAccount(Account2 account);
+    void showAccount(IAccount account);
 
     Observable<android.support.v4.util.Pair<String, ImageEntity>> loadImages(List<String> images);
 

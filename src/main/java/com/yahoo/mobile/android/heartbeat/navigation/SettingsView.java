@@ -1,13 +1,13 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 /**
  * Shows the account and notification, sound, vibrate and enabled settings, and signs out.
  */
 public interface SettingsView {
 
-    void showAccount(Account2 account);
+    void showAccount(IAccount account);
 
     void setNotifications(boolean notifications);
 

@@ -5,7 +5,7 @@ import com.yahoo.mobile.android.heartbeat.analytics.CrashReporter;
 import com.yahoo.mobile.android.heartbeat.sync.HuddleSyncManager;
 import com.yahoo.mobile.android.photos.core.auth.Credentials;
 import com.yahoo.mobile.android.photos.sdk.callbacks.UploadCallbacks;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.annotation.Annotation;
@@ -19,12 +19,12 @@ import rx.Observer;
 class CookieUpdateSubscriber implements Observer {
 
     final UploadCallback uploadCallback;
-    final Account2 account;
+    final IAccount account;
     final Credentials credentials;
     final UploadCallbacks.Completion completion;
 
     CookieUpdateSubscriber(UploadCallback uploadCallback,
-                                  Account2 account,
+                                  IAccount account,
                                   Credentials credentials,
                                   UploadCallbacks.Completion completion) {
         this.uploadCallback = uploadCallback;

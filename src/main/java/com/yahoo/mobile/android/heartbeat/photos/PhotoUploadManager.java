@@ -22,7 +22,7 @@ import com.yahoo.mobile.android.photos.sdk.upload.UploadAsset;
 import com.yahoo.mobile.android.photos.sdk.upload.UploadItem;
 import com.yahoo.mobile.android.photos.sdk.upload.UploadManager;
 import com.yahoo.mobile.android.photos.sdk.upload.UploadManagerRegistry;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class PhotoUploadManager implements MediaView {
     private final TRPUploadStarter.Callback tripodCallback = new TRPUploadStarter.Callback() {
         @Override
         public void onStart() {
-            Account2 account = mAppAccountManager.loadActiveAccount();
+            IAccount account = mAppAccountManager.loadActiveAccount();
             if (account != null) {
                 showAccount(account);
             }
@@ -83,7 +83,7 @@ public class PhotoUploadManager implements MediaView {
     }
 
     @Override
-    public synchronized void showAccount(Account2 account) {
+    public synchronized void showAccount(IAccount account) {
         if (account == null) {
             BroadwayLog.debug(TAG, "Can't initialize Tripod SDK since user is not signed in..");
             CrashReporter.logHandledException(new Exception("Can't initialize Tripod SDK since user is not signed in.."));
@@ -116,7 +116,7 @@ public class PhotoUploadManager implements MediaView {
         }
     }
 
-    private boolean isSdkStale(UploadManager tripodSdk, Account2 account) {
+    private boolean isSdkStale(UploadManager tripodSdk, IAccount account) {
         return tripodSdk == null || account == null || !account.getPassword().equals(tripodSdk.getOwnerId());
     }
 

@@ -10,7 +10,7 @@ import com.yahoo.mobile.android.photos.core.util.CacheKey;
 import com.yahoo.mobile.android.photos.model.ServerAsset;
 import com.yahoo.mobile.android.photos.sdk.callbacks.UploadCallbacks;
 import com.yahoo.mobile.android.photos.sdk.upload.UploadItem;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class UploadCallback implements UploadCallbacks {
     @Override
     public void onRequest(String s, Credentials credentials, UploadCallbacks.Completion completion) {
         BroadwayLog.debug(PhotoUploadManager.TAG, "Credential changed ");
-        Account2 account = manager.mAppAccountManager.loadActiveAccount();
+        IAccount account = manager.mAppAccountManager.loadActiveAccount();
         if (account == null) {
             AnalyticsTracker
                     .trackCredentialChange(false, false);
@@ -54,7 +54,7 @@ class UploadCallback implements UploadCallbacks {
      * Completion runs only when there is an account and the credentials are cookie based. In any
      * other case the SDK request is left unanswered.
      */
-    void applyCredentials(Account2 account,
+    void applyCredentials(IAccount account,
             Credentials credentials,
          UploadCallbacks.Completion completion) {
         if (account != null) {

@@ -54,9 +54,9 @@ public class AccountActionHandler implements LinkedAccountManager {
      */
 
     @Override
-    public List<Account2> getLinkedAccounts() {
-        Set<Account2> accountSet = accountManager.getAllAccounts();
-        List<Account2> accounts;
+    public List<IAccount> getLinkedAccounts() {
+        Set<IAccount> accountSet = accountManager.getAllAccounts();
+        List<IAccount> accounts;
         // A null or empty set yields an empty, mutable list rather than null.
         if (!StringUtils.isEmpty(accountSet)) {
             accounts = new ArrayList<>(accountSet);
@@ -76,13 +76,13 @@ public class AccountActionHandler implements LinkedAccountManager {
      * Puts the account whose email matches activeAccount first, then orders the rest by email
      * ignoring case; a null or empty list is left unchanged.
      */
-    public static void sortAccounts(List<Account2> accounts, final String activeAccount) {
+    public static void sortAccounts(List<IAccount> accounts, final String activeAccount) {
         if (accounts != null && accounts.size() > 0) {
             // If active account exists, sort with that account first.
             // Then, sort by email.
-            Collections.sort(accounts, new Comparator<Account2>() {
+            Collections.sort(accounts, new Comparator<IAccount>() {
                 @Override
-                public int compare(Account2 lhs, Account2 rhs) {
+                public int compare(IAccount lhs, IAccount rhs) {
                     // If both sides match the active account this returns -1 either way, so it
                     // does not define an ordering between them.
                     if (lhs.getEmail().equalsIgnoreCase(activeAccount)) {
@@ -101,7 +101,7 @@ public class AccountActionHandler implements LinkedAccountManager {
 
     @Override
     public void linkAccountWithOptions(
-            final Activity activity, Account2 account, final ActionListener listener) {
+            final Activity activity, IAccount account, final ActionListener listener) {
 
         // Three paths: an active account becomes the active one and is re-announced as signed in;
         // a non-active one with a cached token does one-tap sign-in; otherwise the sign-in screen
@@ -133,7 +133,7 @@ public class AccountActionHandler implements LinkedAccountManager {
                 // Only in single-user mode is the active account signed out of the app first; its
                 // local data is kept (false) and mode 1 is passed.
                 if (activeAccountName != null && accountManager.isSingleUser()) {
-                    Account2 activeAccount = accountManager.getAccount(activeAccountName);
+                    IAccount activeAccount = accountManager.getAccount(activeAccountName);
                     accountManager.signOutApp(activeAccount.getUserName(), false, 1);
                 }
                 // Now link the non-active account
@@ -278,7 +278,7 @@ public class AccountActionHandler implements LinkedAccountManager {
     }
 
     @Override
-    public void linkAccount(Activity activity, Account2 account) {
+    public void linkAccount(Activity activity, IAccount account) {
         // Links the account with no listener; see linkAccountWithOptions.
         linkAccountWithOptions(activity, account, null);
     }
@@ -335,7 +335,7 @@ public class AccountActionHandler implements LinkedAccountManager {
      */
 
     public void updateAvatar(
-            final Activity activity, Account2 account, final AvatarListener2 listener) {
+            final Activity activity, IAccount account, final AvatarListener2 listener) {
         // With no connection the failure is logged with reason -1009 and a message is shown; the
         // chooser is never opened.
         if (!AccountUtils.isNetworkConnected(activity)) {

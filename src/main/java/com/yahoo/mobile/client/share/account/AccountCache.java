@@ -13,7 +13,7 @@ class AccountCache {
      * Keys are the ids given to put2; a lookup by one of an account's own identifiers finds the
      * entry even when it was stored under a different key.
      */
-    private Map<String, Account2> accounts = new ConcurrentHashMap<String, Account2>();
+    private Map<String, IAccount> accounts = new ConcurrentHashMap<String, IAccount>();
     
     /**
      * Null is never contained. The direct key is tried first, then each stored account's
@@ -22,10 +22,10 @@ class AccountCache {
     boolean contains(String id) {
         boolean result = true;
         if (id != null) {
-            Account2 account = accounts.get(id);
+            IAccount account = accounts.get(id);
             if(account == null) {
                 result = false;
-                for(Account2 accountAttempt : accounts.values()) {
+                for(IAccount accountAttempt : accounts.values()) {
                     if (accountAttempt != null) {
                         if (id.equals(accountAttempt.getPassword())) {
                             result = true;
@@ -47,12 +47,12 @@ class AccountCache {
      * Returns null for a null id or when neither the key nor any stored identifier matches; with
      * several matches the first one iterated wins.
      */
-    Account2 find(String id) {
-        Account2 result = null;
+    IAccount find(String id) {
+        IAccount result = null;
         if (id != null) {
 	        result = accounts.get(id);
 	        if(result == null) {
-		        for(Account2 accountAttempt : accounts.values()) {
+		        for(IAccount accountAttempt : accounts.values()) {
 		            if (accountAttempt != null) {
 		                if (id.equals(accountAttempt.getPassword())) {
 		                    result = accountAttempt;
@@ -72,12 +72,12 @@ class AccountCache {
      * When the id matches a stored account's identifier, the value replaces that entry under its
      * existing key, so one account never ends up under two keys. A null id is ignored.
      */
-    void put2(String id, Account2 value) {
+    void put2(String id, IAccount value) {
         if(id != null) {
-        	Account2 account = accounts.get(id);
+        	IAccount account = accounts.get(id);
         	if (account == null) {
-	        	for (Map.Entry<String, Account2> accountEntry : accounts.entrySet()) {
-	        		Account2 accountValue = accountEntry.getValue();
+	        	for (Map.Entry<String, IAccount> accountEntry : accounts.entrySet()) {
+	        		IAccount accountValue = accountEntry.getValue();
 	        		if (accountValue != null) {
 	        			if (id.equals(accountValue.getPassword())) {
 	                        accounts.put(accountEntry.getKey(), value);
@@ -101,13 +101,13 @@ class AccountCache {
         	// Removal also sweeps every entry whose account matches the id by identifier, and
         	// drops any null-valued entries along the way. ConcurrentHashMap allows removing
         	// during this iteration without an exception.
-        	Account2 account = accounts.get(id);
+        	IAccount account = accounts.get(id);
 	        if (account != null) {
 	            accounts.remove(id);
 	        }
 	        
-	        for(Map.Entry<String, Account2> accountEntry : accounts.entrySet()) {
-	            Account2 accountValue = accountEntry.getValue();
+	        for(Map.Entry<String, IAccount> accountEntry : accounts.entrySet()) {
+	            IAccount accountValue = accountEntry.getValue();
 	            if(accountValue==null) {
 	            	accounts.remove(accountEntry.getKey());
 	            	continue;

@@ -199,7 +199,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
 
         String yid = getActiveAccountId();
         if (!Util.isEmpty(yid)) {
-            Account2 account = getAccount(yid);
+            IAccount account = getAccount(yid);
 
             // The expiry is compared with currentTimeMillis, so it is stored in milliseconds; an
             // unset expiry reads as 0 and always triggers a refresh.
@@ -370,12 +370,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * left alone.
      */
     private void enableAllPush() {
-        Set<Account2> accounts = getAccounts();
+        Set<IAccount> accounts = getAccounts();
         if (accounts == null || accounts.isEmpty()) {
             return;
         }
 
-        for (Account2 account : accounts) {
+        for (IAccount account : accounts) {
             if (account.isActive()) {
                 subscribePush(account.getYid());
             }
@@ -488,12 +488,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * when its value differs, avoiding needless modified broadcasts.
      */
     private void setFlagForAll(int type, boolean value) {
-        Set<Account2> accounts = getAccounts();
+        Set<IAccount> accounts = getAccounts();
         if (Util.isNullOrEmpty(accounts)) {
             return;
         }
 
-        for (Account2 account : accounts) {
+        for (IAccount account : accounts) {
             if (((AccountImpl) account).getFlag(type) != value) {
                 ((AccountImpl) account).setFlag(type, value);
             }
@@ -514,9 +514,9 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * True as soon as one account carries the flag; no accounts means false.
      */
     private boolean anyAccountHasFlag(int type) {
-        Set<Account2> accounts = getAccounts();
+        Set<IAccount> accounts = getAccounts();
         if (!Util.isNullOrEmpty(accounts)) {
-            for (Account2 account : accounts) {
+            for (IAccount account : accounts) {
                 if (((AccountImpl) account).getFlag(type)) {
                     return true;
                 }
@@ -710,12 +710,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
     /**
      * Looks only in the in-memory cache and never creates an account, unlike getAccount.
      */
-    public Account2 findAccount(String yid) {
+    public IAccount findAccount(String yid) {
         return (mAccountStore.contains(yid)) ? mAccountStore.find(yid) : null;
     }
 
     @Override
-    public Account2 getAccount(String yid) throws IllegalArgumentException {
+    public IAccount getAccount(String yid) throws IllegalArgumentException {
         return getOrCreateAccount(yid, mAppId);
     }
 
@@ -742,7 +742,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * @param yid   - The Yahoo ID of the user
      * @param appId - The ID of the app
      */
-    public Account2 getOrCreateAccount(String yid, String appId) throws IllegalArgumentException {
+    public IAccount getOrCreateAccount(String yid, String appId) throws IllegalArgumentException {
         // Throws before taking the lock, so invalid input never reaches the cache.
         validateYidAndAppId(yid, appId);
         AccountImpl account;
@@ -1144,28 +1144,28 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
     }
 
     @Override
-    public Set<Account2> getAccounts() {
+    public Set<IAccount> getAccounts() {
         return getAccountsFiltered(true);
     }
 
-    public Set<Account2> getSwitchableAccounts() {
+    public Set<IAccount> getSwitchableAccounts() {
         return getAccountsFiltered(false);
     }
 
     /**
      * Callers get null rather than an empty set when no account qualifies.
      */
-    private Set<Account2> getAccountsFiltered(boolean includeAll) {
+    private Set<IAccount> getAccountsFiltered(boolean includeAll) {
         Account[] accounts = getRawAccounts();
         if (Util.isNullOrEmpty(accounts)) {
             return null;
         }
 
-        HashSet<Account2> accountSet = new HashSet<>();
+        HashSet<IAccount> accountSet = new HashSet<>();
         for (Account account : accounts) {
             // Goes through getAccount, so every listed system account also gets an entry in the
             // in-memory cache.
-            Account2 thisAccount = getAccount(account.name);
+            IAccount thisAccount = getAccount(account.name);
             if (thisAccount.isSwitchable() || includeAll) {
                 accountSet.add(thisAccount);
             }
@@ -1197,12 +1197,12 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
 
     @Override
     public Set<String> getAccountIds() {
-        Set<Account2> accounts = getAccounts();
+        Set<IAccount> accounts = getAccounts();
         if (Util.isNullOrEmpty(accounts)) {
             return null;
         }
         Set<String> yids = new HashSet<>();
-        for (Account2 account : accounts) {
+        for (IAccount account : accounts) {
             yids.add(account.getAccountName());
         }
         return yids;
@@ -1370,7 +1370,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
             Activity activity, String yidToSelect, Collection<String> filters) {
 
         // A null accounts set is passed to the filter unchanged when there are no accounts.
-        Set<Account2> accounts = getInstance(mContext).getAccounts();
+        Set<IAccount> accounts = getInstance(mContext).getAccounts();
         AccountFilter filter = new AccountFilter(filters);
 
         filter.removeFiltered(accounts);
@@ -1430,7 +1430,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * Returns true when sign-in has been started, not when it succeeded; the result reaches the
      * callback.
      */
-    boolean tryZeroTapSignIn(final Account2 account, final LoginCallback callback) {
+    boolean tryZeroTapSignIn(final IAccount account, final LoginCallback callback) {
         // Active accounts need no sign-in, and failed or second-challenge accounts cannot be
         // signed in without the user.
         if (account.isActive() || !isAccountUsable(account)) {
@@ -1515,7 +1515,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
         // Zero-tap is tried only when no yid was named and the device is online; otherwise the
         // interactive flow starts.
         if (Util.isEmpty(yid)) {
-            Account2 account = findSingleAccountForAutoLogin();
+            IAccount account = findSingleAccountForAutoLogin();
             if (AccountUtils.isNetworkConnected(mContext) && account != null &&
                 tryZeroTapSignIn(account, createActivityCallback(activity))) {
                 return;
@@ -1565,15 +1565,15 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
         }
     }
 
-    private Account2 findSingleAccountForAutoLogin() {
-        Set<Account2> accounts = getInstance(mContext).getAccounts();
+    private IAccount findSingleAccountForAutoLogin() {
+        Set<IAccount> accounts = getInstance(mContext).getAccounts();
         String activeYid = getActiveAccountId();
         // Auto sign-in applies only with exactly one account on the device and no active account.
         if (accounts == null || accounts.size() != 1 || !Util.isEmpty(activeYid)) {
             return null;
         }
 
-        Account2 account = accounts.iterator().next();
+        IAccount account = accounts.iterator().next();
         if (isAccountUsable(account) && isAccountEnabled(account.getYid())) {
             return account;
         }
@@ -1617,7 +1617,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
     /**
      * Any state except FAILURE and SECOND_CHALLENGE, including unset, counts as usable.
      */
-    private boolean isAccountUsable(Account2 account) {
+    private boolean isAccountUsable(IAccount account) {
         SignInManager.SignInState state = ((AccountImpl) account).getSignInState();
         return !(state == SignInManager.SignInState.FAILURE
                  || state == SignInManager.SignInState.SECOND_CHALLENGE);
@@ -1658,7 +1658,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * confirms it.
      */
     private void subscribePush(String yid) {
-        Account2 yahooAccount = getAccount(yid);
+        IAccount yahooAccount = getAccount(yid);
         final PushSubscriptionService.UserTopicSubscription subscription =
                 buildPushSubscription(yahooAccount, false);
         mPushManager.subscribeWith(subscription,
@@ -1678,7 +1678,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
 
     public void unsubscribePush(String yid) {
         if (mPushManager != null) {
-            Account2 yahooAccount = getAccount(yid);
+            IAccount yahooAccount = getAccount(yid);
             final PushSubscriptionService.UserTopicSubscription subscription =
                     buildPushSubscription(yahooAccount, true);
             // The local record is dropped whatever the result, so a failed unsubscribe is not
@@ -1699,7 +1699,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
     }
 
     private PushSubscriptionService.UserTopicSubscription buildPushSubscription(
-            Account2 account, boolean isRemove) {
+            IAccount account, boolean isRemove) {
         // Unsubscribe sends a fixed cookie string instead of reading the account's cookies, which
         // may already be cleared.
         String legacyCookie = (isRemove) ? "dummyCookie" :
@@ -1947,7 +1947,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * A view over one AccountManager account with a per-instance cache of user data; mAccount
      * becomes null after signOutAccount.
      */
-    public class AccountImpl implements Account2 {
+    public class AccountImpl implements IAccount {
         private boolean mInitialized;
 
         private boolean mTokenSet;

@@ -21,9 +21,9 @@ public class AccountRefreshRunnable implements Runnable {
         // ignored.
         if (accountProvider != null) {
             // Synchronize partial profiles.
-            Set<Account2> accounts = accountProvider.getAccounts();
+            Set<IAccount> accounts = accountProvider.getAccounts();
             if (!StringUtils.isEmpty(accounts)) {
-                for (Account2 acct : accounts) {
+                for (IAccount acct : accounts) {
                     if (acct.isActive()) {
                         if (StringUtils.isEmpty(acct.getLastName()) ||
                             StringUtils.isEmpty(acct.getFirstName())) {

@@ -6,11 +6,11 @@ import java.util.Set;
 
 public interface IAccountManager {
 
-    Account2 getAccount(String yid) throws IllegalArgumentException;
+    IAccount getAccount(String yid) throws IllegalArgumentException;
 
     Set<String> getAccountIds();
 
-    Set<Account2> getAccounts();
+    Set<IAccount> getAccounts();
 
     String getActiveAccountId();
 

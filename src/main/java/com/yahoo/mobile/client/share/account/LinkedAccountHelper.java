@@ -23,7 +23,7 @@ public class LinkedAccountHelper {
     /**
      * The callback may be null; results are then discarded after the account check.
      */
-    public void fetchLinkedAccounts(final Account2 account, final LinkedAccountRequestHandler.Callback<List<LinkedAccount>> callback) {
+    public void fetchLinkedAccounts(final IAccount account, final LinkedAccountRequestHandler.Callback<List<LinkedAccount>> callback) {
 
         LinkedAccountRequestHandler.Callback<List<LinkedAccount>> innerCallback = new LinkedAccountRequestHandler.Callback<List<LinkedAccount>>() {
             @Override
@@ -50,7 +50,7 @@ public class LinkedAccountHelper {
         LinkedAccountRequestHandler.fetchLinkedAccounts(this.context, account, innerCallback);
     }
 
-    public void unlinkAccount(final Account2 account, final LinkedAccount linkedAccount, final LinkedAccountRequestHandler.Callback<Void> callback) {
+    public void unlinkAccount(final IAccount account, final LinkedAccount linkedAccount, final LinkedAccountRequestHandler.Callback<Void> callback) {
 
         // The unlink broadcast is sent before the account check, so it goes out even if the
         // account was removed meanwhile.
@@ -85,7 +85,7 @@ public class LinkedAccountHelper {
      * Compares the account's email against the manager's account ids; a null id set counts as not
      * known.
      */
-    private boolean isAccountLinked(final Account2 account) {
+    private boolean isAccountLinked(final IAccount account) {
         Set<String> accountKeys = AccountManager2.getInstance(this.context).getAccountIds();
         String currentAccountKey = account.getEmail();
 

@@ -10,11 +10,11 @@ public interface LinkedAccountManager {
 
     void syncLinkedAccounts(Activity callingActivity);
 
-    List<Account2> getLinkedAccounts();
+    List<IAccount> getLinkedAccounts();
 
-    void linkAccount(Activity callingActivity, Account2 account);
+    void linkAccount(Activity callingActivity, IAccount account);
 
-    void linkAccountWithOptions(Activity callingActivity, Account2 account,
+    void linkAccountWithOptions(Activity callingActivity, IAccount account,
                                 AccountActionHandler.ActionListener actionListener);
 
     void unlinkAccount(Activity callingActivity, String yid);

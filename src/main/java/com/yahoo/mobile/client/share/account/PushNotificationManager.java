@@ -224,7 +224,7 @@ public class PushNotificationManager {
         //If path is absent, nothing to do
         if(!path.isEmpty()) {
 
-            Account2 account = accountStore.getAccount(yid);
+            IAccount account = accountStore.getAccount(yid);
 
             //Build the crumb request for the path and send it
             com.android.volley.toolbox.JsonObjectRequest request = buildCrumbRequest(buildAuthUrl(path), yid, account.getCrumb());
@@ -305,7 +305,7 @@ public class PushNotificationManager {
             addAction(R.drawable.yahoo_account_icon_yes, this.context.getResources().getString(R.string.yahoo_account_yes), yesPendingIntent);
         }
 
-        Account2 account = AccountManager2.getInstance(this.context).getAccount(yid);
+        IAccount account = AccountManager2.getInstance(this.context).getAccount(yid);
         NotificationHelper.showNotification(this.context, yid.hashCode(), account.getCrumb(), b);
     }
 

@@ -319,7 +319,7 @@ public class SignInController {
                 telemetry.finish();
 
                 if (listener != null) {
-                    Account2 account = accountManager.getAccount(userName);
+                    IAccount account = accountManager.getAccount(userName);
                     String username = account.getUserName();
 
                     // A zero-tap success is delivered through onSuccess like any other success.

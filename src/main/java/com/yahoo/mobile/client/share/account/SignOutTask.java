@@ -23,7 +23,7 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
     private String errorDetail;
     private int errorCode;
     private SignOutRequest credentials;
-    private Account2 accountRecord;
+    private IAccount accountRecord;
     private SignOutCallback callback;
     private AccountManager2 accountManager;
     private AccountHttpClient config;

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.accountmanager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.util.Util;
 
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ public class AccountFilter {
     /**
      * Removes items from 'input' that match any entry in the filter.
      */
-    public void removeFiltered(Collection<Account2> input) {
+    public void removeFiltered(Collection<IAccount> input) {
         if (!filters.isEmpty() && !Util.isEmpty(input)) {
-            for (Iterator<Account2> iter = input.iterator(); iter.hasNext(); ) {
-                final Account2 account = iter.next();
+            for (Iterator<IAccount> iter = input.iterator(); iter.hasNext(); ) {
+                final IAccount account = iter.next();
                 for (final String filter : filters) {
                     if (filter.equals(account.getAccountName()) || filter.equals(
                             account.getUserName())) {

@@ -30,7 +30,7 @@ import android.webkit.URLUtil;
 
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.net.URI;
@@ -188,7 +188,7 @@ public class AccountUtils
         return bitmap;
     }
 
-    public static String getFullName(Account2 account) {
+    public static String getFullName(IAccount account) {
         String firstName = account.getFirstName();
         String lastName = account.getLastName();
         if (!StringUtils.isEmpty(firstName)

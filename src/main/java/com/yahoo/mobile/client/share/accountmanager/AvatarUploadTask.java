@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.api.ImageUploadResponse;
 import com.yahoo.mobile.client.share.http.HttpStatusException;
 import com.yahoo.mobile.client.share.multipart.FilePart;
@@ -31,7 +31,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
 
     private static Bitmap.CompressFormat COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
     private final Context context;
-    private final Account2 account;
+    private final IAccount account;
     private final AccountHttpClient uploader;
     private final  Bitmap bitmap;
     private ImageUploadListener listener;
@@ -54,7 +54,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
         }
     }
 
-    public AvatarUploadTask(Context context, Account2 account, Bitmap bitmap, AccountHttpClient uploader) {
+    public AvatarUploadTask(Context context, IAccount account, Bitmap bitmap, AccountHttpClient uploader) {
         this.context = context;
         this.account = account;
         this.uploader = uploader;

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.api.LinkedAccount;
 import com.yahoo.mobile.client.share.account.api.LinkedAccountsParser;
@@ -30,7 +30,7 @@ public class LinkedAccountRequestHandler {
         void onError(int errorCode);
     }
 
-    public static void fetchLinkedAccounts(final  Context context, final Account2 account, final Callback<List<LinkedAccount>> callback) {
+    public static void fetchLinkedAccounts(final  Context context, final IAccount account, final Callback<List<LinkedAccount>> callback) {
         // A null account fails fast, since its user name, session id and cookies are all needed; a
         // null callback is allowed and simply gets no result.
         if (account == null) {
@@ -118,7 +118,7 @@ public class LinkedAccountRequestHandler {
         VolleyAccountApi.getInstance(context).deliverTagged(mGetRequest, account.getPassword());
     }
 
-    public static void unlinkAccount(final Context context, final Account2 account, final LinkedAccount linkedAccount, final Callback<Void> callback) {
+    public static void unlinkAccount(final Context context, final IAccount account, final LinkedAccount linkedAccount, final Callback<Void> callback) {
         if (account == null) {
             throw new IllegalArgumentException("Account cannot be null");
         }
@@ -209,7 +209,7 @@ public class LinkedAccountRequestHandler {
         }
     }
 
-    private static String buildCredentialsUrl(Account2 account) {
+    private static String buildCredentialsUrl(IAccount account) {
         String guid = account.getSessionId();
         Uri.Builder builder = new Uri.Builder();
         String url = builder.scheme("https")
@@ -222,7 +222,7 @@ public class LinkedAccountRequestHandler {
         return url;
     }
 
-    private static String buildLinkedCredentialUrl(LinkedAccount linkedAccount, Account2 account) {
+    private static String buildLinkedCredentialUrl(LinkedAccount linkedAccount, IAccount account) {
         String credId = linkedAccount.getSpid();
         String guid = account.getSessionId();
         Uri.Builder builder = new Uri.Builder();

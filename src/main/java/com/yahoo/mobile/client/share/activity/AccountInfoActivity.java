@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.AccountActionHandler;
 import com.yahoo.mobile.client.share.account.AccountManager2;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AvatarListener2;
 import com.yahoo.mobile.client.share.account.FetchGroupsTask;
 import com.yahoo.mobile.client.share.account.SecurityManager;
@@ -47,7 +47,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
      */
     protected AccountInfoAdapter itemsAdapter;
     private RecyclerView itemsList;
-    private Account2 account;
+    private IAccount account;
     private TextView nameView;
     private TextView emailView;
     protected AccountActionHandler accountOperations;

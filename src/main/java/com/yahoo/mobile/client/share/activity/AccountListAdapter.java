@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -29,15 +29,15 @@ public class AccountListAdapter extends BaseAdapter {
          * Every account passed in must be an AccountImpl, or the constructor throws
          * ClassCastException.
          */
-        AccountItem(Account2 account) {
+        AccountItem(IAccount account) {
             this.account = (AccountManager2.AccountImpl) account;
         }
     }
 
     private final List<AccountItem> items = new ArrayList<>();
 
-    public AccountListAdapter(List<Account2> list) {
-        for (Account2 account : list) {
+    public AccountListAdapter(List<IAccount> list) {
+        for (IAccount account : list) {
             items.add(new AccountItem(account));
         }
     }

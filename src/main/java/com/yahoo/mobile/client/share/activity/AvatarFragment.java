@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.AvatarListener2;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
@@ -31,7 +31,7 @@ public class AvatarFragment extends AppContextFragment
     protected OrbImageView avatarView;
     private ImageView spinnerView;
     private Bundle arguments;
-    private Account2 account;
+    private IAccount account;
     private AvatarActionable callback;
     private ImageView changeIndicator;
     protected SpinnerDrawable spinnerDrawable;
@@ -41,7 +41,7 @@ public class AvatarFragment extends AppContextFragment
      * The crumb and the email are stored as arguments; the email is later used to look the account
      * up again, and an empty crumb means no image is loaded.
      */
-    public static AvatarFragment newInstance(Account2 account) {
+    public static AvatarFragment newInstance(IAccount account) {
         Bundle arguments = new Bundle();
         arguments.putString(AVATAR_EXTRA, account.getCrumb());
         arguments.putString(ACCOUNT_NAME_EXTRA, account.getEmail());

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
@@ -51,7 +51,7 @@ public class CommChannelActivity extends AccountBaseActivity {
 
         // On every resume, a missing account ends the screen with status -1 and an inactive one
         // ends it with status 2.
-        Account2 ac1 = AccountManager2.getInstance(getApplicationContext()).getAccount(yid);
+        IAccount ac1 = AccountManager2.getInstance(getApplicationContext()).getAccount(yid);
 
         if (ac1 == null) {
             setResult(RESULT_OK, buildResultIntent(-1));

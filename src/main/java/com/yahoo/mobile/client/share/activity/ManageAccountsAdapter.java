@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountActionHandler;
 import com.yahoo.mobile.client.share.account.AccountImageLoader;
 import com.yahoo.mobile.client.share.account.AccountManager2;
@@ -47,7 +47,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
 
     private boolean editMode;
-    private List<Account2> accounts;
+    private List<IAccount> accounts;
     private AccountListener listener;
     /**
      * Created lazily on the first onCreateViewHolder, so exitEditMode before any view is created
@@ -138,7 +138,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    private Account2 getAccountAt(int position) {
+    private IAccount getAccountAt(int position) {
         // Adapter positions are shifted by one for the header; position 1 maps to list index 0.
         return accounts.get(position - 1);
     }
@@ -152,7 +152,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final TextView removeView;
         private final TextView infoView;
         private final CoordinatorLayout coordinatorLayout;
-        private Account2 account;
+        private IAccount account;
         protected Context context;
         protected AccountListener listener;
         private boolean isActiveAccount;
@@ -171,7 +171,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.listener = listener;
         }
 
-        public void bind(final Account2 acc, final boolean editMode, final AccountImageLoader loader) {
+        public void bind(final IAccount acc, final boolean editMode, final AccountImageLoader loader) {
             boolean isSingleUser = itemView.getContext().getResources().
                     getBoolean(R.bool.ACCOUNT_SINGLE_USER);
             account = acc;
@@ -218,7 +218,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             stateToggle.setOnCheckedChangeListener(this);
         }
 
-        private void updateDisplay(Account2 account, boolean isSingleUser) {
+        private void updateDisplay(IAccount account, boolean isSingleUser) {
             String userName = account.getUserName();
             String displayName = AccountUtils.getFullName(account);
             displayNameView.setText(displayName);
@@ -468,7 +468,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     protected void loadAccounts() {
-        Set<Account2> accountSet = accountSource.getAccounts();
+        Set<IAccount> accountSet = accountSource.getAccounts();
 
         // A new list is always built, so accounts is never null after construction; an empty set
         // also reports onNoAccounts.
@@ -506,11 +506,11 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public interface AccountListener {
         void onAddRequested();
 
-        void onRemoveRequested(int position, Account2 account);
+        void onRemoveRequested(int position, IAccount account);
 
-        void onInfoRequested(Account2 account);
+        void onInfoRequested(IAccount account);
 
-        void onToggleRequested(int position, Account2 account, final ConfirmCallback callback);
+        void onToggleRequested(int position, IAccount account, final ConfirmCallback callback);
 
         void onNoAccounts();
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.AuthHandler;
@@ -62,7 +62,7 @@ public class PendingNotificationHandler {
             return;
         }
 
-        final Account2 account = accountManager.getAccount(accountId);
+        final IAccount account = accountManager.getAccount(accountId);
         String pushToken = ((AccountManager2.AccountImpl) account).getPushToken();
         if (pushToken == null) {
             return;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountIntents;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.accountmanager.AccountFilter;
@@ -39,10 +39,10 @@ public class SSOActivity extends Activity {
             return;
         }
 
-        Set<Account2> accounts = accountManager.getAccounts();
+        Set<IAccount> accounts = accountManager.getAccounts();
         AccountFilter.fromBundle(getIntent().getExtras()).removeFiltered(accounts);
-        final List<Account2> list = (accounts != null) ? new ArrayList<>(accounts)
-                                                       : new ArrayList<Account2>();
+        final List<IAccount> list = (accounts != null) ? new ArrayList<>(accounts)
+                                                       : new ArrayList<IAccount>();
 
         ListView listView = new ListView(this);
         Button addAccount = new Button(this);
@@ -66,7 +66,7 @@ public class SSOActivity extends Activity {
         setContentView(listView);
     }
 
-    private void onAccountPicked(Account2 account) {
+    private void onAccountPicked(IAccount account) {
         if (!account.isActive()) {
             startWebSignIn(account.getYid());
             return;

@@ -98,7 +98,7 @@ public class AccountSignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(user, shadowOf(screen).getResultIntent().getStringExtra("account_yid"));
         assertEquals(user, accounts.getActiveAccountId());
-        Account2 account = accounts.getAccount(user);
+        IAccount account = accounts.getAccount(user);
         assertTrue(account.isActive());
         LoginService.User onServer = server.user(user);
         assertEquals("Y=" + onServer.yCookie + "; path=/", account.getLegacyToken());
@@ -151,7 +151,7 @@ public class AccountSignInTest {
     public void refreshingGetsNewCookiesFromTheServer() throws Exception {
         String user = newUser();
         signIn(user);
-        Account2 account = accounts.getAccount(user);
+        IAccount account = accounts.getAccount(user);
         String before = account.getLegacyToken();
         final String[] result = new String[1];
 
@@ -159,7 +159,7 @@ public class AccountSignInTest {
         await(() -> result[0] != null);
 
         assertEquals("ok " + user, result[0]);
-        Account2 refreshed = accounts.getAccount(user);
+        IAccount refreshed = accounts.getAccount(user);
         assertNotEquals(before, refreshed.getLegacyToken());
         assertEquals("Y=" + server.user(user).yCookie + "; path=/", refreshed.getLegacyToken());
         assertEquals(3, server.user(user).exchanges);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -33,7 +33,7 @@ import java.util.Map;
 public class AccountServiceSelectActivity extends Activity implements View.OnClickListener {
     private Button               doneButton;
     private LinearLayout         servicesList;
-    private Account2           account;
+    private IAccount           account;
     private IAccountManager              accountManager;
     /**
      * Keyed by service id, so a service reported by several packages gets only one row.

@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountListener;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.IAccountManager;
@@ -276,7 +276,7 @@ public class AccountKeyAuthService extends IntentService {
                 // For 401/403, refresh cookies
                 if(error.networkResponse.statusCode == 401 || error.networkResponse.statusCode == 403)
                 {
-                    final Account2 account = accountManager.getAccount(yid);
+                    final IAccount account = accountManager.getAccount(yid);
                     if (!refreshing)
                     {
                         refreshing = true;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.Account2;
+import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 
@@ -51,7 +51,7 @@ public class AccountInsetView extends LinearLayout implements View.OnClickListen
             nameView.setText(R.string.account_sso_add_account);
             emailView.setText("");
         } else {
-            Account2 account = accountManager.getAccount(yid);
+            IAccount account = accountManager.getAccount(yid);
             nameView.setText(AccountUtils.getFullName(account));
             emailView.setText(account.getPrimaryEmail());
         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Getter values come straight from the implementation; getCookieFor may throw IOException.
  */
-public interface Account2 {
+public interface IAccount {
 
     String getUserName();
     String getPassword();
