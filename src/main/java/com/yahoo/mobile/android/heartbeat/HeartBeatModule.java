@@ -28,7 +28,7 @@ import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 import com.yahoo.mobile.android.heartbeat.util.UserFeatureFlagSharedPrefStore;
 import com.yahoo.mobile.android.heartbeat.util.UserFeatureHolder;
 import com.yahoo.mobile.android.heartbeat.util.WordSpeaker;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.squidi.Module;
 import com.yahoo.squidi.Provides;
@@ -58,7 +58,7 @@ public class HeartBeatModule implements Module {
     @Provides
     @Singleton
     IAccountManager provideAccountManager() {
-        return AccountManager2.getInstance(mApplicationContext);
+        return AccountManagerImpl.getInstance(mApplicationContext);
     }
 
     @Provides

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.android.heartbeat;
 
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.squidi.DependencyInjector;
 
 import java.lang.reflect.Field;
@@ -41,7 +41,7 @@ public class TestHeartBeatApplication extends HeartBeatApplication implements Te
     private static void forgetProcessState() {
         RxJavaPlugins.getInstance().reset();
         forget(DependencyInjector.class, "instance", null);
-        forget(AccountManager2.class, "sInstance", null);
+        forget(AccountManagerImpl.class, "sInstance", null);
         forget(AppAccountManager.class, "instance", null);
         forget(AppAccountManager.class, "accountLoaded", false);
     }

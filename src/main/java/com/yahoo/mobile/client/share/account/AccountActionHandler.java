@@ -40,13 +40,13 @@ public class AccountActionHandler implements LinkedAccountManager {
     protected AvatarUploadTask avatarUpdateTask;
     protected AccountLogoutTaskHandler logoutHandler;
     /**
-     * Holds the constructor argument cast to AccountManager2, so any other IAccountManager fails
+     * Holds the constructor argument cast to AccountManagerImpl, so any other IAccountManager fails
      * with a ClassCastException.
      */
-    AccountManager2 accountManager;
+    AccountManagerImpl accountManager;
 
     public AccountActionHandler(IAccountManager manager) {
-        accountManager = (AccountManager2) manager;
+        accountManager = (AccountManagerImpl) manager;
     }
 
     /*
@@ -108,9 +108,9 @@ public class AccountActionHandler implements LinkedAccountManager {
         // opens and the listener gets error 100.
         final String accountName = account.getUserName();
         final boolean isActiveAccount = account.isActive();
-        // Casts to AccountImpl, so only accounts from AccountManager2 are accepted.
+        // Casts to AccountImpl, so only accounts from AccountManagerImpl are accepted.
         final boolean tokenExists =
-                !StringUtils.isEmpty(((AccountManager2.AccountImpl) account).getTokenV2());
+                !StringUtils.isEmpty(((AccountManagerImpl.AccountImpl) account).getTokenV2());
 
         if (isActiveAccount) {
             accountManager.setActiveAccount(accountName);
@@ -365,8 +365,8 @@ public class AccountActionHandler implements LinkedAccountManager {
 
                 @Override
                 public void onAvatarSelected(Bitmap avatar) {
-                    // The cast requires an AccountManager2 account.
-                    uploadAvatar(activity, (AccountManager2.AccountImpl) account, avatar, listener);
+                    // The cast requires an AccountManagerImpl account.
+                    uploadAvatar(activity, (AccountManagerImpl.AccountImpl) account, avatar, listener);
                 }
 
                 @Override
@@ -404,7 +404,7 @@ public class AccountActionHandler implements LinkedAccountManager {
     }
 
     protected void uploadAvatar(
-            final Activity activity, AccountManager2.AccountImpl account, final Bitmap bitmap,
+            final Activity activity, AccountManagerImpl.AccountImpl account, final Bitmap bitmap,
             final AvatarListener2 listener) {
         // The returned task is kept so cancelPending can cancel the upload.
         avatarUpdateTask = account.uploadImage(bitmap, new ImageUploadListener() {

@@ -11,10 +11,10 @@ public class AccountChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.yahoo.android.account.modified".equals(intent.getAction())) {
-            AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context.getApplicationContext());
+            AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context.getApplicationContext());
             String yid = intent.getStringExtra("yid");
 
-            AccountManager2.AccountImpl account = (AccountManager2.AccountImpl) accountManager.findAccount(yid);
+            AccountManagerImpl.AccountImpl account = (AccountManagerImpl.AccountImpl) accountManager.findAccount(yid);
             if (account != null) {
                 account.clearLocalCache();
             }

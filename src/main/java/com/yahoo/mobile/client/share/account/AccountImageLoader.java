@@ -122,6 +122,6 @@ public class AccountImageLoader {
     }
 
     protected OkHttpClient createLoader(Context context) {
-        return ((AccountManager2) AccountManager2.getInstance(context)).getImageLoader();
+        return ((AccountManagerImpl) AccountManagerImpl.getInstance(context)).getImageLoader();
     }
 }

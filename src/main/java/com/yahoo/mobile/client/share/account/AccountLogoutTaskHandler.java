@@ -38,7 +38,7 @@ public class AccountLogoutTaskHandler implements SignOutTask.SignOutCallback {
     private SignOutTask logoutTask;
     private boolean removeLocal;
     private LogoutCallback callback;
-    private AccountManager2 accountManager;
+    private AccountManagerImpl accountManager;
 
     /**
      * Interface for clients that wish to respond to logout requests.
@@ -64,7 +64,7 @@ public class AccountLogoutTaskHandler implements SignOutTask.SignOutCallback {
      * @param accountManager Calling instance of account manager.
      * @param logoutMode Logout mode; any mode other than 0 also removes local data.
      */
-    public AccountLogoutTaskHandler(Activity context, AccountManager2 accountManager,
+    public AccountLogoutTaskHandler(Activity context, AccountManagerImpl accountManager,
                                     int logoutMode) {
         activity = context;
         this.accountManager = accountManager;

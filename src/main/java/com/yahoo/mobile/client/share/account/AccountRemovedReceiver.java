@@ -29,10 +29,10 @@ public class AccountRemovedReceiver extends BroadcastReceiver {
                     StringUtils.getSharedPreferencesName(context), 0);
             String activeYid = prefs.getString("username", "");
             if (yid.equals(activeYid)) {
-                AccountManager2.getInstance(context).setActiveAccount("");
+                AccountManagerImpl.getInstance(context).setActiveAccount("");
             }
 
-            AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
+            AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
             accountManager.unsubscribePush(yid);
         }
     }

@@ -23,7 +23,7 @@ import org.json.JSONException;
  */
 public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
 
-    protected AccountManager2 accountManager;
+    protected AccountManagerImpl accountManager;
     protected AccountHttpClient httpClient;
 
     private Context context;
@@ -45,7 +45,7 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
 
     private FetchGroupsTask(GroupsTaskBuilder builder) {
         context = builder.context;
-        accountManager = (AccountManager2) AccountManager2.getInstance(context);
+        accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
         httpClient = accountManager.getHttpClient();
         userName = builder.userName;
         listener = builder.listener;
@@ -72,8 +72,8 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
             // loop.
             if (retryWithRefresh) {
                 // Refresh credentials and retry
-                AccountManager2.AccountImpl acct =
-                        (AccountManager2.AccountImpl) accountManager.getAccount(userName);
+                AccountManagerImpl.AccountImpl acct =
+                        (AccountManagerImpl.AccountImpl) accountManager.getAccount(userName);
                 int refreshResult = acct.refreshAndGetErrorCode();
 
                 // A non-zero refresh result becomes the reported error instead of retrying.
@@ -147,7 +147,7 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
     public String buildGroupsUrl() {
         Uri.Builder uri = new Uri.Builder()
                 .scheme("https")
-                .encodedAuthority(AccountManager2.getLoginHost(context))
+                .encodedAuthority(AccountManagerImpl.getLoginHost(context))
                 .appendEncodedPath("account/nav/groups");
 
         AuthParams params = new AuthParams(accountManager);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class FetchLegalLinksTask extends AsyncTask<Void, Void, String> {
 
     private final Context context;
-    protected AccountManager2 accountManager;
+    protected AccountManagerImpl accountManager;
 
     private final String accountName;
     private final LegalLinksListener callback;
@@ -43,7 +43,7 @@ public class FetchLegalLinksTask extends AsyncTask<Void, Void, String> {
 
     private FetchLegalLinksTask(LegalLinksTaskBuilder builder) {
         context = builder.context;
-        accountManager = (AccountManager2) AccountManager2.getInstance(context);
+        accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
         accountName = builder.accountName;
         callback = builder.callback;
     }

@@ -86,7 +86,7 @@ public class LinkedAccountHelper {
      * known.
      */
     private boolean isAccountLinked(final IAccount account) {
-        Set<String> accountKeys = AccountManager2.getInstance(this.context).getAccountIds();
+        Set<String> accountKeys = AccountManagerImpl.getInstance(this.context).getAccountIds();
         String currentAccountKey = account.getEmail();
 
         return (accountKeys != null && accountKeys.contains(currentAccountKey));

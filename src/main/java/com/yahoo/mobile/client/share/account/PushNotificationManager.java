@@ -34,7 +34,7 @@ public class PushNotificationManager {
     private Context context;
     private PushSubscriptionService pushService;
     private PushSubscriptionService.MessageCallback pushListener;
-    private AccountManager2 accountStore;
+    private AccountManagerImpl accountStore;
     private Handler dismissHandler;
     private Map<String, Runnable> pendingDismissers = new HashMap<String, Runnable>();
 
@@ -67,7 +67,7 @@ public class PushNotificationManager {
             action = payload.getJSONObject("data").getString("action");
         } catch (JSONException ex) {  }
 
-        this.accountStore = (AccountManager2) AccountManager2.getInstance(this.context);
+        this.accountStore = (AccountManagerImpl) AccountManagerImpl.getInstance(this.context);
         if ("clearTrap".equals(action)) {
             handleTrapNotification(payload);
         } else {
@@ -90,7 +90,7 @@ public class PushNotificationManager {
             }
             else {
                 //Else clear traps for that yid and also set their timestamp to zero
-                AccountManager2.AccountImpl accountImpl = (AccountManager2.AccountImpl) this.accountStore.getAccount(yid);
+                AccountManagerImpl.AccountImpl accountImpl = (AccountManagerImpl.AccountImpl) this.accountStore.getAccount(yid);
                 accountImpl.clearTr();
                 accountImpl.setTrTimestamp(0L);
             }
@@ -209,7 +209,7 @@ public class PushNotificationManager {
             //If path is absent, we are done. Else send the path request
             sendPathRequest(yid, path);
         } else {
-            ((AccountManager2.AccountImpl) this.accountStore.getAccount(yid)).setPushToken(notifInfo.toString());
+            ((AccountManagerImpl.AccountImpl) this.accountStore.getAccount(yid)).setPushToken(notifInfo.toString());
             this.showAuthNotification(yid, notifInfo);
         }
     }
@@ -305,7 +305,7 @@ public class PushNotificationManager {
             addAction(R.drawable.yahoo_account_icon_yes, this.context.getResources().getString(R.string.yahoo_account_yes), yesPendingIntent);
         }
 
-        IAccount account = AccountManager2.getInstance(this.context).getAccount(yid);
+        IAccount account = AccountManagerImpl.getInstance(this.context).getAccount(yid);
         NotificationHelper.showNotification(this.context, yid.hashCode(), account.getCrumb(), b);
     }
 
@@ -350,7 +350,7 @@ public class PushNotificationManager {
             public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 try {
-                    headers.put("Cookie", ((AccountManager2) AccountManager2.getInstance(PushNotificationManager.this.context)).buildCookieHeaderForUri(yid, Uri.parse(authUrl)));
+                    headers.put("Cookie", ((AccountManagerImpl) AccountManagerImpl.getInstance(PushNotificationManager.this.context)).buildCookieHeaderForUri(yid, Uri.parse(authUrl)));
                 } catch (IOException e) {
                     Log.e("PushManager", "Unable to add cookies header" + e.toString());
                 }
@@ -367,7 +367,7 @@ public class PushNotificationManager {
     private String buildAuthUrl(String path) {
         Uri uri = Uri.parse(path);
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https").authority(AccountManager2.getLoginHost(this.context)).appendEncodedPath(uri.getEncodedPath());
+        builder.scheme("https").authority(AccountManagerImpl.getLoginHost(this.context)).appendEncodedPath(uri.getEncodedPath());
         Map<String, String> queryParams = buildQueryParams(uri);
         for (String key : queryParams.keySet()) {
             builder.appendQueryParameter(key, queryParams.get(key));
@@ -376,7 +376,7 @@ public class PushNotificationManager {
     }
 
     private Map<String, String> buildQueryParams(Uri uri) {
-        AccountManager2 accountStore = (AccountManager2) AccountManager2.getInstance(this.context);
+        AccountManagerImpl accountStore = (AccountManagerImpl) AccountManagerImpl.getInstance(this.context);
         AccountUtils.LocaleInfo localeInfo = AccountUtils.LocaleInfo.forLocale(Locale.getDefault());
         Map<String, String> fromParams = AccountUtils.getQueryParams(uri);
         Map<String, String> queryParams = new HashMap<String, String>();
@@ -393,7 +393,7 @@ public class PushNotificationManager {
 
 
     private void trackNotification(String yid, boolean isSilent, String topic, String requestId, long notifyExpiryTs, String notifResult) {
-        IAccountManager accountStore = AccountManager2.getInstance(this.context);
+        IAccountManager accountStore = AccountManagerImpl.getInstance(this.context);
 
         //Determine if yid is active
         boolean isActive = false;
@@ -433,8 +433,8 @@ public class PushNotificationManager {
         @Override
         public void run() {
             NotificationHelper.cancelNotification(this.context, this.yid.hashCode());
-            ((AccountManager2.AccountImpl) this.store.getAccount(yid)).clearPushToken();
-            ((AccountManager2) this.store).getSignUpProvider().onSuccess();
+            ((AccountManagerImpl.AccountImpl) this.store.getAccount(yid)).clearPushToken();
+            ((AccountManagerImpl) this.store).getSignUpProvider().onSuccess();
         }
     }
 }

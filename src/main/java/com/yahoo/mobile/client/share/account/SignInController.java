@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.AccountManager2.AccountImpl;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl.AccountImpl;
 import com.yahoo.mobile.client.share.account.SignInManager.SignInException;
 import com.yahoo.mobile.client.share.account.SignInManager.SignInState;
 import com.yahoo.mobile.client.share.activity.BaseAccountActivity;
@@ -217,7 +217,7 @@ public class SignInController {
                     };
                     tokenThread.start();
                 }
-                result = ((AccountManager2) AccountManager2.getInstance(context)).signIn(userName,
+                result = ((AccountManagerImpl) AccountManagerImpl.getInstance(context)).signIn(userName,
                         signInParams.password, signInParams.authCode, signInParams.stayLoggedIn, this);
             }
             catch (SignInException e) {
@@ -232,11 +232,11 @@ public class SignInController {
                                 // The retry signs in with the token as the user name, so on
                                 // success the account found by the token gets the original name as
                                 // its username.
-                                result = ((AccountManager2) AccountManager2.getInstance(context)).signIn(token,
+                                result = ((AccountManagerImpl) AccountManagerImpl.getInstance(context)).signIn(token,
                                         signInParams.password, signInParams.authCode, signInParams.stayLoggedIn, this);
 
                                 if(result == SignInState.SUCCESS) {
-                                    AccountImpl account = (AccountImpl)((AccountManager2) AccountManager2.getInstance(context)).getAccount(token);
+                                    AccountImpl account = (AccountImpl)((AccountManagerImpl) AccountManagerImpl.getInstance(context)).getAccount(token);
                                     account.setUsername(this.userName);
                                 }
 
@@ -285,7 +285,7 @@ public class SignInController {
             // outcome.
             super.onPostExecute(result);
 
-            AccountManager2 accountManager = ((AccountManager2) AccountManager2.getInstance(context));
+            AccountManagerImpl accountManager = ((AccountManagerImpl) AccountManagerImpl.getInstance(context));
             accountManager.removeZeroTapSession(userName);
 
             TelemetrySession telemetry = TelemetrySession.getInstance(context);
@@ -424,8 +424,8 @@ public class SignInController {
             AccountUtils.logEvent("asdk_cancel", true, params, 3);
 
 
-            AccountManager2 accountManager =
-            ((AccountManager2) AccountManager2.getInstance(context));
+            AccountManagerImpl accountManager =
+            ((AccountManagerImpl) AccountManagerImpl.getInstance(context));
             // Cancellation does no listener callback; it reports failure with code 102 only to a
             // BaseAccountActivity context.
             accountManager.removeZeroTapSession(userName);
@@ -445,7 +445,7 @@ public class SignInController {
 
         
 
-        private boolean isLoginComplete(AccountManager2 accountManager) {
+        private boolean isLoginComplete(AccountManagerImpl accountManager) {
             return !zeroTap ||
                   (accountManager.isSingleUser() || StringUtils.isEmpty(accountManager.getActiveAccountId()));
         }

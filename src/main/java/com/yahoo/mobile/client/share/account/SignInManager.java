@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.account.AccountManager2.AccountImpl;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl.AccountImpl;
 import com.yahoo.mobile.client.share.account.api.AccountValidator;
 import com.yahoo.mobile.client.share.account.api.AuthResponse;
 import com.yahoo.mobile.client.share.account.api.Authenticator;
@@ -98,7 +98,7 @@ public class SignInManager {
         // constructor.
         String username = resolveUserName(alias, yid);
 
-        this.account = ((AccountImpl)AccountManager2.getInstance(this.context).getAccount(username));
+        this.account = ((AccountImpl)AccountManagerImpl.getInstance(this.context).getAccount(username));
 
         // Create the android account if it does not exist
         Account androidAccount = AccountUtils.findAccount(this.context, account.getEmail());

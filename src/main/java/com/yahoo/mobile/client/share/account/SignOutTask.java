@@ -25,7 +25,7 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
     private SignOutRequest credentials;
     private IAccount accountRecord;
     private SignOutCallback callback;
-    private AccountManager2 accountManager;
+    private AccountManagerImpl accountManager;
     private AccountHttpClient config;
     
     /**
@@ -33,14 +33,14 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
      * callback are optional setters.
      */
     public static class Builder {
-        private AccountManager2 accountManager;
+        private AccountManagerImpl accountManager;
         private AccountHttpClient config;
         private String accountKey;
         private String appId;
         private SignOutRequest credentials;
         private SignOutCallback callback;
         
-        public Builder(AccountManager2 accountManager) {
+        public Builder(AccountManagerImpl accountManager) {
             this.config = accountManager.getHttpClient();
             this.accountManager = accountManager;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.util.Util;
 
 /**
@@ -25,7 +25,7 @@ public class AccountDataReceiver extends BroadcastReceiver {
 
             String value = extra.getString("cv");
 
-            AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
+            AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
 
             if (cookieName.equals("fc")) {
                 String localCookie = accountManager.getStoredFcValue();

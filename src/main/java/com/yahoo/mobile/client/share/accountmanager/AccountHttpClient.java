@@ -23,7 +23,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONObject;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.api.Authenticator;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -414,7 +414,7 @@ public class AccountHttpClient{
          * an empty string.
          */
         String[]  buildCookies(boolean useFscCookie) {
-            AccountManager2 am = (AccountManager2)AccountManager2.getInstance(context);
+            AccountManagerImpl am = (AccountManagerImpl)AccountManagerImpl.getInstance(context);
             String bcookie = am.getBCookieValue();
             String fcookie = am.getFCookieValue();
             String fsccookie = am.getFscCookieValue();

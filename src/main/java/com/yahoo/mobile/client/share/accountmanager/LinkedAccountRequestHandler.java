@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.api.LinkedAccount;
 import com.yahoo.mobile.client.share.account.api.LinkedAccountsParser;
 import com.yahoo.mobile.client.share.logging.Log;
@@ -102,7 +102,7 @@ public class LinkedAccountRequestHandler {
                 HashMap<String, String> moreHeaders = new HashMap<String, String>();
                 try {
 
-                    String cookieStr = ((AccountManager2)AccountManager2.getInstance(context))
+                    String cookieStr = ((AccountManagerImpl)AccountManagerImpl.getInstance(context))
                             .buildCookieHeaderForUri(account.getPassword(), Uri.parse(url));
                     moreHeaders.put("Cookie",cookieStr);
                 } catch(IOException e)  {
@@ -174,7 +174,7 @@ public class LinkedAccountRequestHandler {
 
         final String url = buildLinkedCredentialUrl(linkedAccount, account);
         // Method 3 is used for this request; this time the cookie comes straight from the account
-        // rather than from AccountManager2.
+        // rather than from AccountManagerImpl.
         com.android.volley.toolbox.StringRequest mGetRequest = new com.android.volley.toolbox.StringRequest(3, url, j1, errorListener) {
 
 

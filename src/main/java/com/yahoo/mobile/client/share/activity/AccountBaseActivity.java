@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.LoginCallback;
 import com.yahoo.mobile.client.share.account.SignInController;
 import com.yahoo.mobile.client.share.account.SignInManager;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * The web view base of the sign-in, sign-up and authorization screens. It loads the page that
  * {@link #buildUrl()} names; when the page hands off at the done URL with an slcc token, the
- * account is signed in through {@link AccountManager2#completeSlccLogin} and
+ * account is signed in through {@link AccountManagerImpl#completeSlccLogin} and
  * {@link SignInController}, and the screen finishes with RESULT_OK and the account's yid.
  */
 public abstract class AccountBaseActivity extends Activity {
@@ -63,7 +63,7 @@ public abstract class AccountBaseActivity extends Activity {
             });
         }
         setContentView(webView);
-        ((AccountManager2) AccountManager2.getInstance(this)).syncCookiesToWebView(
+        ((AccountManagerImpl) AccountManagerImpl.getInstance(this)).syncCookiesToWebView(
                 getIntent().getStringExtra("yid"), CookieManager.getInstance());
         loadRequestedUrl(buildUrl());
     }
@@ -110,7 +110,7 @@ public abstract class AccountBaseActivity extends Activity {
     }
 
     protected boolean hasPendingCallback() {
-        return ((AccountManager2) AccountManager2.getInstance(this)).getCallbackHandler() != null;
+        return ((AccountManagerImpl) AccountManagerImpl.getInstance(this)).getCallbackHandler() != null;
     }
 
     protected void showError(String message) {
@@ -302,7 +302,7 @@ public abstract class AccountBaseActivity extends Activity {
         @Override
         protected String doInBackground(String... slcc) {
             try {
-                return ((AccountManager2) AccountManager2.getInstance(AccountBaseActivity.this))
+                return ((AccountManagerImpl) AccountManagerImpl.getInstance(AccountBaseActivity.this))
                         .completeSlccLogin(slcc[0], this);
             } catch (SignInManager.SignInException | IllegalArgumentException e) {
                 return null;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.AccountActionHandler;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AvatarListener2;
 import com.yahoo.mobile.client.share.account.FetchGroupsTask;
@@ -52,7 +52,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
     private TextView emailView;
     protected AccountActionHandler accountOperations;
     private ProgressDialog progressDialog;
-    private AccountManager2 accountManager;
+    private AccountManagerImpl accountManager;
     private Toolbar mToolbar;
     private boolean showLinkedMailboxes;
     /**
@@ -88,7 +88,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
         mToolbar = (Toolbar) findViewById(R.id.account_toolbar);
         setupToolbar();
 
-        accountManager = (AccountManager2) AccountManager2.getInstance(this);
+        accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
 
         // The account is used right after this with no null check, so the extra must name a known
         // account.
@@ -363,7 +363,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
             }
         };
 
-        ((AccountManager2.AccountImpl) account).unlinkAccount(unlinkedAccount, callback);
+        ((AccountManagerImpl.AccountImpl) account).unlinkAccount(unlinkedAccount, callback);
     }
 
     protected void showProgress() {
@@ -413,7 +413,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
      * immediately attempt to fetch the latest set.
      */
     /* package */ void fetchLinkedAccounts() {
-        List<LinkedAccount> cachedLinkedAccounts = ((AccountManager2.AccountImpl) account).getLinkedAccounts();
+        List<LinkedAccount> cachedLinkedAccounts = ((AccountManagerImpl.AccountImpl) account).getLinkedAccounts();
         // Cached accounts are shown at once; the fetched set replaces them when it arrives.
         showLinkedAccounts(cachedLinkedAccounts);
 
@@ -430,7 +430,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
                 showErrorToast(errorCode, false);
             }
         };
-        ((AccountManager2.AccountImpl) account).fetchLinkedAccounts(syncCallback);
+        ((AccountManagerImpl.AccountImpl) account).fetchLinkedAccounts(syncCallback);
     }
 
     /*

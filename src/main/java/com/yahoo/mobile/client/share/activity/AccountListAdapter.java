@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
@@ -23,14 +23,14 @@ import java.util.List;
 public class AccountListAdapter extends BaseAdapter {
 
     public static class AccountItem {
-        AccountManager2.AccountImpl account;
+        AccountManagerImpl.AccountImpl account;
 
         /**
          * Every account passed in must be an AccountImpl, or the constructor throws
          * ClassCastException.
          */
         AccountItem(IAccount account) {
-            this.account = (AccountManager2.AccountImpl) account;
+            this.account = (AccountManagerImpl.AccountImpl) account;
         }
     }
 
@@ -88,7 +88,7 @@ public class AccountListAdapter extends BaseAdapter {
         // A row may be reused, so without an image URL it can still show the previous account's
         // picture.
         String imageUrl = item.account.getImageUrl();
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
         if (!StringUtils.isEmpty(imageUrl)) {
             accountManager.getFetcher().loadIntoView(imageUrl, imageProfile);
         }

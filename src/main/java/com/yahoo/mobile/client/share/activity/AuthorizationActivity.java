@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -55,9 +55,9 @@ public class AuthorizationActivity extends AccountBaseActivity {
         // receives a null yid.
         yid = String.valueOf(getIntent().getStringExtra("yid"));
 
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(this);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
         account = accountManager.getAccount(yid);
-        ((AccountManager2.AccountImpl) account).clearPushToken();
+        ((AccountManagerImpl.AccountImpl) account).clearPushToken();
         accountManager.getSignUpProvider().onSuccess();
 
         NotificationManager notificationManager =
@@ -90,7 +90,7 @@ public class AuthorizationActivity extends AccountBaseActivity {
 
         final Uri.Builder uBuilder = new Uri.Builder();
         uBuilder.scheme("https")
-                .authority(AccountManager2.getLoginHost(getApplicationContext()))
+                .authority(AccountManagerImpl.getLoginHost(getApplicationContext()))
                 .appendEncodedPath(uri.getEncodedPath());
 
         AuthParams params = buildParams(uri);
@@ -107,7 +107,7 @@ public class AuthorizationActivity extends AccountBaseActivity {
 
     private AuthParams buildParams(Uri uri) {
         Context context = getApplicationContext();
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
         AuthParams params = new AuthParams(accountManager);
 
         Map<String, String> srcParams = AccountUtils.getQueryParams(uri);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.AvatarListener2;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.activity.ui.SpinnerDrawable;
@@ -78,7 +78,7 @@ public class AvatarFragment extends AppContextFragment
         avatarView = ((OrbImageView) view.findViewById(R.id.account_img_avatar));
         avatarView.setOnClickListener(this);
 
-        account = AccountManager2
+        account = AccountManagerImpl
                 .getInstance(getActivity().getApplicationContext())
                 .getAccount(arguments.getString(ACCOUNT_NAME_EXTRA));
 
@@ -114,9 +114,9 @@ public class AvatarFragment extends AppContextFragment
                             return;
                         }
                         // Layout can finish after the fragment is detached; without a context
-                        // there is no AccountManager2 to fetch with.
+                        // there is no AccountManagerImpl to fetch with.
                         if (getContext() != null) {
-                            ((AccountManager2) AccountManager2.getInstance(getContext()))
+                            ((AccountManagerImpl) AccountManagerImpl.getInstance(getContext()))
                                     .getFetcher().loadImage(avatarCrumb, avatarView);
                         }
 
@@ -227,7 +227,7 @@ public class AvatarFragment extends AppContextFragment
             return;
         }
 
-        ((AccountManager2) AccountManager2.getInstance(getContext()))
+        ((AccountManagerImpl) AccountManagerImpl.getInstance(getContext()))
                 .getListeners().notifyListeners(0);
 
         avatarView.setImageBitmap(bitmap);

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.LoginCallback;
 import com.yahoo.mobile.client.share.account.SignInController;
 import com.yahoo.mobile.client.share.account.SignInManager;
@@ -34,7 +34,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
     protected String password;
     protected SignInController signInManager;
     protected boolean autoSignIn;
-    protected AccountManager2 accountManager;
+    protected AccountManagerImpl accountManager;
     protected ProgressDialog progressDialog;
 
     protected SignInController.SignInMode tapType = SignInController.SignInMode.SINGLETAP;
@@ -108,7 +108,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
         super.onCreate(savedInstanceState);
 
         // Get the accountManager
-        accountManager = (AccountManager2) AccountManager2.getInstance(this);
+        accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
 
         // Set window content
         readArguments(savedInstanceState);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.SecurityManager;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
@@ -40,7 +40,7 @@ public class BaseSecurityActivity  extends ThemedActivity implements View.OnClic
 
         findViewById(R.id.yahoo_account_security_button).setOnClickListener(this);
 
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(this);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
         accountSecurity = accountManager.getNetworkHelper();
 
         // With the lock on, ask for authentication right away.

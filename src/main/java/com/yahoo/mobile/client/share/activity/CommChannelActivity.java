@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -51,7 +51,7 @@ public class CommChannelActivity extends AccountBaseActivity {
 
         // On every resume, a missing account ends the screen with status -1 and an inactive one
         // ends it with status 2.
-        IAccount ac1 = AccountManager2.getInstance(getApplicationContext()).getAccount(yid);
+        IAccount ac1 = AccountManagerImpl.getInstance(getApplicationContext()).getAccount(yid);
 
         if (ac1 == null) {
             setResult(RESULT_OK, buildResultIntent(-1));
@@ -85,7 +85,7 @@ public class CommChannelActivity extends AccountBaseActivity {
 
     @Override
     protected String buildUrl() {
-        String host = AccountManager2.getEditHost(getApplicationContext());
+        String host = AccountManagerImpl.getEditHost(getApplicationContext());
         Uri.Builder uBuilder = new Uri.Builder();
         uBuilder.scheme("https")
                 .authority(host)
@@ -98,7 +98,7 @@ public class CommChannelActivity extends AccountBaseActivity {
 
     private AuthParams buildRequestParams() {
         final Context context = getApplicationContext();
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(context);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(context);
         AuthParams params = new AuthParams(accountManager);
         params.put(".done", getDoneUrl());
         params.put("aembed", "1");

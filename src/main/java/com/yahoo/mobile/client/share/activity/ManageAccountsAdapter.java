@@ -22,7 +22,7 @@ import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountActionHandler;
 import com.yahoo.mobile.client.share.account.AccountImageLoader;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
@@ -132,7 +132,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int p) {
         if (holder instanceof AccountViewHolder) {
-            ((AccountViewHolder) holder).bind(getAccountAt(p), editMode, ((AccountManager2)accountSource).getFetcher());
+            ((AccountViewHolder) holder).bind(getAccountAt(p), editMode, ((AccountManagerImpl)accountSource).getFetcher());
         } else if (holder instanceof HeaderViewHolder) {
             ((HeaderViewHolder) holder).bindHeader(editMode);
         }
@@ -226,7 +226,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     R.string.account_accessibility_account_info_button_in_manage_account,
                     account.getEmail()));
 
-            String activeAccountId = AccountManager2.getInstance(itemView.getContext()).getActiveAccountId();
+            String activeAccountId = AccountManagerImpl.getInstance(itemView.getContext()).getActiveAccountId();
 
             // An empty active id never matches, so no row is marked active.
             isActiveAccount = !StringUtils.isEmpty(activeAccountId) && activeAccountId.equals(userName);
@@ -319,7 +319,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int dialogCount = accountPref.getInt("toggle_account_dialog_confirmation_counter", 1);
                     // Show a confirmation dialog, at most five times, when the user is trying to
                     // disable an account.
-                    if (((AccountManager2) AccountManager2.getInstance(context)).getNetworkHelper().isConfirmationEnabled()
+                    if (((AccountManagerImpl) AccountManagerImpl.getInstance(context)).getNetworkHelper().isConfirmationEnabled()
                             && dialogCount <= 5
                             && !checked) {
                         if (isActiveAccount) {
@@ -405,7 +405,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // active indicator that were cleared before the dialog.
                                 stateToggle.setChecked(true);
                                 setEnabledState(stateToggle.isChecked());
-                                boolean singleAccount = ((AccountManager2)AccountManager2.getInstance(context)).isSingleUser();
+                                boolean singleAccount = ((AccountManagerImpl)AccountManagerImpl.getInstance(context)).isSingleUser();
                                 if (isActiveAccount && singleAccount) {
                                     showActiveIndicator();
                                 }

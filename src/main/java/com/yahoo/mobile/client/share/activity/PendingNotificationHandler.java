@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.AuthHandler;
 import com.yahoo.mobile.client.share.account.api.AuthNotificationInfo;
@@ -24,11 +24,11 @@ public class PendingNotificationHandler {
     private static final String TAG = "PendingNotifHandler";
 
     private boolean notificationShown;
-    private AccountManager2 accountManager;
+    private AccountManagerImpl accountManager;
     private Handler handler;
 
     public PendingNotificationHandler(IAccountManager accountManager) {
-        this.accountManager = (AccountManager2) accountManager;
+        this.accountManager = (AccountManagerImpl) accountManager;
     }
 
     /**
@@ -63,7 +63,7 @@ public class PendingNotificationHandler {
         }
 
         final IAccount account = accountManager.getAccount(accountId);
-        String pushToken = ((AccountManager2.AccountImpl) account).getPushToken();
+        String pushToken = ((AccountManagerImpl.AccountImpl) account).getPushToken();
         if (pushToken == null) {
             return;
         }
@@ -135,10 +135,10 @@ public class PendingNotificationHandler {
     }
 
     public class DelayedAuthRunnable implements Runnable {
-        private AccountManager2 account;
+        private AccountManagerImpl account;
         private String accountId;
 
-        public DelayedAuthRunnable(String accountId, AccountManager2 account) {
+        public DelayedAuthRunnable(String accountId, AccountManagerImpl account) {
             this.account = account;
             this.accountId = accountId;
         }
@@ -155,7 +155,7 @@ public class PendingNotificationHandler {
      * throws.
      */
     private void clearPendingAccount(IAccountManager accountManager, String accountId) {
-        AccountManager2.AccountImpl account = (AccountManager2.AccountImpl) accountManager.getAccount(accountId);
+        AccountManagerImpl.AccountImpl account = (AccountManagerImpl.AccountImpl) accountManager.getAccount(accountId);
         account.clearPushToken();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountIntents;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.accountmanager.AccountFilter;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
@@ -26,12 +26,12 @@ import java.util.Set;
  */
 public class SSOActivity extends Activity {
 
-    private AccountManager2 accountManager;
+    private AccountManagerImpl accountManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountManager = (AccountManager2) AccountManager2.getInstance(this);
+        accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
 
         String yid = getIntent().getStringExtra("account_yid");
         if (savedInstanceState == null && !StringUtils.isEmpty(yid)) {
@@ -83,7 +83,7 @@ public class SSOActivity extends Activity {
 
     private void startWebSignIn(String yid) {
         Intent intent = new Intent(this, SignInWebActivity.class);
-        intent.putExtra("signin_uri", AccountManager2.getWebLoginUrl(this));
+        intent.putExtra("signin_uri", AccountManagerImpl.getWebLoginUrl(this));
         intent.putExtra("signin_method", "signin");
         intent.putExtra("launched_by_sso", true);
         intent.putExtra("notify_listener", getIntent().getBooleanExtra("notify_listener", false));

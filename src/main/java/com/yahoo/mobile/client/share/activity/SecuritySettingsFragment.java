@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.SecurityManager;
 import com.yahoo.mobile.client.share.account.api.SecurityTimeout;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
@@ -47,7 +47,7 @@ public class SecuritySettingsFragment extends Fragment {
         super.onAttach(activity);
 
         // The host must implement SecuritySettingsCallback; otherwise attaching throws at once.
-        securityManager = ((AccountManager2) AccountManager2.getInstance(activity)).getNetworkHelper();
+        securityManager = ((AccountManagerImpl) AccountManagerImpl.getInstance(activity)).getNetworkHelper();
 
         try {
             callback = (SecuritySettingsCallback) activity;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.ResultCode;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
@@ -42,7 +42,7 @@ public class SignInWebActivity extends AccountBaseActivity {
      * check it for null, so it must be set before they run.
      */
     private static ResultCode callback;
-    private AccountManager2 account;
+    private AccountManagerImpl account;
 
     @Override
     protected int getContentLayoutId() {
@@ -70,7 +70,7 @@ public class SignInWebActivity extends AccountBaseActivity {
             launchFromSetting = getIntent().getBooleanExtra("account_launch_from_setting", false);
             noRedirect = getIntent().getBooleanExtra("no_redirect", false);
         }
-        account = (AccountManager2) AccountManager2.getInstance(this);
+        account = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -87,7 +87,7 @@ public class SignInWebActivity extends AccountBaseActivity {
     private void finishWithReason(int reason) {
         // Only when the manager returns null accounts is a pending callback handler notified with
         // 0 and cleared; otherwise the activity just finishes.
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(getApplicationContext());
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
         if (accountManager.getAccounts() == null) {
             if (hasPendingCallback()) {
                 finishWithStatus(reason);
@@ -209,7 +209,7 @@ public class SignInWebActivity extends AccountBaseActivity {
         super.onResume();
         // if scrumb check if the account still exists
         if (fetchScrumb) {
-            Set<String> accountYids = AccountManager2.getInstance(getApplicationContext())
+            Set<String> accountYids = AccountManagerImpl.getInstance(getApplicationContext())
                     .getAccountIds();
             if (accountYids == null || !accountYids.contains(accountYid)) {
                 finishWithStatus(1);
@@ -221,7 +221,7 @@ public class SignInWebActivity extends AccountBaseActivity {
     protected void reloadPage() {
         // A reload always starts over from the login host, dropping any redirect target stored
         // earlier.
-        signInUri = AccountManager2.getWebLoginUrl(getApplicationContext());
+        signInUri = AccountManagerImpl.getWebLoginUrl(getApplicationContext());
         super.reloadPage();
     }
 
@@ -331,7 +331,7 @@ public class SignInWebActivity extends AccountBaseActivity {
         if (callback == null) {
             return;
         }
-        String scrumb = ((AccountManager2) AccountManager2.getInstance(this)).getBCookieValue();
+        String scrumb = ((AccountManagerImpl) AccountManagerImpl.getInstance(this)).getBCookieValue();
         if (StringUtils.isBlank(scrumb)) {
             postResultToCallback(6, "App is not configured for requesting scrumb");
         } else {

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.EventParams;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -85,7 +85,7 @@ public class SignUpActivity extends AccountBaseActivity {
     }
 
     private String buildDefaultSignUpUrl() {
-        AccountManager2 account = (AccountManager2) AccountManager2.getInstance(getApplicationContext());
+        AccountManagerImpl account = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
         AuthParams signUpParams = new AuthParams(account);
 
         //attach any optional params
@@ -128,7 +128,7 @@ public class SignUpActivity extends AccountBaseActivity {
         final Uri.Builder baseUri = new Uri.Builder();
         baseUri.encodedPath(baseSignUpUri);
 
-        AccountManager2 account = (AccountManager2) AccountManager2.getInstance(getApplicationContext());
+        AccountManagerImpl account = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
         AuthParams signUpParams = new AuthParams(account);
 
         //attach any optional params
@@ -156,7 +156,7 @@ public class SignUpActivity extends AccountBaseActivity {
         final Uri.Builder baseUri = new Uri.Builder();
         baseUri.encodedPath(baseSignUpUri.substring(0, queryParamIndex < 0 ? baseSignUpUri.length() : queryParamIndex));
 
-        AccountManager2 account = (AccountManager2) AccountManager2.getInstance(getApplicationContext());
+        AccountManagerImpl account = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
         AuthParams signUpParams = new AuthParams(account);
 
         //attach any optional params

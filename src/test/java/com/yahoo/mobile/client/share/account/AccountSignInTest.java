@@ -63,7 +63,7 @@ public class AccountSignInTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginService server;
-    private AccountManager2 accounts;
+    private AccountManagerImpl accounts;
 
     @Before
     public void setUp() throws Exception {
@@ -73,13 +73,13 @@ public class AccountSignInTest {
             app.unregisterReceiver(r);
         }
         forgetManager();
-        accounts = (AccountManager2) AccountManager2.getInstance(app);
+        accounts = (AccountManagerImpl) AccountManagerImpl.getInstance(app);
     }
 
     /** The manager is a process singleton, while each test has its own application. */
     @After
     public void forgetManager() throws Exception {
-        Field instance = AccountManager2.class.getDeclaredField("sInstance");
+        Field instance = AccountManagerImpl.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -186,7 +186,7 @@ public class AccountSignInTest {
     public void aHandoffWithoutAValidTokenSignsNoOneIn() throws Exception {
         String user = newUser();
         Intent intent = new Intent(app, SignInWebActivity.class);
-        intent.putExtra("signin_uri", AccountManager2.getWebLoginUrl(app));
+        intent.putExtra("signin_uri", AccountManagerImpl.getWebLoginUrl(app));
         SignInWebActivity screen = Robolectric.buildActivity(SignInWebActivity.class, intent).setup().get();
         WebView webView = (WebView) shadowOf(screen).getContentView();
         String done = Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter(".done");

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.android.snoopy.YSNSnoopy;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.util.NotificationHelper;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -18,9 +18,9 @@ import java.util.Locale;
 import java.util.Set;
 
 public class AuthParams extends HashMap<String, String> {
-    private final AccountManager2 accountConfig;
+    private final AccountManagerImpl accountConfig;
 
-    public AuthParams(AccountManager2 accountConfig) {
+    public AuthParams(AccountManagerImpl accountConfig) {
         this.accountConfig = accountConfig;
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.util.JSONHelper;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.util.StringUtils;
@@ -52,7 +52,7 @@ public class Authenticator {
     public String getUrl(Context context) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
-                .authority(AccountManager2.getLoginHost(context))
+                .authority(AccountManagerImpl.getLoginHost(context))
                 .encodedPath("auth/2.0/credentials");
         return builder.toString();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.yahoo.mobile.client.android.libs.account.R;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.AvatarListener;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 
@@ -20,7 +20,7 @@ public class AvatarHelper {
                 listener.onAvatarLoaded(null);
             }
         } else {
-            ((AccountManager2) AccountManager2.getInstance(context)).getFetcher().loadImage(iconUrl, listener);
+            ((AccountManagerImpl) AccountManagerImpl.getInstance(context)).getFetcher().loadImage(iconUrl, listener);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
@@ -72,7 +72,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
 
         // With no yid the account stays null, and Done only logs an error instead of finishing.
         if (!StringUtils.isEmpty(account_yid)) {
-            accountManager = AccountManager2.getInstance(getApplicationContext());
+            accountManager = AccountManagerImpl.getInstance(getApplicationContext());
             account = accountManager.getAccount(account_yid);
 
             // Hide the action bar unless configured to show it

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 
 /**
@@ -45,7 +45,7 @@ public class AccountAuthenticatorService extends Service {
         public Bundle addAccount(AccountAuthenticatorResponse response, String accountType,
                                  String authTokenType, String[] requiredFeatures, Bundle options) {
             Intent intent = new Intent(context, SignInWebActivity.class);
-            intent.putExtra("signin_uri", AccountManager2.getWebLoginUrl(context));
+            intent.putExtra("signin_uri", AccountManagerImpl.getWebLoginUrl(context));
             intent.putExtra("signin_method", "signin");
             intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
             Bundle result = new Bundle();

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountListener;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.api.AuthNotificationAck;
 import com.yahoo.mobile.client.share.account.api.AuthParams;
@@ -54,7 +54,7 @@ public class AccountKeyAuthService extends IntentService {
         super(AccountKeyAuthService.class.getSimpleName());
         // The service is passed as a context from its constructor, before the framework attaches
         // its base context.
-        accountManager = AccountManager2.getInstance(this);
+        accountManager = AccountManagerImpl.getInstance(this);
     }
     
     /**
@@ -123,7 +123,7 @@ public class AccountKeyAuthService extends IntentService {
      */
     private void sendAnswer(String answerPath, String crumb) {
         if (!StringUtils.isEmpty(answerPath)) {
-            AccountManager2.AccountImpl account = (AccountManager2.AccountImpl) accountManager.getAccount(yid);
+            AccountManagerImpl.AccountImpl account = (AccountManagerImpl.AccountImpl) accountManager.getAccount(yid);
             // The push token is cleared before the answer is posted, whether or not the request
             // succeeds.
             account.clearPushToken();
@@ -151,7 +151,7 @@ public class AccountKeyAuthService extends IntentService {
      */
     private void postAuthRequest(String answerPath, String crumb, final String yid) {
         JSONObject body = new JSONObject();
-        final String url = buildUrl(AccountManager2.getLoginHost(getApplicationContext()), answerPath, crumb);
+        final String url = buildUrl(AccountManagerImpl.getLoginHost(getApplicationContext()), answerPath, crumb);
         // Method 0x1 is passed to the request type JsonObjectRequest; the body is an empty JSON object, since the
         // answer is carried in the URL.
         JsonObjectRequest jsonRequest =
@@ -165,7 +165,7 @@ public class AccountKeyAuthService extends IntentService {
                     {
                         // Cookies are built per request for this yid and URL; if that fails the
                         // request goes out without a Cookie header instead of failing.
-                        headers.put("Cookie", ((AccountManager2)AccountManager2.getInstance(AccountKeyAuthService.this)).buildCookieHeaderForUri(yid, Uri.parse(url)));
+                        headers.put("Cookie", ((AccountManagerImpl)AccountManagerImpl.getInstance(AccountKeyAuthService.this)).buildCookieHeaderForUri(yid, Uri.parse(url)));
                     }
                     catch (IOException e)
                     {
@@ -214,7 +214,7 @@ public class AccountKeyAuthService extends IntentService {
                     Map<String, String> headers = new HashMap<String, String>();
                     try
                     {
-                        headers.put("Cookie", ((AccountManager2)AccountManager2.getInstance(AccountKeyAuthService.this)).buildCookieHeaderForUri(yid, Uri.parse(_url)));
+                        headers.put("Cookie", ((AccountManagerImpl)AccountManagerImpl.getInstance(AccountKeyAuthService.this)).buildCookieHeaderForUri(yid, Uri.parse(_url)));
                     }
                     catch (IOException e)
                     {
@@ -332,7 +332,7 @@ public class AccountKeyAuthService extends IntentService {
                .appendEncodedPath(uri.getEncodedPath())
                .encodedQuery(uri.getEncodedQuery());
         
-        AuthParams params = new AuthParams((AccountManager2) accountManager);
+        AuthParams params = new AuthParams((AccountManagerImpl) accountManager);
         // Further auth parameters from AuthParams are added after the crumb.
         params.put("crumb", crumb);
         params.appendTo(builder);

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.accountmanager.signin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.activity.SignInWebActivity;
 
 /**
@@ -34,7 +34,7 @@ public class SignInIntentBuilder {
     public Intent build() {
         // The sign-in URI and method are written at build time, so calling build twice rewrites
         // the same extras on the same Intent instance.
-        intent.putExtra("signin_uri", AccountManager2.getWebLoginUrl(
+        intent.putExtra("signin_uri", AccountManagerImpl.getWebLoginUrl(
                 context));
         intent.putExtra("signin_method", "signin");
         return intent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AccountManager2;
+import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 
 /**
@@ -45,7 +45,7 @@ public class AccountInsetView extends LinearLayout implements View.OnClickListen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AccountManager2 accountManager = (AccountManager2) AccountManager2.getInstance(getContext());
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(getContext());
         String yid = accountManager.getActiveAccountId();
         if (yid == null) {
             nameView.setText(R.string.account_sso_add_account);
@@ -65,7 +65,7 @@ public class AccountInsetView extends LinearLayout implements View.OnClickListen
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (context instanceof Activity) {
-            AccountManager2.getInstance(context).switchAccount((Activity) context, null);
+            AccountManagerImpl.getInstance(context).switchAccount((Activity) context, null);
         }
         if (actionCallback != null) {
             actionCallback.onAction(1);

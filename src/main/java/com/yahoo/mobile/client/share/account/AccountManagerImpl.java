@@ -90,7 +90,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountManager2 implements SecurityManager.SecurityListener, IAccountManager {
+public class AccountManagerImpl implements SecurityManager.SecurityListener, IAccountManager {
     private final String mAppId;
     private final String mClientId;
     private final String mSdkVersion;
@@ -120,7 +120,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
     private static final Object sLock = new Object();
     private static String sEditHost = null;
     private static String sLoginHost = null;
-    private static AccountManager2 sInstance;
+    private static AccountManagerImpl sInstance;
     private static String sHostOverride = null;
     private static boolean sScrumbFetchEnabled = false;
 
@@ -154,7 +154,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
      * Private so the only way in is getInstance, which passes the application context that
      * setupOnCreate casts to Application.
      */
-    private AccountManager2(Context context) {
+    private AccountManagerImpl(Context context) {
         TelemetrySession session = TelemetrySession.getInstance(context);
         session.start("asdk_cold_startup");
         session.startTimer("asdk_setup_ms");
@@ -343,7 +343,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
         }
 
         if (sInstance == null) {
-            sInstance = new AccountManager2(context.getApplicationContext());
+            sInstance = new AccountManagerImpl(context.getApplicationContext());
         }
 
         return sInstance;
@@ -2384,7 +2384,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
                 if (!isSwitchable()) {
                     toggleRefresh();
                 }
-                setFlag(0, AccountManager2.this.getNetworkHelper().isLocked());
+                setFlag(0, AccountManagerImpl.this.getNetworkHelper().isLocked());
 
                 // Parse ao cookie value and store
                 String aoCookie = response.getAoCookie();
@@ -2902,7 +2902,7 @@ public class AccountManager2 implements SecurityManager.SecurityListener, IAccou
                 toggleRefresh();
             }
 
-            AccountManager2.this.signOutApp(getYid(), false, 2);
+            AccountManagerImpl.this.signOutApp(getYid(), false, 2);
             AccountUtils.logEvent("asdk_token_expiration", false, null);
         }
 
