@@ -335,7 +335,7 @@ public class AccountActionHandler implements LinkedAccountManager {
      */
 
     public void updateAvatar(
-            final Activity activity, IAccount account, final AvatarListener2 listener) {
+            final Activity activity, IAccount account, final AvatarUpdateListener listener) {
         // With no connection the failure is logged with reason -1009 and a message is shown; the
         // chooser is never opened.
         if (!AccountUtils.isNetworkConnected(activity)) {
@@ -344,9 +344,7 @@ public class AccountActionHandler implements LinkedAccountManager {
             params.put("updated", false);
             AccountUtils.logEvent("asdk_account_info_avatar_tap", true, params,
                     3);
-            // Several non-success paths here call onLoadStarted and onCropStarted calls
-            // onLoadFailed; callers go by this mapping, not by the method names.
-            listener.onLoadStarted();
+            listener.onAvatarUnchanged();
             DialogHelper.showMessageDialog(
                     activity,
                     activity.getString(R.string.account_no_internet_connection));
@@ -360,7 +358,7 @@ public class AccountActionHandler implements LinkedAccountManager {
                     eventParams.put("updated", false);
                     AccountUtils.logEvent("asdk_account_info_avatar_tap", true, eventParams,
                             3);
-                    listener.onLoadStarted();
+                    listener.onAvatarUnchanged();
                 }
 
                 @Override
@@ -376,12 +374,12 @@ public class AccountActionHandler implements LinkedAccountManager {
                     eventParams.put("updated", false);
                     AccountUtils.logEvent("asdk_account_info_avatar_tap", true, eventParams,
                             3);
-                    listener.onLoadStarted();
+                    listener.onAvatarUnchanged();
                 }
 
                 @Override
                 public void onCropStarted() {
-                    listener.onLoadFailed();
+                    listener.onAvatarUpdateStarted();
                 }
             });
         }
@@ -405,7 +403,7 @@ public class AccountActionHandler implements LinkedAccountManager {
 
     protected void uploadAvatar(
             final Activity activity, AccountManagerImpl.AccountImpl account, final Bitmap bitmap,
-            final AvatarListener2 listener) {
+            final AvatarUpdateListener listener) {
         // The returned task is kept so cancelPending can cancel the upload.
         avatarUpdateTask = account.uploadImage(bitmap, new ImageUploadListener() {
             @Override
@@ -418,7 +416,7 @@ public class AccountActionHandler implements LinkedAccountManager {
                         3);
                 // The listener gets the local bitmap; the uploaded URL is only received, not
                 // forwarded.
-                listener.onBitmapLoaded(bitmap);
+                listener.onAvatarUpdated(bitmap);
             }
 
             @Override
@@ -430,7 +428,7 @@ public class AccountActionHandler implements LinkedAccountManager {
                 AccountUtils.logEvent(
                         "asdk_account_info_avatar_tap", true, eventParams,
                         3);
-                listener.onLoadStarted();
+                listener.onAvatarUnchanged();
                 DialogHelper.showMessageDialog(activity, errMsg);
             }
         });

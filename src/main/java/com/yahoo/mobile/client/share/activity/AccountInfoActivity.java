@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.snoopy.EventParams;
 import com.yahoo.mobile.client.share.account.AccountActionHandler;
 import com.yahoo.mobile.client.share.account.AccountManagerImpl;
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.account.AvatarListener2;
+import com.yahoo.mobile.client.share.account.AvatarUpdateListener;
 import com.yahoo.mobile.client.share.account.FetchGroupsTask;
 import com.yahoo.mobile.client.share.account.SecurityManager;
 import com.yahoo.mobile.client.share.account.SyncCallback;
@@ -279,7 +279,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
     }
 
     @Override
-    public void requestAvatarChange(AvatarListener2 listener) {
+    public void requestAvatarChange(AvatarUpdateListener listener) {
         accountOperations.updateAvatar(this, account, listener);
     }
 

@@ -14,17 +14,17 @@ import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.IAccount;
 import com.yahoo.mobile.client.share.account.AccountManagerImpl;
-import com.yahoo.mobile.client.share.account.AvatarListener2;
+import com.yahoo.mobile.client.share.account.AvatarUpdateListener;
 import com.yahoo.mobile.client.share.accountmanager.AccountUtils;
 import com.yahoo.mobile.client.share.activity.ui.SpinnerDrawable;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * Shows one account's avatar; tapping it asks the host activity to either start an avatar change
- * or open the account, and it reports image-load progress through AvatarListener2.
+ * or open the account, and it reports avatar-update progress through AvatarUpdateListener.
  */
 public class AvatarFragment extends AppContextFragment
-        implements View.OnClickListener, AvatarListener2 {
+        implements View.OnClickListener, AvatarUpdateListener {
     public static final String AVATAR_EXTRA = "avatar";
     public static final String ACCOUNT_NAME_EXTRA = "account_name";
 
@@ -219,11 +219,11 @@ public class AvatarFragment extends AppContextFragment
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onAvatarUpdated(Bitmap bitmap) {
         // A missing bitmap, or an activity that is gone or finishing, is handled the same way as
-        // onLoadStarted: the spinner is cleared and the current image is kept.
+        // onAvatarUnchanged: the spinner is cleared and the current image is kept.
         if (bitmap == null || getActivity() == null || getActivity().isFinishing()) {
-            onLoadStarted();
+            onAvatarUnchanged();
             return;
         }
 
@@ -238,7 +238,7 @@ public class AvatarFragment extends AppContextFragment
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onAvatarUnchanged() {
         spinnerDrawable.stop();
         spinnerView.setVisibility(View.GONE);
         avatarView.setAlpha(1.0f);
@@ -246,11 +246,11 @@ public class AvatarFragment extends AppContextFragment
     }
 
     /**
-     * A failed load dims the avatar, hides the change indicator and shows the spinner; onStart
+     * A started update dims the avatar, hides the change indicator and shows the spinner; onStart
      * restarts the spinner if it is still visible.
      */
     @Override
-    public void onLoadFailed() {
+    public void onAvatarUpdateStarted() {
         avatarView.setAlpha(0.3f);
         changeIndicator.setVisibility(View.INVISIBLE);
         spinnerView.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class AvatarFragment extends AppContextFragment
     public interface AvatarActionable {
         public void openAccountAvatar(String username);
 
-        public void requestAvatarChange(AvatarListener2 listener);
+        public void requestAvatarChange(AvatarUpdateListener listener);
 
         public boolean isAvatarEnabledFor(String username);
 
