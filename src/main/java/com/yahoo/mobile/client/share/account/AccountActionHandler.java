@@ -368,7 +368,7 @@ public class AccountActionHandler implements LinkedAccountManager {
                 }
 
                 @Override
-                public void onCancelled2() {
+                public void onCancelled() {
                     EventParams eventParams = new EventParams();
                     eventParams.put("reason", "cancelled");
                     eventParams.put("updated", false);

@@ -54,7 +54,7 @@ public class UserAvatarEditor {
     protected File cropFile;
 
     public interface EditorListener {
-        void onCancelled2();
+        void onCancelled();
         void onCropStarted();
         void onAvatarSelected(Bitmap bitmap);
         void onAvatarUnavailable();
@@ -76,7 +76,7 @@ public class UserAvatarEditor {
         if (resultCode != Activity.RESULT_OK) {
             // Cancelled by user
             if (callback != null) {
-                callback.onCancelled2();
+                callback.onCancelled();
             }
             cleanupTempFiles();
             return;
@@ -170,7 +170,7 @@ public class UserAvatarEditor {
                     public void onCancel(DialogInterface d) {
                         // Assumes callback is non-null; cleanupTempFiles clears it, so a cancel
                         // after cleanup would throw.
-                        UserAvatarEditor.this.callback.onCancelled2();
+                        UserAvatarEditor.this.callback.onCancelled();
                     }
                 })
                 .setAdapter(itemAdapter, new DialogInterface.OnClickListener() {
