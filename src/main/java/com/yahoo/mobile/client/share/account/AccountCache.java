@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class AccountCache {
     
     /**
-     * Keys are the ids given to put2; a lookup by one of an account's own identifiers finds the
+     * Keys are the ids given to put; a lookup by one of an account's own identifiers finds the
      * entry even when it was stored under a different key.
      */
     private Map<String, IAccount> accounts = new ConcurrentHashMap<String, IAccount>();
@@ -72,7 +72,7 @@ class AccountCache {
      * When the id matches a stored account's identifier, the value replaces that entry under its
      * existing key, so one account never ends up under two keys. A null id is ignored.
      */
-    void put2(String id, IAccount value) {
+    void put(String id, IAccount value) {
         if(id != null) {
         	IAccount account = accounts.get(id);
         	if (account == null) {

@@ -755,7 +755,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             }
 
             account = new AccountImpl(yid);
-            mAccountStore.put2(yid, account);
+            mAccountStore.put(yid, account);
         }
 
         // Not active in this app: clear its entry in the cookie jar
