@@ -18,7 +18,7 @@ import org.apache.http.params.HttpParams;
 /**
  * Generic HTTP implementation of the {@link HttpTransport} interface using the Apache HttpClient.
  * The {@link AbstractHttpClient} is created on the first executed request, by the
- * {@link HttpClientProvider2} if one was given, else by {@link HttpClientFactory}.
+ * {@link IHttpClientProvider} if one was given, else by {@link HttpClientFactory}.
  */
 public class DefaultNetworkApi implements HttpTransport {
     //=====================================================================================================================
@@ -38,7 +38,7 @@ public class DefaultNetworkApi implements HttpTransport {
      * The provider for a new HttpClient object. This parameters will only be used if the
      * HttpClient wasn't executed before.
      */
-    private HttpClientProvider2 httpClientProvider = null;
+    private IHttpClientProvider httpClientProvider = null;
 
     //=====================================================================================================================
     // Constructors
@@ -54,7 +54,7 @@ public class DefaultNetworkApi implements HttpTransport {
      * The provider is used only once, when the first request creates the client. Later provider
      * state has no effect.
      */
-    public DefaultNetworkApi(HttpClientProvider2 provider) {
+    public DefaultNetworkApi(IHttpClientProvider provider) {
         this.httpClientProvider = provider;
     }
 

@@ -23,7 +23,7 @@ import org.apache.http.params.HttpProtocolParams;
 /**
  * Provider for a {@link org.apache.http.impl.client.DefaultHttpClient DefaultHttpClient}.
  */
-public class HttpClientProvider implements HttpClientProvider2 {
+public class HttpClientProvider implements IHttpClientProvider {
     //=====================================================================================================================
     // Fields
     //=====================================================================================================================
@@ -81,7 +81,7 @@ public class HttpClientProvider implements HttpClientProvider2 {
 
     /*
      * (non-Javadoc)
-     * @see com.yahoo.mobile.client.share.http.HttpClientProvider2#getClient()
+     * @see com.yahoo.mobile.client.share.http.IHttpClientProvider#getClient()
      */
     @Override
     public AbstractHttpClient getClient() {

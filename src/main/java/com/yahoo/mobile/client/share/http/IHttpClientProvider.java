@@ -5,7 +5,7 @@ import org.apache.http.impl.client.AbstractHttpClient;
 /**
  * Supplies an {@link AbstractHttpClient}.
  */
-public interface HttpClientProvider2 {
+public interface IHttpClientProvider {
     /**
      * Returns the HTTP client to use for requests.
      */
