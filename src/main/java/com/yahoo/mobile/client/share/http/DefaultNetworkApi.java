@@ -89,14 +89,14 @@ public class DefaultNetworkApi implements HttpTransport {
 
         try {
             try {
-                if (Log.level <= 3) {
+                if (Log.level <= android.util.Log.DEBUG) {
                     start = System.currentTimeMillis();
                 }
 
                 // The client is created lazily and then reused for every later request. This check
                 // is not synchronized.
                 if (httpClient == null) {
-                    if (Log.level <= 2) {
+                    if (Log.level <= android.util.Log.VERBOSE) {
                         Log.verbose(logTag, "Creating a new HttpClient object.");
                     }
 
@@ -115,7 +115,7 @@ public class DefaultNetworkApi implements HttpTransport {
             } finally {
                 // Timing is logged only for successful responses that have an entity. Failed
                 // requests and requests that threw are not timed.
-                if (Log.level <= 3 && httpReq != null && httpReq.getURI() != null
+                if (Log.level <= android.util.Log.DEBUG && httpReq != null && httpReq.getURI() != null
                         && response != null  && response.getEntity() != null) {
                     final long end = System.currentTimeMillis();
 
@@ -125,12 +125,12 @@ public class DefaultNetworkApi implements HttpTransport {
             }
             return response;
         } catch (ClientProtocolException e) { 
-        	if (Log.level <= 6) {            
+        	if (Log.level <= android.util.Log.ERROR) {            
         		Log.errorMessageWithTrace(logTag, "ClientProtocolException", e);
         	}
         	throw e;
         } catch (IOException e) {
-        	if (Log.level <= 6) {
+        	if (Log.level <= android.util.Log.ERROR) {
         		Log.errorMessageWithTrace(logTag, "IOException", e);                    
         	}
         	throw e;
@@ -151,12 +151,12 @@ public class DefaultNetworkApi implements HttpTransport {
         try {
             cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
-                if (Log.level <= 6) {
+                if (Log.level <= android.util.Log.ERROR) {
                     Log.errorMessage(logTag, "no ConnectivityManager found!");
                 }
                 internetStatus = 0;
             } else if (isBgDataEnabled == true && cm.getBackgroundDataSetting() == false) {
-                if (Log.level <= 4) {
+                if (Log.level <= android.util.Log.INFO) {
                     Log.info(logTag, Thread.currentThread().getName()
                             + " Connection not possible: BG Data not allowed");
                 }
@@ -164,7 +164,7 @@ public class DefaultNetworkApi implements HttpTransport {
                 final NetworkInfo info = cm.getActiveNetworkInfo();
 
                 if (info == null) {
-                    if (Log.level <= 4) {
+                    if (Log.level <= android.util.Log.INFO) {
                         Log.info(logTag, Thread.currentThread().getName()
                                 + " Connection not possible: info == null");
                     }
@@ -173,14 +173,14 @@ public class DefaultNetworkApi implements HttpTransport {
                     // result.
                     internetStatus = info.isRoaming() ? info.getType() : info.getType();
                 } else {
-                    if (Log.level <= 4) {
+                    if (Log.level <= android.util.Log.INFO) {
                         Log.info(logTag, Thread.currentThread().getName()
                                 + " Connection not possible: info not connected");
                     }
                 }
             }
         } catch (Exception e) {
-            if (Log.level <= 3) {
+            if (Log.level <= android.util.Log.DEBUG) {
                 Log.debug(logTag, "Unknown error.");
             }
         }

@@ -121,7 +121,7 @@ public class HttpClientProvider implements IHttpClientProvider {
             // reconnects can resume.
             factory = SSLCertificateSocketFactory.getHttpSocketFactory(60 * 1000, new SSLSessionCache(context));
         } catch (final Exception e) {
-            if (Log.level <= 6) {
+            if (Log.level <= android.util.Log.ERROR) {
                 Log.errorMessageWithTrace("HttpClientProvider", "The "
                         + "SSLCertificateSocketFactory is unavailable to get an SSL " + "session caching socket factory: "
                         + "falling back to a non-caching SSL socket factory.", e);
@@ -139,7 +139,7 @@ public class HttpClientProvider implements IHttpClientProvider {
      */
     private void initHttpParams() {
         // Lets check to make sure we are not re-defining this object and throw a warning.
-        if ((httpParams != null) && (Log.level <= 5)) {
+        if ((httpParams != null) && (Log.level <= android.util.Log.WARN)) {
             Log.warning("HttpClientProvider",
                     "The HttpParams object is already defined and will be overwritten " + "with the default parameters.");
         }
@@ -177,7 +177,7 @@ public class HttpClientProvider implements IHttpClientProvider {
      */
     private void initSchemeRegistry() {
         // Lets check to make sure we are not re-defining this object and throw a warning.
-        if ((schemeRegistry != null) && (Log.level <= 5)) {
+        if ((schemeRegistry != null) && (Log.level <= android.util.Log.WARN)) {
             Log.warning("HttpClientProvider",
                     "The SchemeRegistry object is already defined and will be overwritten "
                             + "with the default socket factories for HTTP and HTTPS.");

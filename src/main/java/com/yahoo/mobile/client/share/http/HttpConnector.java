@@ -255,7 +255,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                 statusCode = (responseLine == null) ? 0 : responseLine.getStatusCode();
                 this.statusCode = statusCode;
                 if (statusCode == 999) {
-                    if (Log.level <= 6)
+                    if (Log.level <= android.util.Log.ERROR)
                         Log.errorMessage("HttpConnector", "Network error: YDOD!");
                 }
                 final HttpEntity responseEntity = response.getEntity();
@@ -280,7 +280,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                         while ((line = stringReader.readLine()) != null) {
                             stringBuffer.append(line);
                         }
-                        if (logResponses && Log.level <= 3)
+                        if (logResponses && Log.level <= android.util.Log.DEBUG)
                             Log.debug("HttpConnector", "Server: " + statusCode + " -> "
                                     + stringBuffer);
                         HttpStatusException e = new HttpStatusException(
@@ -316,7 +316,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                 }
 
                 ex.initCause(e);
-                if (Log.level <= 6)
+                if (Log.level <= android.util.Log.ERROR)
                     Log.errorMessage("HttpConnector", "SSL Exception: " + e.getMessage());
                 throw ex;
             } catch (final IllegalStateException e) {
@@ -325,7 +325,7 @@ public class HttpConnector implements CloseListener, RequestSender {
                         context.getString(R.string.ssl_routing_error),
                         4003);
                 ex.initCause(e);
-                if (Log.level <= 6)
+                if (Log.level <= android.util.Log.ERROR)
                     Log.errorMessage("HttpConnector",
                             "IllegalStateException: " + e.getMessage());
                 tm.trackEvent("doHttpRequest", t0, System.currentTimeMillis() - t0, url, 0L,

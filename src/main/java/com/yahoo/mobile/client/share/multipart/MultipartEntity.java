@@ -203,11 +203,11 @@ public class MultipartEntity extends AbstractHttpEntity {
 
             _writer.flush();
         } catch (UnsupportedEncodingException e) {
-            if (Log.level <= 6) {
+            if (Log.level <= android.util.Log.ERROR) {
                 Log.errorMessageWithTrace(TAG, "Error Encoding field", e);
             }
         } catch (IOException ie) {
-            if (Log.level <= 6) {
+            if (Log.level <= android.util.Log.ERROR) {
                 Log.errorMessageWithTrace(TAG, "Error writing to outputstream", ie);
             }
             throw ie;

@@ -76,7 +76,7 @@ public class Telemetry {
                 YSNSnoopy.YSNTelemetryEventType.YSNTelemetryEventTypeNetworkComm, event
                         .toString());
 
-        if (Log.level <= 5) {
+        if (Log.level <= android.util.Log.WARN) {
             Log.debug("Telemetry", event.toString());
         }
     }
@@ -149,7 +149,7 @@ public class Telemetry {
                 YSNSnoopy.YSNTelemetryEventType.YSNTelemetryEventTypeTimeable, event
                         .toString());
 
-        if (Log.level <= 5) {
+        if (Log.level <= android.util.Log.WARN) {
             Log.debug("Telemetry", event.toString());
         }
     }

@@ -188,7 +188,7 @@ public class TelemetryManager {
             // nextFloat is in [0, 1); with p = 0.25 about one event in four is kept.
             final float dice = this.random.nextFloat();
             if (dice > p) {
-                if (Log.level <= 5) {
+                if (Log.level <= android.util.Log.WARN) {
                     Log.debug("Telemetry", "Skipping event - dice roll: " + dice);
                     Log.debug("Telemetry", "Name: " + url);
                 }

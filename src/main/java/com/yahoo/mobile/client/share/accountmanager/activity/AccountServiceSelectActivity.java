@@ -88,7 +88,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == doneButton.getId()) {
             if (account == null) {
-                if (Log.level <= 6) {
+                if (Log.level <= android.util.Log.ERROR) {
                     Log.errorMessage("AccountServiceSelectActivity", "Really strange, the account name is null");
                 }
             } else {
