@@ -254,9 +254,8 @@ public class SignInManager {
                     // These results are reported with error code 200
                     if ((1225 == result)
                         || (1221 == result)) {
-                        SignInException ex = this.createException(200,
+                        throw this.createException(200,
                             AccountErrors.getErrorMessage(this.context, 200));
-                        throw ex;
                     }
 
                     throw this.createException(result, AccountErrors.getErrorMessage(context, result));

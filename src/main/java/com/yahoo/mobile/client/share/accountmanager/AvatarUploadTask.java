@@ -219,9 +219,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
         List<Part> partList = new ArrayList<Part>();
         partList.add(imageFile);
         partList.add(cropInfo);
-        MultipartEntity multipartEntity = new MultipartEntity(null, partList);
-
-        return multipartEntity;
+        return new MultipartEntity(null, partList);
     }
 
     /**
@@ -239,9 +237,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
         int y = (height - size) / 2;
 
         String cropTemplate ="{\"cropx\":%s,\"cropy\":%s,\"cropw\":%s,\"croph\":%s}";
-        String result = String.format(cropTemplate, x, y, size, size);
-
-        return result;
+        return String.format(cropTemplate, x, y, size, size);
     }
 
 
@@ -344,8 +340,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
         headers[1] = "multipart/form-data; boundary=" + multipartEntity.getBoundary();
         headers[2] = "Cookie";
         headers[3] = cookie;
-        String response = uploader.fetchText(buildUploadUrl(), headers, multipartEntity);
-        return response;
+        return uploader.fetchText(buildUploadUrl(), headers, multipartEntity);
     }
 
     /**

@@ -224,9 +224,8 @@ public class HttpConnector implements CloseListener, RequestSender {
                 if (transport.isNetworkAvailable(context)) {
                     subErrorCode = 2; // Phone reported that it was connected
                 }
-                HttpStatusException e = new HttpStatusException(
+                throw new HttpStatusException(
                         500, errorStr, subErrorCode);
-                throw e;
             }
         }
 

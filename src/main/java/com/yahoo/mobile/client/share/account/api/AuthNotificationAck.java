@@ -101,8 +101,7 @@ public class AuthNotificationAck implements com.android.volley.Response.ErrorLis
         String jsonString = getPrefs().getString(prefsKey(notifId), "");
         if (!StringUtils.isEmpty(jsonString)) {
             try {
-                JSONObject result = new JSONObject(jsonString);
-                return result;
+                return new JSONObject(jsonString);
             } catch (JSONException ex) {
                 Log.e(TAG, "Error parsing JSON stats");
             }

@@ -66,8 +66,7 @@ public class JSONHelper {
      */
     public static String getOptionalString(JSONObject jsonObject, String key)
             throws AccountException, JSONException {
-        String val = jsonObject.optString(key);
-        return val;
+        return jsonObject.optString(key);
     }
 
 }
