@@ -63,7 +63,6 @@ import com.yahoo.mobile.client.share.http2.HttpClientFactory;
 import com.yahoo.mobile.client.share.http2.RetryInterceptor;
 import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
 import com.yahoo.mobile.client.share.util.StringUtils;
-import com.yahoo.mobile.client.share.util.Util;
 import com.yahoo.platform.mobile.crt.service.push.PushConfig;
 import com.yahoo.platform.mobile.crt.service.push.PushServiceFactory;
 import com.yahoo.platform.mobile.crt.service.push.PushSubscriptionService;
@@ -167,7 +166,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         String appId = pref.getString(
                 mContext.getString(R.string.YAHOO_ACCOUNT_PREFERENCES_KEY_APP_ID_LOGIN),
                 mContext.getString(R.string.APP_ID_LOGIN));
-        if (Util.isEmpty(appId)) {
+        if (StringUtils.isEmpty(appId)) {
             appId = mContext.getString(R.string.APP_ID_LOGIN);
         }
         mAppId = appId;
@@ -198,7 +197,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         session.stopTimer("asdk_setup_ms");
 
         String yid = getActiveAccountId();
-        if (!Util.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
             IAccount account = getAccount(yid);
 
             // The expiry is compared with currentTimeMillis, so it is stored in milliseconds; an
@@ -238,7 +237,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         final String environment = pref.getString(
                 context.getString(R.string.YAHOO_ACCOUNT_PREFERENCES_KEY_LOGIN_ENVIRONMENT),
                 context.getString(R.string.LOGIN_ENVIRONMENT));
-        if (Util.isEmpty(environment)) {
+        if (StringUtils.isEmpty(environment)) {
             host = "login.yahoo.com";
         } else if ("alpha".equals(environment)) {
             host = "alpha.login.yahoo.com";
@@ -269,7 +268,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                 context.getString(R.string.YAHOO_ACCOUNT_PREFERENCES_KEY_LOGIN_ENVIRONMENT),
                 context.getString(R.string.LOGIN_ENVIRONMENT));
 
-        if (Util.isEmpty(environment)) {
+        if (StringUtils.isEmpty(environment)) {
             host = "edit.yahoo.com";
         } else if ("alpha".equals(environment)) {
             host = "alpha.edit.yahoo.com";
@@ -429,11 +428,11 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      * sign-in waits on the matching lock until it returns.
      */
     private void setupOnCreate() {
-        if (Util.isEmpty(getFCookieValue())) {
+        if (StringUtils.isEmpty(getFCookieValue())) {
             sendCookieBroadcast("fc", null);
         }
 
-        if (Util.isEmpty(getFscCookieValue())) {
+        if (StringUtils.isEmpty(getFscCookieValue())) {
             sendCookieBroadcast("fsc", null);
         }
 
@@ -441,7 +440,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         // install are discarded so stale sessions are not reused.
         if (checkFirstLaunch()) {
             Account[] accounts = getRawAccounts();
-            if (!Util.isNullOrEmpty(accounts)) {
+            if (!StringUtils.isNullOrEmpty(accounts)) {
 
                 // Clear the stored cookies on first launch
                 for (Account account : accounts) {
@@ -489,7 +488,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private void setFlagForAll(int type, boolean value) {
         Set<IAccount> accounts = getAccounts();
-        if (Util.isNullOrEmpty(accounts)) {
+        if (StringUtils.isNullOrEmpty(accounts)) {
             return;
         }
 
@@ -515,7 +514,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private boolean anyAccountHasFlag(int type) {
         Set<IAccount> accounts = getAccounts();
-        if (!Util.isNullOrEmpty(accounts)) {
+        if (!StringUtils.isNullOrEmpty(accounts)) {
             for (IAccount account : accounts) {
                 if (((AccountImpl) account).getFlag(type)) {
                     return true;
@@ -538,7 +537,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         authParams.put(".done", AccountBaseActivity.getDoneUrl());
         authParams.put("aembed", "1");
         String partner = mContext.getString(R.string.ACCOUNT_SIGNIN_PARTNER);
-        if (!Util.isEmpty(partner)) {
+        if (!StringUtils.isEmpty(partner)) {
             authParams.put(".partner", partner);
         }
         authParams.appendTo(uriBuilder);
@@ -560,7 +559,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                         || error.networkResponse.statusCode == 301)) {
                     Map<String, String> errorHeader = error.networkResponse.headers;
                     final String location = errorHeader.get("location");
-                    if (!Util.isEmpty(location)) {
+                    if (!StringUtils.isEmpty(location)) {
                         prefetchRedirect(location);
                     }
                 }
@@ -631,15 +630,15 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         String cookieFsc = getFscCookieValue();
 
         StringBuilder builder = new StringBuilder();
-        if (!Util.isEmpty(cookieB)) {
+        if (!StringUtils.isEmpty(cookieB)) {
             builder.append(cookieB);
             builder.append(AccountConfig.SEPARATOR);
         }
-        if (!Util.isEmpty(cookieF)) {
+        if (!StringUtils.isEmpty(cookieF)) {
             builder.append(cookieF);
             builder.append(AccountConfig.SEPARATOR);
         }
-        if (!Util.isEmpty(cookieFsc)) {
+        if (!StringUtils.isEmpty(cookieFsc)) {
             builder.append(cookieFsc);
             builder.append(AccountConfig.SEPARATOR);
         }
@@ -653,12 +652,12 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private void sendCookieBroadcast(String cookieName, String existing) {
 
-        if (Util.isEmpty(cookieName)) {
+        if (StringUtils.isEmpty(cookieName)) {
             return;
         }
 
         // Without a value, block readers of the cookie until the broadcast result arrives
-        if (Util.isEmpty(existing)) {
+        if (StringUtils.isEmpty(existing)) {
             if ("fc".equals(cookieName)) {
                 mFcLock.close();
             } else if ("fsc".equals(cookieName)) {
@@ -672,7 +671,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
                 // A share broadcast needs no reply, so its result is ignored and the lock was
                 // never closed.
-                if (!Util.isEmpty(existing)) {
+                if (!StringUtils.isEmpty(existing)) {
                     return;
                 }
 
@@ -687,7 +686,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                     mFscLock.open();
                 }
 
-                if (!Util.isEmpty(cookie)) {
+                if (!StringUtils.isEmpty(cookie)) {
                     savePreference(cookieName, cookie);
                 }
 
@@ -696,7 +695,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         Bundle data = new Bundle();
         data.putString("cn", cookieName);
-        if (!Util.isEmpty(existing)) {
+        if (!StringUtils.isEmpty(existing)) {
             data.putString("cv", existing);
         }
         Intent intent = new Intent("com.yahoo.android.account.cookie");
@@ -724,12 +723,12 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private static void validateYidAndAppId(String username, String appId)
             throws IllegalArgumentException {
-        if (Util.isEmpty(username)) {
+        if (StringUtils.isEmpty(username)) {
             String message = (username == null) ? "Username cannot be null" :
                              "Username cannot be empty";
             throw new IllegalArgumentException(message);
         }
-        if (Util.isEmpty(appId)) {
+        if (StringUtils.isEmpty(appId)) {
             String message = (appId == null) ? "APP ID cannot be null" :
                              "APP ID cannot be empty";
             throw new IllegalArgumentException(message);
@@ -775,7 +774,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         // Returns "B=<value>" or null; a missing value is logged as a telemetry event.
         String cookie = null;
         String bcookie = YIDCookie.getBcookie();
-        if (Util.isEmpty(bcookie)) {
+        if (StringUtils.isEmpty(bcookie)) {
             AccountUtils.logEvent("asdk_ywa_null_bcookie", false, null);
         } else {
             cookie = "B=" + bcookie;
@@ -792,7 +791,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     public String getBCookieFull() {
         String cookie = null;
         Cookie bcookie = YIDCookie.getCookie();
-        if (bcookie != null && !Util.isEmpty(bcookie.getValue())){
+        if (bcookie != null && !StringUtils.isEmpty(bcookie.getValue())){
             // Cookie expiry uses RFC-style GMT formatting in US locale, so day and month names do
             // not change with the device language.
             SimpleDateFormat debugFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
@@ -808,7 +807,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      * Sets the B Cookie in YI13N.
      */
     public void setBCookie(String value) {
-        if (!Util.isEmpty(value)) {
+        if (!StringUtils.isEmpty(value)) {
             // buildCookie yields "B=<value>"; splitting on the first "=" only keeps any "=" inside
             // the value.
             String bvalue = AccountUtils.buildCookie("B", value).getValue().split("=", 2)[1];
@@ -835,7 +834,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     public String getFCookieValue() {
         String value = getStoredFcValue();
         // The stored raw value is wrapped as an F cookie; empty or invalid storage gives null.
-        return (!Util.isEmpty(value))
+        return (!StringUtils.isEmpty(value))
                ? AccountUtils.buildCookie("F", value).getValue()
                : null;
     }
@@ -845,7 +844,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     public String getStoredFcValue() {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
         String value = prefs.getString("fc", "");
         // A stored value that fails cookie validation is treated as absent.
         return (!AccountUtils.isCookieValid(value)) ? null : value;
@@ -862,14 +861,14 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     public String getFscCookieValue() {
         String value = getStoredFscValue();
-        return (!Util.isEmpty(value))
+        return (!StringUtils.isEmpty(value))
                ? AccountUtils.buildCookie("FS", value).getValue()
                : null;
     }
 
     public String getStoredFscValue() {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
         String value = prefs.getString("fsc", "");
 
         return (!AccountUtils.isCookieValid(value)) ? null : value;
@@ -884,17 +883,17 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      * cookie validation or nothing is written.
      */
     private void savePreference(String name, String value) {
-        if (Util.isEmpty(name)) {
+        if (StringUtils.isEmpty(name)) {
             return;
         }
 
         //  A non-empty value is only stored if it is a valid cookie
-        if (!Util.isEmpty(value) && !AccountUtils.isCookieValid(value)) {
+        if (!StringUtils.isEmpty(value) && !AccountUtils.isCookieValid(value)) {
             return;
         }
 
         SharedPreferences prefs = mContext.getSharedPreferences(
-                Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(name, value);
         // apply writes asynchronously; the in-memory preferences see the value immediately.
@@ -922,7 +921,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         // Leaving the active account set would make the next getActiveAccountId return a
         // signed-out user.
-        if (Util.areEqual(getActiveAccountId(), account.getAccountName())) {
+        if (StringUtils.areEqual(getActiveAccountId(), account.getAccountName())) {
             setActiveAccount("");
         }
 
@@ -981,7 +980,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             AccountImpl account = (AccountImpl) getAccount(yid);
 
             // Without a token, sign-in proceeds only for the SLCC flow.
-            if (!Util.isEmpty(token) || isSlccSignIn) {
+            if (!StringUtils.isEmpty(token) || isSlccSignIn) {
 
                 state = account.signInWithCredentials(yid, token, encSocialToken, delegate);
                 // SCRUMB_FETCH counts as signed in for the cookie jar even though profile fetch is
@@ -1006,7 +1005,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     public String completeSlccLogin(String slccToken,
                                     final AccountBaseActivity.SlccLoginTask slccLoginTask)
             throws IllegalArgumentException, SignInManager.SignInException {
-        if (Util.isEmpty(slccToken)) {
+        if (StringUtils.isEmpty(slccToken)) {
             throw new IllegalArgumentException("slcc can not be empty");
         }
 
@@ -1050,17 +1049,17 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         if (action == 2) {
             ycookie = null;
             tcookie = null;
-        } else if (Util.isEmpty(ycookie)) {
+        } else if (StringUtils.isEmpty(ycookie)) {
             Log.e("AccountManager",
                     "Unable to set YI13N cookie jar: the Y cookie is either null or empty.");
             return;
-        } else if (Util.isEmpty(tcookie)) {
+        } else if (StringUtils.isEmpty(tcookie)) {
             Log.e("AccountManager",
                     "Unable to set YI13N cookie jar: the T cookie is either null or empty.");
             return;
         }
 
-        if (Util.isEmpty(yid)) {
+        if (StringUtils.isEmpty(yid)) {
             Log.e("AccountManager",
                     "Unable to set YI13N cookie jar: the yahooId is either null or empty.");
             return;
@@ -1074,7 +1073,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             case 0:
                 // New cookies for this account.
-                if (!Util.isEmpty(ycookie) && !Util.isEmpty(tcookie)) {
+                if (!StringUtils.isEmpty(ycookie) && !StringUtils.isEmpty(tcookie)) {
 
                     setCurrentYid(yid);
                     writeCookieJar(ycookie, tcookie, "NEW COOKIE");
@@ -1084,7 +1083,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             case 1:
                 // Renewed cookies, only applied for the current account.
                 if (yid.equals(currentAccount)
-                    && !Util.isEmpty(ycookie) && !Util.isEmpty(tcookie)) {
+                    && !StringUtils.isEmpty(ycookie) && !StringUtils.isEmpty(tcookie)) {
 
                     writeCookieJar(ycookie, tcookie, "RENEW COOKIE");
                 }
@@ -1120,11 +1119,11 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         final String tDataKey = "T";
 
         // Keep only the value part of each cookie.
-        if (!Util.isEmpty(ycookie)) {
+        if (!StringUtils.isEmpty(ycookie)) {
             ycookie = ycookie.split("=", 2)[1];
         }
 
-        if (!Util.isEmpty(tcookie)) {
+        if (!StringUtils.isEmpty(tcookie)) {
             tcookie = tcookie.split("=", 2)[1];
         }
 
@@ -1157,7 +1156,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private Set<IAccount> getAccountsFiltered(boolean includeAll) {
         Account[] accounts = getRawAccounts();
-        if (Util.isNullOrEmpty(accounts)) {
+        if (StringUtils.isNullOrEmpty(accounts)) {
             return null;
         }
 
@@ -1198,7 +1197,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     @Override
     public Set<String> getAccountIds() {
         Set<IAccount> accounts = getAccounts();
-        if (Util.isNullOrEmpty(accounts)) {
+        if (StringUtils.isNullOrEmpty(accounts)) {
             return null;
         }
         Set<String> yids = new HashSet<>();
@@ -1212,11 +1211,11 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     @Override
     public String getActiveAccountId() {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
 
         // Get active account
         String lastActiveUser = prefs.getString("username", "");
-        if (Util.isEmpty(lastActiveUser)) {
+        if (StringUtils.isEmpty(lastActiveUser)) {
             return null;
         } else {
             Account account = AccountUtils.findAccount(mContext, lastActiveUser);
@@ -1240,7 +1239,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         YIDIdentity.resetIdentity();
 
         // Put the cookies of the new active account into the cookie jar, or reset it.
-        if (!Util.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
 
             setCurrentYid(yid);
             AccountImpl account = (AccountImpl) getAccount(yid);
@@ -1258,7 +1257,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         // becomes none.
         Account account = AccountUtils.findAccount(mContext, yid);
         String username = (account != null) ? account.name : null;
-        mContext.getSharedPreferences(Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE)
+        mContext.getSharedPreferences(StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE)
                 .edit().putString("username", username).commit();
 
     }
@@ -1269,20 +1268,20 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     public boolean isAccountEnabled(String yid) {
         boolean enabled = true;
 
-        if (!Util.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
             List<String> disabledYids = new ArrayList<>();
             String list;
             try {
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                        StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
                 list = prefs.getString("zt", null);
             } catch (ClassCastException ce) {
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                        StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
                 prefs.edit().remove("zt").commit();
                 return false;
             }
-            if (!Util.isEmpty(list)) {
+            if (!StringUtils.isEmpty(list)) {
                 disabledYids = new ArrayList<>(Arrays.asList(StringUtils.split(list, ';')));
             }
             if (disabledYids.contains(yid)) {
@@ -1301,20 +1300,20 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     public void updateAccountList(String yid, boolean action) {
         boolean savePref = false;
 
-        if (!Util.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
             Set<String> disabledYids = new HashSet<>();
             String list;
             try {
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                        StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
                 list = prefs.getString("zt", null);
             } catch (ClassCastException ce) {
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                        StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
                 prefs.edit().remove("zt").commit();
                 return;
             }
-            if (!Util.isEmpty(list)) {
+            if (!StringUtils.isEmpty(list)) {
                 disabledYids = new HashSet<>(Arrays.asList(StringUtils.split(list, ';')));
             }
 
@@ -1330,8 +1329,8 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             if (savePref) {
                 mContext.getSharedPreferences(
-                        Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE)
-                        .edit().putString("zt", Util.join(new ArrayList<>(
+                        StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE)
+                        .edit().putString("zt", StringUtils.join(new ArrayList<>(
                         disabledYids), ';')).commit();
 
             }
@@ -1380,11 +1379,11 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         boolean canSSO = false;
         // Without a specific yid, SSO needs some remaining account; with one, it needs that
         // account's v2 token and a state other than INITIALIZED.
-        if (Util.isEmpty(yidToSelect)) {
-            canSSO = !Util.isNullOrEmpty(accounts);
+        if (StringUtils.isEmpty(yidToSelect)) {
+            canSSO = !StringUtils.isNullOrEmpty(accounts);
         } else {
             AccountImpl yidAccount = (AccountImpl) getAccount(yidToSelect);
-            canSSO = !Util.isEmpty(yidAccount.getTokenV2())
+            canSSO = !StringUtils.isEmpty(yidAccount.getTokenV2())
                      && yidAccount.getSignInState() != SignInManager.SignInState.INITIALIZED;
         }
 
@@ -1403,7 +1402,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             intent = new Intent(mContext, nextActivityClass);
             intent.putExtra("signin_uri", getWebLoginUrl(mContext));
             intent.putExtra("signin_method", "signin");
-            if (!Util.isEmpty(yidToSelect)) {
+            if (!StringUtils.isEmpty(yidToSelect)) {
                 intent.putExtra("account_yid", yidToSelect);
             }
             intent.putExtra("notify_listener", true);
@@ -1438,7 +1437,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         }
 
         String v2Token = ((AccountImpl) account).getTokenV2();
-        if (Util.isEmpty(v2Token)) {
+        if (StringUtils.isEmpty(v2Token)) {
             notifyResult(1, callback);
             return false;
         }
@@ -1514,7 +1513,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         mCallbackHandler = callback;
         // Zero-tap is tried only when no yid was named and the device is online; otherwise the
         // interactive flow starts.
-        if (Util.isEmpty(yid)) {
+        if (StringUtils.isEmpty(yid)) {
             IAccount account = findSingleAccountForAutoLogin();
             if (AccountUtils.isNetworkConnected(mContext) && account != null &&
                 tryZeroTapSignIn(account, createActivityCallback(activity))) {
@@ -1569,7 +1568,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         Set<IAccount> accounts = getInstance(mContext).getAccounts();
         String activeYid = getActiveAccountId();
         // Auto sign-in applies only with exactly one account on the device and no active account.
-        if (accounts == null || accounts.size() != 1 || !Util.isEmpty(activeYid)) {
+        if (accounts == null || accounts.size() != 1 || !StringUtils.isEmpty(activeYid)) {
             return null;
         }
 
@@ -1597,7 +1596,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         SharedPreferences prefs = mContext.getSharedPreferences(
                 AccountUtils.getPreferencesName(), Context.MODE_PRIVATE);
         SharedPreferences oldPrefs = mContext.getSharedPreferences(
-                Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
         boolean firstLaunch;
         if (prefs.contains("first_launch")) {
             firstLaunch = prefs.getBoolean("first_launch", true);
@@ -1631,13 +1630,13 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         setBCookie(bCookie);
 
         // Save F cookie
-        if (!Util.isEmpty(fCookie)) {
+        if (!StringUtils.isEmpty(fCookie)) {
             savePreference("fc", fCookie);
             sendCookieBroadcast("fc", fCookie);
         }
 
         // Save Fs cookie
-        if (!Util.isEmpty(fsCookie)) {
+        if (!StringUtils.isEmpty(fsCookie)) {
             savePreference("fsc", fsCookie);
             sendCookieBroadcast("fsc", fsCookie);
         }
@@ -1729,40 +1728,40 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     public void syncCookiesToWebView(String yid, CookieManager cookieManager) {
         // Add B cookie
         String bCookie = getBCookieFull();
-        if (!Util.isEmpty(bCookie)) {
+        if (!StringUtils.isEmpty(bCookie)) {
             cookieManager.setCookie("yahoo.com", bCookie);
         }
 
         // Add F cookie
         String fCookie = getStoredFcValue();
-        if (!Util.isEmpty(fCookie)) {
+        if (!StringUtils.isEmpty(fCookie)) {
             cookieManager.setCookie("yahoo.com", fCookie);
         }
 
         // Add FS cookie
         String fscCookie = getStoredFscValue();
-        if (!Util.isEmpty(fscCookie)) {
+        if (!StringUtils.isEmpty(fscCookie)) {
             // The FS cookie is set only for the login host, the others for the whole domain.
             cookieManager.setCookie("https://login.yahoo.com", fscCookie);
         }
 
-        if (!Util.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
             AccountImpl account = (AccountImpl) getAccount(yid);
             // Set Y cookie
             String Y = account.getYCookie();
-            if (!Util.isEmpty(Y)) {
+            if (!StringUtils.isEmpty(Y)) {
                 cookieManager.setCookie("yahoo.com", Y);
             }
 
             // Set T cookie
             String T = account.getTCookie();
-            if (!Util.isEmpty(T)) {
+            if (!StringUtils.isEmpty(T)) {
                 cookieManager.setCookie("yahoo.com", T);
             }
 
             // Set SSL cookie
             String ssl = account.getSslCookie();
-            if (!Util.isEmpty(ssl)) {
+            if (!StringUtils.isEmpty(ssl)) {
                 cookieManager.setCookie("yahoo.com", ssl);
             }
         }
@@ -1780,7 +1779,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         // Add B cookie
         String bCookie = getBCookieFull();
-        if (!Util.isEmpty(bCookie)) {
+        if (!StringUtils.isEmpty(bCookie)) {
             // Only the first cookie parsed from each string is used.
             HttpCookie bCookieJar = HttpCookie.parse(bCookie).get(0);
             cookieStore.add(root, bCookieJar);
@@ -1788,37 +1787,37 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         // Add F cookie
         String fCookie = getStoredFcValue();
-        if (!Util.isEmpty(fCookie)) {
+        if (!StringUtils.isEmpty(fCookie)) {
             HttpCookie fCookieJar = HttpCookie.parse(fCookie).get(0);
             cookieStore.add(root, fCookieJar);
         }
 
         // Add FS cookie
         String fscCookie = getStoredFscValue();
-        if (!Util.isEmpty(fscCookie)) {
+        if (!StringUtils.isEmpty(fscCookie)) {
             HttpCookie fsCookieJar = HttpCookie.parse(fscCookie).get(0);
             cookieStore.add(login, fsCookieJar);
         }
 
-        if (!Util.isEmpty(yid)) {
+        if (!StringUtils.isEmpty(yid)) {
             AccountImpl account = (AccountImpl) getAccount(yid);
             // Set Y cookie
             String y = account.getYCookie();
-            if (!Util.isEmpty(y)) {
+            if (!StringUtils.isEmpty(y)) {
                 HttpCookie yCookie = HttpCookie.parse(y).get(0);
                 cookieStore.add(root, yCookie);
             }
 
             // Set T cookie
             String t = account.getTCookie();
-            if (!Util.isEmpty(t)) {
+            if (!StringUtils.isEmpty(t)) {
                 HttpCookie tCookie = HttpCookie.parse(t).get(0);
                 cookieStore.add(root, tCookie);
             }
 
             // Set SSL cookie
             String r = account.getSslCookie();
-            if (!Util.isEmpty(r)) {
+            if (!StringUtils.isEmpty(r)) {
                 HttpCookie rCookie = HttpCookie.parse(r).get(0);
                 cookieStore.add(root, rCookie);
             }
@@ -1832,7 +1831,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         StringBuilder cookies = new StringBuilder();
         if (headers != null) {
             List<String> values = headers.get("Cookie");
-            if (!Util.isNullOrEmpty(values)) {
+            if (!StringUtils.isNullOrEmpty(values)) {
                 for (String header : values) {
                     cookies.append(header);
                     cookies.append(AccountConfig.SEPARATOR);
@@ -2011,7 +2010,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             String value = mCache.get(key);
             // Empty cached values are re-read each time, so only non-empty data is effectively
             // cached; read failures are logged and give null.
-            if (Util.isEmpty(value)) {
+            if (StringUtils.isEmpty(value)) {
                 try {
                     value = mAccountManager.getUserData(mAccount, key);
                     mCache.put(key, value);
@@ -2034,7 +2033,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
          */
         public void updateAppIdFlag(boolean remove, String appId) {
             List<String> appIdList = getAppIds();
-            if (Util.isNullOrEmpty(appIdList)) {
+            if (StringUtils.isNullOrEmpty(appIdList)) {
                 return;
             }
             if (appIdList.contains(appId)) {
@@ -2133,13 +2132,13 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             if (!appIds.contains(appId)) {
                 appIds.add(appId);
-                String data = Util.join(appIds, ';');
+                String data = StringUtils.join(appIds, ';');
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_APP_IDS, data);
             }
 
             if (!appIds2.contains(appId)) {
                 appIds2.add(appId);
-                String data = Util.join(appIds2, ';');
+                String data = StringUtils.join(appIds2, ';');
                 setUserDataAndNotify(mAccount, "appids", data);
             }
 
@@ -2161,10 +2160,10 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             appIds2.remove(appId);
 
-            String data = Util.join(appIds, ';');
+            String data = StringUtils.join(appIds, ';');
             setUserDataAndNotify(mAccount, AccountConfig.KEY_APP_IDS, data);
 
-            data = Util.join(appIds2, ';');
+            data = StringUtils.join(appIds2, ';');
             setUserDataAndNotify(mAccount, "appids", data);
 
 
@@ -2174,7 +2173,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         public List<String> getAppIds() {
             List<String> appIdList = new ArrayList<>();
             String data = getUserData(AccountConfig.KEY_APP_IDS);
-            if (!Util.isEmpty(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 appIdList = new ArrayList<>(Arrays.asList(StringUtils.split(data, ';')));
             }
             return appIdList;
@@ -2183,7 +2182,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         private List<String> getAppIdsCache() {
             List<String> appIdList = new ArrayList<>();
             String data = getUserData("appids");
-            if (!Util.isEmpty(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 appIdList = new ArrayList<>(Arrays.asList(StringUtils.split(data, ';')));
             }
             return appIdList;
@@ -2229,7 +2228,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                     AccountConfig.getPermissionString(mContext));
             unsubscribePush(getYid());
 
-            if (Util.areEqual(getActiveAccountId(), getAccountName())) {
+            if (StringUtils.areEqual(getActiveAccountId(), getAccountName())) {
                 setActiveAccount("");
             }
 
@@ -2261,8 +2260,8 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         private void initStateOnce() {
             if (!mTokenSet) {
                 mTokenSet = true;
-                mInitialized = !(Util.isEmpty(getYCookie())
-                                 || Util.isEmpty(
+                mInitialized = !(StringUtils.isEmpty(getYCookie())
+                                 || StringUtils.isEmpty(
                         getTCookie()));
 
                 mSignInHandler = new SignInManager(mHttpClient, mContext,
@@ -2296,7 +2295,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             // Rebuilds the account after a sign-out when a yid and token are given.
             if (mAccount == null) {
-                if (Util.isEmpty(yid) || Util.isEmpty(token)) {
+                if (StringUtils.isEmpty(yid) || StringUtils.isEmpty(token)) {
                     return SignInManager.SignInState.FAILURE;
                 }
 
@@ -2321,7 +2320,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             AuthResponse response;
             // The stored v2 token is required; without it sign-in fails with 200.
-            if (Util.isEmpty(v2Token)) {
+            if (StringUtils.isEmpty(v2Token)) {
                 throw new SignInManager.SignInException(
                         200,
                         AccountErrors.getErrorMessage(mContext, 200));
@@ -2393,7 +2392,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
                 // Parse phone from response if available
                 String phone = response.getPhone();
-                if (!Util.isEmpty(phone)) {
+                if (!StringUtils.isEmpty(phone)) {
                     mLastDetail = phone;
                 }
 
@@ -2414,7 +2413,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                 // Remember the cookie expiry
                 String cookieInfo = response.getTCookieExpiry();
                 SharedPreferences prefs = mContext.getSharedPreferences(
-                        Util.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
+                        StringUtils.getSharedPreferencesName(mContext), Context.MODE_PRIVATE);
                 prefs.edit().putString("expire", cookieInfo).commit();
 
                 // Mark the account as signed in to this app
@@ -2479,35 +2478,35 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         public void saveProfileFields(AuthResponse response) {
             // Store the cookies that came with the response.
             String dataValue = response.getTCookie();
-            if (!Util.isEmpty(dataValue)) {
+            if (!StringUtils.isEmpty(dataValue)) {
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_T_COOKIE, dataValue);
             }
 
             dataValue = response.getYCookie();
-            if (!Util.isEmpty(dataValue)) {
+            if (!StringUtils.isEmpty(dataValue)) {
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_Y_COOKIE, dataValue);
             }
 
             dataValue = response.getSslCookie();
-            if (!Util.isEmpty(dataValue)) {
+            if (!StringUtils.isEmpty(dataValue)) {
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_SSL_COOKIE, dataValue);
             }
 
             // Store the cookies set
             dataValue = response.getCookiesJson();
-            if (!Util.isEmpty(dataValue)) {
+            if (!StringUtils.isEmpty(dataValue)) {
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_COOKIES, dataValue);
             }
 
             // Stores crumb
             dataValue = response.getCrumb();
-            if (!Util.isEmpty(dataValue)) {
+            if (!StringUtils.isEmpty(dataValue)) {
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_CRUMB, dataValue);
             }
 
             // Stores tcrumb
             dataValue = response.getTcrumb();
-            if (!Util.isEmpty(dataValue)) {
+            if (!StringUtils.isEmpty(dataValue)) {
                 setUserDataAndNotify(mAccount, AccountConfig.KEY_TCRUMB, dataValue);
             }
 
@@ -2562,7 +2561,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             String savedState = getUserData("v2_st");
             SignInManager.SignInState state;
             // Unset state reads as NOT_INITIALIZED; an unknown stored name makes valueOf throw.
-            state = (Util.isEmpty(savedState)) ? SignInManager.SignInState.NOT_INITIALIZED :
+            state = (StringUtils.isEmpty(savedState)) ? SignInManager.SignInState.NOT_INITIALIZED :
                     SignInManager.SignInState.valueOf(savedState);
 
             return state;
@@ -2578,7 +2577,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         public boolean isSwitchable() {
             String status = getUserData(AccountConfig.KEY_SWITCH_STATUS);
             // Unset status counts as switchable.
-            return !Util.isEmpty(status) ? Boolean.parseBoolean(status) : true;
+            return !StringUtils.isEmpty(status) ? Boolean.parseBoolean(status) : true;
         }
 
         public void toggleRefresh() {
@@ -2590,7 +2589,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         private boolean hasAppId(String appId) {
             String data = getUserData(AccountConfig.KEY_APP_IDS);
-            if (Util.isEmpty(data)) {
+            if (StringUtils.isEmpty(data)) {
                 return false;
             }
             return data.contains(appId);
@@ -2603,13 +2602,13 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         @Override
         public String getUserName() {
             String username = getUserData("username");
-            return (Util.isEmpty(username)) ? getAccountName() : username;
+            return (StringUtils.isEmpty(username)) ? getAccountName() : username;
         }
 
         @Override
         public String getYid() {
             String yid = getUserData("yid");
-            return (Util.isEmpty(yid)) ? getAccountName() : yid;
+            return (StringUtils.isEmpty(yid)) ? getAccountName() : yid;
         }
 
         @Override
@@ -2658,7 +2657,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         public List<Cookie> getCookieList() {
             List<Cookie> cookies = new ArrayList<>();
             String cookieList = getUserData(AccountConfig.KEY_COOKIES);
-            if (Util.isEmpty(cookieList)) {
+            if (StringUtils.isEmpty(cookieList)) {
                 Log.d("AccountManager", "No cookies present");
             } else {
                 try {
@@ -2696,14 +2695,14 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                 }
             }
             // Y goes before T; with neither present the header value is null.
-            if (!Util.isEmpty(yvalue) && !Util.isEmpty(tvalue)) {
+            if (!StringUtils.isEmpty(yvalue) && !StringUtils.isEmpty(tvalue)) {
                 // The Y cookie goes before the T cookie
                 cookieString = new StringBuilder(400).append("Y").append("=").append(yvalue)
                         .append(AccountConfig.SEPARATOR).append("T").append("=").append(tvalue)
                         .toString();
-            } else if (!Util.isEmpty(yvalue)) {
+            } else if (!StringUtils.isEmpty(yvalue)) {
                 cookieString = new StringBuilder(400).append("Y").append("=").append(yvalue).toString();
-            } else if (!Util.isEmpty(tvalue)) {
+            } else if (!StringUtils.isEmpty(tvalue)) {
                 cookieString = new StringBuilder(400).append("T").append("=").append(tvalue).toString();
             }
 
@@ -2715,7 +2714,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         public long getCookieExpiry() {
             String data = getUserData(AccountConfig.KEY_COOKIE_EXPIRY);
             // Stored as milliseconds text; empty means 0.
-            return Util.isEmpty(data) ? 0L : Long.parseLong(data);
+            return StringUtils.isEmpty(data) ? 0L : Long.parseLong(data);
         }
 
         @Override
@@ -2761,7 +2760,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         @Override
         public String getAlias() {
             String nickname = getUserData("nickname");
-            return Util.isEmpty(nickname) ? getPrimaryEmail() : nickname;
+            return StringUtils.isEmpty(nickname) ? getPrimaryEmail() : nickname;
         }
 
         @Override
@@ -2815,38 +2814,38 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
                 // An empty body or missing GUID counts as failure; other fields are optional and
                 // kept when absent.
-                if (Util.isEmpty(jsonString)) {
+                if (StringUtils.isEmpty(jsonString)) {
                     return false;
                 }
 
                 profile = new UserProfile(jsonString);
-                if (Util.isEmpty(profile.getGuid())) {
+                if (StringUtils.isEmpty(profile.getGuid())) {
                     return false;
                 }
 
                 setUserDataAndNotify(mAccount, "guid", profile.getGuid());
 
-                if (!Util.isEmpty(profile.getGivenName())) {
+                if (!StringUtils.isEmpty(profile.getGivenName())) {
                     setUserDataAndNotify(mAccount, "first_name", profile.getGivenName());
                 }
 
-                if (!Util.isEmpty(profile.getFamilyName())) {
+                if (!StringUtils.isEmpty(profile.getFamilyName())) {
                     setUserDataAndNotify(mAccount, "last_name", profile.getFamilyName());
                 }
 
-                if (!Util.isEmpty(profile.getNickname())) {
+                if (!StringUtils.isEmpty(profile.getNickname())) {
                     setUserDataAndNotify(mAccount, "nickname", profile.getNickname());
                 }
 
-                if (!Util.isEmpty(profile.getImageUrl())) {
+                if (!StringUtils.isEmpty(profile.getImageUrl())) {
                     setUserDataAndNotify(mAccount, "img_uri", profile.getImageUrl());
                 }
-                if (!Util.isEmpty(profile.getPrimaryEmail())) {
+                if (!StringUtils.isEmpty(profile.getPrimaryEmail())) {
                     setUserDataAndNotify(mAccount, "pri_email",
                             profile.getPrimaryEmail());
                 }
 
-                if (!Util.isEmpty(profile.getMemberSince())) {
+                if (!StringUtils.isEmpty(profile.getMemberSince())) {
                     setUserDataAndNotify(mAccount, "member_since",
                             profile.getMemberSince());
                 }
@@ -2953,7 +2952,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             TelemetrySession session = TelemetrySession.getInstance(mContext);
 
             String token = getTokenV2();
-            if (Util.isEmpty(token)) {
+            if (StringUtils.isEmpty(token)) {
                 session.addAttribute("asdk_error_code", String.valueOf(errorCode));
                 return errorCode;
             }
@@ -2992,7 +2991,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             fetchProfile();
 
             String phone = response.getPhone();
-            if (!Util.isEmpty(phone)) {
+            if (!StringUtils.isEmpty(phone)) {
                 mLastDetail = phone;
             }
 
@@ -3024,7 +3023,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         public TrapConfig getTrInfo() {
             String tr = getUserData("v2_tr");
             TrapConfig config = null;
-            if (!Util.isEmpty(tr)) {
+            if (!StringUtils.isEmpty(tr)) {
                 try {
                     config = TrapConfig.fromString(tr);
                 } catch (JSONException e) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.yahoo.mobile.client.share.account.AccountManagerImpl;
-import com.yahoo.mobile.client.share.util.Util;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
  * To receive specific account data from SSO broadcasts.
@@ -19,7 +19,7 @@ public class AccountDataReceiver extends BroadcastReceiver {
 
         if (callingIntent.getAction().equals("com.yahoo.android.account.cookie")) {
             String cookieName = extra.getString("cn");
-            if (Util.isEmpty(cookieName)) {
+            if (StringUtils.isEmpty(cookieName)) {
                 return;
             }
 
@@ -29,15 +29,15 @@ public class AccountDataReceiver extends BroadcastReceiver {
 
             if (cookieName.equals("fc")) {
                 String localCookie = accountManager.getStoredFcValue();
-                if (Util.isEmpty(value)) {
-                    if (!Util.isEmpty(localCookie)) {
+                if (StringUtils.isEmpty(value)) {
+                    if (!StringUtils.isEmpty(localCookie)) {
                         // Set local into bundle
                         extra.putString("fc", localCookie);
                     }
 
                 } else {
                     // Don't ever clear out with an empty value
-                    boolean skipUpdate = !Util.isEmpty(localCookie)
+                    boolean skipUpdate = !StringUtils.isEmpty(localCookie)
                             && value.startsWith(localCookie);
 
                     if (!skipUpdate) {
@@ -48,14 +48,14 @@ public class AccountDataReceiver extends BroadcastReceiver {
 
             if (cookieName.equals("fsc")) {
                 String localSecureCookie = accountManager.getStoredFscValue();
-                if (Util.isEmpty(value)) {
-                    if (!Util.isEmpty(localSecureCookie)) {
+                if (StringUtils.isEmpty(value)) {
+                    if (!StringUtils.isEmpty(localSecureCookie)) {
                         // Set the local value into the bundle
                         extra.putString("fsc", localSecureCookie);
                     }
                 } else {
                     // Don't ever clear out with an empty value
-                    boolean skipUpdate = !Util.isEmpty(localSecureCookie)
+                    boolean skipUpdate = !StringUtils.isEmpty(localSecureCookie)
                             && value.startsWith(localSecureCookie);
 
                     if (!skipUpdate) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.yahoo.mobile.client.share.account.IAccount;
-import com.yahoo.mobile.client.share.util.Util;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +34,7 @@ public class AccountFilter {
      * Removes items from 'input' that match any entry in the filter.
      */
     public void removeFiltered(Collection<IAccount> input) {
-        if (!filters.isEmpty() && !Util.isEmpty(input)) {
+        if (!filters.isEmpty() && !StringUtils.isEmpty(input)) {
             for (Iterator<IAccount> iter = input.iterator(); iter.hasNext(); ) {
                 final IAccount account = iter.next();
                 for (final String filter : filters) {
@@ -49,7 +49,7 @@ public class AccountFilter {
     }
 
     public void writeToIntent(Intent i) {
-        if (!Util.isEmpty(filters)) {
+        if (!StringUtils.isEmpty(filters)) {
             i.putStringArrayListExtra("ssoAccountFilter",
                     new ArrayList<>(filters));
         }

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.yahoo.mobile.client.share.util.Util;
+import com.yahoo.mobile.client.share.util.StringUtils;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.io.FileInputStream;
@@ -182,7 +182,7 @@ public class AnimatedView extends View {
 	 * the same source and size.
 	 */
 	private String getCacheKey(int width, int height) {
-		if (Util.isEmpty(sourcePath)) {
+		if (StringUtils.isEmpty(sourcePath)) {
 			sourcePath = UUID.randomUUID().toString();
 		}
 
@@ -192,7 +192,7 @@ public class AnimatedView extends View {
 	private String makeCacheKey(String path, int width, int height) {
 		String cacheKey = null;
 
-		if (!Util.isEmpty(path)) {
+		if (!StringUtils.isEmpty(path)) {
 			cacheKey = path + "-" + width + "x" + height;
 		}
 
@@ -219,7 +219,7 @@ public class AnimatedView extends View {
 				SparseArray<Bitmap> frames = bitmapCache.get(cacheKey);
 				Bitmap cachedBitmap = null;
 
-				if (!Util.isEmptyArray(frames)) {
+				if (!StringUtils.isEmptyArray(frames)) {
 					cachedBitmap = frames.get(frame);
 				}
 
@@ -288,7 +288,7 @@ public class AnimatedView extends View {
 
 	public void setGif(String path) {
 		if ((sourcePath == null) || (!sourcePath.equals(path))) {
-			if (!Util.isEmpty(path)) {
+			if (!StringUtils.isEmpty(path)) {
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
 				setGifSource(path, bitmap);
 			}

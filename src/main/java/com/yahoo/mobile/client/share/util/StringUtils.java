@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * String and collection helpers of the share libraries. {@link Util} is another name callers use
- * for it.
+ * String and collection helpers of the share libraries.
  */
 public class StringUtils {
 
