@@ -69,10 +69,10 @@ public class StringRequest extends Request<String> {
             // Charset lookup reads the capitalized key. If it is missing, the lower-case header
             // value is copied under "Content-Type" so parseCharset can find it. put returns the previous
             // value, so charEncoding stays null here.
-            String charEncoding = (String) response.headers.get("Content-Type");
+            String charEncoding = response.headers.get("Content-Type");
             if (charEncoding == null) {
                 // copy the lower case header to the capitalized key
-                charEncoding = (String) response.headers.put(
+                charEncoding = response.headers.put(
                         "Content-Type", response.headers.get("content-type"));
             }
             parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
