@@ -244,7 +244,7 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
                             mNotificationBadgeManager.resetBadge();
                             // notificationsFragment is non-null here because showNotificationsTab
                             // has just created it if needed.
-                            notificationsFragment.hideLoading();
+                            notificationsFragment.reload();
                             break;
 
                         case R.id.tab_me:
@@ -307,13 +307,13 @@ public class HuddleMainActivity extends HeartbeatBaseActivity implements Categor
     }
 
     /**
-     * Runs the fragment's show-then-hide loading pair as its refresh path; null means the tab was
-     * never opened and is skipped.
+     * Scrolls the fragment to the top and reloads it; null means the tab was never opened and is
+     * skipped.
      */
     private void refreshFragment(HuddleBaseFragment fragment) {
         if (fragment != null) {
-            fragment.showLoading2();
-            fragment.hideLoading();
+            fragment.scrollToTop();
+            fragment.reload();
         }
     }
 

@@ -275,11 +275,11 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
     }
 
     @Override

@@ -319,7 +319,7 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
 
     }
 

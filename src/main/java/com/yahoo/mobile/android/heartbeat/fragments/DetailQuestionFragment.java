@@ -153,7 +153,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         if (presenter != null) {
             presenter.initialize(questionId, answerId, this, this);
             presenter.refresh();
-            showLoading2();
+            scrollToTop();
         }
     }
 
@@ -256,7 +256,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
 
         if (appAccountManager.hasActiveAccount() && isListAtTop()) {
             if (!needsRefresh) {
-                hideLoading();
+                reload();
             }
         }
         syncActivityNavigation();
@@ -276,20 +276,17 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     }
 
     /**
-     * The name aside, this only scrolls the list to the top. It is skipped before the view exists.
+     * Skipped before the view exists.
      */
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (binding != null) {
             scrollRecyclerToTop(binding.recyclerView);
         }
     }
 
-    /**
-     * The name aside, this reloads the question through the presenter.
-     */
     @Override
-    public void hideLoading() {
+    public void reload() {
         presenter.refresh();
     }
 
@@ -325,9 +322,9 @@ public class DetailQuestionFragment extends HuddleBaseFragment
                     // again.
                     needsRefresh = true;
 
-                    hideLoading();
+                    reload();
 
-                    showLoading2();
+                    scrollToTop();
 
                 } else if (resultCode == 107) {
                     onAccountChanged(ActivityType.ANSWERED_QUESTION);
@@ -350,7 +347,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
                 // means still in progress.
                 if (resultCode == Activity.RESULT_OK) {
                     needsRefresh = true;
-                    hideLoading();
+                    reload();
                     questionEdited = true;
                     SnackbarUtils.showSnackbar(binding.bodyLayout, R.string.hb_edit_success);
                 } else if (resultCode == 107) {
@@ -364,7 +361,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             // is present.
             case 111:
                 needsRefresh = true;
-                hideLoading();
+                reload();
                 if (data != null) {
                     adapter.notifyDataSetChanged();
                     String reaction = data.getStringExtra("emoji");
@@ -416,7 +413,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             onAccountChanged(ActivityType.ADDED_COMMENT);
         }
         needsRefresh = true;
-        hideLoading();
+        reload();
     }
 
     /**

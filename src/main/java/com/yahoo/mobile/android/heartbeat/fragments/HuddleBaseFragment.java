@@ -163,9 +163,9 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
         }
     }
 
-    public abstract void showLoading2();
+    public abstract void scrollToTop();
 
-    public abstract void hideLoading();
+    public abstract void reload();
 
     @Override
     public void subscribe(Subscription subscription) {

@@ -191,12 +191,12 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
 
     }
 

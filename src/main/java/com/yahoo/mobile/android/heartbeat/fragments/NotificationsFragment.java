@@ -99,7 +99,7 @@ public class NotificationsFragment extends HuddleBaseFragment implements
         // listener is built here.
         scrollListener = new EndlessScrollListener(layoutManager, scrollCallback);
         binding.notificationsRecyclerview.addOnScrollListener(scrollListener);
-        // Passing false asks for a plain refresh, the same call hideLoading makes.
+        // Passing false asks for a plain refresh, the same call reload makes.
         presenter.refresh(false);
         setupToolbar(view, getString(R.string.hb_notifications));
         setNavigationIconRes(R.drawable.ic_menu_black_24dp);
@@ -115,9 +115,9 @@ public class NotificationsFragment extends HuddleBaseFragment implements
                 // on any other non-empty string.
                 if (resultCode == Activity.RESULT_OK &&
                         (data != null && !TextUtils.isEmpty(data.getStringExtra("showMoreActionType")))) {
-                    // hideLoading triggers a presenter refresh, so a moderated question is
+                    // reload triggers a presenter refresh, so a moderated question is
                     // reloaded before the snackbar shows.
-                    hideLoading();
+                    reload();
                     ModerationAction action = ModerationAction.valueOf(data.getStringExtra("showMoreActionType"));
                     switch (action) {
                         case DELETE:
@@ -172,12 +172,12 @@ public class NotificationsFragment extends HuddleBaseFragment implements
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         scrollRecyclerToTop(binding.notificationsRecyclerview);
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
         presenter.refresh(false);
     }
 

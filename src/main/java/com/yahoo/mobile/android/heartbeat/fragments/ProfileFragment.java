@@ -96,7 +96,7 @@ public class ProfileFragment extends HuddleBaseFragment
 
         // Reloads on resume only when the presenter asks for it.
         if (presenter.isEmpty()) {
-            hideLoading();
+            reload();
         }
     }
 
@@ -140,7 +140,7 @@ public class ProfileFragment extends HuddleBaseFragment
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         // scroll the list to the top (if not at the top)
         scrollRecyclerToTop(binding.recentAnswersRecyclerview);
     }
@@ -156,11 +156,8 @@ public class ProfileFragment extends HuddleBaseFragment
         }
     }
 
-    /**
-     * The name aside, this reloads the profile's answers through the presenter.
-     */
     @Override
-    public void hideLoading() {
+    public void reload() {
         presenter.load(false);
     }
 
@@ -215,14 +212,14 @@ public class ProfileFragment extends HuddleBaseFragment
             case 202:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     if (data.getBooleanExtra("questionEdited", false)) {
-                        hideLoading();
+                        reload();
                     }
                     String moreActionType = data.getStringExtra("showMoreActionType");
                     if (!TextUtils.isEmpty(moreActionType)) {
                         // valueOf throws if the name is not a ModerationAction constant. Actions
                         // without a listed case reload silently.
                         ModerationAction action = ModerationAction.valueOf(moreActionType);
-                        hideLoading();
+                        reload();
                         switch (action) {
                             case FLAG:
                                 SnackbarUtils.showSnackbar(view, R.string.hb_question_flagged);
@@ -261,7 +258,7 @@ public class ProfileFragment extends HuddleBaseFragment
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            hideLoading();
+            reload();
         }
     };
 }

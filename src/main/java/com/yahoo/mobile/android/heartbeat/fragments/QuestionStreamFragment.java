@@ -115,7 +115,7 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
 
     /** Reloads the feed. */
     @Override
-    public void hideLoading() {
+    public void reload() {
         if (viewModel != null) {
             viewModel.refresh(false);
         }
@@ -137,20 +137,20 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
-            hideLoading();
+            reload();
         }
     }
 
     /** A post action succeeded: reload the feed. */
     @Override
     public boolean isValid(String input, ObjectType objectType, ModerationAction moderationAction) {
-        hideLoading();
+        reload();
         return true;
     }
 
     /** Scrolls the list back to its top. */
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         scrollRecyclerToTop(list);
     }
 

@@ -271,11 +271,11 @@ public class ReactionsFragment extends HuddleBaseFragment {
     };
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
     }
 
     private void setupSections(final List<EmojiSection> sections) {

@@ -88,22 +88,21 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
             @Override
             public void onTabReselected(TabLayout.Tab tabLayout) {
                 int position = tabLayout.getPosition();
-                // Reselecting the current tab asks that tab to scroll or reload through
-                // showLoading2.
+                // Reselecting the current tab scrolls that tab to the top.
                 if (pagerAdapter != null && pagerAdapter.getFragmentAt(position) instanceof HuddleBaseFragment) {
-                    ((HuddleBaseFragment) pagerAdapter.getFragmentAt(position)).showLoading2();
+                    ((HuddleBaseFragment) pagerAdapter.getFragmentAt(position)).scrollToTop();
                 }
             }
         });
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         // No op
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
         // No op
     }
 

@@ -127,11 +127,11 @@ public class SignUpFragment extends HuddleBaseFragment implements
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
     }
 
     @Override

@@ -87,11 +87,11 @@ public class SplashScreenFragment extends HuddleBaseFragment {
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
     }
 
     private void onSplashFinished() {

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
 /**
- * Shows and hides a loading state.
+ * Scrolls the content to the top and reloads it.
  */
 public interface LoadingView {
 
-    void showLoading2();
+    void scrollToTop();
 
-    void hideLoading();
+    void reload();
 
 }

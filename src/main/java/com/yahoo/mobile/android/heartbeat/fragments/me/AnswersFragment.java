@@ -85,20 +85,19 @@ public class AnswersFragment extends HuddleBaseFragment implements LoadingView,
         super.onResume();
         // Loads on first resume or after the list was cleared; a non-empty list is kept as is.
         if (presenter.isEmpty()) {
-            hideLoading();
+            reload();
         }
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (binding != null && binding.recyclerView != null) {
             scrollRecyclerToTop(binding.recyclerView);
         }
     }
 
     @Override
-    public void hideLoading() {
-        // Here hideLoading starts a full refresh of the list rather than hiding a spinner.
+    public void reload() {
         if (this.presenter != null) {
             this.presenter.refresh();
         }
@@ -141,7 +140,7 @@ public class AnswersFragment extends HuddleBaseFragment implements LoadingView,
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // reload the list after an edit
                     if (data.getBooleanExtra("questionEdited", false)) {
-                        hideLoading();
+                        reload();
                     }
 
                     if (!TextUtils.isEmpty(data.getStringExtra("showMoreActionType"))) {
@@ -149,7 +148,7 @@ public class AnswersFragment extends HuddleBaseFragment implements LoadingView,
                         // throws.
                         final ModerationAction moderationAction = ModerationAction.valueOf(data.getStringExtra("showMoreActionType"));
                         //reload for any moderation action
-                        hideLoading();
+                        reload();
                         switch (moderationAction) {
                             case DELETE:
                                 SnackbarUtils.showSnackbar(view, R.string.hb_question_deleted);

@@ -75,7 +75,7 @@ public class FollowersFragment extends HuddleBaseFragment implements LoadingView
         super.onResume();
         // Loads only when the view model holds no items, such as after the view was recreated.
         if (presenter.isEmpty()) {
-            hideLoading();
+            reload();
         }
     }
 
@@ -92,16 +92,15 @@ public class FollowersFragment extends HuddleBaseFragment implements LoadingView
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (binding != null && binding.recyclerView != null) {
             scrollRecyclerToTop(binding.recyclerView);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
         if (this.presenter != null) {
-            // hideLoading starts a full list refresh here.
             this.presenter.refresh();
         }
     }

@@ -65,7 +65,7 @@ public class FollowingFragment extends HuddleBaseFragment implements LoadingView
         super.onResume();
         // Reloads only when nothing is held, for example after the view was rebuilt.
         if (presenter.isEmpty()) {
-            hideLoading();
+            reload();
         }
     }
 
@@ -81,16 +81,15 @@ public class FollowingFragment extends HuddleBaseFragment implements LoadingView
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (binding != null && binding.recyclerView != null) {
             scrollRecyclerToTop(binding.recyclerView);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
         if (this.presenter != null) {
-            // hideLoading starts a full list refresh here.
             this.presenter.refresh();
         }
     }

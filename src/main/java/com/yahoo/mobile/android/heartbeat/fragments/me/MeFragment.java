@@ -248,21 +248,21 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
         public void onRefresh() {
             presenter.load();
             // Throws if no tab has been opened yet; onViewCreated opens the questions tab first.
-            tabFragment.hideLoading();
+            tabFragment.reload();
         }
     };
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (tabFragment != null) {
-            tabFragment.showLoading2();
+            tabFragment.scrollToTop();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
         if (tabFragment != null) {
-            tabFragment.hideLoading();
+            tabFragment.reload();
         }
     }
 
@@ -270,7 +270,7 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
         if (presenter != null) {
             presenter.load();
         }
-        hideLoading();
+        reload();
     }
 
     @Override

@@ -111,20 +111,20 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
         // Only loads when nothing is held, so resuming does not refetch a list that is already
         // shown.
         if (presenter.isEmpty()) {
-            hideLoading();
+            reload();
         }
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (binding != null && binding.recyclerView != null) {
             scrollRecyclerToTop(binding.recyclerView);
         }
     }
 
     @Override
-    public void hideLoading() {
-        // Starts a refresh despite its name; the check covers calls before onCreate.
+    public void reload() {
+        // The check covers calls before onCreate.
         if (presenter != null) {
             presenter.refresh();
         }
@@ -195,7 +195,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
                     // A successful edit reloads the whole list.
-                    hideLoading();
+                    reload();
                     SnackbarUtils.showSnackbar(rootView, R.string.hb_edit_success);
                 }
                 break;

@@ -101,7 +101,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
         // Only starts a load when nothing is held yet, so returning to the screen does not refetch
         // a list that is already shown.
         if (presenter.isEmpty()) {
-            hideLoading();
+            reload();
         }
     }
 
@@ -174,18 +174,17 @@ public class MeQuestionsFragment extends HuddleBaseFragment
      * after the view is gone.
      */
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         if (binding != null && binding.recyclerView != null) {
             scrollRecyclerToTop(binding.recyclerView);
         }
     }
 
     /**
-     * Despite the name, this starts a refresh of the list; the null check covers calls before
-     * onCreate.
+     * The null check covers calls before onCreate.
      */
     @Override
-    public void hideLoading() {
+    public void reload() {
         if (presenter != null) {
             presenter.refresh();
         }
@@ -263,7 +262,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
                     // A successful edit reloads the whole list rather than patching one row.
-                    hideLoading();
+                    reload();
                     SnackbarUtils.showSnackbar(rootView, R.string.hb_edit_success);
                 }
                 break;

@@ -112,13 +112,13 @@ public class SearchAnswersFragment extends HuddleBaseFragment implements ErrorLi
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         // Uses binding without a null check, so this must only be called after onCreateView.
         super.scrollRecyclerToTop(binding.recyclerView);
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
 
     }
 

@@ -105,12 +105,12 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
     }
 
     @Override
-    public void showLoading2() {
+    public void scrollToTop() {
         super.scrollRecyclerToTop(binding.recyclerView);
     }
 
     @Override
-    public void hideLoading() {
+    public void reload() {
 
     }
 
