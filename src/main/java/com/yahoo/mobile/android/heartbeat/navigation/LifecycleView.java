@@ -1,11 +1,11 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
 /**
- * Receives resume, pause and destroy lifecycle calls.
+ * Receives pause and destroy lifecycle calls and child list events.
  */
 public interface LifecycleView {
 
-    void onResume2();
+    void onChildItemsShown();
 
     void onPause();
 

@@ -183,7 +183,7 @@ public class AnswersFragment extends HuddleBaseFragment implements LoadingView,
 
         // The parent is told only when there is at least one item.
         if (!ListUtils.isEmpty(items) && parentListener != null) {
-            parentListener.onResume2();
+            parentListener.onChildItemsShown();
         }
     }
 

@@ -125,7 +125,7 @@ public class FollowersFragment extends HuddleBaseFragment implements LoadingView
         }
         // The parent is notified only for a non-empty list.
         if (!ListUtils.isEmpty(items) && parentListener != null) {
-            parentListener.onResume2();
+            parentListener.onChildItemsShown();
         }
     }
 

@@ -56,7 +56,7 @@ public class MeFragment extends HuddleBaseFragment implements LifecycleView, Nav
 
     // Child list events that need no handling in this container
     @Override
-    public void onResume2() {}
+    public void onChildItemsShown() {}
 
     @Override
     public void onChildRefreshStarted() {}

@@ -163,9 +163,9 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
             basicAdapter.setQuestions(items);
         }
 
-        // The parent resumes only when the list is non-empty.
+        // The parent is told only when the list is non-empty.
         if (!ListUtils.isEmpty(items) && parentHost != null) {
-            parentHost.onResume2();
+            parentHost.onChildItemsShown();
         }
     }
 

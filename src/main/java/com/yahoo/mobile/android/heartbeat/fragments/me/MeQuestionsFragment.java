@@ -224,10 +224,10 @@ public class MeQuestionsFragment extends HuddleBaseFragment
             adapter.setQuestions(items);
         }
 
-        // The parent is only told to resume when there is at least one question, so an empty
+        // The parent is only told when there is at least one question, so an empty
         // result leaves it untouched.
         if (!ListUtils.isEmpty(items) && parentHost != null) {
-            parentHost.onResume2();
+            parentHost.onChildItemsShown();
         }
 
         if (recyclerView != null && recyclerView.getViewTreeObserver() != null) {
