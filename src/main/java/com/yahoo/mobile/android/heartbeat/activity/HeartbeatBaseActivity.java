@@ -124,11 +124,11 @@ public abstract class HeartbeatBaseActivity extends AppCompatActivity implements
     @TargetApi(21)
     public void applyStatusBarOverlay() {
         int statusBarColor = ContextCompat.getColor(this, R.color.hb_black_overlay);
-        setStatusBarColor2(statusBarColor);
+        setStatusBarColor(statusBarColor);
     }
 
     @TargetApi(21)
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         // The window status bar color is only set on API 21 and up; on older devices this does
         // nothing.
         if (Build.VERSION.SDK_INT >= 21) {

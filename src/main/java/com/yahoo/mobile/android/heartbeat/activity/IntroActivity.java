@@ -131,11 +131,11 @@ public class IntroActivity extends AppCompatActivity implements SettingsView {
     }
 
     public void applyStatusBarOverlay() {
-        setStatusBarColor3(ContextCompat.getColor(this, R.color.hb_black_overlay));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.hb_black_overlay));
     }
 
     @TargetApi(21)
-    public void setStatusBarColor3(int color) {
+    public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(color);
         }

@@ -143,9 +143,9 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void setActivityState(int primaryDarkColor) {
         if (getActivity() instanceof HeartbeatBaseActivity) {
-            ((HeartbeatBaseActivity) getActivity()).setStatusBarColor2(primaryDarkColor);
+            ((HeartbeatBaseActivity) getActivity()).setStatusBarColor(primaryDarkColor);
         } else if (getActivity() instanceof IntroActivity) {
-            ((IntroActivity) getActivity()).setStatusBarColor3(primaryDarkColor);
+            ((IntroActivity) getActivity()).setStatusBarColor(primaryDarkColor);
         }
     }
 
