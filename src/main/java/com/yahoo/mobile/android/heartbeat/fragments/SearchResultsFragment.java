@@ -70,7 +70,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
                 AnalyticsTracker.trackNewPostClick();
             }
         });
-        // query is null until onError2 sets it, so tabs made before the first query get null.
+        // query is null until onQueryChanged sets it, so tabs made before the first query get null.
         pagerAdapter = new SearchResultsPagerAdapter(getChildFragmentManager(), getContext(), query);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.addOnPageChangeListener(pageListener);
@@ -107,7 +107,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
     }
 
     @Override
-    public void onError2(String newQuery) {
+    public void onQueryChanged(String newQuery) {
         // Kept so a view built later passes the latest query to its adapter.
         query = newQuery;
         if (pagerAdapter != null) {
@@ -118,7 +118,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
                 for (int i = 0; i < fragmentsByPosition.size(); i++) {
                     ErrorListener pagerFragment = fragmentsByPosition.get(i);
                     if (pagerFragment != null) {
-                        pagerFragment.onError2(newQuery);
+                        pagerFragment.onQueryChanged(newQuery);
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
 /**
- * Receives an error reported as a single string.
+ * Receives a new search query.
  */
 public interface ErrorListener {
 
-    void onError2(String s);
+    void onQueryChanged(String query);
 
 }

@@ -127,7 +127,7 @@ public class SearchAnswersFragment extends HuddleBaseFragment implements ErrorLi
      * with the new results.
      */
     @Override
-    public void onError2(String newQuery) {
+    public void onQueryChanged(String newQuery) {
         this.query = newQuery;
         if (adapter != null) {
             adapter.clearAnswers();

@@ -119,7 +119,7 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
      * but nothing reloads.
      */
     @Override
-    public void onError2(String newQuery) {
+    public void onQueryChanged(String newQuery) {
         this.query = newQuery;
         if (presenter != null) {
             if (adapter != null) {
