@@ -284,7 +284,7 @@ public class PostOptionsHandler {
                 if (activityLauncher != null) {
                     // 107, 108 and 105 are the request codes the launcher uses to route results
                     // back.
-                    activityLauncher.startActivityForResult2(intent, 107);
+                    activityLauncher.launchActivity(intent, 107);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class PostOptionsHandler {
                 AnalyticsTracker.trackEditAction(objectType, postId);
 
                 if (editIntent != null && activityLauncher != null) {
-                    activityLauncher.startActivityForResult2(editIntent, 108);
+                    activityLauncher.launchActivity(editIntent, 108);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class PostOptionsHandler {
             intent.putExtra("postType", objectType);
 
             if (activityLauncher != null) {
-                activityLauncher.startActivityForResult2(intent, 105);
+                activityLauncher.launchActivity(intent, 105);
             }
         }
     };

@@ -29,21 +29,21 @@ public class QuestionNavigator {
         Intent intent = DetailQuestionActivity.createIntent(context, answer);
         // A null intent or launcher drops the navigation silently.
         if(intent !=null && activityLauncher != null){
-            activityLauncher.startActivityForResult2(intent, 202);
+            activityLauncher.launchActivity(intent, 202);
         }
     }
 
     public static void openQuestionDetail(Context context, Question question, ActivityLauncher activityLauncher, Screen screen) {
         Intent intent = DetailQuestionActivity.createIntent(context, question, screen);
         if(intent !=null && activityLauncher != null){
-            activityLauncher.startActivityForResult2(intent, 202);
+            activityLauncher.launchActivity(intent, 202);
         }
     }
 
     public static void openQuestionDetailWithText(Context context, Question question, String text, ActivityLauncher activityLauncher, Screen screen) {
         Intent intent = DetailQuestionActivity.createIntent(context, question, text, screen);
         if(intent !=null && activityLauncher != null){
-            activityLauncher.startActivityForResult2(intent, 202);
+            activityLauncher.launchActivity(intent, 202);
         }
     }
 
@@ -54,7 +54,7 @@ public class QuestionNavigator {
                                           ActivityLauncher activityLauncher) {
         Intent intent = AnswerQuestionActivity.createIntent(view.getContext(), question, Screen.ANSWER);
         if(intent !=null && activityLauncher != null){
-            activityLauncher.startActivityForResult2(intent, 102);
+            activityLauncher.launchActivity(intent, 102);
         }
     }
 

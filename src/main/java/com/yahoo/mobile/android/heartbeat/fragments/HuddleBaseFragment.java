@@ -199,7 +199,7 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void launchActivity(Intent intent, int requestCode) {
         if (isAdded()) {
             if (requestCode > 0) {
                 startActivityForResult(intent, requestCode);

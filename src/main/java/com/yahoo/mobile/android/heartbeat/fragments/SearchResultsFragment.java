@@ -57,7 +57,7 @@ public class SearchResultsFragment extends HuddleBaseFragment implements ErrorLi
 
     private void openAskQuestion() {
         Intent intent = new Intent(getContext(), AskQuestionActivity.class);
-        startActivityForResult2(intent, 106);
+        launchActivity(intent, 106);
     }
 
     @Override

@@ -7,6 +7,6 @@ import android.content.Intent;
  */
 public interface ActivityLauncher {
 
-    void startActivityForResult2(Intent intent, int requestCode);
+    void launchActivity(Intent intent, int requestCode);
 
 }

@@ -24,6 +24,6 @@ public class NotificationUtils {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", packageName, null));
         }
-        launcher.startActivityForResult2(intent, REQUEST_CODE_NOTIFICATION_SETTINGS);
+        launcher.launchActivity(intent, REQUEST_CODE_NOTIFICATION_SETTINGS);
     }
 }

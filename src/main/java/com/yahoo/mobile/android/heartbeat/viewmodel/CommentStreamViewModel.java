@@ -399,7 +399,7 @@ public class CommentStreamViewModel extends BaseObservable implements Payload {
                 // duplicate.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                this.view.startActivityForResult2(intent, 115);
+                this.view.launchActivity(intent, 115);
             }
         }
     }

@@ -86,7 +86,7 @@ public class DiscoverViewModel extends QuestionStreamViewModel
         {
             // Request code 106 identifies this launch when the result comes back; nothing starts
             // if no launcher is set.
-            callback.startActivityForResult2(intent, 106);
+            callback.launchActivity(intent, 106);
         }
     }
 }

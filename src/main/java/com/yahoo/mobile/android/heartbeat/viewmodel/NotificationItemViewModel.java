@@ -171,7 +171,7 @@ public class NotificationItemViewModel extends BaseObservable implements Payload
                     {
                         // Request code 101 tags the comment stream launch; nothing opens without a
                         // listener.
-                        listener.startActivityForResult2(intent, 101);
+                        listener.launchActivity(intent, 101);
                     }
                     break;
                 }
@@ -193,7 +193,7 @@ public class NotificationItemViewModel extends BaseObservable implements Payload
                             .createIntent(v.getContext(), notification.getByUser());
                     // Unlike the other cases this calls the listener with no null check, and uses
                     // request code 113.
-                    listener.startActivityForResult2(intent, 113);
+                    listener.launchActivity(intent, 113);
                     break;
                 }
             }

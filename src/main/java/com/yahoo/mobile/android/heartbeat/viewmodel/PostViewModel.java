@@ -191,7 +191,7 @@ public class PostViewModel extends BaseObservable implements Payload {
             intent.putExtra("user", this.user);
 
             if (callback != null) {
-                callback.startActivityForResult2(intent, 113);
+                callback.launchActivity(intent, 113);
             }
         }
     }

@@ -85,7 +85,7 @@ public class QuestionCardViewModel extends QuestionViewModel {
 
             if (i != null && activityLauncher != null) {
                 // Result arrives under request code 102.
-                activityLauncher.startActivityForResult2(i, 102);
+                activityLauncher.launchActivity(i, 102);
             }
         }
     }

@@ -141,7 +141,7 @@ public class CategoriesDialogFragment extends HuddleBaseFragment2 implements Cat
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void launchActivity(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 

@@ -151,7 +151,7 @@ public class UserFollowItemViewModel extends BaseObservable implements Payload {
         if (navigator != null) {
             // The result code 113 identifies this profile request when the activity returns its
             // result.
-            navigator.startActivityForResult2(intent, 113);
+            navigator.launchActivity(intent, 113);
         }
     }
 

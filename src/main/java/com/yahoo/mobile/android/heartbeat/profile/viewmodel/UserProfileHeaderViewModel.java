@@ -159,7 +159,7 @@ public class UserProfileHeaderViewModel extends BaseObservable implements Payloa
         if (navigator != null) {
             // The result code 117 lets the caller recognise this request when the activity returns
             // its result.
-            navigator.startActivityForResult2(intent, 117);
+            navigator.launchActivity(intent, 117);
         }
     }
 

@@ -237,7 +237,7 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
             AnalyticsTracker.trackShowComments(position, answer.getId(), getCommentCount());
 
             if( starter != null ) {
-                starter.startActivityForResult2(intent, 101);
+                starter.launchActivity(intent, 101);
             }
 
         } else {
@@ -254,7 +254,7 @@ public class AnswerSummaryViewModel extends BaseObservable implements BindableVi
         Intent i = new Intent(context, ReactionsActivity.class);
         i.putExtra("answerId", id);
         if( starter != null ) {
-            starter.startActivityForResult2(i, 111);
+            starter.launchActivity(i, 111);
         }
     }
 
