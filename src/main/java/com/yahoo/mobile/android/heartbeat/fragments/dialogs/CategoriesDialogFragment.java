@@ -16,7 +16,7 @@ import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import com.yahoo.mobile.android.heartbeat.binding2.CategoriesFragmentBinding;
 import com.yahoo.mobile.android.heartbeat.compose.CategoryAdapter;
 import com.yahoo.mobile.android.heartbeat.category.CategoryRootViewModel;
-import com.yahoo.mobile.android.heartbeat.fragments.HuddleBaseFragment2;
+import com.yahoo.mobile.android.heartbeat.fragments.HuddleBaseDialogFragment;
 import com.yahoo.mobile.android.heartbeat.navigation.CategorySelector;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Category;
 import com.yahoo.mobile.android.heartbeat.swagger.model.CategoryList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Full-screen dialog listing categories. It is also reused for sub-categories, and taps are
  * reported through the CategorySelector it is given.
  */
-public class CategoriesDialogFragment extends HuddleBaseFragment2 implements CategoryRootViewModel.Navigator {
+public class CategoriesDialogFragment extends HuddleBaseDialogFragment implements CategoryRootViewModel.Navigator {
 
 
     private CategoryAdapter adapter;

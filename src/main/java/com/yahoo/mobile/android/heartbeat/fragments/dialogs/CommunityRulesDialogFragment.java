@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.binding2.CommunityRulesFragmentBinding;
-import com.yahoo.mobile.android.heartbeat.fragments.HuddleBaseFragment2;
+import com.yahoo.mobile.android.heartbeat.fragments.HuddleBaseDialogFragment;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 
 import javax.inject.Inject;
@@ -16,7 +16,7 @@ import javax.inject.Inject;
 /**
  * Shows the community rules once, before the first question or comment; a tap closes it.
  */
-public class CommunityRulesDialogFragment extends HuddleBaseFragment2 {
+public class CommunityRulesDialogFragment extends HuddleBaseDialogFragment {
 
     @Inject
     private SharedPrefStore mSharedPrefStore;

@@ -14,15 +14,15 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base fragment that injects dependencies on construction. It also owns the Rx subscriptions and
+ * Base dialog fragment that injects dependencies on construction. It also owns the Rx subscriptions and
  * the ButterKnife bindings.
  */
-public class HuddleBaseFragment2 extends DialogFragment implements Subscriber {
+public class HuddleBaseDialogFragment extends DialogFragment implements Subscriber {
 
     protected Unbinder unbinder;
     private CompositeSubscription subscriptions;
 
-    public HuddleBaseFragment2() {
+    public HuddleBaseDialogFragment() {
         super();
         DependencyInjector.inject(this);
     }
