@@ -135,7 +135,7 @@ class DataBinderMapper {
             case R.layout.item_search_question:
                 return "SearchQuestionBinding";
             case R.layout.link_preview:
-                return "LinkPreviewBinding2";
+                return "LinkPreviewCardBinding";
             case R.layout.me_answer_item:
                 return "MeAnswerItemBinding";
             case R.layout.me_header:

@@ -67,7 +67,7 @@ public class DataBinderMapperTest {
             {R.layout.item_search_answer, SearchAnswerBinding.class},
             {R.layout.item_search_count, SearchCountBinding.class},
             {R.layout.item_search_question, SearchQuestionBinding.class},
-            {R.layout.link_preview, LinkPreviewBinding2.class},
+            {R.layout.link_preview, LinkPreviewCardBinding.class},
             {R.layout.me_answer_item, MeAnswerItemBinding.class},
             {R.layout.me_header, MeHeaderBinding.class},
             {R.layout.me_header_tab_layout, MeHeaderTabLayoutBinding.class},

@@ -16,7 +16,7 @@ public class DetailPageLinkPreviewBinding extends ViewDataBinding
 {
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
-    private final LinkPreviewBinding2 mIncludedLayout;
+    private final LinkPreviewCardBinding mIncludedLayout;
     private final FrameLayout mRoot;
     private long mDirtyFlags;
     private LinkPreviewViewModel mLinkPreview;
@@ -26,7 +26,7 @@ public class DetailPageLinkPreviewBinding extends ViewDataBinding
         super(bindingComponent, root, 1);
         mDirtyFlags = -1L;
         final Object[] bindings = mapBindings(bindingComponent, root, 2, DetailPageLinkPreviewBinding.sIncludes, DetailPageLinkPreviewBinding.sViewsWithIds);
-        mIncludedLayout = (LinkPreviewBinding2)bindings[1];
+        mIncludedLayout = (LinkPreviewCardBinding)bindings[1];
         mRoot = (FrameLayout)bindings[0];
         mRoot.setTag((Object)null);
         setRootTag(root);

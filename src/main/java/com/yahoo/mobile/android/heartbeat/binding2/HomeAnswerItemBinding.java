@@ -53,7 +53,7 @@ public class HomeAnswerItemBinding extends ViewDataBinding {
     
     private final LinearLayout actionsLayout;
     private final FrameLayout previewContainer;
-    private final LinkPreviewBinding2 linkPreview;
+    private final LinkPreviewCardBinding linkPreview;
     private ActivityLauncher post;
     private AnswerViewModel answer;
     
@@ -70,7 +70,7 @@ public class HomeAnswerItemBinding extends ViewDataBinding {
         this.actionsLayout.setTag(null);
         this.previewContainer = ((FrameLayout) mapBindings[3]);
         this.previewContainer.setTag(null);
-        this.linkPreview = ((LinkPreviewBinding2) mapBindings[5]);
+        this.linkPreview = ((LinkPreviewCardBinding) mapBindings[5]);
         setRootTag(root);
         invalidateAll();
     }

@@ -39,7 +39,7 @@ public class LinkPreviewBinding extends android.databinding.ViewDataBinding impl
 
     private final FrameLayout imageFrame;
     public final ImageView imageView;
-    private final LinkPreviewBinding2 includedPreview;
+    private final LinkPreviewCardBinding includedPreview;
     private final TextView titleView;
     private final LinearLayout root;
     private LinkPreviewViewModel viewModel;
@@ -54,7 +54,7 @@ public class LinkPreviewBinding extends android.databinding.ViewDataBinding impl
         this.imageFrame.setTag(null);
         imageView = (ImageView)bindings[2];
         this.imageView.setTag(null);
-        includedPreview = (LinkPreviewBinding2)bindings[4];
+        includedPreview = (LinkPreviewCardBinding)bindings[4];
         this.titleView = (TextView)bindings[3];
         this.titleView.setTag(null);
         this.root = (LinearLayout)bindings[0];

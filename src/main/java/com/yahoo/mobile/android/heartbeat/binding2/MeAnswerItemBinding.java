@@ -56,7 +56,7 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
 
     private final android.widget.FrameLayout mediaContainer;
 
-    private final com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewBinding2 linkPreviewBinding;
+    private final com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewCardBinding linkPreviewBinding;
 
     public final View divider;
 
@@ -108,7 +108,7 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         mediaContainer = (android.widget.FrameLayout) bindings[6];
         mediaContainer.setTag(null);
         linkPreviewBinding =
-                (com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewBinding2) bindings[12];
+                (com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewCardBinding) bindings[12];
         divider = (View) bindings[11];
         divider.setTag(null);
         answeredText = (TextView) bindings[3];

@@ -21,7 +21,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.analytics.AnalyticsTracker;
 import com.yahoo.mobile.android.heartbeat.binding2.AskQuestionFragmentBinding;
-import com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewBinding2;
+import com.yahoo.mobile.android.heartbeat.binding2.LinkPreviewCardBinding;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CategoryDialogController;
 import com.yahoo.mobile.android.heartbeat.fragments.dialogs.CommunityRulesDialogFragment;
 import com.yahoo.mobile.android.heartbeat.model.attachment.MediaAttachment;
@@ -435,7 +435,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
                     @Override
                     public void onNext(final LinkPreviewEntity preview) {
                         link = preview;
-                        final LinkPreviewBinding2 shown = DataBindingUtil.inflate(getLayoutInflater(),
+                        final LinkPreviewCardBinding shown = DataBindingUtil.inflate(getLayoutInflater(),
                                 R.layout.link_preview, binding.questionContainer, false);
                         shown.setModel(new LinkPreviewViewModel(preview, AskQuestionFragment.this));
                         binding.questionContainer.removeView(linkView);

@@ -5,10 +5,10 @@ import com.yahoo.mobile.android.heartbeat.binding.ViewBindingAdapters;
 import com.yahoo.mobile.android.heartbeat.viewmodel.content.LinkPreviewViewModel;
 
 /**
- * Binds a link preview layout of four views to one LinkPreviewViewModel. Dirty bits: 0x1 is the
+ * Binds the link_preview layout of four views to one LinkPreviewViewModel. Dirty bits: 0x1 is the
  * model reference, 0x2 is model field 35, 0x4 is model field 39, and 0x8 is a full rebind.
  */
-public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+public class LinkPreviewCardBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private LinkPreviewViewModel model;
 
@@ -29,7 +29,7 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
 
     private final android.view.View.OnClickListener clickListener;
 
-    public LinkPreviewBinding2(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
+    public LinkPreviewCardBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 1);
 
         // Slots 0 to 3 of the mapped views are the container, image, title and url, which are read
@@ -219,13 +219,13 @@ public class LinkPreviewBinding2 extends android.databinding.ViewDataBinding imp
         }
     }
 
-    public static LinkPreviewBinding2 bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+    public static LinkPreviewCardBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the layout tag for this binding; any other view fails fast instead
         // of being cast into the wrong fields.
         if (!"layout/link_preview_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new LinkPreviewBinding2(bindingComponent, view);
+        return new LinkPreviewCardBinding(bindingComponent, view);
     }
 
     @Override
