@@ -168,7 +168,7 @@ public class UserProfileHeaderViewModel extends BaseObservable implements Payloa
      *
      * @return Full name of user
      */
-    public String getName2() {
+    public String getName() {
         return user != null ? user.getName() : "";
     }
 
