@@ -64,7 +64,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
 
     @BindView(R.id.emoji_search_edittext) EditText mEmojiSearchEditText;
 
-    protected Unbinder unbinder2;
+    protected Unbinder unbinder;
 
     private String answerId;
 
@@ -103,7 +103,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder2 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         mEmojiSearchEditText.addTextChangedListener(searchTextWatcher);
         setupToolbar(view, getResources().getString(R.string.hb_reactions_title));
         enableHomeButton();
@@ -147,8 +147,8 @@ public class ReactionsFragment extends HuddleBaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
         }
         super.onDestroyView();
     }
