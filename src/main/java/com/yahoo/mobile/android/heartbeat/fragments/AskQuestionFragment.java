@@ -255,12 +255,12 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
             for (final ImageEntity image: images) {
                 uris.add(Uri.parse(image.getLarge().getSrc()));
             }
-            imagePreviews.addImages(uris, imagePreviewListener2);
+            imagePreviews.addImages(uris, existingImagePreviewListener);
         }
     }
 
     // Drops an already attached image from the post when its preview is removed
-    protected final ImagePreviews.ImagePreviewListener imagePreviewListener2 = new ImagePreviews.ImagePreviewListener() {
+    protected final ImagePreviews.ImagePreviewListener existingImagePreviewListener = new ImagePreviews.ImagePreviewListener() {
         @Override
         public void onPreviewRemoved(final View removedView, final Uri uri) {
             // Removes only the first image whose large source string equals the removed preview's
