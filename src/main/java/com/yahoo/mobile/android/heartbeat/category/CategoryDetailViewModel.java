@@ -228,7 +228,7 @@ public class CategoryDetailViewModel extends BaseObservable {
             }
         };
 
-        Observer<Void> listener2 = new Observer<Void>() {
+        Observer<Void> requestObserver = new Observer<Void>() {
 
             @Override
             public void onNext(Void aVoid) {
@@ -282,7 +282,7 @@ public class CategoryDetailViewModel extends BaseObservable {
             mSwaggerNetworkApi.getCategoryApi().followCategoryByCategoryId(Integer.toString(category.getId()))
                     .subscribeOn(mSwaggerNetworkApi.getScheduler())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(listener2);
+                    .subscribe(requestObserver);
 
         } else {
             if (!mSharedPrefStore.isSnackbarShown(FollowAction.UNFOLLOW_CATEGORY)) {
@@ -294,7 +294,7 @@ public class CategoryDetailViewModel extends BaseObservable {
             mSwaggerNetworkApi.getCategoryApi().unfollowCategoryByCategoryId(Integer.toString(category.getId()))
                     .subscribeOn(mSwaggerNetworkApi.getScheduler())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(listener2);
+                    .subscribe(requestObserver);
         }
 
         // Runs right after the animation and the request start; the label comes from the already

@@ -152,8 +152,8 @@ public class SidebarHelper {
                                 break;
                             case R.id.action_settings:
                                 if (!BuildFlavor.isReleaseBuild()){
-                                    final Intent intent2 = new Intent(context, SettingsActivity.class);
-                                    context.startActivity(intent2);
+                                    final Intent settingsIntent = new Intent(context, SettingsActivity.class);
+                                    context.startActivity(settingsIntent);
                                     AnalyticsTracker.trackDiscoverSettingsClick();
                                 }
                         }
