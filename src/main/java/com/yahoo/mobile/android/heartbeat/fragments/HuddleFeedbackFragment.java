@@ -110,7 +110,7 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
         setupTagSpinner();
         registerScreenshotLongClick();
 
-        KeyboardUtils.showKeyboard((View) mEmailEditText, getContext());
+        KeyboardUtils.showKeyboard(mEmailEditText, getContext());
         setupToolbar(view, getString(R.string.hb_feedback_fragment_title));
         enableHomeButton();
     }
