@@ -284,7 +284,7 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
         }
         boolean isValidUri = false;
         // handle result of CropImageActivity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Any result other than RESULT_OK with a non-null uri ends in the failure snackbar and
             // a cleared selection. This includes the user cancelling.
             CropImage.ActivityResult result = CropImage.a(intent);
