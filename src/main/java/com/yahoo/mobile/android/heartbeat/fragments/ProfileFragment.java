@@ -188,11 +188,10 @@ public class ProfileFragment extends HuddleBaseFragment
     }
 
     /**
-     * The name aside, this only hides the loading footer. It throws if called before
-     * onViewCreated.
+     * It throws if called before onViewCreated.
      */
     @Override
-    public void showLoading() {
+    public void hideLoadingFooter() {
         answerAdapter.hideFooter();
     }
 

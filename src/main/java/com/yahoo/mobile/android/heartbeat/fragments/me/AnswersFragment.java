@@ -193,7 +193,7 @@ public class AnswersFragment extends HuddleBaseFragment implements LoadingView,
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoadingFooter() {
         // Dereferences adapter without a null check, so this must only run after onViewCreated.
         adapter.hideFooter();
     }

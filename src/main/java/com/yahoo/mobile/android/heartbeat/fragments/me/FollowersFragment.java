@@ -135,7 +135,7 @@ public class FollowersFragment extends HuddleBaseFragment implements LoadingView
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoadingFooter() {
         // Needs the adapter from onViewCreated; there is no null check.
         adapter.hideFooter();
     }

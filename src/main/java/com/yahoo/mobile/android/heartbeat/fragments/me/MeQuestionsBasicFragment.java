@@ -175,7 +175,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoadingFooter() {
         basicAdapter.hideFooter();
     }
 

@@ -241,7 +241,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoadingFooter() {
         adapter.hideFooter();
     }
 

@@ -103,7 +103,7 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
 
     /**
      * A refresh resets the cursor and drops the items; loading more without a cursor makes no
-     * request and only calls showLoading.
+     * request and only calls hideLoadingFooter.
      */
     private void load(boolean refresh) {
         if (refresh) {
@@ -113,7 +113,7 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
             // Only load next items if we get nextParams from previous request
             // null items indicates end of list, null nextParams indicates end of pagination (No cursor)
             if (callback != null) {
-                callback.showLoading();
+                callback.hideLoadingFooter();
             }
             return;
         }
@@ -135,10 +135,10 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
             BroadwayLog.infoWithThrowable("MeListFragmentViewModel", "[onError] Received ", throwable);
 
             if (callback != null) {
-                // A non-null list means a page was already shown, so showLoading is called before
-                // the error is reported.
+                // A non-null list means a page was already shown, so hideLoadingFooter is called
+                // before the error is reported.
                 if (items != null) {
-                    callback.showLoading();
+                    callback.hideLoadingFooter();
                 }
                 callback.showError(R.string.hb_error_retrieving_stream, throwable);
             }
@@ -190,7 +190,7 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
      */
     public interface Callback<Model> {
 
-        void showLoading();
+        void hideLoadingFooter();
 
         void showError(int errorRscId, Throwable throwable);
 

@@ -23,7 +23,7 @@ public class PagedListViewModelTest {
     private static class Screen implements PagedListViewModel.Callback<Integer> {
         final List<String> calls = new ArrayList<>();
 
-        public void showLoading() { calls.add("loading"); }
+        public void hideLoadingFooter() { calls.add("loading"); }
         public void showError(int errorRscId, Throwable throwable) { calls.add("error " + errorRscId); }
         public void showItems(List<Integer> items) { calls.add("items " + items.size()); }
         public void showInsertedItems(List<Integer> items, int start, int count) { calls.add("inserted " + start + "+" + count); }
