@@ -118,7 +118,7 @@ public class SidebarHelper {
                         }
 
                         Context context = fragment.getContext();
-                        // View types not listed here do nothing further. action_settings checks
+                        // Item ids not listed here do nothing further. action_settings checks
                         // the release flag again, matching addInfoSection, which adds that item
                         // only outside release builds.
                         switch (item.getItemId()) {
