@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.fragments.HuddleFeedbackFragment;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 
 /**
  * Hosts the feedback fragment. A fresh one is added on every create, including after a restore.
@@ -34,7 +34,7 @@ public class HuddleFeedbackActivity extends HeartbeatBaseActivity {
         switch (id) {
         case android.R.id.home:
             // Home finishes with RESULT_CANCELED rather than going through onBackPressed.
-            ActivityUtils2.finishWithResult(this, RESULT_CANCELED);
+            ActivityUtils.finishWithResult(this, RESULT_CANCELED);
             handled = true;
             break;
         default:

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.fragments.ProfileFragment;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 import com.yahoo.mobile.android.heartbeat.swagger.model.User;
 import com.yahoo.mobile.android.heartbeat.swagger.model.UserWithFollowInfo;
@@ -69,7 +69,7 @@ public class HuddleProfileActivity extends HeartbeatBaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Up navigation ends with result code 0.
-                ActivityUtils2.finishWithResult(this, 0);
+                ActivityUtils.finishWithResult(this, 0);
                 consumed = true;
                 break;
 

@@ -28,7 +28,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Entity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.LinkPreviewEntity;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 
@@ -148,7 +148,7 @@ public class AnswerQuestionFragment extends BasePostCreationFragment implements 
             intent.putExtra("answerCount", question.getAnswerCount());
         }
         getActivity().startService(intent);
-        ActivityUtils2.finishWithResult(getActivity(), Activity.RESULT_OK);
+        ActivityUtils.finishWithResult(getActivity(), Activity.RESULT_OK);
     }
 
     /** The compose list shows the picked photos; there is no separate preview strip. */
@@ -205,7 +205,7 @@ public class AnswerQuestionFragment extends BasePostCreationFragment implements 
     /** Back: leave without posting. */
     @Override
     public void start() {
-        ActivityUtils2.finishWithResult(getActivity(), Activity.RESULT_CANCELED);
+        ActivityUtils.finishWithResult(getActivity(), Activity.RESULT_CANCELED);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.NewQuestion;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import com.yahoo.mobile.android.heartbeat.swagger.model.TextEntity;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.PostUtils;
 import com.yahoo.mobile.android.heartbeat.util.QuestionTitleUtils;
@@ -412,7 +412,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         // The activity finishes with result 107 at once, without waiting for the service's upload
         // to finish.
         getActivity().startService(postToServiceIntent);
-        ActivityUtils2.finishWithResult(getActivity(), 107);
+        ActivityUtils.finishWithResult(getActivity(), 107);
     }
 
 
@@ -520,7 +520,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
                 }
             }
 
-            ActivityUtils2.finishWithResultIntent(getActivity(), Activity.RESULT_OK, intent);
+            ActivityUtils.finishWithResultIntent(getActivity(), Activity.RESULT_OK, intent);
         }
     };
 

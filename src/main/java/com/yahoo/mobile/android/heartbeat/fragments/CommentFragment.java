@@ -32,7 +32,7 @@ import com.yahoo.mobile.android.heartbeat.photos.ImagePreviews;
 import com.yahoo.mobile.android.heartbeat.recyclerview.EndlessScrollListener;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Answer;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Comment;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.KeyboardUtils;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
@@ -582,7 +582,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     public void start() {
         Intent data = new Intent();
         data.putExtra("addedComment", commentAdded);
-        ActivityUtils2.finishWithResultIntent(getActivity(), Activity.RESULT_CANCELED, data);
+        ActivityUtils.finishWithResultIntent(getActivity(), Activity.RESULT_CANCELED, data);
     }
 
 }

@@ -32,7 +32,7 @@ import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.navigation.ProgressView;
 import com.yahoo.mobile.android.heartbeat.navigation.SettingsView;
 import com.yahoo.mobile.android.heartbeat.photos.ImagePreviews;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 import com.yahoo.mobile.android.heartbeat.viewmodel.CreateProfileViewModel;
@@ -406,7 +406,7 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
 
     @Override
     public void onProfileCreated() {
-        ActivityUtils2.finishWithResult(getActivity(), Activity.RESULT_OK);
+        ActivityUtils.finishWithResult(getActivity(), Activity.RESULT_OK);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.yahoo.mobile.android.heartbeat.navigation.AccountListener;
 import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
 import com.yahoo.mobile.android.heartbeat.navigation.Startable;
 import com.yahoo.mobile.android.heartbeat.navigation.Validator;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.NetworkUtils;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
 import com.yahoo.mobile.android.heartbeat.util.SlideAnimator;
@@ -405,7 +405,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         Intent returnIntent = new Intent();
         returnIntent.putExtra("showMoreActionType", action.toString());
         returnIntent.putExtra("questionId", questionId);
-        ActivityUtils2.finishWithResultIntent(getActivity(), Activity.RESULT_OK, returnIntent);
+        ActivityUtils.finishWithResultIntent(getActivity(), Activity.RESULT_OK, returnIntent);
     }
 
     private void showCommentResult(final Intent data) {
@@ -437,7 +437,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
                             finishIntent.putExtra("questionId", questionId);
                         }
                     }
-                    ActivityUtils2.finishWithResultIntent(activity, Activity.RESULT_OK, finishIntent);
+                    ActivityUtils.finishWithResultIntent(activity, Activity.RESULT_OK, finishIntent);
                     break;
                 case ANSWER:
                     String answerId = (String) data.getSerializableExtra("answerId");
@@ -630,6 +630,6 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         Intent intent = new Intent();
         intent.putExtra("question", question);
         intent.putExtra("questionEdited", questionEdited);
-        ActivityUtils2.finishWithResultIntent(getActivity(), Activity.RESULT_OK, intent);
+        ActivityUtils.finishWithResultIntent(getActivity(), Activity.RESULT_OK, intent);
     }
 }

@@ -24,7 +24,7 @@ import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.accounts.AppAccountManager;
 import com.yahoo.mobile.android.heartbeat.photos.ImageChooserHelper;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.AppInfo;
 import com.yahoo.mobile.android.heartbeat.util.KeyboardUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
@@ -154,7 +154,7 @@ public class HuddleFeedbackFragment extends HuddleBaseFragment {
                     public void onSuccess() {
                         BroadwayLog.debug("HuddleFeedbackFragment", "Successfully sent feedback");
                         screenshot = null;
-                        ActivityUtils2.finishWithResult(getActivity(), Activity.RESULT_OK);
+                        ActivityUtils.finishWithResult(getActivity(), Activity.RESULT_OK);
                     }
 
                     @Override

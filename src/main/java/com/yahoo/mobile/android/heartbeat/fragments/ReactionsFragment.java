@@ -35,7 +35,7 @@ import com.yahoo.mobile.android.heartbeat.model.emojis.EmojiInfo;
 import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
 import com.yahoo.mobile.android.heartbeat.swagger.api.AnswerApi;
 import com.yahoo.mobile.android.heartbeat.swagger.model.NewReaction;
-import com.yahoo.mobile.android.heartbeat.util.ActivityUtils2;
+import com.yahoo.mobile.android.heartbeat.util.ActivityUtils;
 import com.yahoo.mobile.android.heartbeat.util.SnackbarUtils;
 
 import java.util.Collections;
@@ -356,7 +356,7 @@ public class ReactionsFragment extends HuddleBaseFragment {
                             intent.putExtra("emoji_name", emoji.getName());
                             intent.putExtra("answerId", answerId);
                             activity.setResult(Activity.RESULT_OK, intent);
-                            ActivityUtils2.finishActivity(activity);
+                            ActivityUtils.finishActivity(activity);
                         }
                     };
 

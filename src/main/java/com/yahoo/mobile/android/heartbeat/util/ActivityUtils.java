@@ -3,7 +3,7 @@ package com.yahoo.mobile.android.heartbeat.util;
 import android.app.Activity;
 import android.content.Intent;
 
-public class ActivityUtils2 {
+public class ActivityUtils {
 
     /**
      * A null activity is ignored.
