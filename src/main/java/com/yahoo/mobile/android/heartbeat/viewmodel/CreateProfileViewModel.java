@@ -22,7 +22,7 @@ import com.yahoo.mobile.android.heartbeat.network.NetworkConstants;
 import com.yahoo.mobile.android.heartbeat.network.SwaggerNetworkApi;
 import com.yahoo.mobile.android.heartbeat.util.KeyboardUtils;
 import com.yahoo.mobile.android.heartbeat.util.SharedPrefStore;
-import com.yahoo.mobile.android.heartbeat.util.StringUtils2;
+import com.yahoo.mobile.android.heartbeat.util.StringUtils;
 import com.yahoo.mobile.android.heartbeat.swagger.api.UserApi;
 import com.yahoo.mobile.android.heartbeat.swagger.model.AssetImageSize;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Error;
@@ -454,14 +454,14 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         final String handle = getUsername();
 
         //make sure username and handle and email are provided
-        final String trimmedUsername = StringUtils2.trim(username);
-        final String trimmedHandle = StringUtils2.trim(handle);
+        final String trimmedUsername = StringUtils.trim(username);
+        final String trimmedHandle = StringUtils.trim(handle);
 
-        bio = StringUtils2.trim(bio);
+        bio = StringUtils.trim(bio);
         if (TextUtils.isEmpty(bio)) {
             bio = " ";
         }
-        email = StringUtils2.trim(email);
+        email = StringUtils.trim(email);
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(trimmedUsername) || TextUtils.isEmpty(trimmedHandle)) {
             errorMessenger.showProgress(R.string.fields_required);

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.android.heartbeat.util;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * Returns null for null input instead of throwing, so callers can pass optional text straight
