@@ -96,7 +96,7 @@ public class TextEditorViewModel extends BaseObservable implements Payload {
      */
     public String getDisplayText() {
         // Throws if no text attachment was bound, unlike getText.
-        return textEntity.getText2();
+        return textEntity.getDisplayText();
     }
 
     public int getSelectionIndex() {

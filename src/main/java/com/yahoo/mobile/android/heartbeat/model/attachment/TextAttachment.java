@@ -22,7 +22,7 @@ public class TextAttachment extends Attachment {
     /**
      * Returns this class's own text, which can differ from getText(), the text isValid checks.
      */
-    public String getText2() {
+    public String getDisplayText() {
         return text;
     }
 
