@@ -220,7 +220,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
         // builder must post it with the same value. The badge is decremented every time onStart
         // runs.
         if (mQuestionId != null) {
-            NotificationBuilder.cancel2(getApplicationContext(), mQuestionId.hashCode());
+            NotificationBuilder.cancel(getApplicationContext(), mQuestionId.hashCode());
             mNotificationBadgeManager.decrementBadge();
         }
     }

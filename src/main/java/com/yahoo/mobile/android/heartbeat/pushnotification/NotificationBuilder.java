@@ -143,7 +143,7 @@ public class NotificationBuilder {
     /**
      * notificationId must be the tag's hashCode for it to match a shown notification.
      */
-    public static void cancel2(Context context, int notificationId)
+    public static void cancel(Context context, int notificationId)
     {
         getNotificationManager(context).cancel(notificationId);
     }
