@@ -102,7 +102,7 @@ public class SearchAnswerBinding extends android.databinding.ViewDataBinding  im
             // A null model clears both texts to null rather than keeping the old ones.
             if (model != null) {
                 // read model.timestamp
-                modelTimestamp = model.getTimestamp2();
+                modelTimestamp = model.getQuestionTitle();
                 // read model.title
                 modelTitle = model.getTitle();
             }

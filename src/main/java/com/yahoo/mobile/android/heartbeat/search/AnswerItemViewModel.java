@@ -31,7 +31,7 @@ public class AnswerItemViewModel extends AnswerSummaryViewModel {
         return getBodyText();
     }
 
-    public CharSequence getTimestamp2() {
+    public CharSequence getQuestionTitle() {
         return QuestionTitleUtils.getTitleText(answer);
     }
 
