@@ -114,8 +114,8 @@ public class SearchQuestionBinding extends android.databinding.ViewDataBinding i
         // 0x5 = question | initial. A null question clears the subtitle and title.
         if ((dirtyFlags & 0x5L) != 0) {
             if (question != null) {
-                // read Question.title2
-                QuestionTitle2 = question.getTitle2();
+                // read Question.title
+                QuestionTitle2 = question.getTitle();
                 // read Question.subtitle
                 QuestionSubtitle = question.getSubtitle();
             }

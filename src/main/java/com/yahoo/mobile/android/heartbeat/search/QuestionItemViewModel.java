@@ -49,10 +49,6 @@ public class QuestionItemViewModel extends QuestionViewModel {
         return category != null ? context.getResources().getString(R.string.search_question_category_text, category.getName()) : "";
     }
 
-    public CharSequence getTitle2() {
-        return getTitle();
-    }
-
     /**
      * With no category the subtitle starts with a space before the separator.
      */
