@@ -101,7 +101,7 @@ public class ProfileImagesUploadService extends BaseService {
             // The user is only updated once every requested image has finished and submitProfile
             // has been called, whichever happens last.
             if (isReadyToUpload()) {
-                updateUser2();
+                updateUser();
             }
         }
     }
@@ -144,7 +144,7 @@ public class ProfileImagesUploadService extends BaseService {
      * Copies whichever image sets are available onto the pending user and sends one update;
      * nothing happens before submitProfile supplies a user.
      */
-    private void updateUser2() {
+    private void updateUser() {
         if (pendingUser != null) {
             if (coverUpload != null && coverUpload.images != null) {
                 pendingUser.setCoverImages(coverUpload.images);
@@ -217,7 +217,7 @@ public class ProfileImagesUploadService extends BaseService {
             ProfileImagesUploadService.this.pendingUser = user;
             ready = true;
             if (isReadyToUpload()) {
-                ProfileImagesUploadService.this.updateUser2();
+                ProfileImagesUploadService.this.updateUser();
             }
         }
     }
