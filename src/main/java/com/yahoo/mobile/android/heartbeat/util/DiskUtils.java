@@ -91,7 +91,7 @@ public class DiskUtils {
             BroadwayLog.debugWithThrowable(LOG_TAG, "Error reading disk file: " + filename, e);
             CrashReporter.leaveBreadcrumb("Failed to read file "+ filename + ", hence deleting the file");
             CrashReporter.logHandledException(e);
-            deleteFile2(filename, context);
+            deleteFile(filename, context);
         } finally {
             try {
                 if (fis != null) {
@@ -108,7 +108,7 @@ public class DiskUtils {
         return fromDisk;
     }
 
-    public static synchronized boolean deleteFile2(String filename, Context context) {
+    public static synchronized boolean deleteFile(String filename, Context context) {
         return context.getApplicationContext().deleteFile(filename);
     }
 
