@@ -18,7 +18,7 @@ public class CategoryItemViewModel extends BaseObservable {
      * Computed once when the class loads, so the text is fixed for the life of the process and
      * shared by every item.
      */
-    public static final String sendFeedbackText = ResourceUtils.getString2(R.string.send_feedback_category_text,"\uD83D\uDCE3");
+    public static final String sendFeedbackText = ResourceUtils.getString(R.string.send_feedback_category_text,"\uD83D\uDCE3");
 
     private Category category;
     private boolean selected;

@@ -26,7 +26,7 @@ public class ResourceUtils {
     /**
      * Returns null when there is no app context; otherwise the string formatted with formatArgs.
      */
-    public static String getString2(int resId, Object... formatArgs) {
+    public static String getString(int resId, Object... formatArgs) {
         String result = null;
         Context context = HeartBeatApplication.getAppContext();
         if (context != null) {
