@@ -168,7 +168,7 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
                 // The first two emissions are skipped
                 boolean shouldCategorize = categorizeCount >= 2 && !autoCategorize;
                 if (shouldCategorize && result != null && result.editable() != null) {
-                    categorizeQuestion2();
+                    categorizeQuestion();
                 }
                 categorizeCount++;
             }
@@ -179,7 +179,7 @@ public class AskQuestionViewModel extends BaseObservable implements Payload {
      * Does nothing when both title and body are empty. A new request cancels any one still in
      * flight, so only the latest text's category reaches the listener.
      */
-    private void categorizeQuestion2() {
+    private void categorizeQuestion() {
         String t = "";
         if (title != null) {
             t = title.toString();
