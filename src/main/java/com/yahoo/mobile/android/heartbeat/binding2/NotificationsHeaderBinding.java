@@ -210,7 +210,7 @@ public class NotificationsHeaderBinding extends android.databinding.ViewDataBind
 
 
 
-                    model.markAllNotificationsRead2();
+                    model.markAllNotificationsRead();
                 }
                 break;
             }

@@ -73,7 +73,7 @@ public class NotificationsMenuViewModel extends BaseObservable implements Payloa
      * Sends the mark-all-read request and calls the listener right away, without waiting for the
      * server; a failed request is ignored.
      */
-    public void markAllNotificationsRead2()
+    public void markAllNotificationsRead()
     {
         rx.Subscription subscription = mSwaggerNetworkApi.getNotificationApi().markAllNotificationsRead()
             .subscribeOn(mSwaggerNetworkApi.getScheduler()).observeOn(AndroidSchedulers.mainThread())
