@@ -50,7 +50,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
     private UserProfileHeaderViewModel statsViewModel;
 
     private ProfileView view;
-    private Subscriber subscriptions2;
+    private Subscriber subscriptions;
     private Context context;
 
     // Follow button view
@@ -69,7 +69,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
         DependencyInjector.inject(this);
         // Kept separately from the subscriber passed to super, because clear sets this copy to
         // null.
-        this.subscriptions2 = subscriptions;
+        this.subscriptions = subscriptions;
         this.context = context;
         // view is assigned first so the header model receives it.
         view             = profileView;
@@ -94,7 +94,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
         }
 
         followButtonBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.profile_follow_button, null, false);
-        followButtonViewModel = new UserFollowItemViewModel(user, null, subscriptions2, this);
+        followButtonViewModel = new UserFollowItemViewModel(user, null, subscriptions, this);
         followButtonBinding.setItem(followButtonViewModel);
     }
 
@@ -175,9 +175,9 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(userStatsObserver);
 
-            if (subscriptions2 != null)
+            if (subscriptions != null)
             {
-                subscriptions2.subscribe(subscription);
+                subscriptions.subscribe(subscription);
             }
         }
     }
@@ -197,9 +197,9 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dataObserver);
 
-        if(subscriptions2 != null)
+        if(subscriptions != null)
         {
-            subscriptions2.subscribe(subscription);
+            subscriptions.subscribe(subscription);
         }
     }
 
@@ -220,7 +220,7 @@ public class ProfileViewModel extends AnswerListViewModel implements Payload, Us
 
         // After clear, subscriptions are no longer registered and the stats view model is gone;
         // getStatsViewModel then returns null.
-        subscriptions2 = null;
+        subscriptions = null;
         statsViewModel = null;
         userStats = null;
     }
