@@ -179,7 +179,7 @@ public class HuddleHomeFragmentBinding extends android.databinding.ViewDataBindi
         if ((dirtyFlags & 0x15L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.refreshing
-                    viewModelRefreshing2 = viewModel.loading2;
+                    viewModelRefreshing2 = viewModel.refreshing;
                 }
             updateRegistration(0, viewModelRefreshing2);
 

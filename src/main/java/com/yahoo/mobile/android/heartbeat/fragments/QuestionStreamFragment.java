@@ -155,7 +155,7 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     }
 
     public void showQuestions(List<Question> questions) {
-        viewModel.loading2.set(false);
+        viewModel.refreshing.set(false);
         refreshLayout.setRefreshing(false);
         setQuestions(questions);
     }

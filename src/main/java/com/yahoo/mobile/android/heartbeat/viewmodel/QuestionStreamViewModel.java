@@ -31,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the loading flags and pagination state in line with the subscribers below. The loading
- * flag guards pagination, while loading2 only drives the pull-to-refresh indicator.
+ * flag guards pagination, while refreshing only drives the pull-to-refresh indicator.
  */
 public abstract class QuestionStreamViewModel extends BaseFeedViewModel
     implements Payload {
@@ -48,7 +48,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
     protected Context context;
     protected ActivityLauncher callback;
     protected QuestionView listener;
-    public ObservableBoolean loading2;
+    public ObservableBoolean refreshing;
 
     /**
      * The list of questions to be presented to the user.
@@ -62,7 +62,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
         this.context = context;
         this.callback = callback;
         this.listener = listener;
-        loading2 = new ObservableBoolean(false);
+        refreshing = new ObservableBoolean(false);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
         listener.dismiss();
 
         if (showLoading) {
-            loading2.set(true);
+            refreshing.set(true);
         }
 
         if (headerViewModel != null && !headerViewModel.isSameAsOriginal()) {
@@ -214,14 +214,14 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
 
                 @Override
                 public void onCompleted() {
-                    loading2.set(false);
+                    refreshing.set(false);
                     BroadwayLog.info("BaseQuestionStreamFragmentViewModel", "[onCompleted] Received questionStream");
                 }
 
                 @Override
                 public void onError(final Throwable e) {
                     loading.set(false);
-                    loading2.set(false);
+                    refreshing.set(false);
 
                     if (listener != null) {
                         listener.showError(R.string.hb_error_get_all_questions, e);
