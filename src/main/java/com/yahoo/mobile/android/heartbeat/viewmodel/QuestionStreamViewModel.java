@@ -90,7 +90,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
         return ListUtils.isEmpty(this.questions);
     }
 
-    public List<Question> getQuestions2() {
+    public List<Question> getQuestions() {
         return this.questions;
     }
 
