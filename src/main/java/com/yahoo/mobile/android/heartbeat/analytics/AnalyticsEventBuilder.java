@@ -97,11 +97,11 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(String text, int num_replies, String replyguid, long delta, String source, int imgCount, int linkCount) {
+    public EventBuilder addParam(String text, int replyCount, String replyId, long postTimestamp, String source, int imgCount, int linkCount) {
         mParams.putParam("text", text);
-        mParams.putParam("reply_count", num_replies);
-        mParams.putParam("reply_id", replyguid);
-        mParams.putParam("post_ts", delta);
+        mParams.putParam("reply_count", replyCount);
+        mParams.putParam("reply_id", replyId);
+        mParams.putParam("post_ts", postTimestamp);
         mParams.putParam("source", source);
         mParams.putParam("img_count", imgCount);
         mParams.putParam("link_count", linkCount);
@@ -155,9 +155,9 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(int pos, String source) {
-        mParams.putParam("asset_num", pos);
-        mParams.putParam("asset_url", source);
+    public EventBuilder addParam(int assetNum, String assetUrl) {
+        mParams.putParam("asset_num", assetNum);
+        mParams.putParam("asset_url", assetUrl);
         return this;
     }
 
@@ -172,28 +172,28 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder setSource(String source) {
-        mParams.putParam("url", source);
+    public EventBuilder setSource(String url) {
+        mParams.putParam("url", url);
         return this;
     }
 
     @Override
-    public EventBuilder addParam(int pos, String postId, String categoriesD, int isImageHidden, String linkDomain) {
+    public EventBuilder addParam(int pos, String replyId, String commentId, int commentCount, String commentText) {
         mParams.putParam("pos", pos);
-        mParams.putParam("reply_id", postId);
-        mParams.putParam("comment_id", categoriesD);
-        mParams.putParam("comment_count", isImageHidden);
-        mParams.putParam("commentText", linkDomain);
+        mParams.putParam("reply_id", replyId);
+        mParams.putParam("comment_id", commentId);
+        mParams.putParam("comment_count", commentCount);
+        mParams.putParam("commentText", commentText);
         return this;
     }
 
     @Override
-    public EventBuilder addParam(int pos, String postId, String categoriesD, int isImageHidden, String linkDomain, int imgCount, int linkCount) {
+    public EventBuilder addParam(int pos, String replyId, String commentId, int commentCount, String commentText, int imgCount, int linkCount) {
         mParams.putParam("pos", pos);
-        mParams.putParam("reply_id", postId);
-        mParams.putParam("comment_id", categoriesD);
-        mParams.putParam("comment_count", isImageHidden);
-        mParams.putParam("commentText", linkDomain);
+        mParams.putParam("reply_id", replyId);
+        mParams.putParam("comment_id", commentId);
+        mParams.putParam("comment_count", commentCount);
+        mParams.putParam("commentText", commentText);
         mParams.putParam("img_count", imgCount);
         mParams.putParam("link_count", linkCount);
         return this;
@@ -207,9 +207,9 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(int pos, String postId, int replyCount) {
+    public EventBuilder addParam(int pos, String replyId, int replyCount) {
         mParams.putParam("pos_id", pos);
-        mParams.putParam("reply_id", postId);
+        mParams.putParam("reply_id", replyId);
         mParams.putParam("comment_count", replyCount);
         return this;
     }
@@ -222,52 +222,52 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(String guid, String screenType, int numSubs) {
+    public EventBuilder addParam(String guid, String handle, int followers) {
         mParams.putParam("guid", guid);
-        mParams.putParam("handle", screenType);
-        mParams.putParam("followers", numSubs);
+        mParams.putParam("handle", handle);
+        mParams.putParam("followers", followers);
         return this;
     }
 
     @Override
-    public EventBuilder addParam(String profileGuid, String displayName, String screenType, String currentAvatarId, String value) {
-        mParams.putParam("name", profileGuid);
-        mParams.putParam("photo", displayName);
-        mParams.putParam("username", screenType);
-        mParams.putParam("email", currentAvatarId);
-        mParams.putParam("bio", value);
+    public EventBuilder addParam(String name, String photo, String username, String email, String bio) {
+        mParams.putParam("name", name);
+        mParams.putParam("photo", photo);
+        mParams.putParam("username", username);
+        mParams.putParam("email", email);
+        mParams.putParam("bio", bio);
         return this;
     }
 
     @Override
-    public EventBuilder addValue(int pos) {
-        mParams.putParam("count", pos);
+    public EventBuilder addValue(int count) {
+        mParams.putParam("count", count);
         return this;
     }
 
     @Override
     public EventBuilder addParam(
-            String screenName,
-            String emotion,
-            int guid,
-            int rating,
+            String emoji,
+            String replyId,
+            int count,
+            int totalCount,
             long likesCount,
             long dislike) {
         // likesCount and dislike are not stored.
-        mParams.putParam("emoji", screenName);
-        mParams.putParam("reply_id", emotion);
-        mParams.putParam("count", guid);
-        mParams.putParam("total_count", rating);
+        mParams.putParam("emoji", emoji);
+        mParams.putParam("reply_id", replyId);
+        mParams.putParam("count", count);
+        mParams.putParam("total_count", totalCount);
         return this;
     }
 
     @Override
-    public EventBuilder addParam(int pos, String postId, int numReplies, long imageWidth, long imageWidth2) {
+    public EventBuilder addParam(int pos, String replyId, int count, long postTimestamp, long replyTimestamp) {
         mParams.putParam("pos", pos);
-        mParams.putParam("reply_id", postId);
-        mParams.putParam("count", numReplies);
-        mParams.putParam("post_ts", imageWidth);
-        mParams.putParam("reply_ts", imageWidth2);
+        mParams.putParam("reply_id", replyId);
+        mParams.putParam("count", count);
+        mParams.putParam("post_ts", postTimestamp);
+        mParams.putParam("reply_ts", replyTimestamp);
         return this;
     }
 
