@@ -295,23 +295,23 @@ public class AnalyticsTracker {
         trackEvent("new_buckets", args);
     }
 
-    public static void trackProfileCreate(String userId, String userAvailable, String entered_id, String userAvailableDropdownV2, String userAvailableDropdownV1) {
+    public static void trackProfileCreate(String name, String photoUrl, String handle, String email, String bio) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("user_profile_create")
                 .startEvent("click")
-                .addParam(userId, userAvailable, entered_id, userAvailableDropdownV2, userAvailableDropdownV1);
+                .addParam(name, photoUrl, handle, email, bio);
         trackEvent("user_profile_create", builder.build());
     }
 
-    public static void trackProfileEdit(String userId, String userAvailable, String entered_id, String userAvailableDropdownV2, String userAvailableDropdownV1) {
+    public static void trackProfileEdit(String name, String photoUrl, String handle, String email, String bio) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("user_profile_edit")
                 .startEvent("click")
-                .addParam(userId, userAvailable, entered_id, userAvailableDropdownV2, userAvailableDropdownV1);
+                .addParam(name, photoUrl, handle, email, bio);
         trackEvent("user_profile_edit", builder.build());
     }
 
@@ -355,52 +355,52 @@ public class AnalyticsTracker {
     }
 
     public static void trackNewReply(
-            String markdown_type, String action, int iscommentedit, String mentioned_list, long value, String filter_list, int inline_image_count, int inline_image_loaded
+            String postId, String text, int replyCount, String replyId, long postTimestamp, String source, int imgCount, int linkCount
     ) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_reply")
                 .builderFor("new_reply")
                 .startEvent("click")
-                .setPage(markdown_type)
-                .addParam(action, iscommentedit, mentioned_list, value, filter_list, inline_image_count, inline_image_loaded);
+                .setPage(postId)
+                .addParam(text, replyCount, replyId, postTimestamp, source, imgCount, linkCount);
         trackEvent("new_reply", builder.build());
     }
 
 	public static void trackEditReply(
-			String markdown_type, String action, int iscommentedit, String mentioned_list, long value, String filter_list, int inline_image_count, int inline_image_loaded
+			String postId, String text, int replyCount, String replyId, long postTimestamp, String source, int imgCount, int linkCount
 	) {
 		EventBuilder builder = new AnalyticsEventBuilder()
 				.startEvent()
 				.screenFor("compose_reply")
 				.builderFor("edit_reply")
 				.startEvent("click")
-				.setPage(markdown_type)
-                .addParam(action, iscommentedit, mentioned_list, value, filter_list, inline_image_count, inline_image_loaded);
+				.setPage(postId)
+                .addParam(text, replyCount, replyId, postTimestamp, source, imgCount, linkCount);
 		trackEvent("edit_reply", builder.build());
 	}
 
-    public static void trackNewComment(int is_edit, String mentioned_list, int inline_image_count, String action, String markdown_type, String parent_reply_type) {
+    public static void trackNewComment(int pos, String replyId, int commentCount, String commentText, String postId, String commentId) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_comment")
                 .builderFor("new_comment")
                 .startEvent("click")
-                .setPage(markdown_type)
-                .addParam(is_edit, mentioned_list, parent_reply_type, inline_image_count, action);
+                .setPage(postId)
+                .addParam(pos, replyId, commentId, commentCount, commentText);
         trackEvent("new_comment", builder.build());
     }
 
     public static void trackNewCommentDetailed(
-            int is_edit, String mentioned_list, int inline_image_count, String action, String markdown_type, String parent_reply_type, int inline_image_loaded, int images_filtered
+            int pos, String replyId, int commentCount, String commentText, String postId, String commentId, int imgCount, int linkCount
     ) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_comment")
                 .builderFor("new_comment")
                 .startEvent("click")
-                .setPage(markdown_type)
-                .addParam(is_edit, mentioned_list, parent_reply_type, inline_image_count, action, inline_image_loaded, images_filtered);
+                .setPage(postId)
+                .addParam(pos, replyId, commentId, commentCount, commentText, imgCount, linkCount);
         trackEvent("new_comment", builder.build());
     }
 
@@ -413,71 +413,65 @@ public class AnalyticsTracker {
     }
 
     /**
-     * read_only selects the edit event and otherwise the new-post event. Arguments are passed by
-     * position: markdown_type goes in as section, action as cover_id, isedit as isanon, and
-     * is_anon as file_upload_error.
+     * isEdit selects the edit event and otherwise the new-post event.
      */
-    public static void trackPostSave(String coverType, String action, int isedit, int is_anon, String mentioned_list, String markdown_type, boolean read_only, boolean allow_reply) {
-        if (read_only) {
-            trackEditPost(markdown_type, mentioned_list, coverType, action, allow_reply, isedit, is_anon);
+    public static void trackPostSave(String l1Category, String l2Category, int imgCount, int linkCount, String text, String postId, boolean isEdit, boolean isManualCategory) {
+        if (isEdit) {
+            trackEditPost(postId, text, l1Category, l2Category, isManualCategory, imgCount, linkCount);
         } else {
-            trackNewPost(markdown_type, mentioned_list, coverType, action, allow_reply, isedit, is_anon);
+            trackNewPost(postId, text, l1Category, l2Category, isManualCategory, imgCount, linkCount);
         }
     }
 
-    /**
-     * Positional mapping again: markdown_type becomes section, is_anon becomes isanon, and isedit
-     * becomes file_upload_error.
-     */
-    public static void trackPostSaveSimple(int is_anon, int isedit, String coverType, String markdown_type, boolean read_only, boolean allow_reply) {
-        if (read_only) {
-            trackEditPostSimple(markdown_type, coverType, allow_reply, is_anon, isedit);
+    public static void trackPostSaveSimple(int imgCount, int linkCount, String text, String postId, boolean isEdit, boolean isManualCategory) {
+        if (isEdit) {
+            trackEditPostSimple(postId, text, isManualCategory, imgCount, linkCount);
         } else {
-            trackNewPostSimple(markdown_type, coverType, allow_reply, is_anon, isedit);
+            trackNewPostSimple(postId, text, isManualCategory, imgCount, linkCount);
         }
     }
 
-    public static void trackNewPost(String section, String mentioned_list, String cover_type, String cover_id, boolean allow_reply, int isanon, int file_upload_error) {
+    public static void trackNewPost(String postId, String text, String l1Category, String l2Category, boolean isManualCategory, int imgCount, int linkCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_post")
                 .builderFor("new_post")
                 .startEvent("click")
-                .setPage(section)
-                .addParam(mentioned_list, cover_type, cover_id, allow_reply, isanon, file_upload_error);
+                .setPage(postId)
+                .addParam(text, l1Category, l2Category, isManualCategory, imgCount, linkCount);
         trackEvent("new_post", builder.build());
     }
 
-    public static void trackNewPostSimple(String section, String cover_type, boolean allow_reply, int isanon, int file_upload_error) {
+    public static void trackNewPostSimple(String postId, String text, boolean isManualCategory, int imgCount, int linkCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_post")
                 .builderFor("new_post")
                 .startEvent("click")
-                .setPage(section)
-                .addParam(cover_type, allow_reply, isanon, file_upload_error);
+                .setPage(postId)
+                .addParam(text, isManualCategory, imgCount, linkCount);
         trackEvent("new_post", builder.build());
     }
 
-    public static void trackEditPost(String section, String mentioned_list, String cover_type, String cover_id, boolean allow_reply, int isanon, int file_upload_error) {
+    public static void trackEditPost(String postId, String text, String l1Category, String l2Category, boolean isManualCategory, int imgCount, int linkCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_post")
                 .builderFor("edit_post")
                 .startEvent("click")
-                .setPage(section)
-                .addParam(mentioned_list, cover_type, cover_id, allow_reply, isanon, file_upload_error);
+                .setPage(postId)
+                .addParam(text, l1Category, l2Category, isManualCategory, imgCount, linkCount);
         trackEvent("edit_post", builder.build());
     }
 
-    public static void trackEditPostSimple(String section, String cover_type, boolean allow_reply, int isanon, int file_upload_error) {
+    public static void trackEditPostSimple(String postId, String text, boolean isManualCategory, int imgCount, int linkCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor("compose_post")
                 .builderFor("edit_post")
                 .startEvent("click")
-                .setPage(section)
-                .addParam(cover_type, allow_reply, isanon, file_upload_error);
+                .setPage(postId)
+                .addParam(text, isManualCategory, imgCount, linkCount);
         trackEvent("edit_post", builder.build());
     }
 
@@ -724,24 +718,24 @@ public class AnalyticsTracker {
         trackEvent("button_click", builder.build());
     }
 
-    public static void trackThankReply(int isAnonymous, String entry_id, int bookmarks, long views, long thank_you_status) {
+    public static void trackThankReply(int pos, String replyId, int thankCount, long postTimestamp, long replyTimestamp) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("thank_reply")
                 .startEvent("click")
-                .addParam(isAnonymous, entry_id, bookmarks, views, thank_you_status);
+                .addParam(pos, replyId, thankCount, postTimestamp, replyTimestamp);
         trackEvent("thank_reply", builder.build());
     }
 
-    public static void trackUnthankReply(int isAnonymous, String entry_id, int bookmarks, long views, long thank_you_status) {
+    public static void trackUnthankReply(int pos, String replyId, int thankCount, long postTimestamp, long replyTimestamp) {
         String section = currentPage+"_unthank_reply";
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("unthank_reply")
                 .startEvent("click")
-                .addParam(isAnonymous, entry_id, bookmarks, views, thank_you_status);
+                .addParam(pos, replyId, thankCount, postTimestamp, replyTimestamp);
         trackEvent("unthank_reply", builder.build());
     }
 
