@@ -197,8 +197,7 @@ public class AnalyticsTracker {
     }
 
     public static final String getSnoopyAppId() {
-        String appId = "YOUR_SNOOPY_APP_ID";
-        return appId;
+        return "YOUR_SNOOPY_APP_ID";
     }
 
     /**

@@ -96,8 +96,7 @@ public class HBPushNotifier {
             mNotificationBadgeManager.incrementBadge();
         }
 
-        PendingIntent intent = createPendingIntent(ACTION_TAP, notificationData, type, notificationId);
-        return intent;
+        return createPendingIntent(ACTION_TAP, notificationData, type, notificationId);
     }
 
     /**
@@ -119,8 +118,7 @@ public class HBPushNotifier {
     }
 
     private PendingIntent createDismissIntent(NotificationMetadata notificationData, Notification.TypeEnum type, int notificationId) {
-        PendingIntent intent = createPendingIntent(ACTION_DISMISS, notificationData, type, notificationId);
-        return intent;
+        return createPendingIntent(ACTION_DISMISS, notificationData, type, notificationId);
     }
 
     /**
