@@ -109,10 +109,10 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(String sourceReplyId, String targetReplyId, boolean isManualCategory) {
-        mParams.putParam("item", sourceReplyId);
-        mParams.putParam("item_id", targetReplyId);
-        mParams.putParam("mod", isManualCategory);
+    public EventBuilder addParam(String itemType, String itemId, boolean byModerator) {
+        mParams.putParam("item", itemType);
+        mParams.putParam("item_id", itemId);
+        mParams.putParam("mod", byModerator);
         return this;
     }
 
@@ -162,12 +162,12 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(String messageid, String type, String rating, String url) {
-        mParams.putParam("item_id", messageid);
+    public EventBuilder addParam(String deeplinkUrl, String type, String notificationId, String notifApi) {
+        mParams.putParam("item_id", deeplinkUrl);
         mParams.putParam("notif_type", type);
-        // This writes to item_id a second time, so rating replaces messageid under that key.
-        mParams.putParam("item_id", rating);
-        mParams.putParam("notif_api", url);
+        // This writes to item_id a second time, so notificationId replaces deeplinkUrl under that key.
+        mParams.putParam("item_id", notificationId);
+        mParams.putParam("notif_api", notifApi);
         return this;
     }
 
@@ -207,10 +207,10 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(int pos, String replyId, int replyCount) {
+    public EventBuilder addParam(int pos, String replyId, int commentCount) {
         mParams.putParam("pos_id", pos);
         mParams.putParam("reply_id", replyId);
-        mParams.putParam("comment_count", replyCount);
+        mParams.putParam("comment_count", commentCount);
         return this;
     }
 
@@ -272,14 +272,14 @@ public class AnalyticsEventBuilder implements EventFactory, ScreenProvider, Scre
     }
 
     @Override
-    public EventBuilder addParam(String itemType, String itemId, String source) {
+    public EventBuilder addParam(String itemType, String itemId, String message) {
         mParams.putParam("type", itemType);
         // Only reply items get an id; because of this guard, the post_id branch of the conditional
         // below is never taken.
         if ("reply".equals(itemType)) {
             mParams.putParam("reply".equals(itemType) ? "reply_id" : "post_id", itemId);
         }
-        mParams.putParam("message", source);
+        mParams.putParam("message", message);
         return this;
     }
 

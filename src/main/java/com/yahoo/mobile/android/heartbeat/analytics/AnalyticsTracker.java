@@ -615,28 +615,28 @@ public class AnalyticsTracker {
         trackEvent("scroll_posts", builder.build());
     }
 
-    public static void trackViewPhoto(int count, String type) {
+    public static void trackViewPhoto(int assetNum, String assetUrl) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("view_photo")
                 .startEvent("click")
-                .addParam(count, type);
+                .addParam(assetNum, assetUrl);
         trackEvent("view_photo", builder.build());
     }
 
     /**
-     * notification_type must be non-null because toString is called on it. The screen is
-     * deliberately null here instead of currentPage.
+     * type must be non-null because toString is called on it. The screen is deliberately null
+     * here instead of currentPage.
      */
-    public static void trackNotification(Notification.TypeEnum notification_type, String post_type, String message_type, String post_id, String user_follows) {
+    public static void trackNotification(Notification.TypeEnum type, String notificationId, String deeplinkUrl, String notifApi, String questionId) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(null)
                 .builderFor("notification")
                 .startEvent("click")
-                .setPage(user_follows)
-                .addParam(message_type, notification_type.toString(), post_type, post_id);
+                .setPage(questionId)
+                .addParam(deeplinkUrl, type.toString(), notificationId, notifApi);
         trackEvent("notification", builder.build());
     }
 
@@ -808,13 +808,13 @@ public class AnalyticsTracker {
         trackEvent("onboarding_done", builder.build());
     }
 
-    public static void trackShowComments(int count, String type, int bookmarks) {
+    public static void trackShowComments(int pos, String replyId, int commentCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("show_comments")
                 .startEvent("click")
-                .addParam(count, type, bookmarks);
+                .addParam(pos, replyId, commentCount);
         trackEvent("show_comments", builder.build());
     }
 
@@ -981,23 +981,23 @@ public class AnalyticsTracker {
         trackEvent("follow_category", builder.build());
     }
 
-    public static void trackFollowUser(String entry_id, String entry_type, int follow_without_bookmark) {
+    public static void trackFollowUser(String userId, String handle, int position) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("follow_user")
                 .startEvent("click")
-                .addParam(entry_id, entry_type, follow_without_bookmark);
+                .addParam(userId, handle, position);
         trackEvent("follow_user", builder.build());
     }
 
-    public static void trackUnfollowUser(String entry_id, String entry_type, int unfollow_without_bookmark) {
+    public static void trackUnfollowUser(String userId, String handle, int position) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("unfollow_user")
                 .startEvent("click")
-                .addParam(entry_id, entry_type, unfollow_without_bookmark);
+                .addParam(userId, handle, position);
 
         trackEvent("unfollow_user", builder.build());
     }
@@ -1029,7 +1029,7 @@ public class AnalyticsTracker {
      * The mapping matches contentTypeName. objectType must be non-null, because the switch is
      * reached without a null check.
      */
-    public static void trackDelete(ObjectType objectType, String item_id, boolean bookmark) {
+    public static void trackDelete(ObjectType objectType, String itemId, boolean byModerator) {
         String z_content_type = "";
         switch (objectType) {
             case ANSWER:
@@ -1049,7 +1049,7 @@ public class AnalyticsTracker {
                 .screenFor(currentPage)
                 .builderFor("delete")
                 .startEvent("click")
-                .addParam(z_content_type, item_id, bookmark);
+                .addParam(z_content_type, itemId, byModerator);
         trackEvent("delete", builder.build());
     }
 
@@ -1057,7 +1057,7 @@ public class AnalyticsTracker {
      * Here ANSWER is reported as "reply" and QUESTION as "post", unlike contentTypeName. A null
      * objectType sends no event at all, and any other type sends an empty content type.
      */
-    public static void trackSharePost(ObjectType objectType, String tab, String share_dialog) {
+    public static void trackSharePost(ObjectType objectType, String postId, String shareText) {
         String z_content_type = "";
         if (objectType != null) {
             switch (objectType) {
@@ -1075,7 +1075,7 @@ public class AnalyticsTracker {
                     .screenFor(currentPage)
                     .builderFor("share_post")
                     .startEvent("click")
-                    .addParam(z_content_type, tab, share_dialog);
+                    .addParam(z_content_type, postId, shareText);
             trackEvent("share_post", builder.build());
 
         }
@@ -1085,7 +1085,7 @@ public class AnalyticsTracker {
      * Uses the same reply/post naming as trackSharePost and also sends nothing for a null type.
      * The values go through addKey rather than addParam.
      */
-    public static void trackShareDialog(ObjectType objectType, String share_dialog) {
+    public static void trackShareDialog(ObjectType objectType, String postId) {
         String z_content_type = "";
         if (objectType != null) {
             switch (objectType) {
@@ -1103,7 +1103,7 @@ public class AnalyticsTracker {
                     .screenFor(currentPage)
                     .builderFor("share_dialog")
                     .startEvent("click")
-                    .addKey(z_content_type, share_dialog);
+                    .addKey(z_content_type, postId);
             trackEvent("share_dialog", builder.build());
 
         }
