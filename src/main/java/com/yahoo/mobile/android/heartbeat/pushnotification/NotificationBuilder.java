@@ -35,13 +35,13 @@ public class NotificationBuilder {
      *
      * @param context       the context used to instantiate the notification builder
      * @param type          the notification type
-     * @param contentText   the first text line
-     * @param title         the second text line, also shown as expanded text
+     * @param title         the first text line
+     * @param contentText   the second text line, also shown as expanded text
      */
-    public NotificationBuilder(Context context, Notification.TypeEnum type, String contentText, String title)
+    public NotificationBuilder(Context context, Notification.TypeEnum type, String title, String contentText)
     {
         // A null tag makes show() use 0 as the notification id.
-        this(context, null, type, contentText, title);
+        this(context, null, type, title, contentText);
     }
 
     /**
@@ -50,26 +50,26 @@ public class NotificationBuilder {
      * @param context       the context used to instantiate the notification builder
      * @param tag           the hash code of this tag is used as the notification id
      * @param type          the notification type
-     * @param contentText   the first text line
-     * @param title         the second text line, also shown as expanded text
+     * @param title         the first text line
+     * @param contentText   the second text line, also shown as expanded text
      */
-    public NotificationBuilder(Context context, String tag, Notification.TypeEnum type, String contentText, String title)
+    public NotificationBuilder(Context context, String tag, Notification.TypeEnum type, String title, String contentText)
     {
-        mBuilder = createBuilder(context, contentText, title);
+        mBuilder = createBuilder(context, title, contentText);
         mTag = tag;
         mType = type;
     }
 
 
-    protected NotificationCompat.Builder createBuilder(Context context, String contentText, String title)
+    protected NotificationCompat.Builder createBuilder(Context context, String title, String contentText)
     {
 
-        // Sets the text, big-text style with the title, priority 3 and auto-cancel as built. The
-        // category is set only on API 21+.
+        // Sets the text, big-text style with the content text, priority 3 and auto-cancel as
+        // built. The category is set only on API 21+.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-            .setContentTitle(contentText)
-            .setContentText(title)
-            .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+            .setContentTitle(title)
+            .setContentText(contentText)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
             .setPriority(3)
             .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= 21) {
