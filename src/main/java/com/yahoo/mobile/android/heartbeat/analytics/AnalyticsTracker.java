@@ -2,6 +2,7 @@ package com.yahoo.mobile.android.heartbeat.analytics;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -788,7 +789,7 @@ public class AnalyticsTracker {
             // "ffBucket" preference leaves any earlier bucket in place.
             public void emitBucket(Subscriber<? super String> subscriber) {
                 //check prefs
-                String bkt = HeartBeatApplication.getAppContext().getSharedPreferences("HuddleStore", 0).getString("ffBucket", "");
+                String bkt = HeartBeatApplication.getAppContext().getSharedPreferences("HuddleStore", Context.MODE_PRIVATE).getString("ffBucket", "");
                 if (!TextUtils.isEmpty(bkt)) {
                     bucket = bkt;
                 }

@@ -72,8 +72,8 @@ public class NotificationBuilder {
             .setStyle(new NotificationCompat.BigTextStyle().bigText(contentText))
             .setPriority(3)
             .setAutoCancel(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            builder.setCategory("social");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            builder.setCategory(NotificationCompat.CATEGORY_SOCIAL);
         }
 
         configureBuilder(builder);
@@ -84,7 +84,7 @@ public class NotificationBuilder {
     @SuppressWarnings("deprecation")
     private void configureBuilder(NotificationCompat.Builder builder)
     {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android 5+ builder: notification icon tinted with the app color
             builder.setSmallIcon(R.drawable.ic_stat_yan_app_notification_icon);
             // The tint colour is read from the injected application context, not the context

@@ -23,7 +23,7 @@ public class StoragePermissionHelper {
         // Runtime permissions apply only above API 22; older versions return true. The request is
         // asynchronous, and its result arrives in the fragment's permission callback under
         // requestCode.
-        if (Build.VERSION.SDK_INT > 22
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                 && android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permitted = false;
             fragment.requestPermissions(storagePermissions, requestCode);
