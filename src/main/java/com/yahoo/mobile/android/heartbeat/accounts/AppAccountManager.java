@@ -115,7 +115,7 @@ public class AppAccountManager {
                 }
 
                 if (!appendedAlias && !appendedId) {
-                    sb.append(currentAccount.getPassword());
+                    sb.append(currentAccount.getYid());
                 }
             }
             fullName = sb.toString();
@@ -133,7 +133,7 @@ public class AppAccountManager {
      */
     public String getAccountGuid() {
         if (currentAccount != null) {
-            return currentAccount.getSessionId();
+            return currentAccount.getGuid();
         }
         return "";
     }
@@ -147,7 +147,7 @@ public class AppAccountManager {
         String username = "";
 
         if ((currentAccount != null) && currentAccount.isActive()) {
-            username = currentAccount.getPassword();
+            username = currentAccount.getYid();
         }
 
         return username;
@@ -182,7 +182,7 @@ public class AppAccountManager {
             public void onAccountLoaded(final IAccount account) {
 
                 boolean forceRefreshBCookie = forceRefresh;
-                if (account != null && System.currentTimeMillis() >= account.getLastSyncTime()) {
+                if (account != null && System.currentTimeMillis() >= account.getCookieExpiry()) {
                     forceRefreshBCookie = true;
                     BroadwayLog.warn("AppAccountManager", "Account need to be force refreshed.");
                 }
@@ -201,7 +201,7 @@ public class AppAccountManager {
                     // Force refresh
                     BroadwayLog.debug("AppAccountManager", "Force refresh cookies");
                     if (account != null && account.isActive()) {
-                        account.setListener(new AccountListener() {
+                        account.refreshCredentials(new AccountListener() {
                             @Override
                             public void onSuccess(final String userAuthData) {
                                 BroadwayLog.debug("AppAccountManager", "Able to Force refresh cookies successfully!");
@@ -240,13 +240,13 @@ public class AppAccountManager {
         final StringBuilder sb = new StringBuilder();
 
         if ((account != null) && account.isActive()) {
-            String y = account.getLegacyToken();
+            String y = account.getYCookie();
             y = stripCookieAttributes(y);
             if (!TextUtils.isEmpty(y)) {
                 sb.append("; ").append(y);
             }
 
-            String t = account.getLegacySecret();
+            String t = account.getTCookie();
             t = stripCookieAttributes(t);
             if (!TextUtils.isEmpty(t)) {
                 sb.append("; ").append(t);
@@ -335,7 +335,7 @@ public class AppAccountManager {
         }
         IAccount account = accountApi.getAccount(activeId);
         currentAccount = account;
-        cachedUsername = account.getPassword();
+        cachedUsername = account.getYid();
         return account;
     }
 

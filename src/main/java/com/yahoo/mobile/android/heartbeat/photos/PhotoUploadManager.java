@@ -90,21 +90,21 @@ public class PhotoUploadManager implements MediaView {
             return;
         }
 
-        // The uploader is rebuilt when the signed-in account's password value no longer equals the
+        // The uploader is rebuilt when the signed-in account's yid no longer equals the
         // uploader's owner id.
         if (tripodUploader == null || isSdkStale(tripodUploader, account)) {
             BroadwayLog.debug(TAG, "Initializing Tripod SDK");
             UploadManagerRegistry registry = UploadManagerRegistry.getInstance();
             registry.setStarterListener(tripodCallback);
 
-            String cookieA1 = account.getLegacyToken();
-            String cookieA3 = account.getLegacySecret();
-            String cookieY = account.getLegacyRealm();
+            String yCookie = account.getYCookie();
+            String tCookie = account.getTCookie();
+            String sslCookie = account.getSslCookie();
             try {
-                CookieCredentials creds = new CookieCredentials(cookieA1, cookieA3, cookieY);
+                CookieCredentials creds = new CookieCredentials(yCookie, tCookie, sslCookie);
                 // If the CookieCredentials or UploadManager constructor throws
                 // IllegalArgumentException, tripodUploader keeps its old value, which may be null.
-                tripodUploader = new UploadManager(context, account.getPassword(), creds, uploadListener, "answers");
+                tripodUploader = new UploadManager(context, account.getYid(), creds, uploadListener, "answers");
                 registry.register(tripodUploader);
                 // Auto upload is turned off so only files passed to upload() are sent.
                 tripodUploader.setAutoUploadEnabled(false);
@@ -117,7 +117,7 @@ public class PhotoUploadManager implements MediaView {
     }
 
     private boolean isSdkStale(UploadManager tripodSdk, IAccount account) {
-        return tripodSdk == null || account == null || !account.getPassword().equals(tripodSdk.getOwnerId());
+        return tripodSdk == null || account == null || !account.getYid().equals(tripodSdk.getOwnerId());
     }
 
     /**

@@ -58,12 +58,12 @@ class UploadCallback implements UploadCallbacks {
             Credentials credentials,
          UploadCallbacks.Completion completion) {
         if (account != null) {
-            String cookieA1 = account.getLegacyToken();
-            String cookieA3 = account.getLegacySecret();
-            String cookieY = account.getLegacyRealm();
+            String yCookie = account.getYCookie();
+            String tCookie = account.getTCookie();
+            String sslCookie = account.getSslCookie();
             if (credentials instanceof CookieCredentials
                     && completion != null) {
-                ((CookieCredentials) credentials).setCookies(cookieA1, cookieA3, cookieY);
+                ((CookieCredentials) credentials).setCookies(yCookie, tCookie, sslCookie);
                 completion.onComplete();
             }
         }

@@ -17,7 +17,7 @@ class AccountCache {
     
     /**
      * Null is never contained. The direct key is tried first, then each stored account's
-     * getPassword and getUserName values in iteration order.
+     * getYid and getUserName values in iteration order.
      */
     boolean contains(String id) {
         boolean result = true;
@@ -27,7 +27,7 @@ class AccountCache {
                 result = false;
                 for(IAccount accountAttempt : accounts.values()) {
                     if (accountAttempt != null) {
-                        if (id.equals(accountAttempt.getPassword())) {
+                        if (id.equals(accountAttempt.getYid())) {
                             result = true;
                             break;
                         } else if (id.equals(accountAttempt.getUserName())) {
@@ -54,7 +54,7 @@ class AccountCache {
 	        if(result == null) {
 		        for(IAccount accountAttempt : accounts.values()) {
 		            if (accountAttempt != null) {
-		                if (id.equals(accountAttempt.getPassword())) {
+		                if (id.equals(accountAttempt.getYid())) {
 		                    result = accountAttempt;
 		                    break;
 		                } else if (id.equals(accountAttempt.getUserName())) {
@@ -79,7 +79,7 @@ class AccountCache {
 	        	for (Map.Entry<String, IAccount> accountEntry : accounts.entrySet()) {
 	        		IAccount accountValue = accountEntry.getValue();
 	        		if (accountValue != null) {
-	        			if (id.equals(accountValue.getPassword())) {
+	        			if (id.equals(accountValue.getYid())) {
 	                        accounts.put(accountEntry.getKey(), value);
 	                        return;
 	                    }
@@ -112,7 +112,7 @@ class AccountCache {
 	            	accounts.remove(accountEntry.getKey());
 	            	continue;
 	            }
-	            if(id.equals(accountValue.getPassword())) {
+	            if(id.equals(accountValue.getYid())) {
 	            	accounts.remove(accountEntry.getKey());
 	                continue;
 	            }

@@ -73,7 +73,7 @@ public class AvatarUploadTask extends AsyncTask<ImageUploadListener, Void, Image
 
 
     protected String buildUploadUrl() throws IllegalArgumentException {
-        String guid = account.getSessionId();
+        String guid = account.getGuid();
         if (StringUtils.isEmpty(guid)) {
             throw new IllegalArgumentException("Missing guid");
         }

@@ -103,7 +103,7 @@ public class LinkedAccountRequestHandler {
                 try {
 
                     String cookieStr = ((AccountManagerImpl)AccountManagerImpl.getInstance(context))
-                            .buildCookieHeaderForUri(account.getPassword(), Uri.parse(url));
+                            .buildCookieHeaderForUri(account.getYid(), Uri.parse(url));
                     moreHeaders.put("Cookie",cookieStr);
                 } catch(IOException e)  {
                     Log.errorMessage(TAG, "Unable to add cookies header"+e.toString());
@@ -115,7 +115,7 @@ public class LinkedAccountRequestHandler {
         };
         // The account's password is used as the request tag, which groups this request with others
         // sent for the same account.
-        VolleyAccountApi.getInstance(context).deliverTagged(mGetRequest, account.getPassword());
+        VolleyAccountApi.getInstance(context).deliverTagged(mGetRequest, account.getYid());
     }
 
     public static void unlinkAccount(final Context context, final IAccount account, final LinkedAccount linkedAccount, final Callback<Void> callback) {
@@ -196,7 +196,7 @@ public class LinkedAccountRequestHandler {
             }
 
         };
-        VolleyAccountApi.getInstance(context).deliverTagged(mGetRequest, account.getPassword());
+        VolleyAccountApi.getInstance(context).deliverTagged(mGetRequest, account.getYid());
     }
 
 
@@ -210,7 +210,7 @@ public class LinkedAccountRequestHandler {
     }
 
     private static String buildCredentialsUrl(IAccount account) {
-        String guid = account.getSessionId();
+        String guid = account.getGuid();
         Uri.Builder builder = new Uri.Builder();
         String url = builder.scheme("https")
                 .authority("ws.progrss.yahoo.com")
@@ -224,7 +224,7 @@ public class LinkedAccountRequestHandler {
 
     private static String buildLinkedCredentialUrl(LinkedAccount linkedAccount, IAccount account) {
         String credId = linkedAccount.getSpid();
-        String guid = account.getSessionId();
+        String guid = account.getGuid();
         Uri.Builder builder = new Uri.Builder();
         // Same base as the list URL, but the singular "credential" segment is followed by the
         // linked account's id.

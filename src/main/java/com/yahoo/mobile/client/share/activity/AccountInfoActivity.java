@@ -217,7 +217,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
 
     protected void fetchInfoItems() {
         AsyncTask<Void, ?, ?> task = new FetchGroupsTask.GroupsTaskBuilder(this.getApplicationContext())
-                .setUserName(account.getPassword())
+                .setUserName(account.getYid())
                 .setListener(new FetchGroupsTask.GroupsListener() {
                     @Override
                     public void onSuccess(List<AccountInfoGroup> accountItems) {
@@ -401,7 +401,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
             account.signOut(this);
         } else {
             Intent intent = new Intent(this, MemberCenterWebActivity.class);
-            intent.putExtra("yid", account.getPassword());
+            intent.putExtra("yid", account.getYid());
             intent.putExtra("requestPath", uri);
             intent.putExtra("clientAuth", clientAuthLevel);
             startActivity(intent);

@@ -101,9 +101,9 @@ public class AccountSignInTest {
         IAccount account = accounts.getAccount(user);
         assertTrue(account.isActive());
         LoginService.User onServer = server.user(user);
-        assertEquals("Y=" + onServer.yCookie + "; path=/", account.getLegacyToken());
+        assertEquals("Y=" + onServer.yCookie + "; path=/", account.getYCookie());
         assertEquals(onServer.guid, account.getGuid());
-        assertTrue(account.getLastSyncTime() > System.currentTimeMillis());
+        assertTrue(account.getCookieExpiry() > System.currentTimeMillis());
         assertEquals(user, lastBroadcast("com.yahoo.android.account.signed.in").getStringExtra("accountName"));
     }
 
@@ -152,16 +152,16 @@ public class AccountSignInTest {
         String user = newUser();
         signIn(user);
         IAccount account = accounts.getAccount(user);
-        String before = account.getLegacyToken();
+        String before = account.getYCookie();
         final String[] result = new String[1];
 
-        account.setListener(listener(result));
+        account.refreshCredentials(listener(result));
         await(() -> result[0] != null);
 
         assertEquals("ok " + user, result[0]);
         IAccount refreshed = accounts.getAccount(user);
-        assertNotEquals(before, refreshed.getLegacyToken());
-        assertEquals("Y=" + server.user(user).yCookie + "; path=/", refreshed.getLegacyToken());
+        assertNotEquals(before, refreshed.getYCookie());
+        assertEquals("Y=" + server.user(user).yCookie + "; path=/", refreshed.getYCookie());
         assertEquals(3, server.user(user).exchanges);
     }
 
@@ -172,13 +172,13 @@ public class AccountSignInTest {
         server.revoke(user);
         final String[] result = new String[1];
 
-        accounts.getAccount(user).setListener(listener(result));
+        accounts.getAccount(user).refreshCredentials(listener(result));
         await(() -> result[0] != null);
 
         assertEquals("error 200", result[0]);
         assertNull(accounts.getActiveAccountId());
         assertFalse(accounts.getAccount(user).isActive());
-        assertNull(accounts.getAccount(user).getLegacyToken());
+        assertNull(accounts.getAccount(user).getYCookie());
         assertEquals(user, lastBroadcast("com.yahoo.android.account.signed.out").getStringExtra("accountName"));
     }
 

@@ -280,7 +280,7 @@ public class AccountKeyAuthService extends IntentService {
                     if (!refreshing)
                     {
                         refreshing = true;
-                        account.setListener(new AccountListener()
+                        account.refreshCredentials(new AccountListener()
                         {
                             @Override
                             public void onSuccess(String msg)
