@@ -91,10 +91,9 @@ public class JustifiedRowLayout {
 
         for (int k = i; k < j; ++k) {
             ImageInfo imageInfo = imageInfos.get(k);
-            // Despite the name, this is the width-to-height ratio; the sum of ratios times the
-            // height gives the row's image width.
-            float heightToWidth = imageInfo.getWidth() / imageInfo.getHeight();
-            rowHeight += heightToWidth;
+            // The sum of ratios times the height gives the row's image width.
+            float widthToHeight = imageInfo.getWidth() / imageInfo.getHeight();
+            rowHeight += widthToHeight;
         }
 
         // Height = (available width minus one margin per image) / sum of ratios. For width 1000,
