@@ -26,10 +26,7 @@ public class PulseCallback extends AsyncReportInfo{
 	
 	//Instance variables based on local logic.
     private final int ONE_SECOND = 1000; //In milliseconds
-    /**
-     * This value is in milliseconds, so 30000 is 30 s, despite the name.
-     */
-    private final int INITIAL_RETRY_TIME_SECONDS = 30000; //In milliseconds
+    private final int INITIAL_RETRY_TIME_MILLIS = 30000; //In milliseconds
     private long fRetryTime; 
 
     //Member variables for reference by the user.
@@ -63,7 +60,7 @@ public class PulseCallback extends AsyncReportInfo{
     	setUrl(absoluteUrl);
     	setExpirationTimeEpoch(creationTimeEpoch);
     	// This runs before fRetryTime is assigned below, so the retry time always starts at
-    	// INITIAL_RETRY_TIME_SECONDS whatever this call does.
+    	// INITIAL_RETRY_TIME_MILLIS whatever this call does.
     	incrementAttempts();
     	this.fPartner = partner;
     	this.fCallbackId = callbackId;
@@ -75,7 +72,7 @@ public class PulseCallback extends AsyncReportInfo{
     	this.fRequestTimeout = requestTimeout;
     	this.fConnectTimeout = connectTimeout;
     	this.fBodyTemplate = bodyTemplate;
-    	this.fRetryTime = INITIAL_RETRY_TIME_SECONDS;
+    	this.fRetryTime = INITIAL_RETRY_TIME_MILLIS;
     	callbackAttempts = new ArrayList<PulseCallbackAttempt>();
     }
     
