@@ -266,7 +266,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
                         nextParams = questionStream.getNextParams();
 
                         if (questionStream.getQuestions() != null) {
-                            questions = (List<Question>) filterNewPosts(questionStream.getQuestions());
+                            questions = filterNewPosts(questionStream.getQuestions());
                         }
 
                         listener.showQuestions(questions);
