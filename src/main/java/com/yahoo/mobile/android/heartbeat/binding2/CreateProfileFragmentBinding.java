@@ -65,7 +65,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
             String nameString = android.databinding.adapters.TextViewBindingAdapter.getTextString(nameEdit);
             CreateProfileViewModel presenter = CreateProfileFragmentBinding.this.presenter;
             if (presenter != null) {
-                presenter.setName(nameString);
+                presenter.setUsername(nameString);
             }
         }
     };
@@ -75,7 +75,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
             String usernameString = android.databinding.adapters.TextViewBindingAdapter.getTextString(usernameEdit);
             CreateProfileViewModel presenter = CreateProfileFragmentBinding.this.presenter;
             if (presenter != null) {
-                presenter.setUsername(usernameString);
+                presenter.setName(usernameString);
             }
         }
     };
@@ -199,7 +199,7 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
     private boolean onChangePresenter(CreateProfileViewModel Presenter, int fieldId) {
         // The fieldId values are BR ids of the presenter properties. 0 means "all properties";
         // each other id sets the bit for one text field or for the avatar, as shown by the masks
-        // in executeBindings, where for example 0x20 goes with name.
+        // in executeBindings, where for example 0x20 goes with username.
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -284,14 +284,14 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String presenterName = null;
+        java.lang.String presenterUsername = null;
         boolean presenterEmailEnabledGet = false;
         boolean presenterEditModeGet = false;
         android.databinding.ObservableField<java.lang.String> presenterImageUrl = null;
         java.lang.String presenterImageUrlGet = null;
         java.lang.String presenterAvatarUrl = null;
         java.lang.String presenterBio = null;
-        java.lang.String presenterUsername = null;
+        java.lang.String presenterName = null;
         android.databinding.ObservableBoolean presenterEmailEnabled = null;
         android.databinding.ObservableBoolean presenterEditMode = null;
         java.lang.String presenterEmail = null;
@@ -304,11 +304,11 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
 
 
                 // Each mask is 0x200 (full), plus 0x1 (presenter replaced), plus one property bit;
-                // for example 0x221 = full | presenter | name.
+                // for example 0x221 = full | presenter | username.
                 if (((dirtyFlags & 0x221L) != 0)) {
                         if (presenter != null) {
-                            // read presenter.name
-                            presenterName = presenter.getName();
+                            // read presenter.username
+                            presenterUsername = presenter.getUsername();
                         }
                 }
                 if (((dirtyFlags & 0x203L) != 0)) {
@@ -400,8 +400,8 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
                 }
                 if (((dirtyFlags & 0x241L) != 0)) {
                         if (presenter != null) {
-                            // read presenter.username
-                            presenterUsername = presenter.getUsername();
+                            // read presenter.name
+                            presenterName = presenter.getName();
                         }
                 }
         }
@@ -434,11 +434,11 @@ public class CreateProfileFragmentBinding extends android.databinding.ViewDataBi
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, presenterName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameEdit, presenterUsername);
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.usernameEdit, presenterUsername);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.usernameEdit, presenterName);
         }
         if ((dirtyFlags & 0x281L) != 0) {
 

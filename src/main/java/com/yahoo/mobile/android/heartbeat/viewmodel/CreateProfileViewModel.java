@@ -81,13 +81,13 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
     private String userId;
 
     private String email;
-    private String name;
+    private String username;
     /**
      * Starts as a single space, and submit turns an empty trimmed bio back into " ", so the
      * request always carries a non-empty bio.
      */
     private String bio = " ";
-    private String username;
+    private String name;
     private String profileImage = "drawable://2130838003";
 
     public ObservableBoolean userLoaded;
@@ -184,8 +184,8 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                 // When creating a profile, a failed fetch is expected for a new user, so empty
                 // fields are filled from the signed-in account instead of showing an error.
                 if (!editMode) {
-                    if (TextUtils.isEmpty(username)) {
-                        setUsername(mAppAccountManager.getDisplayName());
+                    if (TextUtils.isEmpty(name)) {
+                        setName(mAppAccountManager.getDisplayName());
                     }
                     if (TextUtils.isEmpty(email)) {
                         setEmail(mAppAccountManager.loadActiveAccount().getPrimaryEmail());
@@ -217,11 +217,9 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                 if (user != null) {
                     userLoaded.set(true);
 
-                    // The server's name is shown as the username and its handle as the name;
-                    // onSubmitClick swaps them back when building NewUser.
-                    setUsername(user.getName());
+                    setName(user.getName());
                     setEmail(user.getEmail());
-                    setName(user.getHandle());
+                    setUsername(user.getHandle());
 
                     if (user.getProfileImg() != null && !TextUtils.isEmpty(user.getProfileImg().getSrc())) {
                         profileImage = user.getProfileImg().getSrc();
@@ -254,12 +252,12 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         }
     }
 
-    public String getUsername() {
-        return username;
+    public String getName() {
+        return name;
     }
 
-    public void setUsername(final String username) {
-        this.username = username;
+    public void setName(final String name) {
+        this.name = name;
         // The numbers passed to notifyPropertyChanged are binding field ids that must match the
         // generated binding for this property.
         notifyPropertyChanged(100);
@@ -286,12 +284,12 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         return USERNAME_PATTERN.matcher(target).matches();
     }
 
-    public String getName() {
-        return name;
+    public String getUsername() {
+        return username;
     }
 
-    public void setName(final String name) {
-        this.name = name;
+    public void setUsername(final String username) {
+        this.username = username;
         notifyPropertyChanged(24);
     }
 
@@ -448,14 +446,12 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         KeyboardUtils.hideKeyboard(v, v.getContext());
         final UserApi api = mSwaggerNetworkApi.getUserApi();
         final NewUser user = new NewUser();
-        // getName holds the value sent as handle and checked against USERNAME_PATTERN, while
-        // getUsername is sent as the name.
-        final String username = getName();
-        final String handle = getUsername();
+        final String username = getUsername();
+        final String name = getName();
 
-        //make sure username and handle and email are provided
+        //make sure username and name and email are provided
         final String trimmedUsername = StringUtils.trim(username);
-        final String trimmedHandle = StringUtils.trim(handle);
+        final String trimmedName = StringUtils.trim(name);
 
         bio = StringUtils.trim(bio);
         if (TextUtils.isEmpty(bio)) {
@@ -463,11 +459,11 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         }
         email = StringUtils.trim(email);
 
-        if (TextUtils.isEmpty(email) || TextUtils.isEmpty(trimmedUsername) || TextUtils.isEmpty(trimmedHandle)) {
+        if (TextUtils.isEmpty(email) || TextUtils.isEmpty(trimmedUsername) || TextUtils.isEmpty(trimmedName)) {
             errorMessenger.showProgress(R.string.fields_required);
             return;
         }
-        user.setName(trimmedHandle);
+        user.setName(trimmedName);
 
             if (!isValidEmail(email)) {
                 errorMessenger.showMessage("email");
