@@ -914,23 +914,23 @@ public class AnalyticsTracker {
                 .addValue(z_content_type, contentId);
         trackEvent("block_user", builder.build());
     }
-    public static void trackReactOnReply(String entry_id, String action, int bookmarks, int views, long reaction_id, long reaction_id_created) {
+    public static void trackReactOnReply(String emoji, String replyId, int count, int totalCount, long reaction_id, long reaction_id_created) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("react_on_reply")
                 .startEvent("click")
-                .addParam(entry_id, action, bookmarks, views, reaction_id, reaction_id_created);
+                .addParam(emoji, replyId, count, totalCount, reaction_id, reaction_id_created);
         trackEvent("react_on_reply", builder.build());
     }
 
-    public static void trackUnreactOnReply(String entry_id, String action, int bookmarks, int views, long reaction_id, long reaction_id_created) {
+    public static void trackUnreactOnReply(String emoji, String replyId, int count, int totalCount, long reaction_id, long reaction_id_created) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("unreact_on_reply")
                 .startEvent("click")
-                .addParam(entry_id, action, bookmarks, views, reaction_id, reaction_id_created);
+                .addParam(emoji, replyId, count, totalCount, reaction_id, reaction_id_created);
         trackEvent("unreact_on_reply", builder.build());
     }
 
@@ -1006,23 +1006,23 @@ public class AnalyticsTracker {
     /**
      * The change is sent as the event value; trackUnstarPost reports the same way.
      */
-    public static void trackStarPost(int diff) {
+    public static void trackStarPost(int followerCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("star_post")
                 .startEvent("click")
-                .addValue(diff);
+                .addValue(followerCount);
         trackEvent("star_post", builder.build());
     }
 
-    public static void trackUnstarPost(int diff) {
+    public static void trackUnstarPost(int followerCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("unstar_post")
                 .startEvent("click")
-                .addValue(diff);
+                .addValue(followerCount);
         trackEvent("unstar_post", builder.build());
     }
 
