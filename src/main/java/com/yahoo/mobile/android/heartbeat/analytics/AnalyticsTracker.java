@@ -1004,7 +1004,7 @@ public class AnalyticsTracker {
     }
 
     /**
-     * The change is sent as the event value; trackUnstarPost reports the same way.
+     * The follower count is sent as the event value; trackUnstarPost reports the same way.
      */
     public static void trackStarPost(int followerCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
