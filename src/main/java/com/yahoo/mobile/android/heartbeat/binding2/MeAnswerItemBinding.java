@@ -414,7 +414,7 @@ public class MeAnswerItemBinding extends android.databinding.ViewDataBinding imp
         String answeredTextValue;
         if ((dirtyFlags & 0x2000L) != 0) {
             // With a null item, string concatenation gives "null " as the prefix.
-            String answererPrefix = (answerPreviewViewModel != null ? answerPreviewViewModel.getAuthorImageUrl() : null) + " ";
+            String answererPrefix = (answerPreviewViewModel != null ? answerPreviewViewModel.getAuthorName() : null) + " ";
             answeredTextValue = answererPrefix + answeredText.getResources().getString(R.string.hb_me_item_answer_answered);
         } else {
             answeredTextValue = null;

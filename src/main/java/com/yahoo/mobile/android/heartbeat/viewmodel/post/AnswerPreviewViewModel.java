@@ -73,10 +73,7 @@ public class AnswerPreviewViewModel extends AnswerSummaryViewModel implements Bi
         return visible;
     }
 
-    /**
-     * Returns the header's author name, not an image URL.
-     */
-    public String getAuthorImageUrl() {
+    public String getAuthorName() {
         return getHeader() != null? getHeader().getAuthorName() : null;
     }
 
