@@ -336,22 +336,22 @@ public class AnalyticsTracker {
     }
 
     /**
-     * Sent under the same button_click name as trackButtonClick. The caller's section goes into
-     * the page field and the action name into the section field.
+     * Sent under the same button_click name as trackButtonClick. The post id goes into the page
+     * field and the action name into the section field.
      */
-    private static void trackScreenAction(String section, String action) {
+    private static void trackScreenAction(String postId, String action) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("button_click")
                 .startEvent("click")
-                .setPage(section)
+                .setPage(postId)
                 .setSection(action);
         trackEvent("button_click", builder.build());
     }
 
-    public static void trackComposeCommentDone(String section) {
-        trackScreenAction(section, "compose_comment_done");
+    public static void trackComposeCommentDone(String postId) {
+        trackScreenAction(postId, "compose_comment_done");
     }
 
     public static void trackNewReply(
@@ -404,8 +404,8 @@ public class AnalyticsTracker {
         trackEvent("new_comment", builder.build());
     }
 
-    public static void trackComposeReplyDone(String section) {
-        trackScreenAction(section, "compose_reply_done");
+    public static void trackComposeReplyDone(String postId) {
+        trackScreenAction(postId, "compose_reply_done");
     }
 
     public static void trackComposeReplyCancel() {
@@ -475,25 +475,25 @@ public class AnalyticsTracker {
         trackEvent("edit_post", builder.build());
     }
 
-    public static void trackComposePostDone(String section) {
-        trackScreenAction(section, "compose_post_done");
+    public static void trackComposePostDone(String postId) {
+        trackScreenAction(postId, "compose_post_done");
     }
 
     public static void trackComposePostCancel() {
         trackButtonClick("compose_post_cancel");
     }
 
-    public static void trackPostDetailNewReply(String section) {
-        trackScreenAction(section, "post_detail_new_reply");
+    public static void trackPostDetailNewReply(String postId) {
+        trackScreenAction(postId, "post_detail_new_reply");
     }
 
-    public static void trackPageViewDetail(String section) {
+    public static void trackPageViewDetail(String postId) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("page_view")
                 .startEvent("view")
-                .setPage(section);
+                .setPage(postId);
         trackEvent("page_view", builder.build());
     }
 
@@ -546,13 +546,13 @@ public class AnalyticsTracker {
         trackEvent("page_view", builder.build());
     }
 
-    public static void trackStreamLoaded(JSONArray posts, String stream_type, String source) {
+    public static void trackStreamLoaded(JSONArray posts, String l1Category, String l2Category) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("stream_loaded")
                 .startEvent("view")
-                .addParam(posts, stream_type, source);
+                .addParam(posts, l1Category, l2Category);
         trackEvent("stream_loaded", builder.build());
     }
 
@@ -566,53 +566,53 @@ public class AnalyticsTracker {
         trackEvent("stream_loaded", builder.build());
     }
 
-    public static void trackScrollPosts(JSONArray posts, String stream_type, String source, String filter, String view_mode) {
+    public static void trackScrollPosts(JSONArray posts, String l1Category, String l2Category, String firstPosition, String lastPosition) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("scroll_posts")
                 .startEvent("view")
-                .addParam(posts, stream_type, source, filter, view_mode);
+                .addParam(posts, l1Category, l2Category, firstPosition, lastPosition);
         trackEvent("scroll_posts", builder.build());
     }
 
     /**
-     * The stream data goes through addValue rather than addParam, and view_mode is carried as the
+     * The stream data goes through addValue rather than addParam, and postId is carried as the
      * page.
      */
-    public static void trackScrollReplies(JSONArray replies, String stream_type, String source, String view_mode) {
+    public static void trackScrollReplies(JSONArray replies, String firstPosition, String lastPosition, String postId) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("scroll_replies")
                 .startEvent("view")
-                .setPage(view_mode)
-                .addValue(replies, stream_type, source);
+                .setPage(postId)
+                .addValue(replies, firstPosition, lastPosition);
         trackEvent("scroll_replies", builder.build());
     }
 
     /**
-     * more_replies is sent as a param while the replies array is sent as a value.
+     * replyCount is sent as a param while the replies array is sent as a value.
      */
-    public static void trackPostViewLoaded(JSONArray replies, String stream_type, int more_replies) {
+    public static void trackPostViewLoaded(JSONArray replies, String postId, int replyCount) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("post_view_loaded")
                 .startEvent("view")
-                .setPage(stream_type)
-                .addParam(more_replies)
+                .setPage(postId)
+                .addParam(replyCount)
                 .addValue(replies);
         trackEvent("post_view_loaded", builder.build());
     }
 
-    public static void trackScrollPostsAlt(JSONArray posts, String stream_type, String filter) {
+    public static void trackScrollPostsAlt(JSONArray posts, String firstPosition, String lastPosition) {
         EventBuilder builder = new AnalyticsEventBuilder()
                 .startEvent()
                 .screenFor(currentPage)
                 .builderFor("scroll_posts")
                 .startEvent("view")
-                .addValue(posts, stream_type, filter);
+                .addValue(posts, firstPosition, lastPosition);
         trackEvent("scroll_posts", builder.build());
     }
 
@@ -678,7 +678,7 @@ public class AnalyticsTracker {
         trackEvent("button_click", builder.build());
     }
 
-    public static void trackButtonWithLabels(String section, String label1, String label2) {
+    public static void trackButtonWithLabels(String postId, String label1, String label2) {
         // Builds the section by joining the parts with underscores. For example page "home" with
         // labels "post" and "42_hide_item" gives "home_post_42_hide_item". A null part is joined
         // as the text "null".
@@ -688,7 +688,7 @@ public class AnalyticsTracker {
                 .screenFor(currentPage)
                 .builderFor("button_click")
                 .startEvent("click")
-                .setPage(section)
+                .setPage(postId)
                 .setSection(target);
         trackEvent("button_click", builder.build());
     }
@@ -820,30 +820,30 @@ public class AnalyticsTracker {
     }
 
     /**
-     * The action suffix is appended to the id, so caller goes in as the page and item_type and
+     * The action suffix is appended to the id, so postId goes in as the page and item_type and
      * item_id end up in the section.
      */
-    public static void trackHideItem(String caller, String item_type, String item_id) {
-        trackButtonWithLabels(caller, item_type, item_id + "_hide_item");
+    public static void trackHideItem(String postId, String item_type, String item_id) {
+        trackButtonWithLabels(postId, item_type, item_id + "_hide_item");
     }
 
-    public static void trackFlagItem(String caller, String item_type, String item_id) {
-        trackButtonWithLabels(caller, item_type, item_id + "_flag_item");
+    public static void trackFlagItem(String postId, String item_type, String item_id) {
+        trackButtonWithLabels(postId, item_type, item_id + "_flag_item");
     }
 
-    public static void trackBlockUser(String caller, String item_type, String item_id) {
-        trackButtonWithLabels(caller, item_type, item_id + "_block_user");
+    public static void trackBlockUser(String postId, String item_type, String item_id) {
+        trackButtonWithLabels(postId, item_type, item_id + "_block_user");
     }
 
-    public static void trackDeleteItem(String caller, String item_type, String item_id) {
-        trackButtonWithLabels(caller, item_type, item_id + "_delete");
+    public static void trackDeleteItem(String postId, String item_type, String item_id) {
+        trackButtonWithLabels(postId, item_type, item_id + "_delete");
     }
 
     /**
      * A null type sends nothing. Otherwise the section is the current page plus "_edit_" and the
      * type, for example "home_edit_ANSWER" if toString returns the constant name.
      */
-    public static void trackEditAction(ObjectType type, String page) {
+    public static void trackEditAction(ObjectType type, String postId) {
         if (type != null) {
             String section = currentPage + "_edit_" + type.toString();
             EventBuilder builder = new AnalyticsEventBuilder()
@@ -851,7 +851,7 @@ public class AnalyticsTracker {
                     .screenFor(currentPage)
                     .builderFor("button_click")
                     .startEvent("click")
-                    .setPage(page)
+                    .setPage(postId)
                     .setSection(section);
             trackEvent("button_click", builder.build());
         }
@@ -1221,14 +1221,14 @@ public class AnalyticsTracker {
     /**
      * Nothing is tracked when answersList is null, although the array is built first.
      */
-    public static void trackAnswers(List<Answer> answersList, String analyticsType, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter) {
+    public static void trackAnswers(List<Answer> answersList, String questionId, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter) {
         JSONArray postsArray = buildAnswersArray(answersList, layoutManager, adapter);
         if (answersList != null) {
-            trackPostViewLoaded(postsArray, analyticsType, answersList.size());
+            trackPostViewLoaded(postsArray, questionId, answersList.size());
         }
     }
 
-    public static void trackAnswerRange(List<Answer> answersList, String analyticsType, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter, int startIndex, int lastIndex) {
+    public static void trackAnswerRange(List<Answer> answersList, String questionId, RecyclerView.LayoutManager layoutManager, QuestionDetailAdapter adapter, int startIndex, int lastIndex) {
         JSONArray postsArray = buildAnswersArray(answersList, layoutManager, adapter);
 
         // adapter must not be null; getPostEntities is called before any null check.
@@ -1243,7 +1243,7 @@ public class AnalyticsTracker {
         }
 
         if (answersList != null) {
-            trackScrollReplies(postsArray, "" + startIndex, "" + lastIndex, analyticsType);
+            trackScrollReplies(postsArray, "" + startIndex, "" + lastIndex, questionId);
         }
     }
 
