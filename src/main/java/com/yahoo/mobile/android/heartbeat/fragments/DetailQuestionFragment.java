@@ -313,7 +313,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
                         answerId = data.getStringExtra("answerId");
                     }
                     if (presenter != null && !TextUtils.isEmpty(answerId)) {
-                        presenter.setFields(answerId);
+                        presenter.setHighlightAnswerId(answerId);
                     }
 
                     onAccountChanged(ActivityType.ANSWERED_QUESTION);

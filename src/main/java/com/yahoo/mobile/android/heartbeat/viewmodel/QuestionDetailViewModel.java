@@ -34,7 +34,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
     private String questionId;
     private Question question;
     private List<Answer> answers;
-    private String fields;
+    private String highlightAnswerId;
     private long questionCreatedAt;
 
     public interface QuestionDetailListener {
@@ -45,12 +45,12 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
         void showError(int error, Throwable e);
     }
 
-    public QuestionDetailViewModel(final String questionId, String fields, QuestionDetailListener listener, Subscriber subscriptions) {
-    initialize(questionId, fields, listener, subscriptions);
+    public QuestionDetailViewModel(final String questionId, String highlightAnswerId, QuestionDetailListener listener, Subscriber subscriptions) {
+    initialize(questionId, highlightAnswerId, listener, subscriptions);
     }
 
-    public void initialize(final String questionId, String fields,QuestionDetailListener listener, Subscriber subscriptions) {
-        this.fields = fields;
+    public void initialize(final String questionId, String highlightAnswerId,QuestionDetailListener listener, Subscriber subscriptions) {
+        this.highlightAnswerId = highlightAnswerId;
         DependencyInjector.inject(this);
         this.subscriptions = subscriptions;
         this.listener = listener;
@@ -131,7 +131,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
                 loading.set(false);
             }
         };
-        final rx.Subscription subscription = mSwaggerNetworkApi.getQuestionApi().getQuestionAndFields(questionId, "answer,highlightAnswer", fields)
+        final rx.Subscription subscription = mSwaggerNetworkApi.getQuestionApi().getQuestionAndFields(questionId, "answer,highlightAnswer", highlightAnswerId)
                 .subscribeOn(mSwaggerNetworkApi.getScheduler())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -145,7 +145,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
      * gets its count raised by one, and a new emoji is added with count 1. Example: count 4
      * becomes 5.
      */
-    public void addReaction(final String emoji, final String questionId, final String answerId) {
+    public void addReaction(final String emoji, final String emojiName, final String answerId) {
 
         final Reaction reaction = new Reaction();
         reaction.setEmoji(emoji);
@@ -165,7 +165,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
                                         r.setHasUserReacted(true);
                                         r.setCount(r.getCount() + 1);
 
-                                        AnalyticsTracker.trackReactOnReply(questionId, answerId, r.getCount(), reactions.size(), questionCreatedAt, answer.getCreatedAt());
+                                        AnalyticsTracker.trackReactOnReply(emojiName, answerId, r.getCount(), reactions.size(), questionCreatedAt, answer.getCreatedAt());
                                     }
                                     reacted = true;
                                     break;
@@ -175,7 +175,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
 
                         if (!reacted) {
                             reaction.setCount(1);
-                            AnalyticsTracker.trackReactOnReply(questionId, answerId, 1, reactions.size(), questionCreatedAt, answer.getCreatedAt());
+                            AnalyticsTracker.trackReactOnReply(emojiName, answerId, 1, reactions.size(), questionCreatedAt, answer.getCreatedAt());
                             reactions.add(reaction);
                         }
 
@@ -256,7 +256,7 @@ public class QuestionDetailViewModel extends BaseFeedViewModel implements Payloa
         }
     }
 
-    public void setFields(String fields) {
-        this.fields = fields;
+    public void setHighlightAnswerId(String highlightAnswerId) {
+        this.highlightAnswerId = highlightAnswerId;
     }
 }
