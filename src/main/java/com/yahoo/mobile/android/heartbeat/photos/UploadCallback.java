@@ -29,7 +29,7 @@ class UploadCallback implements UploadCallbacks {
     }
 
     @Override
-    public void onRequest(String s, Credentials credentials, UploadCallbacks.Completion completion) {
+    public void onRequest(String query, Credentials credentials, UploadCallbacks.Completion completion) {
         BroadwayLog.debug(PhotoUploadManager.TAG, "Credential changed ");
         IAccount account = manager.mAppAccountManager.loadActiveAccount();
         if (account == null) {
@@ -102,7 +102,7 @@ class UploadCallback implements UploadCallbacks {
 
     //Called when there is an error in uploading the image.
     @Override
-    public void onStateChanged(UploadItem uploadItem, CacheKey cacheKey, boolean b) {
+    public void onStateChanged(UploadItem uploadItem, CacheKey cacheKey, boolean proceed) {
         if (uploadItem != null
                 && uploadItem.getAsset() != null
                 && uploadItem.getAsset().uri != null) {
@@ -113,7 +113,7 @@ class UploadCallback implements UploadCallbacks {
                                     cacheKey.getType() + " : " + cacheKey.getName() :
                                     ""));
 
-            if (!b) {
+            if (!proceed) {
                 manager.failUpload(cacheKey, uri, "tripodNotRetryFurther");
             } else {
                 Integer retryCount = manager.retryCounts.get(uri);
@@ -137,13 +137,13 @@ class UploadCallback implements UploadCallbacks {
     }
 
     @Override
-    public void onProgress(UploadItem uploadItem, double v) {
+    public void onProgress(UploadItem uploadItem, double progress) {
         BroadwayLog.debug(PhotoUploadManager.TAG,
-                "Photo upload in progress: " + uploadItem.getAsset().uri + " % completed: " + v);
+                "Photo upload in progress: " + uploadItem.getAsset().uri + " % completed: " + progress);
     }
 
     @Override
-    public void onConnectivityChanged(boolean b, boolean b2) {
+    public void onConnectivityChanged(boolean connected, boolean cellular) {
 
     }
 }
