@@ -122,7 +122,7 @@ public class CachedImageLoader implements IImageLoader {
         }
 
         @Override
-        public boolean cancel(boolean b) {
+        public boolean cancel(boolean mayInterruptIfRunning) {
             // Cancellation is not supported; it always reports false.
             return false;
         }

@@ -9,52 +9,52 @@ import com.yahoo.mobile.client.share.search.interfaces.ILogger;
 public class LogAdapter implements ILogger {
 
     @Override
-    public void e(String s, String s2) {
-        Log.errorMessage(s, s2);
+    public void e(String tag, String msg) {
+        Log.errorMessage(tag, msg);
     }
 
     @Override
-    public void e(String s, String s2, Throwable throwable) {
-        Log.errorMessageWithTrace(s, s2, throwable);
+    public void e(String tag, String msg, Throwable throwable) {
+        Log.errorMessageWithTrace(tag, msg, throwable);
     }
 
     @Override
-    public void d(String s, String s2) {
-        Log.debug(s, s2);
+    public void d(String tag, String msg) {
+        Log.debug(tag, msg);
     }
 
     @Override
-    public void d(String s, String s2, Throwable throwable) {
-        Log.debugWithTrace(s, s2, throwable);
+    public void d(String tag, String msg, Throwable throwable) {
+        Log.debugWithTrace(tag, msg, throwable);
     }
 
     @Override
-    public void w(String s, String s2) {
-        Log.warning(s, s2);
+    public void w(String tag, String msg) {
+        Log.warning(tag, msg);
     }
 
     @Override
-    public void w(String s, String s2, Throwable throwable) {
-        Log.warningWithTrace(s, s2, throwable);
+    public void w(String tag, String msg, Throwable throwable) {
+        Log.warningWithTrace(tag, msg, throwable);
     }
 
     @Override
-    public void i(String s, String s2) {
-        Log.info(s, s2);
+    public void i(String tag, String msg) {
+        Log.info(tag, msg);
     }
 
     @Override
-    public void i(String s, String s2, Throwable throwable) {
-        Log.infoWithTrace(s, s2, throwable);
+    public void i(String tag, String msg, Throwable throwable) {
+        Log.infoWithTrace(tag, msg, throwable);
     }
 
     @Override
-    public void v(String s, String s2) {
-        Log.verbose(s, s2);
+    public void v(String tag, String msg) {
+        Log.verbose(tag, msg);
     }
 
     @Override
-    public void v(String s, String s2, Throwable throwable) {
-        Log.verboseWithTrace(s, s2, throwable);
+    public void v(String tag, String msg, Throwable throwable) {
+        Log.verboseWithTrace(tag, msg, throwable);
     }
 }

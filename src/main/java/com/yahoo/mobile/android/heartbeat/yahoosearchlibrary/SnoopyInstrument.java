@@ -15,9 +15,9 @@ import java.util.Map;
 public class SnoopyInstrument implements IInstrument {
 
     @Override
-    public void logEvent(String s, long l, boolean b, Map<String, Object> map) {
+    public void logEvent(String name, long time, boolean timed, Map<String, Object> params) {
         // Forwards the event with 3 as the last argument every time.
-        YSNSnoopy.getInstance().logEvent(s, l, b, map, 3);
+        YSNSnoopy.getInstance().logEvent(name, time, timed, params, 3);
     }
 
     /**
@@ -37,9 +37,9 @@ public class SnoopyInstrument implements IInstrument {
     }
 
     @Override
-    public void logDurationEvent(String s, long l, Map<String, String> map) {
+    public void logDurationEvent(String name, long duration, Map<String, String> params) {
         // Duration events go to telemetry rather than to logEvent, with no network type.
-        Telemetry.reportTimedEvent(s, l, null, map);
+        Telemetry.reportTimedEvent(name, duration, null, params);
     }
 
     @Override
