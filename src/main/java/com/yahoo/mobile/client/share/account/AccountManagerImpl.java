@@ -440,7 +440,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         // install are discarded so stale sessions are not reused.
         if (checkFirstLaunch()) {
             Account[] accounts = getRawAccounts();
-            if (!StringUtils.isNullOrEmpty(accounts)) {
+            if (!StringUtils.isEmpty(accounts)) {
 
                 // Clear the stored cookies on first launch
                 for (Account account : accounts) {
@@ -488,7 +488,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private void setFlagForAll(int type, boolean value) {
         Set<IAccount> accounts = getAccounts();
-        if (StringUtils.isNullOrEmpty(accounts)) {
+        if (StringUtils.isEmpty(accounts)) {
             return;
         }
 
@@ -514,7 +514,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private boolean anyAccountHasFlag(int type) {
         Set<IAccount> accounts = getAccounts();
-        if (!StringUtils.isNullOrEmpty(accounts)) {
+        if (!StringUtils.isEmpty(accounts)) {
             for (IAccount account : accounts) {
                 if (((AccountImpl) account).getFlag(type)) {
                     return true;
@@ -1156,7 +1156,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
      */
     private Set<IAccount> getAccountsFiltered(boolean includeAll) {
         Account[] accounts = getRawAccounts();
-        if (StringUtils.isNullOrEmpty(accounts)) {
+        if (StringUtils.isEmpty(accounts)) {
             return null;
         }
 
@@ -1197,7 +1197,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     @Override
     public Set<String> getAccountIds() {
         Set<IAccount> accounts = getAccounts();
-        if (StringUtils.isNullOrEmpty(accounts)) {
+        if (StringUtils.isEmpty(accounts)) {
             return null;
         }
         Set<String> yids = new HashSet<>();
@@ -1380,7 +1380,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         // Without a specific yid, SSO needs some remaining account; with one, it needs that
         // account's v2 token and a state other than INITIALIZED.
         if (StringUtils.isEmpty(yidToSelect)) {
-            canSSO = !StringUtils.isNullOrEmpty(accounts);
+            canSSO = !StringUtils.isEmpty(accounts);
         } else {
             AccountImpl yidAccount = (AccountImpl) getAccount(yidToSelect);
             canSSO = !StringUtils.isEmpty(yidAccount.getTokenV2())
@@ -1831,7 +1831,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         StringBuilder cookies = new StringBuilder();
         if (headers != null) {
             List<String> values = headers.get("Cookie");
-            if (!StringUtils.isNullOrEmpty(values)) {
+            if (!StringUtils.isEmpty(values)) {
                 for (String header : values) {
                     cookies.append(header);
                     cookies.append(AccountConfig.SEPARATOR);
@@ -2033,7 +2033,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
          */
         public void updateAppIdFlag(boolean remove, String appId) {
             List<String> appIdList = getAppIds();
-            if (StringUtils.isNullOrEmpty(appIdList)) {
+            if (StringUtils.isEmpty(appIdList)) {
                 return;
             }
             if (appIdList.contains(appId)) {

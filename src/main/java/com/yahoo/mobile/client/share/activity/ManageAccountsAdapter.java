@@ -421,7 +421,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getAccountCount() {
-        return !StringUtils.isEmptyCollection(accounts) ? accounts.size() : 0;
+        return !StringUtils.isEmpty(accounts) ? accounts.size() : 0;
     }
 
     public void removeAccountAt(int accountPosition) {
@@ -473,7 +473,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A new list is always built, so accounts is never null after construction; an empty set
         // also reports onNoAccounts.
         accounts = new ArrayList<>();
-        if (StringUtils.isEmptyCollection(accountSet)) {
+        if (StringUtils.isEmpty(accountSet)) {
             listener.onNoAccounts();
         } else {
             accounts.addAll(accountSet);

@@ -219,7 +219,7 @@ public class AnimatedView extends View {
 				SparseArray<Bitmap> frames = bitmapCache.get(cacheKey);
 				Bitmap cachedBitmap = null;
 
-				if (!StringUtils.isEmptyArray(frames)) {
+				if (!StringUtils.isEmpty(frames)) {
 					cachedBitmap = frames.get(frame);
 				}
 

@@ -422,7 +422,7 @@ public class HttpConnector implements CloseListener, RequestSender {
             requestMethod.setHeader("Accept", "*/*");
 
             // Set user agent header
-            if (StringUtils.isNullOrEmpty(userAgent)) {
+            if (StringUtils.isEmpty(userAgent)) {
                 requestMethod.setHeader("User-Agent", defaultUserAgent);
             } else {
                 requestMethod.setHeader("User-Agent", userAgent);

@@ -84,7 +84,7 @@ public class Log {
     public static void initialize(Application application) {
         final Context appContext = application.getApplicationContext();
         SharedPreferences sharedPrefs =
-                appContext.getSharedPreferences(StringUtils.getPreferencesName(appContext),
+                appContext.getSharedPreferences(StringUtils.getSharedPreferencesName(appContext),
                     Context.MODE_PRIVATE);
         if (sharedPrefs != null) {
             sharedPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);

@@ -49,7 +49,7 @@ public class MultipartEntity extends AbstractHttpEntity {
         }
         // An empty or null list becomes a fresh empty list, so getContentLength never sees null,
         // but writeTo will then reject the entity.
-        if (StringUtils.isEmptyList(parts)) {
+        if (StringUtils.isEmpty(parts)) {
             this.parts = new ArrayList<Part>();
         } else {
             this.parts = parts;
@@ -142,7 +142,7 @@ public class MultipartEntity extends AbstractHttpEntity {
         if (xoOutStream == null) {
             throw new IllegalArgumentException("Output stream may not be null");
         }
-        if (StringUtils.isEmptyList(this.parts)) {
+        if (StringUtils.isEmpty(this.parts)) {
             throw new IllegalArgumentException("Multipart request form does not contain any fields.");
         }
 

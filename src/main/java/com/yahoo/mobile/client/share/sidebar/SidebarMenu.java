@@ -565,7 +565,7 @@ public class SidebarMenu extends SidebarNode
             map.putBoolean("hasIdentity", false);
         }
 
-        if (!StringUtils.isEmptyList(sections))
+        if (!StringUtils.isEmpty(sections))
         {
         	// Sections are numbered from 1 in sorted order; restoreState must see the same order
         	// to match the saved keys.
@@ -590,7 +590,7 @@ public class SidebarMenu extends SidebarNode
         }
 
         // When restoring state, the sections are assumed to exist even before this point.
-        if (!StringUtils.isEmptyList(sections))
+        if (!StringUtils.isEmpty(sections))
         {
         	int sectionPosition = 1;
             for (SidebarSection section : sections)

@@ -636,7 +636,7 @@ public class SidebarSection extends SidebarNode {
                     true);
         }
 
-        if (!StringUtils.isEmptyList(items)) {
+        if (!StringUtils.isEmpty(items)) {
             int globalIndex = 1;
             for (SidebarMenuItem item : items) {
                 // Item indexes start at 1, and restoreState must walk the items in the same order
@@ -666,7 +666,7 @@ public class SidebarSection extends SidebarNode {
             collapsible = true;
         }
 
-        if (!StringUtils.isEmptyList(items)) {
+        if (!StringUtils.isEmpty(items)) {
             int globalIndex = 1;
             for (SidebarMenuItem item : items) {
                 item.restoreState(bundle, key, globalIndex);

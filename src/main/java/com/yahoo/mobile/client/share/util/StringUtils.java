@@ -46,36 +46,12 @@ public class StringUtils {
         return s == null || s.toString().trim().length() == 0;
     }
 
-    public static boolean isNullOrEmpty(CharSequence s) {
-        return isEmpty(s);
-    }
-
-    public static boolean isNullOrEmpty(Collection<?> c) {
-        return isEmpty(c);
-    }
-
-    public static boolean isNullOrEmpty(Object[] a) {
-        return isEmpty(a);
-    }
-
     public static boolean isNullOrEmpty(JSONObject o) {
         return o == null || o.length() == 0;
     }
 
     public static boolean isNullOrEmpty(JSONArray a) {
         return a == null || a.length() == 0;
-    }
-
-    public static boolean isEmptyList(List<?> l) {
-        return isEmpty(l);
-    }
-
-    public static boolean isEmptyCollection(Collection<?> c) {
-        return isEmpty(c);
-    }
-
-    public static boolean isEmptyArray(Object[] a) {
-        return isEmpty(a);
     }
 
     public static boolean areEqual(Object a, Object b) {
@@ -116,14 +92,6 @@ public class StringUtils {
     /** The one preference file the share libraries keep their own settings in. */
     public static String getSharedPreferencesName(Context context) {
         return context.getPackageName() + "_preferences";
-    }
-
-    public static String getSharedPrefsName(Context context) {
-        return getSharedPreferencesName(context);
-    }
-
-    public static String getPreferencesName(Context context) {
-        return getSharedPreferencesName(context);
     }
 
     public static byte[] toBytes(String s) {

@@ -38,7 +38,7 @@ public class AuthNotificationAck implements com.android.volley.Response.ErrorLis
     }
 
     protected SharedPreferences getPrefs() {
-        return context.getSharedPreferences(StringUtils.getSharedPrefsName(context), 0);
+        return context.getSharedPreferences(StringUtils.getSharedPreferencesName(context), 0);
     }
 
     /**

@@ -46,7 +46,7 @@ public class AuthParams extends HashMap<String, String> {
             PreferenceManager.getDefaultSharedPreferences(context).getStringSet(
                 context.getString(R.string.YAHOO_ACCOUNT_SIGN_IN_SIGN_UP_PARAMS_DEBUG), null);
 
-        if (!StringUtils.isNullOrEmpty(debugParams)) {
+        if (!StringUtils.isEmpty(debugParams)) {
             String[] keyValPairs = new String[debugParams.size()];
             int i = 0;
             for (String keyVal : debugParams) {

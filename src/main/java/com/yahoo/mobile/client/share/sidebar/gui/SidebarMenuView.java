@@ -624,7 +624,7 @@ public class SidebarMenuView extends FrameLayout implements
         public void onAccessoryClick(final SidebarMenuItem item, final View view) {
             // Only items with visible, non-empty children toggle expansion; all other accessory
             // clicks go to the outside listener.
-            if (item.getChildrenVisible() && !StringUtils.isEmptyList(item.getChildMenuItems())) {
+            if (item.getChildrenVisible() && !StringUtils.isEmpty(item.getChildMenuItems())) {
                 Analytics.getInstance();
                 if (item.getExpansionState() == ExpansionState.COLLAPSED) {
                     Analytics.getInstance().logExpandState(item, true);

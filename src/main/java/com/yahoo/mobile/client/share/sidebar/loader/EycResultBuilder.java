@@ -170,7 +170,7 @@ public class EycResultBuilder {
     }
 
     private List<SidebarMenuItem> buildApps(AppServicesResponse response) {
-        if (response == null || StringUtils.isEmptyList(response.getServices())) {
+        if (response == null || StringUtils.isEmpty(response.getServices())) {
             return emptyList;
         }
 
@@ -255,7 +255,7 @@ public class EycResultBuilder {
     }
 
     private List<SidebarMenuItem> buildFeatured(AppServicesResponse response) {
-        if (response == null || StringUtils.isEmptyList(response.getServices())) {
+        if (response == null || StringUtils.isEmpty(response.getServices())) {
             return emptyList;
         }
 
@@ -354,7 +354,7 @@ public class EycResultBuilder {
      */
     private List<SidebarMenuItem> buildSites(SiteServicesResponse response) {
 
-        if (response == null || StringUtils.isEmptyList(response.getServices())) {
+        if (response == null || StringUtils.isEmpty(response.getServices())) {
             return emptyList;
         }
 
