@@ -17,10 +17,10 @@ public class FilePart extends Part
   private InputStream inputStream;
   private long fileSize;
 
-  public FilePart(String xiContentType, String xiFileName, InputStream fileStream, long xiFileSize, String xiDescription)
+  public FilePart(String xiName, String xiFileName, InputStream fileStream, long xiFileSize, String xiContentType)
   {
     // Passes null as the part's value; file parts are written from the stream, not from the value.
-    super(xiContentType, null);
+    super(xiName, null);
     if (StringUtils.isEmpty(xiFileName))
     {
       // An empty or null file name falls back to "filename" so the Content-Disposition header
@@ -34,13 +34,13 @@ public class FilePart extends Part
 
     inputStream = fileStream;
     fileSize = xiFileSize;
-    description = xiDescription;
+    contentType = xiContentType;
   }
 
   /**
-   * Leaves the content type to Part's default constructor.
+   * Leaves the part's name unset, as Part's default constructor does.
    */
-  public FilePart(String xiFileName, InputStream fileStream, long xiFileSize, String xiDescription)
+  public FilePart(String xiFileName, InputStream fileStream, long xiFileSize, String xiContentType)
   {
     if (StringUtils.isEmpty(xiFileName))
     {
@@ -53,7 +53,7 @@ public class FilePart extends Part
 
     inputStream = fileStream;
     fileSize = xiFileSize;
-    description = xiDescription;
+    contentType = xiContentType;
   }
 
   public FilePart()

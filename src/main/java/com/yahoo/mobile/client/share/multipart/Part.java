@@ -1,15 +1,15 @@
 package com.yahoo.mobile.client.share.multipart;
 
 /**
- * One form field of a {@link MultipartEntity}: a name and a text value. The description is the
- * part's content type; when it is empty no Content-Type header is written for the part.
+ * One form field of a {@link MultipartEntity}: a name and a text value. When the content type is
+ * empty no Content-Type header is written for the part.
  */
 public class Part
 {
 
   private String name;
   private String value;
-  protected String description;
+  protected String contentType;
 
   public Part()
   {
@@ -33,6 +33,6 @@ public class Part
 
   public String getContentType()
   {
-    return description;
+    return contentType;
   }
 }
