@@ -105,7 +105,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     private PushNotificationManager mPushManager;
     private boolean mMandatorySignIn;
     private boolean mSingleUser;
-    private SecurityManager mNetworkHelper;
+    private SecurityManager mSecurityManager;
     private AccountImageLoader mFetcher;
     private OkHttpClient mImageLoader;
     private AccountHttpClient mHttpClient;
@@ -468,7 +468,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
     @Override
     public boolean isSignedIn() {
-        return getNetworkHelper().isLockEnabled();
+        return getSecurityManager().isLockEnabled();
     }
 
     @Override
@@ -1858,16 +1858,16 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     /**
      * Double-checked lazy creation; this manager is passed as the security listener.
      */
-    public SecurityManager getNetworkHelper() {
-        if (mNetworkHelper == null) {
+    public SecurityManager getSecurityManager() {
+        if (mSecurityManager == null) {
             synchronized (this) {
-                if (mNetworkHelper == null) {
-                    mNetworkHelper = new SecurityManager(mContext, this);
+                if (mSecurityManager == null) {
+                    mSecurityManager = new SecurityManager(mContext, this);
                 }
             }
         }
 
-        return mNetworkHelper;
+        return mSecurityManager;
     }
 
     public AccountImageLoader getFetcher() {
@@ -2383,7 +2383,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                 if (!isSwitchable()) {
                     toggleRefresh();
                 }
-                setFlag(0, AccountManagerImpl.this.getNetworkHelper().isLocked());
+                setFlag(0, AccountManagerImpl.this.getSecurityManager().isLocked());
 
                 // Parse ao cookie value and store
                 String aoCookie = response.getAoCookie();

@@ -123,7 +123,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
         itemsList.a(new DividerItemDecoration(getResources().getDrawable(R.drawable.yahoo_account_recycler_divider)));
 
         // The adapter is told once, at creation, whether the device is secure.
-        itemsAdapter = new AccountInfoAdapter(this, accountManager.getNetworkHelper().isDeviceSecure());
+        itemsAdapter = new AccountInfoAdapter(this, accountManager.getSecurityManager().isDeviceSecure());
         itemsList.setAdapter(itemsAdapter);
 
         accountOperations = new AccountActionHandler(accountManager);
@@ -300,7 +300,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
 
     @Override
     public void onAccountItemTap(String groupId, String uri) {
-        SecurityManager accountSecurity = accountManager.getNetworkHelper();
+        SecurityManager accountSecurity = accountManager.getSecurityManager();
         boolean keyguardSupported = accountSecurity.isKeyguardSupported();
         boolean isDeviceSecure = accountSecurity.isDeviceSecure();
         // ENHANCED items on a secure device with keyguard support need the device credential

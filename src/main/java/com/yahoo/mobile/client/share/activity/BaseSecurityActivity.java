@@ -41,7 +41,7 @@ public class BaseSecurityActivity  extends ThemedActivity implements View.OnClic
         findViewById(R.id.yahoo_account_security_button).setOnClickListener(this);
 
         AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
-        accountSecurity = accountManager.getNetworkHelper();
+        accountSecurity = accountManager.getSecurityManager();
 
         // With the lock on, ask for authentication right away.
         if (accountSecurity.isLockEnabled()) {

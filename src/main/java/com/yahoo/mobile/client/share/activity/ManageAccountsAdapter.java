@@ -319,7 +319,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int dialogCount = accountPref.getInt("toggle_account_dialog_confirmation_counter", 1);
                     // Show a confirmation dialog, at most five times, when the user is trying to
                     // disable an account.
-                    if (((AccountManagerImpl) AccountManagerImpl.getInstance(context)).getNetworkHelper().isConfirmationEnabled()
+                    if (((AccountManagerImpl) AccountManagerImpl.getInstance(context)).getSecurityManager().isConfirmationEnabled()
                             && dialogCount <= 5
                             && !checked) {
                         if (isActiveAccount) {

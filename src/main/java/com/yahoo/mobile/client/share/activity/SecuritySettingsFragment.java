@@ -47,7 +47,7 @@ public class SecuritySettingsFragment extends Fragment {
         super.onAttach(activity);
 
         // The host must implement SecuritySettingsCallback; otherwise attaching throws at once.
-        securityManager = ((AccountManagerImpl) AccountManagerImpl.getInstance(activity)).getNetworkHelper();
+        securityManager = ((AccountManagerImpl) AccountManagerImpl.getInstance(activity)).getSecurityManager();
 
         try {
             callback = (SecuritySettingsCallback) activity;
