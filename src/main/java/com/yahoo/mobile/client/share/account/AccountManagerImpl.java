@@ -1952,7 +1952,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         private boolean mTokenSet;
 
         private SignInManager mSignInHandler;
-        private String mLastDetail;
+        private String mPhone;
         private List<LinkedAccount> mLinkedAccounts;
         private LinkedAccountHelper mLinkProcessor;
 
@@ -2393,7 +2393,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                 // Parse phone from response if available
                 String phone = response.getPhone();
                 if (!StringUtils.isEmpty(phone)) {
-                    mLastDetail = phone;
+                    mPhone = phone;
                 }
 
                 // 1260 throws after cookies and profile fields are saved, with the user name and
@@ -2628,7 +2628,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         @Override
         public String getPhone() {
-            return mLastDetail;
+            return mPhone;
         }
 
         @Override
@@ -2992,7 +2992,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
             String phone = response.getPhone();
             if (!StringUtils.isEmpty(phone)) {
-                mLastDetail = phone;
+                mPhone = phone;
             }
 
             // Action 1 renews the jar only if this account is current.
