@@ -18,10 +18,10 @@ import java.util.Locale;
 import java.util.Set;
 
 public class AuthParams extends HashMap<String, String> {
-    private final AccountManagerImpl accountConfig;
+    private final AccountManagerImpl accountManager;
 
-    public AuthParams(AccountManagerImpl accountConfig) {
-        this.accountConfig = accountConfig;
+    public AuthParams(AccountManagerImpl accountManager) {
+        this.accountManager = accountManager;
     }
 
     /**
@@ -58,17 +58,17 @@ public class AuthParams extends HashMap<String, String> {
 
     protected void addDefaultParams() {
         put("ywa_id", YSNSnoopy.getInstance().getProjectId());
-        put("appsrc", accountConfig.getAppId());
-        put("appsrcv", accountConfig.getClientId());
-        put("src", accountConfig.getSdkName());
-        put("srcv", accountConfig.getSdkVersion());
+        put("appsrc", accountManager.getAppId());
+        put("appsrcv", accountManager.getClientId());
+        put("src", accountManager.getSdkName());
+        put("srcv", accountManager.getSdkVersion());
         put(".asdk_embedded", "1");
         put("intl", getLocaleInfo().getCountryCode());
         put("lang", getLocaleInfo().getLanguageTag());
         put(".lang", getLocaleInfo().getLanguageTag());
         put("locale", getLocaleInfo().getLanguageTag());
-        put("appid", accountConfig.getContext().getPackageName());
-        put("push", String.valueOf(NotificationHelper.getNotificationStatus(accountConfig
+        put("appid", accountManager.getContext().getPackageName());
+        put("push", String.valueOf(NotificationHelper.getNotificationStatus(accountManager
             .getContext())));
     }
 
@@ -87,13 +87,13 @@ public class AuthParams extends HashMap<String, String> {
     /**
      * A missing crumb is sent as an empty string rather than omitted.
      */
-    public void addCrumb(String secretCrumb) {
-        String crumb = accountConfig.getAccount(secretCrumb).getCrumb();
+    public void addCrumb(String yid) {
+        String crumb = accountManager.getAccount(yid).getCrumb();
         put("crumb", crumb == null ? "" : crumb);
     }
 
-    public void addTcrumb(String secretCrumb) {
-        String tcrumb = accountConfig.getAccount(secretCrumb).getTcrumb();
+    public void addTcrumb(String yid) {
+        String tcrumb = accountManager.getAccount(yid).getTcrumb();
         put("tcrumb", tcrumb == null ? "" : tcrumb);
     }
 
