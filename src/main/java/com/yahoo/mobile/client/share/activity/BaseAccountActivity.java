@@ -32,7 +32,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
     protected boolean launchedFromSettings;
     protected String yid;
     protected String password;
-    protected SignInController signInManager;
+    protected SignInController signInController;
     protected boolean autoSignIn;
     protected AccountManagerImpl accountManager;
     protected ProgressDialog progressDialog;
@@ -204,7 +204,7 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
      * Starts signing in the current account with the given tap info and tap type.
      */
     protected void signIn(final String tapInfo, final String tapType) {
-        signInManager = new SignInController(this);
+        signInController = new SignInController(this);
 
         // Launched from settings, no login callback is passed and the result is handled through
         // onSignInSuccess alone.
@@ -215,10 +215,10 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
         // With no password, the fourth SignInParams argument is true and the password is null;
         // otherwise it is false and the stored password is sent.
         if (StringUtils.isEmpty(password)) {
-            signInManager.start(new SignInController.SignInParams(signinName, null,
+            signInController.start(new SignInController.SignInParams(signinName, null,
                     tapInfo, true, autoSignIn, tapType, accountManager.getCallback()), callbackHandler);
         } else {
-            signInManager.start(new SignInController.SignInParams(signinName, password,
+            signInController.start(new SignInController.SignInParams(signinName, password,
                     tapInfo, false, autoSignIn, tapType, accountManager.getCallback()), callbackHandler);
         }
     }
