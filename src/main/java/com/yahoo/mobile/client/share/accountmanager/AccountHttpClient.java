@@ -88,11 +88,11 @@ public class AccountHttpClient{
      * Fetch plain or html text and return the response.
      *
      * @param uri URI to fetch
-     * @param urlParams key and value list passed along with the request
+     * @param headers header names and values, side by side, sent with the request
      * @return String from the fetch request
      * @throws HttpStatusException with corresponding status code
      */
-     public String fetchUrl(String uri, String[] urlParams)
+     public String fetchUrl(String uri, String[] headers)
                              throws HttpStatusException {
         // Rejects the URI before any network work; 2400 is a local code, not an HTTP status.
         if (!UrlValidator.isTrustedUrl(uri)) {
@@ -107,7 +107,7 @@ public class AccountHttpClient{
             RequestSender req = createHttpRequest();
             req.setLogResponses(true);
 
-            fin = req.get(uri, urlParams);
+            fin = req.get(uri, headers);
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte b[] = new byte[1024];
@@ -181,7 +181,7 @@ public class AccountHttpClient{
      * @return response body
      * @throws HttpStatusException 
      */
-    public String postJson(String url, String[] urlParams, String data) throws HttpStatusException {
+    public String postJson(String url, String[] headers, String data) throws HttpStatusException {
         if (!UrlValidator.isTrustedUrl(url)) {
             throw new HttpStatusException(2400, "Input url is invalid.", null);
         }
@@ -195,7 +195,7 @@ public class AccountHttpClient{
             RequestSender req = createHttpRequest();
             req.setLogResponses(true);
             
-            in = req.post(url, urlParams, "application/json", data.getBytes("UTF-8"));
+            in = req.post(url, headers, "application/json", data.getBytes("UTF-8"));
 
             Header slccHeader = req.getHeader("X-Yahoo-SLCC");
             if (slccHeader != null) {
@@ -334,7 +334,7 @@ public class AccountHttpClient{
      * @param entity - parts to send
      * @throws IOException
      */
-     public String fetchText(String url, String[] urlParams, MultipartEntity entity)
+     public String fetchText(String url, String[] headers, MultipartEntity entity)
                          throws IOException {
         RequestSender sender = createHttpRequest();
         sender.setLogResponses(true);
@@ -343,7 +343,7 @@ public class AccountHttpClient{
         InputStream in = null;
         StringBuilder out = new StringBuilder();
         try {
-            in = sender.send(url, urlParams, null, null, true, entity);
+            in = sender.send(url, headers, null, null, true, entity);
 
             if (in != null) {
                 reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
