@@ -97,14 +97,14 @@ public class AccountUtils
         return null;
     }
 
-    // Return the account based on name or the guid
-    public static Account findAccountByNameOrId(Context context, String guid, String username) {
+    // Return the account based on name or the yid
+    public static Account findAccountByNameOrId(Context context, String yid, String username) {
         AccountManager am = AccountManager.get(context);
         Account[] accts = getAccountsSafely(am, context);
         if (StringUtils.isEmpty(accts))
             return null;
 
-        // For each account the username test runs before the guid test, so an account matching
+        // For each account the username test runs before the yid test, so an account matching
         // either is returned at the first hit.
         for (Account a : accts) {
             if (!StringUtils.isEmpty(username)
@@ -112,9 +112,9 @@ public class AccountUtils
                         // also match the username stored in the account's user data
                         || username.equals(am.getUserData(a, "username"))))
                 return a;
-            else if (!StringUtils.isEmpty(guid)
-                    && (guid.equals(a.name)
-                        || guid.equals(am.getUserData(a, "yid"))))
+            else if (!StringUtils.isEmpty(yid)
+                    && (yid.equals(a.name)
+                        || yid.equals(am.getUserData(a, "yid"))))
                 return a;
         }
         return null;
