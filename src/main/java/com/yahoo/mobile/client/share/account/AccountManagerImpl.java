@@ -2444,9 +2444,9 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         /**
          * Written directly, without clearing the cache or broadcasting.
          */
-        public void setPushToken(String host) {
+        public void setPushToken(String pushToken) {
             if (mAccount != null) {
-                mAccountManager.setUserData(mAccount, "pn", host);
+                mAccountManager.setUserData(mAccount, "pn", pushToken);
             } else {
                 Log.e("AccountManager", "Data could not be updated as account does not exist");
             }
