@@ -149,7 +149,7 @@ class CrashReportSender {
                 long delay = getRetryDelay();
                 if (delay == 0) {
                     // record the time of this send attempt
-                    clearStoredState();
+                    recordSendTime();
                     uploadReport(reportFile);
 
                     // If there's another one, schedule after the current retry delay.
@@ -226,8 +226,7 @@ class CrashReportSender {
     // Storage management
     // ======================
 
-    // Records the last send time
-    private void clearStoredState() {
+    private void recordSendTime() {
         CrashReportUtil.updateLastCrashSentTime(application);
     }
 
