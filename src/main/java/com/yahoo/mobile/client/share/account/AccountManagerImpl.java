@@ -913,7 +913,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         } else {
             if (account.isSwitchable()) {
-                account.toggleRefresh();
+                account.toggleSwitchable();
             }
             Intent intent = new Intent("com.yahoo.android.account.set.changed");
             AccountIntents.sendAccountIntent(mContext, intent);
@@ -2381,7 +2381,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
                 // A signed-in account is made switchable.
                 if (!isSwitchable()) {
-                    toggleRefresh();
+                    toggleSwitchable();
                 }
                 setFlag(0, AccountManagerImpl.this.getSecurityManager().isLocked());
 
@@ -2580,7 +2580,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
             return !StringUtils.isEmpty(status) ? Boolean.parseBoolean(status) : true;
         }
 
-        public void toggleRefresh() {
+        public void toggleSwitchable() {
             setUserDataAndNotify(mAccount, AccountConfig.KEY_SWITCH_STATUS,
                     Boolean.toString(!isSwitchable()));
             // Listeners are told after every toggle.
@@ -2898,7 +2898,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
          */
         private void signOutIfExpired() {
             if (isSwitchable()) {
-                toggleRefresh();
+                toggleSwitchable();
             }
 
             AccountManagerImpl.this.signOutApp(getYid(), false, 2);
