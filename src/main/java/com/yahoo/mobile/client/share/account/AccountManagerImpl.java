@@ -113,7 +113,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     private LoginCallback mCallbackHandler;
     private LegacyCallback mPendingHandler;
     private AppLifecycleHandler mActivityTracker;
-    private AuthHandler mSignUpProvider;
+    private AuthHandler mAuthHandler;
     private String mCurrentYid;
 
     private static final Object sLock = new Object();
@@ -1718,11 +1718,11 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     /**
      * Created lazily on first use; not synchronized.
      */
-    public AuthHandler getSignUpProvider() {
-        if (mSignUpProvider == null) {
-            mSignUpProvider = new SnackbarAccountNotifier();
+    public AuthHandler getAuthHandler() {
+        if (mAuthHandler == null) {
+            mAuthHandler = new SnackbarAccountNotifier();
         }
-        return mSignUpProvider;
+        return mAuthHandler;
     }
 
     public void syncCookiesToWebView(String yid, CookieManager cookieManager) {

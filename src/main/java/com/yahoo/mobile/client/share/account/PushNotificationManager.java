@@ -434,7 +434,7 @@ public class PushNotificationManager {
         public void run() {
             NotificationHelper.cancelNotification(this.context, this.yid.hashCode());
             ((AccountManagerImpl.AccountImpl) this.store.getAccount(yid)).clearPushToken();
-            ((AccountManagerImpl) this.store).getSignUpProvider().onSuccess();
+            ((AccountManagerImpl) this.store).getAuthHandler().onSuccess();
         }
     }
 }

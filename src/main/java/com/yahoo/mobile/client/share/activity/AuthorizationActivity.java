@@ -58,7 +58,7 @@ public class AuthorizationActivity extends AccountBaseActivity {
         AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
         account = accountManager.getAccount(yid);
         ((AccountManagerImpl.AccountImpl) account).clearPushToken();
-        accountManager.getSignUpProvider().onSuccess();
+        accountManager.getAuthHandler().onSuccess();
 
         NotificationManager notificationManager =
                 (NotificationManager) getApplicationContext()

@@ -41,7 +41,7 @@ public class PendingNotificationHandler {
             Log.w(TAG, "dismiss called before displayPendingNotification");
             return;
         }
-        accountManager.getSignUpProvider().onSuccess();
+        accountManager.getAuthHandler().onSuccess();
         this.notificationShown = false;
     }
 
@@ -91,7 +91,7 @@ public class PendingNotificationHandler {
                     delayMillis);
         }
 
-        accountManager.getSignUpProvider().authorize(
+        accountManager.getAuthHandler().authorize(
                 activity,
                 c.getAlert(),
                 new AuthHandler.AuthCallback() {
@@ -146,7 +146,7 @@ public class PendingNotificationHandler {
         @Override
         public void run() {
             clearPendingAccount(account, accountId);
-            account.getSignUpProvider().onSuccess();
+            account.getAuthHandler().onSuccess();
         }
     }
 
