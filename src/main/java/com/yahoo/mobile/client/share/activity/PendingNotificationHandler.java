@@ -135,18 +135,18 @@ public class PendingNotificationHandler {
     }
 
     public class DelayedAuthRunnable implements Runnable {
-        private AccountManagerImpl account;
+        private AccountManagerImpl accountManager;
         private String accountId;
 
-        public DelayedAuthRunnable(String accountId, AccountManagerImpl account) {
-            this.account = account;
+        public DelayedAuthRunnable(String accountId, AccountManagerImpl accountManager) {
+            this.accountManager = accountManager;
             this.accountId = accountId;
         }
 
         @Override
         public void run() {
-            clearPendingAccount(account, accountId);
-            account.getAuthHandler().onSuccess();
+            clearPendingAccount(accountManager, accountId);
+            accountManager.getAuthHandler().onSuccess();
         }
     }
 

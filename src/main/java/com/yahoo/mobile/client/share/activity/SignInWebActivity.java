@@ -42,7 +42,7 @@ public class SignInWebActivity extends AccountBaseActivity {
      * check it for null, so it must be set before they run.
      */
     private static ResultCode callback;
-    private AccountManagerImpl account;
+    private AccountManagerImpl accountManager;
 
     @Override
     protected int getContentLayoutId() {
@@ -70,7 +70,7 @@ public class SignInWebActivity extends AccountBaseActivity {
             launchFromSetting = getIntent().getBooleanExtra("account_launch_from_setting", false);
             noRedirect = getIntent().getBooleanExtra("no_redirect", false);
         }
-        account = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
+        accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -124,7 +124,7 @@ public class SignInWebActivity extends AccountBaseActivity {
             // notified and already has accounts, or when SSO launched this screen.
             boolean validateAddAccount = !launchFromSetting && !fetchScrumb
                     && StringUtils.isBlank(accountYid) && getIntent().getBooleanExtra("notify_listener", false)
-                    && account.getAccounts() != null;
+                    && accountManager.getAccounts() != null;
             boolean shouldShowSsoActivity = validateAddAccount || launchedBySso;
             if (shouldShowSsoActivity) {
                 Intent intent = new Intent(this, SSOActivity.class);
@@ -137,8 +137,8 @@ public class SignInWebActivity extends AccountBaseActivity {
                 // The pending handler gets 0 and is cleared before finishing, so it is not left
                 // waiting.
                 if (hasPendingCallback()) {
-                    account.getCallbackHandler().onError(0, null);
-                    account.clearCallbackHandler();
+                    accountManager.getCallbackHandler().onError(0, null);
+                    accountManager.clearCallbackHandler();
                 }
 
                 if (fetchScrumb) {
@@ -234,7 +234,7 @@ public class SignInWebActivity extends AccountBaseActivity {
 
         AccountUtils.LocaleInfo.forLocale(Locale.getDefault());
         Uri.Builder baseUri = Uri.parse(signInUri).buildUpon();
-        AuthParams signInParams = new AuthParams(account);
+        AuthParams signInParams = new AuthParams(accountManager);
 
         //attach any optional params
         String[] optionalParams = getResources().getStringArray(

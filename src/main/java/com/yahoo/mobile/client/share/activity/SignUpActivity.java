@@ -85,8 +85,8 @@ public class SignUpActivity extends AccountBaseActivity {
     }
 
     private String buildDefaultSignUpUrl() {
-        AccountManagerImpl account = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
-        AuthParams signUpParams = new AuthParams(account);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
+        AuthParams signUpParams = new AuthParams(accountManager);
 
         //attach any optional params
         String[] optionalParams = getResources().getStringArray(
@@ -102,7 +102,7 @@ public class SignUpActivity extends AccountBaseActivity {
         if(getResources().getBoolean(R.bool.ACCOUNT_ADD_DEFAULT_SIGNUP_PARAMS)){
             signUpParams.put(".done", getDoneUrl());
             signUpParams.addCountryCode();
-            signUpParams.put(".src", account.getSdkName());
+            signUpParams.put(".src", accountManager.getSdkName());
         }
 
         final String baseSignUpUri;
@@ -128,8 +128,8 @@ public class SignUpActivity extends AccountBaseActivity {
         final Uri.Builder baseUri = new Uri.Builder();
         baseUri.encodedPath(baseSignUpUri);
 
-        AccountManagerImpl account = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
-        AuthParams signUpParams = new AuthParams(account);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
+        AuthParams signUpParams = new AuthParams(accountManager);
 
         //attach any optional params
         String[] optionalParams = getResources().getStringArray(
@@ -156,8 +156,8 @@ public class SignUpActivity extends AccountBaseActivity {
         final Uri.Builder baseUri = new Uri.Builder();
         baseUri.encodedPath(baseSignUpUri.substring(0, queryParamIndex < 0 ? baseSignUpUri.length() : queryParamIndex));
 
-        AccountManagerImpl account = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
-        AuthParams signUpParams = new AuthParams(account);
+        AccountManagerImpl accountManager = (AccountManagerImpl) AccountManagerImpl.getInstance(getApplicationContext());
+        AuthParams signUpParams = new AuthParams(accountManager);
 
         //attach any optional params
         String[] optionalParams = getResources().getStringArray(
