@@ -77,21 +77,21 @@ public class AccountUtils
         return result;
     }
 
-    // Helper method for finding an account by guid, username or account name.
-    public static Account findAccount(Context context, String guidOrUserName) {
+    // Helper method for finding an account by yid, username or account name.
+    public static Account findAccount(Context context, String yidOrUserName) {
         AccountManager am = AccountManager.get(context);
         // Null when listing fails; the empty check below covers both that and an account type with
         // no accounts.
         Account[] accts = getAccountsSafely(am, context);
-        if (StringUtils.isEmpty(accts) || StringUtils.isEmpty(guidOrUserName))
+        if (StringUtils.isEmpty(accts) || StringUtils.isEmpty(yidOrUserName))
             return null;
 
         // First match wins, checking the "yid" user data, then the "username" user data, then the
         // account name for each account in turn.
         for (Account a : accts) {
-            if (guidOrUserName.equals(am.getUserData(a, "yid"))
-                    || guidOrUserName.equals(am.getUserData(a, "username"))
-                    || guidOrUserName.equals(a.name))
+            if (yidOrUserName.equals(am.getUserData(a, "yid"))
+                    || yidOrUserName.equals(am.getUserData(a, "username"))
+                    || yidOrUserName.equals(a.name))
                 return a;
         }
         return null;
