@@ -29,7 +29,7 @@ public class LinkedAccountHelper {
             @Override
             public void onSuccess(List<LinkedAccount> linkAccountsList) {
                 // Only respond while the account is still known to the account manager
-                if (isAccountLinked(account)) {
+                if (isAccountKnown(account)) {
                     if (callback != null) {
                         callback.onSuccess(linkAccountsList);
                     }
@@ -39,7 +39,7 @@ public class LinkedAccountHelper {
             @Override
             public void onError(int error) {
                 // Only respond while the account is still known to the account manager
-                if (isAccountLinked(account)) {
+                if (isAccountKnown(account)) {
                     if (callback != null) {
                         callback.onError(error);
                     }
@@ -60,7 +60,7 @@ public class LinkedAccountHelper {
                 broadcastUnlinked(linkedAccount);
 
                 // Only respond while the account is still known to the account manager
-                if (isAccountLinked(account)) {
+                if (isAccountKnown(account)) {
                     if (callback != null) {
                         callback.onSuccess(null);
                     }
@@ -70,7 +70,7 @@ public class LinkedAccountHelper {
             @Override
             public void onError(int error) {
                 // Only respond while the account is still known to the account manager
-                if (isAccountLinked(account)) {
+                if (isAccountKnown(account)) {
                     if (callback != null) {
                         callback.onError(error);
                     }
@@ -85,7 +85,7 @@ public class LinkedAccountHelper {
      * Compares the account's email against the manager's account ids; a null id set counts as not
      * known.
      */
-    private boolean isAccountLinked(final IAccount account) {
+    private boolean isAccountKnown(final IAccount account) {
         Set<String> accountKeys = AccountManagerImpl.getInstance(this.context).getAccountIds();
         String currentAccountKey = account.getEmail();
 
