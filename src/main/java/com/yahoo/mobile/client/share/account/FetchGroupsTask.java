@@ -39,8 +39,8 @@ public class FetchGroupsTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String signInData) {
-        deliverResult(signInData);
+    protected void onPostExecute(String responseData) {
+        deliverResult(responseData);
     }
 
     private FetchGroupsTask(GroupsTaskBuilder builder) {
