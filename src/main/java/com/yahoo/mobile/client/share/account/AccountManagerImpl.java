@@ -1580,8 +1580,8 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         return null;
     }
 
-    public void removeZeroTapSession(String yid) {
-        mZeroTapSessions.remove(yid);
+    public void removeZeroTapSession(String userName) {
+        mZeroTapSessions.remove(userName);
     }
 
     public void clearPendingCallback() {
