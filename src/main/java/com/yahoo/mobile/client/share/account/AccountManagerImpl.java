@@ -483,8 +483,8 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     }
 
     /**
-     * Type 0 is the normal flag and any other value the high flag; each account is written only
-     * when its value differs, avoiding needless modified broadcasts.
+     * Type 0 is the lock-on-sleep flag and any other value the lock-when-backgrounded flag; each
+     * account is written only when its value differs, avoiding needless modified broadcasts.
      */
     private void setFlagForAll(int type, boolean value) {
         Set<IAccount> accounts = getAccounts();
@@ -2191,9 +2191,9 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         private boolean getFlag(int type) {
             String data;
             if (type == 0) {
-                data = getUserData(AccountConfig.KEY_NORMAL_FLAG);
+                data = getUserData(AccountConfig.KEY_LOCK_ON_SLEEP);
             } else {
-                data = getUserData(AccountConfig.KEY_HIGH_FLAG);
+                data = getUserData(AccountConfig.KEY_LOCK_WHEN_BACKGROUNDED);
             }
 
             // Unset or non-"true" data reads as false.
@@ -2203,9 +2203,9 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
 
         private void setFlag(int type, boolean turnOn) {
             if (type == 0) {
-                setUserDataAndNotify(mAccount, AccountConfig.KEY_NORMAL_FLAG, String.valueOf(turnOn));
+                setUserDataAndNotify(mAccount, AccountConfig.KEY_LOCK_ON_SLEEP, String.valueOf(turnOn));
             } else {
-                setUserDataAndNotify(mAccount, AccountConfig.KEY_HIGH_FLAG, String.valueOf(turnOn));
+                setUserDataAndNotify(mAccount, AccountConfig.KEY_LOCK_WHEN_BACKGROUNDED, String.valueOf(turnOn));
             }
         }
 

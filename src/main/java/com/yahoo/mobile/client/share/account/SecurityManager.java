@@ -102,7 +102,7 @@ public class SecurityManager {
                 // don't do anything
             } else {
                 this.lockOnSleep = lockOnSleep;
-                prefs.edit().putBoolean(AccountConfig.acpr, this.lockOnSleep).apply();
+                prefs.edit().putBoolean(AccountConfig.KEY_LOCK_ON_SLEEP, this.lockOnSleep).apply();
             }
         }
     }
@@ -114,7 +114,7 @@ public class SecurityManager {
                 lockTimeout = SecurityTimeout.ONE_MINUTE;
                 prefs.edit().putLong("lt", lockTimeout.getTimeoutMillis()).apply();
             }
-            prefs.edit().putBoolean(AccountConfig.apr, this.lockWhenBackgrounded).apply();
+            prefs.edit().putBoolean(AccountConfig.KEY_LOCK_WHEN_BACKGROUNDED, this.lockWhenBackgrounded).apply();
 
             updateReceiver();
         }
@@ -157,18 +157,18 @@ public class SecurityManager {
     }
 
     protected void loadPreferences() {
-        lockEnabled = prefs.getBoolean(AccountConfig.acde, true);
+        lockEnabled = prefs.getBoolean(AccountConfig.KEY_LOCK_ENABLED, true);
 
         if (isKeyguardSupported() && isDeviceSecure()) {
-            if (prefs.contains(AccountConfig.acpr)) {
-                lockOnSleep = prefs.getBoolean(AccountConfig.acpr, false);
+            if (prefs.contains(AccountConfig.KEY_LOCK_ON_SLEEP)) {
+                lockOnSleep = prefs.getBoolean(AccountConfig.KEY_LOCK_ON_SLEEP, false);
             } else {
                 lockOnSleep = callback.isLockOnSleepDefault();
                 setLockOnSleep(lockOnSleep);
             }
 
-            if (prefs.contains(AccountConfig.apr)) {
-                lockWhenBackgrounded = prefs.getBoolean(AccountConfig.apr, false);
+            if (prefs.contains(AccountConfig.KEY_LOCK_WHEN_BACKGROUNDED)) {
+                lockWhenBackgrounded = prefs.getBoolean(AccountConfig.KEY_LOCK_WHEN_BACKGROUNDED, false);
                 updateReceiver();
             } else {
                 lockWhenBackgrounded = callback.isLockWhenBackgroundedDefault();
@@ -230,7 +230,7 @@ public class SecurityManager {
 
     public void disableLockPrompt() {
         lockEnabled = false;
-        prefs.edit().putBoolean(AccountConfig.acde, lockEnabled).apply();
+        prefs.edit().putBoolean(AccountConfig.KEY_LOCK_ENABLED, lockEnabled).apply();
     }
 
     public void applyWindowSecure(Activity activity) {

@@ -15,11 +15,9 @@ public class AccountConfig {
     public static String KEY_CRUMB = null;
     public static String scrKey = null;
     public static String KEY_SWITCH_STATUS = null;
-    public static String acpr = null;
-    public static String acde = null;
-    public static String apr = null;
-    public static String KEY_NORMAL_FLAG = null;
-    public static String KEY_HIGH_FLAG = null;
+    public static String KEY_LOCK_ON_SLEEP = null;
+    public static String KEY_LOCK_ENABLED = null;
+    public static String KEY_LOCK_WHEN_BACKGROUNDED = null;
     private static final int accountTypeResId = R.string.ACCOUNT_TYPE_FOR_AUTHENTICATOR;
     /**
      * Separator used between the values stored under these keys.
@@ -45,11 +43,9 @@ public class AccountConfig {
         KEY_CRUMB = "v2_"+ pName + "_cr";
         scrKey = "v2_"+ pName + "_scr";
         KEY_SWITCH_STATUS = "v2_"+ pName + "_enabled";
-        acpr = "v2_"+ pName + "_acpr";
-        acde = "v2_"+ pName + "_acde";
-        apr = "v2_"+ pName + "_appr";
-        KEY_NORMAL_FLAG = acpr;
-        KEY_HIGH_FLAG = apr;
+        KEY_LOCK_ON_SLEEP = "v2_"+ pName + "_acpr";
+        KEY_LOCK_ENABLED = "v2_"+ pName + "_acde";
+        KEY_LOCK_WHEN_BACKGROUNDED = "v2_"+ pName + "_appr";
     };
 
     public static String getAccountTypeString(Context ctx) {
