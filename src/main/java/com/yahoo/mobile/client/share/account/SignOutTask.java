@@ -26,7 +26,7 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
     private IAccount accountRecord;
     private SignOutCallback callback;
     private AccountManagerImpl accountManager;
-    private AccountHttpClient config;
+    private AccountHttpClient httpClient;
     
     /**
      * The HTTP client and manager come from the manager given to the constructor; account and
@@ -34,14 +34,14 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
      */
     public static class Builder {
         private AccountManagerImpl accountManager;
-        private AccountHttpClient config;
+        private AccountHttpClient httpClient;
         private String accountKey;
         private String appId;
         private SignOutRequest credentials;
         private SignOutCallback callback;
         
         public Builder(AccountManagerImpl accountManager) {
-            this.config = accountManager.getHttpClient();
+            this.httpClient = accountManager.getHttpClient();
             this.accountManager = accountManager;
         }
         
@@ -64,7 +64,7 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
     
     private SignOutTask(Builder builder) {
         this.accountManager = builder.accountManager;
-        this.config = builder.config;
+        this.httpClient = builder.httpClient;
         this.appId = builder.appId;
         this.accountKey = builder.accountKey;
         this.credentials = builder.credentials;
@@ -119,7 +119,7 @@ public class SignOutTask extends AsyncTask<Void, Void, String> {
 
             // The URL is built a second time for the post; both builds read the default locale, so
             // they can differ if it changes in between.
-            result = config.postJson(buildSignOutUrl(), headers, credentials.toJsonString());
+            result = httpClient.postJson(buildSignOutUrl(), headers, credentials.toJsonString());
         }
         catch (HttpStatusException e) {
             errorCode = e.getStatusCode();
