@@ -53,7 +53,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Created lazily on the first onCreateViewHolder, so exitEditMode before any view is created
      * would meet null.
      */
-    public TooltipController avatarLoader;
+    public TooltipController tooltipController;
     private IAccountManager accountSource;
     /**
      * Limits the remove tooltip to once per entry into edit mode; reset in enterEditMode.
@@ -70,8 +70,8 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (avatarLoader == null)
-            avatarLoader = new TooltipController(parent.getContext());
+        if (tooltipController == null)
+            tooltipController = new TooltipController(parent.getContext());
 
         switch (viewType){
             case 0:
@@ -196,7 +196,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 infoView.setVisibility(View.GONE);
                 if (!tooltipShown) {
                     tooltipShown = true;
-                    avatarLoader.show(removeView, "Remove", Html.fromHtml(context.getResources().getString(R.string.yahoo_account_manage_accounts_remove_tooltip)));
+                    tooltipController.show(removeView, "Remove", Html.fromHtml(context.getResources().getString(R.string.yahoo_account_manage_accounts_remove_tooltip)));
                 }
             }
 
@@ -264,7 +264,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Ignores clicks on a row whose position is no longer valid.
                 if (e() != RecyclerView.NO_POSITION) {
                     listener.onRemoveRequested(e(), account);
-                    avatarLoader.hide();
+                    tooltipController.hide();
                 }
             } else if (v.getId() == R.id.account_info) {
                 EventParams params = new EventParams();
@@ -495,7 +495,7 @@ public class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void exitEditMode() {
         if (editMode) {
             editMode = false;
-            avatarLoader.hide();
+            tooltipController.hide();
             notifyDataSetChanged();
         }
     }
