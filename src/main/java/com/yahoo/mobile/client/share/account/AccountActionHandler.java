@@ -167,7 +167,7 @@ public class AccountActionHandler implements LinkedAccountManager {
         signInTask = createSignInHelper(activity);
         SignInController.SignInParams params = new SignInController.SignInParams(
                 accountName, null, null, true, true, "signin_onetap",
-                accountManager.getCallback());
+                accountManager.getTokenProvider());
 
         signInTask.start(params, new LoginCallback() {
             @Override

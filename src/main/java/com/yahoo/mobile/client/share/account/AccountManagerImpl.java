@@ -109,7 +109,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
     private AccountImageLoader mFetcher;
     private OkHttpClient mImageLoader;
     private AccountHttpClient mHttpClient;
-    private StringTransformer mCallback;
+    private StringTransformer mTokenProvider;
     private LoginCallback mCallbackHandler;
     private LegacyCallback mPendingHandler;
     private AppLifecycleHandler mActivityTracker;
@@ -1454,7 +1454,7 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
                         new SignInController.SignInParams(
                                 account.getUserName(), null, null,
                                 true, true, SignInController.SignInMode.ZERO_TAP.toString(),
-                                getCallback());
+                                getTokenProvider());
                 session.start(params, callback, new Runnable() {
                     @Override
                     public void run() {
@@ -1648,8 +1648,8 @@ public class AccountManagerImpl implements SecurityManager.SecurityListener, IAc
         YIDCookie.setCookieValue("AO", value);
     }
 
-    public StringTransformer getCallback() {
-        return mCallback;
+    public StringTransformer getTokenProvider() {
+        return mTokenProvider;
     }
 
     /**

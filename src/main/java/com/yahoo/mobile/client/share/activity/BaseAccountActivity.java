@@ -216,10 +216,10 @@ public abstract class BaseAccountActivity extends AccountAuthenticatorActivity {
         // otherwise it is false and the stored password is sent.
         if (StringUtils.isEmpty(password)) {
             signInController.start(new SignInController.SignInParams(signinName, null,
-                    tapInfo, true, autoSignIn, tapType, accountManager.getCallback()), callbackHandler);
+                    tapInfo, true, autoSignIn, tapType, accountManager.getTokenProvider()), callbackHandler);
         } else {
             signInController.start(new SignInController.SignInParams(signinName, password,
-                    tapInfo, false, autoSignIn, tapType, accountManager.getCallback()), callbackHandler);
+                    tapInfo, false, autoSignIn, tapType, accountManager.getTokenProvider()), callbackHandler);
         }
     }
 
