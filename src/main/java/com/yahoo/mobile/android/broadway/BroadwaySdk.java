@@ -104,13 +104,13 @@ public class BroadwaySdk {
             public void run() {
 
                 //Primary check if core modules are set up
-                DataSource apiManager = DependencyInjector.get(DataSource.class, new Annotation[0]);
+                DataSource layoutsEnvironment = DependencyInjector.get(DataSource.class, new Annotation[0]);
                 // Both sources are required; if either is missing the subject errors and no
                 // further setup runs.
-                LayoutSource cardXrayManager = DependencyInjector.get(LayoutSource.class, new Annotation[0]);
+                LayoutSource stylesEnvironment = DependencyInjector.get(LayoutSource.class, new Annotation[0]);
 
                 //If required modules do not exist, report an error. App should not use the SDK.
-                if (apiManager == null || cardXrayManager == null) {
+                if (layoutsEnvironment == null || stylesEnvironment == null) {
                     subject.onError(new IllegalStateException("Either of layouts or styles " +
                             "environment, is not defined!"));
                     return;

@@ -12,9 +12,9 @@ import rx.Observable;
 public interface LayoutLoader {
 
     /**
-     * Loads layouts for the given tags
+     * Loads layouts for the given layout ids
      */
-    public Observable<BroadwayLayoutMap> loadLayouts(Set<String> tags);
+    public Observable<BroadwayLayoutMap> loadLayouts(Set<String> layoutIds);
 
     /**
      * Clears the layout cache

@@ -28,7 +28,7 @@ public class DiskLayoutFetcher {
     /**
      * @return Observable that implements the behavior to fetch layouts from file
      */
-    public Observable<BroadwayLayoutMap> fetchLayouts(final Set<String> deviceIds, final ResponseParser<BroadwayLayoutMap> parser) {
+    public Observable<BroadwayLayoutMap> fetchLayouts(final Set<String> layoutIds, final ResponseParser<BroadwayLayoutMap> parser) {
         // Three outcomes: an error when no location is set, an error when parsing fails, and a
         // single null item when the asset is empty.
         Observable<BroadwayLayoutMap> response;

@@ -36,16 +36,16 @@ public class NetworkLayoutFetcher {
     /**
      * @return Observable that implements the behavior to fetch layouts from the network
      */
-    public Observable<BroadwayLayoutMap> fetchLayouts(final Set<String> deviceIds, final ResponseParser<BroadwayLayoutMap> parser) {
-        // The deviceIds set is sent in one combined request; the result is delivered later through
+    public Observable<BroadwayLayoutMap> fetchLayouts(final Set<String> layoutIds, final ResponseParser<BroadwayLayoutMap> parser) {
+        // The layoutIds set is sent in one combined request; the result is delivered later through
         // a subject.
         Observable<BroadwayLayoutMap> response;
 
         if (BroadwayLog.isDebugEnabled()) {
-            BroadwayLog.debug("NetworkLayoutFetcher", "Starting a combined network request for layouts: " + TextUtils.join(",", deviceIds));
+            BroadwayLog.debug("NetworkLayoutFetcher", "Starting a combined network request for layouts: " + TextUtils.join(",", layoutIds));
         }
 
-        final NetworkRequest request = mLayoutsEnvironment.loadData(deviceIds);
+        final NetworkRequest request = mLayoutsEnvironment.loadData(layoutIds);
         if (request == null) {
             //We have no where to read this file from
             BroadwayLog.warn("NetworkLayoutFetcher", "Layout network request unspecified.");

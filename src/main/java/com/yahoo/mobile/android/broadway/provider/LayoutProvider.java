@@ -120,7 +120,7 @@ public class LayoutProvider implements LayoutLoader {
     }
 
     @Override
-    public Observable<BroadwayLayoutMap> loadLayouts(Set<String> queryParams) {
+    public Observable<BroadwayLayoutMap> loadLayouts(Set<String> layoutIds) {
 
 
         Observable<BroadwayLayoutMap> result;
@@ -135,8 +135,8 @@ public class LayoutProvider implements LayoutLoader {
             // does.
             if (cacheEnabled) {
                 boolean allCached = true;
-                for (String queryParam : queryParams) {
-                    if (!cachedLayouts.containsKey(queryParam)) {
+                for (String layoutId : layoutIds) {
+                    if (!cachedLayouts.containsKey(layoutId)) {
                         // found an item in the request that isn't in the map,
                         // so it doesn't make sense to iterate thru the cached list.
                         allCached = false;
@@ -155,7 +155,7 @@ public class LayoutProvider implements LayoutLoader {
 
 
             final AsyncSubject<BroadwayLayoutMap> finalSubject = subject;
-            mNetworkLayoutFetcherProvider.get().fetchLayouts(queryParams, layoutParser).subscribe(new Observer() {
+            mNetworkLayoutFetcherProvider.get().fetchLayouts(layoutIds, layoutParser).subscribe(new Observer() {
                 @Override
                 public void onCompleted() {
 

@@ -14,13 +14,13 @@ import java.util.Set;
 public class LayoutsEnvironment implements DataSource {
 
     @Override
-    public NetworkRequest loadData(Set<String> params) {
+    public NetworkRequest loadData(Set<String> layoutIds) {
 
         // An empty header map is sent, unlike StylesEnvironment which passes null headers.
         HashMap<String, String> headerMap = new HashMap<>();
         String url = Uri.parse("http://dev-server.example:4080/v1/layouts")
             .buildUpon()
-            .appendQueryParameter("ids", TextUtils.join(",", params))
+            .appendQueryParameter("ids", TextUtils.join(",", layoutIds))
             .build()
             .toString();
 
