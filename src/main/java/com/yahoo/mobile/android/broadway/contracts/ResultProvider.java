@@ -4,11 +4,11 @@ import com.yahoo.mobile.android.broadway.model.QueryParams;
 import com.yahoo.mobile.android.broadway.network.NetworkRequest;
 
 /**
- * Provides the request for a layout query.
+ * Provides the request for a card query.
  */
 public interface ResultProvider {
     /**
-     * Builds the network request for the layout query.
+     * Builds the network request for the card query.
      */
-    public NetworkRequest provideLayout(QueryParams params);
+    public NetworkRequest provideCardRequest(QueryParams params);
 }

@@ -87,7 +87,7 @@ public class CardProvider implements CardFetcher {
         // Without an injected server environment no request is sent and the caller gets an
         // immediate error.
         if (mServerEnvironment != null) {
-            NetworkRequest cardRequest = mServerEnvironment.provideLayout(params);
+            NetworkRequest cardRequest = mServerEnvironment.provideCardRequest(params);
 
             mNetworkAsync.execute(cardRequest, new NetworkExecutor.ResponseCallback<ParsedCardResponse>() {
                 @Override
