@@ -85,10 +85,10 @@ public class DatabaseCardCache implements CardCache {
     }
 
     @Override
-    public void putCard(QueryParams queryParams, String rawResponse, long ttl) {
-        // Negative ttl and null inputs are dropped without any logging.
+    public void putCard(QueryParams queryParams, String rawResponse, long expiresAtSeconds) {
+        // A negative expiry and null inputs are dropped without any logging.
         if (mDatabaseProvider == null || mDatabaseProvider.get() == null || queryParams == null
-                || rawResponse == null || ttl < 0) {
+                || rawResponse == null || expiresAtSeconds < 0) {
             return;
         }
 
@@ -96,7 +96,7 @@ public class DatabaseCardCache implements CardCache {
 
         CachedCardResponse cachedCardResponse = new CachedCardResponse();
         cachedCardResponse.setQuery(queryParams.getKey());
-        cachedCardResponse.setTtl(ttl);
+        cachedCardResponse.setTtl(expiresAtSeconds);
         cachedCardResponse.setCardResponse(rawResponse);
 
         if (mDatabaseProvider == null || cardResponseDatabase == null) {

@@ -10,7 +10,8 @@ public interface CardCache {
     public CardResponse getCachedCard(QueryParams params);
 
     /**
-     * timetoLive sets how long the stored raw network response stays cached.
+     * expiresAtSeconds is the time, in epoch seconds, after which the stored raw network response
+     * is no longer served; 0 stores it without expiry.
      */
-    public void putCard(QueryParams params, String networkResponse, long timetoLive);
+    public void putCard(QueryParams params, String networkResponse, long expiresAtSeconds);
 }
