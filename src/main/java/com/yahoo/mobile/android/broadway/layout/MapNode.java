@@ -182,12 +182,12 @@ public class MapNode extends BroadwayNode {
 
     @Override
     public void applyStyles(StyleSheet stylesheet) {
-        styler.apply(this, stylesheet);
+        styler.applyStyle(this, stylesheet);
     }
 
     @Override
     public void applyInlineStyles() {
-        styler.apply(this, mInlineStyleSheet);
+        styler.applyStyle(this, mInlineStyleSheet);
     }
 
     public MapOptions getMapOptions() {
