@@ -12,5 +12,5 @@ public interface CardClickHandler {
     /**
      * Returns whether the click was handled by this handler.
      */
-    boolean handleClick(Context context, CardInfo cardInfo, View view, View rootView, BroadwayNode node, Uri srcUri);
+    boolean handleClick(Context context, CardInfo cardInfo, View rootView, View view, BroadwayNode node, Uri srcUri);
 }

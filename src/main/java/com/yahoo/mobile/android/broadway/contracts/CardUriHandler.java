@@ -11,5 +11,5 @@ public interface CardUriHandler {
     /**
      * Returns true when this handler consumed the URI.
      */
-    boolean handleUri(Context context, CardInfo cardInfo, Uri uri, View view, View rootView, BroadwayNode node);
+    boolean handleUri(Context context, CardInfo cardInfo, Uri uri, View rootView, View view, BroadwayNode node);
 }

@@ -45,7 +45,7 @@ public class CardQueryLoader implements CardUriHandler {
 
     @Override
     public boolean handleUri(final Context context, final CardInfo sourceCard, final Uri uri,
-                             final View originView, final View cardView,
+                             final View cardView, final View originView,
                              final BroadwayNode sourceNode) {
         boolean wasHandled = false;
 
@@ -107,7 +107,7 @@ public class CardQueryLoader implements CardUriHandler {
                                                 public void run() {
                                                     // Post it to main card list
                                                     final CardsRecyclerView cardsView =
-                                                            findCardsRecyclerView(cardView);
+                                                            findCardsRecyclerView(originView);
                                                     if (cardsView != null) {
                                                         final CardsRecyclerAdapter adapter =
                                                                 (CardsRecyclerAdapter) cardsView
