@@ -8,7 +8,7 @@ import com.yahoo.mobile.android.broadway.layout.BroadwayNode;
 import com.yahoo.mobile.android.broadway.model.CardInfo;
 
 public interface CardClickHandler {
-    void onMessage(String msg);
+    void setCustomScheme(String scheme);
     /**
      * Returns whether the click was handled by this handler.
      */

@@ -88,7 +88,7 @@ public class ActionService implements CardClickHandler {
     }
 
     @Override
-    public void onMessage(String custom) {
+    public void setCustomScheme(String custom) {
         // Null or empty values are ignored, so an earlier custom scheme stays in effect.
         if (!TextUtils.isEmpty(custom)) {
             customScheme = custom;

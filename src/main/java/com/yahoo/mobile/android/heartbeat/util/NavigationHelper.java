@@ -10,6 +10,6 @@ public class NavigationHelper {
     public static void initNavigation() {
         // The handler is resolved on every call rather than cached.
         CardClickHandler handler = DependencyInjector.get(CardClickHandler.class, new Annotation[0]);
-        handler.onMessage("nav");
+        handler.setCustomScheme("nav");
     }
 }

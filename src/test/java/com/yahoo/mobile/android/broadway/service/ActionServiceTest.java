@@ -33,7 +33,7 @@ public class ActionServiceTest {
     @Test
     public void navSchemeIsKeptFromTheFallbackWhileOtherLinksOpen() {
         ActionService actions = new ActionService();
-        actions.onMessage("nav");
+        actions.setCustomScheme("nav");
         Uri nav = Uri.parse("nav://question/1");
         addBrowserFor(nav);
 
