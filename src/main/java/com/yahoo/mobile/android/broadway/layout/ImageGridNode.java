@@ -68,7 +68,7 @@ public class ImageGridNode extends BroadwayNode {
       int index = (Integer) v.getTag(AppResources.id.image_position_tag);
 
       // The tap is tracked before the index is checked, so negative indexes are still reported.
-      getActionListener().trackCardAt(index, ImageGridNode.this, new ParamMap(), new EventList());
+      getActionTracker().trackCardAt(index, ImageGridNode.this, new ParamMap(), new EventList());
       // Open lightbox only for a non-negative index
       if (index >= 0) {
         openLightBox(v.getContext(), index);
@@ -204,7 +204,7 @@ public class ImageGridNode extends BroadwayNode {
     return new ColorDrawable(context.getResources().getColor(AppResources.color.bw_imagegrid_placeholder_color));
   }
 
-  public CardActionTracker getActionListener() {
+  public CardActionTracker getActionTracker() {
     return DependencyInjector.get(CardActionTracker.class, new Annotation[0]);
   }
 

@@ -47,12 +47,12 @@ public class CardScrollListener extends RecyclerView.OnScrollListener {
         // before asking for the node.
         if (lastCompletelyVisible >= 0 && adapter.getItemCount() > 0 &&
                 lastCompletelyVisible < adapter.getItemCount()) {
-            getNodeNavigator().trackSwipe(adapter.getNode(lastCompletelyVisible),
+            getActionTracker().trackSwipe(adapter.getNode(lastCompletelyVisible),
                     new ParamMap(), new EventList());
         }
     }
 
-    private CardActionTracker getNodeNavigator() {
+    private CardActionTracker getActionTracker() {
         return DependencyInjector.get(CardActionTracker.class);
     }
 }

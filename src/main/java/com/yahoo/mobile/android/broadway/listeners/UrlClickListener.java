@@ -59,14 +59,14 @@ public class UrlClickListener implements View.OnClickListener {
 
         // Tracking runs on every click: a link event when a URL was found, a plain tap event
         // otherwise.
-        dispatchUrl(boundNode, showUrl);
+        trackClick(boundNode, showUrl);
     }
 
-    private void dispatchUrl(BroadwayNode node, Uri url) {
+    private void trackClick(BroadwayNode node, Uri url) {
         if (url != null) {
-            getNodeNavigator().trackLink(node, url.toString());
+            getActionTracker().trackLink(node, url.toString());
         } else {
-            getNodeNavigator().trackTap(node);
+            getActionTracker().trackTap(node);
         }
     }
 
@@ -74,7 +74,7 @@ public class UrlClickListener implements View.OnClickListener {
         return DependencyInjector.get(CardClickHandler.class);
     }
 
-    private CardActionTracker getNodeNavigator() {
+    private CardActionTracker getActionTracker() {
         return DependencyInjector.get(CardActionTracker.class);
     }
 
