@@ -5,7 +5,7 @@ package com.yahoo.mobile.android.broadway.contracts;
  */
 public interface FlagListener {
     /**
-     * @param isVisible If the instance should be displaying itself.
+     * @param isHidden If the instance should be hiding itself.
      */
-    public void onVisibilityChanged(boolean isVisible);
+    public void onVisibilityChanged(boolean isHidden);
 }
