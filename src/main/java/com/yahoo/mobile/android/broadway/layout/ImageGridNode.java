@@ -68,7 +68,7 @@ public class ImageGridNode extends BroadwayNode {
       int index = (Integer) v.getTag(AppResources.id.image_position_tag);
 
       // The tap is tracked before the index is checked, so negative indexes are still reported.
-      getActionTracker().trackCardAt(index, ImageGridNode.this, new ParamMap(), new EventList());
+      getActionTracker().trackImageClick(index, ImageGridNode.this, new ParamMap(), new EventList());
       // Open lightbox only for a non-negative index
       if (index >= 0) {
         openLightBox(v.getContext(), index);

@@ -81,7 +81,7 @@ public abstract class CardActionTracker {
 
 
 
-    public abstract void trackCardAt(int position,
+    public abstract void trackImageClick(int position,
                                      BroadwayNode source,
                                      ParamMap params,
                                      EventList events);

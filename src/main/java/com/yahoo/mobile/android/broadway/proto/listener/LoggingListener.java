@@ -23,7 +23,7 @@ public class LoggingListener extends CardActionTracker {
     }
 
     @Override
-    public void trackCardAt(int pos, BroadwayNode node, ParamMap pageParams, EventList paramList) {
+    public void trackImageClick(int pos, BroadwayNode node, ParamMap pageParams, EventList paramList) {
         // Only the position is logged; the node and params are ignored.
         BroadwayLog.debug(TAG, "Image Clicked at position: " + pos);
     }
