@@ -219,8 +219,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder parent, int viewType) {
-        bindCardViewHolder((CardViewHolder)parent, viewType);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCardViewHolder((CardViewHolder)holder, position);
     }
 
     /**
