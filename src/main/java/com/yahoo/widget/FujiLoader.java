@@ -66,34 +66,34 @@ public class FujiLoader extends ImageView {
     }
 
     /**
-     * A non-zero drawableRes takes priority over mColor and mSize; any flag combination outside 2
+     * A non-zero drawableRes takes priority over color and size; any flag combination outside 2
      * to 5 falls back to blue.
      */
-    private void createDrawable(int mColor, int mSize, int drawableRes) {
-        int blueFuji = R.drawable.blue;
+    private void createDrawable(int color, int size, int drawableRes) {
+        int gifRes = R.drawable.blue;
 
         if (drawableRes == 0) {
             // Color and size are combined as flags to pick the built-in animation
-            switch (mColor | mSize) {
-                case 2 : blueFuji = R.drawable.blue; break;
-                case 3 : blueFuji = R.drawable.white; break;
-                case 4 : blueFuji = R.drawable.blue_small; break;
-                case 5 : blueFuji = R.drawable.white_small; break;
-                default: blueFuji = R.drawable.blue; break;
+            switch (color | size) {
+                case 2 : gifRes = R.drawable.blue; break;
+                case 3 : gifRes = R.drawable.white; break;
+                case 4 : gifRes = R.drawable.blue_small; break;
+                case 5 : gifRes = R.drawable.white_small; break;
+                default: gifRes = R.drawable.blue; break;
             }
         } else {
-            blueFuji = drawableRes;
+            gifRes = drawableRes;
         }
 
         try {
-            gifDrawable = new GifDrawable(getResources(), blueFuji);
+            gifDrawable = new GifDrawable(getResources(), gifRes);
             setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (LinkageError e) {
             // The GIF library's native part did not load (as on a plain JVM): show the resource
             // as a still image instead.
-            setImageResource(blueFuji);
+            setImageResource(gifRes);
         }
     }
 
