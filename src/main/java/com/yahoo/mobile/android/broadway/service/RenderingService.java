@@ -70,16 +70,16 @@ public class RenderingService {
      * Prepares the cards of the response with their rendering engines.
      * @return - This methods returns an Observable stream
      */
-    public Observable<IndexedCard> renderCards(final QueryParams queryObj, final CardResponse request, final boolean clean){
+    public Observable<IndexedCard> renderCards(final QueryParams queryObj, final CardResponse response, final boolean clean){
 
-        if(queryObj == null || request == null){
+        if(queryObj == null || response == null){
             BroadwayLog.warn("RenderingService", "Either query or card response is not defined.");
             // A single null item is emitted, so subscribers must handle a null IndexedCard on
             // missing input.
             return Observable.just((IndexedCard) null);
         }
 
-        List<CardInfo> cards = request.getCardList();
+        List<CardInfo> cards = response.getCardList();
         if(cards == null || cards.size() == 0){
             BroadwayLog.warn("RenderingService", "No cards present to render.");
             // Same null emission as above when there is nothing to render.
@@ -150,7 +150,7 @@ public class RenderingService {
 
                     // prepare card for rendering
 
-                        final Observable<CardLayoutModel> o = key.loadCards(request, currentValue);
+                        final Observable<CardLayoutModel> o = key.loadCards(response, currentValue);
                         if (o != null) {
                             // The engine's own Observable is re-scheduled onto the shared executor
                             // before being forwarded into this engine's subject.
