@@ -123,7 +123,7 @@ public class CardQueryLoader implements CardUriHandler {
                                                                     adapter.getCard(position);
 
                                                             // redo card style here
-                                                            cardLayoutModel.setLayoutStyle(
+                                                            cardLayoutModel.setRenderingEngine(
                                                                     mRenderingServiceProvider
                                                                             .get()
                                                                             .getEngine(

@@ -14,7 +14,7 @@ public class CardLayoutModel {
     protected int position;
     protected String style;
     protected float width;
-    protected CardAdapter layoutStyle;
+    protected CardAdapter renderingEngine;
     protected boolean visible;
     protected Map<String, String> attributes;
 
@@ -33,12 +33,12 @@ public class CardLayoutModel {
         return cardInfo.getName();
     }
 
-    public void setLayoutStyle(CardAdapter style) {
-        this.layoutStyle = style;
+    public void setRenderingEngine(CardAdapter engine) {
+        this.renderingEngine = engine;
     }
 
-    public CardAdapter getLayoutStyle() {
-        return layoutStyle;
+    public CardAdapter getRenderingEngine() {
+        return renderingEngine;
     }
 
     public void setPosition(int pos) {

@@ -94,7 +94,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
             // Set the card group id onto the card
             card.setStyle(cardGroupId);
             // Get the rendering engine for the card.
-            final CardAdapter adapter = card.getLayoutStyle();
+            final CardAdapter adapter = card.getRenderingEngine();
             if (adapter == null) {
                 BroadwayLog.error("CardsRecyclerAdapter", "[addCardAtPosition] Rendering engine missing for card: " + card.getInfoName() );
             } else {
@@ -188,7 +188,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
             CardLayoutModel card = item.first;
             int subcardOffset = item.second;
             // Retrieve the rendering engine from the card.
-            CardAdapter adapter = card.getLayoutStyle();
+            CardAdapter adapter = card.getRenderingEngine();
             // If the adapter is present, determine the view type from the adapter.
             if (adapter != null) {
                 // The engine is cached under the view type it returns, so onCreateViewHolder can
@@ -254,7 +254,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
         // Validate the card for the null pointer and bind.
         if (card != null) {
             // Get the layout style of the card for showing the UI
-            CardAdapter adapter = card.getLayoutStyle();
+            CardAdapter adapter = card.getRenderingEngine();
             if (adapter != null) {
                 adapter.bindViewHolder(cardViewholder, card, offset);
                 // Apply the card shadow background matching the sub-card position.
@@ -425,8 +425,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
                 CardLayoutModel card = cards.get(i);
                 // The rule here differs from insertCardInternal: a negative count becomes 1 here,
                 // but 0 there. Each card must have a non-null layout style.
-                if (card.getLayoutStyle().hasMore()) {
-                    int subCardCount = card.getLayoutStyle().indexOf(card);
+                if (card.getRenderingEngine().hasMore()) {
+                    int subCardCount = card.getRenderingEngine().indexOf(card);
                     if (subCardCount < 0)
                         subCardCount = 1;
                     count += subCardCount;
@@ -508,7 +508,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
             // Only do if event tracking enabled on broadway.
             if (BroadwaySdk.isAnalyticsEnabled()) {
                 // Get the render engine associated with the card
-                CardAdapter adapter = card.getLayoutStyle();
+                CardAdapter adapter = card.getRenderingEngine();
                 // Engines with more than one row report their sub-card count through
                 // indexOf(card). A negative count is clamped to 0.
                 if (adapter.hasMore()) {

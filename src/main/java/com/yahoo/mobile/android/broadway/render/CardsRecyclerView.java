@@ -107,7 +107,7 @@ public class CardsRecyclerView extends RecyclerView {
 
             // The first entry is never null here, since getVisibleCardList only adds non-null
             // pairs, so eventList and model are set before this line runs.
-            eventList.add(model.getLayoutStyle().getInstrumentation(
+            eventList.add(model.getRenderingEngine().getInstrumentation(
                     itemWithOffset.first,
                     itemWithOffset.second));
         }

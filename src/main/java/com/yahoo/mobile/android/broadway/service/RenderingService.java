@@ -174,10 +174,10 @@ public class RenderingService {
 
                                 public void handleCard(CardLayoutModel model) {
                                     if(model != null) {
-                                        if (model.getLayoutStyle() == null) {
+                                        if (model.getRenderingEngine() == null) {
                                             // Cards the engine left without a layout style are
                                             // given the engine itself as their style.
-                                            model.setLayoutStyle(key);
+                                            model.setRenderingEngine(key);
                                         }
 
                                         engineSubject.onNext(model);
@@ -196,7 +196,7 @@ public class RenderingService {
                                 // When an engine returns no Observable, every card gets a default
                                 // model styled by that engine, then the subject completes.
                                 final CardLayoutModel cm = new CardLayoutModel(info);
-                                cm.setLayoutStyle(key);
+                                cm.setRenderingEngine(key);
                                 engineSubject.onNext(cm);
                             }
                             engineSubject.onCompleted();
