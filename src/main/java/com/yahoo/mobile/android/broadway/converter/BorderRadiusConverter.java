@@ -24,15 +24,15 @@ public class BorderRadiusConverter extends StringBasedTypeConverter {
      * IllegalArgumentException; other exceptions propagate.
      */
     public BorderRadius parse(String str) {
-        BorderRadius boxShadow = null;
+        BorderRadius borderRadius = null;
         try {
             if (!TextUtils.isEmpty(str)) {
-                boxShadow = new BorderRadius(str);
+                borderRadius = new BorderRadius(str);
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.errorWithThrowable("BorderRadiusConverter", "Error parsing BorderRadius : " + str, e);
         }
-        return boxShadow;
+        return borderRadius;
     }
 
     /**

@@ -24,15 +24,15 @@ public class BwColorConverter extends StringBasedTypeConverter {
      * logged and gives null.
      */
     public ColorValue parse(String str) {
-        ColorValue boxShadow = null;
+        ColorValue color = null;
         try {
             if (!TextUtils.isEmpty(str)) {
-                boxShadow = new ColorValue(str);
+                color = new ColorValue(str);
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.errorWithThrowable("BwColorConverter", "Error parsing color : " + str, e);
         }
-        return boxShadow;
+        return color;
     }
 
     /**

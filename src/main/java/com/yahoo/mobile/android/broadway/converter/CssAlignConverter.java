@@ -22,23 +22,23 @@ public class CssAlignConverter extends StringBasedTypeConverter {
     }
 
     public CSSAlign parse(String str) {
-        CSSAlign axis = null;
+        CSSAlign align = null;
         try {
             if (!TextUtils.isEmpty(str)) {
                 // Hyphens become underscores after upper-casing, so "flex-start" maps to
                 // FLEX_START; Locale.US keeps the casing independent of device locale.
-                axis = CSSAlign.valueOf(str.toUpperCase(Locale.US).replace('-', '_'));
+                align = CSSAlign.valueOf(str.toUpperCase(Locale.US).replace('-', '_'));
             }
         } catch (IllegalArgumentException e) {
             // Bad values are logged by message only and yield null.
             BroadwayLog.error("CSSAlignConverter", "Error parsing css align : " + e.getMessage());
         }
-        return axis;
+        return align;
     }
 
-    public String format(CSSAlign axis) {
+    public String format(CSSAlign align) {
         // Writes the enum name, so output like FLEX_START differs from the hyphenated lower-case
         // input.
-        return axis.toString();
+        return align.toString();
     }
 }

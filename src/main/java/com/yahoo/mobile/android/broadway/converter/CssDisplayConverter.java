@@ -30,7 +30,7 @@ public class CssDisplayConverter extends StringBasedTypeConverter {
         }
     }
 
-    public String format(CSSDisplay axis) {
-        return axis.toString();
+    public String format(CSSDisplay display) {
+        return display.toString();
     }
 }

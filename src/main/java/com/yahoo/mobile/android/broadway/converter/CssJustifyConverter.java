@@ -24,16 +24,16 @@ public class CssJustifyConverter extends StringBasedTypeConverter {
     }
 
     public CSSJustify parse(String str) {
-        CSSJustify axis = null;
+        CSSJustify justify = null;
         try {
             if (!TextUtils.isEmpty(str)) {
                 // "space-between" becomes SPACE_BETWEEN; unknown names are logged and give null.
-                axis = CSSJustify.valueOf(str.toUpperCase(Locale.US).replace('-', '_'));
+                justify = CSSJustify.valueOf(str.toUpperCase(Locale.US).replace('-', '_'));
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.error(TAG, "Error parsing css flex direction: " + e.getMessage());
         }
-        return axis;
+        return justify;
     }
 
     public String format(CSSJustify value) {

@@ -24,23 +24,23 @@ public class CssWrapConverter extends StringBasedTypeConverter {
     }
 
     public CSSWrap parse(String str) {
-        CSSWrap axis = null;
+        CSSWrap wrap = null;
         try {
             if (!TextUtils.isEmpty(str)) {
                 // Hyphens become underscores, so "no-wrap" maps to NO_WRAP if that constant
                 // exists; failures log and give null.
-                axis = CSSWrap.valueOf(str.toUpperCase(Locale.US).replace('-', '_'));
+                wrap = CSSWrap.valueOf(str.toUpperCase(Locale.US).replace('-', '_'));
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.error(TAG, "Error parsing css flex direction: " + e.getMessage());
         }
-        return axis;
+        return wrap;
     }
 
     /**
      * Always returns null, whatever the value.
      */
-    public String format(CSSWrap axis) {
+    public String format(CSSWrap wrap) {
         return null;
     }
 }

@@ -25,15 +25,15 @@ public class GradientConverter extends StringBasedTypeConverter {
      * the input and gives null.
      */
     public Gradient parse(String str) {
-        Gradient boxShadow = null;
+        Gradient gradient = null;
         try {
             if (!TextUtils.isEmpty(str)) {
-                boxShadow = StyleParser.parseGradient(str);
+                gradient = StyleParser.parseGradient(str);
             }
         } catch (IllegalArgumentException e) {
             BroadwayLog.errorWithThrowable("GradientConverter", "Error parsing gradient : " + str, e);
         }
-        return boxShadow;
+        return gradient;
     }
 
     /**

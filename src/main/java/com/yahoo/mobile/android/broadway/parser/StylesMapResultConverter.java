@@ -45,7 +45,7 @@ public class StylesMapResultConverter implements TypeConverter {
      */
     public static BroadwayStylesMap readStyles(JsonParser parser)
             throws IOException {
-        BroadwayStylesMap layouts = new BroadwayStylesMap();
+        BroadwayStylesMap styles = new BroadwayStylesMap();
         // Advances onto the first token if the parser has not started yet.
         if (parser.getCurrentToken() == null) {
             parser.nextToken();
@@ -53,7 +53,7 @@ public class StylesMapResultConverter implements TypeConverter {
 
         // An empty input or a value that is not an object yields null.
         if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
-            layouts = null;
+            styles = null;
         } else {
             while (parser.nextToken() != JsonToken.END_OBJECT
                     && parser.getCurrentToken() != null) {
@@ -76,7 +76,7 @@ public class StylesMapResultConverter implements TypeConverter {
                                                 String fieldName = parser.getCurrentName();
                                                 parser.nextToken();
                                                 if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
-                                                    layouts.put(fieldName, LoganSquare.mapperFor(StyleSheet.class).parse(parser));
+                                                    styles.put(fieldName, LoganSquare.mapperFor(StyleSheet.class).parse(parser));
                                                 }
                                             }
                                         }
@@ -90,7 +90,7 @@ public class StylesMapResultConverter implements TypeConverter {
             // Skips the remainder so that the parser ends past this value.
             parser.skipChildren();
         }
-        return layouts;
+        return styles;
     }
 
     public void serializeStyles(BroadwayStylesMap styles, String fieldName,
