@@ -109,8 +109,8 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
 
         BroadwayLog.debug("BroadwayCardRenderingEngine", "Pre-processing started for engine: Broadway");
 
-        CardProcessor mLayoutService = this.mLayoutService.get();
-        Observable<CardLayoutModel> result = mLayoutService.processCards(cards, response.getLayoutMap());
+        CardProcessor layoutService = mLayoutService.get();
+        Observable<CardLayoutModel> result = layoutService.processCards(cards, response.getLayoutMap());
 
         result.subscribe(new Observer<CardLayoutModel>() {
             @Override
