@@ -324,13 +324,13 @@ public class ImageGridNode extends BroadwayNode {
       for (int i = 0; i < rowCount; i++) {
         ImageList row = rows.get(i);
 
-        // Height sums each row's getMaxWidth value with verticalSpacing between rows, e.g. rows of
+        // Height sums each row's height with verticalSpacing between rows, e.g. rows of
         // 80 and 100 with spacing 4 give 184.
         if (i == 0) {
           // no spacing before the first row
-          calculatedHeight += row.getMaxWidth();
+          calculatedHeight += row.getRowHeight();
         } else {
-          calculatedHeight += row.getMaxWidth() + verticalSpacing;
+          calculatedHeight += row.getRowHeight() + verticalSpacing;
         }
       }
 

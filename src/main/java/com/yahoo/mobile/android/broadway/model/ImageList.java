@@ -4,14 +4,14 @@ import java.util.List;
 
 public class ImageList {
     private List<ImageInfo> images;
-    private float maxWidth = Float.MAX_VALUE;
+    private float rowHeight = Float.MAX_VALUE;
 
-    public float getMaxWidth() {
-        return maxWidth;
+    public float getRowHeight() {
+        return rowHeight;
     }
 
-    public void setMaxWidth(float maxWidth) {
-        this.maxWidth = maxWidth;
+    public void setRowHeight(float rowHeight) {
+        this.rowHeight = rowHeight;
     }
 
     public List<ImageInfo> getImages() {

@@ -79,8 +79,7 @@ public class JustifiedRowLayout {
             images.add(imageInfos.get(index));
         }
         imageList.setImages(images);
-        // The row height is stored in the maxWidth field and read back from there later.
-        imageList.setMaxWidth(rowHeight);
+        imageList.setRowHeight(rowHeight);
         return imageList;
     }
 
@@ -108,14 +107,14 @@ public class JustifiedRowLayout {
         if (rows > 0) {
             int index = rows - 1;
             ImageList lastRow = imageList.get(index);
-            float maxWidth = lastRow.getMaxWidth();
+            float lastRowHeight = lastRow.getRowHeight();
             // A last row taller than the target was not filled. HIDE drops it; other modes cap it
             // at the target height.
-            if (maxWidth > rowHeight) {
+            if (lastRowHeight > rowHeight) {
                 if (justifyMode == JustifyMode.HIDE) {
                     imageList.remove(lastRow);
                 } else {
-                    lastRow.setMaxWidth(rowHeight);
+                    lastRow.setRowHeight(rowHeight);
                 }
             }
         }
@@ -125,7 +124,7 @@ public class JustifiedRowLayout {
     protected static List<ImageList> scaleRowItems(List<ImageList> rows) {
 
         for (ImageList imageList : rows) {
-            float rowHeight = imageList.getMaxWidth();
+            float rowHeight = imageList.getRowHeight();
             List<ImageInfo> images = imageList.getImages();
             for (ImageInfo imageInfo : images) {
                 imageInfo.setScaleY(rowHeight);
