@@ -47,8 +47,8 @@ public class ImageGridNode extends BroadwayNode {
   private List<ImageList> rows;
 
   // Grid layout data
-  private float horizontalSpacing;
-  private float verticalSpacing;
+  private float targetRowHeight;
+  private float cellMargin;
 
   private int maxItems = Integer.MAX_VALUE;
   private JustifyMode overflowMode = JustifyMode.HIDE;
@@ -99,8 +99,8 @@ public class ImageGridNode extends BroadwayNode {
 
     initMeasureFunction();
 
-    this.horizontalSpacing = node.horizontalSpacing;
-    this.verticalSpacing = node.verticalSpacing;
+    this.targetRowHeight = node.targetRowHeight;
+    this.cellMargin = node.cellMargin;
     this.maxItems = node.maxItems;
     this.overflowMode = node.overflowMode;
 
@@ -133,9 +133,9 @@ public class ImageGridNode extends BroadwayNode {
 
     Context context = view.getContext();
     ViewGroup layoutView = (ViewGroup) view;
-    // The vertical spacing is also used below as the horizontal gap between images in a row;
-    // horizontalSpacing is used only by the row layout in measure.
-    int dpVertSpacing = Math.round(DisplayUtils.dpToPx(verticalSpacing));
+    // The cell margin is the gap below each row and between images in a row; targetRowHeight is
+    // used only by the row layout in measure.
+    int dpCellMargin = Math.round(DisplayUtils.dpToPx(cellMargin));
     int imagePosition = 0;
 
     // for each row
@@ -150,7 +150,7 @@ public class ImageGridNode extends BroadwayNode {
       LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // The last row gets no bottom margin, so N rows have N-1 gaps.
       if (rowNum != rowCount - 1) {
-        rowParams.setMargins(0, 0, 0, dpVertSpacing);
+        rowParams.setMargins(0, 0, 0, dpCellMargin);
       }
       rowLayout.setLayoutParams(rowParams);
       layoutView.addView(rowLayout);
@@ -173,7 +173,7 @@ public class ImageGridNode extends BroadwayNode {
 
         // spacing margins between images
         if (imgNum != imageCount - 1) {
-          imageViewParams.setMargins(0, 0, dpVertSpacing, 0);
+          imageViewParams.setMargins(0, 0, dpCellMargin, 0);
         }
 
         imageView.setLayoutParams(imageViewParams);
@@ -274,12 +274,12 @@ public class ImageGridNode extends BroadwayNode {
     }
   }
 
-  public void setHorizontalSpacing(float spacing) {
-    horizontalSpacing = spacing;
+  public void setTargetRowHeight(float rowHeight) {
+    targetRowHeight = rowHeight;
   }
 
-  public void setVerticalSpacing(float spacing) {
-    verticalSpacing = spacing;
+  public void setCellMargin(float margin) {
+    cellMargin = margin;
   }
 
   public void setMaxItems(int max) {
@@ -295,7 +295,7 @@ public class ImageGridNode extends BroadwayNode {
     public void measure(final CSSNode cssNode, final float width, final MeasureOutput measureOutput) {
       // Rows are rebuilt on every measure from the current images and the width offered;
       // populateNodeView draws whatever the last measure produced.
-      rows = JustifiedRowLayout.layoutRows(images, horizontalSpacing, width, verticalSpacing, maxItems, overflowMode);
+      rows = JustifiedRowLayout.layoutRows(images, targetRowHeight, width, cellMargin, maxItems, overflowMode);
 
       // calculate width based on row justification to parent bounding box
       float calculatedWidth = width;
@@ -324,13 +324,13 @@ public class ImageGridNode extends BroadwayNode {
       for (int i = 0; i < rowCount; i++) {
         ImageList row = rows.get(i);
 
-        // Height sums each row's height with verticalSpacing between rows, e.g. rows of
+        // Height sums each row's height with cellMargin between rows, e.g. rows of
         // 80 and 100 with spacing 4 give 184.
         if (i == 0) {
           // no spacing before the first row
           calculatedHeight += row.getRowHeight();
         } else {
-          calculatedHeight += row.getRowHeight() + verticalSpacing;
+          calculatedHeight += row.getRowHeight() + cellMargin;
         }
       }
 

@@ -21,17 +21,16 @@ public class GridStyleApplicator extends BaseStyleApplicator {
         // throws ClassCastException here.
         ImageGridNode gridNode = (ImageGridNode) broadwayNode;
 
-        // Set horizontal/Vertical spacing
+        // Set the target row height and the cell margin
         float rowHeight = styleSheet.getRowHeight();
-        // The row height feeds the horizontal spacing and the cell margin feeds the vertical
-        // spacing. Negative values and UNSET_INT are ignored.
+        // Negative values and UNSET_INT are ignored.
         if (isValidFloat(rowHeight)) {
-            gridNode.setHorizontalSpacing(rowHeight);
+            gridNode.setTargetRowHeight(rowHeight);
         }
 
         float cellMargin = styleSheet.getCellMargin();
         if (isValidFloat(cellMargin)) {
-            gridNode.setVerticalSpacing(cellMargin);
+            gridNode.setCellMargin(cellMargin);
         }
 
         // Maximum number of rows
