@@ -54,9 +54,9 @@ public interface CardAdapter <VH extends CardViewHolder> {
     String getTitle();
 
     /**
-     * Return the index of the item
+     * Return the number of sub-cards the item is shown as
      */
-    int indexOf(CardLayoutModel item);
+    int getSubCardCount(CardLayoutModel item);
 
     /**
      * Sets the card filters

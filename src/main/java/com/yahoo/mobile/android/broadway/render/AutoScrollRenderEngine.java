@@ -32,13 +32,13 @@ public class AutoScrollRenderEngine implements CardAdapter<AutoScrollRenderEngin
 
     @Override
     public boolean hasMore() {
-        // Together with indexOf returning 1, this makes each card count as exactly one sub-card
+        // Together with getSubCardCount returning 1, this makes each card count as exactly one sub-card
         // when analytics is on.
         return true;
     }
 
     @Override
-    public int indexOf(CardLayoutModel card) {
+    public int getSubCardCount(CardLayoutModel card) {
         return 1;
     }
 

@@ -85,7 +85,7 @@ public class BroadwayCardRenderingEngine implements CardAdapter<CardContainerHol
     }
 
     @Override
-    public int indexOf(final CardLayoutModel card) {
+    public int getSubCardCount(final CardLayoutModel card) {
         // A card without a box node counts as zero items.
         if (((CardBoxInfo) card).getBoxNode() == null) {
             return 0;

@@ -259,9 +259,8 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
                 adapter.bindViewHolder(cardViewholder, card, offset);
                 // Apply the card shadow background matching the sub-card position.
                 if (cardViewholder != null && applyBackgrounds) {
-                    // The engine's indexOf(card) is used here as the card's sub-card count, so the
-                    // shadow matches where this row sits within the card.
-                    applyBackground(cardViewholder, getCardPosition(adapter.indexOf(card), offset));
+                    // The shadow matches where this row sits within the card.
+                    applyBackground(cardViewholder, getCardPosition(adapter.getSubCardCount(card), offset));
                 }
             }
             // Report the visible cards once, after the first card is bound.
@@ -426,7 +425,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
                 // The rule here differs from insertCardInternal: a negative count becomes 1 here,
                 // but 0 there. Each card must have a non-null layout style.
                 if (card.getRenderingEngine().hasMore()) {
-                    int subCardCount = card.getRenderingEngine().indexOf(card);
+                    int subCardCount = card.getRenderingEngine().getSubCardCount(card);
                     if (subCardCount < 0)
                         subCardCount = 1;
                     count += subCardCount;
@@ -509,10 +508,10 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
             if (BroadwaySdk.isAnalyticsEnabled()) {
                 // Get the render engine associated with the card
                 CardAdapter adapter = card.getRenderingEngine();
-                // Engines with more than one row report their sub-card count through
-                // indexOf(card). A negative count is clamped to 0.
+                // Engines with more than one row report their sub-card count. A negative count is
+                // clamped to 0.
                 if (adapter.hasMore()) {
-                    addedSubCards = adapter.indexOf(card);
+                    addedSubCards = adapter.getSubCardCount(card);
                     if (addedSubCards < 0)
                         addedSubCards = 0;
                 }
