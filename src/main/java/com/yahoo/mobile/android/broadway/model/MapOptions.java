@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Display settings for a map: camera center and zoom, map type, layers, marker overlays and
+ * Display settings for a map: camera center and span, map type, layers, marker overlays and
  * caption text.
  */
 public class MapOptions {
     private LatLng center;
-    private int zoom;
+    private int span;
     /**
      * Defaults to ROADMAP when no type is set.
      */
@@ -31,7 +31,7 @@ public class MapOptions {
     public MapOptions copy() {
         MapOptions cp = new MapOptions();
         cp.center = this.center;
-        cp.zoom = this.zoom;
+        cp.span = this.span;
         cp.mapType = this.mapType;
         cp.trafficEnabled = this.trafficEnabled;
         cp.myLocationEnabled = this.myLocationEnabled;
@@ -50,12 +50,12 @@ public class MapOptions {
         this.center = center;
     }
 
-    public int getZoom() {
-        return zoom;
+    public int getSpan() {
+        return span;
     }
 
-    public void setZoom(int zoom) {
-        this.zoom = zoom;
+    public void setSpan(int span) {
+        this.span = span;
     }
 
     public MapType getMapType() {

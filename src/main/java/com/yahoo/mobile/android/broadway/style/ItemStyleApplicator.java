@@ -33,8 +33,8 @@ public class ItemStyleApplicator extends BaseStyleApplicator {
 
         int span = styleSheet.getSpan();
         if (isValidInt(span)) {
-            // The span value is used as the zoom level. A negative or unset span is skipped.
-            mapOptions.setZoom(span);
+            // A negative or unset span is skipped.
+            mapOptions.setSpan(span);
         }
 
         Boolean draggable = styleSheet.getDraggable();

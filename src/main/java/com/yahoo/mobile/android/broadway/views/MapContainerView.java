@@ -203,7 +203,7 @@ public class MapContainerView extends FrameLayout {
                 // If the center is defined then calculate the zoom level
                 googleMap.a(CameraUpdateFactory.newLatLngZoom(
                         center,
-                        model.getZoom() > 0 ? MapUtils.calculateZoomLevel(model.getZoom(), this.height) : defaultZoom));
+                        model.getSpan() > 0 ? MapUtils.calculateZoomLevel(model.getSpan(), this.height) : defaultZoom));
             } else {
                 // Without a center the camera fits all marker locations; no markers with a
                 // location means the camera is left unchanged.
