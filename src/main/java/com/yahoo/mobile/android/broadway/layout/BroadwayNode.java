@@ -160,7 +160,7 @@ public abstract class BroadwayNode extends CSSNode {
                         setAttributeValues(key, BindUtils.evaluate((val.toString()), evaluationMap), val.toString());
                     } else {
                         // A non-string value such as a number or boolean is not evaluated. It
-                        // travels as keyName with a null val, and setAttributeValues uses it as
+                        // travels as rawValue with a null val, and setAttributeValues uses it as
                         // the literal value.
                         setAttributeValues(key, null, val);
                     }
@@ -216,10 +216,10 @@ public abstract class BroadwayNode extends CSSNode {
 
     /**
      * Parameter val is the evaluated result, or null when the attribute was not a string or
-     * evaluated to nothing. Parameter keyName is the raw attribute value: the expression text for
+     * evaluated to nothing. Parameter rawValue is the raw attribute value: the expression text for
      * strings, the literal otherwise.
      */
-    private void setAttributeValues(String key, Object val, Object keyName) {
+    private void setAttributeValues(String key, Object val, Object rawValue) {
         switch (key) {
             case STYLE_KEY:
                 if (val == null) {
@@ -227,8 +227,8 @@ public abstract class BroadwayNode extends CSSNode {
                 } else {
                     mStyle = val.toString();
                 }
-                if (keyName instanceof String) {
-                    mStyleKey = (String)keyName;
+                if (rawValue instanceof String) {
+                    mStyleKey = (String)rawValue;
                 }
                 break;
             case URL_KEY:
@@ -237,14 +237,14 @@ public abstract class BroadwayNode extends CSSNode {
                 } else {
                     mUrl = Uri.parse(val.toString());
                 }
-                if (keyName instanceof String) {
-                    mUrlKey = (String)keyName;
+                if (rawValue instanceof String) {
+                    mUrlKey = (String)rawValue;
                 }
                 break;
             case ID_KEY:
                 // The id is taken from the raw attribute value, not the evaluated one. It is later
                 // used as the view tag.
-                mID = (String) keyName;
+                mID = (String) rawValue;
                 break;
             case OPACITY_KEY:
                 // The precedence is: the evaluated value first, then a raw Double literal, then
@@ -253,8 +253,8 @@ public abstract class BroadwayNode extends CSSNode {
                 String opacityVal = String.valueOf(DEFAULT_OPACITY);
                 if (val != null) {
                     opacityVal = val.toString();
-                } else if (keyName != null && keyName instanceof Double) {
-                    opacityVal = keyName.toString() ;
+                } else if (rawValue != null && rawValue instanceof Double) {
+                    opacityVal = rawValue.toString() ;
                 }
                 try {
                     mOpacity = Float.parseFloat(opacityVal);
@@ -272,8 +272,8 @@ public abstract class BroadwayNode extends CSSNode {
                     mOpacity = 0;
                 }
 
-                if (keyName instanceof String) {
-                    mOpacityKey = (String) keyName;
+                if (rawValue instanceof String) {
+                    mOpacityKey = (String) rawValue;
                 }
                 break;
             default:
@@ -282,7 +282,7 @@ public abstract class BroadwayNode extends CSSNode {
                 if (val != null) {
                     mInlineStyleSheet.attemptToSet(key, val);
                 } else {
-                    mInlineStyleSheet.attemptToSet(key, keyName);
+                    mInlineStyleSheet.attemptToSet(key, rawValue);
                 }
         }
     }
