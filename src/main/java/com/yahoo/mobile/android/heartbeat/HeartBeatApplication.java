@@ -129,7 +129,7 @@ public class HeartBeatApplication extends Application {
             BroadwaySdk.setCrashReportingEnabled(true);
 
             FontLoader.registerFontFiles();
-            DataProviderFactory.createProvider(
+            DataProviderFactory.initializeSdk(
                     this,
                     new HeartBeatModule(this));
             BroadwaySdk.setAnalyticsEnabled(false);

@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * SDK init as the app starts it (DataProviderFactory.createProvider with the app's module); the
+ * SDK init as the app starts it (DataProviderFactory.initializeSdk with the app's module); the
  * app's module here gives asset keys and no network requests, as the app's layout and style
  * configs do.
  */
@@ -54,7 +54,7 @@ public class BroadwaySdkTest {
     @Test
     public void initCompletesAndSetsUpImagesAndFonts() {
         Application app = RuntimeEnvironment.getApplication();
-        Boolean done = DataProviderFactory.createProvider(app, new AppModule())
+        Boolean done = DataProviderFactory.initializeSdk(app, new AppModule())
                 .timeout(20, TimeUnit.SECONDS).toBlocking().first();
 
         assertTrue(done);

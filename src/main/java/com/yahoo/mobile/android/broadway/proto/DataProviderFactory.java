@@ -14,7 +14,7 @@ public class DataProviderFactory {
      * Starts the SDK with the providers module; the returned observable emits the initialisation
      * result.
      */
-    public static Observable<Boolean> createProvider(Context context, Module injectable) {
+    public static Observable<Boolean> initializeSdk(Context context, Module injectable) {
         return BroadwaySdk.initialize(context,
                 injectable,
                 new ProvidersModule());

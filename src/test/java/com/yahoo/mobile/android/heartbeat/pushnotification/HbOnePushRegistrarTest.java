@@ -63,7 +63,7 @@ public class HbOnePushRegistrarTest {
         reset("com.yahoo.platform.mobile.crt.service.push.PushServiceFactory", "gcmService");
         reset("com.yahoo.platform.mobile.crt.service.push.PushPreferences", "instance");
         // the app's own wiring and push start, as HeartBeatApplication does them
-        DataProviderFactory.createProvider(app, new HeartBeatModule(app));
+        DataProviderFactory.initializeSdk(app, new HeartBeatModule(app));
         assertTrue(DependencyInjector.get(HbOnePushRegistrar.class).init(app));
         DependencyInjector.inject(this);
         List<Integer> badges = new CopyOnWriteArrayList<>();
