@@ -203,7 +203,7 @@ public class DateTimeUtils {
      * @param formatType
      * @return
      */
-    private static String formatRelativeTime(long timeInSeconds, boolean isLastmodifiedEpoch,
+    private static String formatRelativeTime(long timeInSeconds, boolean useDeviceTimezone,
                                              String formatType, String timeStyle, String relativeDatemode,
                                              String relativeTimeDisplayMode,
                                              TimeZone timeZone) {
@@ -239,7 +239,7 @@ public class DateTimeUtils {
 
         //Relative
 
-        final Calendar calDate = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+        final Calendar calDate = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
         calDate.setTime(date);
 
         int dayOfYear = calDate.get(Calendar.DAY_OF_YEAR);
@@ -251,13 +251,13 @@ public class DateTimeUtils {
         if (reldatemode == RelativeDateMode.DAY) {
             // Each comparison calendar is built from the current time in the same zone. Matching
             // both day of year and year keeps Dec 31 and Jan 1 from being confused.
-            final Calendar yesterday = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar yesterday = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
             yesterday.add(Calendar.DAY_OF_YEAR, YESTERDAY_OFFSET);
 
-            final Calendar tomorrow = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar tomorrow = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
             tomorrow.add(Calendar.DAY_OF_YEAR, TOMORROW_OFFSET);
 
-            final Calendar today = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar today = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
 
             // Labels end with a comma so a time can follow. If nothing follows, the trailing comma
             // is stripped at the end.
@@ -268,23 +268,23 @@ public class DateTimeUtils {
             } else if(dayOfYear == yesterday.get(Calendar.DAY_OF_YEAR) && year == yesterday.get(Calendar.YEAR)) {
                 sb.append(resource.getString(AppResources.string.rel_yesterday_cap)).append(",");
             } else {
-                sb.append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, formatType, "none", false, timeZone));
+                sb.append(formatDateTime(timeInSeconds, useDeviceTimezone, formatType, "none", false, timeZone));
             }
         } else if (reldatemode == RelativeDateMode.WEEK) {
 
-            sb.append(formatDateByWeek(calDate, isLastmodifiedEpoch, formatType, resource, timeZone));
+            sb.append(formatDateByWeek(calDate, useDeviceTimezone, formatType, resource, timeZone));
 
         } else if (reldatemode == RelativeDateMode.WEEKNOTTODAY) {
             // DateUtils.isToday uses the device zone, not timeZone. On today, only the time style
             // is shown, with no date.
             if (DateUtils.isToday(date.getTime())) {
-                sb.append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, "none", "none", false, timeZone));
+                sb.append(formatDateTime(timeInSeconds, useDeviceTimezone, "none", "none", false, timeZone));
             } else {
-                sb.append(formatDateByWeek(calDate, isLastmodifiedEpoch, formatType, resource, timeZone));
+                sb.append(formatDateByWeek(calDate, useDeviceTimezone, formatType, resource, timeZone));
             }
 
         } else {
-            sb.append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, formatType, "none", false, timeZone));
+            sb.append(formatDateTime(timeInSeconds, useDeviceTimezone, formatType, "none", false, timeZone));
         }
 
         //Append timeStamp if mode is ONLYTODAy
@@ -292,19 +292,19 @@ public class DateTimeUtils {
 
             // With ONLYTODAY the time is appended only for dates that fall on the current day. In
             // every other mode it is always appended.
-            final Calendar today = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar today = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
             if(dayOfYear == today.get(Calendar.DAY_OF_YEAR) && year == today.get(Calendar.YEAR)) {
                 if (!sb.toString().isEmpty()) {
-                    sb.append(" ").append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, "none", timeStyle, false, timeZone));
+                    sb.append(" ").append(formatDateTime(timeInSeconds, useDeviceTimezone, "none", timeStyle, false, timeZone));
                 } else {
-                    sb.append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, "none", timeStyle, false, timeZone));
+                    sb.append(formatDateTime(timeInSeconds, useDeviceTimezone, "none", timeStyle, false, timeZone));
                 }
             }
         } else {
             if (!sb.toString().isEmpty()) {
-                sb.append(" ").append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, "none", timeStyle, false, timeZone));
+                sb.append(" ").append(formatDateTime(timeInSeconds, useDeviceTimezone, "none", timeStyle, false, timeZone));
             } else {
-                sb.append(formatDateTime(timeInSeconds, isLastmodifiedEpoch, "none", timeStyle, false, timeZone));
+                sb.append(formatDateTime(timeInSeconds, useDeviceTimezone, "none", timeStyle, false, timeZone));
             }
         }
 
@@ -324,15 +324,15 @@ public class DateTimeUtils {
      * Gives Today, Tomorrow or Yesterday, then a full weekday name within plus or minus 7 days,
      * otherwise the date with no time.
      */
-    private static String formatDateByWeek(Calendar cal, boolean isLastmodifiedEpoch, String formatType, Resources resource, TimeZone timeZone) {
+    private static String formatDateByWeek(Calendar cal, boolean useDeviceTimezone, String formatType, Resources resource, TimeZone timeZone) {
         final StringBuilder sb = new StringBuilder();
-        final Calendar yesterday = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+        final Calendar yesterday = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
         yesterday.add(Calendar.DAY_OF_YEAR, YESTERDAY_OFFSET);
 
-        final Calendar tomorrow = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+        final Calendar tomorrow = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
         tomorrow.add(Calendar.DAY_OF_YEAR, TOMORROW_OFFSET);
 
-        final Calendar today = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+        final Calendar today = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
 
         int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
         int year = cal.get(Calendar.YEAR);
@@ -345,10 +345,10 @@ public class DateTimeUtils {
             sb.append(resource.getString(AppResources.string.rel_yesterday_cap)).append(",");
         } else {
 
-            final Calendar weekBefore = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar weekBefore = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
             weekBefore.add(Calendar.DAY_OF_YEAR, MIN_WEEK_OFFSET);
 
-            final Calendar nextWeek = calendarCreator.newCalendar(isLastmodifiedEpoch, timeZone);
+            final Calendar nextWeek = calendarCreator.newCalendar(useDeviceTimezone, timeZone);
             nextWeek.add(Calendar.DAY_OF_YEAR, MAX_WEEK_OFFSET);
 
             // The week window only applies when the date is in the same year as now+7 days. Near a
@@ -359,10 +359,10 @@ public class DateTimeUtils {
                 // This formatter uses the same zone rule as the other formatters. The "EEEE," pattern
                 // leaves a trailing comma, which the caller strips.
                 sb.append(getSimpleDateFormatWithTimeZone(new SimpleDateFormat(FULL_DAY_OF_WEEK_COMMA_PATTERN),
-                        isLastmodifiedEpoch, timeZone).format(cal.getTime()));
+                        useDeviceTimezone, timeZone).format(cal.getTime()));
 
             } else {
-                sb.append(formatDateTime(cal.getTimeInMillis() / 1000, isLastmodifiedEpoch, formatType, NONE_STYLE, false, timeZone));
+                sb.append(formatDateTime(cal.getTimeInMillis() / 1000, useDeviceTimezone, formatType, NONE_STYLE, false, timeZone));
             }
         }
         return sb.toString();
