@@ -253,7 +253,7 @@ public class BoxNode extends LogicalNode {
         // In scroll mode the node's margins become padding on the RecyclerView, so its scrolling
         // children are positioned inside them.
         if (mViewType == ViewType.SCROLL_CONTAINER) {
-            Rect padding = DisplayUtils.getMargins(this);
+            Rect padding = DisplayUtils.getPadding(this);
             nodeView.setPadding(padding.left, padding.top, padding.right, padding.bottom);
         }
     }

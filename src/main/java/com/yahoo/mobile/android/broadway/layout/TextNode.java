@@ -301,16 +301,16 @@ public class TextNode extends BroadwayNode {
     }
 
     /**
-     * Margin and border are drawn as padding because the view fills the node's whole box.
+     * Padding and border both become view padding because the view fills the node's whole box.
      */
     private void setTextViewPadding(TextView textView) {
-        Rect layoutMargin = DisplayUtils.getMargins(this);
+        Rect padding = DisplayUtils.getPadding(this);
         Rect border = DisplayUtils.getBorder(this);
 
-        int paddingLeft = layoutMargin.left + border.left;
-        int paddingTop = layoutMargin.top + border.top;
-        int paddingRight = layoutMargin.right + border.right;
-        int paddingBottom = layoutMargin.bottom + border.bottom;
+        int paddingLeft = padding.left + border.left;
+        int paddingTop = padding.top + border.top;
+        int paddingRight = padding.right + border.right;
+        int paddingBottom = padding.bottom + border.bottom;
 
         textView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }

@@ -55,9 +55,8 @@ public class DisplayUtils {
         margins.set(marginLeft, marginTop, marginRight, marginBottom);
     }
 
-    public static Rect getMargins(BroadwayNode node) {
+    public static Rect getPadding(BroadwayNode node) {
 
-        // This fills the rect from the node's padding values, not its margins.
         return fillPadding(node, new Rect());
     }
 
