@@ -36,7 +36,7 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
      * Tag key used when storing the card's shadow position on each item view, so the position can
      * be read back from the view later.
      */
-    private static final int viewTypeKey = "BwViewType".hashCode();
+    private static final int cardPositionTagKey = "BwViewType".hashCode();
     /** Render engines cached by the view type they returned. */
     private SparseArray<CardAdapter> renderEngines;
     /** Card layouts for this view registered using {@link #addCardAtPosition}. */
@@ -301,19 +301,19 @@ public class CardsRecyclerAdapter extends RecyclerView.Adapter {
         switch (position) {
             case HEADER:
                 cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow_top));
-                cardViewholder.itemView.setTag(viewTypeKey, CardPosition.HEADER);
+                cardViewholder.itemView.setTag(cardPositionTagKey, CardPosition.HEADER);
                 break;
             case MIDDLE_BODY:
                 cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow_middle));
-                cardViewholder.itemView.setTag(viewTypeKey, CardPosition.MIDDLE_BODY);
+                cardViewholder.itemView.setTag(cardPositionTagKey, CardPosition.MIDDLE_BODY);
                 break;
             case FOOTER:
                 cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow_bottom));
-                cardViewholder.itemView.setTag(viewTypeKey, CardPosition.FOOTER);
+                cardViewholder.itemView.setTag(cardPositionTagKey, CardPosition.FOOTER);
                 break;
             case FULL_CARD:
                 cardViewholder.itemView.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.card_shadow));
-                cardViewholder.itemView.setTag(viewTypeKey, CardPosition.FULL_CARD);
+                cardViewholder.itemView.setTag(cardPositionTagKey, CardPosition.FULL_CARD);
                 break;
         }
     }
