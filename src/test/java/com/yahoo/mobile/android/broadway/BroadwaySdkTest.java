@@ -37,7 +37,7 @@ public class BroadwaySdkTest {
         @Provides
         DataSource provideLayouts() {
             return new DataSource() {
-                @Override public NetworkRequest loadData(Set<String> keys) { return null; }
+                @Override public NetworkRequest getLayoutsRequest(Set<String> keys) { return null; }
                 @Override public String getKey() { return "layouts/layouts.json"; }
             };
         }

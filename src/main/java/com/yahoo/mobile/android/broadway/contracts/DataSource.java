@@ -9,5 +9,5 @@ public interface DataSource {
      * Key that identifies this source's loaded data.
      */
     public String getKey();
-    public NetworkRequest loadData(Set<String> layoutIds);
+    public NetworkRequest getLayoutsRequest(Set<String> layoutIds);
 }

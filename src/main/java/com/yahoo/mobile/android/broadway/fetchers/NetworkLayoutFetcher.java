@@ -45,7 +45,7 @@ public class NetworkLayoutFetcher {
             BroadwayLog.debug("NetworkLayoutFetcher", "Starting a combined network request for layouts: " + TextUtils.join(",", layoutIds));
         }
 
-        final NetworkRequest request = mLayoutsEnvironment.loadData(layoutIds);
+        final NetworkRequest request = mLayoutsEnvironment.getLayoutsRequest(layoutIds);
         if (request == null) {
             //We have no where to read this file from
             BroadwayLog.warn("NetworkLayoutFetcher", "Layout network request unspecified.");
@@ -89,6 +89,6 @@ public class NetworkLayoutFetcher {
     public boolean isAvailable() {
         // This builds a request for an empty id set only to test for null; the request is never
         // executed.
-        return mLayoutsEnvironment != null && mLayoutsEnvironment.loadData(Collections.<String>emptySet()) != null;
+        return mLayoutsEnvironment != null && mLayoutsEnvironment.getLayoutsRequest(Collections.<String>emptySet()) != null;
     }
 }

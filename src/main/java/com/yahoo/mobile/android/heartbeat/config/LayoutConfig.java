@@ -29,7 +29,7 @@ public class LayoutConfig implements DataSource {
      * Always returns null, for every key set, including an empty one.
      */
     @Override
-    public NetworkRequest loadData(Set<String> keySet) {
+    public NetworkRequest getLayoutsRequest(Set<String> keySet) {
         return null;
     }
 

@@ -14,7 +14,7 @@ import java.util.Set;
 public class LayoutsEnvironment implements DataSource {
 
     @Override
-    public NetworkRequest loadData(Set<String> layoutIds) {
+    public NetworkRequest getLayoutsRequest(Set<String> layoutIds) {
 
         // An empty header map is sent, unlike StylesEnvironment which passes null headers.
         HashMap<String, String> headerMap = new HashMap<>();
