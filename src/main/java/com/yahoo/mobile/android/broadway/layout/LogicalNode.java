@@ -145,13 +145,13 @@ public abstract class LogicalNode extends BroadwayNode {
      * so that its rendered child views are correct. It should also hold onto any data that will
      * need be rebound to views, such as the query map that payloads may need access to.
      *
-     * @param cards         the array of card payloads
-     * @param originalQuery the query map
+     * @param jsonNodes  the json definitions of the child nodes
+     * @param layoutData the data map the child nodes are bound with
      */
-    public void updateChildNode(List<Map<String, Object>> cards, Map<String, Object> originalQuery) {
+    public void updateChildNode(List<Map<String, Object>> jsonNodes, Map<String, Object> layoutData) {
 
         // Check the logical node has data set on it
-        if (cards == null || cards.isEmpty()) {
+        if (jsonNodes == null || jsonNodes.isEmpty()) {
             return;
         }
 
@@ -160,7 +160,7 @@ public abstract class LogicalNode extends BroadwayNode {
 
         // Nodes produced from the payloads are appended when the stream delivers them, so they may
         // arrive after this method returns; computeRenderedChildren must run again to see them.
-        cardProcessor.buildLayouts(cards, originalQuery, this.mLayoutMap)
+        cardProcessor.buildLayouts(jsonNodes, layoutData, this.mLayoutMap)
                 .subscribe(new Action1<List<BroadwayNode>>() {
                     @Override
                     public void call(List<BroadwayNode> nodeList) {
