@@ -4,13 +4,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One event as $NPY hands it to its event stores. {@code type} and {@code eventType} hold the same
- * value; the stores read the one, the event factory the other.
+ * One event as $NPY hands it to its event stores.
  */
 public class YSNEvent {
 
     public final YSNSnoopy.YSNEventType type;
-    public final YSNSnoopy.YSNEventType eventType;
     public final String eventName;
     public final long timestamp;
     /** Replaced with a copy for each store by YSNSnoopy. */
@@ -26,7 +24,6 @@ public class YSNEvent {
                     List<Map<String, String>> modules, boolean isTimed, String containerType, String containerState,
                     String referencingId, long eventId) {
         this.type = type;
-        this.eventType = type;
         this.eventName = eventName;
         this.timestamp = timestamp;
         this.params = params;

@@ -123,10 +123,10 @@ public class YSNEventFactory implements Observer {
         if (data instanceof YSNEvent) {
             YSNEvent event = (YSNEvent) data;
             
-            if (event.eventType == YSNSnoopy.YSNEventType.SCREENVIEW) {
+            if (event.type == YSNSnoopy.YSNEventType.SCREENVIEW) {
                 setPreviousScreen(event.eventName, System.currentTimeMillis());
                 
-            } else if (event.eventType == YSNSnoopy.YSNEventType.LIFECYCLE) {
+            } else if (event.type == YSNSnoopy.YSNEventType.LIFECYCLE) {
                 // valueOf throws IllegalArgumentException if a LIFECYCLE event name is not a
                 // LIFECYCLE_EVENT constant.
                 setPreviousLifecycle(YSNAppLifecycleEventGenerator.LIFECYCLE_EVENT.valueOf(event.eventName), System.currentTimeMillis());
