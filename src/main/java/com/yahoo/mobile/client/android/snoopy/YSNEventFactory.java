@@ -33,11 +33,11 @@ public class YSNEventFactory implements Observer {
             Map<String, Object> eventAttributes,
             List<Map<String, String>> labeledParamDicts,
             boolean persist,
-            String container,
-            String state) {
+            String containerType,
+            String containerState) {
         
-        // Uses no bcookie and takes the next id from YSNSnoopy, which is passed as sessionId.
-        return createEvent(type, name, timestamp, eventAttributes, labeledParamDicts, persist, container, state, null, YSNSnoopy.getInstance().nextEventId());
+        // Uses no referencing id and takes the next event id from YSNSnoopy.
+        return createEvent(type, name, timestamp, eventAttributes, labeledParamDicts, persist, containerType, containerState, null, YSNSnoopy.getInstance().nextEventId());
     }
     
     /**
@@ -57,10 +57,10 @@ public class YSNEventFactory implements Observer {
             Map<String, Object> eventAttributes,
             List<Map<String, String>> labeledParamDicts,
             boolean persist,
-            String container,
-            String state,
-            String bcookie,
-            long sessionId) {
+            String containerType,
+            String containerState,
+            String referencingId,
+            long eventId) {
         
         // A null map is replaced here; a map the caller passes in is modified directly with the
         // added parameters.
@@ -77,7 +77,7 @@ public class YSNEventFactory implements Observer {
             addSequenceNumber(eventAttributes);
         }
         
-        return new YSNEvent(type, name, timestamp, eventAttributes, labeledParamDicts, persist, container, state, bcookie, sessionId);
+        return new YSNEvent(type, name, timestamp, eventAttributes, labeledParamDicts, persist, containerType, containerState, referencingId, eventId);
     }
     
     private volatile long prevScreenTime = 0;
