@@ -406,13 +406,13 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
      *   Screen view names cannot start with the prefix "app_"; such screenviews are not logged.
      * </p>
      *
-     * @param timedEventName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
+     * @param screenName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
      * @param isTimed true if event should be timed
      * @param sampling A bitmask of the event stores that receive the screenview
      *
      */
-    public void logScreenView(String timedEventName, boolean isTimed, int sampling) {
-        logScreenView(timedEventName,isTimed,(Map)null,sampling);
+    public void logScreenView(String screenName, boolean isTimed, int sampling) {
+        logScreenView(screenName,isTimed,(Map)null,sampling);
     }
 
     /**
@@ -421,14 +421,14 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
      *     Logs a screenview in the forwarder(s) specified by the bitmask.
      * </p>
      *
-     * @param timedEventName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
+     * @param screenName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
      * @param isTimed Boolean to denote if event should be timed
      * @param params Map containing KV pairs
      * @param sampling A bitmask of the event stores that receive the screenview
      */
-    public void logScreenView(String timedEventName, boolean isTimed, Map<String, Object> params, int sampling) {
+    public void logScreenView(String screenName, boolean isTimed, Map<String, Object> params, int sampling) {
 
-        logScreenView(timedEventName,0, isTimed,params,sampling);
+        logScreenView(screenName,0, isTimed,params,sampling);
     }
 
     /**
@@ -436,14 +436,14 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
      *     Logs a screenview in the forwarder(s) specified by the bitmask.
      * </p>
      *
-     * @param timedEventName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
+     * @param screenName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
      * @param timeStamp The timestamp of the screenview
      * @param isTimed Boolean to denote if event should be timed
      * @param params Map containing KV pairs
      * @param sampling A bitmask of the event stores that receive the screenview
      */
-    public void logScreenView(String timedEventName, long timeStamp, boolean isTimed, Map<String, Object> params, int sampling) {
-        logScreenView(timedEventName, timeStamp, isTimed, params, null,sampling);
+    public void logScreenView(String screenName, long timeStamp, boolean isTimed, Map<String, Object> params, int sampling) {
+        logScreenView(screenName, timeStamp, isTimed, params, null,sampling);
     }
 
     /**
@@ -451,15 +451,15 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
      *     Logs a screenview in the forwarder(s) specified by the bitmask.
      * </p>
      *
-     * @param timedEventName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
+     * @param screenName A String name for the screenview. Should not contain whitespaces or start with the prefix app_
      * @param timeStamp The timestamp of the screenview
      * @param isTimed Boolean to denote if event should be timed
      * @param params Map containing KV pairs
      * @param modules A List of params for layers in the screenview, this is applicable only for YI13N screenviews
      * @param sampling A bitmask of the event stores that receive the screenview
      */
-    public void logScreenView(String timedEventName, long timeStamp, boolean isTimed, Map<String, Object> params, List<Map<String, String>> modules, int sampling) {
-        logEventInternal(timedEventName, timeStamp, YSNEventType.SCREENVIEW, isTimed,params,modules,sampling);
+    public void logScreenView(String screenName, long timeStamp, boolean isTimed, Map<String, Object> params, List<Map<String, String>> modules, int sampling) {
+        logEventInternal(screenName, timeStamp, YSNEventType.SCREENVIEW, isTimed,params,modules,sampling);
     }
 
     /**
