@@ -697,7 +697,7 @@ public final class Yi13n {
     /**
      * Basic method which logs a passed in event of any type
      * 
-     * @param evType the page source
+     * @param pageSource the page source
      * @param typ
      * @param time
      * @param name
@@ -706,17 +706,17 @@ public final class Yi13n {
      * @param lm
      * @param pp
      */
-    protected void logBasicEvent(String evType, Event.EventType typ, long time, 
+    protected void logBasicEvent(String pageSource, Event.EventType typ, long time, 
     		                     String name, LogLevel level, 
     		                     JsonParamMap jpm, LinkViewList lm, PageParams pp) {
-    	logBasicEventWithCallback(evType, typ, time, name, level, jpm, lm, pp, null);
+    	logBasicEventWithCallback(pageSource, typ, time, name, level, jpm, lm, pp, null);
     }
 
     /**
      * The standard enrichment order: name, page source, online status, timezone offset,
      * orientation; then the event goes to the buffer, which decides when it is stored and flushed.
      */
-    protected void logBasicEventWithCallback(String evType, Event.EventType typ, long time, 
+    protected void logBasicEventWithCallback(String pageSource, Event.EventType typ, long time, 
             String name, LogLevel level, 
             JsonParamMap jpm, LinkViewList lm, PageParams pp, TelemetryData callback) {
 
@@ -734,7 +734,7 @@ public final class Yi13n {
     			payload.pageParams.storeParam("outcm", name);
     		}
     		
-    		addPageSource(typ, payload, evType);
+    		addPageSource(typ, payload, pageSource);
     		addOnlineStatus(payload);
     		addTimezoneOffset(payload);
     		addOrientation(payload);
@@ -854,9 +854,7 @@ public final class Yi13n {
      */
     public void logEventNamed(String pName, JsonParamMap jpm) {
         // The space id, not a clock reading, is passed as the event time.
-        long currentTime = this.spaceId;
-       
-        logTypedEvent(EventType.EVENT, currentTime, pName, LogLevel.INFO, jpm, null, null);
+        logTypedEvent(EventType.EVENT, this.spaceId, pName, LogLevel.INFO, jpm, null, null);
     }
     
     
