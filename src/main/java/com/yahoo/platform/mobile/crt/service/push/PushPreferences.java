@@ -143,9 +143,9 @@ class PushPreferences {
 		}
 	}
 	
-	  void clearAppToken(String appId) {
+	  void clearAppToken(String platform) {
         // Only the TCP token is ever removed; other transport names do nothing.
-        if (appId.equals(PushClientBase.tcpTransport)) {
+        if (platform.equals(PushClientBase.tcpTransport)) {
             editor.remove(appTokenKey).commit();
         }
     }
