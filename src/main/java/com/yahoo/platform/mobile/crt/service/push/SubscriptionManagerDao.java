@@ -118,7 +118,7 @@ class SubscriptionManagerDao {
 				// A user topic is stored as "yid/topic" in target_id, or just "yid" when the topic
 				// is empty, so both parts are split back out before comparing.
 				String identifier = subscriptionObject.getString("target_id");
-				String userIdentifier = getProducerPart(identifier);
+				String userIdentifier = getUserPart(identifier);
 				String target = getTargetPart(identifier);
 				if (subscriptionObject.getInt("target_type") != 2) {
 					continue;
@@ -159,7 +159,7 @@ class SubscriptionManagerDao {
 		if (subscriptionObject.getInt("target_type") == 1) {
 			subscription = new TopicSubscription(producerIdentifier, identifier);
 		} else {
-			String userIdentifier = getProducerPart(identifier);
+			String userIdentifier = getUserPart(identifier);
 			String target = getTargetPart(identifier);
 			subscription = new UserTopicSubscription(producerIdentifier, "cookie", userIdentifier, target);
 		}
@@ -456,7 +456,7 @@ class SubscriptionManagerDao {
 		return target;
 	}
 
-	private static String getProducerPart(String target) {
+	private static String getUserPart(String target) {
 		// Splits at the first "/", so a topic that itself contains "/" stays whole in the target
 		// part.
 		int userDelimiterIndex = target.indexOf("/");
