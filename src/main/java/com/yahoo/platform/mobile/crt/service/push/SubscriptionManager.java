@@ -434,11 +434,11 @@ class SubscriptionManager {
 			if (!active) {
 				SubscriptionRecord record = storage.getSubscription(i);
 				Subscription sub = record.subscription;
-				String subTopic = sub.getName();
+				String subName = sub.getName();
 				String token = record.token;
 				if (token != null) {
 					RetryResult result = service.unsubscribeByTokenOutcome(
-							subTopic, token);
+							subName, token);
 					if (PushLogger.level <= Log.DEBUG) {
 						PushLogger
 								.logDebug(TAG,
@@ -461,7 +461,7 @@ class SubscriptionManager {
 					String topic = sub.getTopic();
 					SubscriptionType subType = sub.getType();
 					if (subType == SubscriptionType.TOPIC) {
-						subscription = new TopicSubscription(subTopic, topic);
+						subscription = new TopicSubscription(subName, topic);
 					} else {
 						String subYid = sub.getYid();
 						// A token-less user record can only be rebuilt with the cookie of the
@@ -470,7 +470,7 @@ class SubscriptionManager {
 						if (currentSub.getType() == SubscriptionType.USER
 								&& currentSub.getYid().equals(subYid)) {
 							String currentYtCookie = currentSub.getYtCookie();
-							subscription = new UserTopicSubscription(subTopic,
+							subscription = new UserTopicSubscription(subName,
 									currentYtCookie, subYid, topic);
 						}
 					}
