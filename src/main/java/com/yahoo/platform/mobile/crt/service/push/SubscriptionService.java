@@ -725,10 +725,10 @@ abstract class SubscriptionService {
      * Any failure building the client yields null, which sendHttpRequest reports as ERR_HTTP
      * without retrying.
      */
-    private static HttpClient getHttpClient(String userAgent) {
+    private static HttpClient getHttpClient(String endpoint) {
         HttpClient client = null;
         try {
-            client = HttpClientFactory.createClient(userAgent);
+            client = HttpClientFactory.createClient(endpoint);
             // Both the connect and the read timeouts are 30 seconds, so one attempt can block for
             // up to about a minute.
             client.getParams().setParameter("http.connection.timeout", 30 * 1000);
@@ -1072,9 +1072,9 @@ abstract class SubscriptionService {
                 appToken);
     }
 
-    private static HttpResult sendHttpRequest(HttpPost post, String userAgent) {
+    private static HttpResult sendHttpRequest(HttpPost post, String endpoint) {
         HttpResult result;
-        HttpClient client = getHttpClient(userAgent);
+        HttpClient client = getHttpClient(endpoint);
         if (client != null) {
             InputStream is = null;
             String response = null;
