@@ -663,7 +663,7 @@ abstract class SubscriptionService {
                 subscription.getTopic());
     }
 
-    private HttpResult unsubscribeByToken(String user, String token) {
+    private HttpResult unsubscribeByToken(String producerId, String token) {
         HttpResult result;
         if (!NetworkHelper.isNetworkAvailable(context, false)) {
             result = new HttpResult(ResultCode.ERR_NETWORK);
@@ -674,7 +674,7 @@ abstract class SubscriptionService {
             if (PushLogger.level <=Log.DEBUG)
                 PushLogger.logDebug(TAG, "sendUnsubscriptionRequestByToken(), B cookie obtained");
 
-            String crumb = getCrumb(user, cookie);
+            String crumb = getCrumb(producerId, cookie);
             if (crumb == null) {
                 return new HttpResult(ResultCode.ERR_SERVER_INTERNAL);
             }
@@ -1157,9 +1157,9 @@ abstract class SubscriptionService {
      * Fetches a crumb with the given cookie; returns null on encoding, HTTP or JSON failure, or
      * when the reply's crumb is null.
      */
-    private String getCrumb(String user, String cookie) {
+    private String getCrumb(String producerId, String cookie) {
         String crumb = null;
-        String yql = buildCrumbQuery(user);
+        String yql = buildCrumbQuery(producerId);
 
         if (PushLogger.level <=Log.DEBUG)
             PushLogger.logDebug(TAG, "Get crumb YQL is " + yql);
@@ -1193,13 +1193,13 @@ abstract class SubscriptionService {
         return crumb;
     }
 
-    private String buildCrumbQuery(String user) {
+    private String buildCrumbQuery(String producerId) {
         return String.format(
                 "select * from onepush.subscriptions "
                 + "where producer_id=\"%s\""
                 + " and producer_key=\"%s\" "
                 + "and issue_crumb=\"true\"",
-                user,
+                producerId,
                 context.getPackageName());
     }
 
@@ -1212,8 +1212,8 @@ abstract class SubscriptionService {
         return classifyResult(result);
     }
 
-    RetryResult unsubscribeByTokenOutcome(String user, String token) {
-        HttpResult result = unsubscribeByToken(user, token);
+    RetryResult unsubscribeByTokenOutcome(String producerId, String token) {
+        HttpResult result = unsubscribeByToken(producerId, token);
         return classifyResult(result);
     }
 
