@@ -24,7 +24,7 @@ class GcmRegistrar extends SubscriptionService {
     // Replays a stored token to listeners at construction, without a new register call.
     if (this.appToken != null) {
       // tell listeners the registration ID
-      getTokenFromResponse(this.appToken);
+      broadcastRegistrationId(this.appToken);
     }
   }
 
@@ -80,7 +80,7 @@ class GcmRegistrar extends SubscriptionService {
     broadcastRegistrationResult(bundle);
   }
 
-  private void getTokenFromResponse(final String registrationId) {
+  private void broadcastRegistrationId(final String registrationId) {
     Bundle bundle = new Bundle();
     bundle.putString("registrationID", registrationId);
     broadcastRegistrationResult(bundle);
