@@ -16,7 +16,7 @@ import com.yahoo.platform.mobile.push.PushLogger;
 class PushAgentImpl extends PushClientBase implements RegistrationListener, PushService, PushSubscriptionService
 {
     /**
-     * Indexed by RTConfiguration.environment ordinal, so the order must match that enum. It also
+     * Indexed by PushConfig.environment ordinal, so the order must match that enum. It also
      * needs at least as many entries as the enum has values.
      */
     private static final String[] configUrls = {
