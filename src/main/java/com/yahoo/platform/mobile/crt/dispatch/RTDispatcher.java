@@ -59,7 +59,7 @@ public class RTDispatcher {
 
 	public void dispatch(RTContext ctx, RTTask task) {
 		// Tasks whose owning component has been collected are dropped.
-		if (task != null && task.contextRef != null && task.contextRef.get() != null) {
+		if (task != null && task.componentRef != null && task.componentRef.get() != null) {
 			// Thread contexts come from getCurrentContext and cannot be dispatch targets; such
 			// tasks are logged and dropped.
 			if (ctx instanceof ThreadContext) { // wrong !!!
@@ -73,7 +73,7 @@ public class RTDispatcher {
 	}
 
 	public void dispatchDelayed(RTContext ctx, RTTask task, long delayMillis) {
-		if (task != null && task.contextRef != null && task.contextRef.get() != null) {
+		if (task != null && task.componentRef != null && task.componentRef.get() != null) {
 			if (ctx instanceof ThreadContext) { // wrong !!!
 				Log.e("RTDispatcher", "dispatchDelayed() : dispatch on a wrong domain = " 
 					+ ctx);
@@ -111,7 +111,7 @@ public class RTDispatcher {
 	private TaskQueue getQueue(RTTask task) {
 		TaskQueue queue = queues.get(task.context);
 		if (queue == null) {
-			queue = new TaskQueue(task.context, task.contextRef.get());
+			queue = new TaskQueue(task.context, task.componentRef.get());
 			queues.put(task.context, queue);
 		}
 
@@ -149,7 +149,7 @@ public class RTDispatcher {
 	private void handleTask(Message msg) {
 		RTTask task = (RTTask) msg.obj;
 
-		if (task != null && task.contextRef.get() != null) {
+		if (task != null && task.componentRef.get() != null) {
 			TaskQueue queue = getQueue(task);
 
 			// A queue already running is not re-added; handleTaskDone requeues it when its current

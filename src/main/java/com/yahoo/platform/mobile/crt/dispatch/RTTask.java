@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * 
  */
 public abstract class RTTask {
-  public WeakReference<RTComponent> contextRef;
+  public WeakReference<RTComponent> componentRef;
   public RTContext context;
   public RTGroup group = null;
 
@@ -25,7 +25,7 @@ public abstract class RTTask {
   public RTTask(RTComponent component, Object... objects) {
     // Weakly held, so a pending task does not keep its component alive; the dispatcher drops tasks
     // once it is collected.
-    contextRef = new WeakReference<RTComponent>(component);
+    componentRef = new WeakReference<RTComponent>(component);
     // Subclasses override init to take the constructor params; it runs before context and group
     // are cleared.
     init(objects);

@@ -9,13 +9,13 @@ import java.util.List;
 
 class TaskQueue {
 	public RTContext context;
-	private WeakReference<RTComponent> contextRef;
+	private WeakReference<RTComponent> componentRef;
 
 	private List<RTTask> tasks;
 
 	TaskQueue(RTContext ctx, RTComponent obj) {
 		context = ctx;
-		contextRef = new WeakReference<RTComponent>(obj);
+		componentRef = new WeakReference<RTComponent>(obj);
 		tasks = new LinkedList<RTTask>();
 	}
 
@@ -40,11 +40,11 @@ class TaskQueue {
 
 		RTTask task = null;
 		// If the queue's owner is collected, nothing is returned even if tasks remain.
-		if (contextRef.get() != null) {
+		if (componentRef.get() != null) {
 			while (tasks.size() > 0) {
 				task = tasks.remove(0);
 				// Skips tasks whose component was collected; a null entry ends polling.
-				if (task == null || task.contextRef.get() != null) {
+				if (task == null || task.componentRef.get() != null) {
 					break;
 				}
 			}
