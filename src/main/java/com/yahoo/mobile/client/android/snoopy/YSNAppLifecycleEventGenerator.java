@@ -65,7 +65,7 @@ public class YSNAppLifecycleEventGenerator extends Observable {
     private List<YSNEventStore> eventStores;
 
     // cached app container type
-    private String containerState;
+    private String containerType;
     private YSNContainer container;
     /*
      * Counter for tracking activities going in and out of view
@@ -386,9 +386,9 @@ public class YSNAppLifecycleEventGenerator extends Observable {
 
     public String getContainerType() {
         // Worked out once and cached for the life of this generator.
-        if (containerState == null && container != null) {
-            containerState = container.getContainerType().toString();
+        if (containerType == null && container != null) {
+            containerType = container.getContainerType().toString();
         }
-        return containerState;
+        return containerType;
     }
 }
