@@ -109,9 +109,9 @@ public class PulseCallback extends AsyncReportInfo{
     	return (getAttempts() >= fMaxAttempts);
     }
     
-    public boolean hasAttemptedMaxRedirects(int redirectCode) {
+    public boolean hasAttemptedMaxRedirects(int redirectCount) {
     	// This is a strict comparison, so a value equal to fMaxRedirects is still allowed.
-    	return (redirectCode > fMaxRedirects);
+    	return (redirectCount > fMaxRedirects);
     }
     
     /**
