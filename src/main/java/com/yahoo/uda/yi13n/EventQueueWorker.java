@@ -99,7 +99,7 @@ public abstract class EventQueueWorker {
 
   protected abstract void removeIds(ArrayList<Integer> idsToRemove);
 
-  public abstract void onError(int id);
+  public abstract void setUp(int queueStorageSize);
 
   public abstract void process(Event event);
 }

@@ -57,19 +57,19 @@ public class SQLiteEventBuffer extends EventQueueWorker {
     private EventDbHelper                   dbHelper          = null;
     SQLiteDatabase                          database          = null;
     /**
-     * Trim threshold for onIdle and isReady. onError never lets it fall below 1024.
+     * Trim threshold for onIdle and isReady. setUp never lets it fall below 1024.
      */
     int                                     maxRows           = 1024;
     private SQLiteStatement                 insertStatement   = null;
     private SQLiteStatement                 countStatement    = null;
     /**
-     * Set to false by a failed createDatabase and set from the retry's result in onError. onError
+     * Set to false by a failed createDatabase and set from the retry's result in setUp. setUp
      * reads it to decide whether the worker thread starts.
      */
     private volatile boolean                dbReady           = true;
 
     @Override
-    public void onError(int queueStorageSize) {
+    public void setUp(int queueStorageSize) {
         // Holds the instance lock for the whole setup, so the nested synchronized block only
         // re-enters the same lock.
         synchronized (this) {
@@ -181,7 +181,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                 Logger.debug("YI13N SQLiteEventBuffer : exception happened when trying to access the real database. Exception: "
                                 + e.toString());
             }
-            // Closes the helper after a failed open so the retry in onError starts from a fresh
+            // Closes the helper after a failed open so the retry in setUp starts from a fresh
             // helper.
             if (dbHelper != null) {
                 try {
@@ -205,7 +205,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                 }
             }
 
-            // A failure here disables tracking in onError unless the retry succeeds.
+            // A failure here disables tracking in setUp unless the retry succeeds.
             dbReady = false;
             return false;
         }

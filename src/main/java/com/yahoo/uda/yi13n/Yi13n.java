@@ -423,12 +423,12 @@ public final class Yi13n {
         try {
         executor.execute(new Runnable() {
             public void run() {
-            	// Default cap of 2048 events passed to the buffer's onError(); done on the
+            	// Default cap of 2048 events passed to the buffer's setUp(); done on the
             	// executor so the database work stays off the caller's thread.
             	int max = Yi13nUtils
                         .getIntProperty("sqlite_max_evs", properties,
                                 2048);
-                eventBuffer.onError(max);
+                eventBuffer.setUp(max);
     			
         		// Installs the handler only when asked; the handler then forwards to whatever
         		// default handler was set before it.
