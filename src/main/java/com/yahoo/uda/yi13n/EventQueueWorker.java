@@ -95,7 +95,7 @@ public abstract class EventQueueWorker {
 
   public abstract void flush();
 
-  public abstract void sendBatch(JSONArray q, ArrayList<Integer> idsToRemove, int id);
+  public abstract void sendBatch(JSONArray q, ArrayList<Integer> idsToRemove, int limit);
 
   protected abstract void removeIds(ArrayList<Integer> idsToRemove);
 
