@@ -39,7 +39,7 @@ public class Event{
   
   public Yi13n.LogLevel level;
 
-  public long timestamp = 0;
+  public long spaceId = 0;
   public int timestampSeconds = 0;
 
   public int timestampMillis = 0;
@@ -68,9 +68,9 @@ public class Event{
    * Stamps the event with the current wall-clock time split into whole seconds and remaining
    * milliseconds, e.g. 1234567 ms gives 1234 s and 567 ms.
    */
-  private void init(EventType t, long ts, Yi13n.LogLevel level, EventPayload payload) {
+  private void init(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload) {
     long prevTime = System.currentTimeMillis();
-    this.init(t, ts, level, payload, (int) (prevTime / 1000), (int) (prevTime % 1000));
+    this.init(t, spaceId, level, payload, (int) (prevTime / 1000), (int) (prevTime % 1000));
   }
 
   protected void attachLocation(){
@@ -80,29 +80,29 @@ public class Event{
 	  }
   }
   
-  private void init(EventType t, long ts, Yi13n.LogLevel level, EventPayload payload, int prevTimeSec, int prevTimeMilli) {
+  private void init(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload, int prevTimeSec, int prevTimeMilli) {
     this.type = t;
-    this.timestamp = ts;
+    this.spaceId = spaceId;
     this.timestampSeconds = prevTimeSec;
     this.timestampMillis = prevTimeMilli;
     this.level = level;
     this.context = payload;
   }
 
-  public Event(EventType t, long ts, Yi13n.LogLevel level, EventPayload payload, int prevTimeSec, int prevTimeMilli) {
-    this.init(t, ts, level, payload, prevTimeSec, prevTimeMilli);
+  public Event(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload, int prevTimeSec, int prevTimeMilli) {
+    this.init(t, spaceId, level, payload, prevTimeSec, prevTimeMilli);
   }
 
-  public Event(EventType t, long ts, Yi13n.LogLevel level, EventPayload payload) {
-    this.init(t, ts, level, payload);
+  public Event(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload) {
+    this.init(t, spaceId, level, payload);
   }
 
-  public Event(EventType t, long ts, Yi13n.LogLevel level) {
-    this.init(t, ts, level, null);
+  public Event(EventType t, long spaceId, Yi13n.LogLevel level) {
+    this.init(t, spaceId, level, null);
   }
 
-  public Event(EventType t, long ts) {
-    this.init(t, ts, Yi13n.LogLevel.INFO, null);
+  public Event(EventType t, long spaceId) {
+    this.init(t, spaceId, Yi13n.LogLevel.INFO, null);
   }
 
   /**
@@ -113,7 +113,7 @@ public class Event{
     JSONObject json = new JSONObject();
     try{
       json.put("t", this.type.toString());
-      json.put("s", this.timestamp);
+      json.put("s", this.spaceId);
       json.put("_ts", this.timestampSeconds);
       json.put("_ms", this.timestampMillis);
 

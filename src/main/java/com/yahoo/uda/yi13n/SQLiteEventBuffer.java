@@ -493,7 +493,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
                     // 8 RESERVED.
                     insertStatement.bindLong(1, event.timestampSeconds);
                     insertStatement.bindLong(2, (long) event.type.ordinal());
-                    insertStatement.bindLong(3, event.timestamp);
+                    insertStatement.bindLong(3, event.spaceId);
                     // pageParams is dereferenced without a check. EventPayload never leaves it
                     // null, because both constructors set it.
                     insertStatement.bindString(4, event.context.pageParams.toJsonString());

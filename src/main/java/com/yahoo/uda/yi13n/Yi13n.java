@@ -699,24 +699,24 @@ public final class Yi13n {
      * 
      * @param pageSource the page source
      * @param typ
-     * @param time
+     * @param spaceId
      * @param name
      * @param level
      * @param jpm
      * @param lm
      * @param pp
      */
-    protected void logBasicEvent(String pageSource, Event.EventType typ, long time, 
+    protected void logBasicEvent(String pageSource, Event.EventType typ, long spaceId, 
     		                     String name, LogLevel level, 
     		                     JsonParamMap jpm, LinkViewList lm, PageParams pp) {
-    	logBasicEventWithCallback(pageSource, typ, time, name, level, jpm, lm, pp, null);
+    	logBasicEventWithCallback(pageSource, typ, spaceId, name, level, jpm, lm, pp, null);
     }
 
     /**
      * The standard enrichment order: name, page source, online status, timezone offset,
      * orientation; then the event goes to the buffer, which decides when it is stored and flushed.
      */
-    protected void logBasicEventWithCallback(String pageSource, Event.EventType typ, long time, 
+    protected void logBasicEventWithCallback(String pageSource, Event.EventType typ, long spaceId, 
             String name, LogLevel level, 
             JsonParamMap jpm, LinkViewList lm, PageParams pp, TelemetryData callback) {
 
@@ -739,7 +739,7 @@ public final class Yi13n {
     		addTimezoneOffset(payload);
     		addOrientation(payload);
     		
-    		Event event = new Event(typ, time, level, payload);
+    		Event event = new Event(typ, spaceId, level, payload);
     		event.setTelemetry(callback);
     		this.eventBuffer.process(event);
     		
@@ -750,7 +750,7 @@ public final class Yi13n {
      * checks the state, then logs the event with an empty page source
      * 
      * @param eventType
-     * @param timestamp
+     * @param spaceId
      * @param name
      * @param level
      * @param jpm
@@ -758,11 +758,11 @@ public final class Yi13n {
      * @param pp
      * @param callback
      */
-    protected void logTypedEventWithCallback(EventType eventType, long timestamp, String name, LogLevel level,
+    protected void logTypedEventWithCallback(EventType eventType, long spaceId, String name, LogLevel level,
             JsonParamMap jpm, LinkViewList lm, PageParams pp, TelemetryData callback) {
     	
     	if (checkState("basicLog")) {
-    		logBasicEventWithCallback("", eventType, timestamp, name, level, jpm, lm, pp, callback);
+    		logBasicEventWithCallback("", eventType, spaceId, name, level, jpm, lm, pp, callback);
     	}
     	
     }
@@ -772,18 +772,18 @@ public final class Yi13n {
      * checks the state, then logs the event with an empty page source
      * 
      * @param eventType
-     * @param timestamp
+     * @param spaceId
      * @param name
      * @param level
      * @param jpm
      * @param lm
      * @param pp
      */
-    protected void logTypedEvent(EventType eventType, long timestamp, String name, LogLevel level,
+    protected void logTypedEvent(EventType eventType, long spaceId, String name, LogLevel level,
             JsonParamMap jpm, LinkViewList lm, PageParams pp) {
     	
     	if (checkState("basicLog")) {
-    		logTypedEventWithCallback(eventType, timestamp, name, level, jpm, lm, pp, null);
+    		logTypedEventWithCallback(eventType, spaceId, name, level, jpm, lm, pp, null);
     	}
     	
     }
@@ -805,13 +805,12 @@ public final class Yi13n {
  
     
     /**
-     * Log a page view at INFO level, using the space id in place of the time.
+     * Log a page view at INFO level under this app's space id.
      * 
      * @param pName
      * @param requestParams
      */
     public void logPageView(String pName, JsonParamMap requestParams) {
-    	// The space id is passed in the time slot of the event.
     	logBasicEvent(pName, Event.EventType.PAGEVIEW,
     			spaceId, null, LogLevel.INFO, requestParams, null, null);
     }
@@ -821,12 +820,12 @@ public final class Yi13n {
      * Log a page view at INFO level.
      * 
      * @param pName
-     * @param time
+     * @param spaceId
      * @param requestParams
      */
-    public void logPageViewAt(String pName, long time, JsonParamMap requestParams) {
+    public void logPageViewAt(String pName, long spaceId, JsonParamMap requestParams) {
     	logBasicEvent(pName, Event.EventType.PAGEVIEW,
-    			time, null, LogLevel.INFO, requestParams, null, null);
+    			spaceId, null, LogLevel.INFO, requestParams, null, null);
     }
     
     
@@ -834,26 +833,25 @@ public final class Yi13n {
      * Log a page view at INFO level with a location path.
      * 
      * @param pName
-     * @param time
+     * @param spaceId
      * @param requestParams
      * @param locationPath
      */
-    public void logPageViewWithLocation(String pName, long time, JsonParamMap requestParams, 
+    public void logPageViewWithLocation(String pName, long spaceId, JsonParamMap requestParams, 
     		LinkViewList locationPath) {
     	logBasicEvent(pName, Event.EventType.PAGEVIEW,
-    			time, null, LogLevel.INFO, requestParams, locationPath, null);
+    			spaceId, null, LogLevel.INFO, requestParams, locationPath, null);
     }
     
 
     
     /**
-     * Log a named event at INFO level, using the space id in place of the time.
+     * Log a named event at INFO level under this app's space id.
      * 
      * @param pName
      * @param jpm
      */
     public void logEventNamed(String pName, JsonParamMap jpm) {
-        // The space id, not a clock reading, is passed as the event time.
         logTypedEvent(EventType.EVENT, this.spaceId, pName, LogLevel.INFO, jpm, null, null);
     }
     
@@ -861,38 +859,38 @@ public final class Yi13n {
     /**
      * Log a named event at INFO level.
      * 
-     * @param timestamp
+     * @param spaceId
      * @param pName
      * @param jpm
      */
-    public void logEvent(long timestamp, String pName, JsonParamMap jpm) {
-        logTypedEvent(EventType.EVENT, timestamp, pName, LogLevel.INFO, jpm, null, null);
+    public void logEvent(long spaceId, String pName, JsonParamMap jpm) {
+        logTypedEvent(EventType.EVENT, spaceId, pName, LogLevel.INFO, jpm, null, null);
     }
     
     
     /**
      * Log a named event at INFO level with a trigger path.
      * 
-     * @param timestamp
+     * @param spaceId
      * @param pName
      * @param jpm
      * @param triggerPath
      */
-    public void logEventWithLocation(long timestamp, String pName, JsonParamMap jpm, 
+    public void logEventWithLocation(long spaceId, String pName, JsonParamMap jpm, 
     		LinkViewList triggerPath) {
-        logTypedEvent(EventType.EVENT, timestamp, pName, LogLevel.INFO, jpm, triggerPath, null);
+        logTypedEvent(EventType.EVENT, spaceId, pName, LogLevel.INFO, jpm, triggerPath, null);
     }
     
 
     /**
      * Log a click at INFO level.
      * 
-     * @param time
+     * @param spaceId
      * @param jpm
      * @param pp
      */
-    public void logClick(long time, JsonParamMap jpm, PageParams pp) {
-        logTypedEvent(EventType.CLICK, time, null, LogLevel.INFO, jpm, null, pp);
+    public void logClick(long spaceId, JsonParamMap jpm, PageParams pp) {
+        logTypedEvent(EventType.CLICK, spaceId, null, LogLevel.INFO, jpm, null, pp);
     }
 
     /**
@@ -935,8 +933,7 @@ public final class Yi13n {
      * @param jpm the JSONParams of data you want to send up
      */
     protected void logInternal(String point, JsonParamMap jpm) {
-    	// Only sent when prodMode is on. The fixed number is passed in the time slot of
-    	// logDirectEventCore().
+    	// Only sent when prodMode is on, under a fixed space id.
     	if (prodMode) {
     		logDirectEventCore(1197767039L, point, jpm, 100, null);
     	}
@@ -968,7 +965,7 @@ public final class Yi13n {
         	}
         	final EventPayload payload = new EventPayload( params, null, null );
         	final int opType = operation;
-        	final long timestamp = spaceId;
+        	final long eventSpaceId = spaceId;
         	final String typ = type;
     	
         	if ((eventName != null) && (eventName.length() > 0)) {
@@ -999,12 +996,12 @@ public final class Yi13n {
 	                                }
 	                                else
 	                                {
-	                                	Yi13nClient.getInstance().logDirectWithRetry(timestamp, payload, opType, bCookie, typ);
+	                                	Yi13nClient.getInstance().logDirectWithRetry(eventSpaceId, payload, opType, bCookie, typ);
 	                                }
 	                            }
 	                        });
 	        			} else {
-	        				Yi13nClient.getInstance().logDirectWithRetry(timestamp, payload, opType, bCookie, typ);
+	        				Yi13nClient.getInstance().logDirectWithRetry(eventSpaceId, payload, opType, bCookie, typ);
 	        			}
         			}catch(Exception e) {
         				if( getInstance().isLoggingEnabled() ) {
@@ -1069,9 +1066,9 @@ public final class Yi13n {
 			stack = "";
 		}
 		
-		// The space id from config is used as the event time; throws if "appspid" is missing.
-		long timestamp = Long.parseLong(this.config.getProperty("appspid")); 
-		Event yi13nEvent = new Event(Event.EventType.EXCEPTION, timestamp, LogLevel.ERROR, payload);
+		// The space id is read from config; throws if "appspid" is missing.
+		long spaceId = Long.parseLong(this.config.getProperty("appspid")); 
+		Event yi13nEvent = new Event(Event.EventType.EXCEPTION, spaceId, LogLevel.ERROR, payload);
 		
 		if( reason == null ) {
 
@@ -1100,15 +1097,15 @@ public final class Yi13n {
 	 * 
 	 * @param node
 	 *            the node that is rendered
-	 * @param time
-	 *            the time
+	 * @param spaceId
+	 *            the space id
 	 * @param params
 	 *            JSONParams for this page
 	 */
-	public void logActivityStart(String node, long time, JsonParamMap params) {
+	public void logActivityStart(String node, long spaceId, JsonParamMap params) {
 		// Checks state twice in effect, since logPageViewAt() leads to another checkState().
 		if (checkState("activityOnStart"))
-			logPageViewAt(node, time, params);
+			logPageViewAt(node, spaceId, params);
 	}
 	
 	public void onStop(){	
