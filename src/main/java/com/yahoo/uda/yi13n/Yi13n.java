@@ -898,11 +898,11 @@ public final class Yi13n {
      * 
      * @param eventName
      * @param params
-     * @param operation
+     * @param samplingFactor
      */
-    public void logDirectEvent(String eventName, JsonParamMap params, int operation) {
+    public void logDirectEvent(String eventName, JsonParamMap params, int samplingFactor) {
         
-    	logDirectEventCore(0, eventName, params, operation, null);
+    	logDirectEventCore(0, eventName, params, samplingFactor, null);
     }
         
     
@@ -947,11 +947,11 @@ public final class Yi13n {
      * @param spaceId
      * @param eventName
      * @param params
-     * @param operation
-     * @param type
+     * @param samplingFactor
+     * @param geoServerAuthority
      */
     private void logDirectEventCore( long spaceId, String eventName, JsonParamMap params, 
-    		int operation, String type) {
+    		int samplingFactor, String geoServerAuthority) {
 
     	if ( !hasConnectivity() )
         { 
@@ -964,9 +964,9 @@ public final class Yi13n {
         		params = new JsonParamMap();
         	}
         	final EventPayload payload = new EventPayload( params, null, null );
-        	final int opType = operation;
+        	final int sampling = samplingFactor;
         	final long eventSpaceId = spaceId;
-        	final String typ = type;
+        	final String geoAuthority = geoServerAuthority;
     	
         	if ((eventName != null) && (eventName.length() > 0)) {
         		payload.pageParams.storeParam("_E", eventName);
@@ -996,12 +996,12 @@ public final class Yi13n {
 	                                }
 	                                else
 	                                {
-	                                	Yi13nClient.getInstance().logDirectWithRetry(eventSpaceId, payload, opType, bCookie, typ);
+	                                	Yi13nClient.getInstance().logDirectWithRetry(eventSpaceId, payload, sampling, bCookie, geoAuthority);
 	                                }
 	                            }
 	                        });
 	        			} else {
-	        				Yi13nClient.getInstance().logDirectWithRetry(eventSpaceId, payload, opType, bCookie, typ);
+	        				Yi13nClient.getInstance().logDirectWithRetry(eventSpaceId, payload, sampling, bCookie, geoAuthority);
 	        			}
         			}catch(Exception e) {
         				if( getInstance().isLoggingEnabled() ) {
