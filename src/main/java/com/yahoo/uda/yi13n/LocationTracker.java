@@ -139,7 +139,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 		return loc;
 	}
 	
-	protected void runWhenReady(Event e) {
+	protected void attachLocationIfAvailable(Event e) {
 		if (isAvailable()) {
 			e.attachLocation();
 		}

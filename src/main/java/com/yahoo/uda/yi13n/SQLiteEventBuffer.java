@@ -431,7 +431,7 @@ public class SQLiteEventBuffer extends EventQueueWorker {
         // Location and telemetry are requested only for app start or active events, before the row
         // is written.
         if (isAppStartEvent(e)) {
-            LocationTracker.getInstance().runWhenReady(e);
+            LocationTracker.getInstance().attachLocationIfAvailable(e);
         }
 
         insertEvent(e);
