@@ -47,9 +47,9 @@ public class MessagingEvents {
 		}
 	}
 
-	private static void sendEvent(String name, boolean isAutoView,
+	private static void sendEvent(String name, boolean isTimed,
 			EventParams params) {
-		YSNSnoopy.getInstance().logEvent(name, isAutoView, params, 3);
+		YSNSnoopy.getInstance().logEvent(name, isTimed, params, 3);
 	}
 
 }
