@@ -26,8 +26,8 @@ public class AdmPushService extends PushClientBase implements PushService {
   }
 
   @Override
-  public void onBroadcast(final String action, final Bundle intent) {
-    final String id = intent.getString("ONEPUSH_MSG_SDK_ADM_DEDUP_ID");
+  public void onBroadcast(final String action, final Bundle extras) {
+    final String id = extras.getString("ONEPUSH_MSG_SDK_ADM_DEDUP_ID");
     // Messages without a dedup ID are never treated as duplicates and are always dispatched.
     if (id != null && notificationIds.contains(id)) {
       if (PushLogger.level <= Log.WARN) {
@@ -54,18 +54,18 @@ public class AdmPushService extends PushClientBase implements PushService {
         }
       }
 
-      dispatchNotification(intent);
+      dispatchNotification(extras);
     }
   }
 
-  private void dispatchNotification(final Bundle intent) {
+  private void dispatchNotification(final Bundle extras) {
     // The wake lock is taken before posting so the device stays awake until the queued task runs;
     // its ID is handed to the dispatcher.
     final int wakeLockId = WakeLockHelper.acquireWakeLock(this.androidContext, "ADMPushImpl");
     this.post(new RTTask(this) {
       @Override
       public void run() {
-        notificationDispatcher.onNotification(intent, wakeLockId);
+        notificationDispatcher.onNotification(extras, wakeLockId);
       }
     });
   }

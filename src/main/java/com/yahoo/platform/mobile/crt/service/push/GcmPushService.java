@@ -26,8 +26,8 @@ public class GcmPushService extends PushClientBase implements PushService {
   }
 
   @Override
-  public void onBroadcast(final String action, final Bundle intent) {
-    final String id = intent.getString("ONEPUSH_MSG_SDK_GCM_DEDUP_ID");
+  public void onBroadcast(final String action, final Bundle extras) {
+    final String id = extras.getString("ONEPUSH_MSG_SDK_GCM_DEDUP_ID");
     // Messages with no dedup ID always go through.
     if (id != null && notificationIds.contains(id)) {
       if (PushLogger.level <= Log.WARN) {
@@ -53,17 +53,17 @@ public class GcmPushService extends PushClientBase implements PushService {
         }
       }
 
-      dispatchNotification(intent);
+      dispatchNotification(extras);
     }
   }
 
-  private void dispatchNotification(final Bundle intent) {
+  private void dispatchNotification(final Bundle extras) {
     // Holds a wake lock from receipt until the posted task hands its ID to the dispatcher.
     final int wakeLockId = WakeLockHelper.acquireWakeLock(this.androidContext, "GCMPushImpl");
     this.post(new RTTask(this) {
       @Override
       public void run() {
-        notificationDispatcher.onNotification(intent, wakeLockId);
+        notificationDispatcher.onNotification(extras, wakeLockId);
       }
     });
   }
