@@ -84,9 +84,9 @@ public class FeedbackLifecycleCallbacks implements Application.ActivityLifecycle
                 if (config.get("IncludeLogs") != null) {
                     if(config.get("IncludeLogs") instanceof Boolean) {
                         this.includeLogs = (Boolean)(config.get("IncludeLogs"));
-                        // The manager's feedback flag defaults to true and changes only when
+                        // The manager's include-logs flag defaults to true and changes only when
                         // IncludeLogs is a Boolean.
-                        feedbackManager.setFeedbackEnabled(includeLogs);
+                        feedbackManager.setIncludeLogs(includeLogs);
                     }
                 }
                 // Dogfood mode must be set before this check; in dogfood mode no user list is

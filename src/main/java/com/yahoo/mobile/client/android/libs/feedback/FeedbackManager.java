@@ -28,7 +28,7 @@ public class FeedbackManager {
     private List<String>             userList;
     private List<String>             productTags;
     private Map<String, Object> config;
-    private boolean feedbackEnabled = true;
+    private boolean includeLogs = true;
     private boolean screenshotEnabled;
     private boolean dogfoodMode = false;
 
@@ -226,11 +226,11 @@ public class FeedbackManager {
      * Gets the flag set from the IncludeLogs option.
      * @return true if the flag is set.
      */
-    public boolean isFeedbackEnabled() {
-        return feedbackEnabled;
+    public boolean isIncludeLogs() {
+        return includeLogs;
     }
 
-    public void setFeedbackEnabled(boolean feedbackEnabled) {
-        this.feedbackEnabled = feedbackEnabled;
+    public void setIncludeLogs(boolean includeLogs) {
+        this.includeLogs = includeLogs;
     }
 }

@@ -137,7 +137,7 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
 
         // Set up system info include toggle
         RelativeLayout deviceLayout = (RelativeLayout) view.findViewById(FeedbackResources.Ids.includeSystemInfo);
-        if (settings.isFeedbackEnabled()) {
+        if (settings.isIncludeLogs()) {
             final SwitchCompat deviceToggleButton =
                     (SwitchCompat) deviceLayout.findViewById(FeedbackResources.Ids.settings_toggle);
             deviceToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -147,7 +147,7 @@ public class UserFeedbackFragment extends Fragment implements UsernameCallback, 
                 }
             });
             // Set after the listener is attached so includeSystemInfo is true from the start. If
-            // feedback is disabled, the layout is hidden and includeSystemInfo keeps its default
+            // logs are not included, the layout is hidden and includeSystemInfo keeps its default
             // of true.
             deviceToggleButton.setChecked(true);
         } else {
