@@ -33,6 +33,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -414,13 +415,13 @@ public class Yi13nClient {
      * anything else or a missing value.
      */
     private static int getCompressionLevel() {
-        int level = -1;
+        int level = Deflater.DEFAULT_COMPRESSION;
         String complevel = Yi13n.getInstance().getConfig("complev");
         if (complevel != null) {
             if (complevel.equals("comp_best")) {
-                level = 9;
+                level = Deflater.BEST_COMPRESSION;
             } else if (complevel.equals("comp_fast")) {
-                level = 1;
+                level = Deflater.BEST_SPEED;
             }
         }
         return level;
