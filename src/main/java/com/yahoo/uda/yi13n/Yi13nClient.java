@@ -282,7 +282,7 @@ public class Yi13nClient {
 
     // Adds the carrier, network, advertising id and device id parameters
     private static void addAdvertiserParams() {
-        boolean isDebugOn = Yi13n.getInstance().isLoggingEnabled();
+        boolean loggingEnabled = Yi13n.getInstance().isLoggingEnabled();
         try {
             MetaData metaData = MetaData.getInstance();
             String carrier = metaData.getCarrierName();
@@ -294,7 +294,7 @@ public class Yi13nClient {
             if (diaidu != null && diaidu.length() > 0) {
                 diaid = Yi13nClient.sha1(diaidu);
             }
-            if (isDebugOn) Logger.debug("YI13N: got advertiser ID " + diaidu + " from GP");
+            if (loggingEnabled) Logger.debug("YI13N: got advertiser ID " + diaidu + " from GP");
             String deviceIdHash = getDeviceId(Yi13n.getInstance());
 
             synchronized (jsonLock) {
@@ -445,12 +445,12 @@ public class Yi13nClient {
         // the URL omits "yhlCompressed=true" and the raw JSON goes into the query instead.
         boolean compressed = true;
         String bcookie = "";
-        boolean isDebugOn = Yi13n.getInstance().isLoggingEnabled();
+        boolean loggingEnabled = Yi13n.getInstance().isLoggingEnabled();
         Yi13n sdk = Yi13n.getInstance();
         // A send before the SDK has started is refused and reported as a failure, so the caller
         // keeps the events.
         if (sdk == null || !sdk.isStarted()) {
-            if (isDebugOn) Logger.debug("YI13N Error : dosend() is called before YI13N is initialized");
+            if (loggingEnabled) Logger.debug("YI13N Error : dosend() is called before YI13N is initialized");
             return false;
         }
         if (!initialized) {
@@ -492,9 +492,9 @@ public class Yi13nClient {
             sendtext = json.toString();
         }
 
-        if (isDebugOn) Logger.debug(sendtext);
+        if (loggingEnabled) Logger.debug(sendtext);
 
-        if (isDebugOn) {
+        if (loggingEnabled) {
             try {
                 Logger.debug("YI13N PAYLOAD: " + json.toString(3));
             } catch (JSONException ex) {
@@ -522,7 +522,7 @@ public class Yi13nClient {
             sendtext = Base64.encode(byteArray);
             if (sendtext.length() > 0) {
                 compressed = true;
-                if (isDebugOn) Logger.debug("payload is now " + sendtext);
+                if (loggingEnabled) Logger.debug("payload is now " + sendtext);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -534,7 +534,7 @@ public class Yi13nClient {
         }
 
         String appUrl = buildYqlUrl(compressed);
-        if (isDebugOn) {
+        if (loggingEnabled) {
             Logger.debug("YI13N sending to " + appUrl);
 
         }
@@ -560,7 +560,7 @@ public class Yi13nClient {
 
         String cookiestr = Yi13nUtils.join(cookieStrings, ';');
         String query = buildInsertQuery(sendtext);
-        if (isDebugOn) {
+        if (loggingEnabled) {
 
             Logger.debug("QUERY: " + query);
         }
@@ -614,7 +614,7 @@ public class Yi13nClient {
             }
 
             jsonResponse = sbResult.toString();
-            if (isDebugOn) {
+            if (loggingEnabled) {
                 Logger.debug(jsonResponse);
             }
 
@@ -627,7 +627,7 @@ public class Yi13nClient {
                         // everything after that '=', including any attributes.
                         if ("B".equals(bcook.substring(0, bcook.indexOf("=")))) {
                             bcookie = bcook.substring(bcook.indexOf("=") + 1, bcook.length());
-                            if (isDebugOn) {
+                            if (loggingEnabled) {
                                 Logger.debug("YI13N: found bcookie " + bcookie);
                             }
                         }
@@ -892,7 +892,7 @@ public class Yi13nClient {
     public String logDirect(long spaceId, EventPayload eventPayload, int samplingFactor, String cookie, String geoServerAuthority) {
         HttpURLConnection conn = null;
         Scanner in = null;
-        boolean isDebugOn;
+        boolean loggingEnabled;
         StringBuilder errStr = new StringBuilder();
         String geoServer;
         Yi13n yi13n = Yi13n.getInstance();
@@ -901,15 +901,15 @@ public class Yi13nClient {
             return "ERROR : YI13N NOT INITIALIZED";
         }
         if (sslConfigured == false) enableTls();
-        isDebugOn = yi13n.isLoggingEnabled();
+        loggingEnabled = yi13n.isLoggingEnabled();
 
-        if (isDebugOn) Logger.debug("logDirect: bcookie=" + cookie);
+        if (loggingEnabled) Logger.debug("logDirect: bcookie=" + cookie);
 
         if (isEmptyOrUnknown(cookie)) {
             return "ERROR : BCOOKIE IS EMPTY";
         }
         int samplingLevel = MetaData.getSampling();
-        if (isDebugOn) Logger.debug("logDirect: sampling value=" + samplingLevel);
+        if (loggingEnabled) Logger.debug("logDirect: sampling value=" + samplingLevel);
         // The event is dropped and counted as success when the stored sampling value is at least
         // the factor. For example, a sampling value of 40 with a factor of 30 skips the send.
         if (samplingLevel >= samplingFactor) {
@@ -973,7 +973,7 @@ public class Yi13nClient {
         }
 
         String appUrl = urlbuilder.build().toString();
-        if (isDebugOn) Logger.debug("logDirect: URL " + appUrl);
+        if (loggingEnabled) Logger.debug("logDirect: URL " + appUrl);
 
         ArrayList<String> cookieStrings = new ArrayList<String>();
         ConcurrentHashMap<String, String> cookies = yi13n.getCookies();
@@ -1017,7 +1017,7 @@ public class Yi13nClient {
                 sb.append(in.nextLine());
             }
             int responseCode = conn.getResponseCode();
-            if (isDebugOn) Logger.debug("logDirect response:" + sb);
+            if (loggingEnabled) Logger.debug("logDirect response:" + sb);
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 errStr.append(" STATUS CODE : " + responseCode);
             }
