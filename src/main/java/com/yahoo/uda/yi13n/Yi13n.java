@@ -436,9 +436,9 @@ public final class Yi13n {
         			Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionLogger());
         		}
         		
-        		boolean loogin = getInstance().getBooleanConfig(
+        		boolean locationLogging = getInstance().getBooleanConfig(
         				"enable_location_logging", true);
-        		if (loogin) {
+        		if (locationLogging) {
         			startLocationTracking();
         		}
 
