@@ -529,7 +529,7 @@ public final class Yi13n {
      * @return int the time between flushes
      */
     protected int getFlushFrequency() {
-    	int maxOfFreqetAndTimeout = Yi13nUtils.getIntProperty(
+    	int uploadTimeoutUpperBound = Yi13nUtils.getIntProperty(
     			"upload_timeout_upper_bound", this.config,
     			45);
     	int freq = Yi13nUtils.getIntProperty("flushfreq",
@@ -538,8 +538,8 @@ public final class Yi13n {
     	if(freq < 20) {
     		return 20;
     	}
-    	if (freq > maxOfFreqetAndTimeout) {
-    		return maxOfFreqetAndTimeout;
+    	if (freq > uploadTimeoutUpperBound) {
+    		return uploadTimeoutUpperBound;
     	} else {
     		return freq;
     	}
