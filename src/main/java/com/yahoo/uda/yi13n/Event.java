@@ -69,8 +69,8 @@ public class Event{
    * milliseconds, e.g. 1234567 ms gives 1234 s and 567 ms.
    */
   private void init(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload) {
-    long prevTime = System.currentTimeMillis();
-    this.init(t, spaceId, level, payload, (int) (prevTime / 1000), (int) (prevTime % 1000));
+    long now = System.currentTimeMillis();
+    this.init(t, spaceId, level, payload, (int) (now / 1000), (int) (now % 1000));
   }
 
   protected void attachLocation(){
@@ -80,17 +80,17 @@ public class Event{
 	  }
   }
   
-  private void init(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload, int prevTimeSec, int prevTimeMilli) {
+  private void init(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload, int timestampSeconds, int timestampMillis) {
     this.type = t;
     this.spaceId = spaceId;
-    this.timestampSeconds = prevTimeSec;
-    this.timestampMillis = prevTimeMilli;
+    this.timestampSeconds = timestampSeconds;
+    this.timestampMillis = timestampMillis;
     this.level = level;
     this.context = payload;
   }
 
-  public Event(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload, int prevTimeSec, int prevTimeMilli) {
-    this.init(t, spaceId, level, payload, prevTimeSec, prevTimeMilli);
+  public Event(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload, int timestampSeconds, int timestampMillis) {
+    this.init(t, spaceId, level, payload, timestampSeconds, timestampMillis);
   }
 
   public Event(EventType t, long spaceId, Yi13n.LogLevel level, EventPayload payload) {
