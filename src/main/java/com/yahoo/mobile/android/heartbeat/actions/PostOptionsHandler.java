@@ -221,7 +221,7 @@ public class PostOptionsHandler {
                         .subscribeOn(mSwaggerNetworkApi.getScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SwaggerNetworkApi.voidSubscriber);
-                ((HeartbeatBaseActivity)context).addSubscription(subscription);
+                ((HeartbeatBaseActivity)context).subscribe(subscription);
                 SnackbarUtils.showSnackbar(view, R.string.hb_ban_user_success);
             }
         }
@@ -509,7 +509,7 @@ public class PostOptionsHandler {
                                         }
 
                                     });
-                            ((HeartbeatBaseActivity)context).addSubscription(subscription);
+                            ((HeartbeatBaseActivity)context).subscribe(subscription);
                         } else {
                             SnackbarUtils.showSnackbar(view, params.errorMessageRes);
                         }

@@ -74,7 +74,7 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
                 // onNext. The keyboard is kept closed on this path.
                 if (mFromNotification || mFetchPending) {
                     mOpenKeyboard = false;
-                    addSubscription(mHuddleSyncManager.fetchUserMeta(this).subscribe(refresh()));
+                    subscribe(mHuddleSyncManager.fetchUserMeta(this).subscribe(refresh()));
                 } else {
                     loadComments();
                 }

@@ -152,7 +152,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
         } else {
             // hbone push notification
             mHbOnePushRegistrar.subscribeUserTopics();
-            addSubscription(mHuddleSyncManager.fetchUserMeta(this).subscribe(createUserInfoSubscriber(questionId, createdAt, answerId, commentId, source)));
+            subscribe(mHuddleSyncManager.fetchUserMeta(this).subscribe(createUserInfoSubscriber(questionId, createdAt, answerId, commentId, source)));
         }
     }
 

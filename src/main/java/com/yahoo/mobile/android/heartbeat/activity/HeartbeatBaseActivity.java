@@ -142,8 +142,4 @@ public abstract class HeartbeatBaseActivity extends AppCompatActivity implements
             mSubscriptions.add(s);
         }
     }
-
-    public void addSubscription(Subscription s) {
-        subscribe(s);
-    }
 }

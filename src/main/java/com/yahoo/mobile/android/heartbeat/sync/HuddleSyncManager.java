@@ -109,7 +109,7 @@ public class HuddleSyncManager {
             .subscribe(subscriber);
     // Only HeartbeatBaseActivity can track the subscription; otherwise it runs until it completes.
     if (activity instanceof HeartbeatBaseActivity) {
-      ((HeartbeatBaseActivity) activity).addSubscription(subscription);
+      ((HeartbeatBaseActivity) activity).subscribe(subscription);
     }
 
     return subject;
