@@ -139,11 +139,6 @@ public class QuestionSearchAdapter extends ProgressFooterAdapter {
         notifyItemRangeInserted(offset + 1, count);
     }
 
-    /** Paging has ended: the progress footer goes. */
-    public void notifyNoMoreItems() {
-        hideFooter();
-    }
-
     /**
      * Recycler holder binding a QuestionItemViewModel to a Question using the model layer
      */

@@ -152,9 +152,8 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
     public void showComplete() {
         if (adapter != null) {
             BroadwayLog.debug("SearchQuestionsFragment", "SearchQuestionsFragment notifyNoMoreItemsToLoad");
-            // "No more items" and "empty" are separate signals: this one reports the end of
-            // paging, while showEmpty only hides the footer.
-            adapter.notifyNoMoreItems();
+            // Paging has ended: the progress footer goes, as in showEmpty.
+            adapter.hideFooter();
         }
     }
 
