@@ -148,9 +148,9 @@ public class PostOptionsHandler {
     private void configureOptionsDialog(boolean isEditable, boolean canModerate, GenericPostBinder postAction, PostOptionsDialogFragment optionsFragment) {
         optionsFragment.setModeratorDeleteListener(deleteOption, isEditable ? false : canModerate);
         if (canModerate) {
-            optionsFragment.setEmailShareListener(shadowDeleteAction);
-            optionsFragment.setSmsShareListener(banUserAction);
-            optionsFragment.setMessageShareListener(demoteAction);
+            optionsFragment.setShadowDeleteListener(shadowDeleteAction);
+            optionsFragment.setBanUserListener(banUserAction);
+            optionsFragment.setDemoteListener(demoteAction);
         }
         if (postAction != null) {
             optionsFragment.setEditListener(postAction, isEditable ? false : canModerate);

@@ -39,9 +39,9 @@ public class PostOptionsDialogFragment extends DialogFragment {
     private View contentView;
     private GenericPostBinder editListener;
     private String title;
-    private QuizPostBinder emailShareListener;
-    private LinkPostBinder messageShareListener;
-    private ImagePostBinder smsShareListener;
+    private QuizPostBinder shadowDeleteListener;
+    private LinkPostBinder demoteListener;
+    private ImagePostBinder banUserListener;
     private VideoPostBinder moderatorDeleteListener;
     private ObjectType contentType;
     private Post post;
@@ -150,37 +150,36 @@ public class PostOptionsDialogFragment extends DialogFragment {
                 });
 
             }
-            // The email, message and SMS share actions use the shadowDelete, demote and ban rows,
-            // and all of them send SHARE.
-            if (emailShareListener != null) {
+            // The shadow delete, demote and ban actions all send SHARE.
+            if (shadowDeleteListener != null) {
                 binding.shadowDeleteTextView.setVisibility(View.VISIBLE);
                 binding.shadowDeleteTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emailShareListener.bind(getContext(), ModerationAction.SHARE, contentType, contentId, contentView, post);
+                        shadowDeleteListener.bind(getContext(), ModerationAction.SHARE, contentType, contentId, contentView, post);
                         dismiss();
                     }
                 });
 
             }
 
-            if (messageShareListener != null) {
+            if (demoteListener != null) {
                 binding.demoteTextView.setVisibility(View.VISIBLE);
                 binding.demoteTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        messageShareListener.bind(getContext(), ModerationAction.SHARE, contentType, contentId, contentView, post);
+                        demoteListener.bind(getContext(), ModerationAction.SHARE, contentType, contentId, contentView, post);
                         dismiss();
                     }
                 });
             }
 
-            if (smsShareListener != null) {
+            if (banUserListener != null) {
                 binding.banTextView.setVisibility(View.VISIBLE);
                 binding.banTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        smsShareListener.bind(getContext(), ModerationAction.SHARE, contentType, contentId, contentView, post);
+                        banUserListener.bind(getContext(), ModerationAction.SHARE, contentType, contentId, contentView, post);
                         dismiss();
                     }
                 });
@@ -221,16 +220,16 @@ public class PostOptionsDialogFragment extends DialogFragment {
     }
 
 
-    public void setEmailShareListener(QuizPostBinder shareListener) {
-        this.emailShareListener = shareListener;
+    public void setShadowDeleteListener(QuizPostBinder shadowDeleteListener) {
+        this.shadowDeleteListener = shadowDeleteListener;
     }
 
-    public void setMessageShareListener(LinkPostBinder shareListener) {
-        this.messageShareListener = shareListener;
+    public void setDemoteListener(LinkPostBinder demoteListener) {
+        this.demoteListener = demoteListener;
     }
 
-    public void setSmsShareListener(ImagePostBinder shareListener) {
-        this.smsShareListener = shareListener;
+    public void setBanUserListener(ImagePostBinder banUserListener) {
+        this.banUserListener = banUserListener;
     }
 
     /**
