@@ -14,7 +14,7 @@ public interface GenericPostBinder<T extends Post> {
     void bind(Context context,
               ModerationAction action,
               ObjectType objectType,
-              String streamType,
+              String postId,
               T post);
 
 }

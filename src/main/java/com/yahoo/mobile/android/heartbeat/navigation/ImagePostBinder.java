@@ -9,14 +9,14 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
 
 /**
  * Binds an image post into the given view, using the context, moderation action, object type and
- * stream type.
+ * post id.
  */
 public interface ImagePostBinder {
 
     void bind(Context context,
               ModerationAction action,
               ObjectType objectType,
-              String streamType,
+              String postId,
               View postView,
               Post post);
 

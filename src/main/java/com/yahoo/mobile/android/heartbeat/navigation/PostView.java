@@ -8,15 +8,14 @@ import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 import com.yahoo.mobile.android.heartbeat.swagger.model.Post;
 
 /**
- * Shows a post in the given view using the context, moderation action, object type and stream
- * type.
+ * Shows a post in the given view using the context, moderation action, object type and post id.
  */
 public interface PostView {
 
     void showPost(Context context,
                   ModerationAction action,
                   ObjectType objectType,
-                  String streamType,
+                  String postId,
                   View postView,
                   Post post);
 
