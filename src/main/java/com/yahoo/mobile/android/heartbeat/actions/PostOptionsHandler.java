@@ -503,7 +503,7 @@ public class PostOptionsHandler {
                                             // The success snackbar is shown only when a validator
                                             // exists, right after it is told the post changed.
                                             if (validator != null) {
-                                                validator.isValid(postId, objectType, action);
+                                                validator.removePost(postId, objectType, action);
                                                 SnackbarUtils.showSnackbar(view, params.successMessageRes);
                                             }
                                         }

@@ -225,7 +225,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        // The adapter is built on the view model's comment list. isValid removes from that list
+        // The adapter is built on the view model's comment list. removePost removes from that list
         // and then notifies the adapter with the same index.
         commentAdapter = new CommentAdapter(getContext(), viewModel.getComments(),
                 commentActionHandler);
@@ -418,7 +418,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
                 // error.
                 if ((resultCode == Activity.RESULT_OK)) {
                     String id = data.getStringExtra("commentId");
-                    if (isValid(id, ObjectType.COMMENT, ModerationAction.FLAG)) {
+                    if (removePost(id, ObjectType.COMMENT, ModerationAction.FLAG)) {
                         SnackbarUtils.showSnackbar(getView(), R.string.hb_comment_flagged);
                     }
                 } else {
@@ -513,7 +513,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     }
 
     @Override
-    public boolean isValid(String objectId, ObjectType type, ModerationAction action) {
+    public boolean removePost(String objectId, ObjectType type, ModerationAction action) {
         List<Comment> commentsList = viewModel.getComments();
         if (commentsList != null) {
             int i = 0;

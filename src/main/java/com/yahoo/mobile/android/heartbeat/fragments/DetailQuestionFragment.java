@@ -441,7 +441,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
                     break;
                 case ANSWER:
                     String answerId = (String) data.getSerializableExtra("answerId");
-                    isValid(answerId, postType, ModerationAction.FLAG);
+                    removePost(answerId, postType, ModerationAction.FLAG);
                     SnackbarUtils.showSnackbar(binding.bodyLayout, R.string.hb_answer_flagged);
                     break;
             }
@@ -541,7 +541,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
 
     // listener for answer deletes
     @Override
-    public boolean isValid(String objectId, ObjectType objectType, ModerationAction action) {
+    public boolean removePost(String objectId, ObjectType objectType, ModerationAction action) {
         if (objectType != null) {
             if (objectType == ObjectType.QUESTION) {
                 onAction(0, action, objectType);

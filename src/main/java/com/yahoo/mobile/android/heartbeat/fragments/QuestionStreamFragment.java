@@ -143,7 +143,7 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
 
     /** A post action succeeded: reload the feed. */
     @Override
-    public boolean isValid(String input, ObjectType objectType, ModerationAction moderationAction) {
+    public boolean removePost(String postId, ObjectType objectType, ModerationAction moderationAction) {
         reload();
         return true;
     }

@@ -4,10 +4,11 @@ import com.yahoo.mobile.android.heartbeat.model.ModerationAction;
 import com.yahoo.mobile.android.heartbeat.model.ObjectType;
 
 /**
- * Checks input against the given object type and moderation action.
+ * Told that a moderation action on a post succeeded, so the post can leave the screen. Returns
+ * whether it was removed.
  */
 public interface Validator {
 
-    boolean isValid(String input, ObjectType objectType, ModerationAction moderationAction);
+    boolean removePost(String postId, ObjectType objectType, ModerationAction moderationAction);
 
 }

@@ -186,7 +186,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
         switch (requestCode) {
             case 105:
                 // data is read without a null check here, unlike the 202 branch.
-                if (resultCode == Activity.RESULT_OK && isValid(
+                if (resultCode == Activity.RESULT_OK && removePost(
                         data.getStringExtra("questionId"), ObjectType.QUESTION, ModerationAction.FLAG)) {
                     SnackbarUtils.showSnackbar(rootView, R.string.hb_question_flagged);
                 }
@@ -215,7 +215,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
                         ModerationAction action = ModerationAction.valueOf(data.getStringExtra("showMoreActionType"));
                         // A snackbar appears only when the question was still listed and got
                         // removed.
-                        if (isValid(data.getStringExtra("questionId"), ObjectType.QUESTION, action)) {
+                        if (removePost(data.getStringExtra("questionId"), ObjectType.QUESTION, action)) {
                             switch (action) {
                                 case DELETE:
                                     SnackbarUtils.showSnackbar(rootView, R.string.hb_question_deleted);
@@ -238,7 +238,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
     }
 
     @Override
-    public boolean isValid(@Nullable String id, ObjectType type, ModerationAction action) {
+    public boolean removePost(@Nullable String id, ObjectType type, ModerationAction action) {
         // Removes the question for every type and action; false means it was not in the list.
         return basicAdapter.removeQuestion(id);
     }

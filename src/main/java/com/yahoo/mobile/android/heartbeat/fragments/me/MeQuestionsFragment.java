@@ -253,7 +253,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
             case 105:
                 // Reads data without a null check, unlike the 202 branch; the snackbar shows only
                 // if the question was found and removed.
-                if (resultCode == Activity.RESULT_OK && isValid(
+                if (resultCode == Activity.RESULT_OK && removePost(
                         data.getStringExtra("questionId"), ObjectType.QUESTION, ModerationAction.FLAG)) {
                     SnackbarUtils.showSnackbar(rootView, R.string.hb_question_flagged);
                 }
@@ -282,7 +282,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
                         ModerationAction action = ModerationAction.valueOf(data.getStringExtra("showMoreActionType"));
                         // No snackbar is shown unless the question was still in the adapter and
                         // got removed; other actions are removed without one.
-                        if (isValid(data.getStringExtra("questionId"), ObjectType.QUESTION, action)) {
+                        if (removePost(data.getStringExtra("questionId"), ObjectType.QUESTION, action)) {
                             switch (action) {
                                 case DELETE:
                                     SnackbarUtils.showSnackbar(rootView, R.string.hb_question_deleted);
@@ -305,7 +305,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
     }
 
     @Override
-    public boolean isValid(@Nullable String id, ObjectType type, ModerationAction action) {
+    public boolean removePost(@Nullable String id, ObjectType type, ModerationAction action) {
         // Any moderation result removes the question from the list, whatever the type or action;
         // the result says whether it was present.
         return adapter.removeQuestion(id);
