@@ -240,7 +240,7 @@ public class NotificationsFragment extends HuddleBaseFragment implements
     }
 
     @Override
-    public void dismiss() {
+    public void onRefreshStarted() {
         // Unlike the other view callbacks this has no null check, so it must not be called after
         // the view is gone.
         adapter.hideFooter();

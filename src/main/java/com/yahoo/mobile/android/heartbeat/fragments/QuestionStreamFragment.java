@@ -173,7 +173,7 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
         setQuestions(null);
     }
 
-    public void dismiss() {
+    public void onRefreshStarted() {
         setFooterShown(false);
     }
 }

@@ -1,10 +1,10 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
 /**
- * Base for views that can be closed by their presenter.
+ * Base for views told by their presenter when a fresh load of the first page starts.
  */
 public interface BaseView {
 
-    void dismiss();
+    void onRefreshStarted();
 
 }

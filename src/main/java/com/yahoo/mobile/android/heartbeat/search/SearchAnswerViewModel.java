@@ -56,7 +56,7 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
             // Renewing subscriptions before the new fetch keeps a response for the previous query
             // from landing in the fresh list.
             renewSubscriptions();
-            view.dismiss();
+            view.onRefreshStarted();
             fetchAnswers(query, false);
         } else {
             view.showTotalCount(0);

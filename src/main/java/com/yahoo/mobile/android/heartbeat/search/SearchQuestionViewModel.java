@@ -60,7 +60,7 @@ public class SearchQuestionViewModel extends BaseFeedViewModel {
             // Renewing subscriptions before the new fetch keeps a late response for the old query
             // out of the new list.
             renewSubscriptions();
-            view.dismiss();
+            view.onRefreshStarted();
             fetchQuestions(query, false);
         } else {
             view.showTotalCount(0);

@@ -141,7 +141,7 @@ public class NotificationsViewModel extends BaseFeedViewModel
         loading.set(false);
 
         // Calls view directly, so refresh must not run after detachView.
-        view.dismiss();
+        view.onRefreshStarted();
         if(showLoading)
         {
             isLoading.set(true);

@@ -120,7 +120,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
      */
     public void refresh(boolean showLoading) {
         renewSubscriptions();
-        listener.dismiss();
+        listener.onRefreshStarted();
 
         if (showLoading) {
             refreshing.set(true);

@@ -33,7 +33,7 @@ public class ServerErrorTest {
     private final List<Object> shown = new CopyOnWriteArrayList<>();
 
     private final NotificationsViewModel.NotificationsView screen = new NotificationsViewModel.NotificationsView() {
-        public void dismiss() { }
+        public void onRefreshStarted() { }
         public void showError(int messageId, Throwable throwable) { shown.add(messageId); shown.add(throwable); }
         public void showNotifications(List<Notification> notifications) { shown.add(notifications); }
         public void showMoreNotifications(List<Notification> notifications, int lastIndex, int lastLoadCount) { }

@@ -105,7 +105,7 @@ public class SearchAnswersFragment extends HuddleBaseFragment implements ErrorLi
     }
 
     @Override
-    public void dismiss() {
+    public void onRefreshStarted() {
         if (scrollController != null) {
             scrollController.reset();
         }

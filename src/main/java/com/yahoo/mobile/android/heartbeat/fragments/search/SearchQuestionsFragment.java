@@ -98,7 +98,7 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
     }
 
     @Override
-    public void dismiss() {
+    public void onRefreshStarted() {
         if (scrollController != null) {
             scrollController.reset();
         }
