@@ -609,7 +609,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
     }
 
     @Override
-    public void showProgress(final int messageId) {
+    public void showSnackbar(final int messageId) {
         SnackbarUtils.showSnackbar(getView(), messageId);
     }
 

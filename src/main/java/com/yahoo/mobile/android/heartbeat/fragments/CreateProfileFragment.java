@@ -329,7 +329,7 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
     }
 
     @Override
-    public void showProgress(int messageId) {
+    public void showSnackbar(int messageId) {
         SnackbarUtils.showSnackbar(binding.scrollView, messageId);
     }
 

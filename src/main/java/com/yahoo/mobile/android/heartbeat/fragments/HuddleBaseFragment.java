@@ -224,7 +224,7 @@ public abstract class HuddleBaseFragment extends Fragment implements Subscriber,
     }
 
     @Override
-    public void showProgress(int messageId) {
+    public void showSnackbar(int messageId) {
         SnackbarUtils.showSnackbar(getView(), messageId);
     }
 

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
 /**
- * Shows progress by position, errors or plain messages.
+ * Shows a snackbar message by string id, errors or plain messages.
  */
 public interface ProgressView {
 
-    void showProgress(int position);
+    void showSnackbar(int messageId);
 
     void showError(int errorMessage, Throwable throwable);
 

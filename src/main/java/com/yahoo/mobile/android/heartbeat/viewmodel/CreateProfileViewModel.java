@@ -460,7 +460,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
         email = StringUtils.trim(email);
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(trimmedUsername) || TextUtils.isEmpty(trimmedName)) {
-            errorMessenger.showProgress(R.string.fields_required);
+            errorMessenger.showSnackbar(R.string.fields_required);
             return;
         }
         user.setName(trimmedName);
@@ -509,7 +509,7 @@ public class CreateProfileViewModel extends BaseObservable implements Payload {
                         final Error error = ex.convertBody(Error.class);
                         if (error != null) {
                             if (error.getCode().intValue() == NetworkConstants.ERROR_CODE) {
-                                errorMessenger.showProgress(R.string.hb_error_username_not_unique);
+                                errorMessenger.showSnackbar(R.string.hb_error_username_not_unique);
                                 errorMessenger.showMessage("username");
                                 return;
                             }
