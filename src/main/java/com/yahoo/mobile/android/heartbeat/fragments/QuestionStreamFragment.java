@@ -161,7 +161,7 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     }
 
     /** Items were added to the shown list at position, count of them. */
-    public void showProgress(int position, int count) {
+    public void onItemsAdded(int position, int count) {
         list.getAdapter().notifyItemRangeInserted(position, count);
     }
 

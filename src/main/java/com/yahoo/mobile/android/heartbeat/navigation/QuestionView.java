@@ -5,11 +5,11 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Question;
 import java.util.List;
 
 /**
- * Screen listing questions, with progress, error, empty and completed states.
+ * Screen listing questions, with added items, error, empty and completed states.
  */
 public interface QuestionView extends BaseView {
 
-    void showProgress(int current, int total);
+    void onItemsAdded(int position, int count);
 
     void showError(int errorMessage, Throwable throwable);
 

@@ -5,13 +5,13 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.Answer;
 import java.util.List;
 
 /**
- * Screen showing quiz answers, with loading, progress, error and completion states.
+ * Screen showing quiz answers, with loading, added items, error and completion states.
  */
 public interface QuizView extends BaseView {
 
     void showLoading();
 
-    void showProgress(int current, int total);
+    void onItemsAdded(int position, int count);
 
     /**
      * The error message is passed as an int, with the throwable that caused it.

@@ -123,7 +123,7 @@ public class SearchAnswerViewModel extends BaseFeedViewModel {
                     int start = answers.size();
                     answers.addAll(fetchedAnswers);
                     // Unlike the first-page branch, this call does not check the view for null.
-                    view.showProgress(start, fetchedAnswers.size());
+                    view.onItemsAdded(start, fetchedAnswers.size());
                 }
 
                 // A null next params here ends paging, so loadMore stops fetching.

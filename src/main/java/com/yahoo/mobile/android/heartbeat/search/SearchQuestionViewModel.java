@@ -124,7 +124,7 @@ public class SearchQuestionViewModel extends BaseFeedViewModel {
                 } else {
                     int start = questions.size();
                     questions.addAll(fetchedQuestions);
-                    view.showProgress(start, fetchedQuestions.size());
+                    view.onItemsAdded(start, fetchedQuestions.size());
                 }
 
                 // A null next params here ends paging, so loadMore stops fetching.

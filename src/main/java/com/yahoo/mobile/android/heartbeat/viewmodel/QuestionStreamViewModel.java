@@ -181,7 +181,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
             // first page has built the list.
             questions.add(0, question);
             if (listener != null) {
-                listener.showProgress(0, 1);
+                listener.onItemsAdded(0, 1);
             }
         }
     }
@@ -320,7 +320,7 @@ public abstract class QuestionStreamViewModel extends BaseFeedViewModel
                         }
                         int startIndex = questions.size();
                         questions.addAll(filteredQuestions);
-                        listener.showProgress(startIndex, filteredQuestions.size());
+                        listener.onItemsAdded(startIndex, filteredQuestions.size());
                     }
                 } else {
                     // A null page is treated as the end of the feed.

@@ -148,7 +148,7 @@ public class SearchAnswersFragment extends HuddleBaseFragment implements ErrorLi
     }
 
     @Override
-    public void showProgress(int offset, int count) {
+    public void onItemsAdded(int offset, int count) {
         // A count of zero or less is ignored, so an empty page never sends the adapter an empty
         // insert.
         if (adapter != null && count > 0) {

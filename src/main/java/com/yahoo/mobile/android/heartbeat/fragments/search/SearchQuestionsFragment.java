@@ -140,7 +140,7 @@ public class SearchQuestionsFragment extends HuddleBaseFragment implements Error
     }
 
     @Override
-    public void showProgress(int offset, int count) {
+    public void onItemsAdded(int offset, int count) {
         // No count check here, so a zero count still reaches notifyItemsAdded.
         if (adapter != null) {
             BroadwayLog.debug("SearchQuestionsFragment", "SearchQuestionsFragment notifyQuestionsAdded");
