@@ -7,8 +7,8 @@ import com.yahoo.mobile.android.heartbeat.navigation.ActivityLauncher;
  * Same question list with every row's view model disabled from the start.
  */
 public class NoProgressQuestionsAdapter extends QuestionsAdapter {
-    public NoProgressQuestionsAdapter(ActivityLauncher navigator, PostOptionsHandler tracker) {
-        super(navigator, tracker);
+    public NoProgressQuestionsAdapter(ActivityLauncher navigator, PostOptionsHandler postOptionsHandler) {
+        super(navigator, postOptionsHandler);
         setEnabled(false);
     }
 }

@@ -32,20 +32,20 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private List<Question> questions;
     private ActivityLauncher itemListener;
-    private PostOptionsHandler answerListener;
+    private PostOptionsHandler postOptionsHandler;
     /**
      * When false, one extra progress row sits at index questions.size().
      */
     private boolean progressHidden = true;
 
-    public QuestionAdapter(List<Question> questions, ActivityLauncher itemListener, PostOptionsHandler answerListener) {
+    public QuestionAdapter(List<Question> questions, ActivityLauncher itemListener, PostOptionsHandler postOptionsHandler) {
         this.questions = questions;
         this.itemListener = itemListener;
-        this.answerListener = answerListener;
+        this.postOptionsHandler = postOptionsHandler;
     }
 
-    public QuestionAdapter(ActivityLauncher itemListener, PostOptionsHandler answerListener) {
-        this(Collections.<Question>emptyList(), itemListener, answerListener);
+    public QuestionAdapter(ActivityLauncher itemListener, PostOptionsHandler postOptionsHandler) {
+        this(Collections.<Question>emptyList(), itemListener, postOptionsHandler);
     }
 
 
@@ -156,12 +156,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             QuestionViewModel viewModel = binding.getPresenter();
             // Override questionViewModel and post listener
             if (viewModel == null) {
-                viewModel = new QuestionViewModel(question, itemView.getContext(), answerListener);
+                viewModel = new QuestionViewModel(question, itemView.getContext(), postOptionsHandler);
                 viewModel.setLoading(loading);
                 binding.setPresenter(viewModel);
             } else {
                 viewModel.setLoading(loading);
-                viewModel.setActionHandler(answerListener);
+                viewModel.setActionHandler(postOptionsHandler);
                 viewModel.setContext(itemView.getContext());
                 viewModel.setQuestion(question);
             }

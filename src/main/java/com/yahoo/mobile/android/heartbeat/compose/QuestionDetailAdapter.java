@@ -64,16 +64,16 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final int answerTagKey = "answer".hashCode();
     private Context context;
 
-    private ActivityLauncher imageLoader;
+    private ActivityLauncher activityLauncher;
     private AccountListener actionListener;
     
-    private PostOptionsHandler tracker;
+    private PostOptionsHandler postOptionsHandler;
 
     //question and list of answers
     private Question question;
     private List<Answer> answers;
     private boolean collapsed;
-    private Screen feedbackHelper;
+    private Screen screenSource;
     
     //integer counts for post sub modules
     private List<Integer> answerItemCounts = new ArrayList<>();
@@ -91,13 +91,13 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int itemCount = 0;
 
     public QuestionDetailAdapter(Context context,
-                                 ActivityLauncher imageLoader,
-                                 PostOptionsHandler tracker, AccountListener actionListener, Screen feedbackHelper) {
+                                 ActivityLauncher activityLauncher,
+                                 PostOptionsHandler postOptionsHandler, AccountListener actionListener, Screen screenSource) {
 
         this.context = context;
-        this.imageLoader = imageLoader;
-        this.tracker = tracker;
-        this.feedbackHelper = feedbackHelper;
+        this.activityLauncher = activityLauncher;
+        this.postOptionsHandler = postOptionsHandler;
+        this.screenSource = screenSource;
         this.actionListener = actionListener;
     }
 
@@ -589,10 +589,10 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 applyHeaderFlags(presenter);
             } else {
                 presenter = new PostViewModel(QuestionDetailAdapter.this.context, question.getCreator(), ObjectType.QUESTION,
-                        question, tracker);
+                        question, postOptionsHandler);
                 applyHeaderFlags(presenter);
                 binding.setPostIdentity(presenter);
-                binding.setUser(imageLoader);
+                binding.setUser(activityLauncher);
             }
 
             binding.executePendingBindings();
@@ -625,9 +625,9 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 presenter.setShowAvatar(true);
             } else {
                 presenter = new PostViewModel(QuestionDetailAdapter.this.context, answer.getCreator(), ObjectType.ANSWER, answer,
-                        tracker);
+                        postOptionsHandler);
                 binding.setPresenter(presenter);
-                binding.setQuestion(imageLoader);
+                binding.setQuestion(activityLauncher);
                 presenter.setShowSubtitle(true);
                 presenter.setShowHeader(false);
                 presenter.setShowAvatar(true);
@@ -656,7 +656,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (vm != null) {
                 vm.setQuestion(question);
             } else {
-                vm = new QuestionCardViewModel(QuestionDetailAdapter.this.context, question, imageLoader, tracker, feedbackHelper);
+                vm = new QuestionCardViewModel(QuestionDetailAdapter.this.context, question, activityLauncher, postOptionsHandler, screenSource);
                 binding.setAnswer(vm);
             }
 
@@ -702,7 +702,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (vm != null) {
                 vm.setQuestion(question);
             } else {
-                vm = new QuestionCardViewModel(QuestionDetailAdapter.this.context, question, imageLoader, tracker, feedbackHelper);
+                vm = new QuestionCardViewModel(QuestionDetailAdapter.this.context, question, activityLauncher, postOptionsHandler, screenSource);
                 binding.setAnswer(vm);
             }
             
@@ -758,7 +758,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vm.setExpanded(isExpanded);
             } else {
 
-                vm = new AnswerSummaryViewModel(QuestionDetailAdapter.this.context, answer, imageLoader, tracker, position,
+                vm = new AnswerSummaryViewModel(QuestionDetailAdapter.this.context, answer, activityLauncher, postOptionsHandler, position,
                         question.getCreatedAt());
                 vm.setExpanded(isExpanded);
                 binding.setViewModel(vm);
@@ -792,7 +792,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vm.setAnswer(answer);
             } else {
 
-                vm = new AnswerSummaryViewModel(QuestionDetailAdapter.this.context, answer, imageLoader, tracker, position,
+                vm = new AnswerSummaryViewModel(QuestionDetailAdapter.this.context, answer, activityLauncher, postOptionsHandler, position,
                         question.getCreatedAt());
                 binding.setViewModel(vm);
             }
@@ -840,7 +840,7 @@ public class QuestionDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (linkViewModel != null) {
                 linkViewModel.setLinkPreview(linkPreviewEntity);
             } else {
-                linkViewModel = new LinkPreviewViewModel(linkPreviewEntity, imageLoader);
+                linkViewModel = new LinkPreviewViewModel(linkPreviewEntity, activityLauncher);
                 binding.setLinkPreview(linkViewModel);
             }
             

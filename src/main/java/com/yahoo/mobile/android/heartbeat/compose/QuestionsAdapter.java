@@ -30,21 +30,21 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private List<Question> questions;
     private ActivityLauncher navigator;
-    private PostOptionsHandler tracker;
+    private PostOptionsHandler postOptionsHandler;
     private CategorySelector listener;
     private boolean footerHidden = true;
     private boolean enabled = true;
 
-    public QuestionsAdapter(final List<Question> questions, ActivityLauncher navigator, PostOptionsHandler tracker) {
+    public QuestionsAdapter(final List<Question> questions, ActivityLauncher navigator, PostOptionsHandler postOptionsHandler) {
         this.questions = questions;
         this.navigator = navigator;
-        this.tracker = tracker;
+        this.postOptionsHandler = postOptionsHandler;
     }
 
-    public QuestionsAdapter(ActivityLauncher navigator, PostOptionsHandler tracker) {
+    public QuestionsAdapter(ActivityLauncher navigator, PostOptionsHandler postOptionsHandler) {
         // Starts with an empty mutable list so removeQuestion and updateQuestion can change it in
         // place.
-        this(new ArrayList<>(), navigator, tracker);
+        this(new ArrayList<>(), navigator, postOptionsHandler);
     }
 
     /**
@@ -237,14 +237,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void bind(Question question, boolean expanded) {
             com.yahoo.mobile.android.heartbeat.viewmodel.QuestionViewModel QuestionVM = binding.getQuestion();
             if (QuestionVM == null) {
-                QuestionVM = new com.yahoo.mobile.android.heartbeat.viewmodel.QuestionViewModel(question, itemView.getContext(), tracker, listener);
+                QuestionVM = new com.yahoo.mobile.android.heartbeat.viewmodel.QuestionViewModel(question, itemView.getContext(), postOptionsHandler, listener);
                 QuestionVM.setExpanded(expanded);
                 QuestionVM.setCallback(navigator);
                 binding.setQuestion(QuestionVM);
             } else {
                 QuestionVM.setExpanded(expanded);
                 QuestionVM.setContext(itemView.getContext());
-                QuestionVM.setActionHandler(tracker);
+                QuestionVM.setActionHandler(postOptionsHandler);
                 QuestionVM.setQuestion(question);
                 QuestionVM.setListener(listener);
             }

@@ -86,7 +86,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
      */
     private int startPosition;
     private int endPosition;
-    private PostOptionsHandler tracker;
+    private PostOptionsHandler postOptionsHandler;
     private Screen source;
     @Inject
     private WordSpeaker mAccessibilityUtils;
@@ -184,10 +184,10 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Without arguments the tracker and both presenters stay null. Later callbacks that call
-        // them unguarded would then throw.
+        // Without arguments the options handler and both presenters stay null. Later callbacks
+        // that call them unguarded would then throw.
         if (getArguments() != null) {
-            tracker = new PostOptionsHandler(this, this, Screen.DETAIL_QUESTION);
+            postOptionsHandler = new PostOptionsHandler(this, this, Screen.DETAIL_QUESTION);
             questionId = getArguments().getString("questionId");
             answerId = getArguments().getString("answerId");
             source = (Screen) getArguments().getSerializable("source");
@@ -219,7 +219,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         // init the adapter
-        adapter = new QuestionDetailAdapter(getContext().getApplicationContext(), this, tracker, this, source);
+        adapter = new QuestionDetailAdapter(getContext().getApplicationContext(), this, postOptionsHandler, this, source);
 
         // recyclerView setup
         YANRecyclerView recyclerView = binding.recyclerView;

@@ -42,7 +42,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
 
     private FragmentMeChildBinding binding;
     private QuestionsAdapter basicAdapter;
-    private PostOptionsHandler dataSource;
+    private PostOptionsHandler postOptionsHandler;
 
     private StarredQuestionListViewModel presenter;
 
@@ -57,7 +57,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataSource = new PostOptionsHandler(this, this, Screen.ME);
+        postOptionsHandler = new PostOptionsHandler(this, this, Screen.ME);
         // Built once per fragment, so its items survive a view rebuild and are reshown in
         // onViewCreated.
         presenter = new StarredQuestionListViewModel(this, this);
@@ -86,7 +86,7 @@ public class MeQuestionsBasicFragment extends HuddleBaseFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must be set before showItems, which skips setItems while the adapter is null.
-        basicAdapter = new NoProgressQuestionsAdapter(this, dataSource);
+        basicAdapter = new NoProgressQuestionsAdapter(this, postOptionsHandler);
         showItems(presenter.getItems());
         binding.recyclerView.setAdapter(basicAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -47,7 +47,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
     private YANRecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private QuestionsAdapter adapter;
-    private PostOptionsHandler dataSource;
+    private PostOptionsHandler postOptionsHandler;
 
     private QuestionListViewModel presenter;
 
@@ -71,7 +71,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
         super.onCreate(savedInstanceState);
         // The handler and view model are built once per fragment, not per view, so the loaded
         // items outlive a view rebuild and are reshown in onViewCreated.
-        dataSource = new PostOptionsHandler(this, this, Screen.ME);
+        postOptionsHandler = new PostOptionsHandler(this, this, Screen.ME);
         presenter = new QuestionListViewModel(this, this);
         // Throws ClassCastException if the parent fragment is not a LifecycleView; null when there
         // is no parent fragment, which every use checks for.
@@ -109,7 +109,7 @@ public class MeQuestionsFragment extends HuddleBaseFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The adapter must exist before showItems, which silently skips setItems while it is null.
-        adapter = new QuestionsAdapter(this, dataSource);
+        adapter = new QuestionsAdapter(this, postOptionsHandler);
         // At this point recyclerView is still null on a first creation, so no layout listener is
         // added; it is assigned after this call.
         showItems(presenter.getItems());
