@@ -132,7 +132,7 @@ public class AnswerQuestionActivity extends HeartbeatBaseActivity {
         // When the fragment handler is set, it decides what back does, and the activity does not
         // finish on its own.
         if (mBackPressHandler != null) {
-            mBackPressHandler.start();
+            mBackPressHandler.handleBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -104,7 +104,7 @@ public class AskQuestionActivity extends HeartbeatBaseActivity {
     @Override
     public void onBackPressed() {
         if (mBackPressHandler != null) {
-            mBackPressHandler.start();
+            mBackPressHandler.handleBackPressed();
         } else {
             super.onBackPressed();
         }

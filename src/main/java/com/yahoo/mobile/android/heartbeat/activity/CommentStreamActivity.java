@@ -186,7 +186,7 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
         // The fragment only exists after loadComments succeeds. Until then back uses the default
         // behaviour.
         if(mFragment != null) {
-            mFragment.start();
+            mFragment.handleBackPressed();
         } else {
             //fallback to activity callback
             super.onBackPressed();

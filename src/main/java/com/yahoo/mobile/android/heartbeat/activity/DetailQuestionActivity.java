@@ -260,7 +260,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
     @Override
     public void onBackPressed() {
         if (mFragment != null) {
-            mFragment.start();
+            mFragment.handleBackPressed();
         } else {
             //fallback to activity callback
             super.onBackPressed();

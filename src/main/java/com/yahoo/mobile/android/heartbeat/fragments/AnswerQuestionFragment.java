@@ -204,7 +204,7 @@ public class AnswerQuestionFragment extends BasePostCreationFragment implements 
 
     /** Back: leave without posting. */
     @Override
-    public void start() {
+    public void handleBackPressed() {
         ActivityUtils.finishWithResult(getActivity(), Activity.RESULT_CANCELED);
     }
 

@@ -619,7 +619,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
     }
 
     @Override
-    public void start() {
+    public void handleBackPressed() {
         final String title = viewModel.getTitle() != null ? String.valueOf(viewModel.getTitle()) : null;
         // With no title and no picked images, the screen closes without asking. The body text is
         // ignored in this check.

@@ -448,8 +448,8 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
     }
 
     /**
-     * Clears the pending attachments and records that a comment was posted; start() reports this
-     * to the caller.
+     * Clears the pending attachments and records that a comment was posted; handleBackPressed()
+     * reports this to the caller.
      */
     @Override
     public void onPostDispatched() {
@@ -579,7 +579,7 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
      * from the "addedComment" extra.
      */
     @Override
-    public void start() {
+    public void handleBackPressed() {
         Intent data = new Intent();
         data.putExtra("addedComment", commentAdded);
         ActivityUtils.finishWithResultIntent(getActivity(), Activity.RESULT_CANCELED, data);

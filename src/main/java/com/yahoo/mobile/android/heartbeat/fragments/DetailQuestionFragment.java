@@ -71,8 +71,8 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     private QuestionDetailAdapter adapter;
     private DetailQuestionFragmentBinding binding;
     /**
-     * Set after a successful edit and returned by start() as "questionEdited", so the caller can
-     * reload its own copy.
+     * Set after a successful edit and returned by handleBackPressed() as "questionEdited", so
+     * the caller can reload its own copy.
      */
     private boolean questionEdited = false;
     /**
@@ -625,7 +625,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     }
 
     @Override
-    public void start() {
+    public void handleBackPressed() {
         // finish with the question and its edit state as result
         Intent intent = new Intent();
         intent.putExtra("question", question);

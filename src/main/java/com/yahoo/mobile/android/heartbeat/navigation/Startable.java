@@ -1,10 +1,10 @@
 package com.yahoo.mobile.android.heartbeat.navigation;
 
 /**
- * Something that can be started.
+ * Handles the back press its activity hands on.
  */
 public interface Startable {
 
-    void start();
+    void handleBackPressed();
 
 }
