@@ -127,9 +127,9 @@ public abstract class QuestionStreamFragment<VM extends QuestionStreamViewModel>
     }
 
     @Override
-    public void showCategoryDialog(List<Category> selectedCategories, Category excludeCategory,
+    public void showCategoryDialog(List<Category> categories, Category selectedCategory,
                                    CategoriesDialogFragment.AnimationDirection animationDirection) {
-        categoryDialogs.showCategoryDialog(selectedCategories, excludeCategory, animationDirection);
+        categoryDialogs.showCategoryDialog(categories, selectedCategory, animationDirection);
     }
 
     /** A question edited from its options (request 107) reloads the feed. */

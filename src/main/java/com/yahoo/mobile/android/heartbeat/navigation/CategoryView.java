@@ -7,15 +7,15 @@ import com.yahoo.mobile.android.heartbeat.swagger.model.CategoryList;
 import java.util.List;
 
 /**
- * Shows categories with one selected, or a dialog that excludes one category and animates in a
- * given direction.
+ * Shows categories with one selected, or a dialog of categories with one selected that animates
+ * in a given direction.
  */
 public interface CategoryView {
 
     void showCategories(CategoryList categoryList, Category selected);
 
-    void showCategoryDialog(List<Category> selectedCategories,
-                            Category excludeCategory,
+    void showCategoryDialog(List<Category> categories,
+                            Category selectedCategory,
                             AnimationDirection animationDirection);
 
 }
