@@ -40,8 +40,8 @@ public class QuestionNavigator {
         }
     }
 
-    public static void openQuestionDetailWithText(Context context, Question question, String text, ActivityLauncher activityLauncher, Screen screen) {
-        Intent intent = DetailQuestionActivity.createIntent(context, question, text, screen);
+    public static void openQuestionDetailWithAnswer(Context context, Question question, String answerId, ActivityLauncher activityLauncher, Screen screen) {
+        Intent intent = DetailQuestionActivity.createIntent(context, question, answerId, screen);
         if(intent !=null && activityLauncher != null){
             activityLauncher.launchActivity(intent, 202);
         }

@@ -156,7 +156,7 @@ public class NotificationItemViewModel extends BaseObservable implements Payload
                         // it stays null when there is no answer.
                         returnId = notification.getAnswer().getId();
                     }
-                    QuestionNavigator.openQuestionDetailWithText(context,
+                    QuestionNavigator.openQuestionDetailWithAnswer(context,
                             notification.getQuestion(), returnId, listener, Screen.NOTIFICATIONS);
                     break;
                 }

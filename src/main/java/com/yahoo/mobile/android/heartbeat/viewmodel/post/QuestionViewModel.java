@@ -220,7 +220,7 @@ public class QuestionViewModel extends BaseObservable implements BindableViewMod
 
     public void openAnswer(View view, ActivityLauncher starter, Screen sourceScreen) {
         String answerId = getFirstAnswer() != null? getFirstAnswer().getId() : null;
-        QuestionNavigator.openQuestionDetailWithText(context, question, answerId, starter, sourceScreen);
+        QuestionNavigator.openQuestionDetailWithAnswer(context, question, answerId, starter, sourceScreen);
     }
 
     public AnswerViewModel getAnswerViewModel() {
