@@ -93,11 +93,11 @@ public abstract class PagedListViewModel<Model, ModelStream> extends BaseFeedVie
     /**
      * Fetch the next page of results
      *
-     * @param totalItemsCount Number of items already loaded. Not used.
      * @param pageNumber      The page number. Not used.
+     * @param totalItemsCount Number of items already loaded. Not used.
      */
     @SuppressWarnings("unused")
-    public void loadMore(int totalItemsCount, final int pageNumber) {
+    public void loadMore(int pageNumber, final int totalItemsCount) {
         load(false);
     }
 

@@ -71,11 +71,11 @@ public class PagedListViewModelTest {
         Screen screen = new Screen();
         NumberList list = new NumberList(screen);
         list.refresh();
-        list.loadMore(25, 2);
+        list.loadMore(2, 25);
         assertEquals(30, list.getItems().size());
         assertEquals(Integer.valueOf(29), list.getItems().get(29));
         // No cursor after the last page: no request, only the loading state.
-        list.loadMore(30, 3);
+        list.loadMore(3, 30);
         assertEquals(2, list.fetches);
         assertEquals("[items 25, loaded, refresh, inserted 25+5, loaded, loading]", screen.calls.toString());
     }
@@ -85,11 +85,11 @@ public class PagedListViewModelTest {
         Screen screen = new Screen();
         NumberList list = new NumberList(screen);
         list.refresh();
-        list.loadMore(25, 2);
+        list.loadMore(2, 25);
         list.refresh();
         assertEquals(25, list.getItems().size());
         list.fail = true;
-        list.loadMore(25, 2);
+        list.loadMore(2, 25);
         assertEquals("loading", screen.calls.get(screen.calls.size() - 2));
         assertEquals("error " + R.string.hb_error_retrieving_stream, screen.calls.get(screen.calls.size() - 1));
     }
@@ -105,7 +105,7 @@ public class PagedListViewModelTest {
             }
         };
         list.refresh();
-        list.loadMore(25, 2);
+        list.loadMore(2, 25);
         assertEquals(25, list.getItems().size());
         assertEquals("[items 25, loaded, refresh, inserted 25+0, loaded]", screen.calls.toString());
     }
