@@ -548,15 +548,15 @@ public class CommentFragment extends BasePostCreationFragment implements Validat
 
     @Override
     public void notifyItemsPrepended(List<Comment> comments,
-            int groupSize,
-            final int startIndex,
-            boolean isExpanded) {
-        // No adapter notification when startIndex is 0.
-        if (commentAdapter != null && startIndex > 0) {
-            commentAdapter.notifyItemRangeInserted(groupSize, startIndex);
+            int index,
+            final int count,
+            boolean isNewComment) {
+        // No adapter notification when count is 0.
+        if (commentAdapter != null && count > 0) {
+            commentAdapter.notifyItemRangeInserted(index, count);
             // The list goes back to its start only if the earlier last position was visible or the
-            // group is expanded.
-            if (isLastPositionVisible(startIndex - 1) || isExpanded) {
+            // comment is new.
+            if (isLastPositionVisible(count - 1) || isNewComment) {
                 onStreamLoaded();
             }
         }
