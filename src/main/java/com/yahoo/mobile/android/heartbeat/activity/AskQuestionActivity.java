@@ -65,11 +65,11 @@ public class AskQuestionActivity extends HeartbeatBaseActivity {
             fragTrans.commit();
 
             // The action bar call here only runs on the fresh-fragment path, not after a restore.
-            refresh();
+            enableHomeAsUp();
         }
     }
 
-    private void refresh() {
+    private void enableHomeAsUp() {
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);

@@ -144,7 +144,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
 
         mQuestionId = questionId;
         // activate and enable "back to all question page" button
-        refresh();
+        enableHomeAsUp();
 
         // intents from a notification or a deep link sync the user info before showing the question
         if (!intent.getBooleanExtra("fromNotification", false) && !mIsDeepLink) {
@@ -205,7 +205,7 @@ public class DetailQuestionActivity extends HeartbeatBaseActivity {
         }
     }
 
-    private void refresh() {
+    private void enableHomeAsUp() {
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
