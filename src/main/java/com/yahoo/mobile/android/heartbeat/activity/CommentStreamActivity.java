@@ -74,7 +74,7 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
                 // onNext. The keyboard is kept closed on this path.
                 if (mFromNotification || mFetchPending) {
                     mOpenKeyboard = false;
-                    subscribe(mHuddleSyncManager.fetchUserMeta(this).subscribe(refresh()));
+                    subscribe(mHuddleSyncManager.fetchUserMeta(this).subscribe(createUserInfoSubscriber()));
                 } else {
                     loadComments();
                 }
@@ -125,7 +125,7 @@ public class CommentStreamActivity extends HeartbeatBaseActivity {
     /**
      * Errors are ignored here, so a failed sync leaves the stream empty with no message.
      */
-    private Observer<UserMetaInfo> refresh() {
+    private Observer<UserMetaInfo> createUserInfoSubscriber() {
         return new Observer<UserMetaInfo>() {
             @Override
             public void onCompleted() {
