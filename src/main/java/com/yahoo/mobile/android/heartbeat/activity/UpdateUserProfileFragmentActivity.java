@@ -13,20 +13,20 @@ public class UpdateUserProfileFragmentActivity extends HeartbeatBaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_intro_layout);
-        refresh();
+        showCreateProfileFragment();
     }
 
     /**
      * Reuses a CreateProfileFragment already registered under its tag, for example after
      * recreation, and only creates a new one when none is found.
      */
-    public void refresh() {
+    public void showCreateProfileFragment() {
         CreateProfileFragment createProfileFragment = (CreateProfileFragment) getSupportFragmentManager().findFragmentByTag("CreateProfileFragment");
         createProfileFragment = createProfileFragment == null
                 ? CreateProfileFragment.newInstance(true)
                 : createProfileFragment;
 
-        // The tag passed here must match the lookup tag above, or each refresh would make a new
+        // The tag passed here must match the lookup tag above, or each call would make a new
         // fragment.
         replaceFragment(createProfileFragment, "CreateProfileFragment");
     }
