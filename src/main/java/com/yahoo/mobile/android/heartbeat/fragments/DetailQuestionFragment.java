@@ -106,7 +106,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
     private String answerId;
     private Question question;
 
-    private QuestionCategoryViewModel reactionPresenter;
+    private QuestionCategoryViewModel followSuggestionModel;
 
     public DetailQuestionFragment() {
     }
@@ -120,7 +120,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         super.onDestroyView();
         presenter.clear();
 
-        reactionPresenter.release();
+        followSuggestionModel.release();
     }
 
     /**
@@ -192,7 +192,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
             answerId = getArguments().getString("answerId");
             source = (Screen) getArguments().getSerializable("source");
             presenter = new QuestionDetailViewModel(questionId, answerId, this, this);
-            reactionPresenter = new QuestionCategoryViewModel(this, this);
+            followSuggestionModel = new QuestionCategoryViewModel(this, this);
 
             BroadwayLog.debug(TAG, "[onCreate] Received - questionId: " + questionId + " answerId: " + answerId);
 
@@ -208,7 +208,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
 
         binding.setViewModel(presenter);
 
-        binding.setSuggestionsModel(reactionPresenter);
+        binding.setSuggestionsModel(followSuggestionModel);
 
         // binding.getRoot() supplies the root view that this fragment shows.
         return binding.getRoot();
@@ -491,7 +491,7 @@ public class DetailQuestionFragment extends HuddleBaseFragment
         // question.
         if (answers != null) {
             this.question = question;
-            reactionPresenter.setQuestion(this.question);
+            followSuggestionModel.setQuestion(this.question);
 
             adapter.setData(this.question, answers);
             adapter.notifyDataSetChanged();
