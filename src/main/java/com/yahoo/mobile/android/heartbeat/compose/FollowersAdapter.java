@@ -25,15 +25,15 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private final String tag = "MeFollowersStreamAdapter";
     private ActivityLauncher navigator;
-    private Subscriber actionHandler;
+    private Subscriber subscriptionHolder;
     private FollowItemListener userListener;
 
     private List<UserWithFollowInfo> followers;
     private boolean footerHidden = true;
 
-    public FollowersAdapter(ActivityLauncher navigator, Subscriber actionHandler, FollowItemListener userListener) {
+    public FollowersAdapter(ActivityLauncher navigator, Subscriber subscriptionHolder, FollowItemListener userListener) {
         this.navigator = navigator;
-        this.actionHandler = actionHandler;
+        this.subscriptionHolder = subscriptionHolder;
         this.userListener = userListener;
     }
 
@@ -80,7 +80,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (followers != null
                     && position < followers.size() && position >= 0) {
                 if (followers != null && position < followers.size()) {
-                    viewHolder.bind(followers.get(position), navigator, actionHandler,
+                    viewHolder.bind(followers.get(position), navigator, subscriptionHolder,
                             userListener);
                 }
             }
@@ -133,18 +133,18 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.binding = binding;
         }
 
-        public void bind(UserWithFollowInfo user, ActivityLauncher navigator, Subscriber actionHandler,
+        public void bind(UserWithFollowInfo user, ActivityLauncher navigator, Subscriber subscriptionHolder,
                          FollowItemListener userListener) {
             // A recycled holder reuses its view model and gets all four fields replaced, so no row
             // keeps the previous user's data.
             UserFollowItemViewModel meUserItemViewModel = binding.getViewModel();
             if (meUserItemViewModel == null) {
-                meUserItemViewModel = new UserFollowItemViewModel(user, navigator, actionHandler, userListener);
+                meUserItemViewModel = new UserFollowItemViewModel(user, navigator, subscriptionHolder, userListener);
                 binding.setViewModel(meUserItemViewModel);
             } else {
                 meUserItemViewModel.setUser(user);
                 meUserItemViewModel.setNavigator(navigator);
-                meUserItemViewModel.setSubscriptionHolder(actionHandler);
+                meUserItemViewModel.setSubscriptionHolder(subscriptionHolder);
                 meUserItemViewModel.setListener(userListener);
             }
 

@@ -33,14 +33,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<Notification> notifications;
     private ActivityLauncher navigator;
     private NotificationReadListener listener;
-    private Subscriber actionHandler;
+    private Subscriber subscriptionHolder;
 
     private boolean footerHidden = true;
 
     public NotificationsAdapter(ActivityLauncher navigator, NotificationReadListener listener,
-                                Subscriber actionHandler) {
+                                Subscriber subscriptionHolder) {
         this.navigator = navigator;
-        this.actionHandler = actionHandler;
+        this.subscriptionHolder = subscriptionHolder;
         this.listener = listener;
     }
 
@@ -183,14 +183,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         /**
-         * Only the navigator and read listener are refreshed on reuse; context and actionHandler
-         * stay from the first bind.
+         * Only the navigator and read listener are refreshed on reuse; context and
+         * subscriptionHolder stay from the first bind.
          */
         void bind(Notification notification) {
             NotificationItemViewModel notificationVM = binding.getModel();
             if (notificationVM == null) {
                 notificationVM = new NotificationItemViewModel(
-                        notification, navigator, listener, itemView.getContext(), actionHandler);
+                        notification, navigator, listener, itemView.getContext(), subscriptionHolder);
                 binding.setModel(notificationVM);
             } else {
                 notificationVM.setNotification(notification);
@@ -227,11 +227,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         void bindHeader() {
             NotificationsMenuViewModel model = binding.getModel();
             if (model == null) {
-                model = new NotificationsMenuViewModel(listener, itemView.getContext(), actionHandler,
+                model = new NotificationsMenuViewModel(listener, itemView.getContext(), subscriptionHolder,
                         navigator);
                 binding.setModel(model);
             } else {
-                model.initialize(listener, itemView.getContext(), actionHandler,
+                model.initialize(listener, itemView.getContext(), subscriptionHolder,
                         navigator);
             }
         }
