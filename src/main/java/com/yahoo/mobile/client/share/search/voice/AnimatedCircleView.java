@@ -105,7 +105,7 @@ public class AnimatedCircleView extends View {
      * Radii and stroke width are given in dp and converted to pixels; alphas range 0 to 255.
      */
     public void initializeValues(int innerRadius, int outerRadius, int startingInflate,
-                                 int strokeWidth, int outerCircleAlpha, int innerCircleAlpha,
+                                 int strokeWidth, int innerCircleAlpha, int outerCircleAlpha,
                                  int innerCircleColor, int outerCircleColor) {
 
         mInnerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, innerRadius,
@@ -115,8 +115,8 @@ public class AnimatedCircleView extends View {
         mInflate = startingInflate;
         mCurrentStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth,
                 getResources().getDisplayMetrics());
-        mCurrentOuterCircleAlpha = outerCircleAlpha;
         mCurrentInnerCircleAlpha = innerCircleAlpha;
+        mCurrentOuterCircleAlpha = outerCircleAlpha;
         mInnerCircleColor = innerCircleColor;
         mOuterCircleColor = outerCircleColor;
 
@@ -125,15 +125,13 @@ public class AnimatedCircleView extends View {
         mInnerCirclePaint.setColor(mInnerCircleColor);
         mInnerCirclePaint.setStrokeWidth(mCurrentStrokeWidth);
         mInnerCirclePaint.setStyle(Paint.Style.STROKE);
-        // The inner paint takes the alpha passed as outerCircleAlpha and the outer paint takes
-        // innerCircleAlpha, matching the swapped parameter order.
-        mInnerCirclePaint.setAlpha(mCurrentOuterCircleAlpha);
+        mInnerCirclePaint.setAlpha(mCurrentInnerCircleAlpha);
 
         mOuterCirclePaint = new Paint();
         mOuterCirclePaint.setAntiAlias(true);
         mOuterCirclePaint.setColor(mOuterCircleColor);
         mOuterCirclePaint.setStrokeWidth(mCurrentStrokeWidth);
-        mOuterCirclePaint.setAlpha(mCurrentInnerCircleAlpha);
+        mOuterCirclePaint.setAlpha(mCurrentOuterCircleAlpha);
         mOuterCirclePaint.setStyle(Paint.Style.STROKE);
     }
 
