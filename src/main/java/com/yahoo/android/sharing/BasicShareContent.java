@@ -21,14 +21,4 @@ public class BasicShareContent extends ShareContent {
     public void setVia(String via) {
         this.via = via;
     }
-
-    /** The body is the shared title. */
-    public void setBody(String body) {
-        setTitle(body);
-    }
-
-    /** The content is the shared text. */
-    public void setContent(String content) {
-        setText(content);
-    }
 }

@@ -525,7 +525,7 @@ public class SidebarMenuView extends FrameLayout implements
         BasicShareContent shareContent = new BasicShareContent();
         shareContent.setVia(getContext().getString(StringRes.sidebar_share_this_app_via));
         shareContent.setSubject(getContext().getString(StringRes.sidebar_share_this_app_subject));
-        shareContent.setBody(appName);
+        shareContent.setTitle(appName);
 
         // An unknown or undetected store code falls back to the Google store link.
         AppStore store = AppStore.fromCode(StoreDetector.findStoreCode(getContext()));
@@ -533,7 +533,7 @@ public class SidebarMenuView extends FrameLayout implements
             store = AppStore.GOOGLE;
         }
 
-        shareContent.setContent(getContext().getString(StringRes.sidebar_share_this_app_content, store.getStoreUrl(getContext().getPackageName())));
+        shareContent.setText(getContext().getString(StringRes.sidebar_share_this_app_content, store.getStoreUrl(getContext().getPackageName())));
 
         if (viewHost != null) {
             viewHost.showShareDialog(shareContent);
