@@ -50,10 +50,6 @@ public final class ServerSettings {
             return BASE + "/shorten";
         }
 
-        public String getImageUrlTemplate() {
-            return getMMSImageSearchEndpoint();
-        }
-
         public String getVideoUrlTemplate() {
             return BASE + "/video/search";
         }

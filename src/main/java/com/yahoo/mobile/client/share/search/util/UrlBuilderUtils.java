@@ -55,7 +55,7 @@ public class UrlBuilderUtils {
      * @return Image search URL
      */
     public static String getEffectiveImageSearchUrlHostPathTemplate() {
-        return ServerSettings.getServerEnvironment().getImageUrlTemplate();
+        return ServerSettings.getMMSImageSearchEndpoint();
     }
 
     /**
