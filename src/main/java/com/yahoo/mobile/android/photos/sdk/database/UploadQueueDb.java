@@ -348,13 +348,10 @@ public class UploadQueueDb implements UploadStore {
         		values.put("isPending", item.isPaused() ? 1 : 0);
         		values.put("lastStatus", 
         				item.getStatus() != null ? item.getStatus().getMessage() : null);
-        		// retryTimeMs holds the task's bytesUploaded value. getUploadsByStatus compares
-        		// this column with the current epoch millis, so the task must keep a retry
-        		// timestamp there.
-        		values.put("retryTimeMs", item.getBytesUploaded());
-        		// readItem reads these two columns back through setRemoteUrl and setErrorMessage.
-        		values.put("checksum", item.getRemoteUrl());
-        		values.put("uploadUri", item.getErrorMessage());
+        		values.put("retryTimeMs", item.getRetryTimeMs());
+        		// readItem reads these two columns back through setChecksum and setSessionUri.
+        		values.put("checksum", item.getChecksum());
+        		values.put("uploadUri", item.getSessionUri());
         		
                 int rows = database.update("uploadQueue",
                 									values,
@@ -553,10 +550,10 @@ public class UploadQueueDb implements UploadStore {
         // set basic data
         item.setPaused(pendingUpload);
         item.setStatusName(status);
-        item.setBytesUploaded(retry);
+        item.setRetryTimeMs(retry);
         item.setRetryCount(priority);
-        item.setRemoteUrl(checksum);
-        item.setErrorMessage(url);
+        item.setChecksum(checksum);
+        item.setSessionUri(url);
         item.setLocalUri(stageUri);
         
         // define the progress

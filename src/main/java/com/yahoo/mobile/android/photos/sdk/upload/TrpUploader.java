@@ -626,10 +626,10 @@ public class TrpUploader implements UploadListeners {
                                     if (task.cancelled || isAtCapacity()) {
                                         // Release the upload slot
                                         activeUploads.remove(task.upload.itemId);
-                                    } else if (!TextUtils.isEmpty(task.upload.getErrorMessage())) {
+                                    } else if (!TextUtils.isEmpty(task.upload.getSessionUri())) {
                                         // An upload with an existing session is submitted again
                                         submitUpload(task.upload.itemId);
-                                    } else if (TextUtils.isEmpty(task.upload.getRemoteUrl())) {
+                                    } else if (TextUtils.isEmpty(task.upload.getChecksum())) {
                                         // If there is a fresh asset first compute its checksum
                                         stageUpload(task.upload.itemId);
                                     } else {
@@ -713,7 +713,7 @@ public class TrpUploader implements UploadListeners {
     }
 
     /**
-     * Computes the file hash, stores it in remoteUrl, then submits. A non-empty remoteUrl later
+     * Computes the file hash, stores it as the checksum, then submits. A non-empty checksum later
      * sends routeUpload straight to submitUpload.
      */
     private void stageUpload(final long uploadId) {
@@ -744,7 +744,7 @@ public class TrpUploader implements UploadListeners {
                                             @Override
                                             public void onStore(final UploadStore store) {
                                                 // Stow the checksum in the database
-                                                task.upload.setRemoteUrl(fileHash);
+                                                task.upload.setChecksum(fileHash);
                                                 if (!store.updateUpload(task.upload)) {
                                                     Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
                                                             + task.upload.itemId);
@@ -996,8 +996,7 @@ public class TrpUploader implements UploadListeners {
 
         /**
          * Starts one UploadEngine per slot; a second call while request is set does nothing. The
-         * upload's errorMessage field is passed as the session uri, so an earlier session is
-         * resumed.
+         * upload's session uri is passed on, so an earlier session is resumed.
          */
         public void submit() {
             Uri assetUri = upload.asset.isPending() ? upload.getLocalUri() : upload.asset.uri;
@@ -1017,11 +1016,11 @@ public class TrpUploader implements UploadListeners {
                             upload.getAsset().getDateTaken(),
                             clock.getOffsetHours(),
                             bytesSent + 1 /* resume after last byte read */,
-                            upload.getErrorMessage() /* sessionUri */,
+                            upload.getSessionUri(),
                             upload.getSource().getName(),
                             upload.getUploadType().getScope().getName(),
                             idGenerator.getAlgorithm(),
-                            upload.getRemoteUrl(),
+                            upload.getChecksum(),
                             callback);
                     request.start();
                 }
@@ -1061,7 +1060,7 @@ public class TrpUploader implements UploadListeners {
                 dispatcher.perform(new UploadStoreCallback() {
                     @Override
                     public void onStore(final UploadStore store) {
-                        upload.setErrorMessage(sessionUri);
+                        upload.setSessionUri(sessionUri);
                         if (!store.updateUpload(upload)) {
                             Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
                                     + upload.itemId);
@@ -1082,11 +1081,11 @@ public class TrpUploader implements UploadListeners {
                                 setUploadStatus(upload, UploadError.ASSET_INVALID);
                                 break;
                             // The session is dropped so the next attempt starts fresh.
-                            // bytesUploaded is reused to store the absolute time of the next
+                            // retryTimeMs is set to the absolute time of the next
                             // retry, for example now + min(60 min, 120000 ms) for a 2-minute
                             // request, or now + 10 s when none is given.
                             case FILE:
-                                upload.setErrorMessage(null);
+                                upload.setSessionUri(null);
                                 setUploadStatus(upload, UploadError.ASSET_RETRY);
                                 long nextRetry = RETRY_AFTER_MIN;
                                 if (error.retryAfterMillis > -1) {
@@ -1094,7 +1093,7 @@ public class TrpUploader implements UploadListeners {
                                 }
                                 Log.d(LOG_TAG, "Failed upload with id: " + upload.getId() + ", will retry after "
                                         + nextRetry);
-                                upload.setBytesUploaded(nextRetry + System.currentTimeMillis());
+                                upload.setRetryTimeMs(nextRetry + System.currentTimeMillis());
                                 break;
                             // Listeners get onStart so credentials can be refreshed, and the row
                             // stays retryable.
@@ -1131,7 +1130,7 @@ public class TrpUploader implements UploadListeners {
 
                         setUploadStatus(upload, UploadError.UPLOAD_COMPLETED);
 
-                        upload.setMediaType(asset);
+                        upload.setServerAsset(asset);
                         if (!store.updateUpload(upload)) {
                             Log.e(LOG_TAG, "Failed to commit upload uri for uploadId:"
                                     + upload.itemId);

@@ -568,11 +568,11 @@ public class UploadManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // A non-null media type marks a finished upload; otherwise in-progress status
+                    // A non-null server asset marks a finished upload; otherwise in-progress status
                     // reports a fraction, and any other status is a state change.
-                    if (upload.getMediaType() != null) {
+                    if (upload.getServerAsset() != null) {
                         // completion
-                        uploadNotifier.onResult(upload, upload.getMediaType());
+                        uploadNotifier.onResult(upload, upload.getServerAsset());
                     } else if (upload.getStatus() == UploadError.UPLOAD_IN_PROGRESS) {
                         // report the completed fraction
                         uploadNotifier.onProgress(upload, upload.getResult().getFraction());

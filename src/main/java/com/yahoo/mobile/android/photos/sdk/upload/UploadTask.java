@@ -14,14 +14,14 @@ public class UploadTask extends UploadItem {
     private final UploadTypes.UploadTrigger uploadType;
 
     private UploadProgress result;
-    private ServerAsset mediaType;
+    private ServerAsset serverAsset;
     private boolean paused;
     private Uri localUri;
     private UploadError status;
-    private long bytesUploaded;
+    private long retryTimeMs;
     private int retryCount;
-    private String remoteUrl;
-    private String errorMessage;
+    private String checksum;
+    private String sessionUri;
 
     public static UploadTypes.UploadTrigger typeOf(String name, int scopeValue) {
         UploadTypes.BucketScope scope = UploadTypes.BucketScope.fromValue(scopeValue);
@@ -44,8 +44,8 @@ public class UploadTask extends UploadItem {
         return result;
     }
 
-    public ServerAsset getMediaType() {
-        return mediaType;
+    public ServerAsset getServerAsset() {
+        return serverAsset;
     }
 
     public boolean isPaused() {
@@ -56,16 +56,16 @@ public class UploadTask extends UploadItem {
         return status;
     }
 
-    public long getBytesUploaded() {
-        return bytesUploaded;
+    public long getRetryTimeMs() {
+        return retryTimeMs;
     }
 
-    public String getRemoteUrl() {
-        return remoteUrl;
+    public String getChecksum() {
+        return checksum;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
+    public String getSessionUri() {
+        return sessionUri;
     }
 
     public Uri getLocalUri() {
@@ -76,8 +76,8 @@ public class UploadTask extends UploadItem {
         this.result = result;
     }
 
-    public void setMediaType(ServerAsset mediaType) {
-        this.mediaType = mediaType;
+    public void setServerAsset(ServerAsset serverAsset) {
+        this.serverAsset = serverAsset;
     }
 
     public void setPaused(boolean paused) {
@@ -100,8 +100,8 @@ public class UploadTask extends UploadItem {
         this.status = status;
     }
 
-    public void setBytesUploaded(long bytesUploaded) {
-        this.bytesUploaded = bytesUploaded;
+    public void setRetryTimeMs(long retryTimeMs) {
+        this.retryTimeMs = retryTimeMs;
     }
 
     /**
@@ -111,12 +111,12 @@ public class UploadTask extends UploadItem {
         this.retryCount = retryCount;
     }
 
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
+    public void setChecksum(String checksum) {
+        this.checksum = checksum;
     }
 
-    public void setErrorMessage(String errorMsg) {
-        errorMessage = errorMsg;
+    public void setSessionUri(String uri) {
+        sessionUri = uri;
     }
 
     public void setLocalUri(String localUri) {
@@ -135,20 +135,20 @@ public class UploadTask extends UploadItem {
         UploadTask that = (UploadTask) o;
 
         if (paused != that.paused) return false;
-        if (bytesUploaded != that.bytesUploaded) return false;
+        if (retryTimeMs != that.retryTimeMs) return false;
         if (retryCount != that.retryCount) return false;
         // The trigger and status are compared by identity, which is correct when they are enum
         // constants.
         if (uploadType != that.uploadType) return false;
         if (result != null ? !result.equals(that.result) : that.result != null) return false;
-        if (mediaType != null ? !mediaType.equals(that.mediaType) : that.mediaType != null)
+        if (serverAsset != null ? !serverAsset.equals(that.serverAsset) : that.serverAsset != null)
             return false;
         if (localUri != null ? !localUri.equals(that.localUri) : that.localUri != null)
             return false;
         if (status != that.status) return false;
-        if (remoteUrl != null ? !remoteUrl.equals(that.remoteUrl) : that.remoteUrl != null)
+        if (checksum != null ? !checksum.equals(that.checksum) : that.checksum != null)
             return false;
-        if (errorMessage != null ? !errorMessage.equals(that.errorMessage) : that.errorMessage != null)
+        if (sessionUri != null ? !sessionUri.equals(that.sessionUri) : that.sessionUri != null)
             return false;
 
         return true;
@@ -160,14 +160,14 @@ public class UploadTask extends UploadItem {
         int result1 = super.hashCode();
         result1 = 31 * result1 + (uploadType != null ? uploadType.hashCode() : 0);
         result1 = 31 * result1 + (result != null ? result.hashCode() : 0);
-        result1 = 31 * result1 + (mediaType != null ? mediaType.hashCode() : 0);
+        result1 = 31 * result1 + (serverAsset != null ? serverAsset.hashCode() : 0);
         result1 = 31 * result1 + (localUri != null ? localUri.hashCode() : 0);
         result1 = 31 * result1 + (paused ? 1 : 0);
         result1 = 31 * result1 + (status != null ? status.hashCode() : 0);
-        result1 = 31 * result1 + (int) (bytesUploaded ^ (bytesUploaded >>> 32));
+        result1 = 31 * result1 + (int) (retryTimeMs ^ (retryTimeMs >>> 32));
         result1 = 31 * result1 + retryCount;
-        result1 = 31 * result1 + (remoteUrl != null ? remoteUrl.hashCode() : 0);
-        result1 = 31 * result1 + (errorMessage != null ? errorMessage.hashCode() : 0);
+        result1 = 31 * result1 + (checksum != null ? checksum.hashCode() : 0);
+        result1 = 31 * result1 + (sessionUri != null ? sessionUri.hashCode() : 0);
         return result1;
     }
 }

@@ -39,7 +39,7 @@ public class UploadQueueDbTest {
         UploadTask auto = add("auto.jpg", UploadTrigger.AUTO);
         UploadTask manual = add("manual.jpg", UploadTrigger.MANUAL);
         UploadTask waiting = add("waiting.jpg", UploadTrigger.MANUAL);
-        waiting.setBytesUploaded(System.currentTimeMillis() + 60000); // retry time ahead
+        waiting.setRetryTimeMs(System.currentTimeMillis() + 60000);
         store.updateUpload(waiting);
 
         List<UploadTask> due = store.getUploadsByStatus(3, null);
@@ -55,15 +55,15 @@ public class UploadQueueDbTest {
     @Test
     public void rowKeepsHashSessionAndStatus() {
         UploadTask task = add("photo.jpg", UploadTrigger.MANUAL);
-        task.setRemoteUrl("abc123");                       // the file hash
-        task.setErrorMessage("https://host/v1/uploads/1"); // the upload session
+        task.setChecksum("abc123");
+        task.setSessionUri("https://host/v1/uploads/1");
         task.setStatus(UploadError.ASSET_RETRY);
         task.setPaused(true);
         assertTrue(store.updateUpload(task));
 
         UploadTask read = store.getUpload(task.itemId);
-        assertEquals("abc123", read.getRemoteUrl());
-        assertEquals("https://host/v1/uploads/1", read.getErrorMessage());
+        assertEquals("abc123", read.getChecksum());
+        assertEquals("https://host/v1/uploads/1", read.getSessionUri());
         assertEquals(UploadError.ASSET_RETRY, read.getStatus());
         assertTrue(read.isPaused());
 
