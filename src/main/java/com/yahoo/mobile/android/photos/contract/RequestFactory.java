@@ -12,7 +12,7 @@ public interface RequestFactory {
     /**
      * Create a new HTTP request to start uploading.
      */
-    HttpRequest createResumableStartRequest(Credentials credentials, String bucketName, String contentSha,
+    HttpRequest createResumableStartRequest(Credentials credentials, String bucketName, String scopeName,
             String contentSha1Field, String contentSha1Value,
             long dateTaken, double timeOffset, String contentType, long contentLength);
 

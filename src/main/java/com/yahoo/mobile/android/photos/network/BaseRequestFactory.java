@@ -30,7 +30,7 @@ public abstract class BaseRequestFactory implements RequestFactory {
 
     @Override
     public HttpRequest createResumableStartRequest(Credentials credentials, String bucketName,
-            String contentSha, String contentSha1Field, String contentSha1Value,
+            String scopeName, String contentSha1Field, String contentSha1Value,
             long dateTaken, double timeOffsetHint, String contentType, long contentLength)
     {
         checkCredentials(credentials);
@@ -41,7 +41,7 @@ public abstract class BaseRequestFactory implements RequestFactory {
         UriBuilder uriBuilder = buildBaseUrl().appendPath("buckets").appendPath(bucketName)
                 .appendPath("media").appendPath("resumable").
                 appendQueryParameter("client_id", clientId).
-                appendQueryParameter("dedupAgainst", contentSha).
+                appendQueryParameter("dedupAgainst", scopeName).
                 appendQueryParameter(contentSha1Field, contentSha1Value).
                 appendQueryParameter("dateTakenHint", String.valueOf(dateTaken / 1000L)).
                 appendQueryParameter("timeOffsetHint", String.valueOf(decimalFormat.format(timeOffsetHint)));

@@ -99,11 +99,11 @@ public class UploadEngine {
      * 1 MB.
      */
     private static int CHUNK_SIZE = 3 * 1024 * 1024;
-    private final String photoName;
-    private final String albumId;
-    private final String mimeType;
+    private final String scopeName;
+    private final String hashAlgorithm;
+    private final String checksum;
     private final String sessionUri;
-    private final String ownerId;
+    private final String bucketName;
 
     private final Credentials credentials;
     /**
@@ -111,9 +111,9 @@ public class UploadEngine {
      */
     private final Refreshable backoff = new JitteredBackoff(1000L, 2.0, 0.0, 1800000);
     private final String filePath;
-    private final long timestamp;
-    private final double ratio;
-    private final String hash;
+    private final long dateTaken;
+    private final double timeOffsetHours;
+    private final String mimeType;
     /**
      * Next byte to send; it starts at the resume offset given to the constructor.
      */
@@ -139,20 +139,20 @@ public class UploadEngine {
     @Inject
     private Logger mLogger;
 
-    public UploadEngine(Credentials credentials, String filePath, String hash,
-                        long timestamp, double ratio, long offset, String sessionUri, String ownerId,
-                        String photoName, String albumId, String mimeType, UploadListener listener) {
+    public UploadEngine(Credentials credentials, String filePath, String mimeType,
+                        long dateTaken, double timeOffsetHours, long offset, String sessionUri, String bucketName,
+                        String scopeName, String hashAlgorithm, String checksum, UploadListener listener) {
         this.credentials = credentials;
         this.filePath = filePath;
-        this.timestamp = timestamp;
-        this.ratio = ratio;
-        this.hash = hash;
+        this.dateTaken = dateTaken;
+        this.timeOffsetHours = timeOffsetHours;
+        this.mimeType = mimeType;
         this.offset = offset;
         this.sessionUri = sessionUri;
-        this.ownerId = ownerId;
-        this.albumId = albumId;
-        this.photoName = photoName;
-        this.mimeType = mimeType;
+        this.bucketName = bucketName;
+        this.hashAlgorithm = hashAlgorithm;
+        this.scopeName = scopeName;
+        this.checksum = checksum;
         this.listener = listener;
         // Used only as a log tag; a path without a separator gives the whole path.
         fileName = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
@@ -199,7 +199,7 @@ public class UploadEngine {
     }
 
     private void createUploadSession() {
-        HttpRequest request = mServerEnvironment.createResumableStartRequest(credentials, ownerId, photoName, albumId, mimeType, timestamp, ratio, hash, fileLength);
+        HttpRequest request = mServerEnvironment.createResumableStartRequest(credentials, bucketName, scopeName, hashAlgorithm, checksum, dateTaken, timeOffsetHours, mimeType, fileLength);
         mNetwork.parse(request, new ResponseCallback() {
             @Override
             public void onResponse(HttpResponse response) {
