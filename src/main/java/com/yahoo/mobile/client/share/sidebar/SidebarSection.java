@@ -154,8 +154,7 @@ public class SidebarSection extends SidebarNode {
      */
     public void setCollapsible(boolean collapsible) {
         this.collapsible = collapsible;
-        // The toggle's expanded flag mirrors collapsibility, not the collapsed state.
-        toggleItem.setExpanded(collapsible);
+        toggleItem.setCollapsible(collapsible);
     }
 
     /**
@@ -307,7 +306,7 @@ public class SidebarSection extends SidebarNode {
         // Section toggle
         if (hasTitle() && (index == 0)) {
             toggleItem.setLabel(title);
-            toggleItem.setExpanded(collapsible);
+            toggleItem.setCollapsible(collapsible);
             return toggleItem;
         }
 

@@ -11,8 +11,8 @@ public class SidebarSectionToggle extends SidebarNode {
     /** Label to show onscreen */
     private String label;
 
-    /** Mirrors whether the section can be collapsed */
-    private boolean expanded;
+    /** Whether the section can be collapsed */
+    private boolean collapsible;
     /**
      * Nothing here ever assigns this field, so it stays 0.
      */
@@ -50,14 +50,14 @@ public class SidebarSectionToggle extends SidebarNode {
     }
 
     /**
-     * @return The expanded flag of this node
+     * @return Whether the section of this node can be collapsed
      */
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isCollapsible() {
+        return collapsible;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setCollapsible(boolean collapsible) {
+        this.collapsible = collapsible;
     }
 
     @Override
@@ -86,11 +86,11 @@ public class SidebarSectionToggle extends SidebarNode {
             // While collapsed, a flat index that was stored earlier is used once to map the move
             // back into global indexes. resetIndices then clears it, setting it to -1 throughout
             // the section's subtree.
-            int expanded = parent.getFlatIndex();
-            if (expanded >= 0) {
+            int flatIndex = parent.getFlatIndex();
+            if (flatIndex >= 0) {
                 //convert item's section idx into global idx
                 parent.resetIndices();
-                return idx + 1 + expanded;
+                return idx + 1 + flatIndex;
             } else if (targetIdx > idx) {
                 // scrolled down past this section
                 return targetIdx + parent.getFullCount();

@@ -389,10 +389,10 @@ public class SidebarMenuAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         final SidebarNode node = getEntry(position);
-        // Section toggles can be clicked only while expanded; areAllItemsEnabled still returns
-        // true.
+        // Section toggles can be clicked only while their section is collapsible;
+        // areAllItemsEnabled still returns true.
         if (node instanceof SidebarSectionToggle) {
-            return ((SidebarSectionToggle) node).isExpanded();
+            return ((SidebarSectionToggle) node).isCollapsible();
         }
         return true;
     }
