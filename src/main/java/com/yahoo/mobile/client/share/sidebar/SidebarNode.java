@@ -14,11 +14,11 @@ import java.util.List;
  * for children.
  */
 public abstract class SidebarNode {
-    /** Context from bind*/
-    private NodeViewBinder context;
+    /** Binder from bind*/
+    private NodeViewBinder viewBinder;
 
-    /** Style applied to view bound to this node */
-    private Expandable style;
+    /** Animation applied to view bound to this node */
+    private Expandable animation;
 
     /** Configuration while in edit mode of this node */
     private EditModeConfig editConfig;
@@ -46,32 +46,32 @@ public abstract class SidebarNode {
     }
 
     /**
-     * Access the context of this node, falling back to the parent's context
-     * @return Context of this node or its parent, may be null
+     * Access the view binder of this node, falling back to the parent's view binder
+     * @return View binder of this node or its parent, may be null
      */
-    public NodeViewBinder getContext() {
-        // An unset context is looked up through the ancestors; the result is null if no node up
+    public NodeViewBinder getViewBinder() {
+        // An unset binder is looked up through the ancestors; the result is null if no node up
         // the chain has one.
-        if (context == null && parent != null) {
-            return parent.getContext();
+        if (viewBinder == null && parent != null) {
+            return parent.getViewBinder();
         }
-        return context;
+        return viewBinder;
     }
 
     /**
-     * Access style applied to this SidebarNode
-     * @return Style of this node
+     * Access animation applied to this SidebarNode
+     * @return Animation of this node
      */
-    public Expandable getStyle() {
-        return style;
+    public Expandable getAnimation() {
+        return animation;
     }
 
     /**
-     * Sets the style to be applied to the view this node is bound to
-     * @param expandable Style to apply
+     * Sets the animation to be applied to the view this node is bound to
+     * @param expandable Animation to apply
      */
-    public void setStyle(Expandable expandable) {
-        style = expandable;
+    public void setAnimation(Expandable expandable) {
+        animation = expandable;
     }
 
     /**

@@ -80,18 +80,18 @@ public class SidebarMenuAdapter extends BaseAdapter {
         // Type 5 entries are built by custom factories; the binder below runs for every type.
         final SidebarNode entry = getEntry(position);
         final View v = getViewForType(position, parent, convertView, type, entry);
-        final NodeViewBinder contentBinder = entry.getContext();
+        final NodeViewBinder contentBinder = entry.getViewBinder();
         if (contentBinder != null) {
             contentBinder.bind(v, entry);
         }
 
         // Start a pending animation; the animated view must not be recycled
-        final Expandable style = entry.getStyle();
-        if (style != null && !style.isStarted()) {
+        final Expandable animation = entry.getAnimation();
+        if (animation != null && !animation.isStarted()) {
             // A view with a running animation is tagged so that type 3 rows inflate a fresh view
             // instead of reusing this one.
             v.setTag(IdRes.sidebar_tag_force_no_recycle, Boolean.TRUE);
-            style.startAnimation(v);
+            animation.startAnimation(v);
         }
 
         return v;

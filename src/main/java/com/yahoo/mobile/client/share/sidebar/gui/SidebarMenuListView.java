@@ -164,7 +164,7 @@ public class SidebarMenuListView extends ListView {
             showItem.setExpansionState(ExpansionState.EXPANDING);
 
             final SidebarMenuAdapter adapter = getMenuAdapter();
-            showItem.setStyle(new ExpandShowItemAnimation(showItem, adapter) {
+            showItem.setAnimation(new ExpandShowItemAnimation(showItem, adapter) {
                 @Override
                 public void onAnimationComplete() {
                     adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class SidebarMenuListView extends ListView {
             showItem.getOwnerSection().setShowingFull(false);
             if (animateMenuItemCollapse) {
                 showItem.setExpansionState(ExpansionState.COLLAPSING);
-                showItem.setStyle(new CollapseShowItemAnimation(showItem, adapter) {
+                showItem.setAnimation(new CollapseShowItemAnimation(showItem, adapter) {
                     @Override
                     public void onAnimationComplete() {
                         adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class SidebarMenuListView extends ListView {
         if (menuItem.getExpansionState() == ExpansionState.COLLAPSED) {
             final SidebarMenuAdapter adapter = getMenuAdapter();
             menuItem.setExpansionState(ExpansionState.EXPANDING);
-            menuItem.setStyle(new ExpandItemAnimation(menuItem, adapter) {
+            menuItem.setAnimation(new ExpandItemAnimation(menuItem, adapter) {
                 @Override
                 public void onAnimationComplete() {
                     adapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class SidebarMenuListView extends ListView {
         if (menuItem.getExpansionState() == ExpansionState.EXPANDED) {
             final SidebarMenuAdapter adapter = getMenuAdapter();
             menuItem.setExpansionState(ExpansionState.COLLAPSING);
-            menuItem.setStyle(new CollapseItemAnimation(menuItem, adapter) {
+            menuItem.setAnimation(new CollapseItemAnimation(menuItem, adapter) {
                 @Override
                 public void onAnimationComplete() {
                     // Unlike expand, this does not refresh the adapter when finished; only the
