@@ -42,8 +42,8 @@ public class LogoFetcher implements ResultListener<AppServicesResponse> {
         client.release();
     }
 
-    public void queryApps(String types) {
-        client.fetchApplications(this, null, types);
+    public void queryApps(String partner) {
+        client.fetchApplications(this, null, partner);
     }
 
     @Override
