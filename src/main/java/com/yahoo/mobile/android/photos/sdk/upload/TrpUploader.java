@@ -960,9 +960,9 @@ public class TrpUploader implements UploadListeners {
             if (active != null) {
                 final boolean connected = active.isConnected();
                 final boolean wifi = active.getType() == ConnectivityManager.TYPE_WIFI;
-                // True only for unmetered Wi-Fi. The last onFinished flag reports restriction
-                // whenever the network is anything else.
-                final boolean telco = wifi && !connectivityManager.isActiveNetworkMetered();
+                // The last onFinished flag reports restriction whenever the network is anything
+                // but unmetered Wi-Fi.
+                final boolean unmeteredWifi = wifi && !connectivityManager.isActiveNetworkMetered();
                 handler.post(new Runnable() {
                     public void run() {
                         if (connected) {
@@ -970,7 +970,7 @@ public class TrpUploader implements UploadListeners {
                         }
                         for (UploadTrigger type : typeEnabled.keySet()) {
                             for (UploadEventListener listener : listeners) {
-                                listener.onFinished(type, !connected, !connected || !telco);
+                                listener.onFinished(type, !connected, !connected || !unmeteredWifi);
                             }
                         }
                     }
