@@ -41,7 +41,7 @@ public interface UploadCallbacks {
      * 
      * @param callback The callback to be fired when the request is complete.
      */
-    public void onRequest(String query, Credentials credential, Completion callback);
+    public void onRequest(String ownerId, Credentials credential, Completion callback);
 
     /**
      * The callback interface fired when the request is complete.
