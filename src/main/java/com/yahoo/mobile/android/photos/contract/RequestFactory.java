@@ -40,5 +40,5 @@ public interface RequestFactory {
      * @return HTTPRequest used for notifying the backend of media upload status
      */
     HttpRequest createUploadStatusRequest(Credentials credentials, String bucketName,
-            String uploadId, String status, int position, int size);
+            String queueId, String status, int position, int size);
 }

@@ -119,15 +119,15 @@ public abstract class BaseRequestFactory implements RequestFactory {
 
     @Override
     public HttpRequest createUploadStatusRequest(Credentials credentials, String bucketName,
-            String uploadId, String status, int percentage, int size) {
+            String queueId, String status, int position, int size) {
 
         checkCredentials(credentials);
 
         String url;
         UriBuilder uriBuilder = buildBaseUrl().appendPath("buckets").appendPath(bucketName)
-                .appendPath("upload-queue").appendPath(uploadId)
+                .appendPath("upload-queue").appendPath(queueId)
                 .appendQueryParameter("status", status)
-                .appendQueryParameter("position", String.valueOf(percentage))
+                .appendQueryParameter("position", String.valueOf(position))
                 .appendQueryParameter("size", String.valueOf(size))
                 .appendQueryParameter("client_id", clientId);
 

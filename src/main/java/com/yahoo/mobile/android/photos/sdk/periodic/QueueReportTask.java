@@ -36,9 +36,9 @@ public class QueueReportTask extends PeriodicTask {
     private final Handler handler;
 
     private final ProgressReporter reporter;
-    private final Bucket settings;
-    private final String accountId;
-    private final Credentials requestContext;
+    private final Bucket bucket;
+    private final String queueId;
+    private final Credentials credentials;
 
     /**
      * Starts ACTIVE and is never changed here, so every report sends "active".
@@ -77,15 +77,15 @@ public class QueueReportTask extends PeriodicTask {
                            String queueName,
                            Handler handler,
                            ProgressReporter reporter,
-                           Bucket settings,
-                           String accountId,
-                           Credentials requestContext) {
+                           Bucket bucket,
+                           String queueId,
+                           Credentials credentials) {
         super(store);
 
-        this.settings = settings;
-        this.accountId = accountId;
+        this.bucket = bucket;
+        this.queueId = queueId;
         this.reporter = reporter;
-        this.requestContext = requestContext;
+        this.credentials = credentials;
         this.context = context;
         this.queueName = queueName;
         this.handler = handler;
@@ -142,8 +142,8 @@ public class QueueReportTask extends PeriodicTask {
                 }
                 int current = progress.getCount();
                 Log.d("TRPQueueReportTask", "Report auto upload progress: " + current + "/" + total);
-                HttpRequest r = mServerEnvironment.createUploadStatusRequest(requestContext, settings
-                        .getName(), accountId, state.getLabel(), current, total);
+                HttpRequest r = mServerEnvironment.createUploadStatusRequest(credentials, bucket
+                        .getName(), queueId, state.getLabel(), current, total);
 
                 mNetwork.parse(r, new ResponseCallback() {
 
