@@ -53,7 +53,7 @@ public class MediaStoreScanner {
     private static final int MAX_ITEMS = 500;
 
     private final int daysBack;
-    private final String[] excludedPatterns;
+    private final String[] includedPatterns;
 
     private final List<UploadBatchListener> listeners;
     private final Context context;
@@ -84,14 +84,14 @@ public class MediaStoreScanner {
      * @param context The context; its application context is used.
      * @param handler The handler used to post the scans.
      * @param dbName The name of database to use.
-     * @param excludePatterns The path patterns; only files whose path contains one of them are considered.
+     * @param includePatterns The path patterns; only files whose path contains one of them are considered.
      * @param daysBack The number of days back to scan.
      */
     public MediaStoreScanner(Context context, Handler handler,
-                             String dbName, String[] excludePatterns, int daysBack) {
+                             String dbName, String[] includePatterns, int daysBack) {
         this.context = context.getApplicationContext();
         this.handler = handler;
-        this.excludedPatterns = excludePatterns;
+        this.includedPatterns = includePatterns;
         this.daysBack = daysBack;
 
         listeners = new CopyOnWriteArrayList<UploadBatchListener>();
@@ -421,7 +421,7 @@ public class MediaStoreScanner {
                 // hidden files are skipped, and only paths containing one of the patterns are kept.
                 boolean skip = (bucket != null && bucket.startsWith(".")) ||
                         (title != null && title.startsWith(".")) ||
-                        (data == null || !isExcluded(data));
+                        (data == null || !isIncluded(data));
 
                 Uri uri = ContentUris.withAppendedId(baseUri, id);
 
@@ -473,17 +473,17 @@ public class MediaStoreScanner {
         }
     }
 
-    private boolean isExcluded(String filePath) {
-        boolean isExcluded = false;
-        if (excludedPatterns != null) {
-            for (String pattern : excludedPatterns) {
+    private boolean isIncluded(String filePath) {
+        boolean isIncluded = false;
+        if (includedPatterns != null) {
+            for (String pattern : includedPatterns) {
                 if (filePath.contains(pattern)) {
-                    isExcluded = true;
+                    isIncluded = true;
                 }
             }
         }
 
-        return isExcluded;
+        return isIncluded;
     }
 
     /**
