@@ -13,15 +13,15 @@ import javax.inject.Inject;
  */
 public class StringRequest extends BaseRequest {
     private final Credentials credentials;
-    private final String url;
+    private final String bucketName;
     @Inject
     private RequestFactory mServerEnvironment;
 
-    public StringRequest(Credentials credentials, String url,
+    public StringRequest(Credentials credentials, String bucketName,
                             ResponseHandler<String> callback) {
         super(callback);
         this.credentials = credentials;
-        this.url = url;
+        this.bucketName = bucketName;
     }
 
     @Override
@@ -39,6 +39,6 @@ public class StringRequest extends BaseRequest {
 
     @Override
     protected HttpRequest createRequest() {
-        return mServerEnvironment.createDeleteRequest(credentials, url);
+        return mServerEnvironment.createDeleteRequest(credentials, bucketName);
     }
 }
