@@ -139,12 +139,12 @@ public class ShareSearchCommand extends SearchCommand {
     protected byte[] getRequestBody() {
 
         try {
-            String appName = SearchSettings.getShortenerUrlAppId();
+            String appId = SearchSettings.getShortenerUrlAppId();
             String appKey = SearchSettings.getShortenerUrlKey();
 
             // Without an app id or a key, no body is built and null is returned.
-            if (appName != null && appKey != null) {
-                String reqBody = constructJSONParams(appName,
+            if (appId != null && appKey != null) {
+                String reqBody = constructJSONParams(appId,
                         this.mQuery.getQueryString(), this.mSourceUrl, this.mPos, this.mHspart, appKey);
 
                 if (reqBody != null) {
@@ -160,10 +160,10 @@ public class ShareSearchCommand extends SearchCommand {
     }
 
     /**
-     * Returns null when appName, linkName or destination is null, or if JSON building fails. A
+     * Returns null when appId, linkName or destination is null, or if JSON building fails. A
      * null appKey is still written to the body.
      */
-    public static String constructJSONParams(final String appName,
+    public static String constructJSONParams(final String appId,
                                               final String linkName,
                                               final String destination,
                                               final String pos,
@@ -172,7 +172,7 @@ public class ShareSearchCommand extends SearchCommand {
 
         String ret = null;
 
-        if (appName != null && linkName != null && destination != null) {
+        if (appId != null && linkName != null && destination != null) {
 
             try {
                 JSONStringer js = new JSONStringer();
@@ -185,7 +185,7 @@ public class ShareSearchCommand extends SearchCommand {
                  */
 
                 js.object()
-                    .key(PARAM_APP_ID).value(appName)
+                    .key(PARAM_APP_ID).value(appId)
                     .key(PARAM_LINK_NAME).value(linkName)
                     .key(PARAM_DEFAULT_URL).value(destination);
 
