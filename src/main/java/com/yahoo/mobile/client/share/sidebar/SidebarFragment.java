@@ -100,7 +100,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
     /**
      * Non-null only when the apps sections are to be loaded; released in onResume or onDestroy.
      */
-    private YmcClient defaultBehavior;
+    private YmcClient ymcClient;
 
     private AppsSectionCustomization appsCustomization = new AppsSectionCustomization();
     private AppsSectionCustomization partnerAppsCustomization = new AppsSectionCustomization();
@@ -273,7 +273,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
                 // Load the apps when there is no menu or the menu enables app sections
                 if (menu == null || menu.getAppSectionsEnabled()) {
                     // Build default items
-                    defaultBehavior = YmcClient.create(appContext);
+                    ymcClient = YmcClient.create(appContext);
                 }
             }
 
@@ -281,10 +281,10 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
             Log.e("Sidebar", "XML Parser failure. Activating default behaviour.");
             // Parse or I/O failure falls back to the default client, even when a menu was set
             // earlier.
-            defaultBehavior = YmcClient.create(appContext);
+            ymcClient = YmcClient.create(appContext);
         } catch (IOException e) {
             Log.e("Sidebar", "Input/Output failure parsing the Menu spec. Activating default behaviour.");
-            defaultBehavior = YmcClient.create(appContext);
+            ymcClient = YmcClient.create(appContext);
         }
     }
     
@@ -411,8 +411,8 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
             appsLoader.cancel();
         }
 
-        if (defaultBehavior != null)
-            defaultBehavior.release();
+        if (ymcClient != null)
+            ymcClient.release();
         
         super.onDestroy();
     }
@@ -469,7 +469,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
                 && !partnerAppsCustomization.getProvider().trim().equals("")
                 && !partnerAppsCustomization.getProvider().equals("yahoo")) {
             /* loader for partner services */
-            partnerAppsLoader = new SidebarMenuLoader(this, defaultBehavior);
+            partnerAppsLoader = new SidebarMenuLoader(this, ymcClient);
             // The partner loader runs only for a non-blank provider other than "yahoo", and before
             // the core loader.
             SidebarMenuPopulator partnerAppsPopulator = new SidebarMenuPopulator(themedContext, menu,
@@ -480,7 +480,7 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
             
         }
         // loader for core services
-        appsLoader = new SidebarMenuLoader(this, defaultBehavior);
+        appsLoader = new SidebarMenuLoader(this, ymcClient);
         SidebarMenuPopulator populator = new SidebarMenuPopulator(themedContext, menu,
                 appsCustomization.getProvider());
 
@@ -509,13 +509,13 @@ public class SidebarFragment extends Fragment implements SidebarDisplay, SubMenu
         
         // Nothing is loaded or released until a menu is set; loading needs a default client
         // created in onCreate.
-        if (menu != null && menu.getAppSectionsEnabled() && defaultBehavior != null) {
+        if (menu != null && menu.getAppSectionsEnabled() && ymcClient != null) {
             loadSections();
-        } else if (menu != null && defaultBehavior != null) {
+        } else if (menu != null && ymcClient != null) {
             // Release/cancel if any
-            defaultBehavior.release();
+            ymcClient.release();
             // Cleared so that onDestroy does not release it a second time.
-            defaultBehavior = null;
+            ymcClient = null;
         }
     }
 
