@@ -225,9 +225,9 @@ public final class ImageUtils {
             ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
             try {
                 File directory = cw.getDir(CARD_STORAGE_DIRECTORY, Context.MODE_PRIVATE);
-                SimpleDateFormat sImageName = new SimpleDateFormat("ddMMyyyy_HHmm");
+                SimpleDateFormat imageNameFormat = new SimpleDateFormat("ddMMyyyy_HHmm");
                 Date nowDate = new java.util.Date();
-                String formatNowDate = sImageName.format(nowDate);
+                String formatNowDate = imageNameFormat.format(nowDate);
                 File imageFile = new File(directory, formatNowDate);
     
                 FileOutputStream fos = null;
