@@ -85,7 +85,7 @@ public class SidebarMenuView extends FrameLayout implements
     private FooterClickListener footerClickListener;
     private SidebarMenuListView menuListView;
     private View dimmerView;
-    private AppLauncher appView;
+    private AppLauncher appLauncher;
 
     private TermsPrivacyFooter footerManager;
     private View footerView;
@@ -173,7 +173,7 @@ public class SidebarMenuView extends FrameLayout implements
         setupMenu();
         // The launcher takes the click listener known at this moment; a listener set afterwards
         // reaches it through setOnAppClickListener.
-        appView = new AppLauncher(this.getContext(), appClickListener);
+        appLauncher = new AppLauncher(this.getContext(), appClickListener);
 
         // A zero-length fade with fill-after leaves the dimmer fully transparent from the start,
         // so a later fade-in starts from alpha 0 rather than jumping from full opacity.
@@ -299,7 +299,7 @@ public class SidebarMenuView extends FrameLayout implements
                     }
                 }
             } else {
-                appView.launchFromItem(item);
+                appLauncher.launchFromItem(item);
             }
         }
     }
@@ -443,8 +443,8 @@ public class SidebarMenuView extends FrameLayout implements
 
     public void setOnAppClickListener(AppClickListener listener) {
         this.appClickListener = listener;
-        if (appView != null) {
-            appView.setAppClickListener(listener);
+        if (appLauncher != null) {
+            appLauncher.setAppClickListener(listener);
         }
     }
 
