@@ -70,7 +70,7 @@ public class TrpUploader implements UploadListeners {
     private final Map<UploadTrigger, Boolean> typeEnabled;
     @Inject private Clock clock;
     private FileStager stagingStore;
-    private final Hasher idGenerator;
+    private final Hasher hasher;
     @Inject private TaskScheduler executor;
     /**
      * Keyed by UploadTask.itemId. A HashMap with no locking, so it is touched only from handler
@@ -87,7 +87,7 @@ public class TrpUploader implements UploadListeners {
      * Counts acquireWifiLock calls not yet matched by releaseWifiLock, so the Wi-Fi lock is held
      * while any upload is running.
      */
-    private int wakeLockCount;
+    private int wifiLockCount;
     /**
      * Wall-clock time before which snapshotState reports no upload slots. finishUpload sets it
      * after repeated retryable errors.
@@ -98,7 +98,7 @@ public class TrpUploader implements UploadListeners {
      * or on any non-retryable finish.
      */
     private int errorCount;
-    private Credentials apiClient;
+    private Credentials credentials;
     private boolean paused;
     private boolean keepWifiAwake;
     /**
@@ -112,17 +112,17 @@ public class TrpUploader implements UploadListeners {
      * retained by a long-lived uploader. storeName names both the upload database and the Wi-Fi
      * lock.
      */
-    public TrpUploader(Context context, Handler uiHandler, String storeName, Credentials client) {
+    public TrpUploader(Context context, Handler workHandler, String storeName, Credentials credentials) {
         this.context = context.getApplicationContext();
         this.backoff = new JitteredBackoff(60000L, 2.0, 0.0, 1800000);
 
-        this.handler = uiHandler;
-        this.apiClient = client;
+        this.handler = workHandler;
+        this.credentials = credentials;
         // Copy-on-write so listener callbacks can be iterated while addListener runs.
         this.listeners = new CopyOnWriteArrayList<UploadEventListener>();
         this.typeEnabled = new ConcurrentHashMap<UploadTrigger, Boolean>(UploadTrigger.values().length);
         this.stagingStore = new FileStager(this.context);
-        this.idGenerator = new FullFileHasher();
+        this.hasher = new FullFileHasher();
         // Capacity 3 matches the concurrency limit set in snapshotState.
         this.activeUploads = new HashMap<Long, ActiveUpload>(3);
         this.connectivityReceiver = new ConnectivityReceiver();
@@ -132,8 +132,8 @@ public class TrpUploader implements UploadListeners {
         this.keepWifiAwake = true;
         this.receiverRegistered = false;
         // The dispatcher is given the same handler used for posting here, so store callbacks and
-        // UI-thread runnables share one thread of state.
-        this.dispatcher = new UploadDbTask(this.context, storeName, uiHandler);
+        // posted runnables share one thread of state.
+        this.dispatcher = new UploadDbTask(this.context, storeName, workHandler);
 
         // Fills the @Inject fields clock and executor. Neither is used until an upload is enqueued
         // or staged, after construction.
@@ -737,7 +737,7 @@ public class TrpUploader implements UploadListeners {
                                         // others from their own uri.
                                         Uri assetUri = task.upload.asset.isPending()
                                                 ? task.upload.getLocalUri() : task.upload.asset.uri;
-                                        final String fileHash = idGenerator.hashFile(
+                                        final String fileHash = hasher.hashFile(
                                                 UriResolver.toPath(context, assetUri));
                                         dispatcher.perform(new UploadStoreCallback() {
 
@@ -912,7 +912,7 @@ public class TrpUploader implements UploadListeners {
      * after the last matching release.
      */
     private void acquireWifiLock() {
-        ++wakeLockCount;
+        ++wifiLockCount;
         if (keepWifiAwake && !wifiLock.isHeld()) {
             wifiLock.acquire();
         }
@@ -920,10 +920,10 @@ public class TrpUploader implements UploadListeners {
 
     private void releaseWifiLock() {
         // The count never goes below 0, so extra releases cannot leave it negative.
-        if (wakeLockCount > 0) {
-            --wakeLockCount;
+        if (wifiLockCount > 0) {
+            --wifiLockCount;
         }
-        if ((!keepWifiAwake || wakeLockCount <= 0) && wifiLock.isHeld()) {
+        if ((!keepWifiAwake || wifiLockCount <= 0) && wifiLock.isHeld()) {
             wifiLock.release();
         }
     }
@@ -1010,7 +1010,7 @@ public class TrpUploader implements UploadListeners {
                     String filePath = UriResolver.toPath(context, assetUri);
                     Log.d(LOG_TAG, "Submit upload with id: " + upload.getId() + " and path: "
                             + filePath);
-                    request = new UploadEngine(apiClient,
+                    request = new UploadEngine(credentials,
                             UriResolver.toPath(context, assetUri),
                             upload.getAsset().mimeType,
                             upload.getAsset().getDateTaken(),
@@ -1019,7 +1019,7 @@ public class TrpUploader implements UploadListeners {
                             upload.getSessionUri(),
                             upload.getSource().getName(),
                             upload.getUploadType().getScope().getName(),
-                            idGenerator.getAlgorithm(),
+                            hasher.getAlgorithm(),
                             upload.getChecksum(),
                             callback);
                     request.start();
