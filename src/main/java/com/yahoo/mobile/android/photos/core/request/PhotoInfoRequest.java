@@ -11,21 +11,21 @@ import com.yahoo.mobile.android.photos.core.util.JsonNode;
 import javax.inject.Inject;
 
 /**
- * Fetches JSON for the given URL and parses it with the bucket config parser.
+ * Fetches the given bucket's config JSON and parses it with the bucket config parser.
  */
 public class PhotoInfoRequest extends BaseRequest {
 
     private final Credentials credentials;
-    private final String url;
+    private final String bucketName;
     @Inject
     private RequestFactory mServerEnvironment;
 
 
-    public PhotoInfoRequest(Credentials credentials, String url,
+    public PhotoInfoRequest(Credentials credentials, String bucketName,
                             ResponseHandler<JsonNode> callback) {
         super(callback);
         this.credentials = credentials;
-        this.url = url;
+        this.bucketName = bucketName;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PhotoInfoRequest extends BaseRequest {
 
     @Override
     protected HttpRequest createRequest() {
-        return mServerEnvironment.createConfigRequest(credentials, url);
+        return mServerEnvironment.createConfigRequest(credentials, bucketName);
     }
 
 }
