@@ -22,29 +22,29 @@ public class BucketConfigTask extends PeriodicTask {
      */
     private static final long DEFAULT_INTERVAL_MS = TimeUnit.DAYS.toMillis(1);
 
-    private final Credentials apiClient;
-    private final Bucket configProvider;
-    private final ResponseHandler<JsonNode> configStore;
+    private final Credentials credentials;
+    private final Bucket bucket;
+    private final ResponseHandler<JsonNode> responseHandler;
     private final Handler handler;
 
-    private String bucketName;
+    private String ownerId;
     private Context context;
 
     public BucketConfigTask(Context context,
                             SharedPrefs store,
-                            String query,
+                            String ownerId,
                             Handler handler,
-                            Credentials apiClient,
-                            Bucket configProvider,
-                            ResponseHandler<JsonNode> configStore) {
+                            Credentials credentials,
+                            Bucket bucket,
+                            ResponseHandler<JsonNode> responseHandler) {
         super(store);
 
-        this.apiClient = apiClient;
+        this.credentials = credentials;
         this.handler = handler;
-        this.configProvider = configProvider;
-        this.configStore = configStore;
+        this.bucket = bucket;
+        this.responseHandler = responseHandler;
         this.context = context.getApplicationContext();
-        this.bucketName = query;
+        this.ownerId = ownerId;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class BucketConfigTask extends PeriodicTask {
 
     @Override
     protected void execute() {
-        // Only the provider's name is sent; the stored query and handler are not used here.
-        new PhotoInfoRequest(apiClient, configProvider.getName(), configStore).execute();
+        // Only the bucket's name is sent; the stored owner id and handler are not used here.
+        new PhotoInfoRequest(credentials, bucket.getName(), responseHandler).execute();
     }
 
     @Override
