@@ -63,12 +63,12 @@ public class UploadQueueDb implements UploadStore {
 	}
 
 	@Override
-	public UploadTask addUpload(UploadAsset image, String resizeUrl, Bucket bucket, UploadTrigger source, int priority) {
+	public UploadTask addUpload(UploadAsset image, String stageUri, Bucket bucket, UploadTrigger source, int priority) {
 		// early exit
 		if(database == null || image == null || priority < 0) {
 			// A negative priority is rejected, because priority is also stored as the retry count.
 			return null;
-		} else if(image.isUploaded() && resizeUrl == null) {
+		} else if(image.isUploaded() && stageUri == null) {
 			Log.e(LOG_TAG, "temp file with null stage uri found!");
 			return null;
 		}
@@ -101,7 +101,7 @@ public class UploadQueueDb implements UploadStore {
         	lastId++;
     		ContentValues values = new ContentValues(7);
     		values.put("_ID", lastId);
-    		values.put("stageId", resizeUrl);
+    		values.put("stageId", stageUri);
     		values.put("assetId", image.uri.toString());
     		values.put("mimeType", image.mimeType);
     		values.put("bucketName", bucket.getName());
@@ -125,7 +125,7 @@ public class UploadQueueDb implements UploadStore {
                 // The task's retry count is kept in the priority column, and readItem restores it
                 // from there.
                 item.setRetryCount(priority);
-                item.setLocalUri(resizeUrl);
+                item.setLocalUri(stageUri);
 
                 // Refreshing inside the transaction lets the progress cache and
                 // uploadProgressSource see the new pending row for this source.

@@ -17,7 +17,7 @@ public interface UploadStore {
 	 * Insert upload data.
 	 * @return UploadTask object created.
 	 */
-	public UploadTask addUpload(UploadAsset fileAsset, String guid, Bucket bucket, UploadTrigger trigger, int priority);
+	public UploadTask addUpload(UploadAsset fileAsset, String stageUri, Bucket bucket, UploadTrigger trigger, int priority);
 
 	/**
 	 * Returns queue item given its id, or null if the queue item does not exist
