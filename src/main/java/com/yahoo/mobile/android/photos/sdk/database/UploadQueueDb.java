@@ -218,7 +218,7 @@ public class UploadQueueDb implements UploadStore {
 	}
 
 	@Override
-	public List<UploadTask> getUploadsByItem(UploadTrigger source) {
+	public List<UploadTask> getUploadsByTrigger(UploadTrigger source) {
 		if(database == null || source == null) {
 			return null;
 		}

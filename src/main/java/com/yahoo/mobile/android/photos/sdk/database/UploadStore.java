@@ -27,7 +27,7 @@ public interface UploadStore {
 	/**
 	 * Returns a list of uploads by status.
 	 */
-	public List<UploadTask> getUploadsByStatus(int status, List<UploadTrigger> triggersToExclude);
+	public List<UploadTask> getUploadsByStatus(int count, List<UploadTrigger> triggersToExclude);
 	
 	/**
 	 * Returns a list of uploads matching the given asset.
@@ -37,7 +37,7 @@ public interface UploadStore {
 	/**
 	 * Returns a list of uploads, given their UploadTrigger.
 	 */
-	public List<UploadTask> getUploadsByItem(UploadTrigger trigger);
+	public List<UploadTask> getUploadsByTrigger(UploadTrigger trigger);
 
 	/**
 	 * Updates the given UploadTask.

@@ -236,7 +236,7 @@ public class TrpUploader implements UploadListeners {
                 } else {
                     // Progress from a matching active upload is copied onto the stored row before
                     // cancelling, so listeners see the last known byte counts rather than 0.
-                    List<UploadTask> tasks = store.getUploadsByItem(type);
+                    List<UploadTask> tasks = store.getUploadsByTrigger(type);
                     if (tasks != null) {
                         for (UploadTask upload : tasks) {
                             ActiveUpload active = activeUploads.get(upload.itemId);
