@@ -32,15 +32,15 @@ public class Analytics {
         sendEvent("shsdk_show", null, null, null, null);
     }
     
-    public static void trackShare(AppInfo appInfo, Destination destination, String itemUrl) {
-        sendEvent("shsdk_share", appInfo, destination, itemUrl, null);
+    public static void trackShare(AppInfo appInfo, Destination destination, String itemTitle) {
+        sendEvent("shsdk_share", appInfo, destination, itemTitle, null);
     }
 
     public static void trackCancelled() {
         sendEvent("shsdk_cancel", null, null, null, null);
     }
     
-    private static void sendEvent(String eventName, AppInfo appInfo, Destination destination, String itemUrl, Result result) {
+    private static void sendEvent(String eventName, AppInfo appInfo, Destination destination, String itemTitle, Result result) {
         EventParams params = new EventParams();
         params.addParam("sdk_name", "sh");
         
@@ -57,8 +57,8 @@ public class Analytics {
         if (destination != null && destination != Destination.UNSPECIFIED) {
             params.addParam("sh_dest", destination.toString());
         }
-        if (itemUrl != null) {
-            params.addParam("sh_item", itemUrl);
+        if (itemTitle != null) {
+            params.addParam("sh_item", itemTitle);
         }
         // No public method passes a result, so sh_result is never sent from this class.
         if (result != null) {
