@@ -167,13 +167,13 @@ public class ShareController {
 
     /**
      * Unselected targets have no ResolveInfo. Sharing through one opens the store page for the
-     * package held in the subtitle.
+     * target's package.
      */
     private void addFallbackTarget(String packageName, String label, int priority) {
         final ShareTarget target = new ShareTarget();
         target.setSelected(false);
         target.setLabel(label);
-        target.setSubtitle(packageName);
+        target.setPackageName(packageName);
         target.setRank(priority);
         resolvedTargets.put(packageName, target);
     }
@@ -181,7 +181,7 @@ public class ShareController {
     private void addResolvedTarget(PackageManager packageManager, String packageName, ResolveInfo info, int priority) {
         final ShareTarget target = new ShareTarget();
         target.setSelected(true);
-        target.setSubtitle(packageName);
+        target.setPackageName(packageName);
         target.setLabel(info.loadLabel(packageManager).toString());
         target.setIcon(info.loadIcon(packageManager));
         target.setResolveInfo(info);
@@ -262,7 +262,7 @@ public class ShareController {
         provider.setContext(getContext());
         ShareContent shareContent = content;
         if (provider instanceof AppShareProvider) {
-            String targetPackageName = ((AppShareProvider) provider).getTarget().getSubtitle();
+            String targetPackageName = ((AppShareProvider) provider).getTarget().getPackageName();
             if (contentByPackage.get(targetPackageName) != null) {
                 shareContent = contentByPackage.get(targetPackageName);
             }

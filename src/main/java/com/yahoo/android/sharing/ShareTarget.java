@@ -14,7 +14,7 @@ public class ShareTarget {
   private boolean selected;
   private String label;
   private Drawable icon;
-  private String subtitle;
+  private String packageName;
   private int rank;
   
   public ResolveInfo getResolveInfo() {
@@ -41,11 +41,11 @@ public class ShareTarget {
   public void setIcon(Drawable icon) {
     this.icon = icon;
   }
-  public String getSubtitle() {
-    return subtitle;
+  public String getPackageName() {
+    return packageName;
   }
-  public void setSubtitle(String subtitle) {
-    this.subtitle = subtitle;
+  public void setPackageName(String packageName) {
+    this.packageName = packageName;
   }
   public int getRank() {
     return rank;

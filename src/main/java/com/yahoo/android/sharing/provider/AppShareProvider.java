@@ -55,7 +55,7 @@ public class AppShareProvider extends ShareProvider {
                 sendText(content, cn);
             }
         } else { // it's fallback - open market
-            openAppStore(shareTarget.getSubtitle());
+            openAppStore(shareTarget.getPackageName());
         }
     }
 
@@ -64,7 +64,7 @@ public class AppShareProvider extends ShareProvider {
         Analytics.AppInfo appInfo = new Analytics.AppInfo();
         // Mail is reported under a fixed tracking name. Other apps are reported by lowercased
         // label, so renaming a label changes the analytics key.
-        if (shareTarget.getSubtitle().equals(getContext().getString(SharingResources.StringRes.sharing_yahoo_mail_package))) {
+        if (shareTarget.getPackageName().equals(getContext().getString(SharingResources.StringRes.sharing_yahoo_mail_package))) {
             appInfo.packageName = getContext().getString(SharingResources.StringRes.sharing_yahoo_mail_tracking_name);
         } else {
             appInfo.packageName = getAnalyticsName();
