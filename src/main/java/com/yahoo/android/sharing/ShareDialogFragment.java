@@ -38,7 +38,7 @@ public class ShareDialogFragment extends DialogFragment implements ShareLayout.S
      */
     private ShareContent shareContent = new ShareContent();
     private List<ShareProvider> targets = new ArrayList<ShareProvider>();
-    private final Map<String, ShareContent> contentsByName = new HashMap<String, ShareContent>();
+    private final Map<String, ShareContent> contentsByPackage = new HashMap<String, ShareContent>();
     private ShareController controller;
     
     private LayoutInflater inflater;
@@ -65,7 +65,7 @@ public class ShareDialogFragment extends DialogFragment implements ShareLayout.S
         // Builds the themed inflater early so it exists before onCreateView; that call rebuilds it
         // with the inflater passed in.
         setupInflater(getActivity().getLayoutInflater());
-        controller = new ShareController(getActivity(), shareContent, contentsByName);
+        controller = new ShareController(getActivity(), shareContent, contentsByPackage);
         setRetainInstance(true);
     }
 
