@@ -298,7 +298,7 @@ public class YMobileMiniBrowserActivity extends FragmentActivity implements View
     protected void onStart() {
         super.onStart();
         try {
-            BrowserAnalytics.trackEvent("mssdk_browser_screen", true);
+            BrowserAnalytics.trackScreenView("mssdk_browser_screen", true);
         } catch (Exception e) {
             android.util.Log.e("YMobileMiniBrowserActivity", "Snoopy error", e);
         }

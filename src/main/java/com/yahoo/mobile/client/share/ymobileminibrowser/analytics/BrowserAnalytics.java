@@ -24,8 +24,8 @@ public class BrowserAnalytics {
         logEvent("mbsdk_select_action", "share", "");
     }
 
-    public static void trackEvent(String eventName, boolean isLogger) {
-        YSNSnoopy.getInstance().logScreenView(eventName, isLogger, 3);
+    public static void trackScreenView(String eventName, boolean isTimed) {
+        YSNSnoopy.getInstance().logScreenView(eventName, isTimed, 3);
     }
 
     /**
