@@ -161,8 +161,8 @@ public class SidebarMenu extends SidebarNode
 
         // All "tools" apps should appear at the bottom.
         if (section.getSectionId() == IdRes.sidebar_section_tools ||
-        	(!StringUtils.isEmpty(section.getSubtitle()) &&
-        	 section.getSubtitle().endsWith("tools")))
+        	(!StringUtils.isEmpty(section.getTitleKey()) &&
+        	 section.getTitleKey().endsWith("tools")))
         {
             // 9999 is the largest depth used here, so tools sorts after apps (9998) and partner
             // apps (9997).

@@ -34,8 +34,8 @@ public class SidebarSection extends SidebarNode {
     /** Header text for this section */
     private String title;
 
-    /** Subtitle for this section */
-    private String subtitle;
+    /** Resource name or literal text of this section's title */
+    private String titleKey;
 
     /** If the whole section can be collapsed */
     private boolean collapsible;
@@ -119,10 +119,10 @@ public class SidebarSection extends SidebarNode {
     }
 
     /**
-     * @param subtitle Set the text shown as the subtitle for this section
+     * @param titleKey Set the resource name or literal text of this section's title
      */
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTitleKey(String titleKey) {
+        this.titleKey = titleKey;
     }
 
     /**
@@ -133,10 +133,10 @@ public class SidebarSection extends SidebarNode {
     }
 
     /**
-     * @return The subtitle text of this section
+     * @return The resource name or literal text of this section's title
      */
-    public String getSubtitle() {
-        return subtitle;
+    public String getTitleKey() {
+        return titleKey;
     }
 
     /**
@@ -688,12 +688,12 @@ public class SidebarSection extends SidebarNode {
     /**
      * Creates a key to be used for uniquely identifying a section
      * In order of precedence, the key returned is either the section id, the section title,
-     * the section subtitle or the given index
+     * the section title key or the given index
      * @param index The index of this section in regards to other non-identified sections
      * @return Key to identify this section
      */
     private String keyFor(int index) {
-        // A section ID of 0 counts as unset. A title or subtitle that changes between save and
+        // A section ID of 0 counts as unset. A title or title key that changes between save and
         // restore will not match the saved keys.
         if (sectionId != 0) {
             // Try use section id
@@ -703,9 +703,9 @@ public class SidebarSection extends SidebarNode {
         if (title != null) {
             // Use title, might break if translations are needed
             return title;
-        } else if (subtitle != null) {
-            // fallback to subtitle
-            return subtitle;
+        } else if (titleKey != null) {
+            // fallback to title key
+            return titleKey;
         } else {
             // fallback to the index
             return String.valueOf(index);

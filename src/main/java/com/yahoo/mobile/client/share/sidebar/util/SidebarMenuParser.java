@@ -131,15 +131,15 @@ public class SidebarMenuParser {
             }
         }
 
-        // The raw title goes in as subtitle first. For "@string/x" the title becomes the resolved
-        // text and the subtitle becomes "x"; a literal is used for both.
-        section.setSubtitle(parser.getAttributeValue(NO_NAMESPACE, "title"));
-        String subtitle = section.getSubtitle();
-        if (subtitle != null && subtitle.startsWith("@")) {
-            section.setTitle(context.getString(resolveResId(subtitle, context)));
-            section.setSubtitle(stripStringPrefix(subtitle));
+        // The raw title goes in as title key first. For "@string/x" the title becomes the resolved
+        // text and the title key becomes "x"; a literal is used for both.
+        section.setTitleKey(parser.getAttributeValue(NO_NAMESPACE, "title"));
+        String titleKey = section.getTitleKey();
+        if (titleKey != null && titleKey.startsWith("@")) {
+            section.setTitle(context.getString(resolveResId(titleKey, context)));
+            section.setTitleKey(stripStringPrefix(titleKey));
         } else {
-            section.setTitle(section.getSubtitle());
+            section.setTitle(section.getTitleKey());
         }
 
         section.setCollapsible(getBooleanAttr(parser, "collapsible"));
