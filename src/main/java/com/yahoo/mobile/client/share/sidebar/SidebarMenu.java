@@ -150,7 +150,7 @@ public class SidebarMenu extends SidebarNode
         sections.add(section);
         section.setParent(this);
 
-        section.setContext(this);
+        section.setMenu(this);
 
         // Depth 0 means unset, and the section takes the count of sections as its depth, so new
         // sections sort in the order they were added.
@@ -169,7 +169,7 @@ public class SidebarMenu extends SidebarNode
             section.setDepth(9999);
         }
 
-        section.setContext(this);
+        section.setMenu(this);
 
         // The sort is stable, so sections with equal depth keep the order they were added in.
         Collections.sort(sections, sectionComparator);

@@ -50,7 +50,7 @@ public class SidebarSection extends SidebarNode {
     private int minShowing = -1;
 
     /** SidebarMenu that owns this section */
-    private SidebarMenu context2;
+    private SidebarMenu menu;
 
     private int depth;
 
@@ -204,7 +204,7 @@ public class SidebarSection extends SidebarNode {
     public void addItem(SidebarMenuItem item) {
         items.add(item);
         item.setParent(this);
-        item.setMenu(context2);
+        item.setMenu(menu);
         // A display order of 0 means unset, so the item goes to its one-based position at
         // insertion; for example, adding it as the third item gives it order 3.
         if (item.getDisplayOrder() == 0) {
@@ -273,7 +273,7 @@ public class SidebarSection extends SidebarNode {
             // re-sort is needed.
             newItem.setDisplayOrder(item.getDisplayOrder());
             items.add(idx, newItem);
-            newItem.setMenu(context2);
+            newItem.setMenu(menu);
             newItem.setParent(this);
             return true;
         }
@@ -400,7 +400,7 @@ public class SidebarSection extends SidebarNode {
         List<SidebarMenuItem> hidden = items.subList(minShowing, items.size());
         if (showItem == null) {
             showItem = new SidebarMenuShowItem(hidden, this);
-            showItem.setMenu(context2);
+            showItem.setMenu(menu);
         } else {
             showItem.setHiddenItems(hidden);
         }
@@ -731,8 +731,8 @@ public class SidebarSection extends SidebarNode {
      * Provide this section and its items with the menu they are a part of
      * @param menu SidebarMenu that this section is a part of
      */
-    public void setContext(SidebarMenu menu) {
-        context2 = menu;
+    public void setMenu(SidebarMenu menu) {
+        this.menu = menu;
         for (SidebarMenuItem item : items) {
             item.setMenu(menu);
         }
