@@ -453,7 +453,7 @@ public class TrpUploader implements UploadListeners {
 
             @Override
             public void onStore(UploadStore store) {
-                UploadProgress status = null;
+                UploadProgress progress = null;
                 long bytesSent = 0, totalBytes = 0;
                 // In-memory progress is captured before the active entry is dropped, so it can be
                 // copied onto item below.
@@ -464,7 +464,7 @@ public class TrpUploader implements UploadListeners {
                     // removeUpload from the queue
                     activeUploads.remove(item.itemId);
 
-                    status = task.upload.getResult();
+                    progress = task.upload.getResult();
                     bytesSent = task.bytesSent;
                     totalBytes = task.totalBytes;
 
@@ -492,10 +492,10 @@ public class TrpUploader implements UploadListeners {
                     boolean removed = store.removeUpload(item);
 
                     // update entities to CANCELLED
-                    UploadError status2 = removed ? UploadError.UPLOAD_CANCELLED : UploadError.UPLOAD_INVALID;
-                    setUploadStatus(item, status2);
-                    if (status != null) {
-                        item.setResult(status);
+                    UploadError status = removed ? UploadError.UPLOAD_CANCELLED : UploadError.UPLOAD_INVALID;
+                    setUploadStatus(item, status);
+                    if (progress != null) {
+                        item.setResult(progress);
                     }
                     Log.i(LOG_TAG, "Cancelled upload for: " + item.itemId);
                     for (UploadEventListener listener : listeners) {
