@@ -212,8 +212,8 @@ public class LocalData implements Parcelable {
         return mLong;
     }
 
-    public void setLong(String long1) {
-        mLong = long1;
+    public void setLong(String lon) {
+        mLong = lon;
     }
 
     public String getSymbolicPrice() {
