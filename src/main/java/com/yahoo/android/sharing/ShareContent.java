@@ -6,8 +6,7 @@ package com.yahoo.android.sharing;
 public class ShareContent {
     
     /**
-     * All fields are optional. There is no setter for subject, so it can be set only through the
-     * package-private constructor.
+     * All fields are optional.
      */
     private String title;
     private String text;
