@@ -1,7 +1,7 @@
 package com.yahoo.android.sharing;
 
 /**
- * Adds nothing to ShareContent; it exists as a distinct type.
+ * Adds a via text to ShareContent.
  */
 public class BasicShareContent extends ShareContent {
     private String via;
