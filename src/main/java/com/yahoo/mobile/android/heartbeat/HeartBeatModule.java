@@ -68,7 +68,7 @@ public class HeartBeatModule implements Module {
 
     @Provides
     @Inject
-    public HuddleDataProvider provideHbMiscDataProvider() {
+    public HuddleDataProvider provideHuddleDataProvider() {
         return new HuddleDataProvider();
     }
 
@@ -147,7 +147,7 @@ public class HeartBeatModule implements Module {
     @Provides
     @Inject
     @Singleton
-    public HuddleSyncManager provideModerationHelper()
+    public HuddleSyncManager provideHuddleSyncManager()
     {
         return new HuddleSyncManager();
     }
@@ -155,14 +155,14 @@ public class HeartBeatModule implements Module {
     @Provides
     @Inject
     @Singleton
-    public EmojiRepository provideEmojiHelper() {
+    public EmojiRepository provideEmojiRepository() {
         return new EmojiRepository();
     }
 
     @Provides
     @Inject
     @Singleton
-    public UserFeatureHolder provideFacebookIntegration() {
+    public UserFeatureHolder provideUserFeatureHolder() {
         return new UserFeatureHolder();
     }
 
@@ -194,7 +194,7 @@ public class HeartBeatModule implements Module {
 
     @Provides
     @Inject
-    public WordSpeaker provideAccessibilityUtils() {
+    public WordSpeaker provideWordSpeaker() {
         return new WordSpeaker();
     }
 }
