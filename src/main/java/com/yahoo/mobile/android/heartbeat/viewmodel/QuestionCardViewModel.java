@@ -24,16 +24,16 @@ import com.yahoo.squidi.DependencyInjector;
 public class QuestionCardViewModel extends QuestionViewModel {
 
     private ActivityLauncher activityLauncher;
-    private Screen answerPoster;
+    private Screen source;
 
     @javax.inject.Inject
     private SharedPrefStore mSharedPrefStore;
 
-    public QuestionCardViewModel(Context context, Question question, ActivityLauncher activityLauncher, PostOptionsHandler listener, Screen answerPoster) {
+    public QuestionCardViewModel(Context context, Question question, ActivityLauncher activityLauncher, PostOptionsHandler listener, Screen source) {
         super(question, context, listener);
         DependencyInjector.inject(this);
         this.activityLauncher = activityLauncher;
-        this.answerPoster = answerPoster;
+        this.source = source;
     }
 
     @Override
@@ -74,12 +74,12 @@ public class QuestionCardViewModel extends QuestionViewModel {
             // answer is started.
             if (isAnswered()) {
                 //go to edit answer
-                i = AnswerQuestionActivity.createIntent(v.getContext(), question.getAnswerByUser(), answerPoster);
+                i = AnswerQuestionActivity.createIntent(v.getContext(), question.getAnswerByUser(), source);
                 AnalyticsTracker.trackEditAction(ObjectType.ANSWER, question.getAnswerByUser().getId());
             }
             else {
                 //go to new answer
-                i = AnswerQuestionActivity.createIntent(v.getContext(), question, BasePostCreationFragment.PostMode.NEW_POST, answerPoster);
+                i = AnswerQuestionActivity.createIntent(v.getContext(), question, BasePostCreationFragment.PostMode.NEW_POST, source);
                 AnalyticsTracker.trackPostDetailNewReply(question.getId());
             }
 

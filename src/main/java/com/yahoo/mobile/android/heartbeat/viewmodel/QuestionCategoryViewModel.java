@@ -15,7 +15,7 @@ import com.yahoo.squidi.DependencyInjector;
  */
 public class QuestionCategoryViewModel extends BaseFeedViewModel {
 
-    private ProgressView answerTarget;
+    private ProgressView progressView;
     private CategoryListener listener;
 
     @javax.inject.Inject
@@ -29,9 +29,9 @@ public class QuestionCategoryViewModel extends BaseFeedViewModel {
         void onCategoryDismissed();
     };
 
-    public QuestionCategoryViewModel(ProgressView answerTarget, CategoryListener listener) {
+    public QuestionCategoryViewModel(ProgressView progressView, CategoryListener listener) {
         DependencyInjector.inject(this);
-        this.answerTarget = answerTarget;
+        this.progressView = progressView;
         this.listener = listener;
     }
 
@@ -64,7 +64,7 @@ public class QuestionCategoryViewModel extends BaseFeedViewModel {
         if (question != null) {
             Category category = question.getL1Category();
             // Follows the L2 category when it has a name, as getCategoryName shows, otherwise L1.
-            CategoryFollowHelper.setCategoryFollowing((question.getL2Category() != null && !TextUtils.isEmpty(question.getL2Category().getName()) ? question.getL2Category() : category), answerTarget, mSwaggerNetworkApi);
+            CategoryFollowHelper.setCategoryFollowing((question.getL2Category() != null && !TextUtils.isEmpty(question.getL2Category().getName()) ? question.getL2Category() : category), progressView, mSwaggerNetworkApi);
             if (listener != null) {
                 listener.onCategorySelected();
             }
@@ -82,7 +82,7 @@ public class QuestionCategoryViewModel extends BaseFeedViewModel {
      */
     public void release() {
         question = null;
-        answerTarget = null;
+        progressView = null;
         listener = null;
     }
 
