@@ -353,7 +353,7 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
      */
     public void setEdgeSwipeEnabled(int gravity, boolean enabled) {
         // lock mode 0 unlocks the drawer, 1 locks it closed
-        this.setDrawerLockMode(enabled ? 0 : 1, gravity);
+        this.setDrawerLockMode(enabled ? LOCK_MODE_UNLOCKED : LOCK_MODE_LOCKED_CLOSED, gravity);
     }
 
     /**
@@ -392,8 +392,8 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
     public void setMenuOpened(int gravity) {
         // Locking open and then unlocking opens the drawer without leaving it locked, so the user
         // can still swipe it closed.
-        this.setDrawerLockMode(2, gravity);
-        this.setDrawerLockMode(0, gravity);
+        this.setDrawerLockMode(LOCK_MODE_LOCKED_OPEN, gravity);
+        this.setDrawerLockMode(LOCK_MODE_UNLOCKED, gravity);
     }
 
     /**
@@ -401,8 +401,8 @@ public class SidebarDrawerLayout extends DrawerLayout implements SidebarLayoutLi
      * @param gravity Gravity.START for the sidebar menu, Gravity.END for the right menu.
      */
     public void setMenuClosed(int gravity) {
-        this.setDrawerLockMode(1, gravity);
-        this.setDrawerLockMode(0, gravity);
+        this.setDrawerLockMode(LOCK_MODE_LOCKED_CLOSED, gravity);
+        this.setDrawerLockMode(LOCK_MODE_UNLOCKED, gravity);
     }
 
     @Override
