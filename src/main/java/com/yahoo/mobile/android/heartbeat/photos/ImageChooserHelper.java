@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.yahoo.mobile.android.broadway.util.BroadwayLog;
 import com.yahoo.mobile.android.heartbeat.util.DiskUtils;
-import com.yahoo.mobile.android.heartbeat.util.FileUtils;
+import com.yahoo.mobile.android.photos.sdk.util.Ids;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ImageChooserHelper {
         Uri targetUri = DiskUtils.createTempFileUri();
         if (targetUri != null) {
             try {
-                FileUtils.copyFile(ctxt, uri, targetUri, 0L);
+                Ids.copyFile(ctxt, uri, targetUri, 0L);
             } catch (Exception e) {
                 BroadwayLog.errorWithThrowable("ImageChooserHelper", "Exception while copying file ", e);
                 targetUri = null;
