@@ -45,7 +45,11 @@ public class HuddleMainFragmentTest {
 
         list.scrollToPosition(firstPage - 1);
         SignedInStart.await(() -> list.getAdapter().getItemCount() > firstPage);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        SignedInStart.await(() -> Screens.hasText(feed.getView(), first));
+        // The count first grows by the loading footer; the list is scrolled to its end again until
+        // the next page has replaced the footer and the oldest question shows.
+        SignedInStart.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screens.hasText(feed.getView(), first);
+        });
     }
 }
