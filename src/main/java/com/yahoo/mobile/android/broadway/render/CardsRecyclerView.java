@@ -11,6 +11,7 @@ import com.yahoo.mobile.android.broadway.model.CardLayoutModel;
 import com.yahoo.mobile.android.broadway.tracking.CardActionTracker;
 import com.yahoo.mobile.android.broadway.tracking.EventList;
 import com.yahoo.mobile.android.broadway.tracking.ParamMap;
+import com.yahoo.squidi.DependencyInjector;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,14 +35,17 @@ public class CardsRecyclerView extends RecyclerView {
 
     public CardsRecyclerView(final Context context) {
         super(context);
+        DependencyInjector.inject(this);
     }
 
     public CardsRecyclerView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        DependencyInjector.inject(this);
     }
 
     public CardsRecyclerView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        DependencyInjector.inject(this);
     }
 
 
