@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * A schema-less JSON reader and writer that builds plain maps, lists, strings, numbers and
@@ -85,7 +86,8 @@ public class GenericJsonConverter {
 
     /**
      * Returns an empty map when the parser is not on START_OBJECT. Explicit JSON nulls are stored
-     * as null keys, so containsKey still reports them.
+     * as null keys, so containsKey still reports them; a ConcurrentMap, which holds no nulls,
+     * leaves them out.
      */
     public Map<String, Object> readMap(JsonParser parser) throws IOException {
         Map<String, Object> cardData = createMap();
@@ -94,7 +96,9 @@ public class GenericJsonConverter {
                 String fieldName = parser.getText();
                 parser.nextToken();
                 if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
-                    cardData.put(fieldName, null);
+                    if (!(cardData instanceof ConcurrentMap)) {
+                        cardData.put(fieldName, null);
+                    }
                 }
                 else {
                     cardData.put(fieldName, readValue(parser));
