@@ -92,9 +92,8 @@ public class VoiceDialog extends DialogFragment implements OnClickListener {
             return mDialogView;
         } else {
 
-            if(isResumed()){
-                dismiss();
-            }
+            // Not resumed yet here, so the dialog is dismissed directly; dismiss() would skip it.
+            super.dismiss();
             return null;
         }
     }
@@ -209,9 +208,11 @@ public class VoiceDialog extends DialogFragment implements OnClickListener {
     
     @Override
     public void dismiss(){
-        // The listener is notified on every call, even when the fragment is not resumed and the
-        // actual dismissal is skipped.
-        mVoiceListener.onDialogDismissed();
+        // The listener, when there is one, is notified on every call, even when the fragment is
+        // not resumed and the actual dismissal is skipped. A restored instance has none.
+        if (mVoiceListener != null) {
+            mVoiceListener.onDialogDismissed();
+        }
         // Dismissing a fragment that is not resumed is skipped, so a call from onPause or after
         // state is saved only notifies the listener.
         if(isResumed()) {
