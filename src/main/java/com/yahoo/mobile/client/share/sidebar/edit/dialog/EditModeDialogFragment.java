@@ -216,7 +216,7 @@ public class EditModeDialogFragment extends DialogFragment
     @Override
     public void onRemoveRequested(SidebarMenuItem item) {
         if (editModeHandler != null && section != null) {
-            editModeHandler.onItemAdded(this, section, item);
+            editModeHandler.onChanged(this);
         }
     }
 
