@@ -192,18 +192,20 @@ public class PhotoJustifiedAdapter extends BaseAdapter implements AbsListView.On
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View result = null;
+        // Photo rows after an inserted ad sit one list position further down.
+        int row = position > 2 && getCount() > mRows.size() ? position - 1 : position;
 
         //Get the ImageAdData from the fetched data
-        if (mRows != null && position < mRows.size()) {
+        if (mRows != null && row < mRows.size()) {
             if (mHandler != null) {
                 mHandler.onShowRowView(this, position, convertView, mQuery);
             }
-            // Row position 2 is drawn as an ad only when ads are on and ad data is present;
-            // otherwise that row shows its photos as usual.
+            // An ad is drawn at list position 2 only when ads are on and ad data is present;
+            // it is inserted before the third photo row, which then shows at position 3.
             if (LocaleSettings.showGeminiAd() && getItemViewType(position) == VIEW_TYPE_AD && mImageAdContentManager != null && mImageAdContentManager.getmImageAdData() != null) {
                 result = getAdView(convertView, mImageAdContentManager.getmImageAdData(), position);
             } else {
-                result = createJustifiedRowWithCells(position, convertView);
+                result = createJustifiedRowWithCells(row, convertView);
             }
         }
 
@@ -427,7 +429,8 @@ public class PhotoJustifiedAdapter extends BaseAdapter implements AbsListView.On
 
     @Override
     public int getCount() {
-        return mRows.size();
+        // With three or more photo rows, an ad row is inserted at position 2.
+        return mRows.size() > 2 && getItemViewType(2) == VIEW_TYPE_AD ? mRows.size() + 1 : mRows.size();
     }
 
     public void setOnCellClickListener(View.OnClickListener clickListener) {
