@@ -30,15 +30,13 @@ public class FragmentAnswerQuestionBinding extends ViewDataBinding
     {
         super(bindingComponent, root, 0);
         mDirtyFlags = -1L;
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, FragmentAnswerQuestionBinding.sIncludes, FragmentAnswerQuestionBinding.sViewsWithIds);
-        // mRoot and mDivider are both read from slot 1 and cast to RelativeLayout, so they are the
-        // same view.
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, FragmentAnswerQuestionBinding.sIncludes, FragmentAnswerQuestionBinding.sViewsWithIds);
         mRoot = (RelativeLayout)bindings[1];
         mRoot.setTag((Object)null);
         mComposeList = (RecyclerView)bindings[3];
         mCoordinator = (CoordinatorLayout)bindings[0];
         mCoordinator.setTag((Object)null);
-        mDivider = (View)bindings[1];
+        mDivider = (View)bindings[4];
         mDivider.setTag((Object)null);
         mQuestionText = (TextView)bindings[2];
 
