@@ -46,15 +46,13 @@ public class FragmentAnswerQuestionBinding extends ViewDataBinding {
 
     public FragmentAnswerQuestionBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        // Five slots. Slot 1 is stored in both answerComposeContainer and postAsContainer, so
-        // these two fields refer to the same view.
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.answerComposeContainer = (RelativeLayout) bindings[1];
         this.answerComposeContainer.setTag(null);
         this.composeRecyclerview = (RecyclerView) bindings[4];
         this.coordinatorLayoutContainer = (CoordinatorLayout) bindings[0];
         this.coordinatorLayoutContainer.setTag(null);
-        this.postAsContainer = (View) bindings[1];
+        this.postAsContainer = (View) bindings[5];
         this.postAsContainer.setTag(null);
         this.questionTv = (TextView) bindings[3];
         this.userAutoCompleteView = (UserAutoCompleteView) bindings[2];
