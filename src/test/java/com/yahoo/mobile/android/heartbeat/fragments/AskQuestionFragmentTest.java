@@ -1,11 +1,13 @@
 package com.yahoo.mobile.android.heartbeat.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -106,6 +109,31 @@ public class AskQuestionFragmentTest {
         JsonObject link = posted.body.get(1).getAsJsonObject().getAsJsonObject("link");
         assertEquals("http://recipes.example/apple-pie", link.get("url").getAsString());
         assertEquals("apple pie", link.get("title").getAsString());
+    }
+
+    @Test
+    public void theCategoriesDialogClosesWhenTheScreenIsRecreatedAndOpensAgainWithItsRows() throws Exception {
+        StubServer.start();
+        AppCompatActivity main = SignedInStart.mainScreen("turner" + System.nanoTime() % 100000);
+        ActivityController<AskQuestionActivity> controller = Robolectric.buildActivity(AskQuestionActivity.class,
+                new Intent(main, AskQuestionActivity.class)).setup();
+        categoryBar(controller.get()).performClick();
+        category(controller.get(), "categories_fragment", "Food & Drink");
+
+        // rotating rebuilds the dialog without its categories or listener: it goes, the bar opens a full one
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("categories_fragment"));
+        categoryBar(controller.get()).performClick();
+        category(controller.get(), "categories_fragment", "Food & Drink");
+    }
+
+    /** The category bar of the ask screen. */
+    private static TextView categoryBar(AppCompatActivity ask) {
+        AskQuestionFragment fragment = (AskQuestionFragment) ask.getSupportFragmentManager()
+                .findFragmentByTag("questionFragmentTag");
+        AskQuestionFragmentBinding binding = DataBindingUtil.getBinding(fragment.getView());
+        return (TextView) binding.containerLayout.getChildAt(0);
     }
 
     /** The row of the category dialog of this tag that names the category, once listed. */

@@ -44,7 +44,7 @@ public class CategoriesDialogFragment extends HuddleBaseDialogFragment implement
 
     /**
      * The arguments are kept in fields, not in a bundle, so they are lost if the system recreates
-     * the fragment: categories and listener would then be null.
+     * the fragment: categories and listener would then be null, so onCreate closes such a dialog.
      */
     public static CategoriesDialogFragment newInstance(List<Category> categories, Category selectedCategory, CategorySelector listener, AnimationDirection animationDirection) {
         CategoriesDialogFragment fragment = new CategoriesDialogFragment();
@@ -62,6 +62,9 @@ public class CategoriesDialogFragment extends HuddleBaseDialogFragment implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new CategoryRootViewModel(this);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
