@@ -293,7 +293,7 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
         } else if (trimmedTitle.length() > 140) {
             SnackbarUtils.showSnackbar(getView(), R.string.question_max_char_exceed_error);
         } else {
-            hideProgress();
+            showProgress();
             String trimmedBody = body;
             if (!TextUtils.isEmpty(trimmedBody)) {
                 trimmedBody = trimmedBody.trim();
@@ -477,14 +477,14 @@ public class AskQuestionFragment extends BasePostCreationFragment implements Pro
 
         @Override
         public void onError(final Throwable throwable) {
-            // showProgress here undoes the hideProgress done in submitPost, so the user can try
+            // hideProgress here undoes the showProgress done in submitPost, so the user can try
             // again.
             if (mode == PostMode.EDIT_POST) {
                 NetworkUtils.showErrorSnackbar(getView(), R.string.hb_error_editing_question, throwable);
             } else {
                 NetworkUtils.showErrorSnackbar(getView(), R.string.hb_error_submitting_question, throwable);
             }
-            showProgress();
+            hideProgress();
         }
 
         public void handleQuestion(Question question) {

@@ -253,24 +253,24 @@ public abstract class BasePostCreationFragment extends HuddleBaseFragment {
     }
 
     /**
-     * Note the visibility: the done item is shown and the progress item hidden here, the reverse
+     * Note the visibility: the done item is hidden and the progress item shown here, the reverse
      * in hideProgress.
      */
     public void showProgress() {
-        if (doneItem != null) {
-            doneItem.setVisible(true);
-        }
-        if (progressItem != null) {
-            progressItem.setVisible(false);
-        }
-    }
-
-    public void hideProgress() {
         if (doneItem != null) {
             doneItem.setVisible(false);
         }
         if (progressItem != null) {
             progressItem.setVisible(true);
+        }
+    }
+
+    public void hideProgress() {
+        if (doneItem != null) {
+            doneItem.setVisible(true);
+        }
+        if (progressItem != null) {
+            progressItem.setVisible(false);
         }
     }
 

@@ -315,7 +315,7 @@ public class CreateProfileFragment extends BasePostCreationFragment implements P
 
     @Override
     public void hideProgress() {
-
+        super.hideProgress();
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.databinding.DataBindingUtil;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 
 import com.yahoo.mobile.android.heartbeat.R;
 import com.yahoo.mobile.android.heartbeat.TestHeartBeatApplication;
@@ -80,9 +82,13 @@ public class IntroActivityTest {
         Fragment form = SignedInStart.shown(intro);
         assertEquals(address, SignedInStart.field(form, R.id.profile_page_email).getText().toString());
 
-        // The prefilled e-mail is left as shown; the profile is created with it.
+        // The prefilled e-mail is left as shown; the profile is created with it. While it is sent,
+        // the toolbar shows progress in place of its action.
         SignedInStart.field(form, R.id.profile_page_username).setText(handle);
         Screens.tapAction(intro, R.id.action_done);
+        Menu toolbar = Screens.first(intro.getWindow().getDecorView(), Toolbar.class).getMenu();
+        assertTrue(toolbar.findItem(R.id.action_progress).isVisible());
+        assertFalse(toolbar.findItem(R.id.action_done).isVisible());
         SignedInStart.await(intro::isFinishing);
         assertTrue(backend.users.values().stream().anyMatch(u -> handle.equals(u.handle) && address.equals(u.email)));
     }
