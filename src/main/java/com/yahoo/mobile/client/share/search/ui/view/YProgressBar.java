@@ -49,8 +49,8 @@ public class YProgressBar extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         // MarginLayoutParams are needed, because onMeasure and onLayout cast each child's params
-        // to that type.
-        return new MarginLayoutParams(mContext, mAttrs);
+        // to that type. They are read from the child's own attributes.
+        return new MarginLayoutParams(mContext, attrs);
     }
 
     @Override
@@ -132,6 +132,8 @@ public class YProgressBar extends ViewGroup {
         int maxProgress = mProgressBar.getMax();
 
         progress = (int)(((float)progress / maxProgress) * 100);
+        // The indicator and label positions are computed in onLayout, so a new layout is needed.
+        requestLayout();
         invalidate();
     }
 
@@ -142,6 +144,8 @@ public class YProgressBar extends ViewGroup {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(mContext.getResources().getColor(ResourceIds.Color.share_browser_progress_bar));
         paint.setStrokeWidth(20);
+        // A round cap gives the zero-length line a dot; the default butt cap would draw nothing.
+        paint.setStrokeCap(Paint.Cap.ROUND);
         // Draws at the indicator point computed in onLayout.
         canvas.drawLine(indicatorCenterX, indicatorCenterY, indicatorCenterX, indicatorCenterY, paint);
     }
