@@ -18,7 +18,8 @@ public class SidebarMenuShowItem extends SidebarMenuItem {
         setChildrenVisible(true);
         setItemId(IdRes.sidebar_item_show_more);
         setExpansionState(ExpansionState.COLLAPSED);
-        this.hiddenItems = hidden;
+        // A null list counts as no hidden items.
+        this.hiddenItems = hidden != null ? hidden : Collections.<SidebarMenuItem>emptyList();
         setTrackingName("show_more");
         if (hidden != null) {
             for (SidebarMenuItem item : hidden) {
@@ -57,8 +58,6 @@ public class SidebarMenuShowItem extends SidebarMenuItem {
     }
 
     public int getHiddenCount() {
-      // Throws NullPointerException if the hidden list was never set, which the constructor allows
-      // when given null.
       return hiddenItems.size();
     }
 
