@@ -12,12 +12,12 @@ public interface SidebarListener {
     void onItemSelected(SidebarMenuItem item);
 
     /**
-     * Called when sidebar is opened.
+     * Called when the terms entry of the footer dialog is tapped.
      */
     void onOpen();
 
     /**
-     * Called when sidebar is closed.
+     * Called when the privacy entry of the footer dialog is tapped.
      */
     void onClose();
 
