@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.search.ui.contentfragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,9 +13,12 @@ import com.yahoo.mobile.client.share.search.settings.SearchSettings;
 
 /**
  * The web page of search-to-link: following a result link (a page on another host than the
- * results page) picks it; with should_enable_web_preview it is shown first.
+ * results page) picks it; with should_enable_web_preview it is shown first and picked when the
+ * preview sends it back (result extras source_url, title).
  */
 public class ShareWebContentFragment extends WebContentFragment implements ILinkableContent {
+
+    private static final int WEB_PREVIEW_REQUEST_CODE = 9;
 
     private IYahooSearchToLinkListener mSearchToLinkListener;
 
@@ -32,13 +37,24 @@ public class ShareWebContentFragment extends WebContentFragment implements ILink
                     return false;
                 }
                 if (getArguments() != null && getArguments().getBoolean("should_enable_web_preview", false)) {
-                    startActivity(SearchSettings.getFactory().getWebPreviewer().getIntent(getActivity(), url, null));
+                    startActivityForResult(SearchSettings.getFactory().getWebPreviewer().getIntent(getActivity(), url, null),
+                            WEB_PREVIEW_REQUEST_CODE);
                 } else if (mSearchToLinkListener != null) {
                     mSearchToLinkListener.onYahooWebSelected(new WebData(url, null, view.getTitle(), null, null));
                 }
                 return true;
             }
         };
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == WEB_PREVIEW_REQUEST_CODE && resultCode == Activity.RESULT_OK
+                && mSearchToLinkListener != null) {
+            mSearchToLinkListener.onYahooWebSelected(new WebData(data.getStringExtra("source_url"), null,
+                    data.getStringExtra("title"), null, null));
+        }
     }
 
     @Override

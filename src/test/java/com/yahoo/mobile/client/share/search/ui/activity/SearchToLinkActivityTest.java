@@ -16,7 +16,9 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,10 +91,14 @@ public class SearchToLinkActivityTest {
     }
 
     private ActivityController<SearchToLinkActivity> open() {
-        // As BasePostCreationFragment.openLinkSearch builds it.
+        return open(false);
+    }
+
+    private ActivityController<SearchToLinkActivity> open(boolean webPreview) {
+        // As BasePostCreationFragment.openLinkSearch builds it (webPreview false).
         SearchToLinkActivity.IntentBuilder builder = new SearchToLinkActivity.IntentBuilder();
         builder.setImagePreviewEnabled(true);
-        builder.setWebPreviewEnabled(false);
+        builder.setWebPreviewEnabled(webPreview);
         builder.setLocalPreviewEnabled(true);
         builder.launchSuggestions(true);
         builder.showCopyrightMessage(false);
@@ -259,6 +265,31 @@ public class SearchToLinkActivityTest {
         assertEquals("http://recipes.example/apple-pie", bundle.getString("source_url"));
         // The picked result is added to the search history.
         await(() -> StubServer.start().service(SearchService.class).history.contains("apple pie"));
+    }
+
+    @Test
+    public void withWebPreviewALinkSentFromThePreviewIsReturned() {
+        open(true);
+        search("apple pie");
+        ShareWebContentFragment web = page(ShareWebContentFragment.class);
+        await(() -> web.getResultsUrl() != null);
+        WebView view = (WebView) web.getView().findViewById(ResourceIds.Id.web_search_results);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://recipes.example/apple-pie"));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        // Started for a result (a plain startActivity is recorded with request code -1).
+        assertTrue(started.requestCode >= 0);
+        assertEquals(SearchBrowserActivity.class.getName(), started.intent.getComponent().getClassName());
+        SearchBrowserActivity preview = Robolectric.buildActivity(SearchBrowserActivity.class, started.intent).setup().get();
+        ViewGroup content = preview.findViewById(android.R.id.content);
+        Button send = (Button) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        assertEquals("Send", send.getText().toString());
+        assertTrue(send.isShown());
+        send.performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        Bundle bundle = shareBundle();
+        assertEquals(SearchToLinkActivity.TYPE_WEB, bundle.getInt("type"));
+        assertEquals("http://recipes.example/apple-pie", bundle.getString("source_url"));
     }
 
     @Test
