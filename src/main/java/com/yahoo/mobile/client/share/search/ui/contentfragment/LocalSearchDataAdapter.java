@@ -430,6 +430,8 @@ public class LocalSearchDataAdapter extends BaseAdapter implements AbsListView.O
             // rating
             String tRating = localList.get(position).getRating();
             String reviewSource = localList.get(position).getReviewSource();
+            // Cleared first so a reused row shows no stars when this item has no Yelp or Yahoo rating.
+            mContainer.tRating.setSprite((Bitmap) null);
             if (!TextUtils.isEmpty(tRating)) {
                 if ("yelp".equalsIgnoreCase(reviewSource)) {
                     LocalVerticalUtils.setYelpRatingIcon(mContainer.tRating, tRating, mContext);

@@ -33,6 +33,7 @@ import com.yahoo.mobile.client.share.search.ui.contentfragment.ContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareImageContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareLocalContentFragment;
 import com.yahoo.mobile.client.share.search.ui.contentfragment.ShareWebContentFragment;
+import com.yahoo.mobile.client.share.search.ui.view.RatingView;
 import com.yahoo.mobile.client.share.ymobileminibrowser.YMobileMiniBrowserActivity;
 
 import org.junit.Before;
@@ -235,6 +236,25 @@ public class SearchToLinkActivityTest {
         Bundle bundle = shareBundle();
         assertEquals(SearchToLinkActivity.TYPE_LOCAL, bundle.getInt("type"));
         assertEquals("http://bluebottle.example", bundle.getString("source_url"));
+    }
+
+    @Test
+    public void aRowScrolledInForAPlaceWithoutYelpOrYahooRatingDrawsNoStars() {
+        location = new Location("test");
+        location.setLatitude(37.80);
+        location.setLongitude(-122.41);
+        open();
+        search("pizza");
+        ListView list = page(ShareLocalContentFragment.class).getView().findViewById(ResourceIds.Id.local_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        assertTrue(drawsRating(list.getChildAt(1).findViewById(ResourceIds.Id.rating)));
+        // Two rows down, the rated second row's view is reused for a place below with no Yelp or
+        // Yahoo rating.
+        list.scrollListBy(list.getChildAt(2).getTop());
+        assertEquals(2, list.getFirstVisiblePosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(((RatingView) list.getChildAt(i).findViewById(ResourceIds.Id.rating)).getSprite());
+        }
     }
 
     @Test
