@@ -41,7 +41,11 @@ public class PulseLoggingReportInfo {
 			};
 			
 			// The data length goes out as a two-byte short, followed by the bytes and a two-byte
-			// zero trailer.
+			// zero trailer. A longer report can't be written in this format, so it is refused before
+			// anything is written.
+			if (t.mData.length > 0xFFFF) {
+				throw new IOException("Logging report too long: " + t.mData.length);
+			}
 			ds.writeShort(t.mData.length);
 			ds.write(t.mData);
 			// writing two bytes at end to correspond to deserializer validation
